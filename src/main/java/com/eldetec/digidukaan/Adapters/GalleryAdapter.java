@@ -1,0 +1,5 @@
+package com.eldetec.digidukaan.Adapters;
+
+public class GalleryAdapter
+{
+}

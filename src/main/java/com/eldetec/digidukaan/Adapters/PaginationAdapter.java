@@ -1,0 +1,7 @@
+package com.eldetec.digidukaan.Adapters;
+
+/**
+ * Empty class with no fields or methods; it adds no behaviour.
+ */
+public class PaginationAdapter {
+}

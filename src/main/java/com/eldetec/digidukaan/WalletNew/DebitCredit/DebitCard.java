@@ -1,0 +1,1848 @@
+package com.eldetec.digidukaan.WalletNew.DebitCredit;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.Adapters.CommonModel;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.SelectandAddbottomsheet;
+import com.eldetec.digidukaan.WalletNew.Urls;
+import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
+import com.eldetec.digidukaan.WalletNew.WhatsAppSelectionToSendImagesBottomSheet;
+import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
+import com.eldetec.digidukaan.utils.MyApplication;
+import com.eldetec.digidukaan.utils.ParentClass;
+import com.eldetec.digidukaan.utils.Screenshot;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.eldetec.digidukaan.wallet.Model.ImageModel;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class DebitCard extends ParentClass {
+    boolean rmaster, rvisa;
+    RadioButton radioMaster, radioVisa;
+    EditText etCnic, etAccNumber, etCvv, etAmount, etMobile;
+    TextView etMonth;
+    String img, bank_Name, bankCode, num, otp, newToken, accNum, accCnic, accCvv, accMonth, amount, reqMobileNum, reqAmount, req_from_name, digits, type2;
+    String accAmount, accMobile, accEmail;
+    ImageView btn_back, btn_backWeb, accImg, ivClearAccNum, ivClearAmount, ivClearCnic, ivClearEmail, ivClearMobileNum;
+    WebView web_view;
+    LinearLayout linearWeb;
+    Button btnnext;
+    String visa, master, cardName;
+    double latitude = 0.0, longitude = 0.0;
+    private boolean Lock = false;
+    String cid, reqId, id, UserMobile, phone;
+    SelectandAddbottomsheet bottomSheet;
+    private Dialog dialogSuccess, dialogerror;
+    TextView txtview;
+    ProgressDialog progressDialog;
+    Dialog dialogtwo;
+    private ArrayList<Uri> files = new ArrayList<>();
+    private ArrayList<ImageModel> imageList = new ArrayList<>();
+    String data_3ds_html;
+    int orderTransactionId;
+    String cardExpiryYear, cardExpiryMonth, cardCvv;
+    public boolean Minimize;
+    private ArrayList<CommonModel> arrayList;
+    TextView txtTopWeb, txtTop;
+    String lan = "";
+    ProgressBar linearProgress;
+    String amounts = "";
+    LinearLayout linearSS;
+    boolean onback = false;
+    int mon = 0, yearn = 0;
+    double serviceCharge = 0;
+    double charges = 0.0;
+    double finalAmount = 0;
+    int value;
+    String num1 = null, num2 = null, num3 = null, num4 = null, num5 = null, num6 = null;
+
+
+    private String d1, m1;
+    private int mDay;
+    private int mMonth;
+    private int mYear;
+    public String startDate = "", endDate = "";
+
+    // Receives the result of the 3-D Secure card payment
+    public BroadcastReceiver myReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            DebitCard.this.unregisterReceiver(DebitCard.this.myReceiver);
+            String action = intent.getStringExtra("action");
+            String code = intent.getStringExtra("code");
+            String msg = intent.getStringExtra("msg");
+            String availableCash = intent.getStringExtra("availableCash");
+            if (action != null && !action.isEmpty()) {
+                if (code != null && code.equals("200")) {
+                    web_view.setVisibility(View.INVISIBLE);
+                    linearWeb.setVisibility(View.INVISIBLE);
+                    btn_back.setVisibility(View.VISIBLE);
+                    onback = false;
+                    dialogSuccess(availableCash, accAmount, msg, cardName + " Card");
+                    try {
+                        if (amounts != null && !amounts.isEmpty()) {
+                            logFirebaseValueEvent("dg_cash_card_in", MyApplication.phone_without_plus, Double.parseDouble(amounts));
+                        }
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                } else {
+                    prompterror(msg);
+                }
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_debit_card);
+        lan = loadLanguage();
+        this.img = getIntent().getStringExtra("banklogo");
+        this.bank_Name = getIntent().getStringExtra("bankname");
+        this.bankCode = getIntent().getStringExtra("bankCode");
+        this.type2 = getIntent().getStringExtra("type");
+        this.reqAmount = getIntent().getStringExtra("reqMobileNum");
+        this.req_from_name = getIntent().getStringExtra("req_from_name");
+        this.UserMobile = getIntent().getStringExtra("userMobile");
+        this.arrayList = new ArrayList<>();
+        this.cid = getIntent().getStringExtra("cid");
+        this.reqMobileNum = getIntent().getStringExtra("reqAmount");
+        String str = this.reqMobileNum;
+        if (str != null && !str.isEmpty()) {
+            String str2 = this.reqMobileNum;
+            if (!str2.equals("0")) {
+                this.reqMobileNum = remove92(str2);
+                this.reqMobileNum = "0" + this.reqMobileNum;
+            }
+        }
+        linearProgress = findViewById(R.id.linearProgress);
+        this.reqId = getIntent().getStringExtra("reqId");
+        this.id = getIntent().getStringExtra("Id");
+        this.digits = getIntent().getStringExtra("digits");
+        TextView banklimit = findViewById(R.id.banklimit);
+        this.progressDialog = new ProgressDialog(this);
+        accImg = (ImageView) findViewById(R.id.accImg);
+        web_view = (WebView) findViewById(R.id.web_view);
+        txtTop = (TextView) findViewById(R.id.top);
+        txtTopWeb = (TextView) findViewById(R.id.topWeb);
+        radioMaster = (RadioButton) findViewById(R.id.radioMaster);
+        txtview = (TextView) findViewById(R.id.txtview);
+        radioVisa = (RadioButton) findViewById(R.id.radipVisa);
+        etCnic = (EditText) findViewById(R.id.etCnic);
+        etCvv = (EditText) findViewById(R.id.etCvv);
+        linearWeb = (LinearLayout) findViewById(R.id.linearWeb);
+        etAmount = (EditText) findViewById(R.id.etAmount);
+        etMonth = (TextView) findViewById(R.id.etMonth);
+        btnnext = (Button) findViewById(R.id.btnamountenext);
+        etAccNumber = (EditText) findViewById(R.id.etAccNumber);
+        btn_backWeb = (ImageView) findViewById(R.id.btn_backWeb);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
+        etemail = (EditText) findViewById(R.id.etemail);
+        etMobile = (EditText) findViewById(R.id.etMobile);
+        ivClearAccNum = (ImageView) findViewById(R.id.ivClearAccNum);
+        ivClearAmount = (ImageView) findViewById(R.id.ivClearAmount);
+        ivClearCnic = (ImageView) findViewById(R.id.ivClearCnic);
+        ivClearEmail = (ImageView) findViewById(R.id.ivClearEmail);
+        ivClearMobileNum = (ImageView) findViewById(R.id.ivClearMobileNum);
+        etCnic.setText("123456789999764333");
+        accCnic = "1234560000000000000";
+        final TextView tvTop = (TextView) findViewById(R.id.top);
+        btnnext.setEnabled(false);
+        btnnext.getBackground().setAlpha(50);
+
+        btn_backWeb.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DebitCard.this.finish();
+            }
+        });
+        String getCharges = SharedPreferenceClass.getValue("debit_credit_charges", "");
+        if (getCharges != null && !getCharges.isEmpty()) {
+            if (getCharges.contains("%")) {
+                String strtValue = getCharges.replaceAll("%", "");
+                serviceCharge = Double.parseDouble(strtValue);
+            } else {
+                serviceCharge = Double.parseDouble(getCharges);
+            }
+
+        }
+        String str3 = this.reqMobileNum;
+        if (str3 == null || str3.equals("0")) {
+            txtTopWeb.setText(R.string.money_in);
+        } else {
+            txtTop.setText(R.string.payment_details);
+            txtTopWeb.setText(R.string.payment_details);
+        }
+        radioMaster.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                                                   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                                       if (isChecked) {
+                                                           DebitCard.this.rmaster = true;
+                                                           DebitCard.this.rvisa = false;
+                                                           DebitCard.this.radioMaster.setChecked(true);
+                                                           DebitCard.this.radioVisa.setChecked(false);
+                                                       }
+                                                   }
+                                               }
+        );
+        radioVisa.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                                                     if (isChecked) {
+                                                         DebitCard.this.rvisa = true;
+                                                         DebitCard.this.rmaster = false;
+                                                         DebitCard.this.radioMaster.setChecked(false);
+                                                         DebitCard.this.radioVisa.setChecked(true);
+                                                     }
+                                                 }
+                                             }
+        );
+        String str4 = this.reqAmount;
+        if (!(str4 == null || str4.isEmpty() || this.reqAmount.equals("0"))) {
+            this.value = (int) Double.parseDouble(this.reqAmount);
+            this.reqAmount = String.valueOf(this.value);
+            this.etAmount.setText(this.reqAmount);
+        }
+        String str5 = this.reqMobileNum;
+        if (!(str5 == null || str5.isEmpty() || this.reqMobileNum.equals("0"))) {
+            this.etMobile.setText(this.reqMobileNum);
+        }
+        if (this.id == null) {
+            this.id = "0";
+        }
+        if (isOnline()) {
+            token();
+        }
+        String str6 = this.digits;
+        if (str6 == null || str6.isEmpty()) {
+            this.etAccNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+        } else {
+            this.etAccNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter((int) Double.parseDouble(this.digits))});
+        }
+        String str7 = this.reqMobileNum;
+        if (str7 == null || str7.equals("0")) {
+            tvTop.setText(R.string.money_in);
+        } else {
+            tvTop.setText(R.string.payment_details);
+        }
+        String str8 = this.img;
+        if (!(str8 == null || str8.isEmpty())) {
+            Glide.with(this).load(this.img).into(this.accImg);
+        }
+        this.btn_back.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DebitCard.this.finish();
+            }
+        });
+        this.ivClearAccNum.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DebitCard.this.etAccNumber.setText("");
+                DebitCard.this.ivClearAccNum.setVisibility(8);
+            }
+        });
+        this.ivClearMobileNum.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DebitCard.this.etMobile.setText("");
+                DebitCard.this.ivClearMobileNum.setVisibility(8);
+            }
+        });
+        this.ivClearEmail.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DebitCard.this.etemail.setText("");
+                DebitCard.this.ivClearEmail.setVisibility(8);
+            }
+        });
+        this.ivClearCnic.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DebitCard.this.etCnic.setText("");
+                DebitCard.this.ivClearCnic.setVisibility(8);
+            }
+        });
+        this.ivClearAmount.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DebitCard.this.etAmount.setText("");
+                DebitCard.this.ivClearAmount.setVisibility(8);
+            }
+        });
+        etAccNumber.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DebitCard debitCard = DebitCard.this;
+                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
+                DebitCard debitCard2 = DebitCard.this;
+                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
+                DebitCard debitCard3 = DebitCard.this;
+                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
+                DebitCard debitCard4 = DebitCard.this;
+                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
+                DebitCard debitCard5 = DebitCard.this;
+                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
+                String str = DebitCard.this.accNum;
+                if (str == null || str.isEmpty()) {
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                } else {
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(0);
+                }
+                String str2 = DebitCard.this.accNum;
+                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                    DebitCard.this.btnnext.setEnabled(true);
+                    DebitCard.this.btnnext.getBackground().setAlpha(255);
+                    return;
+                }
+                DebitCard.this.btnnext.setEnabled(false);
+                DebitCard.this.btnnext.getBackground().setAlpha(55);
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        etCnic.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DebitCard debitCard = DebitCard.this;
+                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
+                DebitCard debitCard2 = DebitCard.this;
+                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
+                DebitCard debitCard3 = DebitCard.this;
+                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
+                DebitCard debitCard4 = DebitCard.this;
+                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
+                DebitCard debitCard5 = DebitCard.this;
+                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
+                String str = DebitCard.this.accCnic;
+                if (str == null || str.isEmpty()) {
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                } else {
+                    DebitCard.this.ivClearCnic.setVisibility(0);
+                    DebitCard.this.ivClearEmail.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                }
+                String str2 = DebitCard.this.accNum;
+                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                    DebitCard.this.btnnext.setEnabled(true);
+                    DebitCard.this.btnnext.getBackground().setAlpha(255);
+                    return;
+                }
+                DebitCard.this.btnnext.setEnabled(false);
+                DebitCard.this.btnnext.getBackground().setAlpha(55);
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        etemail.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DebitCard debitCard = DebitCard.this;
+                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
+                DebitCard debitCard2 = DebitCard.this;
+                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
+                DebitCard debitCard3 = DebitCard.this;
+                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
+                DebitCard debitCard4 = DebitCard.this;
+                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
+                DebitCard debitCard5 = DebitCard.this;
+                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
+                DebitCard debitCard6 = DebitCard.this;
+                debitCard6.accCvv = debitCard6.etCvv.getText().toString().trim();
+                DebitCard debitCard7 = DebitCard.this;
+                debitCard7.accMonth = debitCard7.etMonth.getText().toString().trim();
+                String str = DebitCard.this.accEmail;
+                if (str == null || str.isEmpty()) {
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(8);
+                } else {
+                    DebitCard.this.ivClearEmail.setVisibility(0);
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                }
+                String str2 = DebitCard.this.accNum;
+                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                    DebitCard debitCard8 = DebitCard.this;
+                    if (debitCard8.accCvv != null && !debitCard8.accCvv.isEmpty()) {
+                        DebitCard debitCard9 = DebitCard.this;
+                        if (debitCard9.accMonth != null && !debitCard9.accMonth.isEmpty()) {
+                            DebitCard.this.btnnext.setEnabled(true);
+                            DebitCard.this.btnnext.getBackground().setAlpha(255);
+                            return;
+                        }
+                    }
+                }
+                DebitCard.this.btnnext.setEnabled(false);
+                DebitCard.this.btnnext.getBackground().setAlpha(55);
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        etMobile.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DebitCard debitCard = DebitCard.this;
+                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
+                DebitCard debitCard2 = DebitCard.this;
+                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
+                DebitCard debitCard3 = DebitCard.this;
+                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
+                DebitCard debitCard4 = DebitCard.this;
+                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
+                DebitCard debitCard5 = DebitCard.this;
+                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
+                DebitCard debitCard6 = DebitCard.this;
+                debitCard6.accCvv = debitCard6.etCvv.getText().toString().trim();
+                DebitCard debitCard7 = DebitCard.this;
+                debitCard7.accMonth = debitCard7.etMonth.getText().toString().trim();
+                String str = DebitCard.this.accMobile;
+                if (str == null || str.isEmpty()) {
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(8);
+                } else {
+                    DebitCard.this.ivClearEmail.setVisibility(8);
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(0);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                }
+                String str2 = DebitCard.this.accNum;
+                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                    DebitCard debitCard8 = DebitCard.this;
+                    if (debitCard8.accCvv != null && !debitCard8.accCvv.isEmpty()) {
+                        DebitCard debitCard9 = DebitCard.this;
+                        if (debitCard9.accMonth != null && !debitCard9.accMonth.isEmpty()) {
+                            DebitCard.this.btnnext.setEnabled(true);
+                            DebitCard.this.btnnext.getBackground().setAlpha(255);
+                            return;
+                        }
+                    }
+                }
+                DebitCard.this.btnnext.setEnabled(false);
+                DebitCard.this.btnnext.getBackground().setAlpha(55);
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        etAmount.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DebitCard debitCard = DebitCard.this;
+                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
+                DebitCard debitCard2 = DebitCard.this;
+                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
+                DebitCard debitCard3 = DebitCard.this;
+                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
+                DebitCard debitCard4 = DebitCard.this;
+                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
+                DebitCard debitCard5 = DebitCard.this;
+                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
+                DebitCard debitCard6 = DebitCard.this;
+                debitCard6.accCvv = debitCard6.etCvv.getText().toString().trim();
+                DebitCard debitCard7 = DebitCard.this;
+                debitCard7.accMonth = debitCard7.etMonth.getText().toString().trim();
+                String str = DebitCard.this.accAmount;
+                if (str == null || str.isEmpty()) {
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(8);
+                } else {
+                    DebitCard.this.ivClearEmail.setVisibility(8);
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(0);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                }
+                String str2 = DebitCard.this.accNum;
+                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                    DebitCard debitCard8 = DebitCard.this;
+                    if (debitCard8.accCvv != null && !debitCard8.accCvv.isEmpty()) {
+                        DebitCard debitCard9 = DebitCard.this;
+                        if (debitCard9.accMonth != null && !debitCard9.accMonth.isEmpty()) {
+                            DebitCard.this.btnnext.setEnabled(true);
+                            DebitCard.this.btnnext.getBackground().setAlpha(255);
+                            return;
+                        }
+                    }
+                }
+                DebitCard.this.btnnext.setEnabled(false);
+                DebitCard.this.btnnext.getBackground().setAlpha(55);
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        etCvv.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DebitCard debitCard = DebitCard.this;
+                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
+                DebitCard debitCard2 = DebitCard.this;
+                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
+                DebitCard debitCard3 = DebitCard.this;
+                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
+                DebitCard debitCard4 = DebitCard.this;
+                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
+                DebitCard debitCard5 = DebitCard.this;
+                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
+                DebitCard debitCard6 = DebitCard.this;
+                debitCard6.accCvv = debitCard6.etCvv.getText().toString().trim();
+                DebitCard debitCard7 = DebitCard.this;
+                debitCard7.accMonth = debitCard7.etMonth.getText().toString().trim();
+                String str = DebitCard.this.accCvv;
+                if (str == null || str.isEmpty()) {
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(8);
+                } else {
+                    DebitCard.this.ivClearEmail.setVisibility(0);
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                }
+                String str2 = DebitCard.this.accNum;
+                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                    DebitCard debitCard8 = DebitCard.this;
+                    if (debitCard8.accCvv != null && !debitCard8.accCvv.isEmpty()) {
+                        DebitCard debitCard9 = DebitCard.this;
+                        if (debitCard9.accMonth != null && !debitCard9.accMonth.isEmpty()) {
+                            DebitCard.this.btnnext.setEnabled(true);
+                            DebitCard.this.btnnext.getBackground().setAlpha(255);
+                            return;
+                        }
+                    }
+                }
+                DebitCard.this.btnnext.setEnabled(false);
+                DebitCard.this.btnnext.getBackground().setAlpha(55);
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        etMonth.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DebitCard debitCard = DebitCard.this;
+                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
+                DebitCard debitCard2 = DebitCard.this;
+                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
+                DebitCard debitCard3 = DebitCard.this;
+                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
+                DebitCard debitCard4 = DebitCard.this;
+                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
+                DebitCard debitCard5 = DebitCard.this;
+                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
+                DebitCard debitCard6 = DebitCard.this;
+                debitCard6.accCvv = debitCard6.etCvv.getText().toString().trim();
+                DebitCard debitCard7 = DebitCard.this;
+                debitCard7.accMonth = debitCard7.etMonth.getText().toString().trim();
+                String str = DebitCard.this.accEmail;
+                if (str == null || str.isEmpty()) {
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(8);
+                } else {
+                    DebitCard.this.ivClearEmail.setVisibility(0);
+                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearAmount.setVisibility(8);
+                    DebitCard.this.ivClearMobileNum.setVisibility(8);
+                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                }
+                String str2 = DebitCard.this.accNum;
+                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                    DebitCard debitCard8 = DebitCard.this;
+                    if (debitCard8.accCvv != null && !debitCard8.accCvv.isEmpty()) {
+                        DebitCard debitCard9 = DebitCard.this;
+                        if (debitCard9.accMonth != null && !debitCard9.accMonth.isEmpty()) {
+                            DebitCard.this.btnnext.setEnabled(true);
+                            DebitCard.this.btnnext.getBackground().setAlpha(255);
+                            return;
+                        }
+                    }
+                }
+                DebitCard.this.btnnext.setEnabled(false);
+                DebitCard.this.btnnext.getBackground().setAlpha(55);
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+        this.btnnext.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                String str = DebitCard.this.accAmount;
+                double strMinAmount = 0.0;
+                if (!(str == null || str.isEmpty())) {
+                    strMinAmount = Double.parseDouble(DebitCard.this.accAmount);
+                }
+                String str2 = DebitCard.this.accAmount;
+                if (!(str2 == null || str2.isEmpty())) {
+                    Double.parseDouble(DebitCard.this.accAmount);
+                }
+                String str3 = DebitCard.this.accAmount;
+                if (!(str3 == null || str3.isEmpty())) {
+                    int num = Integer.parseInt(DebitCard.this.accAmount);
+                    DebitCard.this.charges = (DebitCard.this.serviceCharge / 100) * ((double) num);
+                    DebitCard.this.finalAmount = ((double) num) + DebitCard.this.charges;
+                }
+                String str4 = DebitCard.this.m1;
+                if (!(str4 == null || str4.isEmpty())) {
+                    Integer.parseInt(DebitCard.this.m1);
+                }
+                if (DebitCard.this.accMobile.length() < 11) {
+                    DebitCard.this.etMobile.requestFocus();
+                    DebitCard.this.etMobile.setError("Enter a valid number");
+                    return;
+                }
+                String str5 = DebitCard.this.accMonth;
+                if (str5 == null || str5.isEmpty()) {
+                    DebitCard.this.etMonth.requestFocus();
+                    DebitCard.this.etMonth.setError("Select Expiry Date of the card");
+                    return;
+                }
+                String str6 = DebitCard.this.accCvv;
+                if (str6 == null || str6.isEmpty()) {
+                    DebitCard.this.etCvv.requestFocus();
+                    DebitCard.this.etCvv.setError("Enter a CVV number");
+                } else if (DebitCard.this.accCvv.length() < 3) {
+                    DebitCard.this.etCvv.requestFocus();
+                    DebitCard.this.etCvv.setError("Cvv should be equal or greater than 3 digits");
+                } else if (strMinAmount < 100.0) {
+                    DebitCard.this.etAmount.setError("Amount should be greater than or equal to 100");
+                    DebitCard.this.etAmount.requestFocus();
+                } else if (!DebitCard.this.accMobile.startsWith("03")) {
+                    DebitCard.this.etMobile.requestFocus();
+                    DebitCard.this.etMobile.setError("Enter a Valid Number");
+                } else {
+                    String str7 = DebitCard.this.accEmail;
+                    if (!(str7 == null || str7.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))) {
+                        DebitCard.this.etemail.requestFocus();
+                        DebitCard.this.etemail.setError("Please enter a valid email");
+                    } else if (DebitCard.this.isOnline()) {
+                        DebitCard.this.dialogMpin();
+                    } else {
+                        Toast.makeText(DebitCard.this, "Please Unable Internet Connection", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+    }
+
+    public void token() {
+        String token = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
+        String url = Urls.urls + "api/payFast/token?" + "phone=" + MyApplication.phone_without_plus + "&source=android&walletId=1";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.getInt("code");
+                    String message = jsonObject.getString("message");
+                    if (code == 200) {
+                        JSONObject data = jsonObject.getJSONObject("data");
+                    } else {
+                        if (code == 403) {
+                            showLoginAgainSessionOutBottomSheet(DebitCard.this);
+                        } else {
+                            token();
+                        }
+
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                try {
+                    Toast.makeText(DebitCard.this, error.toString(), Toast.LENGTH_LONG).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("authorization", token);
+                return headers;
+            }
+        };
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
+    }
+
+    public void Transaction() {
+        if (!accEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+            etemail.setError("Enter a Valid Email");
+            etemail.requestFocus();
+        } else {
+            progressDialog.setMessage(getResources().getString(R.string.please_wait));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            String encodedimage = SharedPreferenceClass.getValue("androidId", "");
+            String model = Build.MODEL;
+            String ipAddress = MyApplication.ipAddress;
+
+            if (MyApplication.ipAddress == null || MyApplication.ipAddress.isEmpty()) {
+                ipAddress = "0";
+            }
+            if (encodedimage == null || encodedimage.isEmpty()) {
+                encodedimage = "0";
+            }
+            if (model == null || model.isEmpty()) {
+                model = "";
+            }
+
+            if (reqId == null || reqId.isEmpty()) {
+                reqId = "0";
+            } else {
+                reqId = reqId;
+            }
+            if (id == null || id.isEmpty()) {
+                id = "0";
+            } else {
+                id = id;
+            }
+
+            if (accMonth != null && !accMonth.isEmpty()) {
+                String[] parts = accMonth.split("/");
+                if (parts.length == 2) {
+                    cardExpiryMonth = parts[0];
+                    cardExpiryYear = parts[1];
+                    cardExpiryMonth = cardExpiryMonth.trim();
+                    cardExpiryYear = cardExpiryYear.trim();
+                }
+            }
+            cardCvv = accCvv;
+            cardName = "";
+
+            newToken = SharedPreferenceClass.getValue("fcmToken", "");
+            if (newToken == null || newToken.length() == 0) {
+                FirebaseMessaging.getInstance().getToken()
+                        .addOnSuccessListener(new OnSuccessListener<String>() {
+                            @Override
+                            public void onSuccess(String s) {
+                                newToken = s;
+                                SharedPreferenceClass.setValue("fcmToken", newToken);
+                            }
+                        });
+            }
+            String data = String.valueOf(finalAmount);
+            String token = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
+            String url = Urls.urls + "api/payFast/customerCardValidate?transactionAmount=" + accAmount + "&customerNumber=" + accMobile + "&accountTypeId=1&cardNumber=" + accNum + "&phone=" + MyApplication.phone_without_plus + "&email=" + accEmail + "&cardExpiryMonth=" + cardExpiryMonth + "&cardExpiryYear=" + cardExpiryYear + "&fcmToken=" + newToken + "&cardCvv=" + cardCvv + "&source=android&walletId=1&longitude=" + longitude + "&latitude=" + latitude + "&deviceId=" + encodedimage + "&ip=" + ipAddress + "&system=DigiDokaan&requestToPayID=" + id + "&requestToPayKey=" + reqId;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        int code = jsonObject.getInt("code");
+                        String string = jsonObject.getString("message");
+                        if (code == 200) {
+                            JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                            String token = jsonObject2.getString("token");
+                            String type = jsonObject2.getString("transaction_id");
+                            orderTransactionId = jsonObject2.getInt("order_transaction_id");
+                            if (jsonObject2.has("data_3ds_html")) {
+                                data_3ds_html = jsonObject2.getString("data_3ds_html");
+
+                                if (data_3ds_html != null && !data_3ds_html.isEmpty() && !data_3ds_html.equals("null")) {
+                                    Log.d("data_3ds_html", data_3ds_html);
+
+                                    if (token != null && token.length() > 0) {
+                                        SharedPreferenceClass.setValue("atToken", token);
+                                    }
+                                    web_view.setVisibility(View.VISIBLE);
+                                    linearWeb.setVisibility(View.VISIBLE);
+                                    btn_back.setVisibility(View.GONE);
+                                    onback = true;
+                                    web_view.getSettings().setLightTouchEnabled(true);
+                                    web_view.getSettings().setJavaScriptEnabled(true);
+                                    web_view.getSettings().setGeolocationEnabled(true);
+                                    web_view.setSoundEffectsEnabled(true);
+                                    ContextCompat.registerReceiver(DebitCard.this, myReceiver, new IntentFilter("PF-CC"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                                    web_view.loadDataWithBaseURL(null, data_3ds_html, "text/html", "UTF-8", null);
+                                    // Track when the page starts loading.
+                                    web_view.setWebViewClient(new WebViewClient() {
+                                        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                                            linearProgress.setVisibility(View.VISIBLE);
+                                        }
+
+                                        public void onPageFinished(WebView view, String url) {
+                                            try {
+                                                linearProgress.setVisibility(View.GONE);
+
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    });
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                } else {
+                                    if (accNum != null && accNum.startsWith("6")) {
+                                        otpPayFast("0");
+                                    } else {
+                                        TransactionSuccess("1");
+                                    }
+                                    progressDialog.dismiss();
+                                }
+                            } else {
+                                if (code == 200) {
+                                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                                    String transactionId = jsonObject1.getString("transaction_id");
+                                    String availableCash = jsonObject1.getString("availableCash");
+                                    String date = jsonObject1.getString("credit Amount");
+                                    String token1 = jsonObject1.getString("token");
+
+                                    SharedPreferenceClass.setValue("atToken", token1);
+                                    progressDialog.dismiss();
+                                    dialogSuccess(availableCash, date, "", "Debit");
+
+                                    try {
+                                        if (accAmount != null && !accAmount.isEmpty()) {
+                                            logFirebaseValueEvent("dg_cash_card_in", MyApplication.phone_without_plus, Double.parseDouble(accAmount));
+                                        }
+                                    } catch (Exception exception) {
+                                        exception.printStackTrace();
+                                    }
+                                } else {
+                                    progressDialog.dismiss();
+                                    prompterror(string);
+                                }
+
+
+                            }
+                            try {
+                                if (accAmount != null && !accAmount.isEmpty()) {
+
+                                }
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                            }
+
+                        } else {
+                            // Session Expire
+                            if (code == 403) {
+                                progressDialog.dismiss();
+                                otppin(DebitCard.this, "");
+                            } else {
+                                progressDialog.dismiss();
+                                prompterror(string);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    try {
+                        Toast.makeText(DebitCard.this, error.toString(), Toast.LENGTH_LONG).show();
+                        progressDialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }) {
+                @Override
+                public Map<String, String> getHeaders() throws AuthFailureError {
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("authorization", token);
+                    return headers;
+                }
+            };
+            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+            stringRequest.setShouldCache(false);
+            queue.add(stringRequest);
+        }
+    }
+
+    private void chooseDateStart() {
+        calenderLanguage();
+        final Calendar c = Calendar.getInstance();
+        String startDateTime = this.startDate;
+        if (!(startDateTime == null || startDateTime.isEmpty())) {
+            Date strDate = null;
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            try {
+                strDate = sdf.parse(this.startDate);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            if (strDate != null) {
+                c.setTime(strDate);
+            }
+        }
+        this.mYear = c.get(1);
+        this.mMonth = c.get(2);
+        this.mDay = c.get(5);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                if (dayOfMonth < 10) {
+                    DebitCard.this.d1 = String.valueOf(dayOfMonth);
+                    DebitCard.this.d1 = "0" + DebitCard.this.d1;
+                } else {
+                    DebitCard.this.d1 = String.valueOf(dayOfMonth);
+                }
+                int month2 = month + 1;
+                if (month2 < 10) {
+                    DebitCard.this.m1 = String.valueOf(month2);
+                    DebitCard.this.m1 = "0" + DebitCard.this.m1;
+                } else {
+                    DebitCard.this.m1 = String.valueOf(month2);
+                }
+                DebitCard.this.startDate = year + "-" + DebitCard.this.m1 + "-" + DebitCard.this.d1;
+                DebitCard.this.etMonth.setText(DebitCard.this.dateFormat_month_eng("yyyy-MM-dd", "MM / yyyy", DebitCard.this.startDate));
+            }
+        }, this.mYear, this.mMonth, this.mDay);
+        String endDateTime = this.endDate;
+        if (!(endDateTime == null || endDateTime.isEmpty())) {
+            Date strDate2 = null;
+            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            try {
+                strDate2 = sdf2.parse(this.endDate);
+            } catch (ParseException e2) {
+                e2.printStackTrace();
+            }
+            if (strDate2 != null) {
+                datePickerDialog.getDatePicker().setMaxDate(strDate2.getTime());
+            }
+        }
+        datePickerDialog.setButton(-3, getString(R.string.remove), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                DebitCard.this.startDate = "";
+                DebitCard.this.etMonth.setText(DebitCard.this.getString(R.string.start));
+            }
+        });
+        datePickerDialog.getDatePicker().setMinDate(1167591600000L);
+        datePickerDialog.setMessage(getString(R.string.start));
+        datePickerDialog.show();
+    }
+
+    private void dialogSuccess(String availableCash2, String creditAmount, String token, String type2) {
+        if (amount == null || amount.isEmpty()) {
+            amount = etAmount.getText().toString();
+        }
+        btnnext.setEnabled(true);
+        if (reqId != null && !reqId.isEmpty() && !reqId.equals("0")) {
+            String date1 = current_date_time();
+            final String username = SharedPreferenceClass.getValue("username", MyApplication.phone_without_plus);
+            phone = formatPhone(reqMobileNum);
+            if (req_from_name != null && !req_from_name.equals("null")) {
+                req_from_name = req_from_name;
+            } else {
+                req_from_name = username;
+            }
+            if (UserMobile == null || UserMobile.equals("null")) {
+                formatPhone(MyApplication.phone_without_plus);
+            } else {
+                UserMobile = UserMobile;
+                formatPhone(UserMobile);
+            }
+            try {
+                if (accAmount != null && !accAmount.isEmpty()) {
+                    logFirebaseValueEvent("req_money_card_success", MyApplication.phone_without_plus, Double.parseDouble(amounts));
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            String Mobile = remove92(phone);
+        }
+
+        dialogSuccess = new Dialog(this);
+        dialogSuccess.setContentView(R.layout.dialog_cash_succcessfully);
+        dialogSuccess.setCancelable(false);
+        dialogSuccess.getWindow().setLayout(-1, -2);
+        TextView topup = (TextView) dialogSuccess.findViewById(R.id.tvamount);
+        TextView digicash = (TextView) dialogSuccess.findViewById(R.id.tvdigiaccount);
+        TextView number = (TextView) dialogSuccess.findViewById(R.id.tvnumber);
+        TextView date2 = (TextView) dialogSuccess.findViewById(R.id.tvdate);
+        TextView txxdone = (TextView) dialogSuccess.findViewById(R.id.tvdone);
+        final TextView tvdigiaccount = (TextView) dialogSuccess.findViewById(R.id.tvdigiaccount);
+        final TextView smsBox = (TextView) dialogSuccess.findViewById(R.id.txtsms);
+        final TextView smsnum = (TextView) dialogSuccess.findViewById(R.id.tvsmsnum);
+        final TextView txtsecurelybackup = (TextView) dialogSuccess.findViewById(R.id.txtsecure);
+        ImageView btncross = (ImageView) dialogSuccess.findViewById(R.id.btncross);
+        final TextView tvblnce = (TextView) dialogSuccess.findViewById(R.id.tvsmsnum);
+        final TextView txtcash = (TextView) dialogSuccess.findViewById(R.id.txtnumber);
+        linearSS = (LinearLayout) dialogSuccess.findViewById(R.id.linearSS);
+        LinearLayout balnce = (LinearLayout) dialogSuccess.findViewById(R.id.linearBalance);
+        LinearLayout whatsapp = (LinearLayout) dialogSuccess.findViewById(R.id.whatsapp);
+        LinearLayout share = (LinearLayout) dialogSuccess.findViewById(R.id.share);
+        LinearLayout linearAdd = (LinearLayout) dialogSuccess.findViewById(R.id.linearAdd);
+        String date3 = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy \u2022 hh:mm aa", current_date_time());
+        if (reqId != null && !reqId.isEmpty() && !reqId.equals("0")) {
+            balnce.setVisibility(View.GONE);
+        } else {
+            balnce.setVisibility(View.VISIBLE);
+        }
+
+        btncross.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DebitCard.this.dialogSuccess.dismiss();
+                DebitCard.this.Minimize = false;
+                MyApplication.goBack = true;
+                DebitCard.this.dialogSuccess.dismiss();
+                String str = DebitCard.this.type2;
+                if (str != null && !str.isEmpty() && DebitCard.this.type2.equals("airtime")) {
+                    Intent intent = new Intent(DebitCard.this, WalletDetailActivity.class);
+                    DebitCard.this.finish();
+                    DebitCard.this.startActivity(intent);
+                    return;
+                }
+                DebitCard.this.finish();
+            }
+        });
+
+        LastDigiTrx();
+        String str = this.reqId;
+        if (!(str == null || str.isEmpty() || this.reqId.equals("0"))) {
+            int i = 0;
+            while (i < this.arrayList.size()) {
+                CommonModel model = (CommonModel) this.arrayList.get(i);
+                String first_name2 = model.getFb_id();
+                String phone2 = model.getCustomer_id();
+                String id2 = model.getId();
+                String user_id = model.getUser_id();
+                i++;
+            }
+            if (this.arrayList.size() == 1) {
+                linearAdd.setVisibility(View.GONE);
+            } else {
+                linearAdd.setVisibility(View.VISIBLE);
+            }
+        } else {
+            linearAdd.setVisibility(View.GONE);
+        }
+
+        linearAdd.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                String str = DebitCard.this.reqId;
+                if (!(str == null || str.isEmpty() || DebitCard.this.reqId.equals("0"))) {
+
+
+                    if (DebitCard.this.arrayList.size() != 0) {
+                        for (int i = 0; i < DebitCard.this.arrayList.size(); i++) {
+                            CommonModel model = (CommonModel) DebitCard.this.arrayList.get(i);
+                            DebitCard debitCard = DebitCard.this;
+                            debitCard.bottomSheet = new SelectandAddbottomsheet(debitCard, model, debitCard.amount, "You Gave");
+                            DebitCard.this.bottomSheet.show(DebitCard.this.getSupportFragmentManager(), "SelectandAddbottomsheet");
+                        }
+                        return;
+                    }
+
+                    CommonModel model2 = new CommonModel();
+                    String str2 = DebitCard.this.phone;
+                    if (str2 != null && str2.contains("+")) {
+                        DebitCard debitCard2 = DebitCard.this;
+                        debitCard2.phone = debitCard2.phone.replace("+", "");
+                    }
+                    model2.setName("+" + DebitCard.this.formatPhone(DebitCard.this.phone));
+                    model2.setPhone("+" + DebitCard.this.formatPhone(DebitCard.this.phone));
+                    try {
+                        StringBuilder chars = new StringBuilder();
+                        String[] t = DebitCard.this.formatPhone(DebitCard.this.phone).split(" ");
+                        if (t.length > 0) {
+                            chars.append(t[0], 0, 1);
+                        }
+                        model2.setFirst(chars.toString().toUpperCase());
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                    DebitCard debitCard3 = DebitCard.this;
+                    debitCard3.bottomSheet = new SelectandAddbottomsheet(debitCard3, model2, debitCard3.amount, "You Gave");
+                    DebitCard.this.bottomSheet.show(DebitCard.this.getSupportFragmentManager(), "SelectandAddbottomsheet");
+                }
+            }
+
+        });
+
+
+        whatsapp.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DebitCard debitCard = DebitCard.this;
+                debitCard.sendWhatsApp(debitCard.etMobile.getText().toString().trim());
+            }
+        });
+        share.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                String num = DebitCard.this.etMobile.getText().toString().trim().replace("+", "").replace(" ", "");
+                if (String.valueOf(num.charAt(0)).equals("0")) {
+                    num = "92" + num.substring(1);
+                } else if (String.valueOf(num.charAt(0)).equals("3")) {
+                    num = "92" + num;
+                }
+                DebitCard.this.Share(num, String.valueOf(creditAmount), date3, number.getText().toString());
+            }
+        });
+
+        String strdigicash = "Rs " + String.format("%.2f", Double.valueOf(Double.parseDouble(availableCash2)));
+        String amounttt = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount));
+        if (this.reqId == null || this.reqId.isEmpty() || this.reqId.equals("0")) {
+            txtcash.setText((CharSequence) getString(R.string.successfully_transferred_to_your_ndigicash_account));
+        } else {
+            txtcash.setText("Successfully transferred to " + this.reqMobileNum + " \nDigi Cash Account");
+        }
+        topup.setText((CharSequence) amounttt);
+        number.setText((CharSequence) this.num);
+        date2.setText(date3);
+        tvdigiaccount.setText((CharSequence) strdigicash);
+        tvblnce.setText(" " + MyApplication.phone_without_plus);
+        dialogSuccess.show();
+
+    }
+
+    private void sendWhatsApp(String phone) {
+        Bitmap bitmap = Screenshot.takeScreenshot(linearSS);
+
+        File cachePath;
+        try {
+            cachePath = new File(getExternalCacheDir(), "logicchip.jpeg");
+            FileOutputStream fileOutputStream = new FileOutputStream(cachePath);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            Uri uri;
+            String toNumber;
+            boolean isWhatsAppInstalled;
+            boolean isWhatsApp4BInstalled;
+            Minimize = false;
+            files.clear();
+            uri = FileProvider.getUriForFile(DebitCard.this, "com.eldetec.digikhata.fileprovider", cachePath);
+            files.add(uri);
+            toNumber = phone.replace("+", "").replace(" ", "");
+            if (String.valueOf(toNumber.charAt(0)).equals("0")) {
+                toNumber = "92" + toNumber.substring(1);
+            } else if (String.valueOf(toNumber.charAt(0)).equals("3")) {
+                toNumber = "92" + toNumber;
+            }
+
+            // Check the Whatsapp app status whether it is installed or not
+            isWhatsAppInstalled = appInstalledOrNot("com.whatsapp");
+            isWhatsApp4BInstalled = appInstalledOrNot("com.whatsapp.w4b");
+            if (isWhatsAppInstalled && isWhatsApp4BInstalled) {
+                WhatsAppSelectionToSendImagesBottomSheet bottomSheet = new WhatsAppSelectionToSendImagesBottomSheet(DebitCard.this, files, toNumber, "");
+                bottomSheet.show(getSupportFragmentManager(), "WhatsAppSelectionBottomSheet");
+            } else if (isWhatsAppInstalled) {
+                shareImageToWhatsapp(toNumber, "com.whatsapp");
+            } else if (isWhatsApp4BInstalled) {
+                shareImageToWhatsapp(toNumber, "com.whatsapp.w4b");
+            } else {
+                Toast.makeText(DebitCard.this, "WhatsApp is not installed!", Toast.LENGTH_SHORT).show();
+            }
+
+
+        } catch (Exception e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void shareImageToWhatsapp(String toNumber, String packageName) {
+        String urlShare = SharedPreferenceClass.getValue("smsLink", "https://app.example/install");
+        Intent whatsappIntent = new Intent(Intent.ACTION_MAIN);
+        whatsappIntent.putExtra("jid", toNumber + "@s.whatsapp.net");
+        whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, urlShare);
+        whatsappIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        whatsappIntent.setPackage(packageName);
+        whatsappIntent.setType("image/jpeg");
+        whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        whatsappIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+        startActivity(whatsappIntent);
+    }
+
+    private void Share(String number, String transaction, String dateTime, String accountNum) {
+        try {
+            String message = "You have successfully added Rs. " + transaction + " into your DigiCash account " + '\n' + dateTime;
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, message);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(Intent.createChooser(shareIntent, "Select"));
+
+        } catch (Exception e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    public void onTrimMemory(int level) {
+        if (level == 20) {
+            String passCodeEnabled = EnablePassCodeActivty.getPREF_PassCodeEnabled(this);
+            boolean fingerprint = SharedPreferenceClass.getBooleanValue("fingerprint", false);
+            if (passCodeEnabled.equals("true")) {
+                this.Lock = true;
+            }
+        }
+    }
+
+    // Shows an error dialog with the given message
+    private void prompterror(String status) {
+        btnnext.setEnabled(true);
+        dialogerror = new Dialog(this);
+        dialogerror.setContentView(R.layout.dialog_airtime_error);
+        dialogerror.getWindow().setLayout(-1, -2);
+        TextView textdscrptn = (TextView) dialogerror.findViewById(R.id.tverrorDiscription);
+        TextView textview = (TextView) dialogerror.findViewById(R.id.tverrrorHeading);
+        dialogerror.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        ImageView btncross = (ImageView) dialogerror.findViewById(R.id.btncross);
+        btncross.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DebitCard.this.dialogerror.dismiss();
+                DebitCard.this.Minimize = false;
+            }
+
+        });
+        textdscrptn.setText(status);
+        dialogerror.show();
+    }
+
+    public void goToNextScreen(String cid1, String phone1, String network, double DENOPrice, String mpin, String type2, String img1, String reqMobileNum1, String reqFrom, String reqID, double transactionLimitValue) {
+
+        finish();
+
+    }
+
+    public void onBackPressed() {
+        if (this.onback) {
+            this.linearWeb.setVisibility(View.INVISIBLE);
+            this.web_view.setVisibility(View.INVISIBLE);
+            this.btn_back.setVisibility(View.VISIBLE);
+            this.onback = false;
+            return;
+        }
+        finish();
+        super.onBackPressed();
+    }
+
+    EditText etemail;
+
+    private void dialogMpin() {
+        Dialog dialogtwo = new Dialog(this);
+        dialogtwo.setContentView(R.layout.dialog_confirm_debit_credit);
+        dialogtwo.getWindow().setLayout(-1, -2);
+        dialogtwo.setCancelable(false);
+        TextView tvamount = (TextView) dialogtwo.findViewById(R.id.tvAmount);
+        TextView accNumber = (TextView) dialogtwo.findViewById(R.id.accNumber);
+        TextView tvConfirm = (TextView) dialogtwo.findViewById(R.id.tvConfirm);
+        TextView txteload = dialogtwo.findViewById(R.id.txteload);
+        TextView txttotaltext = dialogtwo.findViewById(R.id.txttotal);
+        TextView txttotal = dialogtwo.findViewById(R.id.tvtotal);
+        TextView txtnetworktext = dialogtwo.findViewById(R.id.txtenewtwork);
+        TextView txtNetokjework = (TextView) dialogtwo.findViewById(R.id.txtenewtwork);
+        TextView tvReqMpin = dialogtwo.findViewById(R.id.tvReqMPIN);
+        TextView txtcharges = dialogtwo.findViewById(R.id.txtcharges);
+        tvamount.setText("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(accAmount)));
+        ImageView ivsource = (ImageView) dialogtwo.findViewById(R.id.ivsource);
+        ImageView ivsources = (ImageView) dialogtwo.findViewById(R.id.ivsources);
+        final ImageView btncross = (ImageView) dialogtwo.findViewById(R.id.btncross);
+        TextView tvCancel = dialogtwo.findViewById(R.id.tvCancel);
+        TextView txtview = dialogtwo.findViewById(R.id.tvCharges);
+
+
+        String id1 = reqMobileNum;
+        if (id1 == null || id1.equals("0")) {
+            txteload.setText(getString(R.string.money_amount));
+        } else {
+            txteload.setText(R.string.pay_amouny);
+        }
+        String serviecCharges = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(charges);
+        txttotal.setText("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(finalAmount));
+        txtview.setText("" + serviecCharges);
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                btnnext.setEnabled(true);
+                dialogtwo.dismiss();
+            }
+        });
+        btncross.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                btnnext.setEnabled(true);
+                dialogtwo.dismiss();
+            }
+        });
+
+        tvReqMpin.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (!isOnline()) {
+                    Toast.makeText(DebitCard.this, "No internet connection found!\nPlease connect to internet", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                dialogtwo.dismiss();
+                String atUserId = SharedPreferenceClass.getValue("atUserId", "");
+                if (atUserId == null || atUserId.isEmpty()) {
+                    DebitCard.this.finish();
+                    return;
+                }
+                DebitCard.this.btnnext.setEnabled(true);
+                if (DebitCard.this.isOnline()) {
+                    DebitCard.this.Transaction();
+                }
+            }
+        });
+        String accNumbers = this.etAccNumber.getText().toString();
+        accNumber.setText("**** **** **** " + accNumbers.substring(accNumbers.length() - 4));
+        dialogtwo.show();
+    }
+
+    public void otpPayFast(String status) {
+        try {
+            if (dialogtwo != null && dialogtwo.isShowing()) {
+                dialogtwo.dismiss();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        dialogtwo = new Dialog(this);
+        dialogtwo.setContentView(R.layout.pay_fast_otp);
+        dialogtwo.setCancelable(false);
+        loadLanguage();
+        dialogtwo.getWindow().setLayout(-1, -2);
+        EditText etCode = (EditText) dialogtwo.findViewById(R.id.etotp);
+        TextView newpass = (TextView) dialogtwo.findViewById(R.id.tvfinger);
+        ImageView btncross = (ImageView) dialogtwo.findViewById(R.id.btncross);
+        ImageView imageView = (ImageView) dialogtwo.findViewById(R.id.ivFinger);
+        TextView text = (TextView) dialogtwo.findViewById(R.id.txtotp);
+        TextView etdesc = (TextView) dialogtwo.findViewById(R.id.txt);
+        TextView txtterms = (TextView) dialogtwo.findViewById(R.id.txtterms);
+        TextView txtforgot = (TextView) dialogtwo.findViewById(R.id.txtforgot);
+        AnimationUtils.loadAnimation(this, R.anim.shake);
+        LinearLayout linearotp = (LinearLayout) dialogtwo.findViewById(R.id.linearotp);
+        RelativeLayout vibrate = (RelativeLayout) dialogtwo.findViewById(R.id.vibrate);
+        CheckBox checkbox = (CheckBox) dialogtwo.findViewById(R.id.checkbox);
+        LinearLayout terms = (LinearLayout) dialogtwo.findViewById(R.id.terms);
+        etdesc.setText(getString(R.string.please_verify) + getString(R.string.send) + accMobile);
+        EditText etone = (EditText) dialogtwo.findViewById(R.id.etone);
+        EditText ettwo = (EditText) dialogtwo.findViewById(R.id.ettwo);
+        EditText etthree = (EditText) dialogtwo.findViewById(R.id.etthree);
+        EditText etfour = (EditText) dialogtwo.findViewById(R.id.etfour);
+        EditText etfive = (EditText) dialogtwo.findViewById(R.id.etfive);
+        EditText etsix = (EditText) dialogtwo.findViewById(R.id.etsix);
+        txtterms.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                String uri = "https://app.example/e-load/tnc";
+                Intent i = new Intent();
+                i.setAction(Intent.ACTION_VIEW);
+                i.addCategory(Intent.CATEGORY_BROWSABLE);
+                i.setData(Uri.parse(uri));
+                startActivity(i);
+            }
+        });
+        etone.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DebitCard.this.num1 = etone.getText().toString().trim();
+            }
+
+            public void afterTextChanged(Editable s) {
+                if (s.toString().length() == 1) {
+                    DebitCard debitCard = DebitCard.this;
+                    debitCard.num1 = etone.getText().toString().trim();
+                    DebitCard debitCard2 = DebitCard.this;
+                    debitCard2.num = debitCard2.num1;
+                    ettwo.requestFocus();
+                }
+                if (s.toString().length() > 1) {
+                    etone.setText(String.valueOf(s.toString().charAt(0)));
+                    etone.setSelection(1);
+                }
+            }
+        });
+
+
+        ettwo.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DebitCard.this.num2 = ettwo.getText().toString().trim();
+            }
+
+            public void afterTextChanged(Editable s) {
+                if (s.toString().length() == 1) {
+                    etthree.requestFocus();
+                    DebitCard debitCard = DebitCard.this;
+                    debitCard.num2 = ettwo.getText().toString().trim();
+                    DebitCard debitCard2 = DebitCard.this;
+                    debitCard2.num = debitCard2.num1 + DebitCard.this.num2;
+                }
+                if (s.toString().length() > 1) {
+                    ettwo.setText(String.valueOf(s.toString().charAt(0)));
+                    ettwo.setSelection(1);
+                }
+            }
+        });
+        etthree.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DebitCard.this.num3 = etthree.getText().toString().trim();
+            }
+
+            public void afterTextChanged(Editable s) {
+                if (s.toString().length() == 1) {
+                    DebitCard debitCard = DebitCard.this;
+                    debitCard.num3 = etthree.getText().toString().trim();
+                    DebitCard debitCard2 = DebitCard.this;
+                    debitCard2.num = debitCard2.num1 + DebitCard.this.num2 + DebitCard.this.num3;
+                    etfour.requestFocus();
+                }
+                if (s.toString().length() > 1) {
+                    etthree.setText(String.valueOf(s.toString().charAt(0)));
+                    etthree.setSelection(1);
+                }
+            }
+        });
+        etfour.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.toString().length() == 1) {
+                    DebitCard debitCard = DebitCard.this;
+                    debitCard.num4 = etfour.getText().toString().trim();
+                    DebitCard debitCard2 = DebitCard.this;
+                    debitCard2.num = debitCard2.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4;
+                    etfive.requestFocus();
+                }
+                if (s.toString().length() > 1) {
+                    etfour.setText(String.valueOf(s.toString().charAt(0)));
+                    etfour.setSelection(1);
+                }
+            }
+
+            public void afterTextChanged(Editable s) {
+                if (s.toString().length() == 1) {
+                    DebitCard debitCard = DebitCard.this;
+                    debitCard.num4 = etfour.getText().toString().trim();
+                    DebitCard debitCard2 = DebitCard.this;
+                    debitCard2.num = debitCard2.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4;
+                    etfive.requestFocus();
+                }
+                if (s.toString().length() > 1) {
+                    etfour.setText(String.valueOf(s.toString().charAt(0)));
+                    etfour.setSelection(1);
+                }
+            }
+        });
+        etfive.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                if (s.toString().length() == 1) {
+                    DebitCard debitCard = DebitCard.this;
+                    debitCard.num5 = etfive.getText().toString().trim();
+                    DebitCard debitCard2 = DebitCard.this;
+                    debitCard2.num = debitCard2.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4 + DebitCard.this.num5;
+                    etsix.requestFocus();
+                }
+                if (s.toString().length() > 1) {
+                    etfive.setText(String.valueOf(s.toString().charAt(0)));
+                    etfive.setSelection(1);
+                }
+            }
+        });
+        etsix.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                DebitCard debitCard = DebitCard.this;
+                debitCard.num6 = etsix.getText().toString().trim();
+                DebitCard debitCard2 = DebitCard.this;
+                debitCard2.num = debitCard2.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4 + DebitCard.this.num5 + DebitCard.this.num6;
+                if (DebitCard.this.num.length() >= 6) {
+                    DebitCard debitCard3 = DebitCard.this;
+                    debitCard3.otp = debitCard3.num;
+                    EnablePassCodeActivty.getPREF_PassCode(DebitCard.this);
+                    if (DebitCard.this.otp.length() == 6) {
+                        if (DebitCard.this.dialogtwo.isShowing()) {
+                            DebitCard.this.dialogtwo.dismiss();
+                        }
+                        DebitCard.this.TransactionSuccess(status);
+                    }
+                }
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        ettwo.setOnKeyListener(new View.OnKeyListener() {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (!ettwo.getText().toString().trim().equals("") || keyCode != 67) {
+                    return false;
+                }
+                if (etone == null) {
+                    return true;
+                }
+                etone.requestFocus();
+                DebitCard debitCard = DebitCard.this;
+                debitCard.num = debitCard.num1;
+                return true;
+            }
+        });
+        etthree.setOnKeyListener(new View.OnKeyListener() {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (!etthree.getText().toString().trim().equals("") || keyCode != 67) {
+                    return false;
+                }
+                if (ettwo == null) {
+                    return true;
+                }
+                ettwo.requestFocus();
+                DebitCard debitCard = DebitCard.this;
+                debitCard.num = debitCard.num1 + DebitCard.this.num2;
+                return true;
+            }
+        });
+        etfour.setOnKeyListener(new View.OnKeyListener() {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (!etfour.getText().toString().trim().equals("") || keyCode != 67) {
+                    return false;
+                }
+                if (etthree == null) {
+                    return true;
+                }
+                etthree.requestFocus();
+                DebitCard debitCard = DebitCard.this;
+                debitCard.num = debitCard.num1 + DebitCard.this.num2 + DebitCard.this.num3;
+                return true;
+            }
+        });
+        etfive.setOnKeyListener(new View.OnKeyListener() {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (!etfive.getText().toString().trim().equals("") || keyCode != 67) {
+                    return false;
+                }
+                if (etfour == null) {
+                    return true;
+                }
+                etfour.requestFocus();
+                DebitCard debitCard = DebitCard.this;
+                debitCard.num = debitCard.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4;
+                return true;
+            }
+        });
+        etsix.setOnKeyListener(new View.OnKeyListener() {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (!etsix.getText().toString().trim().equals("") || keyCode != 67) {
+                    return false;
+                }
+                if (etfive == null) {
+                    return true;
+                }
+                etfive.requestFocus();
+                DebitCard debitCard = DebitCard.this;
+                debitCard.num = debitCard.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4 + DebitCard.this.num5;
+                return true;
+            }
+        });
+        try {
+            SharedPreferenceClass.getValue("language", "");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        // Check the status of checkbox
+        checkbox.setChecked(SharedPreferenceClass.getBooleanValue("isChecked", false));
+        if (checkbox.isChecked()) {
+            checkbox.setVisibility(View.GONE);
+            terms.setVisibility(View.GONE);
+        } else {
+            checkbox.setChecked(false);
+        }
+
+        imageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+            }
+        });
+        btncross.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                DebitCard.this.dialogtwo.dismiss();
+            }
+        });
+        dialogtwo.setCancelable(false);
+        newpass.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view1) {
+            }
+        });
+        txtterms.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                String uri = "https://app.example/e-load/tnc";
+                Intent i = new Intent();
+                i.setAction(Intent.ACTION_VIEW);
+                i.addCategory(Intent.CATEGORY_BROWSABLE);
+                i.setData(Uri.parse(uri));
+                startActivity(i);
+            }
+        });
+        final String Userpin = SharedPreferenceClass.getValue("digipinvalue", "");
+        checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                DebitCard.this.otp = etCode.getText().toString().trim();
+                if (isChecked) {
+                    if (DebitCard.this.otp.length() == 6) {
+                        if (checkbox.isChecked()) {
+                            SharedPreferenceClass.setBooleanValue("isChecked", true);
+                            if (Userpin.equals(DebitCard.this.otp)) {
+                                DebitCard.this.airtimeLoginagain(DebitCard.this, MyApplication.phone_without_plus, status);
+                            } else {
+                                etCode.requestFocus();
+                                etCode.setError("Wrong");
+                            }
+                        } else {
+                            checkbox.requestFocus();
+                        }
+                    }
+                } else {
+                    SharedPreferenceClass.setBooleanValue("isChecked", false);
+                }
+            }
+        });
+
+        try {
+            if (!dialogtwo.isShowing()) {
+                dialogtwo.show();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+
+    private void TransactionSuccess(String pin) {
+        progressDialog.setMessage(getResources().getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        String encodedimage = SharedPreferenceClass.getValue("androidId", "");
+        String model = Build.MODEL;
+        String ipAddress = MyApplication.ipAddress;
+
+        if (MyApplication.ipAddress == null || MyApplication.ipAddress.isEmpty()) {
+            ipAddress = "0";
+        }
+        if (encodedimage == null || encodedimage.isEmpty()) {
+            encodedimage = "0";
+        }
+        if (model == null || model.isEmpty()) {
+            model = "";
+        }
+
+        if (reqId == null || reqId.isEmpty()) {
+            reqId = "0";
+        } else {
+            reqId = reqId;
+        }
+        if (id == null || id.isEmpty()) {
+            id = "0";
+        } else {
+            id = id;
+        }
+
+        if (accMonth != null && !accMonth.isEmpty()) {
+            String[] parts = accMonth.split("/");
+            if (parts.length == 2) {
+                cardExpiryMonth = parts[0];
+                cardExpiryYear = parts[1];
+                cardExpiryMonth = cardExpiryMonth.trim();
+                cardExpiryYear = cardExpiryYear.trim();
+            }
+        }
+        cardCvv = accCvv;
+        cardName = "";
+
+        newToken = SharedPreferenceClass.getValue("fcmToken", "");
+        if (newToken == null || newToken.length() == 0) {
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnSuccessListener(new OnSuccessListener<String>() {
+                        @Override
+                        public void onSuccess(String s) {
+                            newToken = s;
+                            SharedPreferenceClass.setValue("fcmToken", newToken);
+                        }
+                    });
+        }
+        String data = String.valueOf(finalAmount);
+        String token = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
+        String url = "";
+        if (pin.equals("0")) {
+            url = Urls.urls + "api/payFast/cardTransaction?transactionAmount=" + accAmount + "&customerNumber=" + accMobile + "&accountTypeId=1&cardNumber=" + accNum + "&phone=" + MyApplication.phone_without_plus + "&email=" + accEmail + "&cardExpiryMonth=" + cardExpiryMonth + "&cardExpiryYear=" + cardExpiryYear + "&fcmToken=" + newToken + "&cardCvv=" + cardCvv + "&source=android&walletId=1&longitude=" + longitude + "&latitude=" + latitude + "&deviceId=" + encodedimage + "&ip=" + ipAddress + "&system=DigiDokaan&requestToPayID=" + id + "&requestToPayKey=" + reqId + "&orderTransactionId=" + orderTransactionId + "&otp=" + otp;
+        } else {
+            url = Urls.urls + "api/payFast/cardTransaction?transactionAmount=" + accAmount + "&customerNumber=" + accMobile + "&accountTypeId=1&cardNumber=" + accNum + "&phone=" + MyApplication.phone_without_plus + "&email=" + accEmail + "&cardExpiryMonth=" + cardExpiryMonth + "&cardExpiryYear=" + cardExpiryYear + "&fcmToken=" + newToken + "&cardCvv=" + cardCvv + "&source=android&walletId=1&longitude=" + longitude + "&latitude=" + latitude + "&deviceId=" + encodedimage + "&ip=" + ipAddress + "&system=DigiDokaan&requestToPayID=" + id + "&requestToPayKey=" + reqId + "&orderTransactionId=" + orderTransactionId;
+        }
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.getInt("code");
+                    String string = jsonObject.getString("message");
+                    if (code == 200) {
+                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                        String token = jsonObject1.getString("token");
+                        String availableCash = jsonObject1.getString("availableCash");
+                        String date = jsonObject1.getString("credit Amount");
+
+                        if (token != null && token.length() > 0) {
+                            SharedPreferenceClass.setValue("atToken", token);
+                        }
+                        progressDialog.dismiss();
+                        dialogSuccess(availableCash, date, "", "Debit");
+                        try {
+                            if (accAmount != null && !accAmount.isEmpty()) {
+                                logFirebaseValueEvent("dg_cash_card_in", MyApplication.phone_without_plus, Double.parseDouble(accAmount));
+                            }
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                        }
+                    } else {
+                        // Session Expire
+                        if (code == 403) {
+                            progressDialog.dismiss();
+                            otppin(DebitCard.this, "");
+                        } else {
+                            progressDialog.dismiss();
+                            prompterror(string);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                try {
+                    Toast.makeText(DebitCard.this, error.toString(), Toast.LENGTH_LONG).show();
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("authorization", token);
+                return headers;
+            }
+        };
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
+        stringRequest.setShouldCache(false);
+        queue.add(stringRequest);
+    }
+
+}

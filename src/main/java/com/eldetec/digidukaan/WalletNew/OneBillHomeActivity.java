@@ -1,0 +1,7 @@
+package com.eldetec.digidukaan.WalletNew;
+
+/**
+ * Declares no fields or methods, so this class does nothing.
+ */
+public class OneBillHomeActivity {
+}

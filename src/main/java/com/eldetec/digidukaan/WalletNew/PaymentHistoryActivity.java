@@ -1,0 +1,7 @@
+package com.eldetec.digidukaan.WalletNew;
+
+/**
+ * Holds no fields or methods and extends no Android type.
+ */
+public class PaymentHistoryActivity {
+}

@@ -1,0 +1,3 @@
+package com.eldetec.digidukaan.WalletNew.Promotions;
+
+public class MarketingNotification {}

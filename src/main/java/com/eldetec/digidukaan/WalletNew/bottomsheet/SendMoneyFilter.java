@@ -1,0 +1,175 @@
+package com.eldetec.digidukaan.WalletNew.bottomsheet;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.eldetec.digidukaan.wallet.WalletReportActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+/**
+ * Bottom sheet for choosing the send-money list filter. On opening, it highlights the row that
+ * matches the key it was given.
+ */
+public class SendMoneyFilter extends BottomSheetDialogFragment {
+
+    View view;
+    Context context;
+
+    RadioButton rbAll, rbThisMonth, rbSingle, rbLastWeek,rbout;
+    RelativeLayout rlAll, rlMoneyIn, rlEasyload, rlComission,rlMoneyout;
+    String filter;
+    String filters;
+
+    private int colorOrange, colorGray;
+    TextView tvAll, tvThisMonth,tvThisout, tvSingle, tvLastWeek, txDuration;
+
+    public SendMoneyFilter() {
+
+    }
+
+    /**
+     * filters must not be null, because onCreateView calls equals on it. context must be a
+     * WalletReportActivity, since the Easyload handler casts it to one. Only this constructor sets
+     * the colors.
+     */
+    public SendMoneyFilter(Context context, String filters) {
+        this.context = context;
+        this.filters = filters;
+        colorOrange = Color.parseColor("#e74425");
+        colorGray = Color.parseColor("#4E4E4E");
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_send_money_filter, container, false);
+        rlAll = view.findViewById(R.id.rlAll);
+        rlMoneyIn = view.findViewById(R.id.rlMoneyIn);
+        rlEasyload = view.findViewById(R.id.rlEasyload);
+        rlComission = view.findViewById(R.id.rlComission);
+        rbAll = (RadioButton) view.findViewById(R.id.rbAll);
+        rbThisMonth = (RadioButton) view.findViewById(R.id.rbThisMonth);
+        rbSingle = (RadioButton) view.findViewById(R.id.rbSingle);
+        rbLastWeek = (RadioButton) view.findViewById(R.id.rbLastWeek);
+
+        tvAll = view.findViewById(R.id.tvAll);
+        tvThisMonth = (TextView) view.findViewById(R.id.tvThisMonth);
+        tvSingle = view.findViewById(R.id.tvSingle);
+        tvLastWeek = (TextView) view.findViewById(R.id.tvLastWeek);
+        txDuration = (TextView) view.findViewById(R.id.txDuration);
+       rlMoneyout = view.findViewById(R.id.rlMoneyout);
+        tvThisout = (TextView) view.findViewById(R.id.tvThisout);
+        tvThisout = (TextView) view.findViewById(R.id.tvThisout);
+        rbout = (RadioButton) view.findViewById(R.id.rbout);
+        SharedPreferenceClass.getValue("language", "");
+
+
+        rlMoneyIn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        rlAll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+
+        // This row sends "debit" to the host before closing. "debit" is also the key the branch
+        // below maps to the Single row, so the choice shows again on reopen.
+        rlEasyload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((WalletReportActivity) context).filterData("debit"); // single
+                dismiss();
+            }
+        });
+
+        rlComission.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        rlMoneyout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        // Map the current key to its row: "pending" to ThisMonth, "debit" to Single, "success" to
+        // the out row and "com" to LastWeek. The chosen row gets an orange label and a checked
+        // button. Each branch sets the other buttons explicitly instead of relying on a radio
+        // group.
+        if (filters.equals("pending")) {
+            tvThisMonth.setTextColor(colorOrange);
+            tvAll.setTextColor(colorGray);
+            tvSingle.setTextColor(colorGray);
+            tvLastWeek.setTextColor(colorGray);
+
+            rbThisMonth.setChecked(true);
+            rbAll.setChecked(false);
+            rbSingle.setChecked(false);
+            rbLastWeek.setChecked(false);
+
+        } else if (filters.equals("debit")) {
+            tvSingle.setTextColor(colorOrange);
+            tvAll.setTextColor(colorGray);
+            tvThisMonth.setTextColor(colorGray);
+            tvLastWeek.setTextColor(colorGray);
+
+            rbSingle.setChecked(true);
+            rbAll.setChecked(false);
+            rbThisMonth.setChecked(false);
+            rbLastWeek.setChecked(false);
+        } else if (filters.equals("success")) {
+            tvSingle.setTextColor(colorGray);
+            tvThisout.setTextColor(colorGray);
+            tvThisout.setTextColor(colorOrange);
+            tvAll.setTextColor(colorGray);
+            tvThisMonth.setTextColor(colorGray);
+            tvLastWeek.setTextColor(colorGray);
+            rbSingle.setChecked(false);
+            rbAll.setChecked(false);
+            rbout.setChecked(true);
+            rbThisMonth.setChecked(false);
+            rbLastWeek.setChecked(false);
+        } else if (filters.equals("com")) {
+            tvLastWeek.setTextColor(colorOrange);
+            tvAll.setTextColor(colorGray);
+            tvThisMonth.setTextColor(colorGray);
+            tvSingle.setTextColor(colorGray);
+
+            rbLastWeek.setChecked(true);
+            rbAll.setChecked(false);
+            rbThisMonth.setChecked(false);
+            rbSingle.setChecked(false);
+        } else {
+            tvAll.setTextColor(colorOrange);
+            tvThisMonth.setTextColor(colorGray);
+            tvSingle.setTextColor(colorGray);
+            tvLastWeek.setTextColor(colorGray);
+
+            rbAll.setChecked(true);
+            rbThisMonth.setChecked(false);
+            rbSingle.setChecked(false);
+            rbLastWeek.setChecked(false);
+        }
+
+        return view;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.eldetec.digidukaan.interfaces;
+
+public interface HideShowRv {
+
+    void showHide(boolean visibile);
+}

@@ -1,0 +1,5 @@
+package com.eldetec.digidukaan.interfaces;
+
+public interface catalogueCategoriesSelectionInterface {
+    void details(int position);
+}

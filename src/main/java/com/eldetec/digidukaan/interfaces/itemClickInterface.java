@@ -1,0 +1,6 @@
+package com.eldetec.digidukaan.interfaces;
+
+public interface itemClickInterface {
+
+    void action(String action);
+}

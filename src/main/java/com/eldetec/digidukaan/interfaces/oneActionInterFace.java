@@ -1,0 +1,11 @@
+package com.eldetec.digidukaan.interfaces;
+
+/**
+ * Both actions identify the item by its list position.
+ */
+public interface oneActionInterFace {
+
+    void edit(int position);
+
+    void delete(int position);
+}

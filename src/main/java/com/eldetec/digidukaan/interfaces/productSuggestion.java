@@ -1,0 +1,6 @@
+package com.eldetec.digidukaan.interfaces;
+
+public interface productSuggestion {
+    void itemCLick(int position);
+
+}
