@@ -844,6 +844,16 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
             public void run() {
                 fullList.clear();
                 trxCount =cursor.getCount();
+                runOnUiThread(new Runnable() {
+                    /**
+                     * Reloads the outer dashboard's data first, and only after that hides its linear progress bar.
+                     */
+                    @Override
+                    public void run() {
+                        LoadData();
+                        linearProgress.setVisibility(View.GONE);
+                    }
+                });
             }
         });
     }

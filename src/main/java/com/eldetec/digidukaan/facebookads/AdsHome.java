@@ -84,7 +84,7 @@ import com.eldetec.digidukaan.wallet.CashOutActivits;
 import com.eldetec.digidukaan.wallet.Model.bankModel;
 import com.eldetec.digidukaan.wallet.MoneyOut;
 import com.eldetec.digidukaan.wallet.PayFastTrans;
-import com.eldetec.digidukaan.wallet.Urls;
+import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.wallet.WalletDetailActivity;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;

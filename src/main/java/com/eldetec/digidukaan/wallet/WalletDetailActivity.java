@@ -1,5 +1,6 @@
 package com.eldetec.digidukaan.wallet;
 
+import com.eldetec.digidukaan.WalletNew.Urls;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;

@@ -78,7 +78,7 @@ import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.eldetec.digidukaan.wallet.Model.ImageModel;
-import com.eldetec.digidukaan.wallet.Urls;
+import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digikhata.activity.wallet.Ufone.UfoneBundle;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;

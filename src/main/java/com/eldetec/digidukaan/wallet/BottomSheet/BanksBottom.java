@@ -25,7 +25,7 @@ import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.eldetec.digidukaan.wallet.Adapter.BanksAdapter;
 import com.eldetec.digidukaan.wallet.Model.bankModel;
 import com.eldetec.digidukaan.wallet.MoneyOut;
-import com.eldetec.digidukaan.wallet.Urls;
+import com.eldetec.digidukaan.WalletNew.Urls;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.eldetec.digidukaan.wallet.AddAccountNumberActivity;
 import com.eldetec.digidukaan.wallet.Model.bankModel;
-import com.eldetec.digidukaan.wallet.Urls;
+import com.eldetec.digidukaan.WalletNew.Urls;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;

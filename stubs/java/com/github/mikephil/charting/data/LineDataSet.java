@@ -1,0 +1,42 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), which the package registry does
+// not serve. The entries of one line, with its label; its look is not drawn.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineDataSet {
+
+    private final List<Entry> entries;
+    private final String label;
+
+    public LineDataSet(List<Entry> entries, String label) {
+        this.entries = new ArrayList<>(entries);
+        this.label = label;
+    }
+
+    public List<Entry> getValues() {
+        return entries;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setDrawValues(boolean enabled) {
+    }
+
+    public void setColor(int color) {
+    }
+
+    public void setCircleColor(int color) {
+    }
+
+    public void setValueTextColor(int color) {
+    }
+
+    public void setValueFormatter(DefaultValueFormatter formatter) {
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for ML Kit's FaceDetectorOptions (see FaceDetection): detector settings, which the
+// stand-in detector does not need.
+package com.google.mlkit.vision.face;
+
+public class FaceDetectorOptions {
+
+    public static final int LANDMARK_MODE_ALL = 2;
+    public static final int CONTOUR_MODE_NONE = 1;
+    public static final int CLASSIFICATION_MODE_ALL = 2;
+    public static final int PERFORMANCE_MODE_ACCURATE = 2;
+
+    private FaceDetectorOptions() {
+    }
+
+    public static class Builder {
+        public Builder setPerformanceMode(int performanceMode) {
+            return this;
+        }
+
+        public Builder setLandmarkMode(int landmarkMode) {
+            return this;
+        }
+
+        public Builder setContourMode(int contourMode) {
+            return this;
+        }
+
+        public Builder setClassificationMode(int classificationMode) {
+            return this;
+        }
+
+        public FaceDetectorOptions build() {
+            return new FaceDetectorOptions();
+        }
+    }
+}

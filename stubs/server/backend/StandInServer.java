@@ -1,0 +1,186 @@
+// Stand-in for the app's backend (test scope; the tests and the start run it, the app never holds it).
+// HTTPS on 127.0.0.1:443 with the self-signed key in stubs/standin.p12; the JVM reaches it through
+// -Djdk.net.hosts.file=stubs/hosts (every host the app calls -> 127.0.0.1) and trusts it through
+// -Djavax.net.ssl.trustStore=stubs/standin.p12. It routes by path alone, whatever the host; each area
+// of the backend registers its paths in its own class (LoginApi, ...). State is in memory.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StandInServer {
+    /** Where the key store is; -Dstandin.keystore=... overrides (the default is relative to the project root). */
+    static final String KEYSTORE = System.getProperty("standin.keystore", "stubs/standin.p12");
+    static final char[] PASSWORD = "changeit".toCharArray();
+    /** The running server is also kept here, so a second class loader (another test sandbox) can stop it. */
+    private static final String GLOBAL_KEY = "backend.StandInServer.running";
+
+    private static HttpsServer server;
+    private static ExecutorService executor;
+    private static final State STATE = new State();
+    private static final Routes ROUTES = new Routes();
+    private static final List<Req> RECEIVED = new ArrayList<>();
+
+    static {
+        // Each area adds its paths here.
+        LoginApi.register(ROUTES);
+    }
+
+    private StandInServer() {
+    }
+
+    /** Starts the server once; later calls do nothing while it runs. */
+    public static synchronized void start() {
+        if (server != null) {
+            return;
+        }
+        try {
+            Object other = System.getProperties().get(GLOBAL_KEY);
+            if (other instanceof com.sun.net.httpserver.HttpServer) {
+                // Started by a copy of this class in another class loader: take the port over.
+                ((com.sun.net.httpserver.HttpServer) other).stop(0);
+                System.getProperties().remove(GLOBAL_KEY);
+            }
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(KEYSTORE)) {
+                ks.load(in, PASSWORD);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, PASSWORD);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            s.createContext("/", StandInServer::serve);
+            executor = Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stand-in-server");
+                t.setDaemon(true);
+                return t;
+            });
+            s.setExecutor(executor);
+            s.start();
+            server = s;
+            System.getProperties().put(GLOBAL_KEY, s);
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in server did not start: " + e, e);
+        }
+    }
+
+    public static synchronized void stop() {
+        if (server == null) {
+            return;
+        }
+        server.stop(0);
+        if (System.getProperties().get(GLOBAL_KEY) == server) {
+            System.getProperties().remove(GLOBAL_KEY);
+        }
+        server = null;
+        executor.shutdownNow();
+        executor = null;
+    }
+
+    public static synchronized boolean isRunning() {
+        return server != null;
+    }
+
+    /** The server's state, for tests to seed and read (lock on it while reading several fields). */
+    public static State state() {
+        return STATE;
+    }
+
+    /** Forgets all state and all received requests. */
+    public static void reset() {
+        synchronized (STATE) {
+            STATE.clear();
+        }
+        synchronized (RECEIVED) {
+            RECEIVED.clear();
+        }
+    }
+
+    /** Every request received since the last reset, oldest first. */
+    public static List<Req> received() {
+        synchronized (RECEIVED) {
+            return new ArrayList<>(RECEIVED);
+        }
+    }
+
+    /** The last request whose path ends with pathEnd ("sendOTP", "/api/seller/get_business_details"), or null. */
+    public static Req last(String pathEnd) {
+        String end = Routes.normalize(pathEnd.startsWith("/") ? pathEnd : "/" + pathEnd);
+        synchronized (RECEIVED) {
+            for (int i = RECEIVED.size() - 1; i >= 0; i--) {
+                if (Routes.normalize(RECEIVED.get(i).path).endsWith(end)) {
+                    return RECEIVED.get(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void serve(HttpExchange ex) {
+        try {
+            byte[] body;
+            try (InputStream in = ex.getRequestBody()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                body = out.toByteArray();
+            }
+            Map<String, String> headers = new LinkedHashMap<>();
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k, String.join(",", v)));
+            String host = ex.getRequestHeaders().getFirst("Host");
+            if (host != null && host.contains(":")) {
+                host = host.substring(0, host.indexOf(':'));
+            }
+            Req req = new Req(ex.getRequestMethod(), host, ex.getRequestURI().getRawPath(),
+                    ex.getRequestURI().getRawQuery(), headers, body);
+            synchronized (RECEIVED) {
+                RECEIVED.add(req);
+            }
+            Routes.Handler h = ROUTES.find(req.path);
+            Reply reply;
+            if (h == null) {
+                System.err.println("[stand-in server] 404 no handler: " + req.method + " https://" + host + req.path);
+                reply = Reply.json(404, Reply.obj("code", 404, "msg", "Not Found"));
+            } else {
+                try {
+                    synchronized (STATE) {
+                        reply = h.handle(req);
+                    }
+                } catch (Exception e) {
+                    System.err.println("[stand-in server] 500 in handler of " + req + ": " + e);
+                    e.printStackTrace();
+                    reply = Reply.json(500, Reply.obj("code", 500, "msg", String.valueOf(e)));
+                }
+            }
+            ex.getResponseHeaders().set("Content-Type", reply.contentType);
+            ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+            if (reply.body.length > 0) {
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(reply.body);
+                }
+            }
+        } catch (Exception e) {
+            System.err.println("[stand-in server] failed to answer: " + e);
+        } finally {
+            ex.close();
+        }
+    }
+}
