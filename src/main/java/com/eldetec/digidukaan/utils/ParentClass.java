@@ -1,6 +1,5 @@
 package com.eldetec.digidukaan.utils;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -128,6 +127,10 @@ public class ParentClass extends AppCompatActivity {
         }
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         return netInfo != null && netInfo.isConnected();
+    }
+
+    public boolean internet_connection() {
+        return isOnline();
     }
 
     //////////////////// Dates /////////////////////
@@ -323,6 +326,12 @@ public class ParentClass extends AppCompatActivity {
         }
     }
 
+    // Adds the bitmap to the shared pictures under title and returns its content URI.
+    public Uri getImageUri(Context inContext, Bitmap inImage, String title) {
+        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, title, null);
+        return Uri.parse(path);
+    }
+
     // Opens the saved image in a viewer.
     public void previewImage(Context context, String imagePath) {
         try {
@@ -436,6 +445,9 @@ public class ParentClass extends AppCompatActivity {
     }
 
     public void Banks() {
+    }
+
+    public void sendToken() {
     }
 
     //////////////////// Wallet helpers /////////////////////

@@ -21,9 +21,8 @@ public class SharedPreferenceClass {
     }
 
     public static SharedPreferenceClass getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedPreferenceClass(context);
-        }
+        // a new application (a new start) binds the store again
+        instance = new SharedPreferenceClass(context);
         return instance;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), which the package registry does
-// not serve. The entries of one line, with its label; its look is not drawn.
+// not serve. The entries of one line; its look is not drawn.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.DefaultValueFormatter;
@@ -10,19 +10,13 @@ import java.util.List;
 public class LineDataSet {
 
     private final List<Entry> entries;
-    private final String label;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = new ArrayList<>(entries);
-        this.label = label;
     }
 
     public List<Entry> getValues() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setDrawValues(boolean enabled) {

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), which the package registry does
-// not serve. The slices of a pie, with its label; its look is not drawn.
+// not serve. The slices of a pie; their look is not drawn.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -8,19 +8,13 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> entries;
-    private final String label;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = new ArrayList<>(entries);
-        this.label = label;
     }
 
     public List<PieEntry> getValues() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColors(int... colors) {

@@ -1,0 +1,643 @@
+package com.eldetec.digidukaan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+
+import com.eldetec.digidukaan.utils.MyApplication;
+import com.eldetec.digidukaan.utils.ParentClass;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+/**
+ * The signed-in home: a bottom navigation whose tabs hold the home, catalogue, orders and
+ * account fragments (a sub-user gets the sub-user tab instead of catalogue and orders). It also
+ * keeps the store's settings as getPREF_/setPREF_ values in the default preferences.
+ */
+public class Dashboard extends ParentClass {
+
+    // Set by screens before they start another app (share, call, pick a file) so that coming back
+    // is not taken as a return from the background.
+    public static boolean Minimize = false;
+
+    private BottomNavigationView bottomNav;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadLanguage();
+        setContentView(R.layout.activity_dashboard);
+        bottomNav = findViewById(R.id.bottomNav);
+
+        boolean isSubUser = SharedPreferenceClass.getBooleanValue("isSubUser", false);
+        bottomNav.getMenu().findItem(R.id.nav_catalogue).setVisible(!isSubUser);
+        bottomNav.getMenu().findItem(R.id.nav_orders).setVisible(!isSubUser);
+        bottomNav.getMenu().findItem(R.id.nav_sub_user).setVisible(isSubUser);
+
+        bottomNav.setOnItemSelectedListener(new BottomNavigationView.OnItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                return openTab(item.getItemId());
+            }
+        });
+
+        // "id" = "orders" (from the courier screens) opens the orders tab.
+        String id = getIntent().getStringExtra("id");
+        if (savedInstanceState == null) {
+            if (id != null && id.equals("orders") && !isSubUser) {
+                bottomNav.setSelectedItemId(R.id.nav_orders);
+            } else {
+                bottomNav.setSelectedItemId(R.id.nav_home);
+            }
+        }
+    }
+
+    /**
+     * Shows the tab's fragment. A tab whose fragment is not wired here shows nothing yet.
+     */
+    private boolean openTab(int itemId) {
+        Fragment fragment = null;
+        // Tabs are wired here as their fragments join: nav_home -> Fragments.home,
+        // nav_catalogue -> Fragments.ProductsHolders, nav_orders -> Fragments.OrdersHolder,
+        // nav_account -> Fragments.account, nav_sub_user -> Fragments.SubUserFragment.
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.dashboardContainer, fragment).commit();
+        }
+        return true;
+    }
+
+    // The categories sheet added a category: the catalogue tab shows it.
+    public void performclickonCat() {
+        bottomNav.setSelectedItemId(R.id.nav_catalogue);
+    }
+
+    // The courier picker opened from home: booking starts with the chosen courier.
+    public void setSelectionGateway(String gatewayId) {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.eldetec.digidukaan.LogistictsManagement.generic_book_a_packet");
+        intent.putExtra("gID", gatewayId);
+        intent.putExtra("from", "home");
+        startActivity(intent);
+    }
+
+    // A bank was picked in the banks sheet: the payment screen opens for it.
+    public void closeShet(String banklogo, String bankname, String bankCode, String digits) {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.eldetec.digidukaan.WalletNew.PayFast.PayFastTrans");
+        intent.putExtra("banklogo", banklogo);
+        intent.putExtra("bankname", bankname);
+        intent.putExtra("bankCode", bankCode);
+        intent.putExtra("digits", digits);
+        intent.putExtra("type", "airtime");
+        startActivity(intent);
+    }
+
+    // "Add bank" in the accounts sheet: the bank list opens.
+    public void MoneyOut(String from) {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.eldetec.digidukaan.WalletNew.PayFastBankActivity");
+        intent.putExtra("from", from);
+        startActivity(intent);
+    }
+
+    // "Add your bank account": the account number screen opens.
+    public void DialogNumber() {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.eldetec.digidukaan.WalletNew.AddAccountNumberActivity");
+        startActivity(intent);
+    }
+
+    // The airtime wallet registered this device; the Dashboard shows no device count to update.
+    public void CountDevices() {
+    }
+
+    /**
+     * The sign-out paths clear the stored values first (deleteSharedPrefrence), then call this:
+     * the sign-in screen opens on a new task.
+     */
+    public void logout() {
+        MyApplication.phone_without_plus = "";
+        Minimize = false;
+        Intent intent = new Intent();
+        // By name: the number screen belongs to the sign-in part.
+        intent.setClassName(this, "com.eldetec.digidukaan.NewLogin.EnterNumber");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    //////////////////// Stored settings /////////////////////
+
+    static SharedPreferences getSharedPreferences(Context ctx) {
+        return PreferenceManager.getDefaultSharedPreferences(ctx);
+    }
+
+    // Removes every stored value; true when it was written.
+    public static boolean deleteSharedPrefrence(Context ctx) {
+        return getSharedPreferences(ctx).edit().clear().commit();
+    }
+
+    // An event of the store (e.g. a courier screen was opened) with the merchant's number.
+    public static void dashboardCreateEvent(String event, String number, Context context) {
+        Log.d("event", event + " " + number);
+    }
+
+    public static String getPREF_ACCOUNTNUMBER(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_accountnumber", "");
+    }
+
+    public static void setPREF_ACCOUNTNUMBER(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_accountnumber", value).apply();
+    }
+
+    public static String getPREF_ACCOUNTTITTLE(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_accounttittle", "");
+    }
+
+    public static void setPREF_ACCOUNTTITTLE(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_accounttittle", value).apply();
+    }
+
+    public static String getPREF_Address(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_address", "");
+    }
+
+    public static void setPREF_Address(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_address", value).apply();
+    }
+
+    public static void setPREF_AddressAdded(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_addressadded", value).apply();
+    }
+
+    public static void setPREF_BankId(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_bankid", value).apply();
+    }
+
+    public static String getPREF_BankInfoExists(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_bankinfoexists", "");
+    }
+
+    public static void setPREF_BankInfoExists(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_bankinfoexists", value).apply();
+    }
+
+    public static String getPREF_BankName(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_bankname", "");
+    }
+
+    public static void setPREF_BankName(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_bankname", value).apply();
+    }
+
+    public static void setPREF_BankReviews(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_bankreviews", value).apply();
+    }
+
+    public static String get_Pref_BdmName(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_bdmname", "");
+    }
+
+    public static void setPref_BdmName(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_bdmname", value).apply();
+    }
+
+    public static String get_Pref_BdmNumber(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_bdmnumber", "");
+    }
+
+    public static void setPref_BdmNumber(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_bdmnumber", value).apply();
+    }
+
+    public static String getPREF_Bluex_status(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_bluex_status", "");
+    }
+
+    public static void setPREF_Bluex_status(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_bluex_status", value).apply();
+    }
+
+    public static boolean getPREF_bluexAdded(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_bluex_status", "").equals("1");
+    }
+
+    public static String getPREF_Call_status(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_call_status", "");
+    }
+
+    public static void setPREF_Call_status(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_call_status", value).apply();
+    }
+
+    public static boolean get_Pref_cashIn_Latlng(Context ctx) {
+        return getSharedPreferences(ctx).getBoolean("pref_cashin_latlng", false);
+    }
+
+    public static String getPREF_City(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_city", "");
+    }
+
+    public static void setPREF_City(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_city", value).apply();
+    }
+
+    public static String getPREF_CityId(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_cityid", "");
+    }
+
+    public static void setPREF_CityId(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_cityid", value).apply();
+    }
+
+    public static String getPREF_CnicBack(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_cnicback", "");
+    }
+
+    public static void setPREF_CnicBack(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_cnicback", value).apply();
+    }
+
+    public static String getPREF_CnicFront(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_cnicfront", "");
+    }
+
+    public static void setPREF_CnicFront(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_cnicfront", value).apply();
+    }
+
+    public static String getPREF_CnicInfoAdded(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_cnicinfoadded", "");
+    }
+
+    public static void setPREF_CnicInfoAdded(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_cnicinfoadded", value).apply();
+    }
+
+    public static String get_Pref_csName(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_csname", "");
+    }
+
+    public static void setPref_csName(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_csname", value).apply();
+    }
+
+    public static String get_Pref_csNumber(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_csnumber", "");
+    }
+
+    public static void setPref_csNumber(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_csnumber", value).apply();
+    }
+
+    public static String getPREF_DataExistsOnServer(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_dataexistsonserver", "");
+    }
+
+    public static void setPREF_DataExistsOnServer(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_dataexistsonserver", value).apply();
+    }
+
+    public static void setPREF_Email(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_email", value).apply();
+    }
+
+    public static void setPREF_FirstAccount(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_firstaccount", value).apply();
+    }
+
+    public static String getPREF_FirstCat(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_firstcat", "");
+    }
+
+    public static void setPREF_FirstCat(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_firstcat", value).apply();
+    }
+
+    public static void setPREF_FirstHome(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_firsthome", value).apply();
+    }
+
+    public static String getPREF_FirstOrder(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_firstorder", "");
+    }
+
+    public static String getPREF_FirstProduct(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_firstproduct", "");
+    }
+
+    public static void setPREF_FirstProduct(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_firstproduct", value).apply();
+    }
+
+    public static void setPREF_FirstStat(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_firststat", value).apply();
+    }
+
+    public static String getPREF_IbanNumber(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_ibannumber", "");
+    }
+
+    public static void setPREF_IbanNumber(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_ibannumber", value).apply();
+    }
+
+    public static String get_Pref_isMovexLive(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_ismovexlive", "");
+    }
+
+    public static String get_Pref_isMultipleAdded(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_ismultipleadded", "");
+    }
+
+    public static void set_Pref_isMultipleAdded(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_ismultipleadded", value).apply();
+    }
+
+    public static String get_Pref_isPassCreated(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_ispasscreated", "");
+    }
+
+    public static void setPref_isPassCreated(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_ispasscreated", value).apply();
+    }
+
+    public static void setPREF_isShippment_Allowed(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_isshippment_allowed", value).apply();
+    }
+
+    public static String getPREF_language(Context ctx) {
+        return getSharedPreferences(ctx).getString("language", "");
+    }
+
+    public static void setPREF_language(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("language", value).apply();
+    }
+
+    public static void setPREF_languageChanged(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_languagechanged", value).apply();
+    }
+
+    public static boolean getPREF_LepAdded(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_logistics_status", "").equals("1");
+    }
+
+    public static String getPREF_Logistics_email(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_logistics_email", "");
+    }
+
+    public static void setPREF_Logistics_email(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_logistics_email", value).apply();
+    }
+
+    public static String getPREF_logistics_id(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_logistics_id", "");
+    }
+
+    public static String get_PREF_logistics_password(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_logistics_password", "");
+    }
+
+    public static String getPREF_logistics_status(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_logistics_status", "");
+    }
+
+    public static void setPREF_logistics_status(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_logistics_status", value).apply();
+    }
+
+    public static String get_Pref_MerchantType(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_merchanttype", "");
+    }
+
+    public static void set_Pref_MerchantType(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_merchanttype", value).apply();
+    }
+
+    public static String getPREF_Mnp_status(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_mnp_status", "");
+    }
+
+    public static void setPREF_Mnp_status(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_mnp_status", value).apply();
+    }
+
+    public static boolean getPREF_mnpAdded(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_mnp_status", "").equals("1");
+    }
+
+    public static String getPREF_movex_status(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_movex_status", "");
+    }
+
+    public static void setPREF_movex_status(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_movex_status", value).apply();
+    }
+
+    public static String getPREF_NAME(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_name", "");
+    }
+
+    public static void setPREF_NAME(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_name", value).apply();
+    }
+
+    public static String getPREF_newCat(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_newcat", "");
+    }
+
+    public static void setPREF_newCat(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_newcat", value).apply();
+    }
+
+    public static String getPREF_newCatName(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_newcatname", "");
+    }
+
+    public static void setPREF_newCatName(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_newcatname", value).apply();
+    }
+
+    public static void setPREF_PREF_onlineAfer(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_onlineafter", value).apply();
+    }
+
+    public static boolean get_Pref_Otp_verified(Context ctx) {
+        return getSharedPreferences(ctx).getBoolean("pref_otp_verified", false);
+    }
+
+    public static void set_Pref_Otp_verified(Context ctx, boolean value) {
+        getSharedPreferences(ctx).edit().putBoolean("pref_otp_verified", value).apply();
+    }
+
+    public static String getPREF_OwnerName(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_ownername", "");
+    }
+
+    public static void setPREF_OwnerName(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_ownername", value).apply();
+    }
+
+    public static void setPREF_PaymentShown(Context ctx, boolean value) {
+        getSharedPreferences(ctx).edit().putBoolean("pref_paymentshown", value).apply();
+    }
+
+    public static String getPREF_PaymentStatus(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_paymentstatus", "");
+    }
+
+    public static void setPREF_PaymentStatus(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_paymentstatus", value).apply();
+    }
+
+    public static String get_Pref_Physically_verified(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_physically_verified", "");
+    }
+
+    public static void set_Pref_Physically_verified(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_physically_verified", value).apply();
+    }
+
+    public static String get_Pref_PickupAddress(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_pickupaddress", "");
+    }
+
+    public static void set_Pref_PickupAddress(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_pickupaddress", value).apply();
+    }
+
+    public static void setPREF_productAdded(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_productadded", value).apply();
+    }
+
+    public static String getPREF_PromoBannerTx1s(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_promobannertx1", "");
+    }
+
+    public static void setPREF_PromoBannerTx1(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_promobannertx1", value).apply();
+    }
+
+    public static String getPREF_PromoBannertx2(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_promobannertx2", "");
+    }
+
+    public static void setPREF_PromoBannertx2(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_promobannertx2", value).apply();
+    }
+
+    public static String getPREF_PromoCardText(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_promocardtext", "");
+    }
+
+    public static void setPREF_PromoCardText(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_promocardtext", value).apply();
+    }
+
+    public static void setPREF_shared(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_shared", value).apply();
+    }
+
+    public static String get_PREF_Special(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_special", "");
+    }
+
+    public static String get_PREF_storeImage(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_storeimage", "");
+    }
+
+    public static void set_PREF_storeImage(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_storeimage", value).apply();
+    }
+
+    public static String getPREF_StoreStatus(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_storestatus", "");
+    }
+
+    public static void setPREF_SroeeStatus(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_storestatus", value).apply();
+    }
+
+    public static String getPREF_Swyft_status(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_swyft_status", "");
+    }
+
+    public static void setPREF_Swyft_status(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_swyft_status", value).apply();
+    }
+
+    public static boolean getPREF_swyftAdded(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_swyft_status", "").equals("1");
+    }
+
+    public static boolean getPREF_tcsAdded(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_call_status", "").equals("1");
+    }
+
+    public static String getPREF_trax_status(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_trax_status", "");
+    }
+
+    public static void setPREF_trax_status(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_trax_status", value).apply();
+    }
+
+    public static boolean getPREF_traxAdded(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_trax_status", "").equals("1");
+    }
+
+    public static String getPREF_Url(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_url", "");
+    }
+
+    public static void setPREF_Url(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_url", value).apply();
+    }
+
+    public static String getPrefVerified(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_verified", "");
+    }
+
+    public static void setPrefVerified(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_verified", value).apply();
+    }
+
+    public static String getPREF_WhatsappStoriesText(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_whatsappstoriestext", "");
+    }
+
+    public static void setPREF_WhatsappStoriesText(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_whatsappstoriestext", value).apply();
+    }
+
+    public static String getPREF_whatsappStoriesTx1(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_whatsappstoriestext1", "");
+    }
+
+    public static void setPREF_WhatsappStoriesText1(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_whatsappstoriestext1", value).apply();
+    }
+
+    public static String getPREF_whatsappStoriesTx2(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_whatsappstoriestext2", "");
+    }
+
+    public static void setPREF_WhatsappStoriesText2(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_whatsappstoriestext2", value).apply();
+    }
+
+    public static String getPREF_whatsappSupport(Context ctx) {
+        return getSharedPreferences(ctx).getString("pref_whatsappsupport", "");
+    }
+
+    public static void setPREF_whatsappSupport(Context ctx, String value) {
+        getSharedPreferences(ctx).edit().putString("pref_whatsappsupport", value).apply();
+    }
+}

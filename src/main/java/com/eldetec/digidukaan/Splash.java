@@ -1,0 +1,40 @@
+package com.eldetec.digidukaan;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.utils.MyApplication;
+import com.eldetec.digidukaan.utils.ParentClass;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+
+/**
+ * The launcher. A signed-in user (a stored number and a session token, which the sign-in screens
+ * write when a login completes and the sign-out paths clear) goes to the Dashboard, anyone else
+ * to the number screen.
+ */
+public class Splash extends ParentClass {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadLanguage();
+
+        String phone = NewOTPActivity.getPREF_PhoneNumber(this);
+        String token = SharedPreferenceClass.getValue("dokaanToken", "");
+        boolean signedIn = phone != null && !phone.isEmpty() && token != null && !token.isEmpty();
+
+        Intent intent;
+        if (signedIn) {
+            MyApplication.phone_without_plus = phone;
+            intent = new Intent(this, Dashboard.class);
+            intent.putExtra("number", phone);
+        } else {
+            intent = new Intent();
+            // By name: the number screen belongs to the sign-in part.
+            intent.setClassName(this, "com.eldetec.digidukaan.NewLogin.EnterNumber");
+        }
+        startActivity(intent);
+        finish();
+    }
+}

@@ -1,0 +1,36 @@
+package com.eldetec.digidukaan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+
+/** Shared set-up for the tests and the start: the backend stand-in, and waiting on the main looper. */
+public final class Harness {
+    private Harness() {}
+
+    /** Brings the backend stand-in up (once a JVM) with its state cleared. */
+    public static void server() {
+        StandInServer.start();
+        StandInServer.reset();
+    }
+
+    /** Runs the main looper until the condition holds (Volley answers arrive there); false after 10 s. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        return idleUntil(condition, 10_000);
+    }
+
+    /** The same, waiting at most the given milliseconds. */
+    public static boolean idleUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try { Thread.sleep(20); } catch (InterruptedException e) { return false; }
+        }
+        return condition.getAsBoolean();
+    }
+}
