@@ -27,6 +27,9 @@ public class AarResources {
         if (Files.exists(stampFile) && Files.readString(stampFile).equals(stamp)
                 && Files.exists(build.resolve("resources.ap_"))) return;
 
+        // R's ids are constants that javac copies into each class: new ids need every app class compiled again
+        deleteTree(classes.resolve("com/eldetec"));
+        deleteTree(build.resolve("test-classes/com/eldetec"));
         Path libRes = build.resolve("aar-res");
         deleteTree(libRes);
         List<String> packages = new ArrayList<>();

@@ -14,6 +14,8 @@ public final class Reply {
     public final int status;
     public final String contentType;
     public final byte[] body;
+    /** Extra response headers (S3 answers an upload with its ETag). */
+    public final Map<String, String> headers = new LinkedHashMap<>();
 
     public Reply(int status, String contentType, byte[] body) {
         this.status = status;

@@ -41,6 +41,14 @@ public final class StandInServer {
     static {
         // Each area adds its paths here.
         LoginApi.register(ROUTES);
+        CouriersApi.register(ROUTES);
+        PaymentsApi.register(ROUTES);
+        ProductsApi.register(ROUTES);
+        OrdersApi.register(ROUTES);
+        StoreApi.register(ROUTES);
+        S3Api.register(ROUTES);
+        ClaimsApi.register(ROUTES);
+        MarketingApi.register(ROUTES);
     }
 
     private StandInServer() {
@@ -171,6 +179,7 @@ public final class StandInServer {
                 }
             }
             ex.getResponseHeaders().set("Content-Type", reply.contentType);
+            reply.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             if (reply.body.length > 0) {
                 try (OutputStream os = ex.getResponseBody()) {

@@ -75,6 +75,11 @@ public final class State {
         return users.computeIfAbsent(p, User::new);
     }
 
+    /** Every account the server holds (store paths are unique among them). */
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
     /** The user for this number, or null when the server never saw it. */
     public synchronized User find(String number) {
         return users.get(phone(number));

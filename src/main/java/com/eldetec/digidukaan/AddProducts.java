@@ -4018,7 +4018,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                                 // In edit mode the adapter gets a copy of urls plus the new uri,
                                 // and urls itself gains the uri afterwards.
                                 if (bEdit) {
-                                    List<String> stringList = new ArrayList<String>(urls);
+                                    ArrayList<String> stringList = new ArrayList<String>(urls);
                                     stringList.add(String.valueOf(uri));
                                     rcv.setAdapter(new imageAdapter(itemList, stringList, null, imagesModels, AddProducts.this));
                                     urls.add(String.valueOf(uri));
@@ -4141,7 +4141,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                                     btnVisibility();
 
                                 } else {
-                                    List<String> stringList = new ArrayList<String>(urls);
+                                    ArrayList<String> stringList = new ArrayList<String>(urls);
                                     stringList.add(String.valueOf(imageUri));
                                     ImagesModel objj = new ImagesModel();
                                     imageAdapter adapter = new imageAdapter(itemList, stringList, null, imagesModels, AddProducts.this);

@@ -1,20 +1,45 @@
 package com.eldetec.digidukaan;
 
+import com.eldetec.digidukaan.NewLogin.EnterNumber;
+import com.eldetec.digidukaan.WalletNew.AddAccountNumberActivity;
+import com.eldetec.digidukaan.WalletNew.PayFastBankActivity;
+import com.eldetec.digidukaan.WalletNew.PayFast.PayFastTrans;
+import com.eldetec.digidukaan.LogistictsManagement.generic_book_a_packet;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
+import android.widget.ImageButton;
+import android.widget.PopupMenu;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.WalletNew.Models.bankModel;
+import com.eldetec.digidukaan.WalletNew.MoneyOut.AddAccount;
+import com.eldetec.digidukaan.WalletNew.MoneyOut.MoneyOut;
+import com.eldetec.digidukaan.WalletNew.Urls;
+import com.eldetec.digidukaan.model.PaymentModel;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.eldetec.digidukaan.wallet.Model.CitiesModel;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The signed-in home: a bottom navigation whose tabs hold the home, catalogue, orders and
@@ -26,6 +51,9 @@ public class Dashboard extends ParentClass {
     // Set by screens before they start another app (share, call, pick a file) so that coming back
     // is not taken as a return from the background.
     public static boolean Minimize = false;
+
+    // The purposes of remittance offered by MoneyOut when the server gave some (else MoneyOut's own).
+    public static ArrayList<CitiesModel> provicelist = new ArrayList<>();
 
     private BottomNavigationView bottomNav;
 
@@ -67,6 +95,12 @@ public class Dashboard extends ParentClass {
         // Tabs are wired here as their fragments join: nav_home -> Fragments.home,
         // nav_catalogue -> Fragments.ProductsHolders, nav_orders -> Fragments.OrdersHolder,
         // nav_account -> Fragments.account, nav_sub_user -> Fragments.SubUserFragment.
+        if (itemId == R.id.nav_catalogue) {
+            fragment = new com.eldetec.digidukaan.Fragments.catalogue();
+        }
+        if (itemId == R.id.nav_sub_user) {
+            fragment = new com.eldetec.digidukaan.Fragments.SubUserFragment();
+        }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.dashboardContainer, fragment).commit();
         }
@@ -80,8 +114,7 @@ public class Dashboard extends ParentClass {
 
     // The courier picker opened from home: booking starts with the chosen courier.
     public void setSelectionGateway(String gatewayId) {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.eldetec.digidukaan.LogistictsManagement.generic_book_a_packet");
+        Intent intent = new Intent(this, generic_book_a_packet.class);
         intent.putExtra("gID", gatewayId);
         intent.putExtra("from", "home");
         startActivity(intent);
@@ -89,8 +122,7 @@ public class Dashboard extends ParentClass {
 
     // A bank was picked in the banks sheet: the payment screen opens for it.
     public void closeShet(String banklogo, String bankname, String bankCode, String digits) {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.eldetec.digidukaan.WalletNew.PayFast.PayFastTrans");
+        Intent intent = new Intent(this, PayFastTrans.class);
         intent.putExtra("banklogo", banklogo);
         intent.putExtra("bankname", bankname);
         intent.putExtra("bankCode", bankCode);
@@ -101,17 +133,162 @@ public class Dashboard extends ParentClass {
 
     // "Add bank" in the accounts sheet: the bank list opens.
     public void MoneyOut(String from) {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.eldetec.digidukaan.WalletNew.PayFastBankActivity");
+        Intent intent = new Intent(this, PayFastBankActivity.class);
         intent.putExtra("from", from);
         startActivity(intent);
     }
 
     // "Add your bank account": the account number screen opens.
     public void DialogNumber() {
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.eldetec.digidukaan.WalletNew.AddAccountNumberActivity");
+        Intent intent = new Intent(this, AddAccountNumberActivity.class);
         startActivity(intent);
+    }
+
+    // A saved bank account was picked in the accounts sheet: money out to it.
+    public void BankNext(int oId, String b_name, String phone, String bank_a_title, String bank_a_digits, double bank_bank_charges, String
+            account_number, String iban_number, ImageButton btnbanksave, String bankId, double charges, int time, String
+                                 digits, bankModel item, String from) {
+        Intent intent = new Intent(Dashboard.this, MoneyOut.class);
+        intent.putExtra("oId", oId);
+        intent.putExtra("b_name", b_name);
+        intent.putExtra("phone", phone);
+        intent.putExtra("bank_a_title", bank_a_title);
+        intent.putExtra("bank_bank_charges", bank_bank_charges);
+        intent.putExtra("account_number", account_number);
+        intent.putExtra("iban_number", iban_number);
+        intent.putExtra("currentbalance", SharedPreferenceClass.getValue("airtimebalance", ""));
+        intent.putExtra("charges", charges);
+        intent.putExtra("time", time);
+        intent.putExtra("icon", item.getIcon());
+        intent.putExtra("accountID", item.getAccountID());
+        intent.putExtra("bankId", bankId);
+        intent.putExtra("from", from);
+        startActivity(intent);
+    }
+
+    // The more button of a saved bank account: send money to it (AddAccount) or delete it.
+    public void BankPopUp(int oId, String b_name, String phone, String bank_a_title, String bank_a_digits, double bank_bank_charges, String
+            account_number, String iban_number, ImageButton btnbanksave, String bankId, double charges, int time, bankModel item) {
+        PopupMenu popup = new PopupMenu(Dashboard.this, btnbanksave);
+        popup.inflate(R.menu.product_item_menu_new);
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            public boolean onMenuItemClick(MenuItem item1) {
+                int itemId = item1.getItemId();
+                if (itemId == R.id.delete) {
+                    deleteBank(oId, item);
+                    return true;
+                } else if (itemId == R.id.send) {
+                    Intent intent = new Intent(Dashboard.this, AddAccount.class);
+                    intent.putExtra("oId", oId);
+                    intent.putExtra("b_name", item.getBankName());
+                    intent.putExtra("phone", phone);
+                    intent.putExtra("bank_a_title", item.getAccount_title());
+                    intent.putExtra("bank_bank_charges", bank_bank_charges);
+                    intent.putExtra("account_number", account_number);
+                    intent.putExtra("iban_number", iban_number);
+                    intent.putExtra("charges", charges);
+                    intent.putExtra("time", time);
+                    intent.putExtra("bankId", bankId);
+                    intent.putExtra("banklogo", item.getIcon());
+                    intent.putExtra("requestID", item.getId());
+                    startActivity(intent);
+                    return true;
+                }
+                return false;
+            }
+        });
+        popup.show();
+    }
+
+    @Override
+    public void deleteBank(int oId, bankModel item) {
+        String url = Urls.urls + "api/bankDetails/deleteBankAccount?id=" + item.getId() + "&userId="
+                + SharedPreferenceClass.getValue("atUserId", "") + "&walletId=1&bankId=" + item.getBankId()
+                + "&accountNumber=" + item.getAccount_number();
+        String atToken = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
+            try {
+                JSONObject object = new JSONObject(response);
+                if (object.getInt("code") == 200) {
+                    MyApplication.getbanksList.remove(item);
+                    Toast.makeText(Dashboard.this, "Success", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(Dashboard.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, error -> showError(Dashboard.this, null)) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("authorization", atToken);
+                return headers;
+            }
+        };
+        request.setShouldCache(false);
+        Volley.newRequestQueue(this).add(request);
+    }
+
+    /**
+     * A money request from the request sheet: the server makes the pay link, which goes to the
+     * payer by SMS and, when whatsapp is "whatsapp", on WhatsApp too.
+     */
+    public void sendReqs(final String amount, final String phone, final String orderId, final String businessName, final String senderId,
+                         final String senderName, final String cnic, final String whatsapp, PaymentModel payablemodel) {
+        final int amounts = (int) Double.parseDouble(amount.replace("-", ""));
+        String num = NewOTPActivity.getPREF_PhoneNumber(Dashboard.this);
+        final String phones = formatPhone("0" + remove92(phone));
+        String tk = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
+        String url = Urls.urls + "api/requestToPay?walletId=1&userId=" + Uri.encode(SharedPreferenceClass.getValue("atUserId", ""))
+                + "&userMobile=" + Uri.encode(num) + "&req_to_userMobile=" + Uri.encode(phones)
+                + "&req_to_userName=" + Uri.encode(SharedPreferenceClass.getValue("username", num))
+                + "&req_from_userName=" + Uri.encode(businessName) + "&client_id=0&requestedAmount=" + amounts
+                + "&description=Name Requested To Pay&system=DigiDokaan&source=android";
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
+            try {
+                JSONObject object = new JSONObject(response);
+                int code = object.getInt("code");
+                if (code == 200) {
+                    JSONObject data = object.getJSONObject("data");
+                    String atToken = data.getString("token");
+                    if (atToken != null && atToken.length() > 0) {
+                        SharedPreferenceClass.setValue("atToken", atToken);
+                    }
+                    String paylinkurl = data.getString("requestToPayUrl");
+                    if (whatsapp != null && whatsapp.equals("whatsapp")) {
+                        requestMoney(Dashboard.this, payablemodel, paylinkurl);
+                    }
+                    JSONObject body = new JSONObject();
+                    JSONObject sms = new JSONObject();
+                    sms.put("url", paylinkurl);
+                    sms.put("amount", (double) amounts);
+                    sms.put("user_name", SharedPreferenceClass.getValue("username", ""));
+                    sms.put("user_phone", Long.parseLong(formatPhone(num)));
+                    sms.put("sentTo", Long.parseLong(phones));
+                    sms.put("number", Long.parseLong(formatPhone(num)));
+                    sms.put("ver", "");
+                    body.put("data", sms);
+                    SendMsg(body, "sms/req_money");
+                    Toast.makeText(Dashboard.this, "Request Sent Successfully", Toast.LENGTH_SHORT).show();
+                } else if (code == 403) {
+                    otppin(Dashboard.this, "ReqMoney");
+                } else {
+                    Toast.makeText(Dashboard.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, error -> showError(Dashboard.this, null)) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> params = new HashMap<>();
+                params.put("authorization", tk);
+                return params;
+            }
+        };
+        request.setShouldCache(false);
+        Volley.newRequestQueue(this).add(request);
     }
 
     // The airtime wallet registered this device; the Dashboard shows no device count to update.
@@ -125,9 +302,7 @@ public class Dashboard extends ParentClass {
     public void logout() {
         MyApplication.phone_without_plus = "";
         Minimize = false;
-        Intent intent = new Intent();
-        // By name: the number screen belongs to the sign-in part.
-        intent.setClassName(this, "com.eldetec.digidukaan.NewLogin.EnterNumber");
+        Intent intent = new Intent(this, EnterNumber.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();

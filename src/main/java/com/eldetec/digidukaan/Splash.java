@@ -1,5 +1,6 @@
 package com.eldetec.digidukaan;
 
+import com.eldetec.digidukaan.NewLogin.EnterNumber;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -30,9 +31,7 @@ public class Splash extends ParentClass {
             intent = new Intent(this, Dashboard.class);
             intent.putExtra("number", phone);
         } else {
-            intent = new Intent();
-            // By name: the number screen belongs to the sign-in part.
-            intent.setClassName(this, "com.eldetec.digidukaan.NewLogin.EnterNumber");
+            intent = new Intent(this, EnterNumber.class);
         }
         startActivity(intent);
         finish();

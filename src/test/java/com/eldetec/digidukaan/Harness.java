@@ -33,4 +33,11 @@ public final class Harness {
         }
         return condition.getAsBoolean();
     }
+
+    /** Gives the device an ANDROID_ID, as a phone has (the login screens send it as deviceId). */
+    public static void deviceId() {
+        android.provider.Settings.Secure.putString(
+                org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Cloud Firestore's CollectionReference (see FirebaseFirestore): a query over all
-// documents of one collection path, and the place new documents are added.
+// documents of one collection path, and the way to its documents.
 package com.google.firebase.firestore;
-
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.security.SecureRandom;
 
@@ -16,10 +13,6 @@ public class CollectionReference extends Query {
         super(firestore, path);
     }
 
-    public String getId() {
-        return FirebaseFirestore.lastSegment(collectionPath);
-    }
-
     public DocumentReference document() {
         StringBuilder id = new StringBuilder();
         for (int i = 0; i < 20; i++) {
@@ -30,11 +23,5 @@ public class CollectionReference extends Query {
 
     public DocumentReference document(String documentPath) {
         return new DocumentReference(firestore, collectionPath + "/" + FirebaseFirestore.normalize(documentPath));
-    }
-
-    public Task<DocumentReference> add(Object data) {
-        DocumentReference ref = document();
-        ref.set(data);
-        return Tasks.forResult(ref);
     }
 }

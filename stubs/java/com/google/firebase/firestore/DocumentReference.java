@@ -41,13 +41,13 @@ public class DocumentReference {
     }
 
     /** Changes the given fields (dotted names reach into maps); fails when the document is missing. */
-    public Task<Void> update(Map<String, Object> data) {
+    public Task<Void> update(Map<String, ?> data) {
         synchronized (firestore) {
             Map<String, Object> current = firestore.read(path);
             if (current == null) {
                 return Tasks.forException(new IllegalStateException("NOT_FOUND: No document to update: " + path));
             }
-            for (Map.Entry<String, Object> e : data.entrySet()) {
+            for (Map.Entry<String, ?> e : data.entrySet()) {
                 String[] parts = e.getKey().split("\\.");
                 Map<String, Object> target = current;
                 for (int i = 0; i < parts.length - 1; i++) {
@@ -69,11 +69,6 @@ public class DocumentReference {
             }
             firestore.write(path, current);
         }
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> delete() {
-        firestore.remove(path);
         return Tasks.forResult(null);
     }
 }

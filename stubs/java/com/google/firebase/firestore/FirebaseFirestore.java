@@ -87,8 +87,4 @@ public class FirebaseFirestore {
     synchronized void write(String docPath, Map<String, Object> data) {
         docs.put(docPath, new LinkedHashMap<>(data));
     }
-
-    synchronized void remove(String docPath) {
-        docs.remove(docPath);
-    }
 }

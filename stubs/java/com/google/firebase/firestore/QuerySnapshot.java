@@ -26,8 +26,4 @@ public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
     public int size() {
         return documents.size();
     }
-
-    public boolean isEmpty() {
-        return documents.isEmpty();
-    }
 }

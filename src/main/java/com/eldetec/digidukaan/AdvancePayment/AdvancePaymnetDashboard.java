@@ -843,7 +843,7 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
             @Override
             public void run() {
                 fullList.clear();
-                trxCount =cursor.getCount();
+                trxCount =fullList.size();
                 runOnUiThread(new Runnable() {
                     /**
                      * Reloads the outer dashboard's data first, and only after that hides its linear progress bar.

@@ -4250,7 +4250,7 @@ public class PaidOrders extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
         strReq.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         strReq.setShouldCache(false);
         requestQueue.add(strReq);
     }
@@ -4557,7 +4557,7 @@ public class PaidOrders extends Fragment {
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         strReq.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         strReq.setShouldCache(false);
         requestQueue.add(strReq);
     }

@@ -124,6 +124,7 @@ public class SubUserFragment extends Fragment {
         });
         balanceReady = rootView.findViewById(R.id.balanceReady);
         balanceReserve = rootView.findViewById(R.id.balanceReserve);
+        tvPaymentsBalance = rootView.findViewById(R.id.tvPaymentsBalance);
         readyForPaymentRv = rootView.findViewById(R.id.readyForPaymentRv);
         linearPayments = rootView.findViewById(R.id.linearPayments);
         linearPayments.setOnClickListener(new View.OnClickListener() {

@@ -853,6 +853,7 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
         changeLang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                changeLang();
             }
         });
 

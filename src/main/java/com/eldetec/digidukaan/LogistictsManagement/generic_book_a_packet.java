@@ -2594,7 +2594,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                                         // This leaves a single instance on the back stack with
                                         // empty fields.
                                         Intent b = new Intent(generic_book_a_packet.this, generic_book_a_packet.class);
-                                        b.putExtra("gId", gateway);
+                                        b.putExtra("gID", gateway);
                                         b.putExtra("source", source);
                                         startActivity(b);
                                         finish();

@@ -742,7 +742,7 @@ public class BankDepositActivity extends ParentClass {
     }
 
     private void shareImageToWhatsapp(String phone,String ap, File ssFile) {
-        Uri uri = FileProvider.getUriForFile(BankDepositActivity.this, "com.eldetec.digikhata.fileprovider", ssFile);
+        Uri uri = FileProvider.getUriForFile(BankDepositActivity.this, "com.eldetec.digidukaan.fileprovider", ssFile);
         Intent whatsappIntent = new Intent(Intent.ACTION_MAIN);
         //Target whatsapp:
         whatsappIntent.putExtra("jid", phone + "@s.whatsapp.net");

@@ -31,7 +31,7 @@ import com.eldetec.digidukaan.wallet.Model.ImageModel;
 import java.io.File;
 import java.io.IOException;
 
-public class KYCReview extends ParentClass {
+public class KYCReview extends ParentClass implements WhatsappBottomSheet.BottomSheetListener {
     /**
      * Request code checked in onRequestPermissionsResult.
      */
@@ -252,6 +252,17 @@ public class KYCReview extends ParentClass {
 
 
 
+    }
+
+    // The choice made in the WhatsApp sheet (both apps installed).
+    @Override
+    public void onWhatsappClicked() {
+        sendToWhatsApp("com.whatsapp");
+    }
+
+    @Override
+    public void onWhatsapp4bClicked() {
+        sendToWhatsApp("com.whatsapp.w4b");
     }
 
     /**

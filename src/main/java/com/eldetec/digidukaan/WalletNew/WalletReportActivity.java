@@ -58,7 +58,7 @@ import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.eldetec.digidukaan.utils.pdfPrint;
-import com.eldetec.digidukaan.wallet.BottomSheet.ReportFilter;
+import com.eldetec.digidukaan.WalletNew.bottomsheet.ReportFilter;
 
 import java.io.File;
 import java.text.DecimalFormat;

@@ -272,6 +272,7 @@ public class ReferEarnActivity extends AppCompatActivity {
 
                                     referModel.setName(hList.get(i).get("name"));
                                     referModel.setPhone(hList.get(i).get("phone"));
+                                    referModel.setFb_id(idLists.get(i));
 
                                     String number1 = hList.get(i).get("phone");
                                     // The status field must be stored as a string of digits. A

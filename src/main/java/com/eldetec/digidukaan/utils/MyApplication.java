@@ -3,6 +3,9 @@ package com.eldetec.digidukaan.utils;
 import android.app.Application;
 
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.WalletNew.Models.bankModel;
+
+import java.util.ArrayList;
 
 /**
  * The Application class. It opens the preference store at start and holds the state that the
@@ -38,6 +41,11 @@ public class MyApplication extends Application {
     public static boolean pdfBold = false;
     public static boolean isChanged = false;
     public static int reportDelay = 0;
+
+    // The wallet's saved bank accounts (getActiveBankAccountDetails), and the banks offered for
+    // money in, kept while the process lives.
+    public static ArrayList<bankModel> getbanksList = new ArrayList<>();
+    public static ArrayList<bankModel> list = new ArrayList<>();
 
     @Override
     public void onCreate() {

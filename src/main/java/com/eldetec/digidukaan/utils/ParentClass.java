@@ -1,5 +1,7 @@
 package com.eldetec.digidukaan.utils;
 
+import com.eldetec.digidukaan.NewLogin.NewEnterPin;
+import com.eldetec.digidukaan.Authentications.SessionOut;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -35,9 +37,12 @@ import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.WalletDetailModel;
+import com.eldetec.digidukaan.WalletNew.Models.bankModel;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.Models.PayableModel;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.model.ContactsModel;
+import com.eldetec.digidukaan.model.CurrencyModel;
+import com.eldetec.digidukaan.model.PaymentModel;
 
 import org.json.JSONObject;
 
@@ -384,14 +389,8 @@ public class ParentClass extends AppCompatActivity {
             return;
         }
         isBottomSheetOpens = true;
-        Intent intent = new Intent();
-        // By name: the session screen belongs to the sign-in part.
-        intent.setClassName(context, "com.eldetec.digidukaan.Authentications.SessionOut");
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            isBottomSheetOpens = false;
-        }
+        Intent intent = new Intent(context, SessionOut.class);
+        context.startActivity(intent);
     }
 
     /**
@@ -403,16 +402,10 @@ public class ParentClass extends AppCompatActivity {
             return;
         }
         MyApplication.isUnauth = true;
-        Intent intent = new Intent();
-        // By name: the PIN screen belongs to the sign-in part.
-        intent.setClassName(context, "com.eldetec.digidukaan.NewLogin.NewEnterPin");
+        Intent intent = new Intent(context, NewEnterPin.class);
         intent.putExtra("isReauestFromPayments", "true");
         intent.putExtra("from", from);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, R.string.session_expired, Toast.LENGTH_LONG).show();
-        }
+        context.startActivity(intent);
     }
 
     public void showLoginAgainSessionOutBottomSheet(Context context) {
@@ -448,6 +441,21 @@ public class ParentClass extends AppCompatActivity {
     }
 
     public void sendToken() {
+    }
+
+    // Removes a saved bank account; the wallet screens that list accounts override it.
+    public void deleteBank(int oId, bankModel item) {
+    }
+
+    // The country codes offered for a top-up number, Pakistan first; no flag art is shipped, so
+    // every country gets the plain placeholder.
+    public ArrayList<CurrencyModel> countryCodeList() {
+        ArrayList<CurrencyModel> list = new ArrayList<>();
+        list.add(new CurrencyModel("Pakistan", "+92", R.drawable.white));
+        list.add(new CurrencyModel("United Arab Emirates", "+971", R.drawable.white));
+        list.add(new CurrencyModel("Saudi Arabia", "+966", R.drawable.white));
+        list.add(new CurrencyModel("United Kingdom", "+44", R.drawable.white));
+        return list;
     }
 
     //////////////////// Wallet helpers /////////////////////
@@ -526,6 +534,76 @@ public class ParentClass extends AppCompatActivity {
         } else {
             sendSms("0" + remove92(number), context, message);
         }
+    }
+
+    /**
+     * Shares a money request's pay link (url) with the payer, model's contact, on WhatsApp.
+     */
+    public void requestMoney(Context context, PaymentModel model, String url) {
+        String message = "Payment request of Rs " + model.getAmount() + " from "
+                + SharedPreferenceClass.getValue("username", "") + ".\nClick here to pay: " + url;
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://api.whatsapp.com/send?phone=" + formatPhone(model.getcPhone()) + "&text=" + Uri.encode(message)));
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "WhatsApp not installed", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Sends a bank or Easypaisa payment, or (payment types ending in "_inquiry") the account check
+     * that saves a contact's account. The server's message is shown; a saved account is reported
+     * to accountSaved, a sent payment closes the screen.
+     */
+    public void paymentInitiate(Context context, PaymentModel model) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("from", model.getFrom());
+            body.put("to", model.getTo());
+            body.put("amount", model.getAmount());
+            body.put("accountNumber", model.getAccountNUmber());
+            body.put("bankName", model.getBankName());
+            body.put("bankShortName", model.getBankShortName());
+            body.put("comment", model.getComment());
+            body.put("paymentType", model.getPaymentType());
+            body.put("reqId", model.getReqId());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ProgressDialog progressDialog = progressBarDialog(context, getString(R.string.please_wait), false, true);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.example/api/easypaisa/payment", body,
+                response -> {
+                    progressDialog.dismiss();
+                    String message = response.optString("message");
+                    if (response.optInt("code") == 200) {
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                        if (model.getPaymentType() != null && model.getPaymentType().endsWith("_inquiry")) {
+                            accountSaved();
+                        } else {
+                            finish();
+                        }
+                    } else {
+                        showError(context, message);
+                    }
+                },
+                error -> {
+                    progressDialog.dismiss();
+                    showError(context, null);
+                }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("token", SharedPreferenceClass.getValue("authToken", ""));
+                return headers;
+            }
+        };
+        request.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
+        Volley.newRequestQueue(context).add(request);
+    }
+
+    // A contact's account was checked and saved; the screen that saves accounts overrides it.
+    public void accountSaved() {
     }
 
     /**

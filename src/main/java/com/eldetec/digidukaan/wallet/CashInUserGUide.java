@@ -58,7 +58,7 @@ import com.eldetec.digidukaan.utils.GpsUtils;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
-import com.eldetec.digidukaan.wallet.BottomSheet.BanksbttomSheet;
+import com.eldetec.digidukaan.WalletNew.bottomsheet.BanksbttomSheet;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;

@@ -478,6 +478,12 @@ public interface ApiService {
             @Query("csv") boolean csv
     );
 
+    @GET("seller/product/search_product")
+    Call<SearchProductResponse> searchProduct(
+            @Header("Authorization") String authorization,
+            @Query("search") String search
+    );
+
     @POST("seller/product/get_single_product")
     Call<SingleProductResponse> getSingleProduct(
             @Header("Authorization") String authorization,

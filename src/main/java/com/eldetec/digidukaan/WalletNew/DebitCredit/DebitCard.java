@@ -1214,7 +1214,7 @@ public class DebitCard extends ParentClass {
             boolean isWhatsApp4BInstalled;
             Minimize = false;
             files.clear();
-            uri = FileProvider.getUriForFile(DebitCard.this, "com.eldetec.digikhata.fileprovider", cachePath);
+            uri = FileProvider.getUriForFile(DebitCard.this, "com.eldetec.digidukaan.fileprovider", cachePath);
             files.add(uri);
             toNumber = phone.replace("+", "").replace(" ", "");
             if (String.valueOf(toNumber.charAt(0)).equals("0")) {

@@ -55,7 +55,7 @@ public class Easyload_Contact extends RecyclerView.Adapter<Easyload_Contact.View
        // click listener, so a recycled row keeps its previous one.
        try {
             final ContactsModel commonModel = list.get(i);
-            final int switchId = commonModel.getSwitchId();
+            final String switchId = commonModel.getSwitchId();
             final String name = commonModel.getName();
             final String phone = commonModel.getNumber();
 

@@ -16,7 +16,7 @@ import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.interfaces.SmsBottomSheetInterface;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
-import com.eldetec.digidukaan.wallet.WalletDetailActivity;
+import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**

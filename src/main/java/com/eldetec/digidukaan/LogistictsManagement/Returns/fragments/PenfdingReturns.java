@@ -626,7 +626,7 @@ public class PenfdingReturns extends Fragment {
                                 List<HashMap<String, String>> titleMaps = new ArrayList<>();
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     dataTitleList.add(document.getId());
-                                    titleMaps.add((HashMap<String, String>) document.getData());
+                                    titleMaps.add((HashMap) document.getData());
                                     lastVisible = document;
                                     index++;
                                 }

@@ -1,0 +1,102 @@
+package com.eldetec.digidukaan.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldetec.digidukaan.AccessManagement.SingleFragmentClass;
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.Lms.view.LmsDashboard;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.MyApplication;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.PaymentsApi;
+import backend.StandInServer;
+import backend.State;
+
+/**
+ * A sub-user's home: the Dashboard shows the sub-user tab (and not catalogue or orders); its balance
+ * comes from the loan collections and disbursements, and its tiles open the loan dashboard and the
+ * cash report.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SubUserHomeAndLoansTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        State.User sub = StandInServer.state().seedSubUser("03451234567", "03001234567", "1111", 1, 5);
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", sub.token);
+        SharedPreferenceClass.setBooleanValue("isSubUser", true);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "923451234567");
+        PaymentsApi.addLoanEntry("923451234567", "2023-03-01", 5000, true, 71);
+        PaymentsApi.addLoanEntry("923451234567", "2023-03-10", 1250, false, 72);
+        PaymentsApi.addLoanEntry("923451234567", "2023-04-02", 2000, true, 73);
+        MyApplication.phone_without_plus = "923451234567";
+        PaymentsApi.addCash("923451234567", true, 3000, "Cash in from customer", "2024-02-01 10:00:00");
+        PaymentsApi.addCash("923451234567", false, 1200, "Cash out to supplier", "2024-02-02 12:00:00");
+    }
+
+    @Test
+    public void subUserTabShowsBalanceAndOpensLoanDashboard() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        BottomNavigationView nav = dashboard.findViewById(R.id.bottomNav);
+        assertFalse(nav.getMenu().findItem(R.id.nav_orders).isVisible());
+        assertTrue(nav.getMenu().findItem(R.id.nav_sub_user).isVisible());
+
+        nav.setSelectedItemId(R.id.nav_sub_user);
+        Harness.idleUntil(() -> dashboard.findViewById(R.id.tvPaymentsBalance) != null);
+        TextView balance = dashboard.findViewById(R.id.tvPaymentsBalance);
+        // Disbursed 7,000, collected 1,250.
+        assertTrue(Harness.idleUntil(() -> "Rs.5,750".equals(balance.getText().toString())));
+
+        dashboard.findViewById(R.id.linearPayments).performClick();
+        Intent loans = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(LmsDashboard.class.getName(), loans.getComponent().getClassName());
+        LmsDashboard lms = Robolectric.buildActivity(LmsDashboard.class, loans).setup().get();
+        TextView collected = lms.findViewById(R.id.tvColl);
+        assertTrue(Harness.idleUntil(() -> "Rs.1,250".equals(collected.getText().toString())));
+        assertEquals("Rs.7,000", ((TextView) lms.findViewById(R.id.tvDis)).getText().toString());
+        assertEquals("Rs.5,750", ((TextView) lms.findViewById(R.id.tvBal)).getText().toString());
+
+        dashboard.findViewById(R.id.rldigicash).performClick();
+        Intent report = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(SingleFragmentClass.class.getName(), report.getComponent().getClassName());
+        SingleFragmentClass host = Robolectric.buildActivity(SingleFragmentClass.class, report).setup().get();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CashReportFragment);
+        TextView net = host.findViewById(R.id.txtnetbalance);
+        assertTrue(Harness.idleUntil(() -> "Rs 1,800".equals(net.getText().toString())));
+    }
+
+    @Test
+    public void noLoansShowsZeroBalance() {
+        StandInServer.reset();
+        State.User sub = StandInServer.state().seedSubUser("03451234567", "03001234567", "1111", 1);
+        SharedPreferenceClass.setValue("dokaanToken", sub.token);
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_sub_user);
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("getCollectionDisbursementUsersDetails") != null));
+        TextView balance = dashboard.findViewById(R.id.tvPaymentsBalance);
+        assertTrue(Harness.idleUntil(() -> "Rs.0".equals(balance.getText().toString())));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.linearPayments).getVisibility());
+    }
+}

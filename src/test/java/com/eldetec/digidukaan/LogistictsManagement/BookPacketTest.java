@@ -1,0 +1,140 @@
+package com.eldetec.digidukaan.LogistictsManagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.CouriersApi;
+import backend.Req;
+import backend.StandInServer;
+import backend.State;
+
+/** Booking a packet by hand with a courier: buyer, city, weight and COD; the server's quote, then the tracking number. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class BookPacketTest {
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        app = RuntimeEnvironment.getApplication();
+        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(app);
+        SharedPreferenceClass.setValue("dokaanToken", merchant.token);
+        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Dashboard.setPREF_NAME(app, "Ali Store");
+        Dashboard.setPREF_City(app, "Lahore");
+        Dashboard.setPREF_CityId(app, "2");
+        CouriersApi.seedPickup("923001234567", "Ali Store", "Shop 4, Liberty Market", "Lahore", true);
+    }
+
+    private static void text(generic_book_a_packet screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    /** Picks the city whose name starts with the search text, in the courier's city list. */
+    private static void city(generic_book_a_packet screen, String search) {
+        screen.findViewById(R.id.categoryrv1).performClick();
+        assertTrue(Harness.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("NewCitiesFragment") != null));
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("NewCitiesFragment");
+        ((EditText) sheet.getDialog().findViewById(R.id.etSearch)).setText(search);
+        RecyclerView list = PickupAddressesTest.laidOut(sheet.getDialog().findViewById(R.id.recyclerView));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Harness.idleUntil(() -> false, 200);
+    }
+
+    /** Books one packet and returns the tracking number the result dialog shows. */
+    private static String book(generic_book_a_packet screen, String charge) {
+        screen.findViewById(R.id.btnNext).performClick();
+        assertTrue(Harness.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("BottomSheetForBookPacket") != null));
+        DialogFragment quote = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BottomSheetForBookPacket");
+        TextView charges = quote.getView().findViewById(R.id.dCharges);
+        assertTrue(Harness.idleUntil(() -> charges.getText().toString().contains(charge)));
+        int before = CouriersApi.data().bookings.size();
+        quote.getView().findViewById(R.id.deliverWithDigi).performClick();
+        assertTrue(Harness.idleUntil(() -> CouriersApi.data().bookings.size() == before + 1
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.trackingNum) != null));
+        Dialog done = ShadowDialog.getLatestDialog();
+        return ((TextView) done.findViewById(R.id.trackingNum)).getText().toString();
+    }
+
+    @Test
+    public void bookTwoPacketsWithLeopards() {
+        Intent i = new Intent(app, generic_book_a_packet.class);
+        i.putExtra("gID", "3");
+        generic_book_a_packet screen = Robolectric.buildActivity(generic_book_a_packet.class, i).setup().get();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("courier/get-pickup-address") != null
+                && StandInServer.last("dokaan_courier_cities") != null));
+        Harness.idleUntil(() -> false, 300);
+        assertEquals("Lahore - Shop 4, Liberty Market", ((TextView) screen.findViewById(R.id.txOrigin)).getText().toString());
+
+        text(screen, R.id.tieWeight, "2");
+        text(screen, R.id.tieCOD, "2500");
+        text(screen, R.id.tieConName, "Sana Khan");
+        text(screen, R.id.tieAddress, "House 5, Street 9, Clifton");
+        city(screen, "Kar");
+        assertEquals("Karachi", ((TextView) screen.findViewById(R.id.txInput1)).getText().toString());
+        // A buyer number that is no mobile number is refused before anything is sent.
+        text(screen, R.id.tieConPhone, "0321");
+        screen.findViewById(R.id.btnNext).performClick();
+        assertEquals("Please Enter a valid number eg. 03xxxxxxxxx", ((EditText) screen.findViewById(R.id.tieConPhone)).getError().toString());
+        assertNull(StandInServer.last("courier_book_order"));
+
+        text(screen, R.id.tieConPhone, "03211234567");
+        String first = book(screen, "260");
+        CouriersApi.Booking b = CouriersApi.booking(first);
+        assertEquals("Sana Khan", b.buyerName);
+        assertEquals("Karachi", b.cityName);
+        assertEquals("2500", b.amount);
+        assertEquals("923211234567", b.buyerNumber);
+        Req sent = StandInServer.last("courier_book_order");
+        assertEquals("3", sent.param("gateway_id"));
+        assertEquals("Lahore", sent.param("origin"));
+        assertEquals("2", sent.param("weight"));
+        assertTrue(first.startsWith("LE"));
+
+        // "Book another" opens the form again for the same courier.
+        ShadowDialog.getLatestDialog().findViewById(R.id.book).performClick();
+        Intent again = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("3", again.getStringExtra("gID"));
+        generic_book_a_packet next = Robolectric.buildActivity(generic_book_a_packet.class, again).setup().get();
+        Harness.idleUntil(() -> false, 500);
+        text(next, R.id.tieWeight, "0.5");
+        text(next, R.id.tieCOD, "900");
+        text(next, R.id.tieConName, "Omar Ali");
+        text(next, R.id.tieConPhone, "03451234567");
+        text(next, R.id.tieAddress, "Flat 2, Blue Area");
+        city(next, "Isl");
+        String second = book(next, "150");
+        assertTrue(!second.equals(first));
+        assertEquals("Islamabad", CouriersApi.booking(second).cityName);
+        assertEquals(2, CouriersApi.data().bookings.size());
+    }
+}

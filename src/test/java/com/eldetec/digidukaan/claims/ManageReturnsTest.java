@@ -1,0 +1,137 @@
+package com.eldetec.digidukaan.claims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.LogistictsManagement.Returns.ManageReturns;
+import com.eldetec.digidukaan.LogistictsManagement.Returns.fragments.PenfdingReturns;
+import com.eldetec.digidukaan.LogistictsManagement.Returns.fragments.ReceivedReturns;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import backend.ClaimsApi;
+import backend.StandInServer;
+
+/** Manage returns (couriers home): pending returns, search, mark one received, the received list, the CSV. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ManageReturnsTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        FirebaseFirestore.clearAll();
+        String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        ClaimsApi.seedReturn("03001234567", "2001", "LE7310001", "1500", "Sara");
+        ClaimsApi.seedReturn("03001234567", "2002", "LE7310002", "2750", "Omar");
+        ClaimsApi.seedReturn("03009990000", "3001", "LE7310003", "900", "Other shop's buyer");
+    }
+
+    @Test
+    public void marksAPendingReturnReceived() throws Exception {
+        ManageReturns screen = Robolectric.buildActivity(ManageReturns.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the pager gets its pages after 500 ms
+        PenfdingReturns pending = page(screen, PenfdingReturns.class);
+        RecyclerView list = pending.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows(list) == 2));
+        assertEquals("2001;2002;", numbers(list));
+
+        EditText search = pending.getView().findViewById(R.id.search);
+        search.setText("2002");
+        Harness.idleUntil(() -> rows(list) == 1);
+        assertEquals("2002;", numbers(list));
+        search.setText("");
+        Harness.idleUntil(() -> rows(list) == 2);
+
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        Button received = pending.getView().findViewById(R.id.recived);
+        assertEquals("Mark received(1/50)", received.getText().toString());
+        received.performClick();
+        assertTrue(Harness.idleUntil(() -> { // the answer is shown, and the screen refreshed, 2 s after it arrives
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "Orders Updated Successfully".equals(ShadowToast.getTextOfLatestToast());
+        }));
+        assertEquals(List.of("2001"), StandInServer.last("marked_return_received").params("orders_no[]"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(Harness.idleUntil(() -> rows(list) == 1 && "2002;".equals(numbers(list))));
+
+        ReceivedReturns done = page(screen, ReceivedReturns.class);
+        RecyclerView doneList = done.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows(doneList) > 0));
+        assertTrue(numbers(doneList), numbers(doneList).matches("(2001;)+")); // each load of the page adds its rows
+
+
+        pending.getView().findViewById(R.id.excel).performClick();
+        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "csv");
+        assertTrue(Harness.idleUntil(() -> csv.listFiles() != null && csv.listFiles().length == 1));
+        String text = new String(Files.readAllBytes(csv.listFiles()[0].toPath()));
+        assertTrue(text, text.contains("\"2002\"") && text.contains("\"LE7310002\"") && text.contains("\"Pending\""));
+        assertTrue(text, !text.contains("2001") && !text.contains("3001"));
+    }
+
+    static int rows(RecyclerView list) {
+        if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) {
+            return -1;
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.getAdapter().getItemCount();
+    }
+
+    static String numbers(RecyclerView list) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            b.append(((TextView) list.getChildAt(i).findViewById(R.id.ordernumber)).getText()).append(';');
+        }
+        return b.toString();
+    }
+
+    static <T extends Fragment> T page(FragmentActivity screen, Class<T> type) {
+        Harness.idleUntil(() -> find(screen, type) != null && find(screen, type).getView() != null);
+        T f = find(screen, type);
+        assertNotNull(type.getSimpleName(), f);
+        return f;
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,93 @@
+package com.eldetec.digidukaan.claims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.LogistictsManagement.ShipperAdvice.ShipperAdvice;
+import com.eldetec.digidukaan.LogistictsManagement.ShipperAdvice.ShipperAdviceFragment;
+import com.eldetec.digidukaan.LogistictsManagement.ShipperAdvice.ShipperAdviceHistoryFragment;
+import com.eldetec.digidukaan.LogistictsManagement.bottomSheetFragment.ShipperAdviceBottomSheet;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.ClaimsApi;
+import backend.CouriersApi;
+import backend.StandInServer;
+
+/** Shipper advice (couriers home): answer a held packet with "return" and remarks; it leaves the list for the history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ShipperAdviceTest {
+    private CouriersApi.Booking first, second;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        FirebaseFirestore.clearAll();
+        String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        first = CouriersApi.seedBooking("03001234567", "3", "Sara", 2, "2500");
+        second = CouriersApi.seedBooking("03001234567", "5", "Omar", 1, "1800");
+        ClaimsApi.seedShipperAdvice(first);
+        ClaimsApi.seedShipperAdvice(second);
+    }
+
+    @Test
+    public void returnsAHeldPacketWithRemarks() {
+        ShipperAdvice screen = Robolectric.buildActivity(ShipperAdvice.class).setup().get();
+        ShipperAdviceFragment active = ManageReturnsTest.page(screen, ShipperAdviceFragment.class);
+        RecyclerView list = active.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shipperAdv).performClick();
+        Harness.idleUntil(() -> active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet") != null);
+        ShipperAdviceBottomSheet sheet = (ShipperAdviceBottomSheet) active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet");
+        Harness.idleUntil(() -> sheet.getView() != null);
+
+        sheet.getView().findViewById(R.id.rbReturn).performClick();
+        sheet.getView().findViewById(R.id.submit).performClick();
+        assertEquals("Required", String.valueOf(((EditText) sheet.getView().findViewById(R.id.remarks)).getError()));
+        ((EditText) sheet.getView().findViewById(R.id.remarks)).setText("Buyer refused, send it back");
+        sheet.getView().findViewById(R.id.submit).performClick();
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.close) != null));
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.close).performClick();
+        assertTrue(Harness.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+
+        Map<String, Object> advised = ClaimsApi.data().advice.get(0);
+        String shown = (String) advised.get("tracking_no");
+        assertEquals("return", advised.get("advice"));
+        assertEquals("Buyer refused, send it back", advised.get("shipper_advice_remarks"));
+        assertTrue(shown.equals(first.trackingNo) || shown.equals(second.trackingNo));
+
+        ShipperAdvice again = Robolectric.buildActivity(ShipperAdvice.class).setup().get();
+        ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ShipperAdviceHistoryFragment history = ManageReturnsTest.page(again, ShipperAdviceHistoryFragment.class);
+        RecyclerView rows = history.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+    }
+}

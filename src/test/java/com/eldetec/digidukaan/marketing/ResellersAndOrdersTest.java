@@ -1,0 +1,93 @@
+package com.eldetec.digidukaan.marketing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.Resellers.ResellerOrders;
+import com.eldetec.digidukaan.Resellers.view.ResellerHome;
+import com.eldetec.digidukaan.Resellers.view.Resellers;
+import com.eldetec.digidukaan.Resellers.view.Wholesellers;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.MarketingApi;
+import backend.StandInServer;
+
+/** Resellers and wholesalers (account tab -> ResellerHome): accept a reseller's request, open a reseller's orders. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ResellersAndOrdersTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "token-1");
+    }
+
+    private static RecyclerView list(ResellerHome screen, Class<? extends Fragment> tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return f.getView().findViewById(R.id.rcvMyCustomer);
+            }
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    @Test
+    public void acceptsAPendingResellerAndOpensAResellersOrders() {
+        Map<String, Object> pending = MarketingApi.seedReseller("Bilal Ahmed", "03011112222", "Bilal Traders", "Mall Road", 0);
+        MarketingApi.seedReseller("Hina Aslam", "03213334444", "Hina Collection", "Gulberg", 1);
+        MarketingApi.seedSeller("Karachi Wholesale", "03335556666", 1);
+
+        ResellerHome screen = Robolectric.buildActivity(ResellerHome.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> list(screen, Resellers.class).getAdapter() != null
+                && list(screen, Wholesellers.class).getAdapter() != null));
+        RecyclerView resellers = list(screen, Resellers.class);
+        assertEquals(2, resellers.getAdapter().getItemCount());
+        assertEquals(1, list(screen, Wholesellers.class).getAdapter().getItemCount());
+
+        View first = Rows.row(resellers, 0);
+        assertEquals("Bilal Ahmed", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        RecyclerView.Adapter<?> before = resellers.getAdapter();
+        first.findViewById(R.id.rvAccept).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.delete).performClick();
+        assertTrue(Harness.idleUntil(() -> "Request accepted Successfully".equals(ShadowToast.getTextOfLatestToast())
+                && resellers.getAdapter() != before));
+        assertEquals(1, pending.get("status"));
+        assertEquals(String.valueOf(pending.get("reseller_requested_id")),
+                StandInServer.last("active_deActive").param("reseller_id"));
+
+        Rows.row(resellers, 1).findViewById(R.id.rv).performClick();
+        Intent orders = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ResellerOrders.class.getName(), orders.getComponent().getClassName());
+        assertEquals("923213334444", orders.getStringExtra("id"));
+        Robolectric.buildActivity(ResellerOrders.class, orders).setup();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("filter_orders") != null));
+        assertEquals("923213334444", StandInServer.last("filter_orders").param("reseller_number"));
+        assertEquals("reseller_order", StandInServer.last("filter_orders").param("order_type"));
+    }
+}

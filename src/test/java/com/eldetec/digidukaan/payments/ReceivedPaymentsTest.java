@@ -1,0 +1,75 @@
+package com.eldetec.digidukaan.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.PaymentsApi;
+import backend.StandInServer;
+
+/** Received payments: orders the customers paid online, the total payable, and one payment's details. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ReceivedPaymentsTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "923001234567");
+    }
+
+    @Test
+    public void paymentsAreListedWithTheirDetails() {
+        PaymentsApi.receivePayment("923001234567", "1001", 2000, "2024-02-03 10:15:00");
+        PaymentsApi.receivePayment("923001234567", "1002", 1000, "2024-02-04 18:40:00");
+        PaymentsDashboard payments = Robolectric.buildActivity(PaymentsDashboard.class).setup().get();
+        TextView total = payments.findViewById(R.id.txTotalOfMonth);
+        // 3,000 paid less the 2.5% gateway fee.
+        assertTrue(Harness.idleUntil(() -> "Rs.2925".equals(total.getText().toString())));
+
+        assertTrue(Harness.idleUntil(() -> payments.ordersFragmentPayments.getView() != null));
+        RecyclerView rcv = payments.ordersFragmentPayments.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+        rcv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rcv.layout(0, 0, 1000, 3000);
+        View latest = rcv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Rs.975", ((TextView) latest.findViewById(R.id.txAmount)).getText().toString());
+
+        latest.findViewById(R.id.rvBg).performClick();
+        Intent open = shadowOf(payments).getNextStartedActivity();
+        assertEquals(PaymentDetails.class.getName(), open.getComponent().getClassName());
+        assertEquals("1002", open.getStringExtra("getOrder_id"));
+        PaymentDetails details = Robolectric.buildActivity(PaymentDetails.class, open).setup().get();
+        assertEquals("Rs.1,000", ((TextView) details.findViewById(R.id.txReceived)).getText().toString());
+    }
+
+    @Test
+    public void noPaymentsSaySo() {
+        PaymentsDashboard payments = Robolectric.buildActivity(PaymentsDashboard.class).setup().get();
+        TextView total = payments.findViewById(R.id.txTotalOfMonth);
+        String none = payments.getString(R.string.noPaymentFoundOfThisMonth);
+        assertTrue(Harness.idleUntil(() -> none.equals(total.getText().toString())));
+    }
+}

@@ -1,0 +1,178 @@
+package com.eldetec.digidukaan.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.AddProducts;
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Fragments.products;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.ProductSelection;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.bottom.AddedCategoriesBottomSheet;
+import com.eldetec.digidukaan.bottom.imagesBottomSheet;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.ProductsApi;
+import backend.S3Api;
+import backend.StandInServer;
+import backend.State;
+
+/**
+ * Catalogue tab, products page: add a product (name, price, stock, category, one gallery image that
+ * goes to S3 through the AWS SDK); without an image it is refused first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class AddProductTest {
+    private State.User merchant;
+
+    @Before
+    public void setUp() throws Exception {
+        Harness.server();
+        FirebaseFirestore.clearAll();
+        merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        SharedPreferenceClass.setBooleanValue("isStockAllowes", true);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        for (String name : new String[]{"Shoes", "Bags"}) {
+            Map<String, Object> cat = new HashMap<>();
+            cat.put("name", name);
+            cat.put("url", "");
+            cat.put("status", "0");
+            FirebaseFirestore.getInstance().document("Business/03001234567/categories/" + name).set(cat);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void addsAProductWithAnImageFromTheProductsPage() throws Exception {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> productsPage(dashboard) != null && productsPage(dashboard).getView() != null));
+        productsPage(dashboard).getView().findViewById(R.id.addProduct).performClick();
+        Intent toSelection = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ProductSelection.class.getName(), toSelection.getComponent().getClassName());
+
+        ProductSelection selection = Robolectric.buildActivity(ProductSelection.class, toSelection).setup().get();
+        ((EditText) selection.findViewById(R.id.etProductName)).setText("Leather Shoes");
+        selection.findViewById(R.id.addProduct).performClick();
+        Intent toAdd = shadowOf(selection).getNextStartedActivity();
+        AddProducts add = Robolectric.buildActivity(AddProducts.class, toAdd).setup().get();
+        Harness.idleUntil(() -> false, 300);
+        assertEquals("Leather Shoes", ((TextView) add.findViewById(R.id.p_name)).getText().toString());
+
+        // Price typed, no image yet: nothing is sent.
+        ((EditText) add.findViewById(R.id.mrp)).setText("1500");
+        add.findViewById(R.id.addProduct).performClick();
+        Harness.idleUntil(() -> false, 300);
+        assertEquals("Please add at least 1 image of product", ShadowToast.getTextOfLatestToast());
+        assertNull(StandInServer.last("seller/product/add_product"));
+
+        ((EditText) add.findViewById(R.id.inventoryEditText)).setText("12");
+        add.findViewById(R.id.categoryrv).performClick();
+        assertTrue(Harness.idleUntil(() -> add.getSupportFragmentManager().findFragmentByTag("AddedCategoriesBottomSheet") != null));
+        AddedCategoriesBottomSheet sheet = (AddedCategoriesBottomSheet) add.getSupportFragmentManager().findFragmentByTag("AddedCategoriesBottomSheet");
+        Harness.idleUntil(() -> sheet.getView() != null);
+        RecyclerView cats = sheet.getView().findViewById(R.id.recyclerView);
+        cats.measure(0, 0);
+        cats.layout(0, 0, 1000, 2000);
+        assertEquals(2, cats.getAdapter().getItemCount());
+        for (int i = 0; i < cats.getChildCount(); i++) {
+            if (((TextView) cats.getChildAt(i).findViewById(R.id.name)).getText().toString().equals("Shoes")) {
+                cats.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("Shoes", ((TextView) add.findViewById(R.id.txInput)).getText().toString());
+
+        // The image: the images sheet's first tile, then "gallery", then the picker's answer.
+        add.findViewById(R.id.btnAddImage).performClick();
+        assertTrue(Harness.idleUntil(() -> add.getSupportFragmentManager().findFragmentByTag("imagesBottomSheet") != null));
+        imagesBottomSheet images = (imagesBottomSheet) add.getSupportFragmentManager().findFragmentByTag("imagesBottomSheet");
+        Harness.idleUntil(() -> images.getView() != null);
+        images.getView().findViewById(R.id.iv1).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.galleryRv).performClick();
+        Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
+        File png = new File(add.getCacheDir(), "shoe.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        add.findViewById(R.id.addProduct).performClick();
+        assertTrue(Harness.idleUntil(() -> catalogue().products.size() == 1, 30_000));
+        Map<String, Object> p = catalogue().products.values().iterator().next();
+        assertEquals("Leather Shoes", p.get("product_name"));
+        assertEquals("1500", p.get("mrp"));
+        assertEquals(12, p.get("stock"));
+        assertEquals(categoryId("Shoes"), p.get("cat_id"));
+        List<?> urls = (List<?>) p.get("urls");
+        assertEquals(1, urls.size());
+        String key = String.valueOf(urls.get(0)).replace("https://product-images.s3.example/", "");
+        assertNotNull("uploaded to S3: " + urls, S3Api.objects().get("product-images/" + key));
+        assertEquals("Product Added Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+    }
+
+    private ProductsApi.Catalogue catalogue() {
+        synchronized (StandInServer.state()) {
+            return ProductsApi.catalogue(merchant);
+        }
+    }
+
+    private Object categoryId(String name) {
+        for (Map.Entry<Integer, Map<String, Object>> e : catalogue().categories.entrySet()) {
+            if (name.equals(e.getValue().get("category_name"))) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    static products productsPage(Dashboard dashboard) {
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof products) {
+                    return (products) c;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,156 @@
+package com.eldetec.digidukaan.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.AddCategories;
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Fragments.categories;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.ProductsApi;
+import backend.S3Api;
+import backend.StandInServer;
+import backend.State;
+
+/** Categories page with two categories: switch one off, rename the other with a new image, delete the first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ManageCategoriesTest {
+    private State.User merchant;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        FirebaseFirestore.clearAll();
+        merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        SharedPreferenceClass.setBooleanValue("isStockAllowes", true);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        for (String name : new String[]{"Bags", "Shoes"}) {
+            Map<String, Object> cat = new HashMap<>();
+            cat.put("name", name);
+            cat.put("url", "");
+            cat.put("status", "0");
+            FirebaseFirestore.getInstance().document("Business/03001234567/categories/" + name).set(cat);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void switchesEditsWithAnImageAndDeletes() throws Exception {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> page(dashboard) != null && page(dashboard).getView() != null));
+        categories page = page(dashboard);
+        RecyclerView rcv = page.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+
+        ((CompoundButton) row(rcv, "Bags").findViewById(R.id.switchWidget)).setChecked(false);
+        assertTrue(Harness.idleUntil(() -> "0".equals(category("Bags").get("status"))));
+        assertEquals("1", category("Shoes").get("status"));
+
+        menu(row(rcv, "Shoes"), R.id.editCat);
+        Intent toEdit = shadowOf(dashboard).getNextStartedActivity();
+        AddCategories edit = Robolectric.buildActivity(AddCategories.class, toEdit).setup().get();
+        EditText name = edit.findViewById(R.id.categories);
+        assertEquals("Shoes", name.getText().toString());
+        name.setText("Sports Shoes");
+        edit.findViewById(R.id.images).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryRv).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File png = new File(edit.getCacheDir(), "shoes.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        edit.findViewById(R.id.create).performClick();
+        assertTrue(Harness.idleUntil(() -> category("Sports Shoes") != null && !S3Api.objects().isEmpty(), 30_000));
+        String url = String.valueOf(category("Sports Shoes").get("image_url"));
+        assertTrue(url, url.startsWith("https://example-bucket.s3.example/"));
+        assertNotNull(S3Api.objects().get("example-bucket/" + url.substring(url.lastIndexOf('/') + 1)));
+
+        menu(row(rcv, "Bags"), R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+        assertEquals("2", category("Bags").get("status"));
+    }
+
+    private Map<String, Object> category(String name) {
+        synchronized (StandInServer.state()) {
+            for (Map<String, Object> c : ProductsApi.catalogue(merchant).categories.values()) {
+                if (name.equals(c.get("category_name"))) {
+                    return c;
+                }
+            }
+            return null;
+        }
+    }
+
+    private static View row(RecyclerView rcv, String text) {
+        rcv.measure(0, 0);
+        rcv.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < rcv.getChildCount(); i++) {
+            if (text.equals(((TextView) rcv.getChildAt(i).findViewById(R.id.name)).getText().toString())) {
+                return rcv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void menu(View row, int item) {
+        row.findViewById(R.id.more).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        Harness.idleUntil(() -> false, 200);
+    }
+
+    private static categories page(Dashboard dashboard) {
+        for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof categories) {
+                    return (categories) c;
+                }
+            }
+        }
+        return null;
+    }
+}

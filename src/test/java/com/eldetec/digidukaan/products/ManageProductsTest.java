@@ -1,0 +1,160 @@
+package com.eldetec.digidukaan.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.AddProducts;
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Fragments.products;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.bottom.StockReportBottomSheet;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.ProductsApi;
+import backend.StandInServer;
+import backend.State;
+
+/** Products page with two products: stock report, switch one off, edit its price, delete the other. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ManageProductsTest {
+    private State.User merchant;
+    private int cap;
+    private int bag;
+    private int caps;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        FirebaseFirestore.clearAll();
+        merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        SharedPreferenceClass.setBooleanValue("isStockAllowes", true);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        synchronized (StandInServer.state()) {
+            caps = StandInServer.state().nextId();
+            ProductsApi.catalogue(merchant).categories.put(caps, backend.Reply.obj("category_name", "Caps", "image_url", "", "status", "1"));
+        }
+        bag = seed("Travel Bag", "2500", 4);
+        cap = seed("Cotton Cap", "300", 9);
+    }
+
+    @Test
+    public void reportsStockSwitchesEditsAndDeletes() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> AddProductTest.productsPage(dashboard) != null && AddProductTest.productsPage(dashboard).getView() != null));
+        products page = AddProductTest.productsPage(dashboard);
+        RecyclerView rcv = page.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+        // Newest first: the cap, then the bag.
+        assertEquals("Cotton Cap", name(rcv, 0));
+        assertEquals("Travel Bag", name(rcv, 1));
+
+        menu(rcv, 0, R.id.stock);
+        assertTrue(Harness.idleUntil(() -> page.getChildFragmentManager().findFragmentByTag("StockReportBottomSheet") != null));
+        StockReportBottomSheet stock = (StockReportBottomSheet) page.getChildFragmentManager().findFragmentByTag("StockReportBottomSheet");
+        TextView available = stock.getView().findViewById(R.id.tvAvailableStock);
+        assertTrue(Harness.idleUntil(() -> "9 Units".equals(available.getText().toString())));
+        stock.dismiss();
+
+        ((android.widget.CompoundButton) row(rcv, 0).findViewById(R.id.switchWidget)).setChecked(false);
+        assertTrue(Harness.idleUntil(() -> "0".equals(product(cap).get("status"))));
+        assertEquals("1", product(bag).get("status"));
+
+        menu(rcv, 0, R.id.edit);
+        Intent toEdit = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(String.valueOf(cap), toEdit.getStringExtra("id"));
+        AddProducts edit = Robolectric.buildActivity(AddProducts.class, toEdit).setup().get();
+        EditText mrp = edit.findViewById(R.id.mrp);
+        TextView category = edit.findViewById(R.id.txInput);
+        assertTrue(Harness.idleUntil(() -> mrp.getText().toString().startsWith("300") && "Caps".equals(category.getText().toString())));
+        mrp.setText("350");
+        edit.findViewById(R.id.addProduct).performClick();
+        assertTrue(Harness.idleUntil(() -> "350".equals(product(cap).get("mrp"))));
+        assertEquals("Cotton Cap", product(cap).get("product_name"));
+
+        menu(rcv, 1, R.id.delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.delete).performClick();
+        assertTrue(Harness.idleUntil(() -> product(bag) == null));
+        assertFalse(product(cap) == null);
+    }
+
+    private int seed(String name, String price, int stock) {
+        synchronized (StandInServer.state()) {
+            int id = StandInServer.state().nextId();
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("product_id", id);
+            p.put("status", "1");
+            p.put("cat_id", caps);
+            p.put("product_name", name);
+            p.put("mrp", price);
+            p.put("srp", price);
+            p.put("details", "");
+            p.put("opening_stock", String.valueOf(stock));
+            p.put("stock", stock);
+            p.put("keep_selling_without_stock", 0);
+            List<Object> urls = new ArrayList<>();
+            urls.add("https://product-images.s3.example/" + id + ".jpg");
+            p.put("urls", urls);
+            p.put("variants", new ArrayList<>());
+            ProductsApi.catalogue(merchant).products.put(id, p);
+            return id;
+        }
+    }
+
+    private Map<String, Object> product(int id) {
+        synchronized (StandInServer.state()) {
+            return ProductsApi.catalogue(merchant).products.get(id);
+        }
+    }
+
+    private static View row(RecyclerView rcv, int i) {
+        rcv.measure(0, 0);
+        rcv.layout(0, 0, 1000, 4000);
+        return rcv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String name(RecyclerView rcv, int i) {
+        return ((TextView) row(rcv, i).findViewById(R.id.name)).getText().toString();
+    }
+
+    private static void menu(RecyclerView rcv, int i, int item) {
+        row(rcv, i).findViewById(R.id.moreButton).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        Harness.idleUntil(() -> false, 200);
+    }
+}

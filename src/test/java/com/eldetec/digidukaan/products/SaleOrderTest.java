@@ -1,0 +1,159 @@
+package com.eldetec.digidukaan.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.InventoryManagement.CreateOrder;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.ProductsApi;
+import backend.StandInServer;
+import backend.State;
+
+/**
+ * A sale from the store's products (CreateOrder, as the paid-orders page opens it): two products into
+ * the bag, the main warehouse, the buyer and city; the buyer's name is forgotten once first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SaleOrderTest {
+    private State.User merchant;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        FirebaseFirestore.clearAll();
+        merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+    }
+
+    @Test
+    public void sellsTwoProductsAndTakesThemFromStock() {
+        int bag = seed("Travel Bag", "2500", 4);
+        int cap = seed("Cotton Cap", "300", 9);
+        CreateOrder sale = Robolectric.buildActivity(CreateOrder.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateOrder.class).putExtra("showSheet", "true")).setup().get();
+        Harness.idleUntil(() -> false, 300);
+
+        sale.findViewById(R.id.tvAdd).performClick();
+        DialogFragment search = sheet(sale, "productsSearchBottomSheet");
+        RecyclerView rows = search.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
+        add(row(rows, "Cotton Cap"));
+        add(row(rows, "Cotton Cap"));
+        add(row(rows, "Travel Bag"));
+        search.getView().findViewById(R.id.reviewBagRv).performClick();
+        Harness.idleUntil(() -> false, 200);
+        assertEquals("Rs.3100.0", ((TextView) sale.findViewById(R.id.totalAmount)).getText().toString());
+        assertEquals("3", ((TextView) sale.findViewById(R.id.totalQtyTv)).getText().toString());
+
+        // The warehouses load with the screen; the picker opens once they are in.
+        Harness.idleUntil(() -> StandInServer.last("seller/warehouse/get_warehouses") != null);
+        Harness.idleUntil(() -> false, 300);
+        sale.findViewById(R.id.warehouseRv).performClick();
+        DialogFragment warehouses = sheet(sale, "addedWarehouseBottomSheet");
+        RecyclerView whRows = warehouses.getView().findViewById(R.id.recyclerView);
+        row(whRows, "Main Warehouse").performClick();
+
+        sale.findViewById(R.id.btnCreate).performClick();
+        assertEquals("Required", String.valueOf(((EditText) sale.findViewById(R.id.tieConName)).getError()));
+
+        ((EditText) sale.findViewById(R.id.tieConName)).setText("Sara Khan");
+        ((EditText) sale.findViewById(R.id.tieConPhone)).setText("03111234567");
+        ((EditText) sale.findViewById(R.id.tieAddress)).setText("House 5, Street 2");
+        sale.findViewById(R.id.destinationRv).performClick();
+        DialogFragment cities = sheet(sale, "citiesListFragment");
+        RecyclerView cityRows = cities.getDialog().findViewById(R.id.recyclerView);
+        row(cityRows, "Lahore").performClick();
+        assertEquals("Lahore", ((TextView) sale.findViewById(R.id.tvDestination)).getText().toString());
+
+        sale.findViewById(R.id.btnCreate).performClick();
+        assertTrue(Harness.idleUntil(() -> "Order created successfully".equals(ShadowToast.getTextOfLatestToast())));
+        synchronized (StandInServer.state()) {
+            ProductsApi.Catalogue c = ProductsApi.catalogue(merchant);
+            assertEquals(7, c.products.get(cap).get("stock"));
+            assertEquals(3, c.products.get(bag).get("stock"));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> order = (Map<String, Object>) c.sales.get(0).get("order");
+            assertEquals("Sara Khan", order.get("buyer_name"));
+            assertEquals("+923111234567", order.get("buyer_number"));
+            assertEquals("2", order.get("buyer_city"));
+            assertEquals(2, ((List<?>) order.get("cart")).size());
+        }
+        assertTrue(sale.isFinishing());
+    }
+
+    private int seed(String name, String price, int stock) {
+        synchronized (StandInServer.state()) {
+            int id = StandInServer.state().nextId();
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("product_id", id);
+            p.put("status", "1");
+            p.put("cat_id", 0);
+            p.put("product_name", name);
+            p.put("mrp", price);
+            p.put("srp", price);
+            p.put("stock", stock);
+            p.put("keep_selling_without_stock", 0);
+            List<Object> urls = new ArrayList<>();
+            urls.add("https://product-images.s3.example/" + id + ".jpg");
+            p.put("urls", urls);
+            p.put("variants", new ArrayList<>());
+            ProductsApi.catalogue(merchant).products.put(id, p);
+            return id;
+        }
+    }
+
+    private static DialogFragment sheet(CreateOrder sale, String tag) {
+        assertTrue(tag, Harness.idleUntil(() -> sale.getSupportFragmentManager().findFragmentByTag(tag) != null));
+        DialogFragment f = (DialogFragment) sale.getSupportFragmentManager().findFragmentByTag(tag);
+        Harness.idleUntil(() -> f.getDialog() != null && f.getDialog().isShowing());
+        return f;
+    }
+
+    /** The row of the list whose R.id.name shows the text. */
+    private static View row(RecyclerView rcv, String text) {
+        rcv.measure(0, 0);
+        rcv.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < rcv.getChildCount(); i++) {
+            TextView name = rcv.getChildAt(i).findViewById(R.id.name);
+            if (name != null && text.equals(name.getText().toString())) {
+                return rcv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void add(View row) {
+        row.findViewById(R.id.ivAdd).performClick();
+        Harness.idleUntil(() -> false, 100);
+    }
+}

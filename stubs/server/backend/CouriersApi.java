@@ -1,0 +1,485 @@
+// Stand-in backend (test scope), area "couriers": a stand-in of the server that fronts the courier
+// companies for the app. No courier is rebuilt: booking answers with a tracking number made here,
+// tracking answers from the booking's state here, cities and rates come from the small tables below.
+// The app's Volley parsers take any body that contains the text "200" as success, so no error
+// answer here may contain it.
+package backend;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static backend.Reply.json;
+import static backend.Reply.obj;
+
+public final class CouriersApi {
+
+    private CouriersApi() {
+    }
+
+    /** One booked packet. history holds its tracking steps (status_id, status, created_on), oldest first. */
+    public static final class Booking {
+        public String orderNo, trackingNo, gatewayId, seller, buyerName, buyerNumber, buyerAddress, cityId, cityName;
+        public String weight, amount, product, shipmentType, pickupId, externalRef, createdAt, loadSheetId;
+        public final List<Map<String, Object>> history = new ArrayList<>();
+
+        public String statusId() {
+            return (String) history.get(history.size() - 1).get("status_id");
+        }
+
+        public String courierStatus() {
+            return (String) history.get(history.size() - 1).get("status");
+        }
+    }
+
+    /** One pickup address of a seller. */
+    public static final class Pickup {
+        public String id, name, phone, address, city;
+        public boolean isDefault;
+    }
+
+    /** The area's state, kept in State.data under "couriers". */
+    public static final class Data {
+        public final List<Booking> bookings = new ArrayList<>();
+        public final Map<String, List<Pickup>> pickups = new LinkedHashMap<>();
+        public final Map<String, List<String>> loadSheets = new LinkedHashMap<>();
+    }
+
+    // Cities (the ids of StoreApi's city list, which outlet/get_cities serves), and the gateways
+    // (courier ids as the app names them) that deliver there.
+    static final Object[][] CITIES = {
+            {1, "Karachi", "3,5,7,9,11,13,15,17,19,23"},
+            {2, "Lahore", "3,5,7,9,11,13,15,17,19,23"},
+            {3, "Islamabad", "3,5,7,11,13,15,17,23"},
+            {4, "Rawalpindi", "3,5,11,15,17"},
+            {5, "Faisalabad", "3,17"},
+    };
+    // Rate slabs of every courier: name, start_from kg, end_at kg, charges, additional kg.
+    static final String[][] SLABS = {
+            {"Up to 0.5 kg", "0", "0.5", "150", "0"},
+            {"0.5 to 1 kg", "0.5", "1", "190", "0"},
+            {"1 to 3 kg", "1", "3", "260", "90"},
+    };
+    static final Map<String, String> PREFIX = Map.of("3", "LE", "5", "TR", "7", "MX", "9", "SW", "11", "CC",
+            "13", "BX", "15", "MP", "17", "TC", "19", "DK", "23", "PO");
+    static final DateTimeFormatter LIST_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy hh:mm a", Locale.US);
+    static final DateTimeFormatter TRACK_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US);
+
+    static void register(Routes r) {
+        r.add("*/courier_book_order", CouriersApi::book);
+        r.add("*/provisional_detail", CouriersApi::provisional);
+        r.add("*/shipment_type", CouriersApi::shipmentType);
+        r.add("*/getAllOrderDetail", CouriersApi::bookedList);
+        r.add("*/courier-order-count", CouriersApi::orderCount);
+        r.add("*/get_tracking_detail", CouriersApi::tracking);
+        r.add("*/cancel_order", CouriersApi::cancel);
+        r.add("*/get-pickup-address", CouriersApi::pickups);
+        r.add("*/add-pickup-address", CouriersApi::addPickup);
+        r.add("*/set-default-pickup-address", CouriersApi::setDefaultPickup);
+        r.add("*/delete-pickup-address", CouriersApi::deletePickup);
+        r.add("*/get_courier_shipper", CouriersApi::shipper);
+        r.add("*/create_shipper", CouriersApi::createShipper);
+        r.add("*/generate_load_sheet", CouriersApi::loadSheet);
+        r.add("*/dokaan_courier_cities", CouriersApi::courierCities);
+        r.add("*/get_courier_rate", CouriersApi::courierRate);
+        r.add("*/get_slab_rate", CouriersApi::slabRate);
+        // What the logistics hub reads of the returns part's data: packets waiting for shipper
+        // advice and returns not yet received (none are made here).
+        r.add("*/get_shipper_advice_order", x -> json(obj("code", 200, "data", List.of())));
+        r.add("*/return_status_count", x -> json(obj("code", 200, "data", List.of(obj("count", 0)))));
+    }
+
+    /** The area's state (tests read it). */
+    public static Data data() {
+        return (Data) StandInServer.state().data.computeIfAbsent("couriers", k -> new Data());
+    }
+
+    /** The booking with this tracking number, or null. */
+    public static Booking booking(String trackingNo) {
+        synchronized (StandInServer.state()) {
+            for (Booking b : data().bookings) {
+                if (b.trackingNo.equals(trackingNo)) {
+                    return b;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Books a packet as the booking endpoint does (tests seed with it). */
+    public static Booking seedBooking(String seller, String gatewayId, String buyerName, int cityId, String amount) {
+        synchronized (StandInServer.state()) {
+            Object[] city = city(String.valueOf(cityId));
+            return newBooking(State.phone(seller), gatewayId, buyerName, "923001112233", "House 1", city, "1", amount, "Shirt", null);
+        }
+    }
+
+    /** Adds a pickup address for the seller (tests seed with it). */
+    public static Pickup seedPickup(String seller, String name, String address, String city, boolean isDefault) {
+        synchronized (StandInServer.state()) {
+            return newPickup(State.phone(seller), name, "923001234567", address, city, isDefault);
+        }
+    }
+
+    private static Object[] city(String idOrName) {
+        for (Object[] c : CITIES) {
+            if (String.valueOf(c[0]).equals(idOrName) || ((String) c[1]).equalsIgnoreCase(idOrName.trim())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static boolean serves(Object[] city, String gatewayId) {
+        return city != null && ("," + city[2] + ",").contains("," + gatewayId + ",");
+    }
+
+    private static Booking newBooking(String seller, String gatewayId, String buyerName, String buyerNumber, String address,
+                                      Object[] city, String weight, String amount, String product, String orderNo) {
+        Data d = data();
+        Booking b = new Booking();
+        int n = StandInServer.state().nextId();
+        b.orderNo = orderNo != null && !orderNo.isEmpty() ? orderNo : String.valueOf(n);
+        b.trackingNo = PREFIX.getOrDefault(gatewayId, "DD") + (7310000 + n);
+        b.gatewayId = gatewayId;
+        b.seller = seller;
+        b.buyerName = buyerName;
+        b.buyerNumber = buyerNumber;
+        b.buyerAddress = address;
+        b.cityId = String.valueOf(city[0]);
+        b.cityName = (String) city[1];
+        b.weight = weight;
+        b.amount = amount;
+        b.product = product;
+        LocalDateTime now = LocalDateTime.now();
+        b.createdAt = now.format(LIST_DATE);
+        b.history.add(step("1", "Pickup Request Sent", now));
+        d.bookings.add(b);
+        return b;
+    }
+
+    private static Map<String, Object> step(String statusId, String status, LocalDateTime at) {
+        return obj("status_id", statusId, "status", status, "created_on", at.format(TRACK_DATE));
+    }
+
+    private static Pickup newPickup(String seller, String name, String phone, String address, String city, boolean isDefault) {
+        List<Pickup> list = data().pickups.computeIfAbsent(seller, k -> new ArrayList<>());
+        Pickup p = new Pickup();
+        p.id = String.valueOf(StandInServer.state().nextId());
+        p.name = name;
+        p.phone = phone;
+        p.address = address;
+        p.city = city;
+        p.isDefault = isDefault || list.isEmpty();
+        if (p.isDefault) {
+            for (Pickup o : list) {
+                o.isDefault = false;
+            }
+        }
+        list.add(p);
+        return p;
+    }
+
+    private static Reply wrong(int code, String text) {
+        return json(obj("code", code, "status", code, "msg", text, "message", text, "error", text));
+    }
+
+    private static String seller(Req r) {
+        String p = r.param("seller_number", r.param("phone", r.param("seller_phone", "")));
+        return State.phone(p);
+    }
+
+    // courier_book_order: books a packet with the courier (gateway_id) to the buyer's city. The city
+    // comes as an id or a name; a city the courier does not serve, an empty field or a weight that is
+    // no positive number is refused.
+    private static Reply book(Req r) {
+        String gateway = r.param("gateway_id", "");
+        String name = r.param("buyer_name", "").trim();
+        String number = r.param("buyer_number", "").trim();
+        String address = r.param("buyer_address", "").trim();
+        String amount = r.param("amount", r.param("cod_amount", "")).trim();
+        String weight = r.param("weight", "").trim();
+        if (gateway.isEmpty() || name.isEmpty() || number.isEmpty() || address.isEmpty() || amount.isEmpty()) {
+            return wrong(422, "Please fill in the buyer's name, number, address and the amount");
+        }
+        double w;
+        try {
+            w = Double.parseDouble(weight);
+        } catch (NumberFormatException e) {
+            w = 0;
+        }
+        if (w <= 0) {
+            return wrong(422, "Please enter the weight");
+        }
+        Object[] city = city(r.param("buyer_city", r.param("destination", "")));
+        if (!serves(city, gateway)) {
+            return wrong(422, "The courier does not deliver to this city");
+        }
+        Booking b = newBooking(seller(r), gateway, name, State.phone(number), address, city, weight, amount,
+                r.param("product_name", ""), r.param("order_id", r.param("order_no", "")));
+        b.shipmentType = r.param("shipment_type", "");
+        b.pickupId = r.param("pickup_id", "");
+        b.externalRef = r.param("external_reference_no", "");
+        String slip = "https://media.example/slips/" + b.trackingNo + ".pdf";
+        return json(obj("code", 200, "msg", "Order booked",
+                "data", obj("order_no", b.orderNo, "tracking_no", b.trackingNo, "slip_link", slip,
+                        "barcode_img", slip, "pdf_link", slip, "load_sheet_id", "")));
+    }
+
+    // The delivery charge of a packet: the courier's slab for its weight, plus the additional kg
+    // rate for every kg above the last slab.
+    static int charges(String weight) {
+        double w;
+        try {
+            w = Double.parseDouble(weight.trim());
+        } catch (Exception e) {
+            w = 0.5;
+        }
+        for (String[] s : SLABS) {
+            if (w <= Double.parseDouble(s[2])) {
+                return Integer.parseInt(s[3]);
+            }
+        }
+        String[] last = SLABS[SLABS.length - 1];
+        return Integer.parseInt(last[3]) + (int) Math.ceil(w - Double.parseDouble(last[2])) * Integer.parseInt(last[4]);
+    }
+
+    // provisional_detail: the quote of a packet before booking (delivery charges for its weight).
+    private static Reply provisional(Req r) {
+        Object[] city = city(r.param("destination", ""));
+        if (city != null && !serves(city, r.param("gateway_id", "3"))) {
+            return wrong(422, "The courier does not deliver to this city");
+        }
+        return json(obj("code", 200, "data", obj("delivery_charges", String.valueOf(charges(r.param("weight", "0.5"))))));
+    }
+
+    // shipment_type: the services the courier offers to the destination.
+    private static Reply shipmentType(Req r) {
+        return json(obj("code", 200, "data", List.of("overnight", "overland", "detain")));
+    }
+
+    private static List<Booking> sellerBookings(Req r) {
+        String seller = seller(r);
+        String gateway = r.param("gateway_id", "");
+        List<Booking> out = new ArrayList<>();
+        for (Booking b : data().bookings) {
+            if ((seller.isEmpty() || b.seller.equals(seller)) && (gateway.isEmpty() || gateway.equals("0") || b.gatewayId.equals(gateway))) {
+                out.add(b);
+            }
+        }
+        return out;
+    }
+
+    // getAllOrderDetail: the seller's booked packets with one courier, newest first; status_id "0"
+    // (or none) lists all of them, another status id only the packets at that status.
+    private static Reply bookedList(Req r) {
+        String status = r.param("status_id", "0");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        List<Booking> list = sellerBookings(r);
+        for (int i = list.size() - 1; i >= 0; i--) {
+            Booking b = list.get(i);
+            if (!status.isEmpty() && !status.equals("0") && !status.equals(b.statusId())) {
+                continue;
+            }
+            rows.add(obj("order_id", b.orderNo, "tracking_no", b.trackingNo, "price", b.amount, "items", "1",
+                    "created_at", b.createdAt, "buyer_name", b.buyerName, "buyer_number", b.buyerNumber,
+                    "external_reference_no", b.externalRef == null ? "" : b.externalRef, "status", "shipped",
+                    "courier_status", b.courierStatus(), "gateway_id", b.gatewayId, "city", b.cityName,
+                    "shipper_advice", "0"));
+        }
+        return json(obj("code", 200, "data", obj("data", rows, "current_page", 1, "last_page", 1),
+                "shipper_advice_orders_count", 0, "returned_order_count", 0, "lost_order_cpunt", 0));
+    }
+
+    // courier-order-count: how many packets the seller has booked with the courier.
+    private static Reply orderCount(Req r) {
+        return json(obj("code", 200, "data", obj("count", sellerBookings(r).size())));
+    }
+
+    // get_tracking_detail: the packet's tracking steps, oldest first.
+    private static Reply tracking(Req r) {
+        Booking b = booking(r.param("tracking_number", r.param("tracking_no", "")));
+        if (b == null) {
+            return wrong(404, "No packet with this tracking number");
+        }
+        return json(obj("code", 200, "data", b.history));
+    }
+
+    // cancel_order: cancels a booking that the courier has not picked up yet.
+    private static Reply cancel(Req r) {
+        Booking b = booking(r.param("tracking_number", r.param("tracking_no", "")));
+        if (b == null) {
+            return wrong(404, "No packet with this tracking number");
+        }
+        if (b.statusId().equals("29")) {
+            return wrong(409, "Already cancelled");
+        }
+        if (!b.statusId().equals("1")) {
+            return wrong(409, "The packet is already picked up and cannot be cancelled");
+        }
+        b.history.add(step("29", "Cancelled", LocalDateTime.now()));
+        return json(obj("code", 200, "status", 200, "msg", "Order cancelled"));
+    }
+
+    // get-pickup-address: the seller's pickup addresses.
+    private static Reply pickups(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Pickup p : data().pickups.getOrDefault(seller(r), List.of())) {
+            rows.add(obj("pickup_address_id", p.id, "name", p.name, "pickup_address", p.phone, "address", p.address,
+                    "city", p.city, "default", p.isDefault ? "1" : "0"));
+        }
+        return json(obj("code", 200, "data", rows));
+    }
+
+    // add-pickup-address: a new pickup address (the seller's first one is the default).
+    private static Reply addPickup(Req r) {
+        String address = r.param("pick_up_address", "").trim();
+        String city = r.param("pick_up_city", "").trim();
+        if (address.isEmpty() || city.isEmpty()) {
+            return wrong(422, "Please enter the address and the city");
+        }
+        Pickup p = newPickup(seller(r), r.param("shipper_name", ""), State.phone(r.param("shipper_phone", "")), address, city, false);
+        return json(obj("code", 200, "msg", "Pickup address added", "data", obj("pickup_address_id", p.id)));
+    }
+
+    // set-default-pickup-address: makes one of the seller's pickup addresses the default.
+    private static Reply setDefaultPickup(Req r) {
+        String id = r.param("pickup_id", "");
+        List<Pickup> list = data().pickups.getOrDefault(seller(r), List.of());
+        boolean found = list.stream().anyMatch(p -> p.id.equals(id));
+        if (!found) {
+            return wrong(404, "No such pickup address");
+        }
+        for (Pickup p : list) {
+            p.isDefault = p.id.equals(id);
+        }
+        return json(obj("code", 200, "msg", "Default pickup address set"));
+    }
+
+    // delete-pickup-address: removes one of the seller's pickup addresses (not the default one).
+    private static Reply deletePickup(Req r) {
+        String id = r.param("pickup_id", "");
+        List<Pickup> list = data().pickups.getOrDefault(seller(r), new ArrayList<>());
+        if (!list.removeIf(p -> p.id.equals(id) && !p.isDefault)) {
+            return wrong(404, "No such pickup address");
+        }
+        return json(obj("code", 200, "msg", "Pickup address deleted"));
+    }
+
+    // get_courier_shipper: the seller's shipper (pickup point) registered with the courier, one per
+    // pickup address.
+    private static Reply shipper(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        String only = r.param("pickup_address_id", "");
+        for (Pickup p : data().pickups.getOrDefault(seller(r), List.of())) {
+            if (only.isEmpty() || only.equals(p.id)) {
+                rows.add(obj("shipper_id", "S" + p.id, "shipper_code", "S" + p.id, "shipment_name", p.name,
+                        "shipment_address", p.address, "city_name", p.city, "pickup_address_id", p.id));
+            }
+        }
+        return json(obj("code", 200, "data", rows));
+    }
+
+    private static Reply createShipper(Req r) {
+        return json(obj("code", 200, "msg", "Shipper created", "data", obj("shipper_id", "S" + StandInServer.state().nextId())));
+    }
+
+    // generate_load_sheet: a load sheet of the given packets (tracking numbers, or order ids), in any
+    // of the forms the screens send them (tracking_numbers[0], cn_numbers, a JSON array ...). Like the
+    // real server, it also files the sheet in the store's Firestore (Business/{phone}/load_sheet),
+    // where the couriers' homes list the load sheets from.
+    private static Reply loadSheet(Req r) {
+        List<String> numbers = new ArrayList<>();
+        Map<String, String> fields = new LinkedHashMap<>(r.query);
+        fields.putAll(r.form);
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            if (e.getKey().matches("(tracking_numbers?|tracking_no|cn_numbers|orders|order_id|order_ids)(\\[\\d*\\])?")) {
+                for (String v : e.getValue().replaceAll("[\\[\\]\" ]", "").split(",")) {
+                    if (!v.isEmpty() && !numbers.contains(v)) {
+                        numbers.add(v);
+                    }
+                }
+            }
+        }
+        List<Map<String, Object>> detail = new ArrayList<>();
+        for (Booking b : data().bookings) {
+            if (numbers.contains(b.trackingNo) || numbers.contains(b.orderNo)) {
+                detail.add(obj("tracking_number", b.trackingNo, "order_number", b.orderNo));
+            }
+        }
+        if (detail.isEmpty()) {
+            return wrong(422, "Please select the packets for the load sheet");
+        }
+        String id = String.valueOf(StandInServer.state().nextId());
+        String link = "https://media.example/load_sheets/" + id + ".pdf";
+        List<String> tracking = new ArrayList<>();
+        for (Map<String, Object> d : detail) {
+            tracking.add((String) d.get("tracking_number"));
+            booking((String) d.get("tracking_number")).loadSheetId = id;
+        }
+        data().loadSheets.put(id, tracking);
+        String seller = seller(r);
+        if (!seller.isEmpty()) {
+            com.google.firebase.firestore.FirebaseFirestore.getInstance().document("Business/" + seller + "/load_sheet/" + id)
+                    .set(obj("gateway_id", r.param("gateway_id", "3"), "load_sheet_id", id, "pdf_link", link,
+                            "created_at", LocalDateTime.now().format(TRACK_DATE), "order_detail", detail));
+        }
+        return json(obj("code", 200, "msg", "Load sheet generated", "load_sheet_id", id, "pdf_link", link,
+                "data", obj("load_sheet_id", id, "pdf_link", link)));
+    }
+
+    // dokaan_courier_cities: the cities one courier (gateway_id) delivers to.
+    private static Reply courierCities(Req r) {
+        String gateway = r.param("gateway_id", "3");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object[] c : CITIES) {
+            if (serves(c, gateway)) {
+                String types = "overnight,overland,detain";
+                rows.add(obj("id", c[0], "city_name", c[1], "courier", List.of(gateway), "leopards_shipment_type", types,
+                        "trax_shipment_type", types, "mnp_shipment_type", types, "tcs_shipment_type", types,
+                        "bluex_shipment_type", types));
+            }
+        }
+        return json(obj("code", 200, "data", rows));
+    }
+
+    // The slabs of one courier: the table's charges plus the courier's own surcharge.
+    private static List<Map<String, Object>> slabs(int surcharge) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String[] s : SLABS) {
+            rows.add(obj("name", s[0], "range", s[1] + " - " + s[2] + " kg", "start_from", s[1], "end_at", s[2],
+                    "charges", String.valueOf(Integer.parseInt(s[3]) + surcharge), "additional_kg", s[4]));
+        }
+        return rows;
+    }
+
+    // get_courier_rate: the merchant's rate card, the slabs of every courier (each 10 more than the one before).
+    private static Reply courierRate(Req r) {
+        Map<String, Object> info = obj("merchant_type", 1, "merchant_status", 1, "total_cod_limit", "500000",
+                "gst_percentage", "16", "total_available_limit", "500000", "partial_percentage", 2,
+                "pickup_address", "");
+        String[] couriers = {"leopard", "trax", "swyft", "bluex", "m&p", "tcs", "daewoo", "daak"};
+        for (int i = 0; i < couriers.length; i++) {
+            info.put(couriers[i], slabs(10 * i));
+        }
+        return json(obj("code", 200, "data", info, "partial_percentage_text", "2% of the COD amount",
+                "fuel_percentage", 5, "payment_days", "Every Tuesday and Friday", "bank_name", "Stand-in Bank",
+                "account_number", "PK00STND0000001234567", "account_title", "Stand-in Store",
+                "merchant_type_text", "Regular merchant"));
+    }
+
+    // get_slab_rate: the older rate card (LogisticRates): one row per slab.
+    private static Reply slabRate(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        int seq = 1;
+        for (String[] s : SLABS) {
+            rows.add(obj("sequence_id", seq++, "rate", s[0], "charges", s[3], "additional_kg", s[4]));
+        }
+        return json(obj("code", 200, "slab_rate", obj("data", rows), "partial_percentage", "2", "merchant_type", "1",
+                "promotion", "off", "rate_type", "1", "data", rows));
+    }
+}

@@ -1,0 +1,532 @@
+// Stand-in backend (test scope): the payments, ledgers and sub-users area. It stands in for the
+// merchant's server, which fronts the banks: it keeps each merchant's settlement bank account (outlet),
+// payment links, loan collections and disbursements, and sub-users with their roles, in memory. No
+// bank is rebuilt. Each endpoint answers in the JSON shape the app's parser reads.
+package backend;
+
+import static backend.Reply.obj;
+
+import com.google.gson.JsonElement;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class PaymentsApi {
+
+    /** The roles a sub-user can be given (ids 1..7, as the sign-in screens map them). */
+    static final String[] ROLES = {"Dashboard", "Sale", "Stock", "Courier", "Payments", "Store management", "Accounting"};
+
+    private PaymentsApi() {
+    }
+
+    public static void register(Routes r) {
+        // Sub-users (Retrofit ApiService, https://shop.example/api/)
+        r.add("/api/seller/roles/get_roles", PaymentsApi::roles);
+        r.add("/api/seller/subuser/get_list", PaymentsApi::subUsers);
+        r.add("/api/seller/subuser/create", PaymentsApi::createSubUser);
+        r.add("/api/seller/subuser/get_single_user", PaymentsApi::subUser);
+        r.add("/api/seller/subuser/update_role", PaymentsApi::updateRoles);
+        r.add("/api/seller/subuser/de-active", PaymentsApi::deactivate);
+        // Payment links for orders
+        r.add("/api/seller/payments/create_payment_link", PaymentsApi::createLink);
+        r.add("/api/seller/payments/cancel_payment_link", PaymentsApi::cancelLink);
+        // Payments received online for orders
+        r.add("/api/orders/paid", PaymentsApi::paid);
+        r.add("/api/orders/get_all_paid_order", PaymentsApi::paidOrders);
+        // The settlement bank account (outlet)
+        r.add("/api/outlet/new", PaymentsApi::outletNew);
+        r.add("/api/outlet/update", PaymentsApi::outletUpdate);
+        r.add("/api/outlet/info", PaymentsApi::outletInfo);
+        // (outlet/get_cities is StoreApi's)
+        // The merchant's ledger of shipped orders: upfront and reserved payments, charges, what is ready
+        r.add("*/single_merchant_all_ledgers", PaymentsApi::ledger);
+        r.add("*/single_merchant_payments", PaymentsApi::ledger);
+        r.add("*/single_merchant_date_filter_ledger", PaymentsApi::ledger);
+        // The advance-payment ledger (advances taken against COD, and what was returned)
+        r.add("/api/report/advanceWalletDetails", PaymentsApi::advance);
+        // The sub-user's cash report: the wallet's money in and out
+        r.add("/api/report/walletDetails_subUser", PaymentsApi::cashReport);
+        // Loans: collections and disbursements (the sub-user home and the loan dashboard)
+        r.add("/api/loan/getCollectionDisbursementUsersDetails", PaymentsApi::loans);
+    }
+
+    // ---------------------------------------------------------------- state
+
+    @SuppressWarnings("unchecked")
+    static <T> T data(String key, java.util.function.Supplier<T> make) {
+        return (T) StandInServer.state().data.computeIfAbsent(key, k -> make.get());
+    }
+
+    /** The sub-users each merchant added, by the merchant's number. */
+    static List<Map<String, Object>> subUsersOf(String merchant) {
+        Map<String, List<Map<String, Object>>> all = data("payments.subusers", LinkedHashMap::new);
+        return all.computeIfAbsent(State.phone(merchant), k -> new ArrayList<>());
+    }
+
+    /** The settlement bank account of each merchant (outlet/new's fields), by number. */
+    static Map<String, Map<String, Object>> outlets() {
+        return data("payments.outlets", LinkedHashMap::new);
+    }
+
+    /** The payment link of each order, by order number. */
+    public static Map<String, String> links() {
+        return data("payments.links", LinkedHashMap::new);
+    }
+
+    /**
+     * For tests: one loan entry of the merchant (a disbursement when disbursement is true, else a
+     * collection) on the given date, with a cheque id.
+     */
+    public static synchronized void addLoanEntry(String merchant, String date, double amount, boolean disbursement, int checkId) {
+        Map<String, List<Map<String, Object>>> all = data("payments.loans", LinkedHashMap::new);
+        List<Map<String, Object>> l = all.computeIfAbsent(State.phone(merchant), k -> new ArrayList<>());
+        double balance = 0;
+        for (Map<String, Object> e : l) {
+            balance = (double) e.get("graphBalance");
+        }
+        balance += disbursement ? amount : -amount;
+        l.add(obj("graphDate", date, "graphBalance", balance, "netAmount", fmt(amount), "balance", fmt(balance),
+                "orderType", disbursement ? "Disbursement" : "Collection", "checkType", "Cheque",
+                "transferDate", date, "Disbursement", disbursement, "collection", !disbursement, "checkID", checkId));
+    }
+
+    static String fmt(double d) {
+        return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
+    }
+
+    static State.User caller(Req r) {
+        return StandInServer.state().byAuth(r.header("Authorization"));
+    }
+
+    static Reply unauthorized() {
+        return Reply.json(401, obj("code", 401, "msg", "Unauthenticated", "error", "Unauthenticated"));
+    }
+
+    // ---------------------------------------------------------------- sub-users
+
+    static Reply roles(Req r) {
+        if (caller(r) == null) {
+            return unauthorized();
+        }
+        List<Object> l = new ArrayList<>();
+        for (int i = 0; i < ROLES.length; i++) {
+            l.add(obj("id", i + 1, "name", ROLES[i]));
+        }
+        return Reply.json(obj("code", 200, "msg", "success", "data", l));
+    }
+
+    static Reply subUsers(Req r) {
+        State.User u = caller(r);
+        if (u == null) {
+            return unauthorized();
+        }
+        List<Object> l = new ArrayList<>();
+        for (Map<String, Object> s : subUsersOf(u.phone)) {
+            // Active (1) once the sub-user has signed in with the invitation.
+            State.User su = StandInServer.state().find((String) s.get("phone"));
+            l.add(obj("sub_user_id", s.get("sub_user_id"), "name", s.get("name"), "phone", s.get("phone"),
+                    "requested_time", s.get("requested_time"), "status", su != null && su.verified ? 1 : 0));
+        }
+        return Reply.json(obj("code", 200, "msg", "success", "data", l));
+    }
+
+    static Reply createSubUser(Req r) {
+        State.User u = caller(r);
+        if (u == null) {
+            return unauthorized();
+        }
+        String phone = State.phone(r.param("phone"));
+        String name = r.param("name");
+        List<Integer> roles = roleIds(r.json == null ? null : r.json.getAsJsonObject().get("roles"));
+        if (phone.length() != 12 || name == null || name.trim().isEmpty() || roles.isEmpty()) {
+            return Reply.json(obj("code", 422, "msg", "Invalid request", "error", "Name, number and at least one role are required"));
+        }
+        for (Map<String, Object> s : subUsersOf(u.phone)) {
+            if (phone.equals(s.get("phone"))) {
+                return Reply.json(obj("code", 409, "msg", "failed", "error", "This number is already a sub user"));
+            }
+        }
+        Map<String, Object> s = obj("sub_user_id", StandInServer.state().nextId(), "name", name.trim(), "phone", phone,
+                "requested_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), "roles", roles);
+        subUsersOf(u.phone).add(s);
+        // The invited number can sign in as a sub-user of this merchant with these roles.
+        State.User su = StandInServer.state().user(phone);
+        su.parentNumber = u.phone;
+        setRoles(su, roles);
+        return Reply.json(obj("code", 200, "msg", "Sub user created successfully"));
+    }
+
+    static Reply subUser(Req r) {
+        State.User u = caller(r);
+        if (u == null) {
+            return unauthorized();
+        }
+        Map<String, Object> s = find(u, r.param("sub_user_id"));
+        if (s == null) {
+            return Reply.json(obj("code", 404, "msg", "User not found"));
+        }
+        List<Object> l = new ArrayList<>();
+        for (Object id : (List<?>) s.get("roles")) {
+            int i = (Integer) id;
+            l.add(obj("role_id", i, "role_name", ROLES[i - 1]));
+        }
+        return Reply.json(obj("code", 200, "msg", "success", "name", s.get("name"), "sub_user_phone", s.get("phone"), "data", l));
+    }
+
+    static Reply updateRoles(Req r) {
+        State.User u = caller(r);
+        if (u == null) {
+            return unauthorized();
+        }
+        Map<String, Object> s = find(u, r.param("sub_user_id"));
+        List<Integer> roles = roleIds(r.json == null ? null : r.json.getAsJsonObject().get("roles"));
+        if (s == null || roles.isEmpty()) {
+            return Reply.json(obj("code", 404, "msg", "failed", "error", "User not found"));
+        }
+        s.put("roles", roles);
+        State.User su = StandInServer.state().find((String) s.get("phone"));
+        if (su != null) {
+            setRoles(su, roles);
+        }
+        return Reply.json(obj("code", 200, "msg", "Roles updated successfully"));
+    }
+
+    static Reply deactivate(Req r) {
+        State.User u = caller(r);
+        if (u == null) {
+            return unauthorized();
+        }
+        Map<String, Object> s = find(u, r.param("sub_user_id"));
+        if (s == null) {
+            return Reply.json(obj("code", 404, "msg", "User not found"));
+        }
+        subUsersOf(u.phone).remove(s);
+        State.User su = StandInServer.state().find((String) s.get("phone"));
+        if (su != null) {
+            su.parentNumber = null;
+            su.roles.clear();
+        }
+        return Reply.json(obj("code", 200, "msg", "User deactivated successfully"));
+    }
+
+    static Map<String, Object> find(State.User owner, String id) {
+        for (Map<String, Object> s : subUsersOf(owner.phone)) {
+            if (String.valueOf(s.get("sub_user_id")).equals(id)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    static List<Integer> roleIds(JsonElement e) {
+        List<Integer> l = new ArrayList<>();
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) {
+                int id = x.getAsInt();
+                if (id >= 1 && id <= ROLES.length && !l.contains(id)) {
+                    l.add(id);
+                }
+            }
+        }
+        return l;
+    }
+
+    static void setRoles(State.User su, List<Integer> roles) {
+        su.roles.clear();
+        for (int id : roles) {
+            su.roles.add(obj("role_id", id));
+        }
+    }
+
+    // ---------------------------------------------------------------- payment links
+
+    static Reply createLink(Req r) {
+        if (caller(r) == null) {
+            return unauthorized();
+        }
+        String order = r.query.get("order_no");
+        if (order == null || order.isEmpty()) {
+            return Reply.json(obj("code", 422, "msg", "failed", "error", "Order number is required"));
+        }
+        String link = "https://pay.example/l/" + order + "-" + StandInServer.state().nextId();
+        links().put(order, link);
+        markOrder(order, link);
+        return Reply.json(obj("code", 200, "msg", "Payment link generated successfully", "data", obj("link", link)));
+    }
+
+    static Reply cancelLink(Req r) {
+        if (caller(r) == null) {
+            return unauthorized();
+        }
+        String order = r.query.get("order_no");
+        if (order == null || links().remove(order) == null) {
+            return Reply.json(obj("code", 404, "msg", "failed", "error", "No payment link for this order"));
+        }
+        markOrder(order, "");
+        return Reply.json(obj("code", 200, "msg", "Payment link cancelled successfully"));
+    }
+
+    /** Keeps the link on the order (OrdersApi's "orders"), so the order lists can send it. */
+    @SuppressWarnings("unchecked")
+    static void markOrder(String order, String link) {
+        Object orders = StandInServer.state().data.get("orders");
+        if (orders instanceof List) {
+            for (Map<String, Object> o : (List<Map<String, Object>>) orders) {
+                if (order.equals(String.valueOf(o.get("order_id")))) {
+                    o.put("payment_link", link);
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- received payments
+
+    /**
+     * For tests: the gateway reports that the customer paid an order of the merchant online. The
+     * gateway keeps its fee (2.5%); the rest is payable to the merchant.
+     */
+    public static synchronized void receivePayment(String merchant, String orderNo, int amount, String time) {
+        Map<String, List<Map<String, Object>>> all = data("payments.received", LinkedHashMap::new);
+        long fee = Math.round(amount * 0.025);
+        all.computeIfAbsent(State.phone(merchant), k -> new ArrayList<>()).add(0, obj("order_id", orderNo,
+                "payment_gateway", "PayFast", "amount", String.valueOf(amount), "total_amount", String.valueOf(amount),
+                "payable_amount", String.valueOf(amount - fee), "payment_gateway_fee", String.valueOf(fee),
+                "payment_fee_percentage", "2.5", "collected_delivery_charges", "", "status", "Paid",
+                "extra_charges", "0", "delivery_charges", "0", "is_settled", false, "payment_settled_time", "",
+                "transaction_id", "TX" + orderNo, "transaction_time", time, "payment_transaction_time", time,
+                "paid", String.valueOf(amount), "balance", (int) (amount - fee), "balance_color", "#008000"));
+    }
+
+    static Reply paid(Req r) {
+        Map<String, List<Map<String, Object>>> all = data("payments.received", LinkedHashMap::new);
+        List<Map<String, Object>> l = all.getOrDefault(State.phone(r.param("phone")), new ArrayList<>());
+        if (l.isEmpty()) {
+            // The screens test the reply text for "200": no payments must not hold it.
+            return Reply.json(obj("code", 404, "msg", "No payment found"));
+        }
+        long paid = 0;
+        long payable = 0;
+        for (Map<String, Object> p : l) {
+            paid += Long.parseLong((String) p.get("amount"));
+            payable += Long.parseLong((String) p.get("payable_amount"));
+        }
+        return Reply.json(obj("code", 200, "msg", "success", "total_balance", String.valueOf(payable),
+                "total_pages", "1", "total_count", String.valueOf(l.size()), "paid", String.valueOf(paid),
+                "payable", String.valueOf(payable), "data", l));
+    }
+
+    /** The orders paid online, as the payment-links search lists them (search_value: part of the order number). */
+    static Reply paidOrders(Req r) {
+        Map<String, List<Map<String, Object>>> all = data("payments.received", LinkedHashMap::new);
+        String key = r.param("search_value", "");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> p : all.getOrDefault(State.phone(r.param("phone")), new ArrayList<>())) {
+            String order = (String) p.get("order_id");
+            if (order.contains(key)) {
+                rows.add(obj("order_id", order, "price", p.get("amount"), "other_charges", "0", "courier_status", "Pending",
+                        "status", "Paid", "weight", "0.5", "created_at", p.get("transaction_time"), "tracking_no", "",
+                        "pending_charges", "0", "gateway_id", "1"));
+            }
+        }
+        if (rows.isEmpty()) {
+            return Reply.json(obj("code", 404, "msg", "No order found"));
+        }
+        return Reply.json(obj("code", 200, "msg", "success", "data", obj("data", rows)));
+    }
+
+    // ---------------------------------------------------------------- the settlement bank account
+
+    static Reply outletNew(Req r) {
+        String phone = State.phone(r.param("phone"));
+        if (phone.isEmpty() || blank(r.param("bank_name")) || blank(r.param("account_title")) || blank(r.param("account_number"))) {
+            return Reply.json(obj("code", 422, "msg", "Bank name, account title and account number are required"));
+        }
+        Map<String, Object> o = obj("phone", phone, "business_name", r.param("business_name", ""),
+                "business_address", r.param("business_address", ""), "bank_name", r.param("bank_name"),
+                "account_title", r.param("account_title"), "account_number", r.param("account_number"),
+                "iban_number", r.param("iban_number", r.param("account_number")),
+                "cnic_front", "", "cnic_back", "", "status", "0", "remarks", "null");
+        outlets().put(phone, o);
+        return Reply.json(obj("code", 200, "msg", "Outlet created"));
+    }
+
+    static Reply outletUpdate(Req r) {
+        Map<String, Object> o = outlets().get(State.phone(r.param("phone")));
+        if (o == null) {
+            return Reply.json(obj("code", 404, "msg", "Outlet not found"));
+        }
+        for (String k : new String[]{"business_name", "business_address", "bank_name", "account_title", "account_number", "iban_number"}) {
+            if (!blank(r.param(k))) {
+                o.put(k, r.param(k));
+            }
+        }
+        // A changed account goes back to review.
+        o.put("status", "0");
+        return Reply.json(obj("code", 200, "msg", "Outlet updated"));
+    }
+
+    static Reply outletInfo(Req r) {
+        Map<String, Object> o = outlets().get(State.phone(r.param("phone")));
+        if (o == null) {
+            // The screens test the reply text for "200": this answer must not hold it.
+            return Reply.json(obj("code", 404, "msg", "No outlet found"));
+        }
+        return Reply.json(obj("code", 200, "msg", "success", "data", o));
+    }
+
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    // ---------------------------------------------------------------- the ledger
+
+    /**
+     * For tests: one shipped order in the merchant's ledger. Of its price, upfront is paid at once,
+     * reserve is held back, and the delivery and other charges are taken; the rest is ready for
+     * payment once the courier delivered it (status "Delivered"), else it is still pending.
+     */
+    public static synchronized void addLedgerEntry(String merchant, String orderNo, String date, int price, int upfront,
+                                                   int reserve, int delivery, int other, String courierStatus) {
+        Map<String, List<Map<String, Object>>> all = data("payments.ledger", LinkedHashMap::new);
+        all.computeIfAbsent(State.phone(merchant), k -> new ArrayList<>()).add(obj("order_no", orderNo,
+                "order_date", date + " 12:00:00", "status_date", date, "settlement_date", "", "price", String.valueOf(price),
+                "total_net", String.valueOf(price - delivery - other), "weight", "0.5", "courier_status", courierStatus,
+                "shipment_type", "COD", "up_front_percentage", price == 0 ? "0" : String.valueOf(upfront * 100 / price),
+                "upfront_payment", String.valueOf(upfront), "reserve_payment", String.valueOf(reserve),
+                "return_adjusted", "0", "tracking_no", "TRK" + orderNo, "pending_charges", "0",
+                "other_charges", String.valueOf(other), "delivery_charges", String.valueOf(delivery),
+                "external_reference_no", "REF" + orderNo, "payment_mode", "COD", "gateway_id", "1",
+                "is_settled", "0", "settled_color", "#FF9800"));
+    }
+
+    static Reply ledger(Req r) {
+        String phone = State.phone(r.param("phone"));
+        Map<String, List<Map<String, Object>>> all = data("payments.ledger", LinkedHashMap::new);
+        String start = r.param("start_date", "");
+        String end = r.param("end_date", "");
+        long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0;
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> e : all.getOrDefault(phone, new ArrayList<>())) {
+            String d = ((String) e.get("order_date")).substring(0, 10);
+            if ((!start.isEmpty() && !"null".equals(start) && d.compareTo(start) < 0)
+                    || (!end.isEmpty() && !"null".equals(end) && d.compareTo(end) > 0)) {
+                continue;
+            }
+            long price = Long.parseLong((String) e.get("price"));
+            long up = Long.parseLong((String) e.get("upfront_payment"));
+            long res = Long.parseLong((String) e.get("reserve_payment"));
+            long del = Long.parseLong((String) e.get("delivery_charges"));
+            long oth = Long.parseLong((String) e.get("other_charges"));
+            upfront += up;
+            reserve += res;
+            delivery += del;
+            other += oth;
+            if ("Delivered".equalsIgnoreCase((String) e.get("courier_status"))) {
+                ready += price - up - res - del - oth;
+            } else {
+                pending += price;
+            }
+            rows.add(e);
+        }
+        if (rows.isEmpty()) {
+            // The screens test the reply text for "200": an empty ledger must not hold it.
+            return Reply.json(obj("code", 404, "msg", "No record found"));
+        }
+        return Reply.json(obj("code", 200, "msg", "success", "phone", phone, "pending_orders_payment", pending,
+                "total_delivery_charges", delivery, "total_upfront", upfront, "deliver_orders_payments", ready,
+                "total_reserve", reserve, "ready_for_payment_orders", ready, "unadjusted_delivery_charges", 0,
+                "unadjusted_return_orders_payment", 0, "total_other_charges", other,
+                "data", obj("current_page", 1, "last_page", 1, "data", rows)));
+    }
+
+    // ---------------------------------------------------------------- the advance-payment ledger
+
+    /**
+     * For tests: an advance given to the merchant (taken = true, a credit) or paid back from his
+     * collections (a debit), on the given date and time.
+     */
+    public static synchronized void addAdvance(String merchant, boolean taken, int amount, String name, String time) {
+        Map<String, List<Map<String, Object>>> all = data("payments.advance", LinkedHashMap::new);
+        List<Map<String, Object>> l = all.computeIfAbsent(State.phone(merchant), k -> new ArrayList<>());
+        double balance = l.isEmpty() ? 0 : (double) l.get(l.size() - 1).get("balance");
+        balance += taken ? amount : -amount;
+        l.add(obj("type", taken ? "credit" : "debit", "balance", balance, "transactionName", name, "created_at", time,
+                "requestedAmount", String.valueOf(amount), "checkId", "", "walletTransactionId", "W" + StandInServer.state().nextId()));
+    }
+
+    static Reply advance(Req r) {
+        Map<String, List<Map<String, Object>>> all = data("payments.advance", LinkedHashMap::new);
+        List<Map<String, Object>> l = all.getOrDefault(State.phone(r.query.get("mobile")), new ArrayList<>());
+        double taken = 0;
+        double returned = 0;
+        for (Map<String, Object> e : l) {
+            double a = Double.parseDouble((String) e.get("requestedAmount"));
+            if ("credit".equals(e.get("type"))) {
+                taken += a;
+            } else {
+                returned += a;
+            }
+        }
+        return Reply.json(obj("code", 200, "message", "success", "data", obj("totalLoanTaken", fmt(taken),
+                "totalReturn", fmt(returned), "advanceLoanBalance", fmt(taken - returned), "totalCharges", "0", "data", l)));
+    }
+
+    // ---------------------------------------------------------------- the sub-user's cash report
+
+    /** For tests: cash a sub-user took in (credit) or paid out (debit) through the wallet. */
+    public static synchronized void addCash(String subUser, boolean in, double amount, String name, String date) {
+        Map<String, List<Map<String, Object>>> all = data("payments.cash", LinkedHashMap::new);
+        List<Map<String, Object>> l = all.computeIfAbsent(State.phone(subUser), k -> new ArrayList<>());
+        double balance = l.isEmpty() ? 0 : (double) l.get(0).get("totalBalance");
+        balance += in ? amount : -amount;
+        String id = "T" + StandInServer.state().nextId();
+        l.add(0, obj("commission", false, "date", date, "value", amount, "type", in ? "credit" : "debit",
+                "transactionType", in ? "Cash in" : "Cash out", "mobile_number", State.phone(subUser), "icon", "",
+                "current_balance", balance, "transaction_name", name, "cashOut_status", "", "refund_reason", "",
+                "requestToPay", 0, "requestToPayId", 0, "commissionValue", 0, "refund_transaction", false,
+                "cashOut", !in, "totalBalance", balance, "cashOutRequestId", "", "bundleName", "", "account_number", "",
+                "CashInTransactionType", "", "transactionName", name, "transactionId", id,
+                "transactionAmount", fmt(amount), "checkTransactionId", id));
+    }
+
+    static Reply cashReport(Req r) {
+        Map<String, List<Map<String, Object>>> all = data("payments.cash", LinkedHashMap::new);
+        List<Map<String, Object>> l = all.getOrDefault(State.phone(r.query.get("mobile")), new ArrayList<>());
+        double balance = l.isEmpty() ? 0 : (double) l.get(0).get("totalBalance");
+        return Reply.json(obj("code", 200, "message", "success", "data", obj("data", l, "last_page", 1,
+                "total_balance", balance, "today_commission", "0", "current_month_commission", "0",
+                "total_air_time", "0", "token", "")));
+    }
+
+    // ---------------------------------------------------------------- loans
+
+    static Reply loans(Req r) {
+        String phone = State.phone(r.query.get("userMobile"));
+        Map<String, List<Map<String, Object>>> all = data("payments.loans", LinkedHashMap::new);
+        List<Map<String, Object>> l = all.getOrDefault(phone, new ArrayList<>());
+        String start = r.query.getOrDefault("startDate", "");
+        String end = r.query.getOrDefault("endDate", "");
+        double collection = 0;
+        double disbursement = 0;
+        List<Object> in = new ArrayList<>();
+        for (Map<String, Object> e : l) {
+            String d = (String) e.get("graphDate");
+            if ((start.isEmpty() || d.compareTo(start) >= 0) && (end.isEmpty() || d.compareTo(end) <= 0)) {
+                double a = Double.parseDouble((String) e.get("netAmount"));
+                if ((Boolean) e.get("Disbursement")) {
+                    disbursement += a;
+                } else {
+                    collection += a;
+                }
+                in.add(e);
+            }
+        }
+        return Reply.json(obj("code", 200, "msg", "success", "data", obj("balance", fmt(disbursement - collection),
+                "totalCollection", fmt(collection), "totalDisbursement", fmt(disbursement), "MerchantDetail", in)));
+    }
+}
