@@ -87,10 +87,7 @@ public final class CouriersApi {
         r.add("*/dokaan_courier_cities", CouriersApi::courierCities);
         r.add("*/get_courier_rate", CouriersApi::courierRate);
         r.add("*/get_slab_rate", CouriersApi::slabRate);
-        // What the logistics hub reads of the returns part's data: packets waiting for shipper
-        // advice and returns not yet received (none are made here).
-        r.add("*/get_shipper_advice_order", x -> json(obj("code", 200, "data", List.of())));
-        r.add("*/return_status_count", x -> json(obj("code", 200, "data", List.of(obj("count", 0)))));
+        r.add("*/digibot_info", CouriersApi::digibot);
     }
 
     /** The area's state (tests read it). */
@@ -104,6 +101,27 @@ public final class CouriersApi {
             for (Booking b : data().bookings) {
                 if (b.trackingNo.equals(trackingNo)) {
                     return b;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * The courier's tracking of the packet booked for this order, in the shape the order detail
+     * carries it (tracking_response: data = the steps with Status, Reason, Activity_datetime,
+     * Reciever_Name), or null when no packet is booked for it.
+     */
+    public static Map<String, Object> trackingResponse(String orderNo) {
+        synchronized (StandInServer.state()) {
+            for (Booking b : data().bookings) {
+                if (b.orderNo.equals(orderNo)) {
+                    List<Map<String, Object>> steps = new ArrayList<>();
+                    for (Map<String, Object> h : b.history) {
+                        steps.add(obj("Status", h.get("status"), "Reason", "", "Activity_datetime", h.get("created_on"),
+                                "Reciever_Name", ""));
+                    }
+                    return obj("status", b.courierStatus(), "data", steps);
                 }
             }
             return null;
@@ -223,6 +241,13 @@ public final class CouriersApi {
                 r.param("product_name", ""), r.param("order_id", r.param("order_no", "")));
         b.shipmentType = r.param("shipment_type", "");
         b.pickupId = r.param("pickup_id", "");
+        // A packet booked for one of the store's orders: the order now carries its tracking number.
+        for (Map<String, Object> o : OrdersApi.orders()) {
+            if (String.valueOf(o.get("order_id")).equals(b.orderNo)) {
+                o.put("tracking_number", b.trackingNo);
+                o.put("shipped_via_us", "true");
+            }
+        }
         b.externalRef = r.param("external_reference_no", "");
         String slip = "https://media.example/slips/" + b.trackingNo + ".pdf";
         return json(obj("code", 200, "msg", "Order booked",
@@ -255,6 +280,19 @@ public final class CouriersApi {
             return wrong(422, "The courier does not deliver to this city");
         }
         return json(obj("code", 200, "data", obj("delivery_charges", String.valueOf(charges(r.param("weight", "0.5"))))));
+    }
+
+    // digibot_info: the server picks the courier for a packet: the first (in the app's gateway order)
+    // that delivers to the destination; courier 0 with an error when none does.
+    private static Reply digibot(Req r) {
+        Object[] city = city(r.param("destination", ""));
+        for (String g : new String[]{"3", "5", "17", "15", "7", "9", "11", "13", "19", "23"}) {
+            if (serves(city, g)) {
+                return json(obj("code", 200, "digibot", obj("courier", Integer.parseInt(g), "delivery_ratio", "92",
+                        "minimum_delivery_days", "2", "minimum_rate", String.valueOf(charges(r.param("weight", "0.5"))))));
+            }
+        }
+        return json(obj("code", 200, "digibot", obj("courier", 0), "error", "No courier delivers to this city"));
     }
 
     // shipment_type: the services the courier offers to the destination.

@@ -348,8 +348,10 @@ final class LoginApi {
         d.put("isPassword", u.pin != null || u.password != null ? "1" : "0");
         d.put("is_deleted", o.deleted ? 2 : 0);
         d.put("merchant_deleted_request_at", o.deletedAt);
-        d.put("parent_number", u.parentNumber);
-        d.put("sub_user", u.parentNumber != null ? u.phone : null);
+        // The login screens store parent_number as the signed-in phone and take the account as a
+        // sub-user's when sub_user differs from it: an owner gets its own number in both.
+        d.put("parent_number", o.phone);
+        d.put("sub_user", u.phone);
         List<Map<String, Object>> roles = new ArrayList<>(u.roles);
         d.put("roles", roles);
         return json(obj("code", 200, "msg", "success", "data", d));

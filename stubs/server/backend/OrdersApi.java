@@ -2,7 +2,9 @@
 // order's detail, status changes, and the customers who ordered, in the JSON shapes that the app's
 // Gson models read (Repository.Models: StatusCountReponse, FilterOrderResponse/OrdersData/OrderItem,
 // SearchOrderResponse, OrderDetailMainResponse/OrderDetailResponse, OrderStatusUpdateResponse,
-// CustomerResponseModel, SingleCustomerResponse/OrdersSingleCustomer, CsvOrderResponse).
+// CustomerResponseModel, SingleCustomerResponse/OrdersSingleCustomer, CsvOrderResponse), the
+// customers' order confirmations (filter_confirmation_order, bulk_order_confirmation_request: GeneralRequest)
+// and the message bundles LowBalanceBottomSheet offers (getSubscriptionsV2, read with JSONObject).
 package backend;
 
 import java.util.ArrayList;
@@ -15,9 +17,33 @@ import static backend.Reply.obj;
 
 public final class OrdersApi {
 
-    /** The status names the app matches (lower-cased) against its counts, by status id. */
-    static final String[] STATUS = {"Pending", "Booked", "Picked Up", "In Transit", "Delivered", "Returned",
-            "Cancelled", "Shipper Advice", "Return In Transit", "Lost"};
+    /**
+     * The status of an order by the status id the app reads and filters on (OrderDetail's branches,
+     * the filter sheet's codes): 0/1 pending, 2/8 cancelled, 3 shipped by the seller, 4 returned,
+     * 5 delivered, 11-17 the courier's states. The text is what the order lists show.
+     */
+    static final Map<Integer, String> STATUS = new LinkedHashMap<>();
+    /** The count names PaidOrders matches (lower-cased), each with the status ids it counts. */
+    static final Map<String, List<Integer>> COUNTS = new LinkedHashMap<>();
+
+    static {
+        String[] names = {"0", "Pending", "1", "Pending", "2", "Cancelled", "3", "Delivery In Transit", "4", "Returned",
+                "5", "Delivered", "8", "Cancelled", "11", "Booked", "12", "Picked Up", "13", "Delivery In Transit",
+                "14", "Awaiting Shipper Advice", "15", "Return In Transit", "16", "Lost", "17", "Lost"};
+        for (int i = 0; i < names.length; i += 2) {
+            STATUS.put(Integer.parseInt(names[i]), names[i + 1]);
+        }
+        COUNTS.put("Pending", List.of(0, 1));
+        COUNTS.put("Booked", List.of(11));
+        COUNTS.put("Picked Up", List.of(12));
+        COUNTS.put("In Transit", List.of(3, 13));
+        COUNTS.put("Shipper Advice", List.of(14));
+        COUNTS.put("Return In Transit", List.of(15));
+        COUNTS.put("Delivered", List.of(5));
+        COUNTS.put("Returned", List.of(4));
+        COUNTS.put("Cancelled", List.of(2, 8));
+        COUNTS.put("Lost", List.of(16, 17));
+    }
 
     private OrdersApi() {
     }
@@ -30,6 +56,9 @@ public final class OrdersApi {
         r.add("*/update_order_status", OrdersApi::updateStatus);
         r.add("*/my_customers", OrdersApi::customers);
         r.add("*/single_customer_orders", OrdersApi::customerOrders);
+        r.add("*/filter_confirmation_order", OrdersApi::confirmationOrders);
+        r.add("*/bulk_order_confirmation_request", OrdersApi::requestConfirmation);
+        r.add("*/getSubscriptionsV2", OrdersApi::bundles);
     }
 
     @SuppressWarnings("unchecked")
@@ -48,7 +77,7 @@ public final class OrdersApi {
             o.put("amount", price);
             o.put("delivery_fee", "0");
             o.put("status_id", statusId);
-            o.put("status", STATUS[statusId]);
+            o.put("status", STATUS.get(statusId));
             o.put("payment_mode", "COD");
             o.put("payment_status", "0");
             Object customerId = null;
@@ -65,7 +94,7 @@ public final class OrdersApi {
             o.put("tracking_number", "");
             o.put("shipped_via_us", "false");
             o.put("items", new ArrayList<>(List.of(obj("product_id", "1", "variant_id", "", "name", "Shirt",
-                    "price", price, "quantity", "1", "size", "", "color", "", "image", ""))));
+                    "price", price, "quantity", "1", "size", "digi-std", "color", "digi-color", "image", ""))));
             orders().add(o);
             return o;
         }
@@ -84,30 +113,46 @@ public final class OrdersApi {
     private static Map<String, Object> item(Map<String, Object> o) {
         return obj("order_id", o.get("order_id"), "created_at", o.get("created_at"), "price", o.get("price"),
                 "status", o.get("status"), "status_id", o.get("status_id"), "payment_mode", o.get("payment_mode"),
-                "gateway_id", "", "tracking_no", o.get("tracking_number"), "is_paid_online", 0);
+                "gateway_id", "", "tracking_no", o.get("tracking_number"), "is_paid_online", 0,
+                "payment_link", o.get("payment_link"), "confirmation_status", o.get("confirmation_status"),
+                "order_confirmation_request_date", o.get("order_confirmation_request_date"),
+                "order_confirmation_response_date", o.get("order_confirmation_response_date"));
     }
 
     private static Reply counts(Req r) {
         List<Object> data = new ArrayList<>();
         data.add(obj("name", "All", "count", orders().size()));
-        for (int s = 0; s < STATUS.length; s++) {
+        for (Map.Entry<String, List<Integer>> c : COUNTS.entrySet()) {
             int n = 0;
             for (Map<String, Object> o : orders()) {
-                if (((Number) o.get("status_id")).intValue() == s) {
+                if (c.getValue().contains(((Number) o.get("status_id")).intValue())) {
                     n++;
                 }
             }
-            data.add(obj("name", STATUS[s], "count", n));
+            data.add(obj("name", c.getKey(), "count", n));
         }
         return json(obj("code", 200, "data", data));
     }
 
-    // status_id "all" (or empty) lists every order; a number lists that status. One page holds all.
+    /** The status ids a filter code lists: those counted together with it ("8" cancelled lists 2 and 8). */
+    private static List<Integer> bucket(String status) {
+        int s = Integer.parseInt(status);
+        for (List<Integer> ids : COUNTS.values()) {
+            if (ids.contains(s)) {
+                return ids;
+            }
+        }
+        return List.of(s);
+    }
+
+    // status_id "all" (or empty) lists every order; a number lists that status (with those counted
+    // alongside it). One page holds all.
     private static Reply filter(Req r) {
         String status = r.param("status_id", "all");
+        List<Integer> ids = status.isEmpty() || status.equals("all") ? null : bucket(status);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> o : orders()) {
-            if (status.isEmpty() || status.equals("all") || String.valueOf(o.get("status_id")).equals(status)) {
+            if (ids == null || ids.contains(((Number) o.get("status_id")).intValue())) {
                 list.add(item(o));
             }
         }
@@ -135,7 +180,7 @@ public final class OrdersApi {
             return json(obj("code", 404, "msg", "Order not found"));
         }
         return json(obj("code", 200, "msg", "ok", "data", obj("order_detail", o,
-                "tracking_response", obj("status", o.get("status")))));
+                "tracking_response", obj("status", o.get("status"), "price", o.get("price")))));
     }
 
     private static Reply updateStatus(Req r) {
@@ -143,9 +188,11 @@ public final class OrdersApi {
         if (o == null) {
             return json(obj("code", 404, "msg", "Order not found"));
         }
+        // OrderDetail sends "4" for a rejected or cancelled order (setData): kept as cancelled (8).
         int s = Integer.parseInt(r.param("status", "0"));
+        s = s == 4 ? 8 : s;
         o.put("status_id", s);
-        o.put("status", STATUS[s]);
+        o.put("status", STATUS.get(s));
         return json(obj("code", 200, "msg", "Status updated"));
     }
 
@@ -172,5 +219,61 @@ public final class OrdersApi {
             }
         }
         return json(obj("code", 200, "data", list));
+    }
+
+    // The pending orders whose customer is asked to confirm them: status_id "pending" those not yet
+    // asked, "all" every one, "1" asked and not answered, "2" accepted, "3" rejected.
+    private static Reply confirmationOrders(Req r) {
+        String status = r.param("status_id", "pending");
+        String[] answer = {null, "Pending", "Accepted", "Rejected"};
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> o : orders()) {
+            Object asked = o.get("confirmation_status");
+            boolean pending = COUNTS.get("Pending").contains(((Number) o.get("status_id")).intValue());
+            if (pending && (status.equals("all") || (status.equals("pending") && asked == null)
+                    || (status.matches("[123]") && answer[Integer.parseInt(status)].equals(asked)))) {
+                list.add(item(o));
+            }
+        }
+        if (list.isEmpty()) {
+            return json(obj("code", 404, "msg", "No orders found"));
+        }
+        return json(obj("code", 200, "msg", "ok", "data", obj("current_page", 1, "last_page", 1, "orders", list)));
+    }
+
+    // Asks the customers of the orders (order_no: a JSON array of order numbers) to confirm them by
+    // confirmation_type (whatsAppSms, sms or call); each order then awaits the answer.
+    private static Reply requestConfirmation(Req r) {
+        List<Map<String, Object>> asked = new ArrayList<>();
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(r.param("order_no", "[]")).getAsJsonArray()) {
+            Map<String, Object> o = find(e.getAsString());
+            if (o == null) {
+                return json(obj("code", 404, "msg", "Order " + e.getAsString() + " not found"));
+            }
+            asked.add(o);
+        }
+        if (asked.isEmpty()) {
+            return json(obj("code", 422, "msg", "No orders selected"));
+        }
+        for (Map<String, Object> o : asked) {
+            o.put("confirmation_status", "Pending");
+            o.put("confirmation_type", r.param("confirmation_type"));
+            o.put("order_confirmation_request_date", "2024-01-16 09:00:00");
+        }
+        return json(obj("code", 200, "msg", "Confirmation requested"));
+    }
+
+    // The message bundles the low-balance sheet offers for a kind of confirmation (categoryID 7
+    // WhatsApp, 8 SMS, 9 calls), at Rs.10 a message; none is active.
+    private static Reply bundles(Req r) {
+        String kind = r.param("categoryID", "7");
+        List<Object> list = new ArrayList<>();
+        for (int qty : new int[]{100, 500}) {
+            list.add(obj("id", Integer.parseInt(kind) * 10 + list.size() + 1, "itemQty", String.valueOf(qty),
+                    "description", qty + " order confirmations", "category", kind, "price", qty * 10.0,
+                    "expireInDays", 30, "qtyType", "messages", "activationDate", "", "subIcon", "",
+                    "activateStatus", false, "remainingDays", 0));
+        }
+        return json(obj("code", 200, "message", "ok", "data", list));
     }
 }

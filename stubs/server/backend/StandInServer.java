@@ -3,22 +3,31 @@
 // -Djdk.net.hosts.file=stubs/hosts (every host the app calls -> 127.0.0.1) and trusts it through
 // -Djavax.net.ssl.trustStore=stubs/standin.p12. It routes by path alone, whatever the host; each area
 // of the backend registers its paths in its own class (LoginApi, ...). State is in memory.
+// The JDK server turns away (400) a request target holding '{' or '}', which HttpURLConnection sends raw
+// (the ad network's "fields=name,ads{effective_status}"); so the ad network's host goes to 127.0.0.2
+// (stubs/hosts), where a plain reader takes one request a connection and answers it through the same routes.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,9 +40,11 @@ public final class StandInServer {
     static final char[] PASSWORD = "changeit".toCharArray();
     /** The running server is also kept here, so a second class loader (another test sandbox) can stop it. */
     private static final String GLOBAL_KEY = "backend.StandInServer.running";
+    private static final String GLOBAL_RAW_KEY = "backend.StandInServer.raw";
 
     private static HttpsServer server;
     private static ExecutorService executor;
+    private static ServerSocket raw;
     private static final State STATE = new State();
     private static final Routes ROUTES = new Routes();
     private static final List<Req> RECEIVED = new ArrayList<>();
@@ -49,6 +60,7 @@ public final class StandInServer {
         S3Api.register(ROUTES);
         ClaimsApi.register(ROUTES);
         MarketingApi.register(ROUTES);
+        WalletApi.register(ROUTES);
     }
 
     private StandInServer() {
@@ -65,6 +77,9 @@ public final class StandInServer {
                 // Started by a copy of this class in another class loader: take the port over.
                 ((com.sun.net.httpserver.HttpServer) other).stop(0);
                 System.getProperties().remove(GLOBAL_KEY);
+            }
+            if (System.getProperties().get(GLOBAL_RAW_KEY) instanceof ServerSocket) {
+                ((ServerSocket) System.getProperties().remove(GLOBAL_RAW_KEY)).close();
             }
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(KEYSTORE)) {
@@ -86,6 +101,20 @@ public final class StandInServer {
             s.start();
             server = s;
             System.getProperties().put(GLOBAL_KEY, s);
+            ServerSocket r = ssl.getServerSocketFactory().createServerSocket(443, 50, InetAddress.getByName("127.0.0.2"));
+            ExecutorService threads = executor;
+            threads.execute(() -> {
+                while (!r.isClosed()) {
+                    try {
+                        Socket c = r.accept();
+                        threads.execute(() -> serveRaw(c));
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            });
+            raw = r;
+            System.getProperties().put(GLOBAL_RAW_KEY, r);
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server did not start: " + e, e);
         }
@@ -100,6 +129,13 @@ public final class StandInServer {
             System.getProperties().remove(GLOBAL_KEY);
         }
         server = null;
+        try {
+            raw.close();
+        } catch (Exception e) {
+            // closed already
+        }
+        System.getProperties().remove(GLOBAL_RAW_KEY, raw);
+        raw = null;
         executor.shutdownNow();
         executor = null;
     }
@@ -157,27 +193,8 @@ public final class StandInServer {
             if (host != null && host.contains(":")) {
                 host = host.substring(0, host.indexOf(':'));
             }
-            Req req = new Req(ex.getRequestMethod(), host, ex.getRequestURI().getRawPath(),
-                    ex.getRequestURI().getRawQuery(), headers, body);
-            synchronized (RECEIVED) {
-                RECEIVED.add(req);
-            }
-            Routes.Handler h = ROUTES.find(req.path);
-            Reply reply;
-            if (h == null) {
-                System.err.println("[stand-in server] 404 no handler: " + req.method + " https://" + host + req.path);
-                reply = Reply.json(404, Reply.obj("code", 404, "msg", "Not Found"));
-            } else {
-                try {
-                    synchronized (STATE) {
-                        reply = h.handle(req);
-                    }
-                } catch (Exception e) {
-                    System.err.println("[stand-in server] 500 in handler of " + req + ": " + e);
-                    e.printStackTrace();
-                    reply = Reply.json(500, Reply.obj("code", 500, "msg", String.valueOf(e)));
-                }
-            }
+            Reply reply = answer(new Req(ex.getRequestMethod(), host, ex.getRequestURI().getRawPath(),
+                    ex.getRequestURI().getRawQuery(), headers, body));
             ex.getResponseHeaders().set("Content-Type", reply.contentType);
             reply.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
@@ -191,5 +208,62 @@ public final class StandInServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** Keeps the request and answers it through the routes. */
+    private static Reply answer(Req req) {
+        synchronized (RECEIVED) {
+            RECEIVED.add(req);
+        }
+        Routes.Handler h = ROUTES.find(req.path);
+        if (h == null) {
+            System.err.println("[stand-in server] 404 no handler: " + req.method + " https://" + req.host + req.path);
+            return Reply.json(404, Reply.obj("code", 404, "msg", "Not Found"));
+        }
+        try {
+            synchronized (STATE) {
+                return h.handle(req);
+            }
+        } catch (Exception e) {
+            System.err.println("[stand-in server] 500 in handler of " + req + ": " + e);
+            e.printStackTrace();
+            return Reply.json(500, Reply.obj("code", 500, "msg", String.valueOf(e)));
+        }
+    }
+
+    /** One request on a connection of 127.0.0.2 (see the top): its target is taken as sent; the answer closes it. */
+    private static void serveRaw(Socket c) {
+        try (Socket s = c) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String[] line = readLine(in).split(" ");
+            Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+                headers.put(h.substring(0, h.indexOf(':')).trim(), h.substring(h.indexOf(':') + 1).trim());
+            }
+            byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("Content-Length", "0")));
+            String host = headers.getOrDefault("Host", "").replaceAll(":.*", "");
+            int q = line[1].indexOf('?');
+            Reply reply = answer(new Req(line[0], host, q < 0 ? line[1] : line[1].substring(0, q),
+                    q < 0 ? null : line[1].substring(q + 1), headers, body));
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + reply.status + " \r\nContent-Type: " + reply.contentType + "\r\n");
+            reply.headers.forEach((k, v) -> head.append(k).append(": ").append(v).append("\r\n"));
+            head.append("Content-Length: ").append(reply.body.length).append("\r\nConnection: close\r\n\r\n");
+            OutputStream out = s.getOutputStream();
+            out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+            out.write(reply.body);
+            out.flush();
+        } catch (Exception e) {
+            System.err.println("[stand-in server] failed to answer: " + e);
+        }
+    }
+
+    private static String readLine(InputStream in) throws java.io.IOException {
+        StringBuilder b = new StringBuilder();
+        for (int ch = in.read(); ch != '\n' && ch != -1; ch = in.read()) {
+            if (ch != '\r') {
+                b.append((char) ch);
+            }
+        }
+        return b.toString();
     }
 }

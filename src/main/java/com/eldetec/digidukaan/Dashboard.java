@@ -1,5 +1,10 @@
 package com.eldetec.digidukaan;
 
+import com.eldetec.digidukaan.Fragments.home;
+import com.eldetec.digidukaan.Fragments.catalogue;
+import com.eldetec.digidukaan.Fragments.OrdersHolder;
+import com.eldetec.digidukaan.Fragments.account;
+import com.eldetec.digidukaan.Fragments.SubUserFragment;
 import com.eldetec.digidukaan.NewLogin.EnterNumber;
 import com.eldetec.digidukaan.WalletNew.AddAccountNumberActivity;
 import com.eldetec.digidukaan.WalletNew.PayFastBankActivity;
@@ -92,14 +97,16 @@ public class Dashboard extends ParentClass {
      */
     private boolean openTab(int itemId) {
         Fragment fragment = null;
-        // Tabs are wired here as their fragments join: nav_home -> Fragments.home,
-        // nav_catalogue -> Fragments.ProductsHolders, nav_orders -> Fragments.OrdersHolder,
-        // nav_account -> Fragments.account, nav_sub_user -> Fragments.SubUserFragment.
-        if (itemId == R.id.nav_catalogue) {
-            fragment = new com.eldetec.digidukaan.Fragments.catalogue();
-        }
-        if (itemId == R.id.nav_sub_user) {
-            fragment = new com.eldetec.digidukaan.Fragments.SubUserFragment();
+        if (itemId == R.id.nav_home) {
+            fragment = new home();
+        } else if (itemId == R.id.nav_catalogue) {
+            fragment = new catalogue();
+        } else if (itemId == R.id.nav_orders) {
+            fragment = new OrdersHolder();
+        } else if (itemId == R.id.nav_account) {
+            fragment = new account();
+        } else if (itemId == R.id.nav_sub_user) {
+            fragment = new SubUserFragment();
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.dashboardContainer, fragment).commit();

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
+import com.eldetec.digidukaan.applock.LockScreenActivty;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
@@ -12,7 +14,8 @@ import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 /**
  * The launcher. A signed-in user (a stored number and a session token, which the sign-in screens
  * write when a login completes and the sign-out paths clear) goes to the Dashboard, anyone else
- * to the number screen.
+ * to the number screen. With an app lock set (passcode or fingerprint), the lock screen comes first
+ * and opens the Dashboard once unlocked.
  */
 public class Splash extends ParentClass {
 
@@ -30,6 +33,10 @@ public class Splash extends ParentClass {
             MyApplication.phone_without_plus = phone;
             intent = new Intent(this, Dashboard.class);
             intent.putExtra("number", phone);
+            if (EnablePassCodeActivty.getPREF_PassCodeEnabled(this).equals("true") || SharedPreferenceClass.getBooleanValue("fingerprint", false)) {
+                intent = new Intent(this, LockScreenActivty.class);
+                intent.putExtra("call", "Dashboard");
+            }
         } else {
             intent = new Intent(this, EnterNumber.class);
         }

@@ -34,6 +34,20 @@ public final class Harness {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Forgets the FileProvider's per-authority paths: it keeps them in a static map, and each test
+     * of a JVM has its own temporary storage folders.
+     */
+    public static void freshFileProviderPaths() {
+        try {
+            java.lang.reflect.Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Gives the device an ANDROID_ID, as a phone has (the login screens send it as deviceId). */
     public static void deviceId() {
         android.provider.Settings.Secure.putString(

@@ -1537,7 +1537,6 @@ public class OrderConfirmationFr extends Fragment {
                                     Toast.makeText(mActivity, "Request sent Successfully", Toast.LENGTH_LONG).show();
                                     NewSelection = "pending";
                                     currentPage = 0;
-                                    loadOrderStats();
                                     OrderConfirmationFr.this.onResume();
                                 }
                             }, 15000);
@@ -1619,7 +1618,6 @@ public class OrderConfirmationFr extends Fragment {
                                     Toast.makeText(mActivity, "Request sent Successfully", Toast.LENGTH_LONG).show();
                                     NewSelection = "pending";
                                     currentPage = 0;
-                                    loadOrderStats();
                                     OrderConfirmationFr.this.onResume();
                                 }
                             }, 16000);
@@ -3981,7 +3979,6 @@ public class OrderConfirmationFr extends Fragment {
                                         Toast.makeText(mActivity, "Request sent Successfully", Toast.LENGTH_LONG).show();
                                         NewSelection = "pending";
                                         currentPage = 0;
-                                        loadOrderStats();
                                         onResume();
                                     }
                                 }, 16000);

@@ -16,13 +16,20 @@ import androidx.fragment.app.Fragment;
 
 import com.eldetec.digidukaan.BusinessCads;
 import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.InventoryManagement.InventoryDashboard;
+import com.eldetec.digidukaan.InventoryManagement.Warehouses;
 import com.eldetec.digidukaan.ManageActivity;
 import com.eldetec.digidukaan.NewDashboards.NewDashboard;
+import com.eldetec.digidukaan.POS.View.PosHomeView;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.Repository.Client.RetrofitClient;
 import com.eldetec.digidukaan.Repository.Interface.ApiService;
 import com.eldetec.digidukaan.Repository.Models.UpdateStoreAPIModel;
+import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.bottom.GoOnlineAfterBottomSheet;
+import com.eldetec.digidukaan.payments.NewLedger.NewLedgerDashboard;
+import com.eldetec.digidukaan.payments.PaymentLinks.PaymentLinks;
+import com.eldetec.digidukaan.payments.PaymentsDashboard;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -33,8 +40,9 @@ import retrofit2.Response;
 
 /**
  * The Dashboard's home tab: the store's name and link, its online switch (turning it off asks for
- * how long in GoOnlineAfterBottomSheet), and the ways into the manage menu, the business cards and
- * the store's statistics.
+ * how long in GoOnlineAfterBottomSheet), and the ways into the manage menu, the business cards,
+ * the store's statistics, payments, ledger, payment links, inventory, warehouses, the POS and the
+ * wallet.
  */
 public class home extends Fragment {
 
@@ -109,7 +117,22 @@ public class home extends Fragment {
                 startActivity(new Intent(mActivity, NewDashboard.class));
             }
         });
+        open(R.id.rvPaymentsMain, PaymentsDashboard.class);
+        open(R.id.rvtpLedger, NewLedgerDashboard.class);
+        open(R.id.rlPaymentLinks, PaymentLinks.class);
+        open(R.id.rvInventory, InventoryDashboard.class);
+        open(R.id.rvWarehouse, Warehouses.class);
+        open(R.id.btnPos, PosHomeView.class);
+        open(R.id.tvwallet, PaymentDashboardActivity.class);
         return view;
+    }
+
+    // An entry of this tab opens its screen.
+    private void open(int id, Class<?> screen) {
+        view.findViewById(id).setOnClickListener(v -> {
+            Dashboard.Minimize = false;
+            startActivity(new Intent(mActivity, screen));
+        });
     }
 
     /**

@@ -27,6 +27,8 @@ import com.eldetec.digidukaan.WalletNew.bottomsheet.GetBanks;
 import com.eldetec.digidukaan.WalletNew.bottomsheet.KYCBottomsheet;
 import com.eldetec.digidukaan.WalletNew.oneBill.GetAllReq;
 import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
+import com.eldetec.digidukaan.payments.PaymentGateway.PaymentGatewayDashboard;
+import com.eldetec.digidukaan.payments.PaymentGateway.PaymentGatewayIntroduction;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
@@ -40,8 +42,9 @@ import java.util.Map;
 /**
  * The wallet's home. It shows the wallet balance (kept as "airtimebalance" for the screens that
  * check an amount against it) and opens the wallet's jobs: the statement, add money, money out to
- * a saved bank account, request money, airtime, bills, KYC, devices, notifications, limits and
- * FAQs. The wallet sheets call back into it (BankNext, closeShet, MoneyOut, OpenBanks, ...).
+ * a saved bank account, request money, airtime, bills, KYC, devices, notifications, limits,
+ * FAQs and the payment gateway. The wallet sheets call back into it (BankNext, closeShet,
+ * MoneyOut, OpenBanks, ...).
  * Without a wallet account ("atUserId") the sign-up screen opens instead.
  */
 public class PaymentDashboardActivity extends ParentClass {
@@ -55,7 +58,7 @@ public class PaymentDashboardActivity extends ParentClass {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadLanguage();
-        setContentView(R.layout.activity_payments_dashboard);
+        setContentView(R.layout.activity_payment_dashboard);
         tvBalance = findViewById(R.id.tvBalance);
         ImageButton btnBack = findViewById(R.id.btnBack);
         ImageButton ivMore = findViewById(R.id.ivMore);
@@ -87,6 +90,10 @@ public class PaymentDashboardActivity extends ParentClass {
         linearKyc.setOnClickListener(v -> KYCProfile());
         linearLimits.setOnClickListener(v -> startActivity(new Intent(this, DigiCashLimits.class)));
         linearFaq.setOnClickListener(v -> startActivity(new Intent(this, com.eldetec.digidukaan.WalletNew.Promotions.FAQsActivity.class)));
+        // The payment gateway: its transactions once it is live, else where its application stands.
+        findViewById(R.id.rlPaymentGateway).setOnClickListener(v -> startActivity(new Intent(this,
+                SharedPreferenceClass.getBooleanValue("isPaymentGatewayApprovedFromShopify", false)
+                        ? PaymentGatewayDashboard.class : PaymentGatewayIntroduction.class)));
 
         atUserId = SharedPreferenceClass.getValue("atUserId", "");
         if (atUserId == null || atUserId.isEmpty()) {

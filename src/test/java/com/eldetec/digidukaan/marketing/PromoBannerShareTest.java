@@ -37,7 +37,7 @@ public class PromoBannerShareTest {
     @Before
     public void setUp() {
         Harness.server();
-        Rows.freshFileProviderPaths();
+        Harness.freshFileProviderPaths();
         SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
     }
 

@@ -8,26 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 final class Rows {
     private Rows() {}
 
-    /** Advances the main looper's clock 100 ms at a time (delayed posts run) until the condition holds; 10 s at most. */
+    /**
+     * Advances the main looper's clock 100 ms at a time (delayed posts run) until the condition holds, giving
+     * the server's answers real time to arrive too; 10 s at most.
+     */
     static boolean advanceUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try { Thread.sleep(20); } catch (InterruptedException e) { break; }
         }
         return condition.getAsBoolean();
-    }
-
-    /**
-     * Forgets the FileProvider's per-authority paths: it keeps them in a static map, and each test
-     * of a JVM has its own temporary storage folders.
-     */
-    static void freshFileProviderPaths() {
-        try {
-            java.lang.reflect.Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            f.setAccessible(true);
-            ((java.util.Map<?, ?>) f.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Row i of a list as its adapter makes and binds it (independent of the screen's size). */

@@ -40,7 +40,7 @@ public class WhatsAppStoryShareTest {
     @Before
     public void setUp() {
         Harness.server();
-        Rows.freshFileProviderPaths();
+        Harness.freshFileProviderPaths();
         SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
     }
 

@@ -256,8 +256,8 @@ public class MoneyOut extends ParentClass {
         }
         try {
             // maxAmount keeps 10000.0 only when the stored value is not a number. A missing key
-            // gives the default "100".
-            maxAmount = Double.parseDouble(SharedPreferenceClass.getValue("perTransactionLimit", "100"));
+            // gives the default "10000", the same as the label below.
+            maxAmount = Double.parseDouble(SharedPreferenceClass.getValue("perTransactionLimit", "10000"));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -1,4 +1,9 @@
-package com.eldetec.digidukaan;
+package com.eldetec.digidukaan.orders;
+
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.MyCustomers;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.SingleCustomerOrders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,0 +1,112 @@
+package com.eldetec.digidukaan.LogistictsManagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.CouriersApi;
+import backend.StandInServer;
+import backend.State;
+
+/** A load sheet for the courier's pickup: pick booked packets, generate the sheet, see it among the load sheets. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class LoadSheetTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(app);
+        SharedPreferenceClass.setValue("dokaanToken", merchant.token);
+        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+    }
+
+    /** A packet booked with Leopards, as the store's order records it. */
+    private static CouriersApi.Booking booked(String buyer, String amount) {
+        CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", "3", buyer, 2, amount);
+        Map<String, Object> order = new HashMap<>();
+        order.put("order_id", b.orderNo);
+        order.put("trackingNumber", b.trackingNo);
+        order.put("booked_packet", "true");
+        order.put("gateway_id", "3");
+        order.put("amount", amount);
+        order.put("created_at", "15-12-2026 10:00 AM");
+        order.put("status", "3");
+        order.put("products_count", "1");
+        order.put("items", new ArrayList<>(List.of(new HashMap<>())));
+        FirebaseFirestore.getInstance().document("Business/923001234567/orders/" + b.orderNo).set(order);
+        return b;
+    }
+
+    @Test
+    public void generateLoadSheetOfTwoPackets() {
+        CouriersApi.Booking first = booked("Sana Khan", "2500");
+        CouriersApi.Booking second = booked("Omar Ali", "900");
+        booked("Left Out", "400");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LeopardHome.class);
+        i.putExtra("id", "3");
+        LeopardHome home = Robolectric.buildActivity(LeopardHome.class, i).setup().get();
+        Harness.idleUntil(() -> false, 500);
+        RecyclerView rcv = home.findViewById(R.id.rcv);
+        home.findViewById(R.id.today).performClick();
+
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 3));
+        PickupAddressesTest.laidOut(rcv);
+        for (int p = 0; p < 3; p++) {
+            rcv.scrollToPosition(p);
+            PickupAddressesTest.laidOut(rcv);
+            String tracking = ((TextView) rcv.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.tvTracking)).getText().toString();
+            if (tracking.equals(first.trackingNo) || tracking.equals(second.trackingNo)) {
+                rcv.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.clickRV).performClick();
+            }
+        }
+        home.findViewById(R.id.btnGen).performClick();
+        assertTrue(Harness.idleUntil(() -> first.loadSheetId != null));
+        assertEquals(first.loadSheetId, second.loadSheetId);
+        assertNull(CouriersApi.data().bookings.get(2).loadSheetId);
+        Dialog done = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv) != null) {
+                done = d;
+            }
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lsheetgenerated), ((TextView) done.findViewById(R.id.tv)).getText().toString());
+
+        // "See load sheets" lists the new sheet with its two packets.
+        done.findViewById(R.id.details).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() instanceof com.eldetec.digidukaan.Adapters.LoadSheetsAdapter));
+        PickupAddressesTest.laidOut(rcv);
+        assertEquals(1, rcv.getAdapter().getItemCount());
+        assertEquals("2 Orders", ((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.orderAmount)).getText().toString());
+        assertTrue(((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ordernumber)).getText().toString().endsWith(first.loadSheetId));
+    }
+}

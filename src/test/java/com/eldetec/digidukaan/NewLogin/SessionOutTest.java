@@ -1,0 +1,71 @@
+package com.eldetec.digidukaan.NewLogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Authentications.SessionOut;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.ParentClass;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import backend.StandInServer;
+import backend.State;
+
+/** A refused session token (401) opens the session screen, which renews the session with the login PIN. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionOutTest {
+
+    private State.User merchant;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        Harness.deviceId();
+        // Static: a session screen opened by an earlier test in this JVM leaves it set.
+        ParentClass.isBottomSheetOpens = false;
+        merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer expired-token");
+        SharedPreferenceClass.setBooleanValue("isStockAllowes", true);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "923001234567");
+    }
+
+    @Test
+    public void refusedTokenOpensSessionOutWhichRenewsIt() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> {
+            Intent i = shadowOf(dashboard).peekNextStartedActivity();
+            if (i != null && !SessionOut.class.getName().equals(i.getComponent().getClassName())) {
+                shadowOf(dashboard).getNextStartedActivity();
+            }
+            return i != null && SessionOut.class.getName().equals(i.getComponent().getClassName());
+        }));
+
+        SessionOut session = Robolectric.buildActivity(SessionOut.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        ((EditText) session.findViewById(R.id.etCity)).setText("1234");
+        session.findViewById(R.id.submitButton).performClick();
+        // The screen sends the PIN a moment and a half after the tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(Harness.idleUntil(session::isFinishing));
+        assertEquals("Bearer " + merchant.token, SharedPreferenceClass.getValue("dokaanToken", ""));
+    }
+}

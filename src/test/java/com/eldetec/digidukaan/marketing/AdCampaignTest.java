@@ -1,0 +1,162 @@
+package com.eldetec.digidukaan.marketing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.Marketing;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.facebookads.AdsHome;
+import com.eldetec.digidukaan.facebookads.AdsMenu;
+import com.eldetec.digidukaan.facebookads.adDetails;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.MarketingApi;
+
+/**
+ * Ads (Marketing -> AdsHome): the ad form checks its fields and products; an ad paid from the wallet is
+ * listed with the ad network's status, and a rejected ad's package is refunded to the wallet.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class AdCampaignTest {
+    private static final String NUMBER = "923001234567";
+    private final FirebaseFirestore db = FirebaseFirestore.getInstance();
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        FirebaseFirestore.clearAll();
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), NUMBER);
+        SharedPreferenceClass.setValue("atUserId", "501");
+        SharedPreferenceClass.setValue("atToken", "wallet-token");
+        SharedPreferenceClass.setBooleanValue("otpCheck", true);
+    }
+
+    private AdsHome openAdsHome() {
+        Marketing marketing = Robolectric.buildActivity(Marketing.class).setup().get();
+        marketing.findViewById(R.id.rvAds).performClick();
+        Intent open = shadowOf(marketing).getNextStartedActivity();
+        assertEquals(AdsHome.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(AdsHome.class, open).setup().get();
+    }
+
+    private void ad(String doc, String adId, String adSet, String cost, String createdAt, String trx) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("title", "Eid collection");
+        m.put("desc", "Lawn suits at 20% off");
+        m.put("id", adSet);
+        m.put("ad", adId);
+        m.put("cost", cost);
+        m.put("created_at", createdAt);
+        m.put("duration", "3");
+        m.put("status", "In Review");
+        m.put("isMoneyRefunded", "0");
+        m.put("trxId", trx);
+        m.put("products", List.of(new HashMap<>(Map.of("id", "p1", "name", "Lawn suit", "price", "2500",
+                "imageUrl", "https://images.example/p1.png", "productUrl", "https://store.example/ali/product/p1"))));
+        db.document("Business/" + NUMBER + "/ads/" + doc).set(m);
+    }
+
+    @Test
+    public void paidAdsAreListedAndOneOpensWithItsResults() {
+        MarketingApi.credit(NUMBER, 8000);
+        String trx1 = MarketingApi.buyAdPackage(NUMBER, 3000);
+        String trx2 = MarketingApi.buyAdPackage(NUMBER, 5000);
+        assertNull(MarketingApi.buyAdPackage(NUMBER, 3000));
+        ad("AD-120000000000001", "120000000000001", "adset-1", "3000", "2024-03-01 10:00:00", trx1);
+        ad("AD-120000000000002", "120000000000002", "adset-2", "5000", "2024-02-01 10:00:00", trx2);
+        MarketingApi.insights("adset-1", "12.5", "4200", "310", "1.8", "2024-03-02", "2024-03-04");
+        MarketingApi.adStatus("120000000000001", "ACTIVE");
+        MarketingApi.adStatus("120000000000002", "PENDING_REVIEW");
+
+        AdsHome home = openAdsHome();
+        RecyclerView rcv = home.findViewById(R.id.rcv);
+        TextView balance = home.findViewById(R.id.tvBalance);
+        assertTrue(Rows.advanceUntil(() -> rcv.getChildCount() == 2 && "Rs 0".equals(balance.getText().toString())));
+        assertEquals("Rs.3,000", ((TextView) rcv.getChildAt(0).findViewById(R.id.orderAmount)).getText().toString());
+        assertEquals("Rs.5,000", ((TextView) rcv.getChildAt(1).findViewById(R.id.orderAmount)).getText().toString());
+        assertEquals("Ad#000001", ((TextView) rcv.getChildAt(0).findViewById(R.id.ordernumber)).getText().toString());
+        assertTrue(Rows.advanceUntil(() -> "PENDING REVIEW".equals(((TextView) Rows.row(rcv, 1).findViewById(R.id.date)).getText().toString())));
+
+        rcv.getChildAt(0).findViewById(R.id.details).performClick();
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(adDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("AD-120000000000001", details.getStringExtra("id"));
+        assertEquals("ACTIVE", details.getStringExtra("status"));
+        adDetails screen = Robolectric.buildActivity(adDetails.class, details).setup().get();
+        TextView reach = screen.findViewById(R.id.address);
+        assertTrue(Rows.advanceUntil(() -> "4200".equals(reach.getText().toString())));
+        assertEquals("Eid collection", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("310", ((TextView) screen.findViewById(R.id.payment)).getText().toString());
+        assertEquals("Rs.3,000", ((TextView) screen.findViewById(R.id.GrandTotal)).getText().toString());
+    }
+
+    @Test
+    public void adFormChecksTitleAndProducts() {
+        db.document("Marketing/marketing_settings").set(new HashMap<>(Map.of("daily_display_rate", "1000",
+                "daily_actual_rate", "800", "pkg_1_service_charges", "150", "pkg_2_service_charges", "250")));
+        for (String id : new String[]{"p1", "p2"}) {
+            db.document("Business/" + NUMBER + "/products/" + id).set(new HashMap<>(Map.of("name", "Suit " + id,
+                    "mrp", "3000", "srp", "2500", "status", "0", "created_at", "2024-01-0" + id.charAt(1) + " 10:00:00",
+                    "urls", List.of("https://images.example/" + id + ".png"))));
+        }
+        AdsHome home = openAdsHome();
+        home.findViewById(R.id.addProduct1).performClick();
+        Intent create = shadowOf(home).getNextStartedActivity();
+        assertEquals(AdsMenu.class.getName(), create.getComponent().getClassName());
+        AdsMenu form = Robolectric.buildActivity(AdsMenu.class, create).setup().get();
+        Button threeDays = form.findViewById(R.id.btn3days);
+        assertTrue(Rows.advanceUntil(() -> threeDays.getText().toString().startsWith("Rs.3,000")));
+
+        form.findViewById(R.id.save).performClick();
+        assertEquals("Required", ((EditText) form.findViewById(R.id.title)).getError().toString());
+
+        ((EditText) form.findViewById(R.id.title)).setText("Eid collection");
+        ((EditText) form.findViewById(R.id.desc)).setText("Lawn suits at 20% off");
+        form.findViewById(R.id.save).performClick();
+        assertEquals("You need to add at least 2 products to run Ad", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.btnAddImage).performClick();
+        RecyclerView picker = form.findViewById(R.id.rcvpro);
+        assertTrue(Rows.advanceUntil(() -> picker.getChildCount() == 2));
+        ((CheckBox) picker.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        ((CheckBox) picker.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
+        form.findViewById(R.id.addProduct).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        form.findViewById(R.id.save).performClick();
+        assertEquals("Please upload high quality images for Ad", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,129 @@
+package com.eldetec.digidukaan.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Fragments.OrdersHolder;
+import com.eldetec.digidukaan.Fragments.PaidOrders;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.OrderDetail;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.OrdersApi;
+import backend.StandInServer;
+
+/**
+ * The orders tab: every order with the counts per status, the list of one status picked in the filter
+ * sheet, a search by order number, and a row opening the order.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class OrdersTabTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 0);
+        OrdersApi.seedOrder("250102", "Sara Ahmed", "03211234567", "900", 5);
+        OrdersApi.seedOrder("250103", "Omar Rana", "03331234567", "700", 5);
+        OrdersApi.seedOrder("250104", "Hina Ali", "03451234567", "1200", 8);
+    }
+
+    @Test
+    public void listsFiltersAndSearchesOrders() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the pager gets its pages after 1 s
+        OrdersHolder holder = (OrdersHolder) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        PaidOrders all = page(holder, PaidOrders.class);
+        RecyclerView rcv = all.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 4));
+        assertEquals(List.of("250101", "250102", "250103", "250104"), numbers(rcv));
+
+        // The filter sheet shows the counts; picking "Delivered" lists those orders alone.
+        all.getView().findViewById(R.id.btnFilter).performClick();
+        DialogFragment sheet = sheet(all, "OrdersFilterBottomSheet");
+        assertEquals("4", text(sheet, R.id.tvAll));
+        assertEquals("1", text(sheet, R.id.tvPending));
+        assertEquals("2", text(sheet, R.id.tvDelivered));
+        assertEquals("1", text(sheet, R.id.tvCancelled));
+        sheet.getView().findViewById(R.id.lrDelivered).performClick();
+        sheet.getView().findViewById(R.id.filter).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 2));
+        assertEquals(List.of("250102", "250103"), numbers(rcv));
+        assertEquals("5", StandInServer.last("filter_orders").param("status_id"));
+
+        // Typing a whole order number searches for it.
+        EditText search = all.getView().findViewById(R.id.search);
+        search.setText("250104");
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 1 && rcv.getVisibility() == View.VISIBLE));
+        assertEquals(List.of("250104"), numbers(rcv));
+
+        rcv.measure(0, 0);
+        rcv.layout(0, 0, 1000, 4000);
+        rcv.getChildAt(0).findViewById(R.id.r).performClick();
+        Intent open = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(OrderDetail.class.getName(), open.getComponent().getClassName());
+        assertEquals("250104", open.getStringExtra("id"));
+    }
+
+    static <T extends Fragment> T page(Fragment host, Class<T> type) {
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    static DialogFragment sheet(Fragment host, String tag) {
+        Harness.idleUntil(() -> host.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static String text(DialogFragment sheet, int id) {
+        return ((TextView) sheet.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The order numbers the list shows, top to bottom. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static List<String> numbers(RecyclerView rcv) {
+        RecyclerView.Adapter a = rcv.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rcv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            out.add(((TextView) h.itemView.findViewById(R.id.ordernumber)).getText().toString());
+        }
+        return out;
+    }
+}

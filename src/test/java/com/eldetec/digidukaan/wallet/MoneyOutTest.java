@@ -1,0 +1,101 @@
+package com.eldetec.digidukaan.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.NewLogin.NewEnterPin;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.MoneyOut.AddAccount;
+import com.eldetec.digidukaan.WalletNew.MoneyOut.MoneyOut;
+import com.eldetec.digidukaan.WalletNew.PayFastBankActivity;
+import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Req;
+import backend.StandInServer;
+import backend.WalletApi;
+
+/** Money out to a new bank account, confirmed with the login PIN; the account is kept for the next time. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class MoneyOutTest {
+
+    @Test
+    public void addAccountAndSendMoneyOut() {
+        Wallets.signIn(true);
+        Wallets.signApp();
+        WalletApi.credit(Wallets.PHONE, 1000, "923451112222");
+        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> ((TextView) home.findViewById(R.id.tvBalance)).getText().toString().equals("Rs 1000")));
+
+        // No saved account yet: the accounts sheet offers to add one, which opens the bank list.
+        home.findViewById(R.id.linearMoneyOut).performClick();
+        DialogFragment sheet = sheet(home, "GetBanks");
+        sheet.getView().findViewById(R.id.linearAddBank).performClick();
+        PayFastBankActivity banks = Robolectric.buildActivity(PayFastBankActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = banks.findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
+        OpenWalletTest.row(list, 0).performClick();
+        AddAccount account = Robolectric.buildActivity(AddAccount.class, shadowOf(banks).getNextStartedActivity()).setup().get();
+        assertEquals("Meezan Bank", ((TextView) account.findViewById(R.id.tvBankName)).getText().toString());
+        ((EditText) account.findViewById(R.id.etAccountNumber)).setText("PK36MEZN0001234567890123");
+        ((EditText) account.findViewById(R.id.etAccountTitle)).setText("Ali Khan");
+        account.findViewById(R.id.btnNext).performClick();
+
+        MoneyOut out = Robolectric.buildActivity(MoneyOut.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        EditText amount = out.findViewById(R.id.etAmount);
+        out.findViewById(R.id.btnamountenext).performClick();
+        assertEquals("Amount must be greater than or equal to 100", amount.getError().toString());
+        assertNull(StandInServer.last("getCrOE"));
+
+        amount.setText("400");
+        out.findViewById(R.id.btnamountenext).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Rs. 400", ((TextView) confirm.findViewById(R.id.tvAmount)).getText().toString());
+        confirm.findViewById(R.id.tvReqMPIN).performClick();
+        // The server asks for the PIN: the PIN screen opens for a result.
+        assertTrue(Harness.idleUntil(() -> shadowOf(out).peekNextStartedActivityForResult() != null));
+        Intent toPin = shadowOf(out).getNextStartedActivityForResult().intent;
+        NewEnterPin pin = Robolectric.buildActivity(NewEnterPin.class, toPin).setup().get();
+        Wallets.tap(pin, "2580");
+        assertTrue(pin.isFinishing());
+        shadowOf(out).receiveResult(toPin, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
+        assertTrue(Harness.idleUntil(() -> WalletApi.balance(Wallets.PHONE) == 600));
+        Req sent = StandInServer.last("getCrOE");
+        assertEquals("PK36MEZN0001234567890123", sent.param("accountNumber"));
+        assertEquals("Ali Khan", sent.param("accountTitle"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("400", ((TextView) done.findViewById(R.id.tvamount)).getText().toString());
+
+        // Back on the wallet: the new balance, and the account is offered for the next transfer.
+        PaymentDashboardActivity again = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> ((TextView) again.findViewById(R.id.tvBalance)).getText().toString().equals("Rs 600")));
+        again.findViewById(R.id.linearMoneyOut).performClick();
+        RecyclerView saved = sheet(again, "GetBanks").getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1));
+        assertEquals("Ali Khan", ((TextView) OpenWalletTest.row(saved, 0).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    static DialogFragment sheet(androidx.fragment.app.FragmentActivity a, String tag) {
+        Harness.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+}

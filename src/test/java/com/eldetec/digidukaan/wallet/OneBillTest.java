@@ -1,0 +1,69 @@
+package com.eldetec.digidukaan.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
+import com.eldetec.digidukaan.WalletNew.oneBill.GetAllReq;
+import com.eldetec.digidukaan.WalletNew.oneBill.OneBillActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Req;
+import backend.StandInServer;
+import backend.WalletApi;
+
+/** A 1Bill to add money: the bill is made, and the bills list shows it pending (no bank pays it here). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class OneBillTest {
+
+    @Test
+    public void createBillAndSeeItPending() {
+        Wallets.signIn(true);
+        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        home.findViewById(R.id.linearAddMoney).performClick();
+        MoneyOutTest.sheet(home, "BanksbttomSheet").getView().findViewById(R.id.linearOneBill).performClick();
+        OneBillActivity bill = Robolectric.buildActivity(OneBillActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText amount = bill.findViewById(R.id.etAmount);
+        ((EditText) bill.findViewById(R.id.etMobile)).setText("03007654321");
+        ((EditText) bill.findViewById(R.id.etemail)).setText("ali@store.pk");
+        amount.setText("50");
+        bill.findViewById(R.id.btnamountenext).performClick();
+        assertEquals("Amount should be greater than or equal to 100", amount.getError().toString());
+
+        amount.setText("1500");
+        bill.findViewById(R.id.btnamountenext).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tvReqMPIN).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("oneBill/createRequest") != null && ShadowDialog.getLatestDialog() != confirm));
+        Req sent = StandInServer.last("oneBill/createRequest");
+        assertEquals("1500", sent.param("total_amount"));
+        assertEquals("ali@store.pk", sent.param("customer_email"));
+        assertEquals(0, WalletApi.balance(Wallets.PHONE), 0.001);
+
+        home.findViewById(R.id.linearBills).performClick();
+        GetAllReq bills = Robolectric.buildActivity(GetAllReq.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = bills.findViewById(R.id.reyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        View row = OpenWalletTest.row(list, 0);
+        assertEquals("Pending", ((TextView) row.findViewById(R.id.tvCompanyName)).getText().toString());
+        assertEquals("Rs. 1,500", ((TextView) row.findViewById(R.id.txtGot)).getText().toString());
+    }
+}
