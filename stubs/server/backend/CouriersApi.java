@@ -88,6 +88,8 @@ public final class CouriersApi {
         r.add("*/get_courier_rate", CouriersApi::courierRate);
         r.add("*/get_slab_rate", CouriersApi::slabRate);
         r.add("*/digibot_info", CouriersApi::digibot);
+        r.add("*/get_courier_by_cities", CouriersApi::couriersByCity);
+        r.add("*/get_rate", CouriersApi::rate);
     }
 
     /** The area's state (tests read it). */
@@ -110,7 +112,8 @@ public final class CouriersApi {
     /**
      * The courier's tracking of the packet booked for this order, in the shape the order detail
      * carries it (tracking_response: data = the steps with Status, Reason, Activity_datetime,
-     * Reciever_Name), or null when no packet is booked for it.
+     * Reciever_Name; the delivery charges and the amount payable to the seller), or null when no
+     * packet is booked for it.
      */
     public static Map<String, Object> trackingResponse(String orderNo) {
         synchronized (StandInServer.state()) {
@@ -121,7 +124,9 @@ public final class CouriersApi {
                         steps.add(obj("Status", h.get("status"), "Reason", "", "Activity_datetime", h.get("created_on"),
                                 "Reciever_Name", ""));
                     }
-                    return obj("status", b.courierStatus(), "data", steps);
+                    int charges = charges(b.weight);
+                    return obj("status", b.courierStatus(), "data", steps, "delivery_charges", String.valueOf(charges),
+                            "total_amount", String.valueOf(Math.round(Double.parseDouble(b.amount) - charges)));
                 }
             }
             return null;
@@ -245,6 +250,7 @@ public final class CouriersApi {
         for (Map<String, Object> o : OrdersApi.orders()) {
             if (String.valueOf(o.get("order_id")).equals(b.orderNo)) {
                 o.put("tracking_number", b.trackingNo);
+                o.put("gateway_id", b.gatewayId);
                 o.put("shipped_via_us", "true");
             }
         }
@@ -279,7 +285,8 @@ public final class CouriersApi {
         if (city != null && !serves(city, r.param("gateway_id", "3"))) {
             return wrong(422, "The courier does not deliver to this city");
         }
-        return json(obj("code", 200, "data", obj("delivery_charges", String.valueOf(charges(r.param("weight", "0.5"))))));
+        // A whole JSON number: most of the app's quote parsers cast it to an int.
+        return json(obj("code", 200, "data", obj("delivery_charges", charges(r.param("weight", "0.5")))));
     }
 
     // digibot_info: the server picks the courier for a packet: the first (in the app's gateway order)
@@ -293,6 +300,31 @@ public final class CouriersApi {
             }
         }
         return json(obj("code", 200, "digibot", obj("courier", 0), "error", "No courier delivers to this city"));
+    }
+
+    // get_courier_by_cities: the city of this name, with the couriers (by the names the order detail
+    // matches) that deliver there and their services; 404 for a city no courier knows.
+    private static Reply couriersByCity(Req r) {
+        Object[] city = city(r.param("city_name", ""));
+        if (city == null) {
+            return wrong(404, "City not found");
+        }
+        Map<String, String> names = Map.of("3", "leopard", "5", "trax", "15", "mnp", "17", "tcs", "19", "daak", "23", "daewoo");
+        List<String> couriers = new ArrayList<>();
+        for (String g : ((String) city[2]).split(",")) {
+            if (names.containsKey(g)) {
+                couriers.add(names.get(g));
+            }
+        }
+        List<String> types = List.of("overnight", "overland", "detain");
+        return json(obj("code", 200, "data", List.of(obj("id", city[0], "city_name", city[1], "courier", couriers,
+                "leopards_shipment_type", types, "trax_shipment_type", types, "mnp_shipment_type", types,
+                "tcs_shipment_type", types, "bluex_shipment_type", types))));
+    }
+
+    // get_rate: the per-kg delivery rate (the charge of a 1 kg packet).
+    private static Reply rate(Req r) {
+        return json(obj("code", 200, "amount", String.valueOf(charges("1")), "kg", "1"));
     }
 
     // shipment_type: the services the courier offers to the destination.
@@ -344,7 +376,7 @@ public final class CouriersApi {
         if (b == null) {
             return wrong(404, "No packet with this tracking number");
         }
-        return json(obj("code", 200, "data", b.history));
+        return json(obj("code", 200, "data", b.history, "courier_status", b.courierStatus()));
     }
 
     // cancel_order: cancels a booking that the courier has not picked up yet.
@@ -416,7 +448,8 @@ public final class CouriersApi {
         for (Pickup p : data().pickups.getOrDefault(seller(r), List.of())) {
             if (only.isEmpty() || only.equals(p.id)) {
                 rows.add(obj("shipper_id", "S" + p.id, "shipper_code", "S" + p.id, "shipment_name", p.name,
-                        "shipment_address", p.address, "city_name", p.city, "pickup_address_id", p.id));
+                        "shipment_address", p.address, "city_name", p.city, "pickup_address_id", p.id,
+                        "pickup_address", p.name));
             }
         }
         return json(obj("code", 200, "data", rows));

@@ -27,6 +27,7 @@ public final class MarketingApi {
         // One ad set's insights (GET .../<adset>/insights)
         r.add("*/insights", MarketingApi::insights);
         r.add("/api/report/digiBalance", MarketingApi::balance);
+        r.add("/api/marketing/purchasePackage", MarketingApi::purchase);
         r.add("/api/marketing/refundPurchasePackage", MarketingApi::refund);
         r.add("/api/reseller/fetch_all", MarketingApi::resellers);
         r.add("/api/reseller/fetch_all_seller_store", MarketingApi::sellers);
@@ -85,6 +86,20 @@ public final class MarketingApi {
         String number = r.param("mobile", "").trim();
         return json(obj("code", 200, "message", "success",
                 "data", obj("digidokaan_balance", fmt(walletBalance(number)))));
+    }
+
+    /** The ad package paid from the wallet (CashOutActivits): refused while the wallet is short. */
+    private static Reply purchase(Req r) {
+        synchronized (StandInServer.state()) {
+            String number = r.param("customerNumber", "");
+            double amount = Double.parseDouble(r.param("requestedAmount", "0"));
+            String trx = buyAdPackage(number, amount);
+            if (trx == null) {
+                return json(obj("code", 402, "message", "Insufficient balance in your wallet"));
+            }
+            return json(obj("code", 200, "message", "Package purchased", "data", obj("availableCash",
+                    fmt(walletBalance(number)), "debit Amount", fmt(amount), "value", trx, "token", "")));
+        }
     }
 
     private static Reply refund(Req r) {

@@ -3,8 +3,10 @@
 // Gson models read (Repository.Models: StatusCountReponse, FilterOrderResponse/OrdersData/OrderItem,
 // SearchOrderResponse, OrderDetailMainResponse/OrderDetailResponse, OrderStatusUpdateResponse,
 // CustomerResponseModel, SingleCustomerResponse/OrdersSingleCustomer, CsvOrderResponse), the
-// customers' order confirmations (filter_confirmation_order, bulk_order_confirmation_request: GeneralRequest)
-// and the message bundles LowBalanceBottomSheet offers (getSubscriptionsV2, read with JSONObject).
+// customers' order confirmations (filter_confirmation_order, bulk_order_confirmation_request: GeneralRequest),
+// the sales analytics over the orders (dashboard_sale_filter: DashboardResponse,
+// get_cities_wise_delivery_ratio: ApiResponseNew), the wallet user's message history (subscriptionHistory, read
+// with JSONObject: each request for confirmation spends a message), and the message bundles LowBalanceBottomSheet offers (getSubscriptionsV2, read with JSONObject).
 package backend;
 
 import java.util.ArrayList;
@@ -54,11 +56,15 @@ public final class OrdersApi {
         r.add("*/search_order", OrdersApi::search);
         r.add("*/get_single_order_detail", OrdersApi::detail);
         r.add("*/update_order_status", OrdersApi::updateStatus);
+        r.add("*/update_order_statuses", OrdersApi::recordStatus);
         r.add("*/my_customers", OrdersApi::customers);
         r.add("*/single_customer_orders", OrdersApi::customerOrders);
         r.add("*/filter_confirmation_order", OrdersApi::confirmationOrders);
         r.add("*/bulk_order_confirmation_request", OrdersApi::requestConfirmation);
         r.add("*/getSubscriptionsV2", OrdersApi::bundles);
+        r.add("*/dashboard_sale_filter", OrdersApi::saleStats);
+        r.add("*/get_cities_wise_delivery_ratio", OrdersApi::cityRatios);
+        r.add("*/subscriptionHistory", OrdersApi::messageHistory);
     }
 
     @SuppressWarnings("unchecked")
@@ -157,7 +163,15 @@ public final class OrdersApi {
             }
         }
         if (r.param("csv") != null) {
-            return json(obj("code", 200, "msg", "ok", "data", obj("data", list)));
+            List<Object> rows = new ArrayList<>();
+            for (Object row : list) {
+                Map<String, Object> o = find(String.valueOf(((Map<?, ?>) row).get("order_id")));
+                Map<String, Object> csv = new LinkedHashMap<>(item(o));
+                csv.putAll(obj("buyer_name", o.get("customer_name"), "buyer_number", o.get("customer_number"),
+                        "destination", o.get("customer_city")));
+                rows.add(csv);
+            }
+            return json(obj("code", 200, "msg", "ok", "data", obj("data", rows)));
         }
         return json(obj("code", 200, "msg", "ok", "total_order_count", String.valueOf(list.size()),
                 "data", obj("current_page", 1, "last_page", 1, "orders", list)));
@@ -179,8 +193,13 @@ public final class OrdersApi {
         if (o == null) {
             return json(obj("code", 404, "msg", "Order not found"));
         }
-        return json(obj("code", 200, "msg", "ok", "data", obj("order_detail", o,
-                "tracking_response", obj("status", o.get("status"), "price", o.get("price")))));
+        // A packet booked for the order: the courier's tracking of it, with its steps.
+        Map<String, Object> tracking = CouriersApi.trackingResponse(String.valueOf(o.get("order_id")));
+        if (tracking == null) {
+            tracking = obj("status", o.get("status"));
+        }
+        tracking.put("price", o.get("price"));
+        return json(obj("code", 200, "msg", "ok", "data", obj("order_detail", o, "tracking_response", tracking)));
     }
 
     private static Reply updateStatus(Req r) {
@@ -191,6 +210,19 @@ public final class OrdersApi {
         // OrderDetail sends "4" for a rejected or cancelled order (setData): kept as cancelled (8).
         int s = Integer.parseInt(r.param("status", "0"));
         s = s == 4 ? 8 : s;
+        o.put("status_id", s);
+        o.put("status", STATUS.get(s));
+        return json(obj("code", 200, "msg", "Status updated"));
+    }
+
+    // update_order_statuses: the status the app records after its own step (11 once a courier has
+    // booked the packet), kept as the order's status.
+    private static Reply recordStatus(Req r) {
+        Map<String, Object> o = find(r.param("order_no", ""));
+        int s = Integer.parseInt(r.param("status", "0"));
+        if (o == null || !STATUS.containsKey(s)) {
+            return json(obj("code", 404, "msg", "Order not found"));
+        }
         o.put("status_id", s);
         o.put("status", STATUS.get(s));
         return json(obj("code", 200, "msg", "Status updated"));
@@ -231,6 +263,7 @@ public final class OrdersApi {
             Object asked = o.get("confirmation_status");
             boolean pending = COUNTS.get("Pending").contains(((Number) o.get("status_id")).intValue());
             if (pending && (status.equals("all") || (status.equals("pending") && asked == null)
+                    || (status.equals("requested") && asked != null)
                     || (status.matches("[123]") && answer[Integer.parseInt(status)].equals(asked)))) {
                 list.add(item(o));
             }
@@ -256,6 +289,8 @@ public final class OrdersApi {
             return json(obj("code", 422, "msg", "No orders selected"));
         }
         for (Map<String, Object> o : asked) {
+            history().add(obj("name", "Order Confirmation Remainder", "sentNumber", "92" + String.valueOf(o.get("customer_number")).substring(1),
+                    "numberOfSms", 1, "balance", 0.0, "type", "debit", "status", "Sent"));
             o.put("confirmation_status", "Pending");
             o.put("confirmation_type", r.param("confirmation_type"));
             o.put("order_confirmation_request_date", "2024-01-16 09:00:00");
@@ -275,5 +310,94 @@ public final class OrdersApi {
                     "activateStatus", false, "remainingDays", 0));
         }
         return json(obj("code", 200, "message", "ok", "data", list));
+    }
+
+    private static int count(List<Integer> ids, String courier) {
+        int n = 0;
+        for (Map<String, Object> o : orders()) {
+            if ((ids == null || ids.contains(((Number) o.get("status_id")).intValue()))
+                    && (courier == null || courier.equals(o.get("courier")))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static long ratio(int part, int delivered, int returned) {
+        return delivered + returned == 0 ? 0 : Math.round(part * 100.0 / (delivered + returned));
+    }
+
+    // The totals, the counts per status, the delivery and return ratios and each courier's counts
+    // (an order's "courier", if a test gave it one), over every order of the store.
+    private static Reply saleStats(Req r) {
+        long sale = 0;
+        for (Map<String, Object> o : orders()) {
+            sale += Long.parseLong(String.valueOf(o.get("price")));
+        }
+        int delivered = count(COUNTS.get("Delivered"), null);
+        int returned = count(COUNTS.get("Returned"), null);
+        Map<String, Object> d = obj("total_orders", String.valueOf(orders().size()), "total_sale", String.valueOf(sale),
+                "total_store_views", "0", "total_product_views", "0",
+                "delivery_ratio", String.valueOf(ratio(delivered, delivered, returned)),
+                "return_ratio", String.valueOf(ratio(returned, delivered, returned)),
+                "all_Booked_order", String.valueOf(orders().size()), "all_Pending_order", String.valueOf(count(COUNTS.get("Pending"), null)),
+                "all_pickedUp_order", String.valueOf(count(COUNTS.get("Picked Up"), null)),
+                "all_inTransit_order", String.valueOf(count(COUNTS.get("In Transit"), null)),
+                "all_shipperAdvice_order", String.valueOf(count(COUNTS.get("Shipper Advice"), null)),
+                "all_returnInTansit_order", String.valueOf(count(COUNTS.get("Return In Transit"), null)),
+                "all_Returned_order", String.valueOf(returned), "all_Delivered_order", String.valueOf(delivered),
+                "all_Cancelled_order", String.valueOf(count(COUNTS.get("Cancelled"), null)),
+                "all_Lost_order", String.valueOf(count(COUNTS.get("Lost"), null)));
+        for (String c : List.of("leopard", "trax", "swyft", "tcs", "mnp", "bluex", "daak", "postex")) {
+            d.put("all_" + c + "_order", String.valueOf(count(null, c)));
+            d.put(c + "_delivered_order", String.valueOf(count(COUNTS.get("Delivered"), c)));
+            d.put(c + "_returned_order", String.valueOf(count(COUNTS.get("Returned"), c)));
+            d.put(c + "_inTransit_order", String.valueOf(count(COUNTS.get("In Transit"), c)));
+        }
+        return json(obj("code", 200, "msg", "ok", "data", d));
+    }
+
+    // Per city, each courier's delivered share of its delivered and returned orders there.
+    private static Reply cityRatios(Req r) {
+        Map<String, Map<String, Object>> data = new LinkedHashMap<>();
+        for (Map<String, Object> o : orders()) {
+            String city = String.valueOf(o.get("customer_city"));
+            String courier = String.valueOf(o.get("courier"));
+            int delivered = 0;
+            int returned = 0;
+            for (Map<String, Object> other : orders()) {
+                if (city.equals(other.get("customer_city")) && courier.equals(String.valueOf(other.get("courier")))) {
+                    int s = ((Number) other.get("status_id")).intValue();
+                    delivered += COUNTS.get("Delivered").contains(s) ? 1 : 0;
+                    returned += COUNTS.get("Returned").contains(s) ? 1 : 0;
+                }
+            }
+            data.computeIfAbsent(city, k -> new LinkedHashMap<>()).put(courier,
+                    obj("city_name", city, "courier", courier, "average", ratio(delivered, delivered, returned)));
+        }
+        return json(obj("code", 200, "data", data));
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> history() {
+        return (List<Map<String, Object>>) StandInServer.state().data.computeIfAbsent("message_history", k -> new ArrayList<>());
+    }
+
+    /** For tests: a row of the message history (type "credit" for a bundle bought, "debit" for messages sent). */
+    public static void seedHistory(String name, String sentNumber, int messages, double balance, String type) {
+        synchronized (StandInServer.state()) {
+            history().add(obj("name", name, "sentNumber", sentNumber, "numberOfSms", messages, "balance", balance,
+                    "type", type, "status", "Sent"));
+        }
+    }
+
+    // The wallet user's (atToken's) message history, newest first, on one page.
+    private static Reply messageHistory(Req r) {
+        if (WalletApi.user(r) == null) {
+            return WalletApi.expired();
+        }
+        List<Object> rows = new ArrayList<>(history());
+        java.util.Collections.reverse(rows);
+        return json(obj("code", 200, "message", "ok", "data", obj("last_page", 1, "data", rows)));
     }
 }

@@ -47,6 +47,12 @@ public final class PaymentsApi {
         r.add("*/single_merchant_all_ledgers", PaymentsApi::ledger);
         r.add("*/single_merchant_payments", PaymentsApi::ledger);
         r.add("*/single_merchant_date_filter_ledger", PaymentsApi::ledger);
+        // Cheques paid to the merchant (each settles a batch of orders), and one cheque's detail
+        r.add("*/single_merchant_all_cheques", PaymentsApi::cheques);
+        r.add("*/single_merchant_date_filter_cheque", PaymentsApi::cheques);
+        r.add("*/single_cheque_detail", PaymentsApi::cheque);
+        // The card payment gateway: its transactions and the settlements that paid them out
+        r.add("/api/iPG/getPayFastDetails", PaymentsApi::gateway);
         // The advance-payment ledger (advances taken against COD, and what was returned)
         r.add("/api/report/advanceWalletDetails", PaymentsApi::advance);
         // The sub-user's cash report: the wallet's money in and out
@@ -528,5 +534,104 @@ public final class PaymentsApi {
         }
         return Reply.json(obj("code", 200, "msg", "success", "data", obj("balance", fmt(disbursement - collection),
                 "totalCollection", fmt(collection), "totalDisbursement", fmt(disbursement), "MerchantDetail", in)));
+    }
+
+    // ---------------------------------------------------------------- cheques
+
+    /**
+     * For tests: a cheque paid to the merchant for a batch of orders: their COD, the delivery and
+     * other charges taken, the returned orders' value; the cheque pays the rest.
+     */
+    public static synchronized void addCheque(String merchant, String chequeNo, String date, int cod, int delivery,
+                                              int other, int returned, int orders, String bank) {
+        Map<String, List<Map<String, Object>>> all = data("payments.cheques", LinkedHashMap::new);
+        String net = String.valueOf(cod - delivery - other - returned);
+        all.computeIfAbsent(State.phone(merchant), k -> new ArrayList<>()).add(obj("cheque_no", chequeNo, "date", date,
+                "paid", net, "total_paid", net, "total_cod", String.valueOf(cod), "total_charges", String.valueOf(delivery + other),
+                "total_delivery_charges", String.valueOf(delivery), "total_other_charges", String.valueOf(other),
+                "total_returned", String.valueOf(returned), "count_single_cheque_orders", String.valueOf(orders),
+                "payee_name", "Ali Store", "bank", bank, "account_number", "PK36MEZN0001"));
+    }
+
+    static List<Map<String, Object>> chequesOf(Req r) {
+        Map<String, List<Map<String, Object>>> all = data("payments.cheques", LinkedHashMap::new);
+        return all.getOrDefault(State.phone(r.param("phone")), new ArrayList<>());
+    }
+
+    static long sum(List<Map<String, Object>> l, String key) {
+        long t = 0;
+        for (Map<String, Object> c : l) {
+            t += Long.parseLong((String) c.get(key));
+        }
+        return t;
+    }
+
+    /** The cheques list (rows under data.data; the date filter's under data), with the totals. */
+    static Reply cheques(Req r) {
+        List<Map<String, Object>> l = chequesOf(r);
+        if (l.isEmpty()) {
+            return Reply.json(obj("code", 404, "msg", "No cheque found"));
+        }
+        boolean filter = r.path.contains("date_filter");
+        return Reply.json(obj("code", 200, "msg", "success", "cheques_total_charges", String.valueOf(sum(l, "total_charges")),
+                "cheques_total_returned", String.valueOf(sum(l, "total_returned")),
+                "cheques_total_cod", String.valueOf(sum(l, "total_cod")), "cheques_total_net", String.valueOf(sum(l, "paid")),
+                "data", filter ? l : obj("data", l)));
+    }
+
+    static Reply cheque(Req r) {
+        for (Map<String, Object> c : chequesOf(r)) {
+            if (c.get("cheque_no").equals(r.param("cheque_no"))) {
+                return Reply.json(obj("code", 200, "msg", "success", "cheque_date", c.get("date"),
+                        "total_order_price", c.get("total_cod"), "total_order_price_count", c.get("count_single_cheque_orders"),
+                        "total_delivery_charges", c.get("total_delivery_charges"), "total_other_charges", c.get("total_other_charges"),
+                        "total_returned", c.get("total_returned"), "returned_count", "0", "total_balance", c.get("paid"),
+                        "total_upfront", "0", "total_upfront_count", "0", "total_reserve", "0", "total_reserve_count", "0",
+                        "total_pending_charges_amount", "0", "pending_charges_order_count", "0", "data", new ArrayList<>()));
+            }
+        }
+        return Reply.json(obj("code", 404, "msg", "No cheque found"));
+    }
+
+    // ---------------------------------------------------------------- the payment gateway
+
+    /**
+     * For tests: a card payment of an order through the merchant's gateway; the gateway keeps its
+     * fee (2.5%) and charges; when settled, it is paid out in the settlement of the given check id.
+     */
+    public static synchronized void addGatewayPayment(String merchant, String orderId, int amount, int charges,
+                                                      String time, Integer settledBy) {
+        Map<String, List<Map<String, Object>>> all = data("payments.gateway", LinkedHashMap::new);
+        long fee = Math.round(amount * 0.025);
+        all.computeIfAbsent(State.phone(merchant), k -> new ArrayList<>()).add(obj("orderId", orderId,
+                "gatewayOrderId", "PF-" + orderId, "transactionFrom", "Card", "orderAmount", amount, "fee", fee,
+                "charges", charges, "payable", amount - fee - charges, "transactionDateTime", time,
+                "settlementDone", settledBy != null, "settlementDateTime", settledBy == null ? "" : time, "checkId", settledBy));
+    }
+
+    /** The gateway's transactions with the sales total, and its settlements (one per check id). */
+    static Reply gateway(Req r) {
+        Map<String, List<Map<String, Object>>> all = data("payments.gateway", LinkedHashMap::new);
+        List<Map<String, Object>> l = all.getOrDefault(State.phone(r.param("userMobile")), new ArrayList<>());
+        if (l.isEmpty()) {
+            return Reply.json(obj("code", 404, "message", "No transactions yet"));
+        }
+        long sale = 0;
+        long settled = 0;
+        Map<Object, Map<String, Object>> checks = new LinkedHashMap<>();
+        for (Map<String, Object> p : l) {
+            sale += ((Number) p.get("orderAmount")).longValue();
+            Object check = p.get("checkId");
+            if (check != null) {
+                long payable = ((Number) p.get("payable")).longValue();
+                settled += payable;
+                Map<String, Object> c = checks.computeIfAbsent(check, k -> obj("checkId", k, "numberOfOrders", 0,
+                        "totalAmount", 0L, "transactionDate", p.get("settlementDateTime")));
+                c.put("numberOfOrders", (Integer) c.get("numberOfOrders") + 1);
+                c.put("totalAmount", (Long) c.get("totalAmount") + payable);
+            }
+        }
+        return Reply.json(obj("code", 200, "message", "success", "data", obj("totalSale", sale, "gatewayData", l,
+                "totalSettle", settled, "settleData", new ArrayList<>(checks.values()))));
     }
 }

@@ -2,8 +2,10 @@
 // categories, stock, warehouses, sale orders). Products live here, per merchant. Categories are the store's
 // category documents in Cloud Firestore (Business/<number>/categories/<doc>, which the app writes; the
 // real backend reads them from there): this reads them from the Firestore stand-in and gives each
-// document a numeric cat_id, plus categories added through add_category. Shapes follow the app's Gson
-// models (Repository.Models.*).
+// document a numeric cat_id, plus categories added through add_category. Products the app writes
+// straight into Firestore (Business/<number>/products/<doc>, the ready-catalogue bulk add) are taken in
+// the same way. cat_pro serves the ready catalogue (CatalogueChooseProduct's JSON). Shapes follow the
+// app's Gson models (Repository.Models.*).
 package backend;
 
 import static backend.Reply.json;
@@ -52,6 +54,29 @@ public final class ProductsApi {
         r.add("/api/seller/category/get_single_category_products", ProductsApi::categoryProducts);
         r.add("/api/seller/category/add_category", ProductsApi::addCategory);
         r.add("/api/seller/category/update_category", ProductsApi::updateCategory);
+        r.add("/api/cat_pro", ProductsApi::readyCatalogue);
+    }
+
+    /** The ready catalogue by business code (CatalogueChooseFromCategory's codes): sub-category -> products (name, price). */
+    private static final Map<String, Map<String, List<String[]>>> READY = Map.of(
+            "101", Map.of("Cooking Oil", List.of(new String[]{"Sunflower Oil 1L", "550"}, new String[]{"Canola Oil 1L", "600"}),
+                    "Tea", List.<String[]>of(new String[]{"Black Tea 200g", "320"})),
+            "102", Map.of("Shirts", List.<String[]>of(new String[]{"Cotton Shirt", "1200"})));
+
+    // cat_pro (form field cat): data = [{name, count, items: [{subcategory, category, image, thumbnail, price, name, description}]}].
+    private static Reply readyCatalogue(Req r) {
+        List<Map<String, Object>> data = new ArrayList<>();
+        String code = r.param("cat", "");
+        for (Map.Entry<String, List<String[]>> sub : READY.getOrDefault(code, Map.of()).entrySet()) {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (String[] p : sub.getValue()) {
+                String image = "https://product-images.s3.example/ready/" + p[0].replaceAll("\\W+", "-").toLowerCase() + ".jpg";
+                items.add(obj("subcategory", sub.getKey(), "category", "Ready catalogue " + code, "image", image, "thumbnail", image,
+                        "price", p[1], "name", p[0], "description", ""));
+            }
+            data.add(obj("name", sub.getKey(), "count", String.valueOf(items.size()), "items", items));
+        }
+        return json(obj("code", 200, "data", data));
     }
 
     /** The catalogue of the merchant whose token the request carries, or null (401). */
@@ -77,7 +102,7 @@ public final class ProductsApi {
             return unauthorized();
         }
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> p : catalogue(u).products.values()) {
+        for (Map<String, Object> p : syncProducts(u).products.values()) {
             all.add(0, listItem(p));
         }
         if ("true".equals(r.param("csv"))) {
@@ -97,7 +122,7 @@ public final class ProductsApi {
         }
         String q = r.param("search", "").toLowerCase();
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> p : catalogue(u).products.values()) {
+        for (Map<String, Object> p : syncProducts(u).products.values()) {
             if (String.valueOf(p.get("product_name")).toLowerCase().contains(q)) {
                 found.add(listItem(p));
             }
@@ -284,7 +309,7 @@ public final class ProductsApi {
         if (u == null) {
             return unauthorized();
         }
-        Catalogue c = syncCategories(u);
+        Catalogue c = syncProducts(u);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map.Entry<Integer, Map<String, Object>> e : c.categories.entrySet()) {
             // Status "2" is a deleted category (update_category with cat_online 2).
@@ -325,7 +350,7 @@ public final class ProductsApi {
         if (u == null) {
             return unauthorized();
         }
-        Catalogue c = syncCategories(u);
+        Catalogue c = syncProducts(u);
         Integer id = Integer.valueOf(r.param("cat_id", "0"));
         if (!c.categories.containsKey(id)) {
             return json(obj("code", 404, "msg", "Category not found"));
@@ -379,27 +404,10 @@ public final class ProductsApi {
      * reflection as the stand-in has no listing across numbers): each new one gets a cat_id, a removed
      * one is dropped. Documents are matched by number whatever form the app wrote it in.
      */
-    @SuppressWarnings("unchecked")
     private static Catalogue syncCategories(State.User u) {
         Catalogue c = catalogue(u);
-        Map<String, Map<String, Object>> docs;
-        try {
-            FirebaseFirestore db = FirebaseFirestore.getInstance();
-            Field f = FirebaseFirestore.class.getDeclaredField("docs");
-            f.setAccessible(true);
-            synchronized (db) {
-                docs = new LinkedHashMap<>((Map<String, Map<String, Object>>) f.get(db));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         List<String> seen = new ArrayList<>();
-        for (Map.Entry<String, Map<String, Object>> e : docs.entrySet()) {
-            String[] parts = e.getKey().split("/");
-            if (parts.length != 4 || !parts[0].equals("Business") || !parts[2].equals("categories")
-                    || !State.phone(parts[1]).equals(u.phone)) {
-                continue;
-            }
+        for (Map.Entry<String, Map<String, Object>> e : firestoreDocs(u, "categories").entrySet()) {
             seen.add(e.getKey());
             Map<String, Object> m = null;
             for (Map<String, Object> cat : c.categories.values()) {
@@ -417,6 +425,70 @@ public final class ProductsApi {
             m.put("image_url", url == null ? "" : url);
         }
         c.categories.values().removeIf(m -> m.get("doc") != null && !seen.contains(m.get("doc")));
+        return c;
+    }
+
+    /** The merchant's Firestore documents of one collection (Business/<number>/<collection>/<doc>), by path. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> firestoreDocs(State.User u, String collection) {
+        Map<String, Map<String, Object>> docs;
+        try {
+            FirebaseFirestore db = FirebaseFirestore.getInstance();
+            Field f = FirebaseFirestore.class.getDeclaredField("docs");
+            f.setAccessible(true);
+            synchronized (db) {
+                docs = new LinkedHashMap<>((Map<String, Map<String, Object>>) f.get(db));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        docs.keySet().removeIf(k -> {
+            String[] parts = k.split("/");
+            return parts.length != 4 || !parts[0].equals("Business") || !parts[2].equals(collection) || !State.phone(parts[1]).equals(u.phone);
+        });
+        return docs;
+    }
+
+    /**
+     * Categories, then the product documents the app wrote into Firestore: each new one becomes a
+     * product (status "0" there is listed here), its "categories" document id giving its cat_id; one
+     * removed or given status "2" (deleted) there is dropped.
+     */
+    private static Catalogue syncProducts(State.User u) {
+        Catalogue c = syncCategories(u);
+        Map<String, Map<String, Object>> docs = firestoreDocs(u, "products");
+        c.products.values().removeIf(p -> p.get("doc") != null
+                && (!docs.containsKey(p.get("doc")) || "2".equals(String.valueOf(docs.get(p.get("doc")).get("status")))));
+        for (Map.Entry<String, Map<String, Object>> e : docs.entrySet()) {
+            Map<String, Object> d = e.getValue();
+            if ("2".equals(String.valueOf(d.get("status"))) || c.products.values().stream().anyMatch(p -> e.getKey().equals(p.get("doc")))) {
+                continue;
+            }
+            String catDoc = e.getKey().substring(0, e.getKey().indexOf("/products/")) + "/categories/" + d.get("categories");
+            int catId = 0;
+            for (Map.Entry<Integer, Map<String, Object>> cat : c.categories.entrySet()) {
+                if (catDoc.equals(cat.getValue().get("doc"))) {
+                    catId = cat.getKey();
+                }
+            }
+            int id = StandInServer.state().nextId();
+            String stock = String.valueOf(d.get("stock"));
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("product_id", id);
+            p.put("doc", e.getKey());
+            p.put("status", "0".equals(String.valueOf(d.get("status"))) ? "1" : "0");
+            p.put("cat_id", catId);
+            p.put("product_name", d.get("name"));
+            p.put("mrp", d.get("mrp"));
+            p.put("srp", d.get("srp"));
+            p.put("details", d.get("details"));
+            p.put("opening_stock", stock);
+            p.put("stock", stock.matches("\\d+") ? Integer.parseInt(stock) : 0);
+            p.put("keep_selling_without_stock", "1".equals(String.valueOf(d.get("keep_selling_without_stock"))) ? 1 : 0);
+            p.put("urls", d.get("urls") instanceof List ? new ArrayList<>((List<?>) d.get("urls")) : new ArrayList<>());
+            p.put("variants", new ArrayList<>());
+            c.products.put(id, p);
+        }
         return c;
     }
 

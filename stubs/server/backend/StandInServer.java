@@ -5,7 +5,8 @@
 // of the backend registers its paths in its own class (LoginApi, ...). State is in memory.
 // The JDK server turns away (400) a request target holding '{' or '}', which HttpURLConnection sends raw
 // (the ad network's "fields=name,ads{effective_status}"); so the ad network's host goes to 127.0.0.2
-// (stubs/hosts), where a plain reader takes one request a connection and answers it through the same routes.
+// (stubs/hosts), where a plain reader takes one request a connection and answers it through the same routes;
+// so does the host whose URLs hold raw spaces (api.example's refund: "description=Refund Request").
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -48,6 +49,9 @@ public final class StandInServer {
     private static final State STATE = new State();
     private static final Routes ROUTES = new Routes();
     private static final List<Req> RECEIVED = new ArrayList<>();
+    /** Exchanges being answered, and when the last answer went out (see quiet()). */
+    private static final java.util.concurrent.atomic.AtomicInteger ACTIVE = new java.util.concurrent.atomic.AtomicInteger();
+    private static volatile long lastAnswered;
 
     static {
         // Each area adds its paths here.
@@ -180,6 +184,7 @@ public final class StandInServer {
     }
 
     private static void serve(HttpExchange ex) {
+        ACTIVE.incrementAndGet();
         try {
             byte[] body;
             try (InputStream in = ex.getRequestBody()) {
@@ -207,6 +212,8 @@ public final class StandInServer {
             System.err.println("[stand-in server] failed to answer: " + e);
         } finally {
             ex.close();
+            lastAnswered = System.currentTimeMillis();
+            ACTIVE.decrementAndGet();
         }
     }
 
@@ -233,9 +240,12 @@ public final class StandInServer {
 
     /** One request on a connection of 127.0.0.2 (see the top): its target is taken as sent; the answer closes it. */
     private static void serveRaw(Socket c) {
+        ACTIVE.incrementAndGet();
         try (Socket s = c) {
             InputStream in = new BufferedInputStream(s.getInputStream());
-            String[] line = readLine(in).split(" ");
+            // The target runs from the first space to the last: HttpURLConnection sends raw spaces too.
+            String first = readLine(in);
+            String[] line = {first.substring(0, first.indexOf(' ')), first.substring(first.indexOf(' ') + 1, first.lastIndexOf(' '))};
             Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
             for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
                 headers.put(h.substring(0, h.indexOf(':')).trim(), h.substring(h.indexOf(':') + 1).trim());
@@ -254,7 +264,15 @@ public final class StandInServer {
             out.flush();
         } catch (Exception e) {
             System.err.println("[stand-in server] failed to answer: " + e);
+        } finally {
+            lastAnswered = System.currentTimeMillis();
+            ACTIVE.decrementAndGet();
         }
+    }
+
+    /** True when no request is being answered and none was for 150 ms (a late one of an earlier test is through). */
+    public static boolean quiet() {
+        return ACTIVE.get() == 0 && System.currentTimeMillis() - lastAnswered > 150;
     }
 
     private static String readLine(InputStream in) throws java.io.IOException {

@@ -56,8 +56,11 @@ public final class WalletApi {
         r.add("/api/getCrOE", WalletApi::moneyOut);
         r.add("/api/getLimits", WalletApi::limits);
         r.add("/api/requestToPay", WalletApi::requestToPay);
+        r.add("/api/getSenderRequest", WalletApi::requests);
         r.add("/api/jazz/rechargeJazz", x -> airtime(x, "JazzEasyLoad"));
         r.add("/api/ufone/rechargeUfoneApi", x -> airtime(x, "UfoneEasyLoad"));
+        r.add("/api/ufone/ufoneBundles", WalletApi::ufoneBundles);
+        r.add("/api/ufone/bundlesSubscription", x -> airtime(x, "UfoneBundle"));
         // The airtime home only asks whether the wallet session is still valid (403 when not).
         r.add("/api/telenorBundles", x -> user(x) == null ? expired() : Reply.json(obj("code", 200, "message", "success", "data", new ArrayList<>())));
         r.add("/api/oneBill/createRequest", WalletApi::createBill);
@@ -66,6 +69,7 @@ public final class WalletApi {
         // The SMS notices the wallet sends after a job (req_money, easyload, 1Bill_invoice, money_in).
         r.add("/api/sms/*", x -> Reply.json(obj("code", 200, "message", "sent")));
         r.add("/api/kyc/upgradeAccount", WalletApi::upgrade);
+        r.add("/api/campaign/getActiveCampaign", WalletApi::campaign);
     }
 
     // ---------------------------------------------------------------- state
@@ -289,6 +293,84 @@ public final class WalletApi {
         wallet(u).requests.add(q);
         return Reply.json(obj("code", 200, "message", "Request sent", "data", obj("token", u.cashToken,
                 "requestToPayId", String.valueOf(id), "requestToPayUrl", q.get("url"))));
+    }
+
+    /** getSenderRequest: the requests this wallet sent, or with receivedMobile those sent to that number. */
+    @SuppressWarnings("unchecked")
+    static Reply requests(Req r) {
+        State.User u = user(r);
+        if (u == null) {
+            return expired();
+        }
+        String to = r.param("receivedMobile");
+        List<Object> rows = new ArrayList<>();
+        wallet(u);
+        Map<String, Wallet> all = (Map<String, Wallet>) StandInServer.state().data.get("wallet.wallets");
+        for (Map.Entry<String, Wallet> e : all.entrySet()) {
+            if (to == null && !e.getKey().equals(u.phone)) {
+                continue;
+            }
+            for (Map<String, Object> q : e.getValue().requests) {
+                String mobile = String.valueOf(q.get("req_to_userMobile")).replaceAll("\\D", "");
+                if (to != null && (mobile.length() < 10 || !to.endsWith(mobile.substring(mobile.length() - 10)))) {
+                    continue;
+                }
+                boolean paid = "paid".equals(q.get("status"));
+                rows.add(obj("id", q.get("id"), "requestID", q.get("key"), "walletId", 1, "userId", 0,
+                        "userMobile", e.getKey(), "req_to_userMobile", q.get("req_to_userMobile"),
+                        "requestedAmount", Double.parseDouble(String.valueOf(q.get("requestedAmount"))), "charges", 0,
+                        "value", 0, "requested_Date", q.get("created_at"), "requestCompletedDate", paid ? q.get("created_at") : "",
+                        "transactionType", "", "transactionAccountTitle", "", "transactionAccountNumber", "",
+                        "status", q.get("status"), "expiryDate", "", "req_to_userName", q.get("req_to_userName"),
+                        "req_from_userName", q.getOrDefault("from", ""), "companyTransactionId", 0,
+                        "paidAmount", paid ? (int) Double.parseDouble(String.valueOf(q.get("requestedAmount"))) : 0,
+                        "userWalletTransactionId", 0, "expiryInDays", 7, "client_id", "", "requestToPayUrl", q.get("url")));
+            }
+        }
+        return Reply.json(obj("code", 200, "message", "success", "data", obj("requestToPayId", rows)));
+    }
+
+    /** For tests: a money request from one merchant's wallet to a mobile number, pending or paid. */
+    public static void request(String from, String name, String toMobile, String toName, double amount, String status) {
+        synchronized (StandInServer.state()) {
+            int id = StandInServer.state().nextId();
+            wallet(StandInServer.state().user(from)).requests.add(obj("id", id, "key", "RTP" + id, "req_to_userMobile", toMobile,
+                    "req_to_userName", toName, "requestedAmount", fmt(amount), "status", status, "created_at", now(),
+                    "url", "https://pay.shop-ledger.example/r/RTP" + id, "from", name));
+        }
+    }
+
+    /** ufone/ufoneBundles: the telco's bundle offers (the telco is not rebuilt; a fixed list). */
+    static Reply ufoneBundles(Req r) {
+        State.User u = user(r);
+        if (u == null) {
+            return expired();
+        }
+        List<Object> all = new ArrayList<>();
+        all.add(obj("id", 11, "bundleId", 501, "name", "Weekly Data 5GB", "operatorName", "Ufone", "bundleType", "Data",
+                "validityDays", 7, "price", 150, "offer_key", "UW5", "bundlesDetails", "{\"gb\":\"5\"}"));
+        all.add(obj("id", 12, "bundleId", 502, "name", "Monthly Calls 1000", "operatorName", "Ufone", "bundleType", "Voice",
+                "validityDays", 30, "price", 400, "offer_key", "UM1", "bundlesDetails", "{\"onnet\":\"1000\"}"));
+        return Reply.json(obj("code", 200, "message", "success", "data", obj("all", all,
+                "bundleType", List.of("Data", "Voice"), "frequently_used", new ArrayList<>(), "token", u.cashToken)));
+    }
+
+    /** campaign/getActiveCampaign: the one running campaign; the merchant's score is its wallet's volume (money in and out). */
+    static Reply campaign(Req r) {
+        State.User u = user(r);
+        if (u == null) {
+            return expired();
+        }
+        double volume = 0;
+        for (Map<String, Object> t : wallet(u).transactions) {
+            volume += Math.abs(((Number) t.get("value")).doubleValue());
+        }
+        return Reply.json(obj("code", 200, "message", "success", "data", obj("campaignDetails", List.of(obj(
+                "campaignName", "volume", "title", "Wallet volume challenge", "description", "Every rupee in or out of your wallet counts",
+                "userVolume", fmt(volume), "status", "active", "walletId", 1, "campaignStartDate", "2024-05-01",
+                "campaignEndDate", "2024-05-31", "voucherPrice", 500, "assignedToUsers", "all", "userTimeLimitInDays", 30,
+                "usedPerUser", 1, "actionUrl", "", "ActionScreen", "scoreboard", "ActionTitle", "Scoreboard", "campaignId", 1,
+                "ActionButtonText", "See score")))));
     }
 
     /** An airtime load: the telco is not rebuilt; the wallet pays the amount and keeps the entry. */

@@ -15,6 +15,10 @@ public final class Harness {
     /** Brings the backend stand-in up (once a JVM) with its state cleared. */
     public static void server() {
         StandInServer.start();
+        // Answers to an earlier test's requests still on their way reach this test's main looper; their
+        // callbacks write the old session (atToken ...) over this test's or open a PIN screen (403) that
+        // this test's started-activity checks see. Let them arrive and run before this test begins.
+        idleUntil(StandInServer::quiet, 2_000);
         StandInServer.reset();
     }
 
@@ -53,5 +57,17 @@ public final class Harness {
         android.provider.Settings.Secure.putString(
                 org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    /** Gives the installed app a signing certificate, as a device has (the OTP screens send its hash). */
+    public static void signApp() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        try {
+            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("30820130a003020102")};
+            shadowOf(app.getPackageManager()).installPackage(info);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

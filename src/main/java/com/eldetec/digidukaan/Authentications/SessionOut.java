@@ -1388,7 +1388,7 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
 
 
     private void showHide(boolean b) {
-
+        ParentClass.isBottomSheetOpens = false;
         try {
 
             removeSMSListner();

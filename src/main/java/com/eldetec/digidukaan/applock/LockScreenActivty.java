@@ -935,7 +935,7 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
                 }
             }
         });
-
+        dialogotp.show();
         sendOTP("send");
     }
 

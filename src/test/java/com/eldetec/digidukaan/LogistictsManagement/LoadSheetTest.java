@@ -67,6 +67,17 @@ public class LoadSheetTest {
         return b;
     }
 
+    /** The showing dialog that tells the load sheet is generated, or null. */
+    private static Dialog doneDialog() {
+        Dialog done = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.tv) != null) {
+                done = d;
+            }
+        }
+        return done;
+    }
+
     @Test
     public void generateLoadSheetOfTwoPackets() {
         CouriersApi.Booking first = booked("Sana Khan", "2500");
@@ -90,15 +101,12 @@ public class LoadSheetTest {
             }
         }
         home.findViewById(R.id.btnGen).performClick();
-        assertTrue(Harness.idleUntil(() -> first.loadSheetId != null));
+        // The "done" dialog shows once the app has read the server's answer.
+        assertTrue(Harness.idleUntil(() -> doneDialog() != null));
+        assertTrue(first.loadSheetId != null);
         assertEquals(first.loadSheetId, second.loadSheetId);
         assertNull(CouriersApi.data().bookings.get(2).loadSheetId);
-        Dialog done = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.tv) != null) {
-                done = d;
-            }
-        }
+        Dialog done = doneDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.lsheetgenerated), ((TextView) done.findViewById(R.id.tv)).getText().toString());
 
         // "See load sheets" lists the new sheet with its two packets.

@@ -67,5 +67,19 @@ public class SessionOutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(Harness.idleUntil(session::isFinishing));
         assertEquals("Bearer " + merchant.token, SharedPreferenceClass.getValue("dokaanToken", ""));
+
+        // A second refused token in the same run opens the session screen again.
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer expired-again");
+        shadowOf(dashboard).clearNextStartedActivities();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_home);
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> anyStarted(dashboard, SessionOut.class)));
+    }
+
+    private static boolean anyStarted(Dashboard d, Class<?> c) {
+        for (Intent i; (i = shadowOf(d).getNextStartedActivity()) != null; ) {
+            if (c.getName().equals(i.getComponent().getClassName())) return true;
+        }
+        return false;
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.eldetec.digidukaan.Claims.Fragments.Complain;
 import com.eldetec.digidukaan.Claims.bottomsheet.ClaimTypeBottomsheet;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.Repository.Client.RetrofitClient;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -127,6 +129,11 @@ public class ComplaintOnOrderTest {
 
         AllComplains byStatus = page(Robolectric.buildActivity(ClaimsDashboard.class).setup().get(), AllComplains.class);
         RecyclerView all2 = byStatus.getView().findViewById(R.id.rcv);
+        // The page's own first loads (onCreateView and onResume) must answer before the filter is
+        // picked, or a late "all" answer lands after the "pending" one and shows the list again.
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher();
+        Harness.idleUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         byStatus.getView().findViewById(R.id.pending).performClick();
         assertTrue(Harness.idleUntil(() -> byStatus.getView().findViewById(R.id.no).getVisibility() == View.VISIBLE));
         byStatus.getView().findViewById(R.id.cancelled).performClick();

@@ -24,6 +24,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.facebookads.AdsHome;
 import com.eldetec.digidukaan.facebookads.AdsMenu;
 import com.eldetec.digidukaan.facebookads.adDetails;
+import com.eldetec.digidukaan.wallet.CashOutActivits;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -158,5 +159,50 @@ public class AdCampaignTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         form.findViewById(R.id.save).performClick();
         assertEquals("Please upload high quality images for Ad", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adPackageIsPaidFromTheWalletOnlyWhenFunded() {
+        AdsHome home = openAdsHome();
+        home.findViewById(R.id.rvCashOut).performClick();
+        Intent pay = shadowOf(home).getNextStartedActivity();
+        assertEquals(CashOutActivits.class.getName(), pay.getComponent().getClassName());
+        Robolectric.buildActivity(CashOutActivits.class, pay).setup();
+        assertTrue(Rows.advanceUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tverrorDiscription) != null));
+        assertEquals("Insufficient balance in your wallet", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tverrorDiscription)).getText().toString());
+        assertEquals(0, MarketingApi.walletBalance(NUMBER), 0);
+
+        MarketingApi.credit(NUMBER, 500);
+        Robolectric.buildActivity(CashOutActivits.class, pay).setup();
+        assertTrue(Rows.advanceUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvdigiaccount) != null));
+        assertEquals("Rs 200.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvdigiaccount)).getText().toString());
+        assertEquals(200, MarketingApi.walletBalance(NUMBER), 0);
+        assertEquals("Bearer wallet-token", backend.StandInServer.last("purchasePackage").header("Authorization"));
+    }
+
+    @Test
+    public void rejectedAdsPackageIsRefundedOnce() {
+        MarketingApi.credit(NUMBER, 3000);
+        String trx = MarketingApi.buyAdPackage(NUMBER, 3000);
+        ad("AD-120000000000003", "120000000000003", "adset-3", "3000", "2024-03-01 10:00:00", trx);
+        MarketingApi.adStatus("120000000000003", "DISAPPROVED");
+        AdsHome home = openAdsHome();
+        RecyclerView rcv = home.findViewById(R.id.rcv);
+        assertTrue(Rows.advanceUntil(() -> rcv.getChildCount() == 1));
+        rcv.getChildAt(0).findViewById(R.id.details).performClick();
+        adDetails screen = Robolectric.buildActivity(adDetails.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(Rows.advanceUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("refundBottomSheet") != null));
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("refundBottomSheet");
+        Rows.advanceUntil(() -> sheet.getView() != null);
+        sheet.getView().findViewById(R.id.btnRequest).performClick();
+        assertTrue(Rows.advanceUntil(() -> MarketingApi.walletBalance(NUMBER) == 3000));
+        assertEquals(trx, backend.StandInServer.last("refundPurchasePackage").param("refundId"));
+        assertTrue(Rows.advanceUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvamount) != null));
+        assertEquals("3000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvamount)).getText().toString());
+        String[] refunded = new String[1];
+        db.document("Business/" + NUMBER + "/ads/AD-120000000000003").get()
+                .addOnSuccessListener(d -> refunded[0] = (String) d.get("isMoneyRefunded"));
+        assertTrue(Rows.advanceUntil(() -> "1".equals(refunded[0])));
     }
 }

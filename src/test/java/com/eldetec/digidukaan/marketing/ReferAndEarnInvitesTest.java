@@ -14,6 +14,7 @@ import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.referrals.InvitesActivity;
+import com.eldetec.digidukaan.referrals.ReferEarnTermsActivity;
 import com.eldetec.digidukaan.referrals.ReferEarnActivity;
 import com.eldetec.digidukaan.referrals.fragments.EarnedFragment;
 import com.eldetec.digidukaan.referrals.fragments.PendingInvitesFragment;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Refer and earn (ReferEarnActivity): pending invites by progress, earned ones with the total, collecting a reward. */
+/** Refer and earn (ReferEarnActivity): pending invites by progress, earned ones with the total, collecting a reward, the terms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ReferAndEarnInvitesTest {
@@ -98,5 +99,11 @@ public class ReferAndEarnInvitesTest {
         Intent invite = shadowOf(screen).getNextStartedActivity();
         assertEquals(InvitesActivity.class.getName(), invite.getComponent().getClassName());
         Robolectric.buildActivity(InvitesActivity.class, invite).setup();
+
+        screen.findViewById(R.id.ibInfo).performClick();
+        Intent terms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ReferEarnTermsActivity.class.getName(), terms.getComponent().getClassName());
+        android.app.Activity shown = Robolectric.buildActivity(ReferEarnTermsActivity.class, terms).setup().get();
+        assertTrue(org.robolectric.shadows.ShadowView.innerText(shown.findViewById(android.R.id.content)).contains("sets up its store"));
     }
 }

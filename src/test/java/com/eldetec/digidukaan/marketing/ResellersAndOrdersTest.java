@@ -90,4 +90,31 @@ public class ResellersAndOrdersTest {
         assertEquals("923213334444", StandInServer.last("filter_orders").param("reseller_number"));
         assertEquals("reseller_order", StandInServer.last("filter_orders").param("order_type"));
     }
+
+    @Test
+    public void rejectsARequestAndContactsAReseller() {
+        Map<String, Object> pending = MarketingApi.seedReseller("Bilal Ahmed", "03011112222", "Bilal Traders", "Mall Road", 0);
+        MarketingApi.seedReseller("Hina Aslam", "03213334444", "Hina Collection", "Gulberg", 1);
+        ResellerHome screen = Robolectric.buildActivity(ResellerHome.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> list(screen, Resellers.class).getAdapter() != null));
+        RecyclerView resellers = list(screen, Resellers.class);
+        Rows.row(resellers, 0).findViewById(R.id.rvReject).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertTrue(Harness.idleUntil(() -> "Request rejected".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, pending.get("status"));
+        assertEquals("2", StandInServer.last("active_deActive").param("action_type"));
+
+        assertTrue(Harness.idleUntil(() -> resellers.getAdapter() != null && resellers.getAdapter().getItemCount() == 2));
+        Rows.row(resellers, 1).findViewById(R.id.call).performClick();
+        assertEquals("tel:+923213334444", shadowOf(screen).getNextStartedActivity().getData().toString());
+        Rows.row(resellers, 1).findViewById(R.id.whatsApp).performClick();
+        assertEquals("WhatsApp is not installed!", ShadowToast.getTextOfLatestToast());
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+        app.packageName = "com.whatsapp";
+        shadowOf(screen.getPackageManager()).installPackage(app);
+        Rows.row(resellers, 1).findViewById(R.id.whatsApp).performClick();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.whatsapp", chat.getComponent().getPackageName());
+        assertEquals("923213334444@s.whatsapp.net", chat.getStringExtra("jid"));
+    }
 }

@@ -95,8 +95,11 @@ public class OrderConfirmationRequestTest {
         assertTrue(Harness.idleUntil(() -> StandInServer.last("bulk_order_confirmation_request") != null));
         assertEquals("[\"250101\",\"250103\"]", StandInServer.last("bulk_order_confirmation_request").param("order_no"));
         assertEquals("whatsAppSms", StandInServer.last("bulk_order_confirmation_request").param("confirmation_type"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertEquals("Request sent Successfully", ShadowToast.getTextOfLatestToast());
+        // The answer arrives on the main looper; the screen then waits 15 s before it tells so.
+        assertTrue(Harness.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            return "Request sent Successfully".equals(ShadowToast.getTextOfLatestToast());
+        }));
         assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 1));
         assertEquals(List.of("250102"), OrdersTabTest.numbers(rcv));
     }

@@ -143,7 +143,7 @@ public class ManageCategoriesTest {
         Harness.idleUntil(() -> false, 200);
     }
 
-    private static categories page(Dashboard dashboard) {
+    static categories page(Dashboard dashboard) {
         for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
             for (Fragment c : f.getChildFragmentManager().getFragments()) {
                 if (c instanceof categories) {

@@ -151,7 +151,7 @@ public class ManageProductsTest {
         return ((TextView) row(rcv, i).findViewById(R.id.name)).getText().toString();
     }
 
-    private static void menu(RecyclerView rcv, int i, int item) {
+    static void menu(RecyclerView rcv, int i, int item) {
         row(rcv, i).findViewById(R.id.moreButton).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));

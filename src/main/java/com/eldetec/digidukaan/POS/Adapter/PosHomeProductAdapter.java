@@ -787,7 +787,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                 }
             }
             try {
-                id.setText(item.getProductId());
+                id.setText(String.valueOf(item.getProductId()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

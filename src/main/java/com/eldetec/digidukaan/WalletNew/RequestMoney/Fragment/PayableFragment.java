@@ -32,6 +32,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.RequestMoney.Adapter.ReciveReqAdapter;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.Models.PayableModel;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.RequestBottomSheet;
 import com.eldetec.digidukaan.WalletNew.Urls;
@@ -233,6 +234,7 @@ public class PayableFragment extends Fragment {
                                     }
                                 }
 
+                                recyclerView.setAdapter(new ReciveReqAdapter(context, list));
                                 // The server message is shown on success as well as on failure.
                                 Toast.makeText(context, "" + msg, Toast.LENGTH_SHORT).show();
                             } else if (code==403){

@@ -1,0 +1,206 @@
+package com.eldetec.digidukaan.LogistictsManagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.OrderDetail;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.CouriersApi;
+import backend.OrdersApi;
+import backend.Req;
+import backend.StandInServer;
+import backend.State;
+
+/**
+ * Shipping a store order with a courier from the order's detail: the merchant picks the courier and
+ * walks its sheet, or lets the server pick one; then the booked packet's tracking timeline.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class OrderCourierBookingTest {
+
+    Application app;
+    Map<String, Object> order, other;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        app = RuntimeEnvironment.getApplication();
+        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(app);
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        SharedPreferenceClass.setBooleanValue("isCourierAllowed", true);
+        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Dashboard.setPREF_NAME(app, "Ali Store");
+        Dashboard.setPREF_City(app, "Lahore");
+        // As after adding a pickup address (AddPickupAddress).
+        Dashboard.set_Pref_isMultipleAdded(app, "true");
+        CouriersApi.seedPickup("923001234567", "Ali Store", "Shop 4, Liberty Market", "Lahore", true);
+        order = OrdersApi.seedOrder("250101", "Sana Khan", "03211234567", "2500", 0);
+        other = OrdersApi.seedOrder("250102", "Omar Ali", "03451234567", "900", 0);
+    }
+
+    /** Opens the order as its row does and presses "Shipped": the courier choice opens. */
+    private OrderDetail ship(String orderNo) {
+        OrderDetail d = Robolectric.buildActivity(OrderDetail.class, new Intent(app, OrderDetail.class).putExtra("id", orderNo)).setup().get();
+        assertTrue(Harness.idleUntil(() -> "Sana Khan".equals(((TextView) d.findViewById(R.id.name)).getText().toString())));
+        d.findViewById(R.id.positive).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet") != null));
+        return d;
+    }
+
+    private static View sheet(FragmentManager fm, String tag) {
+        DialogFragment f = (DialogFragment) fm.findFragmentByTag(tag);
+        return f == null || !f.isResumed() ? null : f.getView();
+    }
+
+    /** Waits for the "booked" dialog and returns the tracking number it shows. */
+    private static String bookedTracking() {
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.trackingNum) != null));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.trackingNum)).getText().toString();
+    }
+
+    /** The order got its packet: tracking number, courier, and status 11 (booked) as the app records it. */
+    private void assertBooked(String tracking) {
+        assertTrue(Harness.idleUntil(() -> Integer.valueOf(11).equals(order.get("status_id"))));
+        assertEquals(tracking, order.get("tracking_number"));
+        assertEquals("3", order.get("gateway_id"));
+        assertEquals("250101", CouriersApi.booking(tracking).orderNo);
+        assertEquals("Sana Khan", CouriersApi.booking(tracking).buyerName);
+        assertEquals(1, CouriersApi.data().bookings.size());
+        assertEquals("", other.get("tracking_number"));
+        assertEquals(0, other.get("status_id"));
+    }
+
+    @Test
+    public void bookWithChosenCourier() {
+        OrderDetail d = ship("250101");
+        sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.close).performClick();
+        // The couriers serving the buyer's city, then Leopards, and its sheet from the default pickup address.
+        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "Logistic_company_bottomSheet") != null));
+        sheet(d.getSupportFragmentManager(), "Logistic_company_bottomSheet").findViewById(R.id.rvLep).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "logistictsBottomSheet") != null));
+        View s = sheet(d.getSupportFragmentManager(), "logistictsBottomSheet");
+        assertEquals("Rs.2,500", ((TextView) s.findViewById(R.id.tvOrderAmount)).getText().toString());
+
+        s.findViewById(R.id.deliverWithDigi).performClick();
+        Harness.idleUntil(() -> false, 200);
+        // No weight: refused on the sheet.
+        ((EditText) s.findViewById(R.id.weightTie)).setText("");
+        s.findViewById(R.id.nextToCodBtn).performClick();
+        assertEquals("Weight can't be 0", ShadowToast.getTextOfLatestToast());
+        ((EditText) s.findViewById(R.id.weightTie)).setText("2");
+        s.findViewById(R.id.nextToCodBtn).performClick();
+        Harness.idleUntil(() -> false, 200);
+        // Overnight is preselected; next, the quote: 2500 less the 2 kg charge.
+        s.findViewById(R.id.placeShipmentReq).performClick();
+        assertTrue(Harness.idleUntil(() -> "Rs.2,240".equals(((TextView) s.findViewById(R.id.finalAmount)).getText().toString())));
+        assertEquals("Rs.-260", ((TextView) s.findViewById(R.id.dCharges)).getText().toString());
+        s.findViewById(R.id.placeShipmentReq).performClick();
+
+        String tracking = bookedTracking();
+        assertTrue(tracking.startsWith("LE"));
+        Req sent = StandInServer.last("courier_book_order");
+        assertEquals("2", sent.param("weight"));
+        assertEquals("1", sent.param("shipment_type"));
+        assertEquals("Lahore", sent.param("buyer_city"));
+        assertBooked(tracking);
+
+        // Closing the dialog opens the order again, now with its tracking number.
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        Intent again = Shadows.shadowOf(d).getNextStartedActivity();
+        OrderDetail reopened = Robolectric.buildActivity(OrderDetail.class, again).setup().get();
+        TextView track = reopened.findViewById(R.id.tvTrack);
+        assertTrue(Harness.idleUntil(() -> track.getText().toString().endsWith(tracking)));
+    }
+
+    @Test
+    public void serverPicksTheCourier() {
+        OrderDetail d = ship("250101");
+        sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.retry).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "digiBotGenerateBottomSheet") != null));
+        DialogFragment gen = (DialogFragment) d.getSupportFragmentManager().findFragmentByTag("digiBotGenerateBottomSheet");
+        View g = gen.getView();
+        assertTrue(Harness.idleUntil(() -> "Lahore - Shop 4, Liberty Market".equals(((TextView) g.findViewById(R.id.etOrigin)).getText().toString())));
+        // No weight: nothing is asked.
+        g.findViewById(R.id.retry).performClick();
+        assertEquals("Required", ((EditText) g.findViewById(R.id.etPass)).getError().toString());
+        assertNull(StandInServer.last("digibot_info"));
+
+        ((EditText) g.findViewById(R.id.etPass)).setText("2");
+        g.findViewById(R.id.retry).performClick();
+        // The server's pick and its provisional quote.
+        assertTrue(Harness.idleUntil(() -> sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket") != null));
+        View summary = sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket");
+        assertEquals("Lahore", StandInServer.last("digibot_info").param("destination"));
+        assertEquals("92%", ((TextView) summary.findViewById(R.id.deliveryRatio)).getText().toString());
+        assertEquals("2 Day", ((TextView) summary.findViewById(R.id.deliveryTime)).getText().toString());
+        assertTrue(Harness.idleUntil(() -> "Rs.-260".equals(((TextView) summary.findViewById(R.id.dCharges)).getText().toString())));
+        summary.findViewById(R.id.deliverWithDigi).performClick();
+
+        String tracking = bookedTracking();
+        assertEquals("3", StandInServer.last("courier_book_order").param("gateway_id"));
+        assertEquals("overnight", StandInServer.last("courier_book_order").param("shipment_type"));
+        assertBooked(tracking);
+    }
+
+    @Test
+    public void trackingTimelineOfBookedPacket() {
+        CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", "3", "Sana Khan", 2, "2500");
+        b.history.add(Map.of("status_id", "3", "status", "Picked up", "created_on", "2026-12-16 10:30:00"));
+        b.history.add(Map.of("status_id", "13", "status", "Arrived at station", "created_on", "2026-12-17 08:00:00"));
+        Map<String, Object> booked = OrdersApi.seedOrder(b.orderNo, "Sana Khan", "03211234567", "2500", 11);
+        booked.put("tracking_number", b.trackingNo);
+        booked.put("gateway_id", "3");
+
+        OrderDetail d = Robolectric.buildActivity(OrderDetail.class, new Intent(app, OrderDetail.class).putExtra("id", b.orderNo)).setup().get();
+        assertTrue(Harness.idleUntil(() -> d.findViewById(R.id.status).getVisibility() == View.VISIBLE
+                && ((TextView) d.findViewById(R.id.tvTrack)).getText().toString().endsWith(b.trackingNo)));
+        // The courier's charge for the 1 kg packet and what the seller is paid.
+        assertEquals("Rs.190", ((TextView) d.findViewById(R.id.tvDeliveryChargesMerchant)).getText().toString());
+        assertEquals("Rs.2,310", ((TextView) d.findViewById(R.id.tvChequePayableMerchant)).getText().toString());
+        d.findViewById(R.id.top).performClick();
+        Intent i = Shadows.shadowOf(d).getNextStartedActivity();
+        assertEquals(newOrderTracking.class.getName(), i.getComponent().getClassName());
+        newOrderTracking t = Robolectric.buildActivity(newOrderTracking.class, i).setup().get();
+        RecyclerView steps = t.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 3));
+        PickupAddressesTest.laidOut(steps);
+        String[] shown = {"Order is Booked", "Picked up", "Arrived at station"};
+        for (int p = 0; p < 3; p++) {
+            View row = steps.findViewHolderForAdapterPosition(p).itemView;
+            assertEquals(shown[p], ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
+            assertEquals(b.history.get(p).get("created_on"), ((TextView) row.findViewById(R.id.tvDate)).getText().toString());
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.eldetec.digidukaan.NewLogin;
+
+import static com.eldetec.digidukaan.NewLogin.LoginNewNumberByOtpTest.next;
+import static com.eldetec.digidukaan.NewLogin.LoginNewNumberByOtpTest.tapPin;
+import static com.eldetec.digidukaan.NewLogin.LoginNewNumberByOtpTest.typeOtp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Fragments.AccountHost;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.Splash;
+import com.eldetec.digidukaan.applock.CreatePassCodeCustomKeyActivty;
+import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
+import com.eldetec.digidukaan.applock.LockScreenActivty;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.StandInServer;
+import backend.State;
+
+/** The login PIN changed from the account tab, a forgotten PIN and a forgotten app passcode reset by OTP. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgottenAndChangedPinTest {
+
+    private Application app;
+    private State.User merchant;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        Harness.deviceId();
+        app = RuntimeEnvironment.getApplication();
+        merchant = StandInServer.state().seedMerchant("923001234567", "1234", "Ali Store");
+        merchant.kyc.put("status", "success");
+        SharedPreferenceClass.getInstance(app);
+    }
+
+    @Test
+    public void pinChangedFromTheAccountTab() {
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        AccountHost host = Robolectric.buildActivity(AccountHost.class).setup().get();
+        host.findViewById(R.id.btnPass).performClick();
+        NewEnterPin old = Robolectric.buildActivity(NewEnterPin.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        tapPin(old, "1234");
+        Intent toCreate = next(old);
+        assertEquals(NewCreatePinActivity.class.getName(), toCreate.getComponent().getClassName());
+
+        NewCreatePinActivity create = Robolectric.buildActivity(NewCreatePinActivity.class, toCreate).setup().get();
+        tapPin(create, "5678");
+        tapPin(create, "5678");
+        assertTrue(Harness.idleUntil(create::isFinishing));
+        assertEquals("5678", merchant.pin);
+        assertEquals("1234", StandInServer.last("updatePassword").param("old_password"));
+    }
+
+    @Test
+    public void forgottenPinIsResetByOtp() {
+        Intent toPin = new Intent(app, NewEnterPin.class).putExtra("number", "3001234567").putExtra("countryCode", "92")
+                .putExtra("heading", "Enter Login PIN").putExtra("newlogin", "true");
+        NewEnterPin pin = Robolectric.buildActivity(NewEnterPin.class, toPin).setup().get();
+        pin.findViewById(R.id.Reset).performClick();
+        Intent toOtp = next(pin);
+        assertEquals(NewStyleOTP.class.getName(), toOtp.getComponent().getClassName());
+
+        NewStyleOTP otp = Robolectric.buildActivity(NewStyleOTP.class, toOtp).setup().get();
+        typeOtp(otp, StandInServer.state().otpFor("923001234567"));
+        NewCreatePinActivity create = Robolectric.buildActivity(NewCreatePinActivity.class, next(otp)).setup().get();
+        tapPin(create, "9090");
+        tapPin(create, "9090");
+        assertEquals(Dashboard.class.getName(), next(create).getComponent().getClassName());
+        assertEquals("9090", merchant.pin);
+    }
+
+    @Test
+    public void forgottenPasscodeIsResetByOtp() {
+        Harness.signApp();
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        EnablePassCodeActivty.setPREF_PassCode(app, "1357");
+        EnablePassCodeActivty.setPREF_PassCodeEnabled(app, "true");
+        LockScreenActivty lock = Robolectric.buildActivity(LockScreenActivty.class,
+                shadowOf(Robolectric.buildActivity(Splash.class).setup().get()).getNextStartedActivity()).setup().get();
+        lock.findViewById(R.id.Reset).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.state().otpFor("923001234567") != null));
+        EditText code = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.etotp) != null) code = d.findViewById(R.id.etotp);
+        }
+        code.setText("000000");
+        assertTrue(Harness.idleUntil(() -> "Wrong Otp".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(lock).getNextStartedActivity());
+        code.setText(StandInServer.state().otpFor("923001234567"));
+        Intent toCreate = next(lock);
+        assertEquals(CreatePassCodeCustomKeyActivty.class.getName(), toCreate.getComponent().getClassName());
+
+        CreatePassCodeCustomKeyActivty create = Robolectric.buildActivity(CreatePassCodeCustomKeyActivty.class, toCreate).setup().get();
+        tapPin(create, "2468");
+        tapPin(create, "2468");
+        assertEquals("2468", EnablePassCodeActivty.getPREF_PassCode(app));
+        assertEquals(Dashboard.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+    }
+}

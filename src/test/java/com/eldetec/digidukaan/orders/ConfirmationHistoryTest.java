@@ -1,0 +1,94 @@
+package com.eldetec.digidukaan.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.OrderConfirmation.OrderConfirmationDashboard;
+import com.eldetec.digidukaan.OrderConfirmation.ReminderHistoryActivity;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.OrdersApi;
+import backend.StandInServer;
+import backend.State;
+
+/**
+ * The confirmation dashboard (the confirmation tab's history button) lists the orders whose customers
+ * were asked, with their answers; its button opens the message history, whose filters pick reminders.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ConfirmationHistoryTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        State.User u = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + u.token);
+        SharedPreferenceClass.setValue("atToken", u.cashToken);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        asked(OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 0), "Accepted");
+        asked(OrdersApi.seedOrder("250102", "Sara Ahmed", "03211234567", "900", 0), "Pending");
+        OrdersApi.seedOrder("250103", "Omar Rana", "03331234567", "700", 0);
+        OrdersApi.seedHistory("WhatsApp Transactional 100", "923001234567", 100, 100, "credit");
+        OrdersApi.seedHistory("Order Confirmation Remainder", "923001112223", 1, 99, "debit");
+    }
+
+    private static void asked(Map<String, Object> order, String answer) {
+        order.put("confirmation_status", answer);
+        order.put("order_confirmation_request_date", "2024-01-16 09:00:00");
+    }
+
+    @Test
+    public void listsAskedOrdersAndTheMessageHistory() {
+        OrderConfirmationDashboard dashboard = Robolectric.buildActivity(OrderConfirmationDashboard.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderConfirmationDashboard.class)).setup().get();
+        RecyclerView rcv = dashboard.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+        assertEquals(List.of("250101 Accepted", "250102 Pending"), rows(rcv, R.id.ordernumber, R.id.tvConfirmSt));
+        assertEquals("requested", StandInServer.last("filter_confirmation_order").param("status_id"));
+
+        dashboard.findViewById(R.id.recived).performClick();
+        Intent open = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ReminderHistoryActivity.class.getName(), open.getComponent().getClassName());
+        ReminderHistoryActivity history = Robolectric.buildActivity(ReminderHistoryActivity.class, open).setup().get();
+        RecyclerView list = history.findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        assertEquals(List.of("03001112223 -1", "03001234567 +100"), rows(list, R.id.name, R.id.sub));
+        history.findViewById(R.id.tvPending).performClick();
+        assertEquals(List.of("03001112223 -1"), rows(list, R.id.name, R.id.sub));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<String> rows(RecyclerView rcv, int first, int second) {
+        RecyclerView.Adapter a = rcv.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rcv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            out.add(((TextView) h.itemView.findViewById(first)).getText() + " " + ((TextView) h.itemView.findViewById(second)).getText());
+        }
+        return out;
+    }
+}

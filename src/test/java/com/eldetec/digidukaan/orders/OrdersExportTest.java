@@ -1,0 +1,80 @@
+package com.eldetec.digidukaan.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Fragments.OrdersHolder;
+import com.eldetec.digidukaan.Fragments.PaidOrders;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.opencsv.CSVReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileReader;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+
+import backend.OrdersApi;
+import backend.StandInServer;
+
+/** The orders tab's export button writes every order as a row of a CSV file in Documents/csv. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class OrdersExportTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        Harness.freshFileProviderPaths();
+        String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 0);
+        OrdersApi.seedOrder("250102", "Sara Ahmed", "03211234567", "900", 5);
+    }
+
+    @Test
+    public void exportsOrdersToCsv() throws Exception {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        OrdersHolder holder = (OrdersHolder) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        PaidOrders all = OrdersTabTest.page(holder, PaidOrders.class);
+        all.getView().findViewById(R.id.excel).performClick();
+
+        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+                "csv/AllOrdersList_" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".csv");
+        assertTrue(Harness.idleUntil(() -> csv.length() > 0 && StandInServer.last("filter_orders") != null
+                && "true".equals(StandInServer.last("filter_orders").param("csv"))));
+        assertEquals("all", StandInServer.last("filter_orders").param("status_id"));
+        List<String[]> rows;
+        try (CSVReader r = new CSVReader(new FileReader(csv))) {
+            rows = r.readAll();
+        }
+        assertEquals(3, rows.size());
+        assertEquals("Order", rows.get(0)[2]);
+        assertEquals(List.of("1", "250101", "Ali Khan", "03001112223", "Lahore", "Pending", "1500"),
+                List.of(rows.get(1)[0], rows.get(1)[2], rows.get(1)[6], rows.get(1)[7], rows.get(1)[8], rows.get(1)[9], rows.get(1)[13]));
+        assertEquals(List.of("2", "250102", "Sara Ahmed", "Delivered"),
+                List.of(rows.get(2)[0], rows.get(2)[2], rows.get(2)[6], rows.get(2)[9]));
+    }
+}

@@ -1,0 +1,125 @@
+package com.eldetec.digidukaan.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.InventoryManagement.InventoryDashboard;
+import com.eldetec.digidukaan.InventoryManagement.Purchase;
+import com.eldetec.digidukaan.InventoryManagement.Warehouses;
+import com.eldetec.digidukaan.POS.View.PosHomeView;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.ProductsApi;
+import backend.StandInServer;
+import backend.State;
+
+/**
+ * Point of sale (home's POS button): products into the bag, and the bag's total at checkout; and the
+ * inventory screens home opens (the inventory dashboard, which opens the purchase screen, and the warehouses).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class PointOfSaleTest {
+    private State.User merchant;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        seed("Travel Bag", "2500", 4);
+        seed("Cotton Cap", "300", 9);
+    }
+
+    @Test
+    public void sellsProductsFromTheBag() {
+        PosHomeView pos = Robolectric.buildActivity(PosHomeView.class,
+                new Intent(RuntimeEnvironment.getApplication(), PosHomeView.class)).setup().get();
+        RecyclerView rcv = pos.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 2));
+        pos.findViewById(R.id.reviewBagRv).performClick(); // an empty bag opens nothing
+        Harness.idleUntil(() -> false, 100);
+        assertNull(pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet"));
+
+        row(rcv, "Cotton Cap").findViewById(R.id.addButton).performClick();
+        row(rcv, "Cotton Cap").findViewById(R.id.ivAdd).performClick();
+        row(rcv, "Travel Bag").findViewById(R.id.addButton).performClick();
+        assertEquals("Review Bag (3)", ((TextView) pos.findViewById(R.id.review_bag)).getText().toString());
+
+        pos.findViewById(R.id.reviewBagRv).performClick();
+        assertTrue(Harness.idleUntil(() -> pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet") != null));
+        DialogFragment bag = (DialogFragment) pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet");
+        assertTrue(Harness.idleUntil(() -> bag.getView() != null));
+        assertEquals("Rs.3100.0", ((TextView) bag.getView().findViewById(R.id.gTotal)).getText().toString());
+        assertEquals(2, ((RecyclerView) bag.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void opensTheInventoryPurchaseAndWarehouseScreens() {
+        InventoryDashboard inventory = Robolectric.buildActivity(InventoryDashboard.class,
+                new Intent(RuntimeEnvironment.getApplication(), InventoryDashboard.class)).setup().get();
+        inventory.findViewById(R.id.bookApacketNew).performClick();
+        Intent purchase = shadowOf(inventory).getNextStartedActivity();
+        assertEquals(Purchase.class.getName(), purchase.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(Purchase.class, purchase).setup().get().isFinishing());
+        assertFalse(Robolectric.buildActivity(Warehouses.class,
+                new Intent(RuntimeEnvironment.getApplication(), Warehouses.class)).setup().get().isFinishing());
+    }
+
+    /** The row of the list whose R.id.name shows the text. */
+    private static View row(RecyclerView rcv, String text) {
+        rcv.measure(0, 0);
+        rcv.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < rcv.getChildCount(); i++) {
+            TextView name = rcv.getChildAt(i).findViewById(R.id.name);
+            if (name != null && text.equals(name.getText().toString())) return rcv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private void seed(String name, String price, int stock) {
+        synchronized (StandInServer.state()) {
+            int id = StandInServer.state().nextId();
+            Map<String, Object> p = new LinkedHashMap<>();
+            p.put("product_id", id);
+            p.put("status", "1");
+            p.put("cat_id", 0);
+            p.put("product_name", name);
+            p.put("mrp", price);
+            p.put("srp", price);
+            p.put("stock", stock);
+            p.put("keep_selling_without_stock", 0);
+            p.put("urls", new ArrayList<>(List.of("https://product-images.s3.example/" + id + ".jpg")));
+            p.put("variants", new ArrayList<>());
+            ProductsApi.catalogue(merchant).products.put(id, p);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.eldetec.digidukaan.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.NewDashboards.NewDashboard;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.OrdersApi;
+import backend.StandInServer;
+import backend.State;
+
+/** The sales analytics screen (home's stats card): totals, status counts, ratios, the daily charts, city ratios. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SalesAnalyticsTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        State.User store = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        store.business.put("total_orders", 4);
+        store.business.put("total_sale", 4300);
+        String token = store.token;
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 5).put("courier", "trax");
+        OrdersApi.seedOrder("250102", "Sara Ahmed", "03211234567", "900", 5).put("courier", "trax");
+        OrdersApi.seedOrder("250103", "Omar Rana", "03331234567", "700", 4).put("courier", "trax");
+        OrdersApi.seedOrder("250104", "Hina Ali", "03451234567", "1200", 0).put("courier", "leopard");
+    }
+
+    @Test
+    public void showsTheStoresSalesFigures() {
+        NewDashboard screen = Robolectric.buildActivity(NewDashboard.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewDashboard.class)).setup().get();
+        LineChart orders = screen.findViewById(R.id.barChartOrders);
+        LineChart sales = screen.findViewById(R.id.barChartSales);
+        RecyclerView cities = screen.findViewById(R.id.rcvCouriersCity);
+        RecyclerView couriers = screen.findViewById(R.id.rcvCouriers);
+        assertTrue(Harness.idleUntil(() -> "1".equals(text(screen, R.id.tvPending)) && orders.getData() != null
+                && cities.getAdapter() != null && couriers.getAdapter() != null));
+
+        assertEquals("4", text(screen, R.id.tvNewOrderCount));
+        assertEquals("Rs.4.3K", text(screen, R.id.tvNewSale));
+        assertEquals("2", text(screen, R.id.tvDelivered));
+        assertEquals("1", text(screen, R.id.tvReturned));
+        assertEquals("67%", text(screen, R.id.tvDRatio));
+        assertEquals("33%", text(screen, R.id.tvRRatio));
+        assertEquals(List.of(4f, 4300f), List.of(y(orders, 0), y(sales, 0)));
+        assertEquals(7, couriers.getAdapter().getItemCount());
+
+        assertEquals(1, cities.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = cities.getAdapter().createViewHolder(cities, 0);
+        cities.getAdapter().bindViewHolder(row, 0);
+        assertEquals(List.of("Lahore", "67%", "0%"), List.of(text(row, R.id.city_name), text(row, R.id.averageTrax), text(row, R.id.averageLep)));
+    }
+
+    private static float y(LineChart chart, int i) {
+        return new ArrayList<Entry>(chart.getData().getDataSetByIndex(0).getValues()).get(i).getY();
+    }
+
+    /** The screen's own view (the courier rows hold views of the same ids, found first once they show). */
+    private static String text(NewDashboard screen, int id) {
+        android.view.ViewGroup top = (android.view.ViewGroup) screen.findViewById(R.id.back1).getParent();
+        for (int i = 0; i < top.getChildCount(); i++) {
+            if (top.getChildAt(i).getId() == id) return ((TextView) top.getChildAt(i)).getText().toString();
+        }
+        throw new AssertionError("no view " + id);
+    }
+
+    private static String text(RecyclerView.ViewHolder row, int id) {
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,80 @@
+package com.eldetec.digidukaan.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.payments.NewLedger.ChequesDashboard;
+import com.eldetec.digidukaan.payments.NewLedger.LedgerFragmentHolder;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.PaymentsApi;
+import backend.StandInServer;
+
+/** Cheques (ledger -> Cheques): the cheques paid with their totals; one cheque's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ChequesTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "923001234567");
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static android.view.View row(RecyclerView rcv, int i) {
+        RecyclerView.Adapter a = rcv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rcv, 0);
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    @Test
+    public void listsChequesAndOpensOne() {
+        PaymentsApi.addCheque("923001234567", "CHQ-7001", "2024-02-10", 12000, 900, 100, 1500, 6, "Meezan Bank");
+        PaymentsApi.addCheque("923001234567", "CHQ-7002", "2024-02-20", 5000, 400, 0, 0, 2, "HBL");
+        LedgerFragmentHolder ledger = Robolectric.buildActivity(LedgerFragmentHolder.class).setup().get();
+        ledger.findViewById(R.id.btnCheque).performClick();
+        Intent open = shadowOf(ledger).getNextStartedActivity();
+        assertEquals(ChequesDashboard.class.getName(), open.getComponent().getClassName());
+        ChequesDashboard cheques = Robolectric.buildActivity(ChequesDashboard.class, open).setup().get();
+        RecyclerView rcv = cheques.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+        // Net: 12,000 - 900 - 100 - 1,500 + 5,000 - 400.
+        assertEquals("Rs.14,100", ((TextView) cheques.findViewById(R.id.tvNetAmount)).getText().toString());
+        assertEquals("Rs.1,500", ((TextView) cheques.findViewById(R.id.tvReturn)).getText().toString());
+        assertEquals("Cheque - CHQ-7001", ((TextView) row(rcv, 0).findViewById(R.id.ordernumber)).getText().toString());
+        assertEquals("Rs.9,500", ((TextView) row(rcv, 0).findViewById(R.id.orderAmount)).getText().toString());
+        assertEquals("HBL", ((TextView) row(rcv, 1).findViewById(R.id.status)).getText().toString());
+
+        rcv.measure(android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        rcv.layout(0, 0, 400, 2000);
+        rcv.getChildAt(0).findViewById(R.id.r).performClick();
+        Intent detail = shadowOf(cheques).getNextStartedActivity();
+        assertEquals("CHQ-7001", detail.getStringExtra("tr"));
+        TextView net = Robolectric.buildActivity(com.eldetec.digidukaan.payments.ChecqueDetails.class, detail).setup().get()
+                .findViewById(R.id.tvFinal);
+        assertTrue(Harness.idleUntil(() -> "Rs.9,500".equals(net.getText().toString())));
+        assertEquals("923001234567", StandInServer.last("single_cheque_detail").param("phone"));
+    }
+}

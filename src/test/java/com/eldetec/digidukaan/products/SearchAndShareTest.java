@@ -1,0 +1,134 @@
+package com.eldetec.digidukaan.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.ProductsApi;
+import backend.Reply;
+import backend.StandInServer;
+import backend.State;
+
+/**
+ * Catalogue tab with three products: the search field filters the products page (no match shows the
+ * empty view), a found product is shared as text, and a category is shared as a store link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SearchAndShareTest {
+    private int caps;
+    private int cap;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        FirebaseFirestore.clearAll();
+        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "923001234567");
+        Dashboard.setPREF_Url(RuntimeEnvironment.getApplication(), "https://alistore.example");
+        Dashboard.setPREF_NAME(RuntimeEnvironment.getApplication(), "Ali Store");
+        synchronized (StandInServer.state()) {
+            ProductsApi.Catalogue c = ProductsApi.catalogue(merchant);
+            caps = StandInServer.state().nextId();
+            c.categories.put(caps, Reply.obj("category_name", "Caps", "image_url", "", "status", "1"));
+            for (String[] p : new String[][]{{"Travel Bag", "2500"}, {"Cotton Cap", "300"}, {"Wool Cap", "450"}}) {
+                int id = StandInServer.state().nextId();
+                List<Object> urls = new ArrayList<>(List.of("https://product-images.s3.example/" + id + ".jpg"));
+                Map<String, Object> m = Reply.obj("product_id", id, "status", "1", "cat_id", caps, "product_name", p[0], "mrp", p[1],
+                        "srp", p[1], "details", "", "stock", 5, "keep_selling_without_stock", 0, "urls", urls, "variants", new ArrayList<>());
+                c.products.put(id, m);
+                if (p[0].equals("Cotton Cap")) {
+                    cap = id;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void searchesProductsAndSharesAProductAndACategory() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> AddProductTest.productsPage(dashboard) != null && AddProductTest.productsPage(dashboard).getView() != null));
+        View page = AddProductTest.productsPage(dashboard).getView();
+        RecyclerView rcv = page.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 3));
+
+        EditText search = dashboard.findViewById(R.id.searchEd);
+        search.setText("CAP");
+        assertEquals(2, rcv.getAdapter().getItemCount());
+        assertEquals("Wool Cap", name(rcv, 0));
+        assertEquals("Cotton Cap", name(rcv, 1));
+        search.setText("shoe");
+        assertEquals(0, rcv.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.noproductFound).getVisibility());
+        search.setText("cotton");
+        assertEquals(1, rcv.getAdapter().getItemCount());
+
+        row(rcv, 0).findViewById(R.id.shareRv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraRv).performClick();
+        assertEquals("Item name: Cotton Cap\nPrice : Rs.300.0\nPlace your order here\nhttps://alistore.example/product/" + cap
+                + "\n\nContact us on 03001234567 if you need any help with ordering online. Thank you.", shared(dashboard));
+        search.setText(null);
+        assertEquals(3, rcv.getAdapter().getItemCount());
+
+        TabLayout tabs = dashboard.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        RecyclerView cats = ManageCategoriesTest.page(dashboard).getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> cats.getAdapter() != null && cats.getAdapter().getItemCount() == 1));
+        row(cats, 0).findViewById(R.id.shareRv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraRv).performClick();
+        assertEquals("Asslam u Alikum! You can now order Caps from Ali Store using this link: https://alistore.example/category/" + caps
+                + "\nContact us on 03001234567 if you need any help with ordering online. Thank you.", shared(dashboard));
+    }
+
+    /** The text of the share sheet the screen opened last (a chooser around an ACTION_SEND). */
+    private static String shared(Dashboard dashboard) {
+        Intent chooser = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    static View row(RecyclerView rcv, int i) {
+        rcv.measure(0, 0);
+        rcv.layout(0, 0, 1000, 4000);
+        return rcv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String name(RecyclerView rcv, int i) {
+        return ((TextView) row(rcv, i).findViewById(R.id.name)).getText().toString();
+    }
+}

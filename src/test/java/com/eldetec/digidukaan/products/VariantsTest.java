@@ -1,0 +1,133 @@
+package com.eldetec.digidukaan.products;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.AddProducts;
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.eldetec.digidukaan.variants.Variants;
+import com.eldetec.digidukaan.variants.VariantsEdit;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.ProductsApi;
+import backend.Reply;
+import backend.StandInServer;
+import backend.State;
+
+/**
+ * Editing a product from the products page: sizes S and M and one colour make two variants
+ * (Variants → VariantsEdit); the product screen shows them and saving sends them to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class VariantsTest {
+    private State.User merchant;
+    private int cap;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        FirebaseFirestore.clearAll();
+        merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        SharedPreferenceClass.setBooleanValue("isStockAllowes", true);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        synchronized (StandInServer.state()) {
+            int caps = StandInServer.state().nextId();
+            ProductsApi.catalogue(merchant).categories.put(caps, Reply.obj("category_name", "Caps", "image_url", "", "status", "1"));
+            cap = StandInServer.state().nextId();
+            List<Object> urls = new ArrayList<>(List.of("https://product-images.s3.example/" + cap + ".jpg"));
+            ProductsApi.catalogue(merchant).products.put(cap, Reply.obj("product_id", cap, "status", "1", "cat_id", caps,
+                    "product_name", "Cotton Cap", "mrp", "300", "srp", "300", "details", "", "opening_stock", "9", "stock", 9,
+                    "keep_selling_without_stock", 0, "urls", urls, "variants", new ArrayList<>()));
+        }
+    }
+
+    @Test
+    public void addsSizeAndColourVariantsToAProduct() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> AddProductTest.productsPage(dashboard) != null && AddProductTest.productsPage(dashboard).getView() != null));
+        RecyclerView rcv = AddProductTest.productsPage(dashboard).getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+        ManageProductsTest.menu(rcv, 0, R.id.edit);
+        ActivityController<AddProducts> edit = Robolectric.buildActivity(AddProducts.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        AddProducts add = edit.get();
+        EditText mrp = add.findViewById(R.id.mrp);
+        TextView category = add.findViewById(R.id.txInput);
+        assertTrue(Harness.idleUntil(() -> mrp.getText().toString().startsWith("300") && "Caps".equals(category.getText().toString())));
+
+        add.findViewById(R.id.tvAddVariants).performClick();
+        Variants variants = Robolectric.buildActivity(Variants.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        variants.findViewById(R.id.rvAddSize).performClick();
+        EditText name = variants.findViewById(R.id.tieName);
+        // No name typed: refused.
+        variants.findViewById(R.id.btnAddVariant).performClick();
+        assertEquals("Please enter a name", String.valueOf(name.getError()));
+        for (String size : new String[]{"S", "M"}) {
+            name.setText(size);
+            variants.findViewById(R.id.btnAddVariant).performClick();
+        }
+        assertEquals("(2)", ((TextView) variants.findViewById(R.id.tvVariantCount)).getText().toString());
+        variants.findViewById(R.id.rvAddColor).performClick();
+        variants.findViewById(R.id.btnAddColor).performClick();
+        Harness.idleUntil(() -> false, 200);
+        DialogFragment picker = (DialogFragment) variants.getSupportFragmentManager().getFragments().get(0);
+        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.idleUntil(() -> false, 200);
+        assertEquals("(1)", ((TextView) variants.findViewById(R.id.tvColorsCount)).getText().toString());
+        variants.findViewById(R.id.btnCreate).performClick();
+
+        Intent toEdit = shadowOf(variants).getNextStartedActivity();
+        VariantsEdit variantsEdit = Robolectric.buildActivity(VariantsEdit.class, toEdit).setup().get();
+        assertEquals(2, ((RecyclerView) variantsEdit.findViewById(R.id.rcv)).getAdapter().getItemCount());
+        variantsEdit.findViewById(R.id.btnCreate).performClick();
+        assertTrue(variantsEdit.isFinishing());
+
+        edit.pause().resume();
+        assertEquals("2 Variants", ((TextView) add.findViewById(R.id.tvTotalVariants)).getText().toString());
+        add.findViewById(R.id.addProduct).performClick();
+        assertTrue(Harness.idleUntil(() -> ((List<?>) product().get("variants")).size() == 2));
+        List<String> saved = new ArrayList<>();
+        for (Object o : (List<?>) product().get("variants")) {
+            Map<?, ?> v = (Map<?, ?>) o;
+            saved.add(v.get("name") + " " + v.get("color") + " " + v.get("mrp"));
+        }
+        assertEquals(List.of("s #000000 300", "m #000000 300"), saved);
+    }
+
+    private Map<String, Object> product() {
+        synchronized (StandInServer.state()) {
+            return ProductsApi.catalogue(merchant).products.get(cap);
+        }
+    }
+}

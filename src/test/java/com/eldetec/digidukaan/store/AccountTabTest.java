@@ -1,0 +1,110 @@
+package com.eldetec.digidukaan.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.NewLogin.EnterNumber;
+import com.eldetec.digidukaan.QrLogin.QrCode;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.ShareDokaanApk;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.StandInServer;
+
+/** The Dashboard's account tab: online payments, support, sharing the app, QR login and logging out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class AccountTabTest {
+
+    private Application app;
+    private Map<String, Object> store;
+    private Dashboard dashboard;
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        app = RuntimeEnvironment.getApplication();
+        SharedPreferenceClass.getInstance(app);
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
+        store = StandInServer.state().user("03001234567").business;
+        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Dashboard.setPREF_NAME(app, "Ali Store");
+        dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_account);
+        Harness.idleUntil(() -> false, 300);
+    }
+
+    @Test
+    public void settingsSupportSharingAndQrLogin() {
+        dashboard.findViewById(R.id.payment).performClick();
+        assertTrue(Harness.idleUntil(() -> Integer.valueOf(1).equals(store.get("is_online_payment"))));
+        assertEquals("true", Dashboard.getPREF_PaymentStatus(app));
+        dashboard.findViewById(R.id.payment).performClick();
+        assertTrue(Harness.idleUntil(() -> Integer.valueOf(0).equals(store.get("is_online_payment"))));
+
+        // Support: WhatsApp is not on this phone, so it says so; the call row dials the support line.
+        dashboard.findViewById(R.id.supportRv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryRv).performClick();
+        assertEquals("WhatsApp is not installed!", ShadowToast.getTextOfLatestToast());
+        dashboard.findViewById(R.id.supportRv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraRv).performClick();
+        Intent dial = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+923001234567", dial.getDataString());
+
+        dashboard.findViewById(R.id.btnShareApp).performClick();
+        Intent share = shadowOf(dashboard).getNextStartedActivity();
+        ShareDokaanApk sharing = Robolectric.buildActivity(ShareDokaanApk.class, share).create().get();
+        Intent chooser = shadowOf(sharing).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.endsWith("https://play.google.com/store/apps/details?id=com.eldetec.digidukaan"));
+        assertTrue(sharing.isFinishing());
+
+        dashboard.findViewById(R.id.btnLinked).performClick();
+        Intent qr = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(QrCode.class.getName(), qr.getComponent().getClassName());
+        QrCode qrScreen = Robolectric.buildActivity(QrCode.class, qr).setup().get();
+        qrScreen.findViewById(R.id.back).performClick();
+        assertTrue(qrScreen.isFinishing());
+    }
+
+    @Test
+    public void logOutClearsTheSessionAndAsksForTheNumber() {
+        dashboard.findViewById(R.id.logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.close).performClick();
+        assertEquals("923001234567", NewOTPActivity.getPREF_PhoneNumber(app));
+
+        dashboard.findViewById(R.id.logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(EnterNumber.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(dashboard.isFinishing());
+        assertEquals("", NewOTPActivity.getPREF_PhoneNumber(app));
+        assertEquals("", SharedPreferenceClass.getValue("dokaanToken", ""));
+        assertEquals("", Dashboard.getPREF_NAME(app));
+    }
+}

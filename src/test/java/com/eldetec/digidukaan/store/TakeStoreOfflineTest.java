@@ -1,0 +1,82 @@
+package com.eldetec.digidukaan.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.switchmaterial.SwitchMaterial;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+
+import backend.StandInServer;
+
+/** The home tab's online switch: off asks how long the store stays closed, then tells the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class TakeStoreOfflineTest {
+
+    @Test
+    public void storeGoesOfflineForFourHoursAndBackOnline() {
+        Harness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceClass.getInstance(app);
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
+        Map<String, Object> store = StandInServer.state().user("03001234567").business;
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Harness.idleUntil(() -> false, 200);
+        SwitchMaterial online = dashboard.findViewById(R.id.mrSwitchStatus);
+        TextView status = dashboard.findViewById(R.id.statusTexts);
+        assertTrue(online.isChecked());
+
+        // Closing the sheet without a choice keeps the store online and sends nothing.
+        View sheet = offlineSheet(dashboard, online);
+        sheet.findViewById(R.id.cancel).performClick();
+        Harness.idleUntil(() -> false, 200);
+        assertTrue(online.isChecked());
+        assertNull(StandInServer.last("seller/update_store_status"));
+
+        sheet = offlineSheet(dashboard, online);
+        sheet.findViewById(R.id.fourhours).performClick();
+        String reopen = LocalDateTime.now().plusHours(4).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        assertTrue(((TextView) sheet.findViewById(R.id.tvBottom)).getText().toString().startsWith("Your store will open again at"));
+        sheet.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(Harness.idleUntil(() -> Integer.valueOf(0).equals(store.get("online"))));
+        assertFalse(online.isChecked());
+        assertEquals("Offline", status.getText().toString());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getString("pref_onlineafter", "").startsWith(reopen));
+
+        online.performClick();
+        assertTrue(Harness.idleUntil(() -> Integer.valueOf(1).equals(store.get("online"))));
+        assertEquals("Online", status.getText().toString());
+    }
+
+    /** Turns the switch off and returns the offline sheet's view. */
+    private static View offlineSheet(Dashboard dashboard, SwitchMaterial online) {
+        online.performClick();
+        Fragment home = dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        assertTrue(Harness.idleUntil(() -> home.getChildFragmentManager().findFragmentByTag("GoOnlineAfterBottomSheet") != null));
+        return ((DialogFragment) home.getChildFragmentManager().findFragmentByTag("GoOnlineAfterBottomSheet")).getView();
+    }
+}

@@ -1,0 +1,70 @@
+package com.eldetec.digidukaan.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
+import com.eldetec.digidukaan.WalletNew.RequestMoney.Fragment.PendingRequestsActivity;
+import com.eldetec.digidukaan.WalletNew.RequestMoney.ReqMoneyHome;
+import com.eldetec.digidukaan.WalletNew.RequestMoney.SeeOldActivities;
+import com.eldetec.digidukaan.WalletNew.RequestMoney1;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.StandInServer;
+import backend.WalletApi;
+
+/** The money requests: those others sent this merchant that are still to pay, and those it sent with their totals. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class PendingAndSentRequestsTest {
+
+    @Test
+    public void pendingRequestsToPay() {
+        Wallets.signIn(true);
+        StandInServer.state().seedMerchant("923001112223", "1111", "Hamid Traders");
+        WalletApi.request("923001112223", "Hamid Traders", "03007654321", "Ali Store", 1200, "pending");
+        WalletApi.request("923001112223", "Hamid Traders", "03007654321", "Ali Store", 300, "paid");
+        WalletApi.request("923001112223", "Hamid Traders", "03331234567", "Other Shop", 900, "pending");
+        // Nothing in the app starts RequestMoney1; its pending row is the way to this list.
+        RequestMoney1 req = Robolectric.buildActivity(RequestMoney1.class).setup().get();
+        req.findViewById(R.id.rlPending).performClick();
+        PendingRequestsActivity pending = Robolectric.buildActivity(PendingRequestsActivity.class, shadowOf(req).getNextStartedActivity()).setup().get();
+        RecyclerView list = pending.findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null));
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = OpenWalletTest.row(list, 0);
+        assertEquals("+923001112223", ((TextView) row.findViewById(R.id.mainDate)).getText().toString());
+        assertEquals("Rs. 1200.00", ((TextView) row.findViewById(R.id.sub)).getText().toString());
+    }
+
+    @Test
+    public void sentRequestsWithTotals() {
+        Wallets.signIn(true);
+        WalletApi.request(Wallets.PHONE, "Ali Store", "03219876543", "Sara Ahmed", 1500, "pending");
+        WalletApi.request(Wallets.PHONE, "Ali Store", "03335550001", "Bilal Raza", 750, "paid");
+        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        home.findViewById(R.id.linearRequest).performClick();
+        ReqMoneyHome req = Robolectric.buildActivity(ReqMoneyHome.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        req.findViewById(R.id.rlOld2).performClick();
+        SeeOldActivities old = Robolectric.buildActivity(SeeOldActivities.class, shadowOf(req).getNextStartedActivity()).setup().get();
+        RecyclerView list = old.findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        assertEquals("Rs. 2,250", ((TextView) old.findViewById(R.id.tvRs)).getText().toString());
+        assertEquals("Rs. 750", ((TextView) old.findViewById(R.id.tvTotal)).getText().toString());
+        // The last one the server lists comes first.
+        assertEquals("+03335550001", ((TextView) OpenWalletTest.row(list, 0).findViewById(R.id.mainDate)).getText().toString());
+    }
+}
