@@ -72,7 +72,12 @@ public class MoneyOutTest {
         assertEquals("Rs. 400", ((TextView) confirm.findViewById(R.id.tvAmount)).getText().toString());
         confirm.findViewById(R.id.tvReqMPIN).performClick();
         // The server asks for the PIN: the PIN screen opens for a result.
-        assertTrue(Harness.idleUntil(() -> shadowOf(out).peekNextStartedActivityForResult() != null));
+        // (a PIN screen left over from an earlier test's late answer is passed over)
+        assertTrue(Harness.idleUntil(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(out).peekNextStartedActivityForResult();
+            if (next != null && !next.intent.hasExtra("isReauestFromVerify")) shadowOf(out).getNextStartedActivityForResult();
+            return next != null && next.intent.hasExtra("isReauestFromVerify");
+        }));
         Intent toPin = shadowOf(out).getNextStartedActivityForResult().intent;
         NewEnterPin pin = Robolectric.buildActivity(NewEnterPin.class, toPin).setup().get();
         Wallets.tap(pin, "2580");
