@@ -26,6 +26,8 @@ public final class CouriersApi {
         public String orderNo, trackingNo, gatewayId, seller, buyerName, buyerNumber, buyerAddress, cityId, cityName;
         public String weight, amount, product, shipmentType, pickupId, externalRef, createdAt, loadSheetId;
         public final List<Map<String, Object>> history = new ArrayList<>();
+        /** The rider's failed delivery attempts (proof of attempt), as the order detail carries them. */
+        public final List<Map<String, Object>> attempts = new ArrayList<>();
 
         public String statusId() {
             return (String) history.get(history.size() - 1).get("status_id");
@@ -90,6 +92,8 @@ public final class CouriersApi {
         r.add("*/digibot_info", CouriersApi::digibot);
         r.add("*/get_courier_by_cities", CouriersApi::couriersByCity);
         r.add("*/get_rate", CouriersApi::rate);
+        r.add("*/CreateOrder.php", CouriersApi::mafOrder);
+        r.add("*/leopard_order_statuses", CouriersApi::bookedByStatus);
     }
 
     /** The area's state (tests read it). */
@@ -130,6 +134,18 @@ public final class CouriersApi {
                 }
             }
             return null;
+        }
+    }
+
+    /** The delivery attempts of the packet booked for this order (none when no packet is booked). */
+    public static List<Map<String, Object>> attempts(String orderNo) {
+        synchronized (StandInServer.state()) {
+            for (Booking b : data().bookings) {
+                if (b.orderNo.equals(orderNo)) {
+                    return b.attempts;
+                }
+            }
+            return List.of();
         }
     }
 
@@ -344,7 +360,7 @@ public final class CouriersApi {
         return out;
     }
 
-    // getAllOrderDetail: the seller's booked packets with one courier, newest first; status_id "0"
+    // getAllOrderDetail: the seller's booked packets with one courier (gateway "0": all), newest first; status_id "0"
     // (or none) lists all of them, another status id only the packets at that status.
     private static Reply bookedList(Req r) {
         String status = r.param("status_id", "0");
@@ -360,6 +376,10 @@ public final class CouriersApi {
                     "external_reference_no", b.externalRef == null ? "" : b.externalRef, "status", "shipped",
                     "courier_status", b.courierStatus(), "gateway_id", b.gatewayId, "city", b.cityName,
                     "shipper_advice", "0"));
+        }
+        // The couriers' homes that send no "os" read the rows as a plain list; the others page them.
+        if (r.param("os") == null) {
+            return json(obj("code", 200, "data", rows));
         }
         return json(obj("code", 200, "data", obj("data", rows, "current_page", 1, "last_page", 1),
                 "shipper_advice_orders_count", 0, "returned_order_count", 0, "lost_order_cpunt", 0));
@@ -456,7 +476,7 @@ public final class CouriersApi {
     }
 
     private static Reply createShipper(Req r) {
-        return json(obj("code", 200, "msg", "Shipper created", "data", obj("shipper_id", "S" + StandInServer.state().nextId())));
+        return json(obj("code", 200, "status", "1", "msg", "Shipper created", "data", obj("shipper_id", "S" + StandInServer.state().nextId())));
     }
 
     // generate_load_sheet: a load sheet of the given packets (tracking numbers, or order ids), in any
@@ -552,5 +572,27 @@ public final class CouriersApi {
         }
         return json(obj("code", 200, "slab_rate", obj("data", rows), "partial_percentage", "2", "merchant_type", "1",
                 "promotion", "off", "rate_type", "1", "data", rows));
+    }
+
+    // MAF Express CreateOrder.php: the courier's own order API (a JSON body sent as text/plain); it
+    // answers with the new packet's tracking number.
+    private static Reply mafOrder(Req r) {
+        if (r.param("destination", "").isEmpty() || r.param("weight", "").isEmpty()) {
+            return json(obj("status", 0, "message", "Missing destination or weight"));
+        }
+        return json(obj("status", 1, "message", "Order created successfully", "tracking_no", "MAF" + StandInServer.state().nextId()));
+    }
+
+    // leopard_order_statuses: the seller's packets with the courier whose courier status is the
+    // given label ("Delivered", "Assign to Courier" ...).
+    private static Reply bookedByStatus(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Booking b : sellerBookings(r)) {
+            if (b.courierStatus().equals(r.param("status", ""))) {
+                rows.add(obj("order_id", b.orderNo, "tracking_no", b.trackingNo, "price", b.amount, "items", "1",
+                        "created_at", b.createdAt, "status", "shipped", "courier_status", b.courierStatus()));
+            }
+        }
+        return json(obj("code", 200, "data", rows));
     }
 }

@@ -199,7 +199,8 @@ public final class OrdersApi {
             tracking = obj("status", o.get("status"));
         }
         tracking.put("price", o.get("price"));
-        return json(obj("code", 200, "msg", "ok", "data", obj("order_detail", o, "tracking_response", tracking)));
+        return json(obj("code", 200, "msg", "ok", "data", obj("order_detail", o, "tracking_response", tracking,
+                "attempt_status", CouriersApi.attempts(String.valueOf(o.get("order_id"))))));
     }
 
     private static Reply updateStatus(Req r) {

@@ -55,6 +55,7 @@ public final class ProductsApi {
         r.add("/api/seller/category/add_category", ProductsApi::addCategory);
         r.add("/api/seller/category/update_category", ProductsApi::updateCategory);
         r.add("/api/cat_pro", ProductsApi::readyCatalogue);
+        r.add("/api/related_pro", ProductsApi::suggestions);
     }
 
     /** The ready catalogue by business code (CatalogueChooseFromCategory's codes): sub-category -> products (name, price). */
@@ -75,6 +76,24 @@ public final class ProductsApi {
                         "price", p[1], "name", p[0], "description", ""));
             }
             data.add(obj("name", sub.getKey(), "count", String.valueOf(items.size()), "items", items));
+        }
+        return json(obj("code", 200, "data", data));
+    }
+
+    // related_pro (form field name): data = the ready products whose name holds the text (any case),
+    // each {image, name, price, description, category, subcategory} as ProductSelection reads them.
+    private static Reply suggestions(Req r) {
+        String q = r.param("name", "").trim().toLowerCase();
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map.Entry<String, Map<String, List<String[]>>> code : READY.entrySet()) {
+            for (Map.Entry<String, List<String[]>> sub : code.getValue().entrySet()) {
+                for (String[] p : sub.getValue()) {
+                    if (!q.isEmpty() && p[0].toLowerCase().contains(q)) {
+                        data.add(obj("image", "https://product-images.s3.example/ready/" + p[0].replaceAll("\\W+", "-").toLowerCase() + ".jpg",
+                                "name", p[0], "price", p[1], "description", "", "category", "Ready catalogue " + code.getKey(), "subcategory", sub.getKey()));
+                    }
+                }
+            }
         }
         return json(obj("code", 200, "data", data));
     }
@@ -202,7 +221,8 @@ public final class ProductsApi {
     /** Copies the request's fields onto the stored product (names as get_single_product sends them). */
     private static void apply(Map<String, Object> p, JsonObject b) {
         String cat = str(b, "category_id");
-        p.put("cat_id", cat == null || cat.isEmpty() ? 0 : Integer.parseInt(cat));
+        // A product started from a suggestion names its category by the Firestore document id: kept as sent.
+        p.put("cat_id", cat == null || cat.isEmpty() ? 0 : cat.matches("\\d{1,9}") ? (Object) Integer.parseInt(cat) : cat);
         for (String k : new String[]{"product_name", "mrp", "srp", "minimum_order_limit", "maximum_order_limit", "details",
                 "barcode", "purchasing_price", "product_weight", "low_stock", "opening_stock"}) {
             p.put(k, str(b, k));

@@ -35,6 +35,8 @@ public final class WalletApi {
         final List<Map<String, Object>> bills = new ArrayList<>();
         /** The documents of kyc/upgradeAccount, by part name. */
         final Map<String, byte[]> upgradeDocuments = new LinkedHashMap<>();
+        /** Bank deposit slips sent for review (pending until the bank confirms; none is confirmed here). */
+        final List<Map<String, Object>> deposits = new ArrayList<>();
     }
 
     /** The banks and wallets money can go out to: name, id, charges (percent), transfer days, hint. */
@@ -70,6 +72,10 @@ public final class WalletApi {
         r.add("/api/sms/*", x -> Reply.json(obj("code", 200, "message", "sent")));
         r.add("/api/kyc/upgradeAccount", WalletApi::upgrade);
         r.add("/api/campaign/getActiveCampaign", WalletApi::campaign);
+        r.add("/api/jazzCash", x -> unpaid(x, "JazzCash"));
+        r.add("/api/easyPaisa", x -> unpaid(x, "Easypaisa"));
+        r.add("/api/collections/bankPaymentRequest", WalletApi::deposit);
+        r.add("/api/collections/getTransactionDetails", WalletApi::deposits);
     }
 
     // ---------------------------------------------------------------- state
@@ -445,5 +451,39 @@ public final class WalletApi {
         }
         wallet(u).upgradeDocuments.putAll(r.files);
         return Reply.json(obj("code", 200, "message", "Upgrade request submitted"));
+    }
+
+    // ---------------------------------------------------------------- add money
+
+    /** jazzCash / easyPaisa: the provider answers the payment as unpaid (the payer has not approved it); no money comes in. */
+    static Reply unpaid(Req r, String provider) {
+        if (user(r) == null) {
+            return expired();
+        }
+        return Reply.json(obj("code", 202, "message", "Payment pending: " + provider + " has not received the payment of Rs. "
+                + r.param("requestedAmount", "0") + " from " + r.param("mobileNumber", "")));
+    }
+
+    /** collections/bankPaymentRequest: a deposit slip (amount, bank transaction id, receipt) kept as pending. */
+    static Reply deposit(Req r) {
+        State.User u = user(r);
+        if (u == null) {
+            return expired();
+        }
+        if (!r.files.containsKey("receiptLink")) {
+            return Reply.json(obj("code", 400, "message", "Receipt missing"));
+        }
+        wallet(u).deposits.add(0, obj("receiptLink", "", "status", "pending", "transactionID", r.param("transactionID", ""),
+                "transactionDateTime", r.param("transactionDateTime", now()), "declinedReason", "",
+                "requestedAmount", r.param("requestedAmount", "0")));
+        return Reply.json(obj("code", 200, "message", "Deposit request received: it is added once the bank confirms it"));
+    }
+
+    static Reply deposits(Req r) {
+        State.User u = user(r);
+        if (u == null) {
+            return expired();
+        }
+        return Reply.json(obj("code", 200, "status", "success", "data", new ArrayList<>(wallet(u).deposits)));
     }
 }

@@ -788,7 +788,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
         if (gatewayId.equals("7") || gatewayId.equals("9") || gatewayId.equals("15")) {
             loadPickupAddress();
         }
-
+        loadData();
     }
 
 

@@ -172,6 +172,16 @@ public class OrderCourierBookingTest {
         assertEquals("3", StandInServer.last("courier_book_order").param("gateway_id"));
         assertEquals("overnight", StandInServer.last("courier_book_order").param("shipment_type"));
         assertBooked(tracking);
+
+        // The booked dialog's load sheet: then its PDF or the packet's shipping label, as picked.
+        ShadowDialog.getLatestDialog().findViewById(R.id.details).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "BulkLabelBottomSheet") != null));
+        View labels = sheet(d.getSupportFragmentManager(), "BulkLabelBottomSheet");
+        labels.findViewById(R.id.lrlabel).performClick();
+        labels.findViewById(R.id.open).performClick();
+        Intent pdf = Shadows.shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals("https://media.example/slips/" + tracking + ".pdf", pdf.getDataString());
     }
 
     @Test

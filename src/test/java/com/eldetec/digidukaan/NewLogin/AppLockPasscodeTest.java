@@ -79,4 +79,28 @@ public class AppLockPasscodeTest {
         Intent start = shadowOf(Robolectric.buildActivity(Splash.class).setup().get()).getNextStartedActivity();
         assertEquals(Dashboard.class.getName(), start.getComponent().getClassName());
     }
+    @Test
+    public void changedPasscodeReplacesTheOldOne() {
+        EnablePassCodeActivty.setPREF_PassCode(app, "1357");
+        EnablePassCodeActivty.setPREF_PassCodeEnabled(app, "true");
+        AppLockActivity lock = Robolectric.buildActivity(AppLockActivity.class).setup().get();
+        lock.findViewById(R.id.btnPIN).performClick();
+        EnablePassCodeActivty enable = Robolectric.buildActivity(EnablePassCodeActivty.class, shadowOf(lock).getNextStartedActivity()).setup().get();
+        enable.findViewById(R.id.ChangePassCode).performClick();
+        CreatePassCodeCustomKeyActivty old = Robolectric.buildActivity(CreatePassCodeCustomKeyActivty.class, shadowOf(enable).getNextStartedActivity()).setup().get();
+        tapPin(old, "2222");
+        assertNull(shadowOf(old).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapPin(old, "1357");
+        CreatePassCodeCustomKeyActivty fresh = Robolectric.buildActivity(CreatePassCodeCustomKeyActivty.class, shadowOf(old).getNextStartedActivity()).setup().get();
+        tapPin(fresh, "2468");
+        tapPin(fresh, "2468");
+
+        LockScreenActivty screen = Robolectric.buildActivity(LockScreenActivty.class, shadowOf(Robolectric.buildActivity(Splash.class).setup().get()).getNextStartedActivity()).setup().get();
+        tapPin(screen, "1357");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapPin(screen, "2468");
+        assertEquals(Dashboard.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }

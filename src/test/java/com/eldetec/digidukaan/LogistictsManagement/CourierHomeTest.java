@@ -1,0 +1,72 @@
+package com.eldetec.digidukaan.LogistictsManagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.payments.BankDetails;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import backend.CouriersApi;
+import backend.StandInServer;
+import backend.State;
+
+/** A courier's home: applying while not yet active, and the booked packets by status. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class CourierHomeTest {
+
+    @Test
+    public void applyThenActiveHomeListsPacketsByStatus() {
+        Harness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.getInstance(app);
+        SharedPreferenceClass.setValue("dokaanToken", merchant.token);
+        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Dashboard.setPREF_BankInfoExists(app, "false");
+        Dashboard.setPREF_CnicInfoAdded(app, "false");
+        Intent open = new Intent(app, LeopardHome.class).putExtra("id", "3");
+
+        // Not yet active: the apply panel; with the terms agreed but no bank details, apply asks for them first.
+        LeopardHome home = Robolectric.buildActivity(LeopardHome.class, open).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.applyForLogistisRv).getVisibility());
+        ((CheckBox) home.findViewById(R.id.checkbox)).setChecked(true);
+        home.findViewById(R.id.apply).performClick();
+        assertEquals(BankDetails.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // The packets booked with the courier, at a chosen status.
+        CouriersApi.Booking delivered = CouriersApi.seedBooking("923001234567", "3", "Sana Khan", 1, "2500");
+        delivered.history.add(Map.of("status_id", "6", "status", "Delivered", "created_on", "2026-12-17 10:00:00"));
+        CouriersApi.seedBooking("923001234567", "3", "Omar Ali", 2, "900");
+        Harness.idleUntil(() -> false, 300);
+        home.findViewById(R.id.Delivered).performClick();
+        RecyclerView rcv = home.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("leopard_order_statuses") != null && rcv.getAdapter() != null));
+        assertEquals("Delivered", StandInServer.last("leopard_order_statuses").param("status"));
+        PickupAddressesTest.laidOut(rcv);
+        assertEquals(1, rcv.getAdapter().getItemCount());
+        assertEquals(delivered.trackingNo, ((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTracking)).getText().toString());
+    }
+}

@@ -1,0 +1,79 @@
+package com.eldetec.digidukaan.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Fragments.OrdersHolder;
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.LogistictsManagement.RTPOrder;
+import com.eldetec.digidukaan.LogistictsManagement.generic_book_a_packet;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.StandInServer;
+
+/** Orders tab → create order: the sheet asks for a type first; cash on delivery books a packet, online opens the online order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class ChooseOrderTypeTest {
+
+    @Before
+    public void setUp() {
+        Harness.server();
+        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+    }
+
+    @Test
+    public void eachOrderTypeOpensItsScreen() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        OrdersHolder holder = (OrdersHolder) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        holder.getView().findViewById(R.id.rvCreateOrder).performClick();
+        assertTrue(Harness.idleUntil(() -> holder.getChildFragmentManager().findFragmentByTag("ChooseOrderTypeBottomSheet") != null));
+        Fragment sheet = holder.getChildFragmentManager().findFragmentByTag("ChooseOrderTypeBottomSheet");
+        Harness.idleUntil(() -> sheet.getView() != null);
+        View v = sheet.getView();
+        shadowOf(dashboard).clearNextStartedActivities();
+
+        v.findViewById(R.id.btnNext).performClick();
+        assertEquals("Please choose Order type first!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+
+        v.findViewById(R.id.rvCod).performClick();
+        v.findViewById(R.id.btnNext).performClick();
+        Intent cod = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(generic_book_a_packet.class.getName(), cod.getComponent().getClassName());
+        assertEquals("true", cod.getStringExtra("showSheet"));
+
+        v.findViewById(R.id.rvOnline).performClick();
+        v.findViewById(R.id.btnNext).performClick();
+        Intent online = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(RTPOrder.class.getName(), online.getComponent().getClassName());
+        assertNull(online.getExtras());
+    }
+}

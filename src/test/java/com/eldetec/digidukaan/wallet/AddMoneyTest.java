@@ -1,0 +1,72 @@
+package com.eldetec.digidukaan.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.AddAccountNumberActivity;
+import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Req;
+import backend.StandInServer;
+import backend.WalletApi;
+
+/** Add money by JazzCash, then Easypaisa: the request goes out, the provider answers unpaid, nothing is credited. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class AddMoneyTest {
+
+    @Test
+    public void jazzCashAndEasypaisaAnswerUnpaid() {
+        Wallets.signIn(true);
+        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        pay(home, R.id.rLjazz, "03001234567", "3520212345671", "0");
+        assertNull(StandInServer.last("jazzCash"));
+        pay(home, R.id.rLjazz, "03001234567", "3520212345671", "500");
+        Req jazz = StandInServer.last("jazzCash");
+        assertEquals("03001234567", jazz.param("mobileNumber"));
+        assertEquals("500", jazz.param("requestedAmount"));
+
+        pay(home, R.id.linearEasypaisa, "03451112222", "", "250");
+        assertEquals("03451112222", StandInServer.last("easyPaisa").param("mobileNumber"));
+        assertEquals(0, WalletApi.balance(Wallets.PHONE), 0);
+    }
+
+    /** Opens the add-money sheet, picks the provider and sends the amount after confirming it. */
+    private static void pay(PaymentDashboardActivity home, int row, String number, String cnic, String amount) {
+        home.findViewById(R.id.linearAddMoney).performClick();
+        MoneyOutTest.sheet(home, "BanksbttomSheet").getView().findViewById(row).performClick();
+        AddAccountNumberActivity add = Robolectric.buildActivity(AddAccountNumberActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.etOwnerNumber)).setText(number);
+        ((EditText) add.findViewById(R.id.etcnic)).setText(cnic);
+        EditText etAmount = add.findViewById(R.id.etamount);
+        etAmount.setText(amount);
+        add.findViewById(R.id.btnamountenext).performClick();
+        if (amount.equals("0")) {
+            assertEquals("amount must be greater than or equal to 100", etAmount.getError().toString());
+            return;
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvReqMPIN).performClick();
+        assertTrue(Harness.idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d.findViewById(R.id.tverrorDiscription) != null && d.isShowing();
+        }));
+        String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tverrorDiscription)).getText().toString();
+        assertEquals("Payment pending: " + (row == R.id.rLjazz ? "JazzCash" : "Easypaisa") + " has not received the payment of Rs. "
+                + amount + " from " + number, shown);
+    }
+}

@@ -1,0 +1,92 @@
+package com.eldetec.digidukaan.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.BankDepositActivity;
+import com.eldetec.digidukaan.WalletNew.BankDepositHistoryActivity;
+import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Req;
+import backend.StandInServer;
+import backend.WalletApi;
+
+/** Bank deposit: a slip with its receipt goes for review and is listed as pending; no money comes in by itself. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class BankDepositTest {
+
+    @Test
+    public void depositSlipIsSentAndListed() throws Exception {
+        Wallets.signIn(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        home.findViewById(R.id.linearAddMoney).performClick();
+        MoneyOutTest.sheet(home, "BanksbttomSheet").getView().findViewById(R.id.txtchargesbill).performClick();
+        BankDepositHistoryActivity history = Robolectric.buildActivity(BankDepositHistoryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("collections/getTransactionDetails") != null));
+        history.findViewById(R.id.btnDeposit).performClick();
+        BankDepositActivity form = Robolectric.buildActivity(BankDepositActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+
+        // No receipt yet: the screen asks for one and sends nothing.
+        ((EditText) form.findViewById(R.id.etAmount)).setText("1500");
+        ((EditText) form.findViewById(R.id.etTrxId)).setText("FT2401");
+        form.findViewById(R.id.btnSubmit).setEnabled(true);
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Attach receipt image!", ShadowToast.getTextOfLatestToast());
+        assertNull(StandInServer.last("collections/bankPaymentRequest"));
+
+        form.findViewById(R.id.rlImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearGallery).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        File png = new File(form.getCacheDir(), "slip.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(form.findViewById(R.id.btnSubmit).isEnabled());
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("collections/bankPaymentRequest") != null));
+        Req sent = StandInServer.last("collections/bankPaymentRequest");
+        assertEquals("1500", sent.param("requestedAmount"));
+        assertEquals("FT2401", sent.param("transactionID"));
+        assertTrue(sent.files.containsKey("receiptLink"));
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tverrorDiscription) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tverrorDiscription)).getText().toString().startsWith("Deposit request received")));
+
+        // Closing the answer opens the history, which lists the slip as pending.
+        ShadowDialog.getLatestDialog().findViewById(R.id.btncross).performClick();
+        BankDepositHistoryActivity listed = Robolectric.buildActivity(BankDepositHistoryActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        RecyclerView rows = listed.findViewById(R.id.recycler_view);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        assertEquals("pending", ((TextView) OpenWalletTest.row(rows, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Rs. 1,500", ((TextView) OpenWalletTest.row(rows, 0).findViewById(R.id.sub)).getText().toString());
+        assertEquals(0, WalletApi.balance(Wallets.PHONE), 0);
+    }
+}
