@@ -94,6 +94,8 @@ public final class CouriersApi {
         r.add("*/get_rate", CouriersApi::rate);
         r.add("*/CreateOrder.php", CouriersApi::mafOrder);
         r.add("*/leopard_order_statuses", CouriersApi::bookedByStatus);
+        r.add("*/book_packet", CouriersApi::book);
+        r.add("*/leopard_cities", CouriersApi::gatewayCities);
     }
 
     /** The area's state (tests read it). */
@@ -533,6 +535,18 @@ public final class CouriersApi {
                 rows.add(obj("id", c[0], "city_name", c[1], "courier", List.of(gateway), "leopards_shipment_type", types,
                         "trax_shipment_type", types, "mnp_shipment_type", types, "tcs_shipment_type", types,
                         "bluex_shipment_type", types));
+            }
+        }
+        return json(obj("code", 200, "data", rows));
+    }
+
+    // leopard_cities: the cities one courier (gateway_id) delivers to, for the older per-courier booking.
+    private static Reply gatewayCities(Req r) {
+        String gateway = r.param("gateway_id", "3");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object[] c : CITIES) {
+            if (serves(c, gateway)) {
+                rows.add(obj("city_id", c[0], "city_name", c[1]));
             }
         }
         return json(obj("code", 200, "data", rows));

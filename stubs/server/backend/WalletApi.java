@@ -37,6 +37,8 @@ public final class WalletApi {
         final Map<String, byte[]> upgradeDocuments = new LinkedHashMap<>();
         /** Bank deposit slips sent for review (pending until the bank confirms; none is confirmed here). */
         final List<Map<String, Object>> deposits = new ArrayList<>();
+        /** Registered for the airtime loan (optin of kunda/getLoanInfo). */
+        boolean loanRegistered;
     }
 
     /** The banks and wallets money can go out to: name, id, charges (percent), transfer days, hint. */
@@ -76,6 +78,12 @@ public final class WalletApi {
         r.add("/api/easyPaisa", x -> unpaid(x, "Easypaisa"));
         r.add("/api/collections/bankPaymentRequest", WalletApi::deposit);
         r.add("/api/collections/getTransactionDetails", WalletApi::deposits);
+        r.add("/api/kunda/getLoanInfo", WalletApi::loanInfo);
+        r.add("/api/kunda/loanRegisterRequest", x -> loanOptin(x, true));
+        r.add("/api/kunda/loanLogOutRequest", x -> loanOptin(x, false));
+        r.add("/api/userFaqs", x -> Reply.json(obj("code", 200, "message", "success", "data", obj(
+                "section1", obj("img_url", "", "heading", "What is the airtime loan?", "detail", "Airtime on credit, repaid from your wallet."),
+                "section2", obj("img_url", "", "heading", "How do I register?", "detail", "Accept the terms and tap Register.")))));
     }
 
     // ---------------------------------------------------------------- state
@@ -485,5 +493,31 @@ public final class WalletApi {
             return expired();
         }
         return Reply.json(obj("code", 200, "status", "success", "data", new ArrayList<>(wallet(u).deposits)));
+    }
+
+    // ---------------------------------------------------------------- airtime loan
+
+    /** The loan limits of the wallet: every wallet is eligible for Rs. 5000 and owes nothing (no lender is rebuilt). */
+    static Reply loanInfo(Req r) {
+        State.User u = user(r);
+        if (u == null) {
+            return Reply.json(obj("code", 403, "status", "Session expired", "message", "Session expired"));
+        }
+        Wallet w = wallet(u);
+        return Reply.json(obj("code", 200, "status", "success", "data", obj("walletBalance", w.balance,
+                "loanAmount", "0", "is_eligible", true, "status", "active", "optin", w.loanRegistered ? 1 : 0,
+                "availableForLoan", "5000", "eligibleAmount", "5000", "outstandingloanprinciple", "0",
+                "outstandingloan", "0", "outstandingloanlatefees", "0")));
+    }
+
+    /** Registers for the loan (on) or opts out of it. */
+    static Reply loanOptin(Req r, boolean on) {
+        State.User u = user(r);
+        if (u == null) {
+            return Reply.json(obj("code", 403, "status", "Session expired", "message", "Session expired"));
+        }
+        wallet(u).loanRegistered = on;
+        return Reply.json(obj("code", 200, "status", "success", "message", on ? "Registered" : "Opted out",
+                "data", obj("optin", on ? 1 : 0, "totaloutstandingloan", "0")));
     }
 }
