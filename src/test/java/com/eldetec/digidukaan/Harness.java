@@ -52,6 +52,14 @@ public final class Harness {
         }
     }
 
+    /** Signs the app in as a stand-in user: its session token, and the number the login screens store. */
+    public static void signIn(String token, String phone) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.eldetec.digidukaan.utils.SharedPreferenceClass.getInstance(app);
+        com.eldetec.digidukaan.utils.SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
+        com.eldetec.digidukaan.Authentications.NewOTPActivity.setPREF_PhoneNumber(app, phone);
+    }
+
     /** Gives the device an ANDROID_ID, as a phone has (the login screens send it as deviceId). */
     public static void deviceId() {
         android.provider.Settings.Secure.putString(

@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.OrderDetail;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +41,7 @@ public class ProofOfAttemptTest {
         Harness.server();
         Application app = RuntimeEnvironment.getApplication();
         State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(merchant.token, "923001234567");
         CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", "9", "Sana Khan", 2, "2500");
         b.attempts.add(Map.of("status", "Attempted", "statusDate", "2026-12-16 11:00", "riderReason", "Customer not home",
                 "riderEplanation", "Door locked", "lat", "31.5", "lng", "74.3", "image", ""));

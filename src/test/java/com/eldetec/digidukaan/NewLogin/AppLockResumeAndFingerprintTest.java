@@ -13,7 +13,6 @@ import android.os.Looper;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Fragments.AccountHost;
 import com.eldetec.digidukaan.Harness;
@@ -22,7 +21,6 @@ import com.eldetec.digidukaan.Splash;
 import com.eldetec.digidukaan.applock.AppLockActivity;
 import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
 import com.eldetec.digidukaan.applock.LockScreenActivty;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +46,7 @@ public class AppLockResumeAndFingerprintTest {
     public void setUp() {
         Harness.server();
         app = RuntimeEnvironment.getApplication();
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + StandInServer.state().seedMerchant("923001234567", "1234", "Ali Store").token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(StandInServer.state().seedMerchant("923001234567", "1234", "Ali Store").token, "923001234567");
     }
 
     @Test

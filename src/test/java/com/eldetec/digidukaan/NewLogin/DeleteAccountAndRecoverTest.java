@@ -23,7 +23,6 @@ import com.eldetec.digidukaan.Fragments.AccountHost;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.Splash;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +50,7 @@ public class DeleteAccountAndRecoverTest {
         app = RuntimeEnvironment.getApplication();
         merchant = StandInServer.state().seedMerchant("923331234567", "2580", "Lal Store");
         merchant.kyc.put("status", "success");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923331234567");
+        Harness.signIn(merchant.token, "923331234567");
     }
 
     @Test

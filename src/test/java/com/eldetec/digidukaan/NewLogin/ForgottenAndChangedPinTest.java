@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Fragments.AccountHost;
 import com.eldetec.digidukaan.Harness;
@@ -54,8 +53,7 @@ public class ForgottenAndChangedPinTest {
 
     @Test
     public void pinChangedFromTheAccountTab() {
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(merchant.token, "923001234567");
         AccountHost host = Robolectric.buildActivity(AccountHost.class).setup().get();
         host.findViewById(R.id.btnPass).performClick();
         NewEnterPin old = Robolectric.buildActivity(NewEnterPin.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -92,8 +90,7 @@ public class ForgottenAndChangedPinTest {
     @Test
     public void forgottenPasscodeIsResetByOtp() {
         Harness.signApp();
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(merchant.token, "923001234567");
         EnablePassCodeActivty.setPREF_PassCode(app, "1357");
         EnablePassCodeActivty.setPREF_PassCodeEnabled(app, "true");
         LockScreenActivty lock = Robolectric.buildActivity(LockScreenActivty.class,

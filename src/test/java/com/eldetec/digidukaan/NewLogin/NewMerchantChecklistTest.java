@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.CreateStoreActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.NewIntroActivity;
@@ -36,9 +35,7 @@ public class NewMerchantChecklistTest {
     public void setUp() {
         Harness.server();
         app = RuntimeEnvironment.getApplication();
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + StandInServer.state().seedMerchant("923001234567", "1234", "Ali Store").token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(StandInServer.state().seedMerchant("923001234567", "1234", "Ali Store").token, "923001234567");
     }
 
     @Test

@@ -15,14 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Claims.AddClaimRequest;
 import com.eldetec.digidukaan.Claims.ClaimsDashboard;
 import com.eldetec.digidukaan.Claims.Fragments.Claims;
 import com.eldetec.digidukaan.Claims.bottomsheet.ClaimTypeBottomsheet;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
@@ -57,9 +55,7 @@ public class ClaimWithPhotosTest {
         Harness.server();
         FirebaseFirestore.clearAll();
         String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        Harness.signIn(token, "03001234567");
         orderNo = CouriersApi.seedBooking("03001234567", "3", "Sara", 2, "2500").orderNo;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

@@ -16,13 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.LogistictsManagement.Returns.ManageReturns;
 import com.eldetec.digidukaan.LogistictsManagement.Returns.fragments.PenfdingReturns;
 import com.eldetec.digidukaan.LogistictsManagement.Returns.fragments.ReceivedReturns;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
@@ -52,9 +50,7 @@ public class ManageReturnsTest {
         Harness.server();
         FirebaseFirestore.clearAll();
         String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        Harness.signIn(token, "03001234567");
         ClaimsApi.seedReturn("03001234567", "2001", "LE7310001", "1500", "Sara");
         ClaimsApi.seedReturn("03001234567", "2002", "LE7310002", "2750", "Omar");
         ClaimsApi.seedReturn("03009990000", "3001", "LE7310003", "900", "Other shop's buyer");

@@ -9,14 +9,12 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.LogistictsManagement.ShipperAdvice.ShipperAdvice;
 import com.eldetec.digidukaan.LogistictsManagement.ShipperAdvice.ShipperAdviceFragment;
 import com.eldetec.digidukaan.LogistictsManagement.ShipperAdvice.ShipperAdviceHistoryFragment;
 import com.eldetec.digidukaan.LogistictsManagement.bottomSheetFragment.ShipperAdviceBottomSheet;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
@@ -45,9 +43,7 @@ public class ShipperAdviceTest {
         Harness.server();
         FirebaseFirestore.clearAll();
         String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        Harness.signIn(token, "03001234567");
         first = CouriersApi.seedBooking("03001234567", "3", "Sara", 2, "2500");
         second = CouriersApi.seedBooking("03001234567", "5", "Omar", 1, "1800");
         ClaimsApi.seedShipperAdvice(first);

@@ -11,14 +11,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Fragments.OrdersHolder;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.LogistictsManagement.RTPOrder;
 import com.eldetec.digidukaan.LogistictsManagement.generic_book_a_packet;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -42,9 +40,7 @@ public class ChooseOrderTypeTest {
     @Before
     public void setUp() {
         Harness.server();
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        Harness.signIn(StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token, "03001234567");
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Fragments.OrderConfirmationFr;
 import com.eldetec.digidukaan.Fragments.OrdersHolder;
@@ -54,9 +53,7 @@ public class OrderConfirmationRequestTest {
         // Android starts the manifest's providers with the process; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.eldetec.digidukaan.FacebookInitProvider");
         String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        Harness.signIn(token, "03001234567");
         OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 0);
         OrdersApi.seedOrder("250102", "Sara Ahmed", "03211234567", "900", 0);
         OrdersApi.seedOrder("250103", "Omar Rana", "03331234567", "700", 0);

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Fragments.OrdersHolder;
 import com.eldetec.digidukaan.Fragments.PaidOrders;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.opencsv.CSVReader;
 
@@ -45,9 +43,7 @@ public class OrdersExportTest {
         Harness.server();
         Harness.freshFileProviderPaths();
         String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        Harness.signIn(token, "03001234567");
         OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 0);
         OrdersApi.seedOrder("250102", "Sara Ahmed", "03211234567", "900", 5);
     }

@@ -14,14 +14,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Fragments.OrdersHolder;
 import com.eldetec.digidukaan.Fragments.PaidOrders;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.OrderDetail;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -51,9 +49,7 @@ public class OrdersTabTest {
     public void setUp() {
         Harness.server();
         String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        Harness.signIn(token, "03001234567");
         OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 0);
         OrdersApi.seedOrder("250102", "Sara Ahmed", "03211234567", "900", 5);
         OrdersApi.seedOrder("250103", "Omar Rana", "03331234567", "700", 5);

@@ -13,14 +13,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.InventoryManagement.InventoryDashboard;
 import com.eldetec.digidukaan.InventoryManagement.Purchase;
 import com.eldetec.digidukaan.InventoryManagement.Warehouses;
 import com.eldetec.digidukaan.POS.View.PosHomeView;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +50,7 @@ public class PointOfSaleTest {
     public void setUp() {
         Harness.server();
         merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        Harness.signIn(merchant.token, "03001234567");
         seed("Travel Bag", "2500", 4);
         seed("Cotton Cap", "300", 9);
     }

@@ -8,11 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.NewDashboards.NewDashboard;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 
@@ -43,9 +41,7 @@ public class SalesAnalyticsTest {
         store.business.put("total_orders", 4);
         store.business.put("total_sale", 4300);
         String token = store.token;
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        Harness.signIn(token, "03001234567");
         OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 5).put("courier", "trax");
         OrdersApi.seedOrder("250102", "Sara Ahmed", "03211234567", "900", 5).put("courier", "trax");
         OrdersApi.seedOrder("250103", "Omar Rana", "03331234567", "700", 4).put("courier", "trax");

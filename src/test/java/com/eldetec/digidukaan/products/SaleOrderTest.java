@@ -11,11 +11,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.InventoryManagement.CreateOrder;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
@@ -50,9 +48,7 @@ public class SaleOrderTest {
         Harness.server();
         FirebaseFirestore.clearAll();
         merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
+        Harness.signIn(merchant.token, "03001234567");
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.BusinessCads;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.DeliveryCharges;
@@ -26,7 +25,6 @@ import com.eldetec.digidukaan.ManageActivity;
 import com.eldetec.digidukaan.QrCodeGen;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.Splash;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +55,7 @@ public class AccountSettingsTest {
         app = RuntimeEnvironment.getApplication();
         String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Traders").token;
         store = StandInServer.state().user("03001234567").business;
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(token, "923001234567");
         Dashboard.setPREF_NAME(app, "Ali Traders");
         Dashboard.setPREF_Url(app, " https://shop.example/ali-traders");
         Dashboard.setPREF_whatsappSupport(app, "true");

@@ -15,14 +15,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.CreateStoreActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.NewIntroActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.editBusiness;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,9 +51,7 @@ public class CreateStoreTest {
         Harness.server();
         app = RuntimeEnvironment.getApplication();
         String token = StandInServer.state().login(StandInServer.state().user("03001234567"));
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(token, "923001234567");
     }
 
     @Test

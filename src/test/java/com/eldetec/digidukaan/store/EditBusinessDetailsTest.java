@@ -8,13 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Fragments.AccountHost;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.editBusiness;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,9 +45,7 @@ public class EditBusinessDetailsTest {
         store.put("business_address", "Shop 4, Mall Road");
         store.put("business_email", "ali@example.com");
         store.put("city_id", "2");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(token, "923001234567");
         Dashboard.setPREF_City(app, "Lahore");
         Dashboard.setPREF_CityId(app, "2");
     }

@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.MapandLocation;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.editBusiness;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
@@ -46,9 +44,7 @@ public class PickStoreLocationTest {
         String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Traders").token;
         Map<String, Object> store = StandInServer.state().user("03001234567").business;
         store.put("business_address", "");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(token, "923001234567");
         Dashboard.setPREF_City(app, "Lahore");
         Dashboard.setPREF_CityId(app, "2");
 
