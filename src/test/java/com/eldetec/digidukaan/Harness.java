@@ -18,7 +18,9 @@ public final class Harness {
         // Answers to an earlier test's requests still on their way reach this test's main looper; their
         // callbacks write the old session (atToken ...) over this test's or open a PIN screen (403) that
         // this test's started-activity checks see. Let them arrive and run before this test begins.
-        idleUntil(StandInServer::quiet, 2_000);
+        // A request the earlier test's last callbacks queued may not have reached the server yet: wait at least 300 ms.
+        long settled = System.currentTimeMillis() + 300;
+        idleUntil(() -> StandInServer.quiet() && System.currentTimeMillis() > settled, 2_000);
         StandInServer.reset();
     }
 

@@ -2,11 +2,8 @@ package com.eldetec.digidukaan.marketing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
-import com.eldetec.digidukaan.Marketing;
 import com.eldetec.digidukaan.PromoBanners;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
@@ -22,12 +18,9 @@ import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 /** Promo banners (Marketing -> PromoBanners): write the shop's text on the designs, save it, share the banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +36,7 @@ public class PromoBannerShareTest {
 
     @Test
     public void editsTheTextAndSharesTheBanner() {
-        Marketing marketing = Robolectric.buildActivity(Marketing.class).setup().get();
-        marketing.findViewById(R.id.rvPromoBanners).performClick();
-        Intent open = shadowOf(marketing).getNextStartedActivity();
-        assertEquals(PromoBanners.class.getName(), open.getComponent().getClassName());
-
-        PromoBanners screen = Robolectric.buildActivity(PromoBanners.class, open).setup().get();
+        PromoBanners screen = Rows.open(R.id.rvPromoBanners, PromoBanners.class);
         RecyclerView rcv = screen.findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null));
         assertEquals(3, rcv.getAdapter().getItemCount());
@@ -56,23 +44,12 @@ public class PromoBannerShareTest {
         screen.findViewById(R.id.linearSave).performClick();
         Harness.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("editTemplatebottomSheet") != null);
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("editTemplatebottomSheet");
-        ((EditText) sheet.getView().findViewById(R.id.edText)).setText("Shop online at");
-        ((EditText) sheet.getView().findViewById(R.id.edText1)).setText("Eid Sale");
-        ((EditText) sheet.getView().findViewById(R.id.edText2)).setText("20% off on all suits");
-        sheet.getView().findViewById(R.id.btnSave).performClick();
+        Intent share = Rows.writeAndShare(screen, sheet, "Shop online at", "Eid Sale", "20% off on all suits");
         assertEquals("Eid Sale", Dashboard.getPREF_PromoBannerTx1s(screen));
         assertEquals("20% off on all suits", Dashboard.getPREF_PromoBannertx2(screen));
         assertEquals("Shop online at", Dashboard.getPREF_PromoCardText(screen));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        screen.findViewById(R.id.linearShare).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("Eid Sale", ((TextView) screen.findViewById(R.id.txLine1)).getText().toString());
         assertEquals("Shop online at", ((TextView) screen.findViewById(R.id.shopOnlineFrom)).getText().toString());
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 }

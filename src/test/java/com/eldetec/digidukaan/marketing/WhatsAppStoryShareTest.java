@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -14,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Harness;
-import com.eldetec.digidukaan.Marketing;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WhatsappStories;
 import com.eldetec.digidukaan.bottom.editTemplateWhatsappStoriesBottomSheet;
@@ -23,12 +21,10 @@ import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -46,12 +42,7 @@ public class WhatsAppStoryShareTest {
 
     @Test
     public void editsTheStoryAndSharesIt() {
-        Marketing marketing = Robolectric.buildActivity(Marketing.class).setup().get();
-        marketing.findViewById(R.id.rvWhatsappStories).performClick();
-        Intent open = shadowOf(marketing).getNextStartedActivity();
-        assertEquals(WhatsappStories.class.getName(), open.getComponent().getClassName());
-
-        WhatsappStories screen = Robolectric.buildActivity(WhatsappStories.class, open).setup().get();
+        WhatsappStories screen = Rows.open(R.id.rvWhatsappStories, WhatsappStories.class);
         RecyclerView rcv = screen.findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null));
         assertEquals(2, rcv.getAdapter().getItemCount());
@@ -62,22 +53,11 @@ public class WhatsAppStoryShareTest {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof editTemplateWhatsappStoriesBottomSheet) sheet = (DialogFragment) f;
         }
-        ((EditText) sheet.getView().findViewById(R.id.edText)).setText("Ali Fabrics");
-        ((EditText) sheet.getView().findViewById(R.id.edText1)).setText("New lawn collection");
-        ((EditText) sheet.getView().findViewById(R.id.edText2)).setText("Free delivery");
-        sheet.getView().findViewById(R.id.btnSave).performClick();
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        screen.findViewById(R.id.linearShare).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent share = Rows.writeAndShare(screen, sheet, "Ali Fabrics", "New lawn collection", "Free delivery");
         assertEquals("Ali Fabrics", ((TextView) screen.findViewById(R.id.shopTxt)).getText().toString());
         assertEquals(new HashSet<>(Arrays.asList("New lawn collection", "Free delivery")), new HashSet<>(Arrays.asList(
                 ((TextView) screen.findViewById(R.id.txLine1)).getText().toString(),
                 ((TextView) screen.findViewById(R.id.txLine2)).getText().toString())));
-        Intent chooser = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
-        assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 }

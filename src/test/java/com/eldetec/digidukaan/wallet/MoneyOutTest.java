@@ -41,7 +41,7 @@ public class MoneyOutTest {
     @Test
     public void addAccountAndSendMoneyOut() {
         Wallets.signIn(true);
-        Wallets.signApp();
+        Harness.signApp();
         WalletApi.credit(Wallets.PHONE, 1000, "923451112222");
         PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
         assertTrue(Harness.idleUntil(() -> ((TextView) home.findViewById(R.id.tvBalance)).getText().toString().equals("Rs 1000")));

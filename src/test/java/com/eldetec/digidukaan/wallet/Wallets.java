@@ -3,7 +3,6 @@ package com.eldetec.digidukaan.wallet;
 import android.app.Activity;
 import android.app.Application;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
@@ -28,11 +27,9 @@ final class Wallets {
         Harness.deviceId();
         Application app = RuntimeEnvironment.getApplication();
         State.User u = StandInServer.state().seedMerchant(PHONE, "2580", "Ali Store");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + u.token);
+        Harness.signIn(u.token, PHONE);
         SharedPreferenceClass.setValue("atToken", u.cashToken);
         SharedPreferenceClass.setValue("atUserId", String.valueOf(u.cashId));
-        NewOTPActivity.setPREF_PhoneNumber(app, PHONE);
         Dashboard.setPREF_NAME(app, "Ali Store");
         MyApplication.phone_without_plus = PHONE;
         MyApplication.getbanksList = new java.util.ArrayList<>();
@@ -43,18 +40,6 @@ final class Wallets {
             EnablePassCodeActivty.setPREF_PassCodeEnabled(app, "true");
         }
         return u;
-    }
-
-    /** Gives the installed app its signing certificate, as a device has it (the wallet sends its hash with a transfer). */
-    static void signApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        try {
-            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-            info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("30820130a003020102")};
-            org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(info);
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Taps a PIN on a screen's keypad (b0..b9). */
