@@ -64,7 +64,11 @@ public final class StandInServer {
         S3Api.register(ROUTES);
         ClaimsApi.register(ROUTES);
         MarketingApi.register(ROUTES);
+        AdsApi.register(ROUTES);
         WalletApi.register(ROUTES);
+        WalletAirtimeApi.register(ROUTES);
+        WalletKycApi.register(ROUTES);
+        WalletMoneyApi.register(ROUTES);
     }
 
     private StandInServer() {

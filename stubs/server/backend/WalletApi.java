@@ -65,8 +65,6 @@ public final class WalletApi {
         r.add("/api/ufone/rechargeUfoneApi", x -> airtime(x, "UfoneEasyLoad"));
         r.add("/api/ufone/ufoneBundles", WalletApi::ufoneBundles);
         r.add("/api/ufone/bundlesSubscription", x -> airtime(x, "UfoneBundle"));
-        // The airtime home only asks whether the wallet session is still valid (403 when not).
-        r.add("/api/telenorBundles", x -> user(x) == null ? expired() : Reply.json(obj("code", 200, "message", "success", "data", new ArrayList<>())));
         r.add("/api/oneBill/createRequest", WalletApi::createBill);
         r.add("/api/oneBill/getAllRequest", WalletApi::bills);
         r.add("/api/oneBill/getIndividualRequest", WalletApi::bill);
@@ -276,7 +274,7 @@ public final class WalletApi {
         if (!known) {
             int id = StandInServer.state().nextId();
             w.accounts.add(obj("id", id, "bankName", r.param("bankName", ""), "accountTitle", r.param("accountTitle", ""),
-                    "status", "active", "accountNumber", number, "accountID", String.valueOf(id), "bankId", bankId,
+                    "status", "approved", "accountNumber", number, "accountID", String.valueOf(id), "bankId", bankId,
                     "cnicNumber", "", "is_active", "1", "iban_number", "", "phone", "", "bank_charges", 0.0,
                     "transfer_days", 1, "outlet_id", 0, "is_verified", 1, "is_banned", 0, "bank_icon", ""));
         }

@@ -2174,6 +2174,7 @@ public class AllOrders extends Fragment {
         } else {
             isBankDetailExists = false;
         }
+        loadData();
         if (isLoadsheet) {
             download.setVisibility(View.VISIBLE);
 

@@ -2364,6 +2364,7 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
         }else{
             isBankDetailExists=false;
         }
+        loadData();
 
         city = Dashboard.getPREF_City(LeopardHome.this);
         // number is refreshed only when a city is stored.

@@ -20,6 +20,7 @@ import com.eldetec.digidukaan.WalletNew.MoneyOut.MoneyOut;
 import com.eldetec.digidukaan.WalletNew.PayFast.PayFastTrans;
 import com.eldetec.digidukaan.WalletNew.Promotions.PromNotificationActivity;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.ReqMoneyHome;
+import com.eldetec.digidukaan.WalletNew.UtilityBills.UtilityHome;
 import com.eldetec.digidukaan.WalletNew.bottomsheet.AppLockBottom;
 import com.eldetec.digidukaan.WalletNew.bottomsheet.BanksBottom;
 import com.eldetec.digidukaan.WalletNew.bottomsheet.BanksbttomSheet;
@@ -42,7 +43,7 @@ import java.util.Map;
 /**
  * The wallet's home. It shows the wallet balance (kept as "airtimebalance" for the screens that
  * check an amount against it) and opens the wallet's jobs: the statement, add money, money out to
- * a saved bank account, request money, airtime, bills, KYC, devices, notifications, limits,
+ * a saved bank account, request money, airtime, bills, utility bills, KYC, devices, notifications, limits,
  * FAQs and the payment gateway. The wallet sheets call back into it (BankNext, closeShet,
  * MoneyOut, OpenBanks, ...).
  * Without a wallet account ("atUserId") the sign-up screen opens instead.
@@ -87,6 +88,7 @@ public class PaymentDashboardActivity extends ParentClass {
         linearRequest.setOnClickListener(v -> startActivity(new Intent(this, ReqMoneyHome.class)));
         linearAirtime.setOnClickListener(v -> startActivity(new Intent(this, NewEasyLoadActivity.class)));
         linearBills.setOnClickListener(v -> startActivity(new Intent(this, GetAllReq.class)));
+        findViewById(R.id.linearUtility).setOnClickListener(v -> startActivity(new Intent(this, UtilityHome.class)));
         linearKyc.setOnClickListener(v -> KYCProfile());
         linearLimits.setOnClickListener(v -> startActivity(new Intent(this, DigiCashLimits.class)));
         linearFaq.setOnClickListener(v -> startActivity(new Intent(this, com.eldetec.digidukaan.WalletNew.Promotions.FAQsActivity.class)));

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFormatException;
 import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.util.Base64;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -30,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -47,6 +50,7 @@ import com.eldetec.digidukaan.Adapters.marketingitemAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.ProductSelection;
+import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.facebookads.fragments.AdsInfo;
 import com.eldetec.digidukaan.facebookads.fragments.AdsProvisionalSummery;
@@ -62,6 +66,7 @@ import com.eldetec.digidukaan.model.citiesModel;
 import com.eldetec.digidukaan.model.productNewMarketinModel;
 import com.eldetec.digidukaan.utils.AppSignatureHashHelper;
 import com.eldetec.digidukaan.utils.ParentClass;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -77,9 +82,14 @@ import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -269,6 +279,8 @@ public class AdsMenu extends ParentClass {
     boolean search = true;
     ArrayList<productNewMarketinModel> selectedProducts = new ArrayList<>();
     boolean adSetCreated = false;
+    /** The wallet's transaction id of the ad's package (the ad's record keeps it for a refund). */
+    String trxId;
 
     /**
      * The start dialog is built on each resume, and only when online. Rates are loaded only with a
@@ -612,7 +624,8 @@ public class AdsMenu extends ParentClass {
         });
         // Checks run in this order: title, description, then at least two products each carrying
         // an image file. error is reset to 0 on every press and set to 1 when any selected product
-        // lacks a file. The toast repeats once per missing image.
+        // lacks a file. The toast repeats once per missing image. With every file there, the last
+        // product opens the summary sheet.
         this.save.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AdsMenu.this.error = 0;
@@ -636,8 +649,8 @@ public class AdsMenu extends ParentClass {
                         if (AdsMenu.this.selectedProducts.get(i).getImageFile() == null) {
                             AdsMenu.this.error = 1;
                             Toast.makeText(AdsMenu.this, "Please upload high quality images for Ad", 0).show();
-                        } else if (AdsMenu.this.error == 0) {
-                            AdsMenu.this.selectedProducts.size();
+                        } else if (AdsMenu.this.error == 0 && i == AdsMenu.this.selectedProducts.size() - 1) {
+                            AdsMenu.this.showBottomSheet();
                         }
                     }
                 } else {
@@ -695,6 +708,7 @@ public class AdsMenu extends ParentClass {
      * Dates are formatted as yyyy-MM-dd in Locale.US so the digits are ASCII whatever the device
      * locale. setDate rolls past month end: day 30 of a 31-day month plus 3 lands on day 2 of the
      * next month. Start is today + 1. End is today + 3 for package "1" and today + 5 otherwise.
+     * The summary sheet then shows the ad, its dates and the package with its service charges.
      */
     private void showBottomSheet() {
         Long l = 100000L;
@@ -716,8 +730,12 @@ public class AdsMenu extends ParentClass {
         }
         this.startDate = sdf.format(dt);
         this.endDate = sdf.format(dt2);
-        String titleAd = this.tvTitle.getText().toString();
-        String Desc = this.tvDesc.getText().toString().trim();
+        this.stTitle = this.tvTitle.getText().toString();
+        this.stDesc = this.tvDesc.getText().toString().trim();
+        this.bottomSheet = new adSummeryBottomSheet(this, this.startDate, this.endDate, this.stDuration,
+                this.stDuration.equals("1") ? this.pkg1_sc : this.pkg2_sc, String.valueOf(l), this.stBalance,
+                this.selectedProducts, this.stTitle, this.stDesc);
+        this.bottomSheet.show(getSupportFragmentManager(), "adSummeryBottomSheet");
     }
 
     /**
@@ -825,7 +843,13 @@ public class AdsMenu extends ParentClass {
         public void createHash(int i, File photoFile) {
             productNewMarketinModel productDetails = new productNewMarketinModel();
             try {
-                AdsMenu.this.selectedProducts.get(i).getImageHash();
+                // The photo goes to the ad account's images; the network's hash of it names it in the ad.
+                byte[] bytes = new byte[(int) photoFile.length()];
+                try (DataInputStream in = new DataInputStream(new FileInputStream(photoFile))) {
+                    in.readFully(bytes);
+                }
+                JSONObject images = graph("adimages", "bytes=" + Uri.encode(Base64.encodeToString(bytes, Base64.NO_WRAP)));
+                AdsMenu.this.selectedProducts.get(i).setImageHash(images.getJSONObject("images").getJSONObject("bytes").getString("hash"));
                 // Only the last index switches isImageUpload on and changes the dialog text. The
                 // message update is posted with runOnUiThread because this runs on the AsyncTask
                 // worker thread, and views may only be changed on the UI thread.
@@ -856,15 +880,18 @@ public class AdsMenu extends ParentClass {
             if (this.isImageUpload) {
                 AdsMenu.this.progressDialog.setMessage(AdsMenu.this.getString(R.string.scheduling_ad));
                 AdsMenu.this.progressDialog.setCancelable(false);
+                new Thread(AdsMenu.this::scheduleAd).start();
             }
         }
     }
 
     /**
      * Replaces progressDialog with a new instance. Code holding the old dialog will no longer
-     * affect what is on screen.
+     * affect what is on screen. filePath is the amount the summary sheet confirmed (package plus
+     * service charges), which the wallet pays.
      */
     public void startAdOperation(String filePath) {
+        this.stCharges = filePath;
         ProgressDialog newDialog = new ProgressDialog(this);
         this.progressDialog = newDialog;
         newDialog.setTitle(getResources().getString(R.string.please_wait__));
@@ -897,14 +924,38 @@ public class AdsMenu extends ParentClass {
                 return;
             }
             AdsMenu.this.progressDialog.dismiss();
-            Toast.makeText(AdsMenu.this, "Please try again later", 1).show();
+            Toast.makeText(AdsMenu.this, this.response != null ? this.response : "Please try again later", 1).show();
         }
 
+        /**
+         * The package is paid from the wallet first; while the wallet is short the payment is
+         * refused, its message kept in response, and nothing is made at the ad network.
+         */
         protected Void doInBackground(Void... voids) {
+            try {
+                JSONObject paid = post(Urls.urls + "api/marketing/purchasePackage?walletId=2&userId=" + SharedPreferenceClass.getValue("atUserId", "")
+                        + "&customerNumber=" + NewOTPActivity.getPREF_PhoneNumber(AdsMenu.this) + "&requestedAmount=" + AdsMenu.this.stCharges
+                        + "&description=" + Uri.encode("Facebook marketing package"), "", "Bearer " + SharedPreferenceClass.getValue("atToken", ""));
+                if (paid.getInt("code") != 200) {
+                    this.response = paid.getString("message");
+                    return null;
+                }
+                AdsMenu.this.trxId = paid.getJSONObject("data").getString("value");
+                uploadAdsets();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return null;
         }
 
-        public void uploadAdsets() {
+        /** The ad set of the campaign: the package's budget (in paisa) between the sheet's dates. */
+        public void uploadAdsets() throws Exception {
+            JSONObject adSet = graph("adsets", "campaign_id=" + AdsMenu.this.campaign_id + "&name=" + Uri.encode(AdsMenu.this.stTitle)
+                    + "&lifetime_budget=" + (AdsMenu.this.stDuration.equals("1") ? 300000 : 500000) + "&start_time=" + AdsMenu.this.startDate
+                    + "&end_time=" + AdsMenu.this.endDate + "&billing_event=IMPRESSIONS&optimization_goal=REACH&status=ACTIVE"
+                    + "&targeting=" + Uri.encode("{\"geo_locations\":{\"countries\":[\"PK\"]}}"));
+            AdsMenu.this.adSetId = adSet.getString("id");
+            AdsMenu.this.adSetCreated = true;
         }
 
         public void createHash(int i, File photoFile) {
@@ -1209,11 +1260,14 @@ public class AdsMenu extends ParentClass {
                 }
 
                 // Remembers which product needs an image. Camera and storage permission are
-                // requested together under request code PERMISSION_ALL (1) if either is missing.
+                // requested together under request code PERMISSION_ALL (1) if either is missing;
+                // with both granted the camera opens to photograph it.
                 public void adImage(String s) {
                     AdsMenu.this.imageIndex = Integer.parseInt(s);
                     if (!ParentClass.hasPermissions(AdsMenu.this, AdsMenu.this.PERMISSIONS)) {
                         ActivityCompat.requestPermissions(AdsMenu.this, AdsMenu.this.PERMISSIONS, AdsMenu.PERMISSION_ALL);
+                    } else {
+                        AdsMenu.this.takePicture();
                     }
                 }
             }, false, false);
@@ -1618,5 +1672,115 @@ public class AdsMenu extends ParentClass {
             this.adProduct.setEnabled(true);
             this.adProduct.setAlpha(1.0f);
         }
+    }
+
+    /** Opens the camera for the product at imageIndex; it writes the photo into imageFile. */
+    private void takePicture() {
+        try {
+            this.imageFile = File.createTempFile("AD_" + this.imageIndex + "_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+            Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.eldetec.digidukaan.fileprovider", this.imageFile));
+            startActivityForResult(capture, PERMISSION_ALL);
+        } catch (Exception e) {
+            Toast.makeText(this, "Camera Error! " + e, 0).show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_ALL && ParentClass.hasPermissions(this, this.PERMISSIONS)) {
+            takePicture();
+        }
+    }
+
+    /** The photo taken becomes the product's ad image, shown in its row. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PERMISSION_ALL && resultCode == RESULT_OK) {
+            this.selectedProducts.get(this.imageIndex).setImageFile(this.imageFile);
+            this.marketingItemAdapter.notifyItemChanged(this.imageIndex);
+        }
+    }
+
+    /**
+     * Worker thread, after the images: the carousel creative of the products (one card each, its
+     * image hash and product link) on the shop's page, then the ad in the ad set; saveAd keeps it.
+     */
+    private void scheduleAd() {
+        try {
+            JSONArray cards = new JSONArray();
+            for (productNewMarketinModel p : this.selectedProducts) {
+                cards.put(new JSONObject().put("link", p.getProductUrl()).put("image_hash", p.getImageHash())
+                        .put("name", p.getName()).put("description", "Rs." + p.getPrice()));
+            }
+            JSONObject spec = new JSONObject().put("page_id", this.page_id).put("link_data", new JSONObject()
+                    .put("link", this.store_url).put("name", this.stTitle).put("message", this.stDesc).put("child_attachments", cards));
+            this.ad_creative_id = graph("adcreatives", "name=" + Uri.encode(this.stTitle) + "&object_story_spec=" + Uri.encode(spec.toString())).getString("id");
+            String adId = graph("ads", "name=" + Uri.encode(this.stTitle) + "&adset_id=" + this.adSetId + "&status=ACTIVE&creative="
+                    + Uri.encode(new JSONObject().put("creative_id", this.ad_creative_id).toString())).getString("id");
+            runOnUiThread(() -> saveAd(adId));
+        } catch (Exception e) {
+            e.printStackTrace();
+            runOnUiThread(() -> {
+                this.progressDialog.dismiss();
+                Toast.makeText(this, "Please try again later", 1).show();
+            });
+        }
+    }
+
+    /** The ad's record where AdsHome lists the shop's ads (Business/<phone>/ads/AD-<ad id>); then back there. */
+    private void saveAd(String adId) {
+        List<Map<String, Object>> products = new ArrayList<>();
+        for (productNewMarketinModel p : this.selectedProducts) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("id", p.getId());
+            m.put("name", p.getName());
+            m.put("price", p.getPrice());
+            m.put("imageUrl", p.getImageUrl());
+            m.put("productUrl", p.getProductUrl());
+            products.add(m);
+        }
+        Map<String, Object> ad = new HashMap<>();
+        ad.put("title", this.stTitle);
+        ad.put("desc", this.stDesc);
+        ad.put("id", this.adSetId);
+        ad.put("ad", adId);
+        ad.put("ad_creative", this.ad_creative_id);
+        ad.put("cost", this.stCharges);
+        ad.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        ad.put("duration", this.stDuration.equals("1") ? "3" : "5");
+        ad.put("start_date", this.startDate);
+        ad.put("end_date", this.endDate);
+        ad.put("status", "In Review");
+        ad.put("isMoneyRefunded", "0");
+        ad.put("trxId", this.trxId);
+        ad.put("products", products);
+        this.db.document("Business/" + NewOTPActivity.getPREF_PhoneNumber(this) + "/ads/AD-" + adId).set(ad).addOnCompleteListener(t -> {
+            this.progressDialog.dismiss();
+            finish();
+        });
+    }
+
+    /** A POST from a worker thread (form fields in the body) and its JSON answer, error answers too. */
+    private JSONObject post(String url, String form, String authorization) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (authorization != null) {
+            c.setRequestProperty("Authorization", authorization);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new JSONObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** An edge of the ad account on the ad network (adsets, adimages, adcreatives, ads), with its token. */
+    private JSONObject graph(String edge, String form) throws Exception {
+        return post("https://graph.facebook.com/v15.0/act_" + this.ad_account_id + "/" + edge, form + "&access_token=" + this.access_token, null);
     }
 }

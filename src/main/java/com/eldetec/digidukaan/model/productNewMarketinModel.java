@@ -87,7 +87,15 @@ public class productNewMarketinModel {
         return imageFile;
     }
 
+    public void setImageFile(File imageFile) {
+        this.imageFile = imageFile;
+    }
+
     public String getImageHash() {
         return imageHash;
+    }
+
+    public void setImageHash(String imageHash) {
+        this.imageHash = imageHash;
     }
 }

@@ -17,6 +17,7 @@ import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.payments.BankDetails;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import backend.CouriersApi;
 import backend.StandInServer;
 import backend.State;
 
-/** A courier's home: applying while not yet active, and the booked packets by status. */
+/** A courier's home: applying (bank details first), the courier then shown active, and its booked packets by status. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class CourierHomeTest {
@@ -50,19 +53,37 @@ public class CourierHomeTest {
         Intent open = new Intent(app, LeopardHome.class).putExtra("id", "3");
 
         // Not yet active: the apply panel; with the terms agreed but no bank details, apply asks for them first.
-        LeopardHome home = Robolectric.buildActivity(LeopardHome.class, open).setup().get();
+        ActivityController<LeopardHome> c = Robolectric.buildActivity(LeopardHome.class, open).setup();
+        LeopardHome home = c.get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.applyForLogistisRv).getVisibility());
         ((CheckBox) home.findViewById(R.id.checkbox)).setChecked(true);
         home.findViewById(R.id.apply).performClick();
         assertEquals(BankDetails.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // The packets booked with the courier, at a chosen status.
+        // Back with bank details: applying on the orders page makes the courier active.
+        Dashboard.setPREF_BankInfoExists(app, "true");
+        Dashboard.setPREF_NAME(app, "Ali Store");
+        Dashboard.setPREF_City(app, "Lahore");
+        Dashboard.setPREF_Address(app, "Shop 4, Liberty Market");
+        FirebaseFirestore.getInstance().document("Business/923001234567").set(new HashMap<>(Map.of("name", "Ali Store")));
+        c.pause().resume();
+        View orders = home.allOrders.getView();
+        ((CheckBox) orders.findViewById(R.id.checkbox)).setChecked(true);
+        orders.findViewById(R.id.apply).performClick();
+        TextView pageStatus = orders.findViewById(R.id.tvStatus);
+        assertTrue(Harness.idleUntil(() -> app.getString(R.string.activated1).equals(pageStatus.getText().toString())));
+        assertEquals("Shop 4 Liberty Market", StandInServer.last("create_shipper").param("shipment_address"));
+
+        // Opened again, the home shows the courier active and lists its packets, at a chosen status.
         CouriersApi.Booking delivered = CouriersApi.seedBooking("923001234567", "3", "Sana Khan", 1, "2500");
         delivered.history.add(Map.of("status_id", "6", "status", "Delivered", "created_on", "2026-12-17 10:00:00"));
         CouriersApi.seedBooking("923001234567", "3", "Omar Ali", 2, "900");
-        Harness.idleUntil(() -> false, 300);
-        home.findViewById(R.id.Delivered).performClick();
-        RecyclerView rcv = home.findViewById(R.id.rcv);
+        LeopardHome again = Robolectric.buildActivity(LeopardHome.class, open).setup().get();
+        TextView status = again.findViewById(R.id.tvStatus);
+        RecyclerView rcv = again.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> app.getString(R.string.activated1).equals(status.getText().toString())
+                && rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+        again.findViewById(R.id.Delivered).performClick();
         assertTrue(Harness.idleUntil(() -> StandInServer.last("leopard_order_statuses") != null && rcv.getAdapter() != null));
         assertEquals("Delivered", StandInServer.last("leopard_order_statuses").param("status"));
         PickupAddressesTest.laidOut(rcv);

@@ -83,7 +83,10 @@ public class MoneyOutTest {
         Wallets.tap(pin, "2580");
         assertTrue(pin.isFinishing());
         shadowOf(out).receiveResult(toPin, Activity.RESULT_OK, shadowOf(pin).getResultIntent());
-        assertTrue(Harness.idleUntil(() -> WalletApi.balance(Wallets.PHONE) == 600));
+        // The server books the transfer before the app has its answer: wait for the dialog the answer opens.
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvamount) != null));
+        assertEquals(600, WalletApi.balance(Wallets.PHONE), 0);
         Req sent = StandInServer.last("getCrOE");
         assertEquals("PK36MEZN0001234567890123", sent.param("accountNumber"));
         assertEquals("Ali Khan", sent.param("accountTitle"));

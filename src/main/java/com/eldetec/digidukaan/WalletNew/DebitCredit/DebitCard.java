@@ -614,6 +614,7 @@ public class DebitCard extends ParentClass {
             public void afterTextChanged(Editable s) {
             }
         });
+        etMonth.setOnClickListener(v -> chooseDateStart());
         etMonth.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

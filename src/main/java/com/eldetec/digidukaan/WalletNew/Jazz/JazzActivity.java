@@ -399,9 +399,8 @@ public class JazzActivity extends ParentClass {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This handler only clears Minimize and submits nothing. Submission goes through
-                // next().
                 Minimize = false;
+                next(etnumber.getText().toString().trim(), etamount.getText().toString().trim(), etnumber, etamount);
             }
         });
 

@@ -440,6 +440,7 @@ public class ZongActivity extends ParentClass {
             @Override
             public void onClick(View v) {
                 Minimize = false;
+                next(etnumber.getText().toString().trim(), etamount.getText().toString().trim(), etnumber, etamount);
             }
         });
 
@@ -460,8 +461,8 @@ public class ZongActivity extends ParentClass {
 
 
     /**
-     * Called with the easy-load fragment's fields. It rebinds the activity's etnumber and etamount
-     * to those views, so later error and success handling writes into the fragment's inputs.
+     * Called from Next with the number and amount fields. It rebinds the activity's etnumber and
+     * etamount to the views passed, so later error and success handling writes into them.
      * Checks run in this order: connection, stored user id (the activity finishes without one),
      * amount normalisation, then number length, the "03" prefix and a non-empty amount. Only when
      * all pass does the confirm dialog open.

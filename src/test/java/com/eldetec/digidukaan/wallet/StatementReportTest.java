@@ -1,0 +1,108 @@
+package com.eldetec.digidukaan.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
+import com.eldetec.digidukaan.WalletNew.WalletReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import backend.WalletApi;
+import backend.WalletMoneyApi;
+
+/**
+ * The statement report: its rows and totals from the server's statement, narrowed by the type filter,
+ * and the report page it hands to the printer. (Robolectric runs no WebView printing, so the test stops
+ * at the page the WebView is given to print.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp", shadows = StatementReportTest.PrintedPage.class)
+public class StatementReportTest {
+
+    /** Keeps the page a WebView is given to load. */
+    @Implements(WebView.class)
+    public static class PrintedPage extends ShadowWebView {
+        static String html;
+
+        @Implementation
+        @Override
+        protected void loadDataWithBaseURL(String base, String data, String mime, String encoding, String history) {
+            html = data;
+            super.loadDataWithBaseURL(base, data, mime, encoding, history);
+        }
+    }
+
+    @Test
+    public void filteredReportTotalsAndPrintedPage() {
+        Wallets.signIn(true);
+        WalletApi.credit(Wallets.PHONE, 700, "923451112222");
+        WalletApi.credit(Wallets.PHONE, 300, "923001234567");
+        WalletMoneyApi.cashOut(Wallets.PHONE, 400, "PK36MEZN0001234567890123");
+        PrintedPage.html = null;
+
+        WalletDetailActivity statement = Robolectric.buildActivity(WalletDetailActivity.class).setup().get();
+        statement.findViewById(R.id.linearMain).performClick();
+        WalletReportActivity report = Robolectric.buildActivity(WalletReportActivity.class, shadowOf(statement).getNextStartedActivity()).setup().get();
+        RecyclerView rows = report.findViewById(R.id.reyclerView);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
+        assertTotals(report, "3", "400", "1,000");
+        assertEquals("Rs 600", text(report, R.id.txtnetbalance));
+
+        filter(report, R.id.rlMoneyout);
+        assertTotals(report, "1", "400", "0");
+        filter(report, R.id.rlReversal);
+        assertEquals(View.VISIBLE, report.findViewById(R.id.linearNO).getVisibility());
+        report.findViewById(R.id.linearGot).performClick();
+        assertEquals("No data found", ShadowToast.getTextOfLatestToast());
+        assertNull(PrintedPage.html);
+
+        filter(report, R.id.rlMoneyIn);
+        assertTotals(report, "2", "0", "1,000");
+        report.findViewById(R.id.linearGot).performClick();
+        String page = PrintedPage.html;
+        assertTrue(page.contains("<td class='red-color'>0</td>"));
+        assertTrue(page.contains("<td class='green-color'>1,000</td>"));
+        assertTrue(page.contains("<td class='zero-color'>600</td>"));
+        assertTrue(page.contains("No. of Customer: 2"));
+        assertTrue(page.contains("Money In\nBankDeposit\n 923451112222"));
+        assertTrue(page.contains("Money In\nBankDeposit\n 923001234567"));
+        assertFalse(page.contains("CashOut"));
+    }
+
+    private static void filter(WalletReportActivity report, int row) {
+        report.findViewById(R.id.ibFilters).performClick();
+        MoneyOutTest.sheet(report, "Report").getView().findViewById(row).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The row count, the money-out total and the money-in total the report shows. */
+    private static void assertTotals(WalletReportActivity report, String count, String out, String in) {
+        assertEquals(count, text(report, R.id.repoName));
+        assertEquals(out, text(report, R.id.repoggave));
+        assertEquals(in, text(report, R.id.repoggot));
+    }
+
+    private static String text(WalletReportActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

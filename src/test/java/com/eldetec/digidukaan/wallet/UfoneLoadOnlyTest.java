@@ -1,0 +1,66 @@
+package com.eldetec.digidukaan.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.NewEasyLoadActivity;
+import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
+import com.eldetec.digidukaan.WalletNew.Ufone.UfoneActivityLoad;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StandInServer;
+import backend.WalletApi;
+
+/** Ufone with its bundles switched off: the load-only screen asks for the app PIN before the wallet pays. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class UfoneLoadOnlyTest {
+
+    @Test
+    public void loadUfoneWithPin() {
+        Wallets.signIn(true);
+        WalletApi.credit(Wallets.PHONE, 500, "923451112222");
+        SharedPreferenceClass.setValue("Ufonestatus", "1");
+        SharedPreferenceClass.setValue("Ufonebundle_off", "0");
+        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        home.findViewById(R.id.linearAirtime).performClick();
+        NewEasyLoadActivity operators = Robolectric.buildActivity(NewEasyLoadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        operators.findViewById(R.id.linear_ufone).performClick();
+        UfoneActivityLoad ufone = Robolectric.buildActivity(UfoneActivityLoad.class, shadowOf(operators).getNextStartedActivity()).setup().get();
+
+        ((EditText) ufone.findViewById(R.id.etNumber)).setText("03335550001");
+        ((EditText) ufone.findViewById(R.id.etamount)).setText("150");
+        ufone.findViewById(R.id.btn_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvconfirm).performClick();
+        Dialog pin = ShadowDialog.getLatestDialog();
+        enter(pin, "2468");
+        assertNull(StandInServer.last("rechargeUfoneApi"));
+        assertTrue(pin.isShowing());
+
+        enter(pin, "1357");
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvdigiaccount) != null));
+        assertEquals("03335550001", StandInServer.last("rechargeUfoneApi").param("customerNumber"));
+        assertEquals(350, WalletApi.balance(Wallets.PHONE), 0.001);
+    }
+
+    private static void enter(Dialog pin, String digits) {
+        int[] boxes = {R.id.etone, R.id.ettwo, R.id.etthree, R.id.etfour};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) pin.findViewById(boxes[i])).setText(digits.substring(i, i + 1));
+        }
+    }
+}
