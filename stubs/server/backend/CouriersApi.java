@@ -577,15 +577,16 @@ public final class CouriersApi {
                 "merchant_type_text", "Regular merchant"));
     }
 
-    // get_slab_rate: the older rate card (LogisticRates): one row per slab.
+    // get_slab_rate: the older rate card (LogisticRates): one row per slab, in the "multi rate" form
+    // (slab_rate false, rate_type true); the parser casts the flags to booleans and the numbers to ints.
     private static Reply slabRate(Req r) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        int seq = 1;
         for (String[] s : SLABS) {
-            rows.add(obj("sequence_id", seq++, "rate", s[0], "charges", s[3], "additional_kg", s[4]));
+            rows.add(obj("name", s[0], "range", s[1] + " - " + s[2] + " kg", "charges", Integer.parseInt(s[3]),
+                    "additional_kg", Integer.parseInt(s[4])));
         }
-        return json(obj("code", 200, "slab_rate", obj("data", rows), "partial_percentage", "2", "merchant_type", "1",
-                "promotion", "off", "rate_type", "1", "data", rows));
+        return json(obj("code", 200, "slab_rate", false, "partial_percentage", 2, "merchant_type", 1,
+                "promotion", "off", "rate_type", true, "data", rows));
     }
 
     // MAF Express CreateOrder.php: the courier's own order API (a JSON body sent as text/plain); it

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,7 +36,7 @@ import backend.CouriersApi;
 import backend.StandInServer;
 import backend.State;
 
-/** A load sheet for the courier's pickup: pick booked packets, generate the sheet, see it among the load sheets. */
+/** A load sheet for the courier's pickup: pick booked packets, generate the sheet, see it among the load sheets, open its PDF. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class LoadSheetTest {
@@ -116,5 +117,17 @@ public class LoadSheetTest {
         assertEquals(1, rcv.getAdapter().getItemCount());
         assertEquals("2 Orders", ((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.orderAmount)).getText().toString());
         assertTrue(((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ordernumber)).getText().toString().endsWith(first.loadSheetId));
+
+        // The sheet's details list its packets; download opens the sheet's PDF (the app hands the link to a viewer).
+        rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView packets = sheet.findViewById(R.id.rcv);
+        PickupAddressesTest.laidOut(packets);
+        assertEquals(2, packets.getAdapter().getItemCount());
+        assertEquals(first.trackingNo, ((TextView) packets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.trx)).getText().toString());
+        sheet.findViewById(R.id.download).performClick();
+        Intent pdf = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+        assertEquals("https://media.example/load_sheets/" + first.loadSheetId + ".pdf", pdf.getDataString());
     }
 }

@@ -195,6 +195,7 @@ public class OrderCourierBookingTest {
 
         OrderDetail d = Robolectric.buildActivity(OrderDetail.class, new Intent(app, OrderDetail.class).putExtra("id", b.orderNo)).setup().get();
         assertTrue(Harness.idleUntil(() -> d.findViewById(R.id.status).getVisibility() == View.VISIBLE
+                && ((TextView) d.findViewById(R.id.status)).getText().length() > 0
                 && ((TextView) d.findViewById(R.id.tvTrack)).getText().toString().endsWith(b.trackingNo)));
         // The courier's charge for the 1 kg packet and what the seller is paid.
         assertEquals("Rs.190", ((TextView) d.findViewById(R.id.tvDeliveryChargesMerchant)).getText().toString());

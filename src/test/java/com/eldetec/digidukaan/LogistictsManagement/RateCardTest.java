@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import backend.StandInServer;
 import backend.State;
 
-/** The rate card: the logistics hub shows the COD charge and opens the rate card of every courier. */
+/** The rate card: the logistics hub shows the COD charge and opens the rate card of every courier; a courier home opens the merchant's own slab rates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class RateCardTest {
@@ -70,5 +70,23 @@ public class RateCardTest {
         assertEquals("Rs.160", cell(card.findViewById(R.id.rcvTrx), 0, R.id.tvLocalCharges));
         assertEquals("Stand-in Bank", ((TextView) card.findViewById(R.id.bankName)).getText().toString());
         assertEquals("5%", ((TextView) card.findViewById(R.id.tvFuel)).getText().toString());
+    }
+
+    @Test
+    public void courierHomeOpensTheMerchantsSlabRates() {
+        LeopardHome home = Robolectric.buildActivity(LeopardHome.class,
+                new Intent(RuntimeEnvironment.getApplication(), LeopardHome.class).putExtra("id", "3")).setup().get();
+        home.findViewById(R.id.btnRateCard).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LogisticRates.class.getName(), next.getComponent().getClassName());
+        LogisticRates rates = Robolectric.buildActivity(LogisticRates.class, next).setup().get();
+        RecyclerView slabs = rates.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> slabs.getAdapter() != null));
+        assertEquals("923001234567", StandInServer.last("get_slab_rate").param("phone"));
+        assertEquals(3, slabs.getAdapter().getItemCount());
+        assertEquals("1 to 3 kg\n1 - 3 kg", cell(slabs, 2, R.id.tvName));
+        assertEquals("Rs.260", cell(slabs, 2, R.id.tvRate));
+        assertEquals("Rs.90", cell(slabs, 2, R.id.tvAdd));
+        assertEquals("2%", ((TextView) rates.findViewById(R.id.tvRatio)).getText().toString());
     }
 }

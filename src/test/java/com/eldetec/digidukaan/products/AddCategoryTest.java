@@ -60,9 +60,10 @@ public class AddCategoryTest {
         name.setText("Shoes");
         sheet.getView().findViewById(R.id.save).performClick();
         Harness.idleUntil(() -> page.getChildFragmentManager().findFragmentByTag("CategoriesFragment") == null);
+        RecyclerView rcv = page.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
         addCategory(page, "Bags");
 
-        RecyclerView rcv = page.getView().findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
         rcv.measure(0, 0);
         rcv.layout(0, 0, 1000, 2000);

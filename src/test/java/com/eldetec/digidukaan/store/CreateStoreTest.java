@@ -81,7 +81,11 @@ public class CreateStoreTest {
         a.findViewById(R.id.next).performClick();
         Map<String, Object> store = StandInServer.state().user("03001234567").business;
         assertTrue(Harness.idleUntil(() -> store.containsKey("store_url")));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The server keeps the store before the app has its answer: wait for the screen the answer opens.
+        assertTrue(Harness.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(a).peekNextStartedActivity() != null;
+        }));
         assertEquals(NewIntroActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ali Traders", store.get("business_name"));
         assertEquals(101, store.get("business_cat_id"));

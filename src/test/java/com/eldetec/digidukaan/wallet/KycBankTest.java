@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,9 +45,6 @@ public class KycBankTest {
         PayFastBankActivity list = Robolectric.buildActivity(PayFastBankActivity.class, pick).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         assertTrue(Harness.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4));
-        rv.scrollToPosition(3);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
         assertEquals("Jazz Cash", ((TextView) rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.name)).getText().toString());
         rv.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertTrue(list.isFinishing());

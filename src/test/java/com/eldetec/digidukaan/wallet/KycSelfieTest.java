@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.eldetec.digidukaan.Harness;
@@ -24,14 +27,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /** KYC, CNIC step: a selfie in which no face is found is refused, and the form asks for one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h2000dp", shadows = KycSelfieTest.PhotoFiles.class)
 public class KycSelfieTest {
+
+    /**
+     * MediaStore's getBitmap as the platform has it (it reads the picture at the address). Robolectric's own
+     * answers a blank 100x100 picture whatever was taken, so the face detector would never see the photo.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class PhotoFiles {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
+            try (InputStream in = cr.openInputStream(url)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     @Test
     public void selfieWithoutFaceIsRefused() throws Exception {

@@ -1,5 +1,5 @@
-// Stand-in for ML Kit's FaceDetectorOptions (see FaceDetection): detector settings, which the
-// stand-in detector does not need.
+// Stand-in for ML Kit's FaceDetectorOptions (see FaceDetection): detector settings. The stand-in
+// detector keeps only the classification mode (whether a face gets a smiling probability).
 package com.google.mlkit.vision.face;
 
 public class FaceDetectorOptions {
@@ -9,10 +9,15 @@ public class FaceDetectorOptions {
     public static final int CLASSIFICATION_MODE_ALL = 2;
     public static final int PERFORMANCE_MODE_ACCURATE = 2;
 
-    private FaceDetectorOptions() {
+    final int classificationMode;
+
+    private FaceDetectorOptions(int classificationMode) {
+        this.classificationMode = classificationMode;
     }
 
     public static class Builder {
+        private int classificationMode;
+
         public Builder setPerformanceMode(int performanceMode) {
             return this;
         }
@@ -26,11 +31,12 @@ public class FaceDetectorOptions {
         }
 
         public Builder setClassificationMode(int classificationMode) {
+            this.classificationMode = classificationMode;
             return this;
         }
 
         public FaceDetectorOptions build() {
-            return new FaceDetectorOptions();
+            return new FaceDetectorOptions(classificationMode);
         }
     }
 }
