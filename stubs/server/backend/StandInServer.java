@@ -6,7 +6,8 @@
 // The JDK server turns away (400) a request target holding '{' or '}', which HttpURLConnection sends raw
 // (the ad network's "fields=name,ads{effective_status}"); so the ad network's host goes to 127.0.0.2
 // (stubs/hosts), where a plain reader takes one request a connection and answers it through the same routes;
-// so does the host whose URLs hold raw spaces (api.example's refund: "description=Refund Request").
+// so do the hosts whose URLs hold raw spaces (api.example's refund: "description=Refund Request", and the
+// wallet's api.shop-ledger.example).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +70,7 @@ public final class StandInServer {
         WalletAirtimeApi.register(ROUTES);
         WalletKycApi.register(ROUTES);
         WalletMoneyApi.register(ROUTES);
+        WalletSignupApi.register(ROUTES);
     }
 
     private StandInServer() {
@@ -254,7 +256,8 @@ public final class StandInServer {
             for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
                 headers.put(h.substring(0, h.indexOf(':')).trim(), h.substring(h.indexOf(':') + 1).trim());
             }
-            byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("Content-Length", "0")));
+            byte[] body = "chunked".equalsIgnoreCase(headers.get("Transfer-Encoding")) ? chunks(in)
+                    : in.readNBytes(Integer.parseInt(headers.getOrDefault("Content-Length", "0")));
             String host = headers.getOrDefault("Host", "").replaceAll(":.*", "");
             int q = line[1].indexOf('?');
             Reply reply = answer(new Req(line[0], host, q < 0 ? line[1] : line[1].substring(0, q),
@@ -277,6 +280,17 @@ public final class StandInServer {
     /** True when no request is being answered and none was for 150 ms (a late one of an earlier test is through). */
     public static boolean quiet() {
         return ACTIVE.get() == 0 && System.currentTimeMillis() - lastAnswered > 150;
+    }
+
+    /** A chunked body: each chunk's size in hex on its own line, the chunk and its line end, up to a size of 0. */
+    private static byte[] chunks(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16); n > 0; n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) {
+            b.write(in.readNBytes(n));
+            readLine(in);
+        }
+        readLine(in);
+        return b.toByteArray();
     }
 
     private static String readLine(InputStream in) throws java.io.IOException {

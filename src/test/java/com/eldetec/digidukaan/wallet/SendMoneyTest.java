@@ -77,10 +77,10 @@ public class SendMoneyTest {
         }));
         assertEquals("Payment pending: Easypaisa has not received the payment of Rs. 1200 from 03451112222",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tverrorDiscription)).getText().toString());
-        // (the request's id and key follow a raw space in the URL, which the JVM's client sends as is: the test server
-        // ends the query there)
         Req sent = StandInServer.last("easyPaisa");
         assertEquals("1200", sent.param("requestedAmount"));
+        // The payment names the request it pays.
+        assertEquals("RTP" + sent.param("requestToPayID"), sent.param("requestToPayKey"));
         assertEquals("03451112222", sent.param("mobileNumber"));
         // Nothing moved: the provider has not paid.
         assertEquals(0, WalletApi.balance("923001112223"), 0);

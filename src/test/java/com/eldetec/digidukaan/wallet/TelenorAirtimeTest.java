@@ -83,6 +83,7 @@ public class TelenorAirtimeTest {
         assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvPkg) != null));
         assertEquals("Monthly Calls 500", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPkg)).getText().toString());
         assertEquals("350", StandInServer.last("telenorRechargeBundle").param("requestedAmount"));
+        assertEquals("22", StandInServer.last("telenorRechargeBundle").param("bundleID"));
         assertEquals(50, WalletApi.balance(Wallets.PHONE), 0.001);
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import backend.Req;
 import backend.StandInServer;
 import backend.WalletApi;
 
@@ -74,7 +75,9 @@ public class ZongAirtimeTest {
         bundle.findViewById(R.id.tvconfirm).performClick();
         assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvPkg) != null));
         assertEquals("Weekly All Network", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPkg)).getText().toString());
-        assertEquals("3135550001", StandInServer.last("zong/bundlesSubscription").param("customerNumber"));
+        Req sent = StandInServer.last("zong/bundlesSubscription");
+        assertEquals("3135550001", sent.param("customerNumber"));
+        assertEquals("32 7003 7004", sent.param("bundleID") + " " + sent.param("promoID1") + " " + sent.param("promoID2"));
         assertEquals(50, WalletApi.balance(Wallets.PHONE), 0.001);
     }
 }

@@ -1,0 +1,34 @@
+// Stand-in backend (test scope): the wallet sign-up's follow-up call. After api/register (WalletApi.signUp)
+// the sign-up screen asks checkUserExistence?mobile= for the wallet account it just made: whether it
+// exists and where its CNIC check stands ("n/a" until the KYC's CNIC step is sent, then "pending").
+// It answers in the JSON shape the sign-up screen's parser reads.
+package backend;
+
+import static backend.Reply.obj;
+
+import java.util.Map;
+
+public final class WalletSignupApi {
+
+    private WalletSignupApi() {
+    }
+
+    static void register(Routes r) {
+        r.add("/api/checkUserExistence", WalletSignupApi::exists);
+    }
+
+    /** checkUserExistence?mobile=: 200 with the CNIC status for a wallet account, else 404. */
+    static Reply exists(Req r) {
+        State.User u = StandInServer.state().find(r.param("mobile", ""));
+        Map<?, ?> wallets = (Map<?, ?>) StandInServer.state().data.get("wallet.wallets");
+        if (u == null || wallets == null || !wallets.containsKey(u.phone)) {
+            return Reply.json(obj("code", 404, "message", "No wallet account"));
+        }
+        // The pictures the KYC sent are kept as files, not links: none is linked here.
+        return Reply.json(obj("code", 200, "message", "success", "data", obj(
+                "cnicStatus", u.kyc.containsKey("personalStatus") ? "pending" : "n/a",
+                "frontPicUrl", "", "profilePicUrl", "", "backPicUrl", "",
+                // The order-confirmation message credits (WhatsApp, SMS, calls): a new account has none.
+                "WhatsAppCount", 0, "SMSCount", 0, "callCount", 0)));
+    }
+}
