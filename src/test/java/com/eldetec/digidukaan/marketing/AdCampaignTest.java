@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -150,12 +149,7 @@ public class AdCampaignTest {
         form.findViewById(R.id.save).performClick();
         assertEquals("You need to add at least 2 products to run Ad", ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.btnAddImage).performClick();
-        RecyclerView picker = form.findViewById(R.id.rcvpro);
-        assertTrue(Rows.advanceUntil(() -> picker.getChildCount() == 2));
-        ((CheckBox) picker.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
-        ((CheckBox) picker.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
-        form.findViewById(R.id.addProduct).performClick();
+        Rows.pickTwoProducts(form);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         form.findViewById(R.id.save).performClick();
         assertEquals("Please upload high quality images for Ad", ShadowToast.getTextOfLatestToast());

@@ -90,12 +90,7 @@ public class AdFromProductsTest {
         AdsMenu form = Robolectric.buildActivity(AdsMenu.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
         ((EditText) form.findViewById(R.id.title)).setText("Eid collection");
         ((EditText) form.findViewById(R.id.desc)).setText("Lawn suits at 20% off");
-        form.findViewById(R.id.btnAddImage).performClick();
-        RecyclerView picker = form.findViewById(R.id.rcvpro);
-        assertTrue(Rows.advanceUntil(() -> picker.getChildCount() == 2));
-        ((CheckBox) picker.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
-        ((CheckBox) picker.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
-        form.findViewById(R.id.addProduct).performClick();
+        Rows.pickTwoProducts(form);
         RecyclerView strip = form.findViewById(R.id.rcv);
         for (int i = 0; i < 2; i++) {
             int row = i;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -69,5 +70,15 @@ final class Rows {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM) != null);
         return share;
+    }
+
+    /** In the ad form, opens the product picker, ticks its two products and adds them to the ad. */
+    static void pickTwoProducts(Activity form) {
+        form.findViewById(R.id.btnAddImage).performClick();
+        RecyclerView picker = form.findViewById(R.id.rcvpro);
+        assertTrue(advanceUntil(() -> picker.getChildCount() == 2));
+        ((CheckBox) picker.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        ((CheckBox) picker.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
+        form.findViewById(R.id.addProduct).performClick();
     }
 }

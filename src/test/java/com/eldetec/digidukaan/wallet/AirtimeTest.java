@@ -3,7 +3,6 @@ package com.eldetec.digidukaan.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -11,14 +10,10 @@ import android.widget.TextView;
 
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.WalletNew.NewEasyLoadActivity;
-import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.Ufone.UfoneActivity;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,15 +28,7 @@ public class AirtimeTest {
 
     @Test
     public void loadUfoneAirtime() {
-        Wallets.signIn(true);
-        WalletApi.credit(Wallets.PHONE, 500, "923451112222");
-        // Which operators are on is a server setting kept in the preferences (no given code fetches it).
-        SharedPreferenceClass.setValue("Ufonestatus", "1");
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
-        home.findViewById(R.id.linearAirtime).performClick();
-        NewEasyLoadActivity operators = Robolectric.buildActivity(NewEasyLoadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        operators.findViewById(R.id.linear_ufone).performClick();
-        UfoneActivity ufone = Robolectric.buildActivity(UfoneActivity.class, shadowOf(operators).getNextStartedActivity()).setup().get();
+        UfoneActivity ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivity.class, "Ufonestatus", "1");
 
         EditText number = ufone.findViewById(R.id.etNumber);
         EditText amount = ufone.findViewById(R.id.etamount);

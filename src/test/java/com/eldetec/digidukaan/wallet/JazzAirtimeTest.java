@@ -2,7 +2,6 @@ package com.eldetec.digidukaan.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -11,13 +10,9 @@ import android.widget.TextView;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Jazz.JazzActivity;
-import com.eldetec.digidukaan.WalletNew.NewEasyLoadActivity;
-import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,15 +27,7 @@ public class JazzAirtimeTest {
 
     @Test
     public void loadJazzAirtime() {
-        Wallets.signIn(true);
-        WalletApi.credit(Wallets.PHONE, 300, "923451112222");
-        // The operator's on-switch is a server setting kept in the preferences (no given code fetches it).
-        SharedPreferenceClass.setValue("Jazzstatus", "1");
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
-        home.findViewById(R.id.linearAirtime).performClick();
-        NewEasyLoadActivity operators = Robolectric.buildActivity(NewEasyLoadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        operators.findViewById(R.id.linear_jazz).performClick();
-        JazzActivity jazz = Robolectric.buildActivity(JazzActivity.class, shadowOf(operators).getNextStartedActivity()).setup().get();
+        JazzActivity jazz = Wallets.airtime(300, R.id.linear_jazz, JazzActivity.class, "Jazzstatus", "1");
 
         EditText amount = jazz.findViewById(R.id.etamount);
         ((EditText) jazz.findViewById(R.id.etNumber)).setText("03005550001");

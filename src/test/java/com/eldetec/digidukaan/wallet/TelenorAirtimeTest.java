@@ -16,12 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.EasyloadActivity;
-import com.eldetec.digidukaan.WalletNew.NewEasyLoadActivity;
-import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.TelenorBunddels.BundelsActivity;
 import com.eldetec.digidukaan.WalletNew.TelenorBunddels.BuyPackageActivity;
 import com.eldetec.digidukaan.WalletNew.TelenorBunddels.EasyLoad;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +39,7 @@ public class TelenorAirtimeTest {
 
     @Test
     public void loadAndBuyTelenorBundle() {
-        Wallets.signIn(true);
-        WalletApi.credit(Wallets.PHONE, 500, "923451112222");
-        // The operator's on-switch is a server setting kept in the preferences (no given code fetches it).
-        SharedPreferenceClass.setValue("Telenorstatus", "1");
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
-        home.findViewById(R.id.linearAirtime).performClick();
-        NewEasyLoadActivity operators = Robolectric.buildActivity(NewEasyLoadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        operators.findViewById(R.id.linear_telenor).performClick();
-        EasyloadActivity telenor = Robolectric.buildActivity(EasyloadActivity.class, shadowOf(operators).getNextStartedActivity()).setup().get();
+        EasyloadActivity telenor = Wallets.airtime(500, R.id.linear_telenor, EasyloadActivity.class, "Telenorstatus", "1");
 
         View load = fragment(telenor, EasyLoad.class).getView();
         EditText number = load.findViewById(R.id.etNumber);

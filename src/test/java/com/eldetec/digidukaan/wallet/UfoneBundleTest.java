@@ -14,11 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.WalletNew.NewEasyLoadActivity;
-import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.TelenorBunddels.BuyPackageActivity;
 import com.eldetec.digidukaan.WalletNew.Ufone.UfoneActivity;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.eldetec.digikhata.activity.wallet.Ufone.UfoneBundle;
 
 import org.junit.Test;
@@ -41,14 +38,7 @@ public class UfoneBundleTest {
 
     @Test
     public void buyUfoneBundle() {
-        Wallets.signIn(true);
-        WalletApi.credit(Wallets.PHONE, 500, "923451112222");
-        SharedPreferenceClass.setValue("Ufonestatus", "1");
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
-        home.findViewById(R.id.linearAirtime).performClick();
-        NewEasyLoadActivity operators = Robolectric.buildActivity(NewEasyLoadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        operators.findViewById(R.id.linear_ufone).performClick();
-        UfoneActivity ufone = Robolectric.buildActivity(UfoneActivity.class, shadowOf(operators).getNextStartedActivity()).setup().get();
+        UfoneActivity ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivity.class, "Ufonestatus", "1");
         UfoneBundle bundles = null;
         for (Fragment f : ufone.getSupportFragmentManager().getFragments()) {
             if (f instanceof UfoneBundle) bundles = (UfoneBundle) f;

@@ -3,21 +3,16 @@ package com.eldetec.digidukaan.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
 
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.WalletNew.NewEasyLoadActivity;
-import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.Ufone.UfoneActivityLoad;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,15 +27,7 @@ public class UfoneLoadOnlyTest {
 
     @Test
     public void loadUfoneWithPin() {
-        Wallets.signIn(true);
-        WalletApi.credit(Wallets.PHONE, 500, "923451112222");
-        SharedPreferenceClass.setValue("Ufonestatus", "1");
-        SharedPreferenceClass.setValue("Ufonebundle_off", "0");
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
-        home.findViewById(R.id.linearAirtime).performClick();
-        NewEasyLoadActivity operators = Robolectric.buildActivity(NewEasyLoadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        operators.findViewById(R.id.linear_ufone).performClick();
-        UfoneActivityLoad ufone = Robolectric.buildActivity(UfoneActivityLoad.class, shadowOf(operators).getNextStartedActivity()).setup().get();
+        UfoneActivityLoad ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivityLoad.class, "Ufonestatus", "1", "Ufonebundle_off", "0");
 
         ((EditText) ufone.findViewById(R.id.etNumber)).setText("03335550001");
         ((EditText) ufone.findViewById(R.id.etamount)).setText("150");

@@ -1,18 +1,24 @@
 package com.eldetec.digidukaan.wallet;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.NewEasyLoadActivity;
+import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.StandInServer;
+import backend.WalletApi;
 import backend.State;
 
 /** Test set-up of the wallet: a merchant signed in as the login leaves the app (with the wallet's cash token and id). */
@@ -40,6 +46,24 @@ final class Wallets {
             EnablePassCodeActivty.setPREF_PassCodeEnabled(app, "true");
         }
         return u;
+    }
+
+    /**
+     * Signs in (app lock on) with the given money in the wallet and the given settings (key, value: the operators'
+     * on-switches are server settings kept in the preferences; no given code fetches them), then opens the
+     * operator's screen from the wallet home's airtime entry.
+     */
+    static <T extends Activity> T airtime(double money, int tile, Class<T> screen, String... settings) {
+        signIn(true);
+        WalletApi.credit(PHONE, money, "923451112222");
+        for (int i = 0; i < settings.length; i += 2) {
+            SharedPreferenceClass.setValue(settings[i], settings[i + 1]);
+        }
+        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        home.findViewById(R.id.linearAirtime).performClick();
+        NewEasyLoadActivity operators = Robolectric.buildActivity(NewEasyLoadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        operators.findViewById(tile).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(operators).getNextStartedActivity()).setup().get();
     }
 
     /** Taps a PIN on a screen's keypad (b0..b9). */

@@ -13,12 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.WalletNew.NewEasyLoadActivity;
-import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.TelenorBunddels.BuyPackageActivity;
 import com.eldetec.digidukaan.WalletNew.Zong.ZongActivity;
 import com.eldetec.digidukaan.WalletNew.Zong.ZongBundles;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +37,7 @@ public class ZongAirtimeTest {
 
     @Test
     public void loadAndBuyZongBundle() {
-        Wallets.signIn(true);
-        WalletApi.credit(Wallets.PHONE, 500, "923451112222");
-        // The operator's on-switch is a server setting kept in the preferences (no given code fetches it).
-        SharedPreferenceClass.setValue("Zongstatus", "1");
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
-        home.findViewById(R.id.linearAirtime).performClick();
-        NewEasyLoadActivity operators = Robolectric.buildActivity(NewEasyLoadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        operators.findViewById(R.id.linear_zong).performClick();
-        ZongActivity zong = Robolectric.buildActivity(ZongActivity.class, shadowOf(operators).getNextStartedActivity()).setup().get();
+        ZongActivity zong = Wallets.airtime(500, R.id.linear_zong, ZongActivity.class, "Zongstatus", "1");
 
         ((EditText) zong.findViewById(R.id.etNumber)).setText("03135550001");
         ((EditText) zong.findViewById(R.id.etamount)).setText("200");
