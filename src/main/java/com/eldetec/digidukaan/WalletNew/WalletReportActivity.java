@@ -1808,9 +1808,11 @@ public class WalletReportActivity extends ParentClass  implements
             filters();
         } else {
             // Any key other than the five handled above, including null and "All", drops all
-            // loaded rows and fetches from the server again. The filter field is set to that key.
+            // loaded rows and fetches from the server again, from its first page. The filter field
+            // is set to that key.
             list.clear();
             filter = key;
+            page = 1;
             walletDetails();
         }
     }

@@ -87,6 +87,11 @@ public class StatementReportTest {
         assertTrue(page.contains("Money In\nBankDeposit\n 923451112222"));
         assertTrue(page.contains("Money In\nBankDeposit\n 923001234567"));
         assertFalse(page.contains("CashOut"));
+
+        // All: the whole statement again, from the server.
+        filter(report, R.id.rlAll);
+        assertTrue(Harness.idleUntil(() -> "3".equals(text(report, R.id.repoName))));
+        assertTotals(report, "3", "400", "1,000");
     }
 
     private static void filter(WalletReportActivity report, int row) {
