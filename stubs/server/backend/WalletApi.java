@@ -93,6 +93,22 @@ public final class WalletApi {
         return all.computeIfAbsent(u.phone, k -> new Wallet());
     }
 
+    /** Whether the user has a wallet account (sign-up or any wallet call made one). */
+    @SuppressWarnings("unchecked")
+    static boolean hasWallet(State.User u) {
+        Map<String, Wallet> all = (Map<String, Wallet>) StandInServer.state().data.get("wallet.wallets");
+        return all != null && all.containsKey(u.phone);
+    }
+
+    /** A bank account kept among the wallet's saved accounts, approved for the next transfer. */
+    static void keepAccount(Wallet w, String bankName, String bankId, String title, String accountNumber) {
+        int id = StandInServer.state().nextId();
+        w.accounts.add(obj("id", id, "bankName", bankName, "accountTitle", title, "status", "approved",
+                "accountNumber", accountNumber, "accountID", String.valueOf(id), "bankId", bankId, "cnicNumber", "",
+                "is_active", "1", "iban_number", "", "phone", "", "bank_charges", 0.0, "transfer_days", 1,
+                "outlet_id", 0, "is_verified", 1, "is_banned", 0, "bank_icon", ""));
+    }
+
     /** The user whose cash token the request carries, or null. */
     static State.User user(Req r) {
         String a = r.header("Authorization");
@@ -272,11 +288,7 @@ public final class WalletApi {
             known |= number.equals(a.get("accountNumber")) && bankId.equals(a.get("bankId"));
         }
         if (!known) {
-            int id = StandInServer.state().nextId();
-            w.accounts.add(obj("id", id, "bankName", r.param("bankName", ""), "accountTitle", r.param("accountTitle", ""),
-                    "status", "approved", "accountNumber", number, "accountID", String.valueOf(id), "bankId", bankId,
-                    "cnicNumber", "", "is_active", "1", "iban_number", "", "phone", "", "bank_charges", 0.0,
-                    "transfer_days", 1, "outlet_id", 0, "is_verified", 1, "is_banned", 0, "bank_icon", ""));
+            keepAccount(w, r.param("bankName", ""), bankId, r.param("accountTitle", ""), number);
         }
         return Reply.json(obj("code", 200, "msg", "Money sent", "message", "Money sent", "data", obj(
                 "availableCash", fmt(w.balance), "payable", fmt(amount), "token", u.cashToken,

@@ -57,12 +57,7 @@ public final class WalletMoneyApi {
     /** For tests: a bank account kept among the wallet's saved accounts (as a transfer to it keeps it). */
     public static void account(String number, String bankName, String bankId, String title, String accountNumber) {
         synchronized (StandInServer.state()) {
-            int id = StandInServer.state().nextId();
-            Map<String, Object> a = obj("id", id, "bankName", bankName, "accountTitle", title, "status", "approved",
-                    "accountNumber", accountNumber, "accountID", String.valueOf(id), "bankId", bankId, "cnicNumber", "",
-                    "is_active", "1", "iban_number", "", "phone", "", "bank_charges", 0.0, "transfer_days", 1,
-                    "outlet_id", 0, "is_verified", 1, "is_banned", 0, "bank_icon", "");
-            WalletApi.wallet(StandInServer.state().user(number)).accounts.add(a);
+            WalletApi.keepAccount(WalletApi.wallet(StandInServer.state().user(number)), bankName, bankId, title, accountNumber);
         }
     }
 

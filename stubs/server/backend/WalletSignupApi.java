@@ -6,8 +6,6 @@ package backend;
 
 import static backend.Reply.obj;
 
-import java.util.Map;
-
 public final class WalletSignupApi {
 
     private WalletSignupApi() {
@@ -20,8 +18,7 @@ public final class WalletSignupApi {
     /** checkUserExistence?mobile=: 200 with the CNIC status for a wallet account, else 404. */
     static Reply exists(Req r) {
         State.User u = StandInServer.state().find(r.param("mobile", ""));
-        Map<?, ?> wallets = (Map<?, ?>) StandInServer.state().data.get("wallet.wallets");
-        if (u == null || wallets == null || !wallets.containsKey(u.phone)) {
+        if (u == null || !WalletApi.hasWallet(u)) {
             return Reply.json(obj("code", 404, "message", "No wallet account"));
         }
         // The pictures the KYC sent are kept as files, not links: none is linked here.
