@@ -197,7 +197,7 @@ public final class ProductsApi {
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("product_id", id);
         p.put("status", "1");
-        apply(p, b);
+        apply(p, b, syncCategories(u));
         catalogue(u).products.put(id, p);
         return json(obj("code", 200, "msg", "Product added", "product_id", id));
     }
@@ -214,15 +214,15 @@ public final class ProductsApi {
         if (p == null) {
             return json(obj("code", 404, "data", "Product not found"));
         }
-        apply(p, b);
+        apply(p, b, syncCategories(u));
         return json(obj("code", 200, "data", "Product updated"));
     }
 
     /** Copies the request's fields onto the stored product (names as get_single_product sends them). */
-    private static void apply(Map<String, Object> p, JsonObject b) {
+    private static void apply(Map<String, Object> p, JsonObject b, Catalogue c) {
         String cat = str(b, "category_id");
-        // A product started from a suggestion names its category by the Firestore document id: kept as sent.
-        p.put("cat_id", cat == null || cat.isEmpty() ? 0 : cat.matches("\\d{1,9}") ? (Object) Integer.parseInt(cat) : cat);
+        // A product started from a suggestion names its category by the Firestore document id: that category's cat_id.
+        p.put("cat_id", cat == null || cat.isEmpty() ? 0 : catId(c, cat));
         for (String k : new String[]{"product_name", "mrp", "srp", "minimum_order_limit", "maximum_order_limit", "details",
                 "barcode", "purchasing_price", "product_weight", "low_stock", "opening_stock"}) {
             p.put(k, str(b, k));
@@ -243,6 +243,16 @@ public final class ProductsApi {
             variants.add(v);
         }
         p.put("variants", variants);
+    }
+
+    /** The cat_id of the category whose Firestore document id this is, else the cat_id given (0 for none). */
+    private static int catId(Catalogue c, String cat) {
+        for (Map.Entry<Integer, Map<String, Object>> e : c.categories.entrySet()) {
+            if (String.valueOf(e.getValue().get("doc")).endsWith("/categories/" + cat)) {
+                return e.getKey();
+            }
+        }
+        return cat.matches("\\d{1,9}") ? Integer.parseInt(cat) : 0;
     }
 
     private static Reply deleteProduct(Req r) {
@@ -421,8 +431,9 @@ public final class ProductsApi {
 
     /**
      * Takes in the merchant's category documents from the Firestore stand-in (its document map, read by
-     * reflection as the stand-in has no listing across numbers): each new one gets a cat_id, a removed
-     * one is dropped. Documents are matched by number whatever form the app wrote it in.
+     * reflection as the stand-in has no listing across numbers): each new one gets a cat_id and its name
+     * and image (later changes come through update_category), a removed one is dropped. Documents are
+     * matched by number whatever form the app wrote it in.
      */
     private static Catalogue syncCategories(State.User u) {
         Catalogue c = catalogue(u);
@@ -438,11 +449,11 @@ public final class ProductsApi {
             if (m == null) {
                 m = obj("doc", e.getKey(), "status", "1");
                 c.categories.put(StandInServer.state().nextId(), m);
+                Object name = e.getValue().get("name");
+                m.put("category_name", name);
+                Object url = e.getValue().get("url");
+                m.put("image_url", url == null ? "" : url);
             }
-            Object name = e.getValue().get("name");
-            m.put("category_name", name);
-            Object url = e.getValue().get("url");
-            m.put("image_url", url == null ? "" : url);
         }
         c.categories.values().removeIf(m -> m.get("doc") != null && !seen.contains(m.get("doc")));
         return c;

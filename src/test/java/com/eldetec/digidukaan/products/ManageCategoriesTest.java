@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -49,7 +50,7 @@ import backend.S3Api;
 import backend.StandInServer;
 import backend.State;
 
-/** Categories page with two categories: switch one off, rename the other with a new image, delete the first. */
+/** Categories page with two categories: switch one off, rename the other with a new image (kept when the page reloads), delete the first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ManageCategoriesTest {
@@ -77,7 +78,8 @@ public class ManageCategoriesTest {
 
     @Test
     public void switchesEditsWithAnImageAndDeletes() throws Exception {
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ActivityController<Dashboard> home = Robolectric.buildActivity(Dashboard.class).setup();
+        Dashboard dashboard = home.get();
         ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
         assertTrue(Harness.idleUntil(() -> page(dashboard) != null && page(dashboard).getView() != null));
         categories page = page(dashboard);
@@ -107,6 +109,9 @@ public class ManageCategoriesTest {
         String url = String.valueOf(category("Sports Shoes").get("image_url"));
         assertTrue(url, url.startsWith("https://example-bucket.s3.example/"));
         assertNotNull(S3Api.objects().get("example-bucket/" + url.substring(url.lastIndexOf('/') + 1)));
+        home.pause().resume();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2 && hasRow(rcv, "Sports Shoes")));
+        assertEquals(url, category("Sports Shoes").get("image_url"));
 
         menu(row(rcv, "Bags"), R.id.delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
@@ -122,6 +127,14 @@ public class ManageCategoriesTest {
                 }
             }
             return null;
+        }
+    }
+
+    private static boolean hasRow(RecyclerView rcv, String text) {
+        try {
+            return row(rcv, text) != null;
+        } catch (AssertionError e) {
+            return false;
         }
     }
 

@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.AddProducts;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.ProductSelection;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -35,7 +37,10 @@ import backend.State;
 import java.util.List;
 import java.util.Map;
 
-/** Add product with suggestions on: typing "oil" lists two suggested products; picking one opens the add screen filled from it. */
+/**
+ * Add product with suggestions on: typing "oil" lists two suggested products; picking one opens the add screen filled from it;
+ * once saved, the products page lists it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ProductSuggestionsTest {
@@ -82,6 +87,15 @@ public class ProductSuggestionsTest {
         assertEquals("Canola Oil 1L", p.get("product_name"));
         assertEquals("600", p.get("mrp"));
         assertEquals(List.of("https://product-images.s3.example/ready/canola-oil-1l.jpg"), p.get("urls"));
+
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> AddProductTest.productsPage(dashboard) != null && AddProductTest.productsPage(dashboard).getView() != null));
+        RecyclerView rcv = AddProductTest.productsPage(dashboard).getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+        rcv.measure(0, 0);
+        rcv.layout(0, 0, 1000, 4000);
+        assertEquals("Canola Oil 1L", ((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
     }
 
     private ProductsApi.Catalogue catalogue() {
