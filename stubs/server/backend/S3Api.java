@@ -3,8 +3,13 @@
 // made-up identity and credentials. S3 (virtual-host style, <bucket>.s3.<region>.amazonaws.com or
 // the app's <bucket>.s3.example download hosts; path style s3.<region>.amazonaws.com/<bucket>/<key>
 // for a bucket name that can't be a host name): PUT stores the object in memory and answers
-// with its ETag (the SDK checks it against its MD5); GET /<key> gives it back. Registered as the
-// "/" prefix, so it only sees paths that no other handler takes; anything else gets the server's 404.
+// with its ETag (the SDK checks it against its MD5); GET /<key> gives it back, and so does GET /<key>
+// under a download host that names no bucket (media-bucket.example, where the app shows what it put in
+// YOUR_BUCKET_NAME). Registered as the "/" prefix, so it only sees paths that no other handler takes;
+// anything else gets the server's 404.
+// Also the web image search of the product image sheet (www.googleapis.com/customsearch/v1?q=...): the
+// stored pictures whose names hold every word of q (any case), as {items: [{link, image: {thumbnailLink}}]},
+// each linked path style on s3.ap-south-1.amazonaws.com.
 package backend;
 
 import static backend.Reply.json;
@@ -12,7 +17,10 @@ import static backend.Reply.obj;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class S3Api {
@@ -21,6 +29,7 @@ public final class S3Api {
 
     static void register(Routes r) {
         r.add("/*", S3Api::serve);
+        r.add("/customsearch/v1", S3Api::imageSearch);
     }
 
     /** The stored objects, by "bucket/key". */
@@ -51,8 +60,28 @@ public final class S3Api {
                 return Reply.bytes(name.endsWith(".png") ? "image/png" : "image/jpeg", o);
             }
         }
+        if (name == null && "GET".equals(r.method)) {
+            for (Map.Entry<String, byte[]> o : objects().entrySet()) {
+                if (o.getKey().substring(o.getKey().indexOf('/')).equals(r.path)) {
+                    return Reply.bytes(r.path.endsWith(".png") ? "image/png" : "image/jpeg", o.getValue());
+                }
+            }
+        }
         System.err.println("[stand-in server] 404 no handler: " + r.method + " https://" + host + r.path);
         return json(404, obj("code", 404, "msg", "Not Found"));
+    }
+
+    private static Reply imageSearch(Req r) {
+        String[] words = r.param("q", "").toLowerCase().split("\\s+");
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (String name : objects().keySet()) {
+            String file = name.substring(name.lastIndexOf('/') + 1).toLowerCase();
+            if (file.matches(".*\\.(jpe?g|png)") && Arrays.stream(words).allMatch(file::contains)) {
+                String link = "https://s3.ap-south-1.amazonaws.com/" + name;
+                items.add(obj("link", link, "image", obj("thumbnailLink", link)));
+            }
+        }
+        return json(obj("items", items));
     }
 
     /** The data of an aws-chunked body: "<hex size>;chunk-signature=...\r\n<data>\r\n" ..., ending with size 0. */

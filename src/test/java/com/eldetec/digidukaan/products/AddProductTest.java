@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +58,8 @@ import backend.State;
 
 /**
  * Catalogue tab, products page: add a product (name, price, stock, category, one gallery image that
- * goes to S3 through the AWS SDK); without an image it is refused first.
+ * goes to S3 through the AWS SDK, one picture from the image sheet's web search); without an image it
+ * is refused first. The list then shows the product with its uploaded picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -78,11 +83,18 @@ public class AddProductTest {
             FirebaseFirestore.getInstance().document("Business/03001234567/categories/" + name).set(cat);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Pictures the stand-in holds, which the web search looks through by name.
+        for (String name : new String[]{"leather-shoes-brown.jpg", "leather-shoes-black.jpg", "canvas-shoes.jpg"}) {
+            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            S3Api.objects().put("product-images/ready/" + name, jpeg.toByteArray());
+        }
     }
 
     @Test
     public void addsAProductWithAnImageFromTheProductsPage() throws Exception {
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ActivityController<Dashboard> home = Robolectric.buildActivity(Dashboard.class).setup();
+        Dashboard dashboard = home.get();
         ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
         assertTrue(Harness.idleUntil(() -> productsPage(dashboard) != null && productsPage(dashboard).getView() != null));
         productsPage(dashboard).getView().findViewById(R.id.addProduct).performClick();
@@ -120,11 +132,13 @@ public class AddProductTest {
         }
         assertEquals("Shoes", ((TextView) add.findViewById(R.id.txInput)).getText().toString());
 
-        // The image: the images sheet's first tile, then "gallery", then the picker's answer.
-        add.findViewById(R.id.btnAddImage).performClick();
-        assertTrue(Harness.idleUntil(() -> add.getSupportFragmentManager().findFragmentByTag("imagesBottomSheet") != null));
-        imagesBottomSheet images = (imagesBottomSheet) add.getSupportFragmentManager().findFragmentByTag("imagesBottomSheet");
-        Harness.idleUntil(() -> images.getView() != null);
+        // The image sheet offers the two web pictures named after the product; its first tile, then
+        // "gallery", then the picker's answer gives the first image, which uploads at once.
+        imagesBottomSheet images = imageSheet(add, null);
+        ImageView web1 = images.getView().findViewById(R.id.iv2);
+        ImageView web2 = images.getView().findViewById(R.id.iv3);
+        assertTrue(Harness.idleUntil(() -> web1.getDrawable() != null && web2.getDrawable() != null));
+        assertNull(((ImageView) images.getView().findViewById(R.id.iv4)).getDrawable());
         images.getView().findViewById(R.id.iv1).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.galleryRv).performClick();
@@ -134,6 +148,13 @@ public class AddProductTest {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertTrue(Harness.idleUntil(() -> S3Api.objects().keySet().stream().anyMatch(k -> k.startsWith("YOUR_BUCKET_NAME/")), 30_000));
+        // The second image: the first web picture, saved from the sheet.
+        imagesBottomSheet again = imageSheet(add, images);
+        ImageView web = again.getView().findViewById(R.id.iv2);
+        assertTrue(Harness.idleUntil(() -> web.getDrawable() != null));
+        web.performClick();
+        again.getView().findViewById(R.id.btnSave).performClick();
 
         add.findViewById(R.id.addProduct).performClick();
         assertTrue(Harness.idleUntil(() -> catalogue().products.size() == 1, 30_000));
@@ -143,11 +164,32 @@ public class AddProductTest {
         assertEquals(12, p.get("stock"));
         assertEquals(categoryId("Shoes"), p.get("cat_id"));
         List<?> urls = (List<?>) p.get("urls");
-        assertEquals(1, urls.size());
-        String key = String.valueOf(urls.get(0)).replace("https://product-images.s3.example/", "");
-        assertNotNull("uploaded to S3: " + urls, S3Api.objects().get("product-images/" + key));
+        assertEquals(2, urls.size());
+        String key = String.valueOf(urls.get(0)).replace("https://media-bucket.example/", "");
+        assertNotNull("uploaded to S3: " + urls, S3Api.objects().get("YOUR_BUCKET_NAME/" + key));
+        assertEquals("https://s3.ap-south-1.amazonaws.com/product-images/ready/leather-shoes-brown.jpg", urls.get(1));
         assertEquals("Product Added Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
+
+        // Back on the products page: the product shows its uploaded picture.
+        home.pause().resume();
+        RecyclerView rcv = productsPage(dashboard).getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+        rcv.measure(0, 0);
+        rcv.layout(0, 0, 1000, 4000);
+        View row = rcv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Leather Shoes", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertTrue(Harness.idleUntil(() -> ((ImageView) row.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable));
+    }
+
+    /** Opens the image sheet from the add screen (a new one, not the given earlier one). */
+    private static imagesBottomSheet imageSheet(AddProducts add, imagesBottomSheet earlier) {
+        add.findViewById(R.id.btnAddImage).performClick();
+        assertTrue(Harness.idleUntil(() -> add.getSupportFragmentManager().findFragmentByTag("imagesBottomSheet") instanceof imagesBottomSheet
+                && add.getSupportFragmentManager().findFragmentByTag("imagesBottomSheet") != earlier));
+        imagesBottomSheet sheet = (imagesBottomSheet) add.getSupportFragmentManager().findFragmentByTag("imagesBottomSheet");
+        Harness.idleUntil(() -> sheet.getView() != null);
+        return sheet;
     }
 
     private ProductsApi.Catalogue catalogue() {
