@@ -26,6 +26,7 @@ import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.ReqMoneyHome;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.SendMoneyActivity;
 import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
+import com.eldetec.digidukaan.facebookads.AdsHome;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -133,6 +134,8 @@ public class BanksAdapter extends RecyclerView.Adapter<BanksAdapter.ViewHolder> 
                     ((BanksActivity) context).closeShet(walletDetailModel.getLogo(), walletDetailModel.getName(), walletDetailModel.getCode(), walletDetailModel.getBank_charges(), walletDetailModel.getTransfer_time(), walletDetailModel.getDigits());
                 } else if (context instanceof KycBank) {
                     ((KycBank) context).closeShet(walletDetailModel.getLogo(), walletDetailModel.getName(), walletDetailModel.getCode(), walletDetailModel.getBank_charges(), walletDetailModel.getTransfer_time(), walletDetailModel.getDigits());
+                } else if (context instanceof AdsHome) {
+                    ((AdsHome) context).closeShet(walletDetailModel.getLogo(), walletDetailModel.getName(), walletDetailModel.getCode(), walletDetailModel.getDigits());
                 } else {
                     // Any other host is assumed to be Dashboard. A wrong host type throws
                     // ClassCastException, which is caught here, so the tap does nothing.

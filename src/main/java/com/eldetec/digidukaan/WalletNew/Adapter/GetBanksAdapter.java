@@ -21,6 +21,7 @@ import com.eldetec.digidukaan.WalletNew.MoneyOut.BankAccountActivity;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.ReqMoneyHome;
 import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
+import com.eldetec.digidukaan.facebookads.AdsHome;
 import com.eldetec.digidukaan.interfaces.HideShowRv;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.bumptech.glide.Glide;
@@ -105,9 +106,9 @@ public class GetBanksAdapter extends RecyclerView.Adapter<GetBanksAdapter.ViewHo
 
                     if (model.getStatus() != null && model.getStatus().contains("approved")) {
 
-                        // Every host's BankNext takes the same argument list, with the account
-                        // title passed twice and the charges passed twice. A BankAccountActivity
-                        // host deliberately does nothing here.
+                        // Every host's BankNext takes the same argument list (AdsHome's its first
+                        // twelve), with the account title passed twice and the charges passed
+                        // twice. A BankAccountActivity host deliberately does nothing here.
                         if (context instanceof PaymentDashboardActivity) {
                             ((PaymentDashboardActivity) context).BankNext(model.getOutletId(), model.getBankName(),
                                     model.getPhone(), model.getAccount_title(),
@@ -136,6 +137,12 @@ public class GetBanksAdapter extends RecyclerView.Adapter<GetBanksAdapter.ViewHo
                                     model.getIban_number(), holder.ibMore,
                                     model.getBankId(), model.getBank_charges(), model.getTransfer_time(), model.getStatus(),
                                     model,from);
+                        } else if (context instanceof AdsHome) {
+                            ((AdsHome) context).BankNext(model.getOutletId(), model.getBankName(),
+                                    model.getPhone(), model.getAccount_title(),
+                                    model.getAccount_title(), model.getBank_charges(), model.getAccount_number(),
+                                    model.getIban_number(), holder.ibMore,
+                                    model.getBankId(), model.getBank_charges(), model.getTransfer_time());
                         } else if (context instanceof BankAccountActivity) {
                         }
 

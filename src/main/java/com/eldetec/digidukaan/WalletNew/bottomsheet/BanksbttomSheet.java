@@ -26,6 +26,7 @@ import com.eldetec.digidukaan.WalletNew.Models.bankModel;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.WalletNew.oneBill.OneBillActivity;
+import com.eldetec.digidukaan.facebookads.AdsHome;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
@@ -439,12 +440,13 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
 
                 dismiss();
 
-                // Only PaymentDashboardActivity and BuyAirtimeActivity hosts are handled. With any
-                // other host, the tap just closes the sheet. Only the BuyAirtimeActivity call
+                // PaymentDashboardActivity, BuyAirtimeActivity and AdsHome hosts are handled. With
+                // any other host, the tap just closes the sheet. Only the BuyAirtimeActivity call
                 // passes the request fields on.
                 if (context instanceof PaymentDashboardActivity) ((PaymentDashboardActivity) context).OpenBanks(strtext);
                 else if (context instanceof BuyAirtimeActivity)
                     ((BuyAirtimeActivity) context).OpenBanks(strtext, reqUserMobile, reqAmount, reqId, id,req_from_name,userMobile,cid);
+                else if (context instanceof AdsHome) ((AdsHome) context).OpenBanks(strtext);
             }
         });
 

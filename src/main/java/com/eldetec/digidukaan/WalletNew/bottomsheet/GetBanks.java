@@ -32,6 +32,7 @@ import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.ReqMoneyHome;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
+import com.eldetec.digidukaan.facebookads.AdsHome;
 import com.eldetec.digidukaan.interfaces.HideShowRv;
 import com.eldetec.digidukaan.utilis.WrapContentLinearLayoutManager;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -194,8 +195,8 @@ public class GetBanks extends BottomSheetDialogFragment {
         linearAddBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Any host that is not one of the first three is cast to Dashboard. The sheet must
-                // therefore be shown from one of these four activities, or the tap throws
+                // Any host that is not one of the first four is cast to Dashboard. The sheet must
+                // therefore be shown from one of these five activities, or the tap throws
                 // ClassCastException.
                 if (context instanceof PaymentDashboardActivity) {
                     ((PaymentDashboardActivity) context).MoneyOut(from2);
@@ -203,6 +204,8 @@ public class GetBanks extends BottomSheetDialogFragment {
                     ((WalletDetailActivity) context).MoneyOut(from2);
                 } else if (context instanceof ReqMoneyHome) {
                     ((ReqMoneyHome) context).MoneyOut(from2);
+                } else if (context instanceof AdsHome) {
+                    ((AdsHome) context).MoneyOut();
                 } else ((Dashboard) context).MoneyOut(from2);
             }
         });
