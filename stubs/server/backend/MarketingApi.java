@@ -1,10 +1,12 @@
 // Stand-in backend (test scope), area "marketing": the ad network's answers the app reads (ad
 // statuses of the ad account, an ad set's insights), the wallet balance the ad screens show and the
-// refund of a rejected ad's package; the shop's resellers and the seller stores it resells for
+// refund of a rejected ad's package; the wallet sign-in from the ads' home (a code sent, then login
+// with it) and the saved bank accounts it reads; the shop's resellers and the seller stores it resells for
 // (accept / reject); the promo banner and WhatsApp story designs; the notification inbox. JSON shapes as the app's parsers read them (AdsHome,
 // adDetails: org.json; Repository.Models MyResellerResponse/ResellerItem, SellerResponse,
 // NotificationResponse/NotificationData: Gson). No ad network is rebuilt: the ads, their statuses
-// and insights are what a test seeds; an ad package is paid for from the wallet (debit).
+// and insights are what a test seeds; an ad package is paid for from the merchant's one wallet
+// (WalletApi's balance and statement: a debit, and a credit when refunded).
 package backend;
 
 import java.util.ArrayList;
@@ -29,6 +31,9 @@ public final class MarketingApi {
         r.add("/api/report/digiBalance", MarketingApi::balance);
         r.add("/api/marketing/purchasePackage", MarketingApi::purchase);
         r.add("/api/marketing/refundPurchasePackage", MarketingApi::refund);
+        r.add("/api/verification/sendOtpToUsers", MarketingApi::sendCode);
+        r.add("/api/login", MarketingApi::login);
+        r.add("/api/outlet/getInfo", MarketingApi::outlets);
         r.add("/api/reseller/fetch_all", MarketingApi::resellers);
         r.add("/api/reseller/fetch_all_seller_store", MarketingApi::sellers);
         r.add("/api/reseller/active_deActive", MarketingApi::resellerAction);
@@ -49,19 +54,10 @@ public final class MarketingApi {
 
     // ---- wallet and ad packages ----
 
-    /** The wallet balance of a number (0 until a test credits it). */
-    public static double walletBalance(String number) {
-        synchronized (StandInServer.state()) {
-            Object b = map("marketing.wallet").get(State.phone(number));
-            return b == null ? 0 : (double) b;
-        }
-    }
-
-    /** For tests: money put into the wallet of a number (a top-up). */
-    public static void credit(String number, double amount) {
-        synchronized (StandInServer.state()) {
-            map("marketing.wallet").put(State.phone(number), walletBalance(number) + amount);
-        }
+    /** The wallet balance of a number (0 until a test credits the wallet). */
+    private static double walletBalance(String number) {
+        State.User u = StandInServer.state().find(number);
+        return u == null || !WalletApi.hasWallet(u) ? 0 : WalletApi.wallet(u).balance;
     }
 
     /**
@@ -71,15 +67,19 @@ public final class MarketingApi {
      */
     public static String buyAdPackage(String number, double amount) {
         synchronized (StandInServer.state()) {
-            if (walletBalance(number) < amount) {
-                return null;
-            }
-            map("marketing.wallet").put(State.phone(number), walletBalance(number) - amount);
-            String trx = "TRX" + StandInServer.state().nextId();
-            list("marketing.purchases").add(obj("trx", trx, "phone", State.phone(number), "amount", amount,
-                    "refunded", false));
-            return trx;
+            return pay(number, amount, "Facebook marketing package");
         }
+    }
+
+    /** The package paid from the wallet: a statement debit, kept for its refund; null while the wallet is short. */
+    private static String pay(String number, double amount, String name) {
+        if (walletBalance(number) < amount) {
+            return null;
+        }
+        State.User u = StandInServer.state().user(number);
+        String trx = (String) WalletApi.book(u, false, amount, name, u.phone, "", false).get("transactionId");
+        list("marketing.purchases").add(obj("trx", trx, "phone", u.phone, "amount", amount, "refunded", false));
+        return trx;
     }
 
     private static Reply balance(Req r) {
@@ -88,12 +88,12 @@ public final class MarketingApi {
                 "data", obj("digidokaan_balance", fmt(walletBalance(number)))));
     }
 
-    /** The ad package paid from the wallet (CashOutActivits): refused while the wallet is short. */
+    /** The ad package paid from the wallet (AdsMenu, CashOutActivits): refused while the wallet is short. */
     private static Reply purchase(Req r) {
         synchronized (StandInServer.state()) {
             String number = r.param("customerNumber", "");
             double amount = Double.parseDouble(r.param("requestedAmount", "0"));
-            String trx = buyAdPackage(number, amount);
+            String trx = pay(number, amount, r.param("description", "Marketing package"));
             if (trx == null) {
                 return json(obj("code", 402, "message", "Insufficient balance in your wallet"));
             }
@@ -112,13 +112,60 @@ public final class MarketingApi {
                     }
                     p.put("refunded", true);
                     double amount = (double) p.get("amount");
-                    credit((String) p.get("phone"), amount);
+                    WalletApi.book(StandInServer.state().user((String) p.get("phone")), true, amount, "Marketing package refund",
+                            (String) p.get("phone"), "", false);
                     return json(obj("code", 200, "message", "Refund successful",
                             "data", obj("credit Amount", fmt(amount))));
                 }
             }
             return json(obj("code", 404, "message", "No purchase found for this refund"));
         }
+    }
+
+    // ---- wallet sign-in from the ads' home ----
+
+    /** verification/sendOtpToUsers?mobile=: "sends" a code to the number (kept as its pending OTP). */
+    private static Reply sendCode(Req r) {
+        String number = State.phone(r.param("mobile", ""));
+        if (number.length() != 12 || !number.startsWith("92")) {
+            return json(obj("code", 409, "error", "Please enter a valid mobile number", "message", "Please enter a valid mobile number"));
+        }
+        StandInServer.state().newOtp(StandInServer.state().user(number), "sms");
+        return json(obj("code", 200, "message", "A verification code was sent to +" + number));
+    }
+
+    /** login?mobile=&otp=: with the code just sent, signs in to the number's wallet (its cash token and user id). */
+    private static Reply login(Req r) {
+        State.User u = StandInServer.state().find(r.param("mobile", ""));
+        String otp = r.param("otp", "");
+        if (u == null || otp.isEmpty() || !otp.equals(u.otp)) {
+            return json(obj("code", 400, "message", "Invalid verification code"));
+        }
+        if (!WalletApi.hasWallet(u)) {
+            return json(obj("code", 404, "message", "No wallet account for this number"));
+        }
+        u.otp = null;
+        StandInServer.state().login(u);
+        return json(obj("code", 200, "message", "Login successful",
+                "data", obj("token", u.cashToken, "userId", String.valueOf(u.cashId))));
+    }
+
+    /** outlet/getInfo: the bank accounts the wallet sent money to (WalletApi's saved accounts). */
+    private static Reply outlets(Req r) {
+        State.User u = WalletApi.user(r);
+        if (u == null) {
+            return WalletApi.expired();
+        }
+        List<Object> l = new ArrayList<>();
+        for (Map<String, Object> a : WalletApi.wallet(u).accounts) {
+            l.add(obj("bank_name", a.get("bankName"), "account_title", a.get("accountTitle"), "status", a.get("status"),
+                    "iban_number", a.get("iban_number"), "account_number", a.get("accountNumber"), "phone", a.get("phone"),
+                    "created_at", "", "updated_at", "", "bankListId", a.get("bankId"),
+                    "bank_charges", ((Number) a.get("bank_charges")).intValue(), "transfer_days", a.get("transfer_days"),
+                    "outlet_id", a.get("outlet_id"), "is_verified", a.get("is_verified"), "is_banned", a.get("is_banned"),
+                    "bank_icon", a.get("bank_icon")));
+        }
+        return json(obj("code", 200, "message", "success", "data", obj("data", l)));
     }
 
     // ---- the ad network ----

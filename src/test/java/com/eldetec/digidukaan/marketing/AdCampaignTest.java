@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,10 +44,13 @@ import java.util.List;
 import java.util.Map;
 
 import backend.MarketingApi;
+import backend.StandInServer;
+import backend.WalletApi;
 
 /**
- * Ads (Marketing -> AdsHome): the ad form checks its fields and products; an ad paid from the wallet is
- * listed with the ad network's status, and a rejected ad's package is refunded to the wallet.
+ * Ads (Marketing -> AdsHome): signing in to the wallet with the code sent; the ad form checks its fields and
+ * products; an ad paid from the wallet is listed with the ad network's status, and a rejected ad's package is
+ * refunded to the wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -91,8 +95,49 @@ public class AdCampaignTest {
     }
 
     @Test
+    public void walletSignInWithTheCodeSent() {
+        Harness.deviceId();
+        Harness.signApp();
+        StandInServer.state().seedMerchant(NUMBER, "2580", "Ali Store");
+        WalletApi.credit(NUMBER, 1200, "923451112222");
+        // Signed in to the shop, whose login found its wallet account (user_already), but not to the wallet.
+        SharedPreferenceClass.setValue("atUserId", "");
+        SharedPreferenceClass.setValue("atToken", "");
+        SharedPreferenceClass.setBooleanValue("otpCheck", false);
+        SharedPreferenceClass.setBooleanValue("user_already", true);
+        AdsHome home = openAdsHome();
+        assertEquals("Sign in", ((TextView) home.findViewById(R.id.tvAdFund)).getText().toString());
+
+        home.findViewById(R.id.ivnext).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnsendotp).performClick();
+        assertTrue(Rows.advanceUntil(() -> "A verification code was sent to +923001234567".equals(ShadowToast.getTextOfLatestToast())));
+        String code = StandInServer.state().otpFor(NUMBER);
+        typeCode(dialog, code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : '9'));
+        assertTrue(Rows.advanceUntil(() -> "Invalid verification code".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(home.isFinishing());
+
+        typeCode(dialog, code);
+        assertTrue(Rows.advanceUntil(home::isFinishing));
+        AdsHome signedIn = Robolectric.buildActivity(AdsHome.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView balance = signedIn.findViewById(R.id.tvBalance);
+        assertTrue(Rows.advanceUntil(() -> "Rs 1,200".equals(balance.getText().toString())));
+        assertEquals("Add funds", ((TextView) signedIn.findViewById(R.id.tvAdFund)).getText().toString());
+        assertEquals("Bearer " + StandInServer.state().find(NUMBER).cashToken,
+                StandInServer.last("getInfo").header("Authorization"));
+    }
+
+    /** Types a code into the dialog's six boxes, one digit each (the last one sends it). */
+    private static void typeCode(Dialog dialog, String code) {
+        int[] boxes = {R.id.etone, R.id.ettwo, R.id.etthree, R.id.etfour, R.id.etfive, R.id.etsix};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) dialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
+    @Test
     public void paidAdsAreListedAndOneOpensWithItsResults() {
-        MarketingApi.credit(NUMBER, 8000);
+        WalletApi.credit(NUMBER, 8000, "923451112222");
         String trx1 = MarketingApi.buyAdPackage(NUMBER, 3000);
         String trx2 = MarketingApi.buyAdPackage(NUMBER, 5000);
         assertNull(MarketingApi.buyAdPackage(NUMBER, 3000));
@@ -165,19 +210,19 @@ public class AdCampaignTest {
         assertTrue(Rows.advanceUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tverrorDiscription) != null));
         assertEquals("Insufficient balance in your wallet", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.tverrorDiscription)).getText().toString());
-        assertEquals(0, MarketingApi.walletBalance(NUMBER), 0);
+        assertEquals(0, WalletApi.balance(NUMBER), 0);
 
-        MarketingApi.credit(NUMBER, 500);
+        WalletApi.credit(NUMBER, 500, "923451112222");
         Robolectric.buildActivity(CashOutActivits.class, pay).setup();
         assertTrue(Rows.advanceUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvdigiaccount) != null));
         assertEquals("Rs 200.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvdigiaccount)).getText().toString());
-        assertEquals(200, MarketingApi.walletBalance(NUMBER), 0);
+        assertEquals(200, WalletApi.balance(NUMBER), 0);
         assertEquals("Bearer wallet-token", backend.StandInServer.last("purchasePackage").header("Authorization"));
     }
 
     @Test
     public void rejectedAdsPackageIsRefundedOnce() {
-        MarketingApi.credit(NUMBER, 3000);
+        WalletApi.credit(NUMBER, 3000, "923451112222");
         String trx = MarketingApi.buyAdPackage(NUMBER, 3000);
         ad("AD-120000000000003", "120000000000003", "adset-3", "3000", "2024-03-01 10:00:00", trx);
         MarketingApi.adStatus("120000000000003", "DISAPPROVED");
@@ -190,7 +235,7 @@ public class AdCampaignTest {
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("refundBottomSheet");
         Rows.advanceUntil(() -> sheet.getView() != null);
         sheet.getView().findViewById(R.id.btnRequest).performClick();
-        assertTrue(Rows.advanceUntil(() -> MarketingApi.walletBalance(NUMBER) == 3000));
+        assertTrue(Rows.advanceUntil(() -> WalletApi.balance(NUMBER) == 3000));
         assertEquals(trx, backend.StandInServer.last("refundPurchasePackage").param("refundId"));
         assertTrue(Rows.advanceUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvamount) != null));
         assertEquals("3000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvamount)).getText().toString());

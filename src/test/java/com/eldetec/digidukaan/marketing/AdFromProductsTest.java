@@ -25,8 +25,10 @@ import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.Marketing;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
 import com.eldetec.digidukaan.facebookads.AdsHome;
 import com.eldetec.digidukaan.facebookads.AdsMenu;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -49,13 +51,15 @@ import java.util.List;
 import java.util.Map;
 
 import backend.AdsApi;
-import backend.MarketingApi;
+import backend.WalletApi;
 import backend.StandInServer;
+import backend.State;
 
 /**
  * Ads (Marketing -> AdsHome -> AdsMenu): an ad made from two products, each photographed, is confirmed on the
  * summary sheet; with an empty wallet the package is refused and nothing reaches the ad network; once funded,
- * the package is paid, the ad set, images, carousel and ad are made at the network and AdsHome lists the ad.
+ * the package is paid, the ad set, images, carousel and ad are made at the network and AdsHome lists the ad;
+ * AdsHome's balance and its statement (the wallet's) show the payment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -70,9 +74,12 @@ public class AdFromProductsTest {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferenceClass.getInstance(app);
         NewOTPActivity.setPREF_PhoneNumber(app, NUMBER);
-        SharedPreferenceClass.setValue("atUserId", "501");
-        SharedPreferenceClass.setValue("atToken", "wallet-token");
+        // Signed in to the wallet: its cash token and user id, as the login leaves them.
+        State.User u = StandInServer.state().seedMerchant(NUMBER, "2580", "Ali Store");
+        SharedPreferenceClass.setValue("atUserId", String.valueOf(u.cashId));
+        SharedPreferenceClass.setValue("atToken", u.cashToken);
         SharedPreferenceClass.setBooleanValue("otpCheck", true);
+        MyApplication.phone_without_plus = NUMBER;
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.document("Marketing/marketing_settings").set(new HashMap<>(Map.of("daily_display_rate", "1000",
@@ -111,10 +118,10 @@ public class AdFromProductsTest {
         assertTrue(Rows.advanceUntil(() -> "Insufficient balance in your wallet".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(StandInServer.last("adsets"));
 
-        MarketingApi.credit(NUMBER, 4000);
+        WalletApi.credit(NUMBER, 4000, "923451112222");
         confirm(form);
         assertTrue(Rows.advanceUntil(form::isFinishing));
-        assertEquals(850, MarketingApi.walletBalance(NUMBER), 0);
+        assertEquals(850, WalletApi.balance(NUMBER), 0);
         assertEquals("cmp-7", StandInServer.last("adsets").param("campaign_id"));
         assertEquals("300000", StandInServer.last("adsets").param("lifetime_budget"));
         JSONObject spec = new JSONObject(StandInServer.last("adcreatives").param("object_story_spec"));
@@ -130,6 +137,19 @@ public class AdFromProductsTest {
                 && "PENDING REVIEW".equals(((TextView) Rows.row(rcv, 0).findViewById(R.id.date)).getText().toString())));
         assertEquals("Rs.3,150", ((TextView) rcv.getChildAt(0).findViewById(R.id.orderAmount)).getText().toString());
         assertEquals("Ad#" + adId.substring(9), ((TextView) rcv.getChildAt(0).findViewById(R.id.ordernumber)).getText().toString());
+        TextView balance = home.get().findViewById(R.id.tvBalance);
+        assertTrue(Rows.advanceUntil(() -> "Rs 850".equals(balance.getText().toString())));
+
+        // The statement from AdsHome is the wallet's: the package paid, after the money put in.
+        home.get().findViewById(R.id.linearReport).performClick();
+        WalletDetailActivity statement = Robolectric.buildActivity(WalletDetailActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        RecyclerView entries = statement.findViewById(R.id.reyclerView);
+        assertTrue(Rows.advanceUntil(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 2));
+        View paid = Rows.row(entries, 0);
+        assertEquals("Facebook marketing package", ((TextView) paid.findViewById(R.id.tvCompanyName)).getText().toString());
+        assertEquals("3,150", ((TextView) paid.findViewById(R.id.txtGave)).getText().toString());
+        assertEquals("4,000", ((TextView) Rows.row(entries, 1).findViewById(R.id.txtGot)).getText().toString());
     }
 
     /** Save opens the summary sheet (package Rs.3,000 and Rs.150 service charges); its terms ticked, confirm. */
