@@ -1498,7 +1498,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
     /**
      * Maps a courier source to the gateway id sent as gateway_id by the shipper lookups: trax 5,
      * movex 7, swyft 9, call 11, bluex 13, mnp 15, tcs 17, daak 19, daewoo 23. Null or any other
-     * value gives 9 and shows rvLep. The lookups read gateway when they build their URL, so this
+     * value gives 3 and shows rvLep. The lookups read gateway when they build their URL, so this
      * has to run before them.
      */
     private void changeUi(String source) {
@@ -1607,7 +1607,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
             rvCall.setVisibility(View.GONE);
             rvDaak.setVisibility(View.GONE);
             rvPostEx.setVisibility(View.GONE);
-            gateway = "9";
+            gateway = "3";
             rvMnp.setVisibility(View.GONE);
             rlMovex.setVisibility(View.GONE);
         }

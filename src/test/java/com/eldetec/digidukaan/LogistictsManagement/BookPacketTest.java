@@ -87,9 +87,12 @@ public class BookPacketTest {
 
     @Test
     public void bookTwoPacketsWithLeopards() {
-        Intent i = new Intent(app, generic_book_a_packet.class);
-        i.putExtra("gID", "3");
+        // Booking by hand from the logistics hub, with Leopards picked on the form.
+        LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
+        hub.findViewById(R.id.rvGen).performClick();
+        Intent i = org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity();
         generic_book_a_packet screen = Robolectric.buildActivity(generic_book_a_packet.class, i).setup().get();
+        screen.findViewById(R.id.rvLeps).performClick();
         assertTrue(Harness.idleUntil(() -> StandInServer.last("courier/get-pickup-address") != null
                 && StandInServer.last("dokaan_courier_cities") != null));
         Harness.idleUntil(() -> false, 300);
