@@ -1,6 +1,7 @@
 // Stand-in backend (test scope), area "couriers": a stand-in of the server that fronts the courier
-// companies for the app. No courier is rebuilt: booking answers with a tracking number made here,
-// tracking answers from the booking's state here, cities and rates come from the small tables below.
+// companies for the app. No courier is rebuilt: booking answers with a tracking number made here
+// (and files the packet on the store's order in Firestore, where the app reads it), tracking
+// answers from the booking's state here, cities and rates come from the small tables below.
 // The app's Volley parsers take any body that contains the text "200" as success, so no error
 // answer here may contain it.
 package backend;
@@ -8,10 +9,17 @@ package backend;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 
 import static backend.Reply.json;
 import static backend.Reply.obj;
@@ -49,6 +57,10 @@ public final class CouriersApi {
         public final List<Booking> bookings = new ArrayList<>();
         public final Map<String, List<Pickup>> pickups = new LinkedHashMap<>();
         public final Map<String, List<String>> loadSheets = new LinkedHashMap<>();
+        /** The seller's shipper id with each courier that fronts its own pickup addresses, by seller + "/" + gateway. */
+        public final Map<String, String> shippers = new LinkedHashMap<>();
+        /** The store orders whose products' stock update_inventory has taken. */
+        public final Set<String> stockTaken = new HashSet<>();
     }
 
     // Cities (the ids of StoreApi's city list, which outlet/get_cities serves), and the gateways
@@ -96,6 +108,11 @@ public final class CouriersApi {
         r.add("*/leopard_order_statuses", CouriersApi::bookedByStatus);
         r.add("*/book_packet", CouriersApi::book);
         r.add("*/leopard_cities", CouriersApi::gatewayCities);
+        r.add("*/add_pickup_address", CouriersApi::courierShipper);
+        r.add("*/generate_label", CouriersApi::label);
+        r.add("*/load_sheet_data", CouriersApi::loadSheetList);
+        r.add("*/update_inventory", CouriersApi::updateInventory);
+        r.add("/api/leopard_courier/delivery_charges", CouriersApi::deliveryCharges);
     }
 
     /** The area's state (tests read it). */
@@ -115,20 +132,40 @@ public final class CouriersApi {
         }
     }
 
+    // The names each courier gives a tracking step's status, reason, time and receiver, as the
+    // tracking screen reads them per gateway (gateway 3's for the others). Gateway 13 gives the
+    // time apart, as status_time.
+    static final Map<String, String[]> STEP_NAMES = Map.of(
+            "3", new String[]{"Status", "Reason", "Activity_datetime", "Reciever_Name"},
+            "5", new String[]{"status", "Reason", "date_time", "Reciever_Name"},
+            "7", new String[]{"order_status", "Reason", "created_datetime", "Reciever_Name"},
+            "9", new String[]{"status", "Reason", "date", "Reciever_Name"},
+            "13", new String[]{"status_message", "Reason", "status_date", "Reciever_Name"},
+            "15", new String[]{"Detail", "Reason", "DateTime", "Reciever_Name"},
+            "17", new String[]{"status", "Reason", "dateTime", "recievedBy"},
+            "19", new String[]{"status_value", "Reason", "created_at", "recievedBy"},
+            "23", new String[]{"Status", "Status_Reason", "Date", "Collector_Name"});
+
     /**
      * The courier's tracking of the packet booked for this order, in the shape the order detail
-     * carries it (tracking_response: data = the steps with Status, Reason, Activity_datetime,
-     * Reciever_Name; the delivery charges and the amount payable to the seller), or null when no
-     * packet is booked for it.
+     * carries it (tracking_response: data = the steps, each under its courier's names (STEP_NAMES);
+     * the delivery charges and the amount payable to the seller), or null when no packet is booked
+     * for it.
      */
     public static Map<String, Object> trackingResponse(String orderNo) {
         synchronized (StandInServer.state()) {
             for (Booking b : data().bookings) {
                 if (b.orderNo.equals(orderNo)) {
                     List<Map<String, Object>> steps = new ArrayList<>();
+                    String[] n = STEP_NAMES.getOrDefault(b.gatewayId, STEP_NAMES.get("3"));
                     for (Map<String, Object> h : b.history) {
-                        steps.add(obj("Status", h.get("status"), "Reason", "", "Activity_datetime", h.get("created_on"),
-                                "Reciever_Name", ""));
+                        String at = (String) h.get("created_on");
+                        Map<String, Object> step = obj(n[0], h.get("status"), n[1], "", n[2], at, n[3], "");
+                        if (b.gatewayId.equals("13")) {
+                            step.put(n[2], at.substring(0, 10));
+                            step.put("status_time", at.substring(11));
+                        }
+                        steps.add(step);
                     }
                     int charges = charges(b.weight);
                     return obj("status", b.courierStatus(), "data", steps, "delivery_charges", String.valueOf(charges),
@@ -274,6 +311,20 @@ public final class CouriersApi {
         }
         b.externalRef = r.param("external_reference_no", "");
         String slip = "https://media.example/slips/" + b.trackingNo + ".pdf";
+        // The packet is filed on the store's order in Firestore (Business/{phone}/orders/{order}),
+        // where the couriers' homes list the packets for a load sheet and where a cancel returns
+        // the order to unshipped.
+        if (!b.seller.isEmpty()) {
+            DocumentReference doc = FirebaseFirestore.getInstance().document("Business/" + b.seller + "/orders/" + b.orderNo);
+            DocumentSnapshot old = doc.get().getResult();
+            Map<String, Object> order = old.exists() ? old.getData() : obj("order_id", b.orderNo, "amount", b.amount,
+                    "created_at", b.createdAt, "products_count", "1",
+                    "items", List.of(obj("name", b.product, "price", b.amount, "quantity", "1")));
+            order.putAll(obj("status", "11", "trackingNumber", b.trackingNo, "booked_packet", "true", "gateway_id", b.gatewayId,
+                    "tracking_status", b.courierStatus(), "shipped_via_us", "true", "barcode_img", slip, "pdf_link", slip,
+                    "logistics_booking_time", b.history.get(0).get("created_on")));
+            doc.set(order);
+        }
         return json(obj("code", 200, "msg", "Order booked",
                 "data", obj("order_no", b.orderNo, "tracking_no", b.trackingNo, "slip_link", slip,
                         "barcode_img", slip, "pdf_link", slip, "load_sheet_id", "")));
@@ -609,5 +660,102 @@ public final class CouriersApi {
             }
         }
         return json(obj("code", 200, "data", rows));
+    }
+
+    // add_pickup_address (call_courier, swyft, movex, trax): registers the seller's pickup address
+    // as a shipper with the courier of the path, whose shipper id comes back under the courier's
+    // name (call_courier_shipper_id ...); status "1": created, "0": the seller is its shipper
+    // already. A city the courier does not serve is refused.
+    private static Reply courierShipper(Req r) {
+        String seller = seller(r);
+        String city = r.param("city_name", "").trim();
+        if (seller.isEmpty() || r.param("address", "").trim().isEmpty() || city.isEmpty()) {
+            return wrong(422, "Please enter the address and the city");
+        }
+        String gateway = r.param("gateway_id", "");
+        if (!serves(city(city), gateway)) {
+            return wrong(422, "Sorry, we are currently not serving in " + city);
+        }
+        String[] path = Routes.normalize(r.path).split("/");
+        String key = seller + "/" + gateway;
+        String status = data().shippers.containsKey(key) ? "0" : "1";
+        String id = data().shippers.computeIfAbsent(key, k -> String.valueOf(StandInServer.state().nextId()));
+        return json(obj("code", 200, "status", status, "msg", status.equals("1") ? "Shipper created" : "Shipper already exists",
+                "data", obj(path[path.length - 2] + "_shipper_id", id)));
+    }
+
+    // generate_label: the shipping label of a booked packet (its slip).
+    private static Reply label(Req r) {
+        Booking b = booking(r.param("tracking_no", ""));
+        if (b == null) {
+            return wrong(404, "No packet with this tracking number");
+        }
+        return json(obj("code", 200, "link", "https://media.example/slips/" + b.trackingNo + ".pdf"));
+    }
+
+    // load_sheet_data: the seller's load sheets with one courier, as generate_load_sheet filed them
+    // in the store's Firestore, each with its packets.
+    private static Reply loadSheetList(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        String seller = seller(r);
+        if (!seller.isEmpty()) {
+            for (QueryDocumentSnapshot d : FirebaseFirestore.getInstance().collection("Business/" + seller + "/load_sheet")
+                    .whereEqualTo("gateway_id", r.param("gateway_id", "3")).get().getResult()) {
+                rows.add(obj("load_sheet_id", d.get("load_sheet_id"), "created_at", d.get("created_at"), "pdf_link", d.get("pdf_link"),
+                        "bulk_label", "", "order_detail", d.get("order_detail")));
+            }
+        }
+        if (rows.isEmpty()) {
+            return json(obj("code", 400, "msg", "No data found"));
+        }
+        return json(obj("code", 200, "data", rows));
+    }
+
+    // update_inventory: the stock of a store order's products as the order goes: order_status "1"
+    // (confirmed, shipped, booked) takes each line's quantity from its product's stock once, "0"
+    // (cancelled) puts it back.
+    private static Reply updateInventory(Req r) {
+        State.User u = StandInServer.state().find(r.param("phone", ""));
+        String orderNo = r.param("order_number", "");
+        Map<String, Object> order = null;
+        for (Map<String, Object> o : OrdersApi.orders()) {
+            if (String.valueOf(o.get("order_id")).equals(orderNo)) {
+                order = o;
+            }
+        }
+        if (u == null || order == null) {
+            return wrong(404, "Order not found");
+        }
+        boolean take = r.param("order_status", "").equals("1");
+        if (take != data().stockTaken.contains(orderNo)) {
+            for (Object line : (List<?>) order.get("items")) {
+                String id = String.valueOf(((Map<?, ?>) line).get("product_id"));
+                Map<String, Object> p = id.matches("\\d+") ? ProductsApi.catalogue(u).products.get(Integer.valueOf(id)) : null;
+                if (p != null) {
+                    int quantity = Integer.parseInt(String.valueOf(((Map<?, ?>) line).get("quantity")));
+                    p.put("stock", (Integer) p.get("stock") + (take ? -quantity : quantity));
+                }
+            }
+            if (take) {
+                data().stockTaken.add(orderNo);
+            } else {
+                data().stockTaken.remove(orderNo);
+            }
+        }
+        return json(obj("code", 200, "msg", "Inventory updated"));
+    }
+
+    // leopard_courier/delivery_charges: what the courier charges for the packet, the weight the
+    // seller entered and the one the courier measured ("0": not re-weighed), and its service
+    // (shipment_type 1 overnight, 2 detained, 3 overland).
+    private static Reply deliveryCharges(Req r) {
+        Booking b = booking(r.param("tracking_no", ""));
+        if (b == null) {
+            return wrong(404, "No packet with this tracking number");
+        }
+        String type = b.shipmentType == null ? "" : b.shipmentType.toLowerCase(Locale.US);
+        int service = type.equals("1") || type.equals("overnight") ? 1 : type.equals("2") || type.startsWith("detain") ? 2 : 3;
+        return json(obj("code", 200, "data", obj("delivery_charges", String.valueOf(charges(b.weight)), "merchant", b.weight,
+                "courier", "0", "shipment_type", service)));
     }
 }

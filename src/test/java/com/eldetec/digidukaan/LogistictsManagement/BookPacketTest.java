@@ -19,6 +19,7 @@ import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,7 @@ public class BookPacketTest {
     @Before
     public void setUp() {
         Harness.server();
+        FirebaseFirestore.clearAll();
         app = RuntimeEnvironment.getApplication();
         State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
         SharedPreferenceClass.getInstance(app);
@@ -139,5 +141,14 @@ public class BookPacketTest {
         assertTrue(!second.equals(first));
         assertEquals("Islamabad", CouriersApi.booking(second).cityName);
         assertEquals(2, CouriersApi.data().bookings.size());
+
+        // The Leopards home lists both packets for its next load sheet.
+        LeopardHome home = Robolectric.buildActivity(LeopardHome.class, new Intent(app, LeopardHome.class).putExtra("id", "3")).setup().get();
+        Harness.idleUntil(() -> false, 500);
+        RecyclerView rcv = home.findViewById(R.id.rcv);
+        home.findViewById(R.id.today).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+        PickupAddressesTest.laidOut(rcv);
+        assertEquals(second, ((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTracking)).getText().toString());
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,5 +90,45 @@ public class CourierHomeTest {
         PickupAddressesTest.laidOut(rcv);
         assertEquals(1, rcv.getAdapter().getItemCount());
         assertEquals(delivered.trackingNo, ((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTracking)).getText().toString());
+    }
+
+    @Test
+    public void applyOnCallCourierAndSwyftHomes() {
+        Harness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        Harness.signIn(merchant.token, "923001234567");
+        Dashboard.setPREF_BankInfoExists(app, "true");
+        Dashboard.setPREF_NAME(app, "Ali Store");
+        Dashboard.setPREF_City(app, "Lahore");
+        Dashboard.setPREF_Address(app, "Shop 4, Liberty Market");
+        FirebaseFirestore.getInstance().document("Business/923001234567").set(new HashMap<>(Map.of("name", "Ali Store")));
+        LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
+
+        // Call courier, from the hub: applying registers the store as its shipper, and its home shows it active.
+        hub.findViewById(R.id.rvCall).performClick();
+        CallcHome call = Robolectric.buildActivity(CallcHome.class, Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
+        ((CheckBox) call.findViewById(R.id.checkbox)).setChecked(true);
+        call.findViewById(R.id.apply).performClick();
+        TextView callStatus = call.findViewById(R.id.tvStatus);
+        assertTrue(Harness.idleUntil(() -> "(Activated)".equals(callStatus.getText().toString())));
+        assertEquals("Shop 4 Liberty Market", StandInServer.last("call_courier/add_pickup_address").param("address"));
+        assertEquals(CouriersApi.data().shippers.get("923001234567/11"),
+                FirebaseFirestore.getInstance().document("Business/923001234567").get().getResult().getString("call_courier_shipper_id"));
+
+        // Swyft does not serve the store's city: refused, still not active; from Lahore it is.
+        Dashboard.setPREF_City(app, "Faisalabad");
+        hub.findViewById(R.id.rvSwyft).performClick();
+        SwyftHome swyft = Robolectric.buildActivity(SwyftHome.class, Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
+        TextView swyftStatus = swyft.findViewById(R.id.tvStatus);
+        String before = swyftStatus.getText().toString();
+        ((CheckBox) swyft.findViewById(R.id.checkbox)).setChecked(true);
+        swyft.findViewById(R.id.apply).performClick();
+        assertTrue(Harness.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not serving in Faisalabad")));
+        assertEquals(before, swyftStatus.getText().toString());
+        Dashboard.setPREF_City(app, "Lahore");
+        swyft.findViewById(R.id.apply).performClick();
+        assertTrue(Harness.idleUntil(() -> "(Activated)".equals(swyftStatus.getText().toString())));
+        assertEquals("1", Dashboard.getPREF_Swyft_status(app));
     }
 }

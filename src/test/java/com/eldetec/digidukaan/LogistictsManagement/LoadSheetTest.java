@@ -44,6 +44,7 @@ public class LoadSheetTest {
     @Before
     public void setUp() {
         Harness.server();
+        FirebaseFirestore.clearAll();
         Application app = RuntimeEnvironment.getApplication();
         State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
         SharedPreferenceClass.getInstance(app);
@@ -129,5 +130,14 @@ public class LoadSheetTest {
         Intent pdf = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, pdf.getAction());
         assertEquals("https://media.example/load_sheets/" + first.loadSheetId + ".pdf", pdf.getDataString());
+
+        // The booked-packet manager lists the same sheet from the server.
+        ManageBookedPacket m = Robolectric.buildActivity(ManageBookedPacket.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManageBookedPacket.class).putExtra("id", "3")).setup().get();
+        RecyclerView sheets = m.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> sheets.getAdapter() instanceof com.eldetec.digidukaan.Adapters.LoadSheetsAdapter));
+        PickupAddressesTest.laidOut(sheets);
+        assertEquals(1, sheets.getAdapter().getItemCount());
+        assertEquals("2 Orders", ((TextView) sheets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.orderAmount)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,6 +21,7 @@ import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.OrderDetail;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -65,6 +68,7 @@ public class OrderCourierBookingTest {
         // As after adding a pickup address (AddPickupAddress).
         Dashboard.set_Pref_isMultipleAdded(app, "true");
         CouriersApi.seedPickup("923001234567", "Ali Store", "Shop 4, Liberty Market", "Lahore", true);
+        FirebaseFirestore.clearAll();
         order = OrdersApi.seedOrder("250101", "Sana Khan", "03211234567", "2500", 0);
         other = OrdersApi.seedOrder("250102", "Omar Ali", "03451234567", "900", 0);
     }
@@ -136,12 +140,32 @@ public class OrderCourierBookingTest {
         assertEquals("Lahore", sent.param("buyer_city"));
         assertBooked(tracking);
 
-        // Closing the dialog opens the order again, now with its tracking number.
+        // Closing the dialog opens the order again, now with its tracking number; its label downloads.
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         Intent again = Shadows.shadowOf(d).getNextStartedActivity();
         OrderDetail reopened = Robolectric.buildActivity(OrderDetail.class, again).setup().get();
         TextView track = reopened.findViewById(R.id.tvTrack);
         assertTrue(Harness.idleUntil(() -> track.getText().toString().endsWith(tracking)));
+        // (The booking's text message to the buyer is still among the started activities.)
+        while (Shadows.shadowOf(reopened).getNextStartedActivity() != null) {
+        }
+        reopened.findViewById(R.id.downloadShipment).performClick();
+        assertTrue(Harness.idleUntil(() -> Shadows.shadowOf(reopened).peekNextStartedActivity() != null));
+        assertEquals("https://media.example/slips/" + tracking + ".pdf", Shadows.shadowOf(reopened).getNextStartedActivity().getDataString());
+
+        // Its tracking cancels the booking: the order is unshipped again and the tracking closes.
+        assertTrue(Harness.idleUntil(() -> ((TextView) reopened.findViewById(R.id.status)).getText().length() > 0));
+        reopened.findViewById(R.id.top).performClick();
+        newOrderTracking t = Robolectric.buildActivity(newOrderTracking.class, Shadows.shadowOf(reopened).getNextStartedActivity()).setup().get();
+        t.findViewById(R.id.more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cancel));
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertTrue(Harness.idleUntil(t::isFinishing));
+        assertEquals("29", CouriersApi.booking(tracking).statusId());
+        Map<String, Object> filed = FirebaseFirestore.getInstance().document("Business/923001234567/orders/250101").get().getResult().getData();
+        assertEquals("1", filed.get("status"));
+        assertNull(filed.get("trackingNumber"));
     }
 
     @Test
@@ -184,34 +208,63 @@ public class OrderCourierBookingTest {
         assertEquals("https://media.example/slips/" + tracking + ".pdf", pdf.getDataString());
     }
 
-    @Test
-    public void trackingTimelineOfBookedPacket() {
-        CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", "3", "Sana Khan", 2, "2500");
-        b.history.add(Map.of("status_id", "3", "status", "Picked up", "created_on", "2026-12-16 10:30:00"));
-        b.history.add(Map.of("status_id", "13", "status", "Arrived at station", "created_on", "2026-12-17 08:00:00"));
-        Map<String, Object> booked = OrdersApi.seedOrder(b.orderNo, "Sana Khan", "03211234567", "2500", 11);
+    /** Opens the order of a booked packet; once loaded, its status row opens the packet's tracking. */
+    private OrderDetail bookedOrder(CouriersApi.Booking b) {
+        Map<String, Object> booked = OrdersApi.seedOrder(b.orderNo, b.buyerName, "03211234567", b.amount, 11);
         booked.put("tracking_number", b.trackingNo);
-        booked.put("gateway_id", "3");
-
+        booked.put("gateway_id", b.gatewayId);
         OrderDetail d = Robolectric.buildActivity(OrderDetail.class, new Intent(app, OrderDetail.class).putExtra("id", b.orderNo)).setup().get();
         assertTrue(Harness.idleUntil(() -> d.findViewById(R.id.status).getVisibility() == View.VISIBLE
                 && ((TextView) d.findViewById(R.id.status)).getText().length() > 0
                 && ((TextView) d.findViewById(R.id.tvTrack)).getText().toString().endsWith(b.trackingNo)));
-        // The courier's charge for the 1 kg packet and what the seller is paid.
-        assertEquals("Rs.190", ((TextView) d.findViewById(R.id.tvDeliveryChargesMerchant)).getText().toString());
-        assertEquals("Rs.2,310", ((TextView) d.findViewById(R.id.tvChequePayableMerchant)).getText().toString());
+        return d;
+    }
+
+    /** Opens the packet's tracking from its order's status row; returns it once it shows all its steps. */
+    private static newOrderTracking timeline(OrderDetail d, int steps) {
         d.findViewById(R.id.top).performClick();
         Intent i = Shadows.shadowOf(d).getNextStartedActivity();
         assertEquals(newOrderTracking.class.getName(), i.getComponent().getClassName());
         newOrderTracking t = Robolectric.buildActivity(newOrderTracking.class, i).setup().get();
-        RecyclerView steps = t.findViewById(R.id.rcv);
-        assertTrue(Harness.idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 3));
-        PickupAddressesTest.laidOut(steps);
+        RecyclerView rcv = t.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == steps));
+        PickupAddressesTest.laidOut(rcv);
+        return t;
+    }
+
+    private static String step(newOrderTracking t, int position, int id) {
+        RecyclerView rcv = t.findViewById(R.id.rcv);
+        return ((TextView) rcv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void trackingTimelineOfBookedPacket() throws Exception {
+        CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", "3", "Sana Khan", 2, "2500");
+        b.history.add(Map.of("status_id", "3", "status", "Picked up", "created_on", "2026-12-16 10:30:00"));
+        b.history.add(Map.of("status_id", "13", "status", "Arrived at station", "created_on", "2026-12-17 08:00:00"));
+        OrderDetail d = bookedOrder(b);
+        // The courier's charge for the 1 kg packet and what the seller is paid.
+        assertEquals("Rs.190", ((TextView) d.findViewById(R.id.tvDeliveryChargesMerchant)).getText().toString());
+        assertEquals("Rs.2,310", ((TextView) d.findViewById(R.id.tvChequePayableMerchant)).getText().toString());
+        newOrderTracking t = timeline(d, 3);
         String[] shown = {"Order is Booked", "Picked up", "Arrived at station"};
         for (int p = 0; p < 3; p++) {
-            View row = steps.findViewHolderForAdapterPosition(p).itemView;
-            assertEquals(shown[p], ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
-            assertEquals(b.history.get(p).get("created_on"), ((TextView) row.findViewById(R.id.tvDate)).getText().toString());
+            assertEquals(shown[p], step(t, p, R.id.tvStatus));
+            assertEquals(b.history.get(p).get("created_on"), step(t, p, R.id.tvDate));
+        }
+        // The tracking asks the courier's charge and the weight the seller gave.
+        assertTrue(Harness.idleUntil(() -> "Rs.190".equals(((TextView) t.findViewById(R.id.tvDelivery)).getText().toString())));
+        assertEquals("1kg", ((TextView) t.findViewById(R.id.tvWeightMerchant)).getText().toString());
+
+        // Trax and Swyft name their steps their own way (Swyft's times shown as the device writes a date).
+        for (String gateway : new String[]{"5", "9"}) {
+            CouriersApi.Booking other = CouriersApi.seedBooking("923001234567", gateway, "Omar Ali", 1, "900");
+            other.history.add(Map.of("status_id", "6", "status", "Delivered", "created_on", "2026-12-18 12:00:00"));
+            newOrderTracking o = timeline(bookedOrder(other), 2);
+            assertEquals("Order is Booked", step(o, 0, R.id.tvStatus));
+            assertEquals("Delivered", step(o, 1, R.id.tvStatus));
+            String at = "2026-12-18 12:00:00";
+            assertEquals(gateway.equals("9") ? String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(at)) : at, step(o, 1, R.id.tvDate));
         }
     }
 }
