@@ -6319,7 +6319,7 @@ if(isLivePickup){
                                 // Convert an international "92..." number to the local "03..." form
                                 if(UserPhone.startsWith("92")){
                                     UserPhone = UserPhone.substring(2);
-                                    UserPhone = "03"+UserPhone;
+                                    UserPhone = "0"+UserPhone;
                                 }
                                 // pickup_id is added only when a pickup point is selected.
                                 if (selectedPickupId != null) {
@@ -6701,7 +6701,7 @@ if(isLivePickup){
                             // Rewrite a number starting with the country code into local form
                             if (UserPhone.startsWith("92")) {
                                 UserPhone = UserPhone.substring(2);
-                                UserPhone = "03" + UserPhone;
+                                UserPhone = "0" + UserPhone;
                             }
                             // The pickup_id field is sent only after a pickup point has been
                             // chosen.

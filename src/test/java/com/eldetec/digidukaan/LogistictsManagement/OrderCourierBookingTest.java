@@ -138,7 +138,10 @@ public class OrderCourierBookingTest {
         assertEquals("2", sent.param("weight"));
         assertEquals("1", sent.param("shipment_type"));
         assertEquals("Lahore", sent.param("buyer_city"));
+        assertEquals("03001234567", sent.param("shipper_phone"));
         assertBooked(tracking);
+        // The booking takes the order's stock.
+        assertTrue(Harness.idleUntil(() -> CouriersApi.data().stockTaken.contains("250101")));
 
         // Closing the dialog opens the order again, now with its tracking number; its label downloads.
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
