@@ -368,13 +368,13 @@ final class LoginApi {
         return json(obj("code", 200, "msg", "Updated"));
     }
 
-    // getKycStatus?userMobile=: the KYC record the wallet screens filled (empty data: none yet).
+    // getKycStatus?userMobile=: the KYC record the wallet screens filled, every field (WalletKycApi.record).
     private static Reply kycStatus(Req r) {
         String n = number(r, "userMobile");
         State.User u = n == null ? null : st().find(n);
         Map<String, Object> data = new LinkedHashMap<>();
         if (u != null) {
-            data.putAll(owner(u).kyc);
+            data.putAll(WalletKycApi.record(owner(u)));
         }
         return json(obj("code", 200, "message", "success", "data", data));
     }

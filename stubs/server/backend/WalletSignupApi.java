@@ -1,10 +1,18 @@
-// Stand-in backend (test scope): the wallet sign-up's follow-up call. After api/register (WalletApi.signUp)
-// the sign-up screen asks checkUserExistence?mobile= for the wallet account it just made: whether it
-// exists and where its CNIC check stands ("n/a" until the KYC's CNIC step is sent, then "pending").
-// It answers in the JSON shape the sign-up screen's parser reads.
+// Stand-in backend (test scope): the wallet user check. After api/register (WalletApi.signUp) the
+// sign-up screen, and the wallet home each time it opens, ask checkUserExistence?mobile= for the
+// wallet account: whether it exists, where its CNIC check stands ("n/a" until the KYC's CNIC step
+// is sent, "pending" while it lacks a field, "verified" once it was sent whole: WalletKycApi.cnicStatus)
+// and the wallet server's settings the wallet screens switch on: which operators are live, their
+// commission, bonus and top-up limits, the add-money options with their limits and charges, money
+// out's limits, the account levels and the airtime loan. The settings are held in the state (tests
+// may change one); the account level comes from the wallet. It answers in the JSON shape the
+// screens' parsers read.
 package backend;
 
 import static backend.Reply.obj;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public final class WalletSignupApi {
 
@@ -15,17 +23,91 @@ public final class WalletSignupApi {
         r.add("/api/checkUserExistence", WalletSignupApi::exists);
     }
 
-    /** checkUserExistence?mobile=: 200 with the CNIC status for a wallet account, else 404. */
+    /** checkUserExistence?mobile=: 200 with the CNIC status and the settings for a wallet account, else 404. */
     static Reply exists(Req r) {
         State.User u = StandInServer.state().find(r.param("mobile", ""));
         if (u == null || !WalletApi.hasWallet(u)) {
             return Reply.json(obj("code", 404, "message", "No wallet account"));
         }
+        Map<String, Object> settings = new LinkedHashMap<>(settings());
+        // The account level: basic (M1) until a reviewer approves the upgrade (none does here); the
+        // upgrade is offered until its documents were sent.
+        settings.put("v2status", false);
+        settings.put("v2statusDeclined", false);
+        settings.put("showUpgrade", WalletApi.wallet(u).upgradeDocuments.isEmpty());
         // The pictures the KYC sent are kept as files, not links: none is linked here.
         return Reply.json(obj("code", 200, "message", "success", "data", obj(
-                "cnicStatus", u.kyc.containsKey("personalStatus") ? "pending" : "n/a",
+                "cnicStatus", WalletKycApi.cnicStatus(u),
                 "frontPicUrl", "", "profilePicUrl", "", "backPicUrl", "",
                 // The order-confirmation message credits (WhatsApp, SMS, calls): a new account has none.
-                "WhatsAppCount", 0, "SMSCount", 0, "callCount", 0)));
+                "WhatsAppCount", 0, "SMSCount", 0, "callCount", 0, "settings", settings)));
+    }
+
+    /** The wallet server's settings, by the names the app keeps them under. */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> settings() {
+        return (Map<String, Object>) StandInServer.state().data.computeIfAbsent("wallet.settings", k -> {
+            Map<String, Object> s = new LinkedHashMap<>();
+            // Airtime: every operator live ("1"), its commission and bonus, its top-up limits; Ufone and
+            // Zong sell bundles too (a "0" in *bundle_off would leave the load alone); the loan is offered.
+            for (String op : new String[]{"Telenor", "Zong", "Ufone", "Jazz"}) {
+                s.put(op + "status", "1");
+                s.put(op + "charges", "2.5%");
+                s.put(op + "bounas", "0.5%");
+            }
+            s.put("Ufonebundle_off", "1");
+            s.put("Zongbundle_off", "1");
+            s.put("TelenorMinAmount", "60");
+            s.put("TelenorMaxAmount", "1000");
+            s.put("UfoneMinAmount", "50");
+            s.put("UfoneMaxAmount", "1000");
+            s.put("ZongMinAmount", "60");
+            s.put("ZongMaxAmount", "1000");
+            s.put("loan_status", "1");
+            // Add money: every option shown ("1") and open (not coming soon), free, up to Rs. 10,000 a day.
+            for (String o : new String[]{"payfast_banks", "debit_credit", "easypaisa", "jazzcash", "one_bill", "bank_deposit"}) {
+                s.put(o + "_active", "1");
+                s.put(o + "_comming_soon", "0");
+                s.put(o + "_text", "Up to ;/day");
+            }
+            for (String o : new String[]{"payfast_banks", "debit_credit", "easypaisa", "jazzcash", "bank_deposit"}) {
+                s.put(o + "_maxAmt", "10000");
+            }
+            s.put("oneBill_maxLimit", "250000");
+            s.put("payfast_banks_minAmt", "100");
+            s.put("bank_deposit_minAmt", "100");
+            s.put("payfast_bankscharges", "0");
+            s.put("debitcreditcharges", "0%");
+            s.put("debit_credit_charges", "0");
+            s.put("jazzcashcharges", "0");
+            s.put("easypaisacharges", "0");
+            s.put("bank_depositcharges", "0");
+            s.put("oneBill_charges", "0");
+            s.put("oneBill_Msg", "Free");
+            for (String o : new String[]{"jazzCash", "easyPaisa", "BankAPI", "CardAPI"}) {
+                s.put(o + "_in", "0");
+                s.put(o + "_Msg", "Free");
+            }
+            // Wallet-account payments ask for no OTP; a JazzCash payment names the payer's CNIC.
+            s.put("jazzcash_otp", "false");
+            s.put("easypaisa_otp", "false");
+            s.put("amount_limit", "10000");
+            s.put("isCnicRequiredJazzCash", "true");
+            // Money out: Rs. 100 to Rs. 10,000 a transfer; the monthly limit of each account level.
+            s.put("dailyMinimumLimit", "100");
+            s.put("perTransactionLimit", "10000");
+            s.put("basicAccountName", "M1");
+            s.put("advanceAccountName", "M2");
+            s.put("basicLimit", WalletApi.fmt(WalletApi.OVERALL_LIMIT));
+            s.put("advanceLimit", "500000");
+            return s;
+        });
+    }
+
+    /** For tests: one of the wallet server's settings changed. */
+    public static void setting(String key, String value) {
+        synchronized (StandInServer.state()) {
+            settings().put(key, value);
+        }
     }
 }

@@ -45,7 +45,8 @@ import java.util.Map;
  * check an amount against it) and opens the wallet's jobs: the statement, add money, money out to
  * a saved bank account, request money, airtime, bills, utility bills, KYC, devices, notifications, limits,
  * FAQs and the payment gateway. The wallet sheets call back into it (BankNext, closeShet,
- * MoneyOut, OpenBanks, ...).
+ * MoneyOut, OpenBanks, ...). Each time it opens it asks for the wallet user (checkUserExistence)
+ * and keeps where the CNIC check stands and the wallet's settings that the wallet screens read.
  * Without a wallet account ("atUserId") the sign-up screen opens instead.
  */
 public class PaymentDashboardActivity extends ParentClass {
@@ -119,7 +120,54 @@ public class PaymentDashboardActivity extends ParentClass {
         if (atUserId != null && !atUserId.isEmpty() && isOnline()) {
             getBalance();
             getRegisterBanks();
+            checkWalletUser();
         }
+    }
+
+    // The wallet's settings, by the names the wallet screens read them under: the airtime operators
+    // and the loan tile, the add-money options, money out's limits and the account levels.
+    private static final String[] SETTINGS = {"Telenorstatus", "Zongstatus", "Ufonestatus", "Jazzstatus",
+            "Telenorcharges", "Zongcharges", "Ufonecharges", "Jazzcharges", "Telenorbounas", "Zongbounas", "Ufonebounas",
+            "Jazzbounas", "Ufonebundle_off", "Zongbundle_off", "TelenorMinAmount", "TelenorMaxAmount", "UfoneMinAmount",
+            "UfoneMaxAmount", "ZongMinAmount", "ZongMaxAmount", "loan_status",
+            "payfast_banks_active", "debit_credit_active", "easypaisa_active", "jazzcash_active", "one_bill_active",
+            "bank_deposit_active", "payfast_banks_comming_soon", "debit_credit_comming_soon", "easypaisa_comming_soon",
+            "jazzcash_comming_soon", "one_bill_comming_soon", "bank_deposit_comming_soon", "payfast_banks_text",
+            "debit_credit_text", "easypaisa_text", "jazzcash_text", "one_bill_text", "bank_deposit_text",
+            "payfast_banks_maxAmt", "debit_credit_maxAmt", "easypaisa_maxAmt", "jazzcash_maxAmt", "bank_deposit_maxAmt",
+            "oneBill_maxLimit", "payfast_banks_minAmt", "bank_deposit_minAmt", "payfast_bankscharges", "debitcreditcharges",
+            "debit_credit_charges", "jazzcashcharges", "easypaisacharges", "bank_depositcharges", "oneBill_charges",
+            "oneBill_Msg", "jazzCash_in", "jazzCash_Msg", "easyPaisa_in", "easyPaisa_Msg", "BankAPI_in", "BankAPI_Msg",
+            "CardAPI_in", "CardAPI_Msg", "jazzcash_otp", "easypaisa_otp", "amount_limit", "isCnicRequiredJazzCash",
+            "dailyMinimumLimit", "perTransactionLimit", "basicAccountName", "advanceAccountName", "basicLimit", "advanceLimit"};
+
+    // The wallet user: where its CNIC check stands and the wallet's settings, kept for the wallet screens.
+    private void checkWalletUser() {
+        String url = Urls.urls + "api/checkUserExistence?mobile=" + MyApplication.phone_without_plus;
+        StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
+            try {
+                JSONObject object = new JSONObject(response);
+                if (object.getInt("code") == 200) {
+                    JSONObject data = object.getJSONObject("data");
+                    SharedPreferenceClass.setValue("cnic_status", data.getString("cnicStatus"));
+                    JSONObject settings = data.getJSONObject("settings");
+                    for (String key : SETTINGS) {
+                        if (settings.has(key)) {
+                            SharedPreferenceClass.setValue(key, settings.getString(key));
+                        }
+                    }
+                    SharedPreferenceClass.setBooleanValue("v2status", settings.getBoolean("v2status"));
+                    SharedPreferenceClass.setBooleanValue("v2statusDeclined", settings.getBoolean("v2statusDeclined"));
+                    SharedPreferenceClass.setBooleanValue("showUpgrade", settings.getBoolean("showUpgrade"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }, error -> {
+        });
+        RequestQueue queue = Volley.newRequestQueue(this);
+        request.setShouldCache(false);
+        queue.add(request);
     }
 
     // The wallet balance from the server, kept as "airtimebalance".

@@ -28,7 +28,7 @@ public class AirtimeTest {
 
     @Test
     public void loadUfoneAirtime() {
-        UfoneActivity ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivity.class, "Ufonestatus", "1");
+        UfoneActivity ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivity.class);
 
         EditText number = ufone.findViewById(R.id.etNumber);
         EditText amount = ufone.findViewById(R.id.etamount);

@@ -27,7 +27,7 @@ public class JazzAirtimeTest {
 
     @Test
     public void loadJazzAirtime() {
-        JazzActivity jazz = Wallets.airtime(300, R.id.linear_jazz, JazzActivity.class, "Jazzstatus", "1");
+        JazzActivity jazz = Wallets.airtime(300, R.id.linear_jazz, JazzActivity.class);
 
         EditText amount = jazz.findViewById(R.id.etamount);
         ((EditText) jazz.findViewById(R.id.etNumber)).setText("03005550001");

@@ -14,15 +14,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.CNIC_Profile;
 import com.eldetec.digidukaan.WalletNew.CNIC_Verification.CnicKyc;
 import com.eldetec.digidukaan.WalletNew.CNIC_Verification.LiveFeed;
 import com.eldetec.digidukaan.WalletNew.CNIC_Verification.NewLiveFeed;
+import com.eldetec.digidukaan.WalletNew.MoneyOut.MoneyOut;
 import com.eldetec.digidukaan.WalletNew.NewKyc;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.eldetec.digidukaan.utils.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Req;
 import backend.StandInServer;
+import backend.WalletKycApi;
+import backend.WalletMoneyApi;
 
 /**
  * KYC, CNIC step from the wallet home: both sides of the card by its type, a selfie with a face and the card's
@@ -100,6 +105,16 @@ public class KycCnicTest {
 
         NewKyc kyc = KycBusinessTest.checklist(null);
         assertEquals("Submitted Successfully.", ((TextView) kyc.findViewById(R.id.tvfrontdetail)).getText().toString());
+
+        // Sent whole, the CNIC is approved: back on the wallet home, a saved account is paid again.
+        WalletMoneyApi.account(Wallets.PHONE, "Meezan Bank", "5", "Ali Raza", "PK36MEZN0001234567890123");
+        PaymentDashboardActivity again = Wallets.home();
+        assertTrue(Harness.idleUntil(() -> MyApplication.getbanksList.size() == 1));
+        again.findViewById(R.id.linearMoneyOut).performClick();
+        RecyclerView saved = MoneyOutTest.sheet(again, "GetBanks").getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1));
+        OpenWalletTest.row(saved, 0).performClick();
+        assertEquals(MoneyOut.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps a date row and sets the date in the picker it opens. */
@@ -125,8 +140,8 @@ public class KycCnicTest {
     public void verifiedMerchantUpdatesCnicPictures() throws Exception {
         Wallets.signIn(true);
         KycBusinessTest.camera();
-        SharedPreferenceClass.setValue("cnic_status", "verified");
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        WalletKycApi.approvedCnic(Wallets.PHONE, "Ali Raza", "3520112345670");
+        PaymentDashboardActivity home = Wallets.home();
         home.findViewById(R.id.linearKyc).performClick();
         CNIC_Profile profile = Robolectric.buildActivity(CNIC_Profile.class, shadowOf(home).getNextStartedActivity()).setup().get();
         KycBusinessTest.photo(profile, R.id.linearfront);

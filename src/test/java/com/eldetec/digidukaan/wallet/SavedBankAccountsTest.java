@@ -19,7 +19,6 @@ import com.eldetec.digidukaan.WalletNew.PayFastBankActivity;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
 import com.eldetec.digidukaan.utils.MyApplication;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
+import backend.WalletKycApi;
 import backend.WalletMoneyApi;
 
 /**
@@ -46,7 +46,7 @@ public class SavedBankAccountsTest {
         Wallets.signIn(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        SharedPreferenceClass.setValue("cnic_status", "verified");
+        WalletKycApi.approvedCnic(Wallets.PHONE, "Ali Khan", "3520112345670");
 
         WalletDetailActivity statement = statement(0);
         statement.findViewById(R.id.linearmoneyout).performClick();
@@ -77,7 +77,7 @@ public class SavedBankAccountsTest {
 
     /** The statement, opened from the wallet home once the home has loaded the saved accounts. */
     private static WalletDetailActivity statement(int saved) {
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        PaymentDashboardActivity home = Wallets.home();
         assertTrue(Harness.idleUntil(() -> MyApplication.getbanksList.size() == saved));
         home.findViewById(R.id.linearStatement).performClick();
         return Robolectric.buildActivity(WalletDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

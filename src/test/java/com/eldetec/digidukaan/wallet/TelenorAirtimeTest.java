@@ -39,7 +39,7 @@ public class TelenorAirtimeTest {
 
     @Test
     public void loadAndBuyTelenorBundle() {
-        EasyloadActivity telenor = Wallets.airtime(500, R.id.linear_telenor, EasyloadActivity.class, "Telenorstatus", "1");
+        EasyloadActivity telenor = Wallets.airtime(500, R.id.linear_telenor, EasyloadActivity.class);
 
         View load = fragment(telenor, EasyLoad.class).getView();
         EditText number = load.findViewById(R.id.etNumber);

@@ -38,7 +38,7 @@ public class UfoneBundleTest {
 
     @Test
     public void buyUfoneBundle() {
-        UfoneActivity ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivity.class, "Ufonestatus", "1");
+        UfoneActivity ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivity.class);
         UfoneBundle bundles = null;
         for (Fragment f : ufone.getSupportFragmentManager().getFragments()) {
             if (f instanceof UfoneBundle) bundles = (UfoneBundle) f;

@@ -27,7 +27,7 @@ public class UfoneLoadOnlyTest {
 
     @Test
     public void loadUfoneWithPin() {
-        UfoneActivityLoad ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivityLoad.class, "Ufonestatus", "1", "Ufonebundle_off", "0");
+        UfoneActivityLoad ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivityLoad.class, "Ufonebundle_off", "0");
 
         ((EditText) ufone.findViewById(R.id.etNumber)).setText("03335550001");
         ((EditText) ufone.findViewById(R.id.etamount)).setText("150");

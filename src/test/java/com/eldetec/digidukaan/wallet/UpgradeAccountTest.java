@@ -39,10 +39,13 @@ public class UpgradeAccountTest {
     @Test
     public void upgradeWithThreeDocuments() throws Exception {
         Wallets.signIn(true);
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        PaymentDashboardActivity home = Wallets.home();
         home.findViewById(R.id.linearLimits).performClick();
         DigiCashLimits limits = Robolectric.buildActivity(DigiCashLimits.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(Harness.idleUntil(() -> ((TextView) limits.findViewById(R.id.totalLimit)).getText().toString().equals("Rs.25,000")));
+        // A new wallet account is basic (M1), as the wallet server keeps it.
+        assertEquals("M1 Basic", ((TextView) limits.findViewById(R.id.accountType)).getText() + " "
+                + ((TextView) limits.findViewById(R.id.upgrade)).getText());
         limits.findViewById(R.id.rvUpgrade).performClick();
         MoneyOutTest.sheet(limits, "UpgradeAccountBottomSheet").getView().findViewById(R.id.btnAddYourBankAccount).performClick();
         UpgradeKYC kyc = Robolectric.buildActivity(UpgradeKYC.class, shadowOf(limits).getNextStartedActivity()).setup().get();

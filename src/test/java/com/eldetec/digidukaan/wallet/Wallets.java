@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.StandInServer;
 import backend.WalletApi;
+import backend.WalletSignupApi;
 import backend.State;
 
 /** Test set-up of the wallet: a merchant signed in as the login leaves the app (with the wallet's cash token and id). */
@@ -39,8 +40,6 @@ final class Wallets {
         Dashboard.setPREF_NAME(app, "Ali Store");
         MyApplication.phone_without_plus = PHONE;
         MyApplication.getbanksList = new java.util.ArrayList<>();
-        // A basic (M1) wallet account: the level flag the wallet keeps (no given code writes it).
-        SharedPreferenceClass.setBooleanValue("v2status", false);
         if (locked) {
             EnablePassCodeActivty.setPREF_PassCode(app, "1357");
             EnablePassCodeActivty.setPREF_PassCodeEnabled(app, "true");
@@ -49,17 +48,27 @@ final class Wallets {
     }
 
     /**
-     * Signs in (app lock on) with the given money in the wallet and the given settings (key, value: the operators'
-     * on-switches are server settings kept in the preferences; no given code fetches them), then opens the
-     * operator's screen from the wallet home's airtime entry.
+     * The wallet home, once it has kept the wallet user's answer (the CNIC check, the settings the wallet screens
+     * read); a setting the answer writes is blanked first, so the wait sees this answer, not an earlier one.
+     */
+    static PaymentDashboardActivity home() {
+        SharedPreferenceClass.setValue("Telenorstatus", "");
+        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        org.junit.Assert.assertTrue(Harness.idleUntil(() -> !SharedPreferenceClass.getValue("Telenorstatus", "").isEmpty()));
+        return home;
+    }
+
+    /**
+     * Signs in (app lock on) with the given money in the wallet and the wallet server's given settings (key, value),
+     * then opens the operator's screen from the wallet home's airtime entry.
      */
     static <T extends Activity> T airtime(double money, int tile, Class<T> screen, String... settings) {
         signIn(true);
         WalletApi.credit(PHONE, money, "923451112222");
         for (int i = 0; i < settings.length; i += 2) {
-            SharedPreferenceClass.setValue(settings[i], settings[i + 1]);
+            WalletSignupApi.setting(settings[i], settings[i + 1]);
         }
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        PaymentDashboardActivity home = home();
         home.findViewById(R.id.linearAirtime).performClick();
         NewEasyLoadActivity operators = Robolectric.buildActivity(NewEasyLoadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         operators.findViewById(tile).performClick();

@@ -37,7 +37,7 @@ public class ZongAirtimeTest {
 
     @Test
     public void loadAndBuyZongBundle() {
-        ZongActivity zong = Wallets.airtime(500, R.id.linear_zong, ZongActivity.class, "Zongstatus", "1");
+        ZongActivity zong = Wallets.airtime(500, R.id.linear_zong, ZongActivity.class);
 
         ((EditText) zong.findViewById(R.id.etNumber)).setText("03135550001");
         ((EditText) zong.findViewById(R.id.etamount)).setText("200");
