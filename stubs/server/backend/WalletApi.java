@@ -39,6 +39,8 @@ public final class WalletApi {
         final List<Map<String, Object>> deposits = new ArrayList<>();
         /** Registered for the airtime loan (optin of kunda/getLoanInfo). */
         boolean loanRegistered;
+        /** The airtime loan owed (lent by kunda/loanRequest). */
+        double loan;
     }
 
     /** The banks and wallets money can go out to: name, id, charges (percent), transfer days, hint. */
@@ -406,7 +408,9 @@ public final class WalletApi {
         double amount = Double.parseDouble(r.param("requestedAmount", "0"));
         Wallet w = wallet(u);
         if (amount <= 0 || amount > w.balance) {
-            return Reply.json(obj("code", 400, "message", "Insufficient balance"));
+            // 550: the merchant is registered for the airtime loan and the loan left covers the shortfall.
+            boolean loan = amount > 0 && w.loanRegistered && amount - w.balance <= WalletAirtimeApi.LOAN_LIMIT - w.loan;
+            return Reply.json(obj("code", loan ? 550 : 400, "message", "Insufficient balance"));
         }
         book(u, false, amount, name, r.param("customerNumber", ""), "", false);
         return Reply.json(obj("code", 200, "message", "Rs. " + fmt(amount) + " loaded to " + r.param("customerNumber", ""),
@@ -507,17 +511,21 @@ public final class WalletApi {
 
     // ---------------------------------------------------------------- airtime loan
 
-    /** The loan limits of the wallet: every wallet is eligible for Rs. 5000 and owes nothing (no lender is rebuilt). */
+    /** The loan limits of the wallet: Rs. 5000 less what it owes; the loan a load of transactionAmount needs (no lender is rebuilt: no fees). */
     static Reply loanInfo(Req r) {
         State.User u = user(r);
         if (u == null) {
             return Reply.json(obj("code", 403, "status", "Session expired", "message", "Session expired"));
         }
         Wallet w = wallet(u);
+        double left = WalletAirtimeApi.LOAN_LIMIT - w.loan;
+        double need = Math.max(0, Double.parseDouble(r.param("transactionAmount", "0")) - w.balance);
         return Reply.json(obj("code", 200, "status", "success", "data", obj("walletBalance", w.balance,
-                "loanAmount", "0", "is_eligible", true, "status", "active", "optin", w.loanRegistered ? 1 : 0,
-                "availableForLoan", "5000", "eligibleAmount", "5000", "outstandingloanprinciple", "0",
-                "outstandingloan", "0", "outstandingloanlatefees", "0")));
+                "loanAmount", fmt(need), "transactionAmount", r.param("transactionAmount", "0"), "currCode", "PKR",
+                "is_eligible", need <= left && left > 0, "status", "active", "optin", w.loanRegistered ? 1 : 0, "optInDate", "",
+                "availableForLoan", fmt(left), "eligibleAmount", fmt(left), "outstandingloanprinciple", fmt(w.loan),
+                "outstandingloan", fmt(w.loan), "outstandingloanlatefees", "0", "feeResellerTotal", "0", "maxConsumerFees", "0",
+                "fixedFeeConsumerReseller", "0", "loanDueDate", WalletAirtimeApi.loanDue())));
     }
 
     /** Registers for the loan (on) or opts out of it. */
@@ -528,6 +536,6 @@ public final class WalletApi {
         }
         wallet(u).loanRegistered = on;
         return Reply.json(obj("code", 200, "status", "success", "message", on ? "Registered" : "Opted out",
-                "data", obj("optin", on ? 1 : 0, "totaloutstandingloan", "0")));
+                "data", obj("optin", on ? 1 : 0, "totaloutstandingloan", fmt(wallet(u).loan))));
     }
 }

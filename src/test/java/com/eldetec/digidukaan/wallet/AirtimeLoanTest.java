@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.Jazz.JazzActivity;
 import com.eldetec.digidukaan.WalletNew.LoanActivity;
 import com.eldetec.digidukaan.WalletNew.NewEasyLoadActivity;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
@@ -26,18 +28,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
+import backend.WalletAirtimeApi;
+import backend.WalletApi;
 
-/** The airtime loan: its limit is shown, the merchant accepts the terms and registers. */
+/**
+ * The airtime loan: its limit is shown, the merchant accepts the terms and registers; a Jazz load the wallet
+ * lacks money for then takes the loan, and the wallet owes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class AirtimeLoanTest {
 
     @Test
-    public void registerForAirtimeLoan() {
+    public void registerThenLoadOnLoan() {
         String cash = Wallets.signIn(false).cashToken;
-        // The advance tile shows when the server's loan flag is kept as "1" (no given code fetches it).
-        SharedPreferenceClass.setValue("loan_status", "1");
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        // The advance tile shows as the wallet server offers the loan (loan_status).
+        PaymentDashboardActivity home = Wallets.home();
         home.findViewById(R.id.linearAirtime).performClick();
         NewEasyLoadActivity operators = Robolectric.buildActivity(NewEasyLoadActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         operators.findViewById(R.id.linearAdvacne).performClick();
@@ -67,5 +73,23 @@ public class AirtimeLoanTest {
         assertTrue(Harness.idleUntil(() -> SharedPreferenceClass.getBooleanValue("check_kunda_reg", false)));
         assertEquals(View.GONE, again.findViewById(R.id.scrolinfo).getVisibility());
         assertEquals(again.getString(R.string.alraear), ((TextView) again.findViewById(R.id.tvlock)).getText().toString());
+
+        // Rs. 500 to a Jazz number with Rs. 300 in the wallet: the loan offers the Rs. 200 missing.
+        WalletApi.credit(Wallets.PHONE, 300, "923451112222");
+        operators.findViewById(R.id.linear_jazz).performClick();
+        JazzActivity jazz = Robolectric.buildActivity(JazzActivity.class, shadowOf(operators).getNextStartedActivity()).setup().get();
+        ((EditText) jazz.findViewById(R.id.etNumber)).setText("03005550001");
+        ((EditText) jazz.findViewById(R.id.etamount)).setText("500");
+        jazz.findViewById(R.id.btn_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvconfirm).performClick();
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.loanReq) != null));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("Rs. 200", ((TextView) offer.findViewById(R.id.loanReq)).getText().toString());
+        offer.findViewById(R.id.btnComplete).performClick();
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tveload) != null));
+        assertEquals("Rs. 200", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loanReq)).getText().toString());
+        assertEquals("03005550001", StandInServer.last("loanRequest").param("customerNumber"));
+        assertEquals(200, WalletAirtimeApi.owed(Wallets.PHONE), 0.001);
+        assertEquals(0, WalletApi.balance(Wallets.PHONE), 0.001);
     }
 }
