@@ -124,23 +124,6 @@ public class PaymentDashboardActivity extends ParentClass {
         }
     }
 
-    // The wallet's settings, by the names the wallet screens read them under: the airtime operators
-    // and the loan tile, the add-money options, money out's limits and the account levels.
-    private static final String[] SETTINGS = {"Telenorstatus", "Zongstatus", "Ufonestatus", "Jazzstatus",
-            "Telenorcharges", "Zongcharges", "Ufonecharges", "Jazzcharges", "Telenorbounas", "Zongbounas", "Ufonebounas",
-            "Jazzbounas", "Ufonebundle_off", "Zongbundle_off", "TelenorMinAmount", "TelenorMaxAmount", "UfoneMinAmount",
-            "UfoneMaxAmount", "ZongMinAmount", "ZongMaxAmount", "loan_status",
-            "payfast_banks_active", "debit_credit_active", "easypaisa_active", "jazzcash_active", "one_bill_active",
-            "bank_deposit_active", "payfast_banks_comming_soon", "debit_credit_comming_soon", "easypaisa_comming_soon",
-            "jazzcash_comming_soon", "one_bill_comming_soon", "bank_deposit_comming_soon", "payfast_banks_text",
-            "debit_credit_text", "easypaisa_text", "jazzcash_text", "one_bill_text", "bank_deposit_text",
-            "payfast_banks_maxAmt", "debit_credit_maxAmt", "easypaisa_maxAmt", "jazzcash_maxAmt", "bank_deposit_maxAmt",
-            "oneBill_maxLimit", "payfast_banks_minAmt", "bank_deposit_minAmt", "payfast_bankscharges", "debitcreditcharges",
-            "debit_credit_charges", "jazzcashcharges", "easypaisacharges", "bank_depositcharges", "oneBill_charges",
-            "oneBill_Msg", "jazzCash_in", "jazzCash_Msg", "easyPaisa_in", "easyPaisa_Msg", "BankAPI_in", "BankAPI_Msg",
-            "CardAPI_in", "CardAPI_Msg", "jazzcash_otp", "easypaisa_otp", "amount_limit", "isCnicRequiredJazzCash",
-            "dailyMinimumLimit", "perTransactionLimit", "basicAccountName", "advanceAccountName", "basicLimit", "advanceLimit"};
-
     // The wallet user: where its CNIC check stands and the wallet's settings, kept for the wallet screens.
     private void checkWalletUser() {
         String url = Urls.urls + "api/checkUserExistence?mobile=" + MyApplication.phone_without_plus;
@@ -150,15 +133,15 @@ public class PaymentDashboardActivity extends ParentClass {
                 if (object.getInt("code") == 200) {
                     JSONObject data = object.getJSONObject("data");
                     SharedPreferenceClass.setValue("cnic_status", data.getString("cnicStatus"));
+                    // Each setting under the name the wallet screens read it by (airtime operators, the loan
+                    // tile, add-money options, money out's limits, the account levels).
                     JSONObject settings = data.getJSONObject("settings");
-                    for (String key : SETTINGS) {
-                        if (settings.has(key)) {
-                            SharedPreferenceClass.setValue(key, settings.getString(key));
-                        }
+                    for (java.util.Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        Object value = settings.get(key);
+                        if (value instanceof Boolean) SharedPreferenceClass.setBooleanValue(key, (Boolean) value);
+                        else SharedPreferenceClass.setValue(key, String.valueOf(value));
                     }
-                    SharedPreferenceClass.setBooleanValue("v2status", settings.getBoolean("v2status"));
-                    SharedPreferenceClass.setBooleanValue("v2statusDeclined", settings.getBoolean("v2statusDeclined"));
-                    SharedPreferenceClass.setBooleanValue("showUpgrade", settings.getBoolean("showUpgrade"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
