@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.eldetec.digidukaan.Harness;
@@ -50,11 +53,28 @@ public class LoginNewNumberByOtpTest {
         }
     }
 
+    /** Taps the keypad keys that show the PIN's digits, as a user reads them. */
     static void tapPin(Activity a, String pin) {
-        int[] keys = {R.id.b0, R.id.b1, R.id.b2, R.id.b3, R.id.b4, R.id.b5, R.id.b6, R.id.b7, R.id.b8, R.id.b9};
         for (char c : pin.toCharArray()) {
-            a.findViewById(keys[c - '0']).performClick();
+            View key = key(a.getWindow().getDecorView(), String.valueOf(c));
+            assertNotNull("no key shows " + c, key);
+            key.performClick();
         }
+    }
+
+    private static View key(View view, String digit) {
+        if (view instanceof Button && view.isShown()
+                && digit.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = key(group.getChildAt(i), digit);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The text of the error sheet the screen shows, or null when none is up. */
