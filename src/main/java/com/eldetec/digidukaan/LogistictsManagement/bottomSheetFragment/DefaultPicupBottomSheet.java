@@ -65,6 +65,8 @@ public class DefaultPicupBottomSheet extends BottomSheetDialogFragment implement
         ImageView ivClear = v.findViewById(R.id.ivClear);
         Button btnSave = v.findViewById(R.id.btnSave);
         recyclerView = v.findViewById(R.id.recyclerView);
+        nestedScrollView = v.findViewById(R.id.nrv);
+        rvOther = v.findViewById(R.id.otherRv);
         btnOther = v.findViewById(R.id.btnOther);
         // Shown regardless of the visibility set in the layout.
         btnOther.setVisibility(View.VISIBLE);
