@@ -855,7 +855,7 @@ public class AddClaimRequest extends ParentClass {
                                                         String imgMissing="";
 
 
-                                                        imgMissing=imagesModelsHome.get(4).getImageFromServer();
+                                                        imgMissing=imagesModelsHome.get(6).getImageFromServer();
 
                                                         if (imgMissing!=null && imgMissing.length() > 0) {
 
@@ -878,9 +878,9 @@ public class AddClaimRequest extends ParentClass {
                                                                 model.setOrderIdRequest(orderId);
                                                                 model.setInvoicePicture(imgInvoice);
                                                                 model.setAssignedImage(imgAssigned);
-                                                                // Category "5" sends the same missingCost field and
-                                                                // slot 4 as category "2", but through the damage
-                                                                // setters.
+                                                                // Category "5" sends the same missingCost field as
+                                                                // category "2", and the damage photo of slot 6,
+                                                                // through the damage setters.
                                                                 model.setDamageClaimProductCost(missing);
                                                                 model.setProductPackagingPicture(imgDamage);
                                                                 model.setDamageProductPicture(imgMissing);
@@ -927,8 +927,8 @@ public class AddClaimRequest extends ParentClass {
                                                         {
 
 
-                                                            String imgDamageLock = imagesModelsHome.get(4).getImageFromLockl();
-                                                            File imgDamageFile = imagesModelsHome.get(4).getImageFile();
+                                                            String imgDamageLock = imagesModelsHome.get(6).getImageFromLockl();
+                                                            File imgDamageFile = imagesModelsHome.get(6).getImageFile();
 
                                                             if (imgDamageLock != null && imgDamageLock.length() > 0) {
                                                                 Toast.makeText(AddClaimRequest.this, "Please wait..", Toast.LENGTH_LONG).show();
@@ -939,7 +939,7 @@ public class AddClaimRequest extends ParentClass {
                                                                 uploadImage();
                                                             }
                                                             else
-                                                                Toast.makeText(AddClaimRequest.this, "Please add Missing Image", Toast.LENGTH_LONG).show();
+                                                                Toast.makeText(AddClaimRequest.this, "Please add Damage Image", Toast.LENGTH_LONG).show();
 
 
 

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -108,6 +110,48 @@ public class ClaimWithPhotosTest {
         assertEquals(orderNo, ComplaintOnOrderTest.text(row, R.id.ordernumber));
         assertEquals("Lost", ComplaintOnOrderTest.text(row, R.id.tvTracking));
         assertEquals("Pending", ((TextView) row.findViewById(R.id.status)).getText().toString());
+    }
+
+    /** A "Shipment Damage" claim needs its damage photo (the slot the form shows for it) and sends it. */
+    @Test
+    public void filesAShipmentDamageClaimWithItsDamagePhoto() throws Exception {
+        ClaimsDashboard dashboard = Robolectric.buildActivity(ClaimsDashboard.class).setup().get();
+        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ComplaintOnOrderTest.page(dashboard, Claims.class).getView().findViewById(R.id.recived).performClick();
+        AddClaimRequest form = Robolectric.buildActivity(AddClaimRequest.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.categoryrv).performClick();
+        Harness.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet") != null);
+        ClaimTypeBottomsheet sheet = (ClaimTypeBottomsheet) form.getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet");
+        ComplaintOnOrderTest.pick(sheet.getView().findViewById(R.id.recyclerView), 4); // "Shipment Damage", request type 5
+        assertEquals(View.GONE, form.findViewById(R.id.btnMissing).getVisibility());
+        ((EditText) form.findViewById(R.id.orderNumber)).setText(orderNo);
+        ((EditText) form.findViewById(R.id.tvCost)).setText("2500");
+        ((EditText) form.findViewById(R.id.missingCost)).setText("1200");
+        ((EditText) form.findViewById(R.id.description)).setText("Box crushed, screen cracked");
+
+        int n = 0;
+        for (int slot : new int[]{R.id.btnProductImage, R.id.btnInvoice, R.id.btnReceiving, R.id.btnActual, R.id.btnPacking, R.id.btnDamage}) {
+            if (slot == R.id.btnDamage) {
+                form.findViewById(R.id.add).performClick();
+                assertEquals("Please add Damage Image", ShadowToast.getTextOfLatestToast());
+            }
+            attach(form, slot, ++n);
+            int uploaded = n;
+            assertTrue(Harness.idleUntil(() -> S3Api.objects().size() == uploaded));
+            Harness.idleUntil(() -> false, 1000); // the transfer's "completed" reaches the screen before the next pick
+        }
+        form.findViewById(R.id.add).performClick();
+        assertTrue(Harness.idleUntil(form::isFinishing));
+        assertEquals("Claim request submitted", ShadowToast.getTextOfLatestToast());
+
+        Map<String, Object> claim = ClaimsApi.data().claims.get(0);
+        assertEquals(5, claim.get("case_request_type_id"));
+        assertEquals("1200", claim.get("damage_claim_product_cost"));
+        List<String> photos = new ArrayList<>(S3Api.objects().keySet()); // in the order picked: packing 5th, damage 6th
+        for (String[] sent : new String[][]{{"product_packaging_picture", photos.get(4)}, {"damage_product_picture", photos.get(5)}}) {
+            String url = (String) claim.get(sent[0]);
+            assertEquals(sent[0], sent[1], "claims-media/" + url.substring(url.lastIndexOf('/') + 1));
+        }
     }
 
     /** Taps a photo slot, picks the gallery and hands back a JPEG as the picker would. */
