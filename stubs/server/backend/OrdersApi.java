@@ -3,10 +3,13 @@
 // Gson models read (Repository.Models: StatusCountReponse, FilterOrderResponse/OrdersData/OrderItem,
 // SearchOrderResponse, OrderDetailMainResponse/OrderDetailResponse, OrderStatusUpdateResponse,
 // CustomerResponseModel, SingleCustomerResponse/OrdersSingleCustomer, CsvOrderResponse), the
-// customers' order confirmations (filter_confirmation_order, bulk_order_confirmation_request: GeneralRequest),
-// the sales analytics over the orders (dashboard_sale_filter: DashboardResponse,
+// customers' order confirmations (filter_confirmation_order, confirmation_order_search, bulk_order_confirmation_request:
+// GeneralRequest, order_confirmation_request: its status alone), each paid with one of the merchant's confirmation
+// credits, the sales analytics over the orders (dashboard_sale_filter: DashboardResponse,
 // get_cities_wise_delivery_ratio: ApiResponseNew), the wallet user's message history (subscriptionHistory, read
-// with JSONObject: each request for confirmation spends a message), and the message bundles LowBalanceBottomSheet offers (getSubscriptionsV2, read with JSONObject).
+// with JSONObject: each request for confirmation spends a message), and the message bundles LowBalanceBottomSheet offers
+// (getSubscriptionsV2), bought with wallet money (activateSubscriptionUpdate; the add-money sheet it may open lists the
+// wallet's earlier money-in sources: historyApi), read with JSONObject.
 package backend;
 
 import java.util.ArrayList;
@@ -60,8 +63,12 @@ public final class OrdersApi {
         r.add("*/my_customers", OrdersApi::customers);
         r.add("*/single_customer_orders", OrdersApi::customerOrders);
         r.add("*/filter_confirmation_order", OrdersApi::confirmationOrders);
+        r.add("*/confirmation_order_search", OrdersApi::confirmationSearch);
         r.add("*/bulk_order_confirmation_request", OrdersApi::requestConfirmation);
+        r.add("*/order_confirmation_request", OrdersApi::requestOneConfirmation);
         r.add("*/getSubscriptionsV2", OrdersApi::bundles);
+        r.add("*/activateSubscriptionUpdate", OrdersApi::buyBundle);
+        r.add("*/historyApi", OrdersApi::moneyInSources);
         r.add("*/dashboard_sale_filter", OrdersApi::saleStats);
         r.add("*/get_cities_wise_delivery_ratio", OrdersApi::cityRatios);
         r.add("*/subscriptionHistory", OrdersApi::messageHistory);
@@ -275,25 +282,77 @@ public final class OrdersApi {
         return json(obj("code", 200, "msg", "ok", "data", obj("current_page", 1, "last_page", 1, "orders", list)));
     }
 
-    // Asks the customers of the orders (order_no: a JSON array of order numbers) to confirm them by
-    // confirmation_type (whatsAppSms, sms or call); each order then awaits the answer.
+    // confirmation_order_search (status_id "all"): the pending orders, asked or not, whose number holds the search.
+    private static Reply confirmationSearch(Req r) {
+        String q = r.param("search", "");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> o : orders()) {
+            if (!q.isEmpty() && String.valueOf(o.get("order_id")).contains(q)
+                    && COUNTS.get("Pending").contains(((Number) o.get("status_id")).intValue())) {
+                list.add(item(o));
+            }
+        }
+        return json(list.isEmpty() ? obj("code", 404, "msg", "No orders found") : obj("code", 200, "msg", "ok", "data", list));
+    }
+
+    /** The merchant's order confirmation credits (messages), by bundle category: "7" WhatsApp, "8" SMS, "9" calls. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Integer> credits(State.User u) {
+        return (Map<String, Integer>) StandInServer.state().data.computeIfAbsent("confirmation_credits:" + u.phone, k -> new LinkedHashMap<>());
+    }
+
+    /** For tests: confirmation credits the merchant holds (as a bundle bought gives them). */
+    public static void seedCredits(String number, String category, int messages) {
+        synchronized (StandInServer.state()) {
+            credits(StandInServer.state().user(number)).merge(category, messages, Integer::sum);
+        }
+    }
+
+    // bulk_order_confirmation_request: order_no, a JSON array of order numbers, by confirmation_type
+    // (whatsAppSms, sms or call).
     private static Reply requestConfirmation(Req r) {
-        List<Map<String, Object>> asked = new ArrayList<>();
+        List<String> numbers = new ArrayList<>();
         for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(r.param("order_no", "[]")).getAsJsonArray()) {
-            Map<String, Object> o = find(e.getAsString());
+            numbers.add(e.getAsString());
+        }
+        return askToConfirm(r, numbers, r.param("confirmation_type", ""));
+    }
+
+    // order_confirmation_request: one order (orders) by WhatsApp (the screen's note: a WhatsApp message each).
+    private static Reply requestOneConfirmation(Req r) {
+        return askToConfirm(r, List.of(r.param("orders", "")), "whatsAppSms");
+    }
+
+    // Asks the customers of the orders to confirm them; each order then awaits the answer. Each
+    // message spends one of the merchant's credits of its kind; with fewer credits than orders
+    // nothing is sent (HTTP 402: the single-order screen reads only the status).
+    private static Reply askToConfirm(Req r, List<String> numbers, String type) {
+        State.User u = StandInServer.state().byAuth(r.header("Authorization"));
+        if (u == null) {
+            return json(401, obj("code", 401, "msg", "Unauthenticated."));
+        }
+        List<Map<String, Object>> asked = new ArrayList<>();
+        for (String n : numbers) {
+            Map<String, Object> o = find(n);
             if (o == null) {
-                return json(obj("code", 404, "msg", "Order " + e.getAsString() + " not found"));
+                return json(obj("code", 404, "msg", "Order " + n + " not found"));
             }
             asked.add(o);
         }
         if (asked.isEmpty()) {
             return json(obj("code", 422, "msg", "No orders selected"));
         }
+        String kind = type.equals("sms") ? "8" : type.equals("call") ? "9" : "7";
+        Map<String, Integer> credits = credits(u);
+        if (credits.getOrDefault(kind, 0) < asked.size()) {
+            return json(402, obj("code", 402, "msg", "Not enough order confirmation credits"));
+        }
         for (Map<String, Object> o : asked) {
+            int left = credits.merge(kind, -1, Integer::sum);
             history().add(obj("name", "Order Confirmation Remainder", "sentNumber", "92" + String.valueOf(o.get("customer_number")).substring(1),
-                    "numberOfSms", 1, "balance", 0.0, "type", "debit", "status", "Sent"));
+                    "numberOfSms", 1, "balance", (double) left, "type", "debit", "status", "Sent"));
             o.put("confirmation_status", "Pending");
-            o.put("confirmation_type", r.param("confirmation_type"));
+            o.put("confirmation_type", type);
             o.put("order_confirmation_request_date", "2024-01-16 09:00:00");
         }
         return json(obj("code", 200, "msg", "Confirmation requested"));
@@ -302,15 +361,63 @@ public final class OrdersApi {
     // The message bundles the low-balance sheet offers for a kind of confirmation (categoryID 7
     // WhatsApp, 8 SMS, 9 calls), at Rs.10 a message; none is active.
     private static Reply bundles(Req r) {
-        String kind = r.param("categoryID", "7");
-        List<Object> list = new ArrayList<>();
+        return json(obj("code", 200, "message", "ok", "data", bundleList(r.param("categoryID", "7"))));
+    }
+
+    private static List<Map<String, Object>> bundleList(String kind) {
+        List<Map<String, Object>> list = new ArrayList<>();
         for (int qty : new int[]{100, 500}) {
             list.add(obj("id", Integer.parseInt(kind) * 10 + list.size() + 1, "itemQty", String.valueOf(qty),
                     "description", qty + " order confirmations", "category", kind, "price", qty * 10.0,
                     "expireInDays", 30, "qtyType", "messages", "activationDate", "", "subIcon", "",
                     "activateStatus", false, "remainingDays", 0));
         }
-        return json(obj("code", 200, "message", "ok", "data", list));
+        return list;
+    }
+
+    // activateSubscriptionUpdate (subscriptionID): buys a bundle with the wallet user's (atToken's)
+    // money; its messages join the merchant's credits of its kind. Too little money: refused.
+    private static Reply buyBundle(Req r) {
+        State.User u = WalletApi.user(r);
+        if (u == null) {
+            return WalletApi.expired();
+        }
+        String id = r.param("subscriptionID", "");
+        for (String kind : new String[]{"7", "8", "9"}) {
+            for (Map<String, Object> b : bundleList(kind)) {
+                if (String.valueOf(b.get("id")).equals(id)) {
+                    double price = (Double) b.get("price");
+                    if (WalletApi.wallet(u).balance < price) {
+                        return json(obj("code", 400, "message", "Insufficient balance"));
+                    }
+                    WalletApi.book(u, false, price, "OrderConfirmationBundle", u.phone, "", false);
+                    int qty = Integer.parseInt((String) b.get("itemQty"));
+                    int held = credits(u).merge(kind, qty, Integer::sum);
+                    history().add(obj("name", new String[]{"WhatsApp", "SMS", "Call"}[Integer.parseInt(kind) - 7] + " Transactional " + qty,
+                            "sentNumber", u.phone, "numberOfSms", qty, "balance", (double) held, "type", "credit", "status", "Sent"));
+                    return json(obj("code", 200, "message", "Subscribed", "data", b));
+                }
+            }
+        }
+        return json(obj("code", 404, "message", "No such bundle"));
+    }
+
+    // historyApi: where money came into the wallet user's wallet before (the add-money sheet offers
+    // them again): one row a source, from the wallet's money-in entries.
+    private static Reply moneyInSources(Req r) {
+        State.User u = WalletApi.user(r);
+        if (u == null) {
+            return WalletApi.expired();
+        }
+        Map<String, Object> sources = new LinkedHashMap<>();
+        for (Map<String, Object> t : WalletApi.wallet(u).transactions) {
+            if ("credit".equals(t.get("type"))) {
+                String account = String.valueOf(t.get("account_number")).isEmpty() ? String.valueOf(t.get("mobile_number")) : String.valueOf(t.get("account_number"));
+                sources.putIfAbsent(t.get("transaction_name") + account, obj("BankName", t.get("transaction_name"),
+                        "accountNumber", account, "bankIcon", "", "bank_id", "", "paymentSource", t.get("transaction_name")));
+            }
+        }
+        return json(obj("code", 200, "message", "ok", "data", new ArrayList<>(sources.values())));
     }
 
     private static int count(List<Integer> ids, String courier) {

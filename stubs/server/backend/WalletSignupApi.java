@@ -25,7 +25,8 @@ public final class WalletSignupApi {
         return Reply.json(obj("code", 200, "message", "success", "data", obj(
                 "cnicStatus", u.kyc.containsKey("personalStatus") ? "pending" : "n/a",
                 "frontPicUrl", "", "profilePicUrl", "", "backPicUrl", "",
-                // The order-confirmation message credits (WhatsApp, SMS, calls): a new account has none.
-                "WhatsAppCount", 0, "SMSCount", 0, "callCount", 0)));
+                // The order-confirmation message credits the merchant holds (WhatsApp, SMS, calls).
+                "WhatsAppCount", OrdersApi.credits(u).getOrDefault("7", 0), "SMSCount", OrdersApi.credits(u).getOrDefault("8", 0),
+                "callCount", OrdersApi.credits(u).getOrDefault("9", 0))));
     }
 }

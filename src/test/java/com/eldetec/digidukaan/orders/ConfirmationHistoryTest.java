@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +37,8 @@ import backend.State;
 
 /**
  * The confirmation dashboard (the confirmation tab's history button) lists the orders whose customers
- * were asked, with their answers; its button opens the message history, whose filters pick reminders.
+ * were asked, with their answers; an order found by its number is asked on its own (one credit); its
+ * button opens the message history, with the credits left after each message, whose filters pick reminders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -53,6 +57,7 @@ public class ConfirmationHistoryTest {
         OrdersApi.seedOrder("250103", "Omar Rana", "03331234567", "700", 0);
         OrdersApi.seedHistory("WhatsApp Transactional 100", "923001234567", 100, 100, "credit");
         OrdersApi.seedHistory("Order Confirmation Remainder", "923001112223", 1, 99, "debit");
+        OrdersApi.seedCredits("03001234567", "7", 99);
     }
 
     private static void asked(Map<String, Object> order, String answer) {
@@ -69,15 +74,27 @@ public class ConfirmationHistoryTest {
         assertEquals(List.of("250101 Accepted", "250102 Pending"), rows(rcv, R.id.ordernumber, R.id.tvConfirmSt));
         assertEquals("requested", StandInServer.last("filter_confirmation_order").param("status_id"));
 
+        ((EditText) dashboard.findViewById(R.id.search)).setText("250103");
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("confirmation_order_search") != null
+                && rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+        RecyclerView.ViewHolder found = rcv.getAdapter().createViewHolder(rcv, 0);
+        rcv.getAdapter().bindViewHolder(found, 0);
+        found.itemView.findViewById(R.id.requestOrder).performClick();
+        Harness.idleUntil(() -> dashboard.getSupportFragmentManager().findFragmentByTag("genericBottomSheet") != null);
+        ((DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("genericBottomSheet")).getView().findViewById(R.id.retry).performClick();
+        assertTrue(Harness.idleUntil(() -> "Request sent Successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("250103", StandInServer.last("order_confirmation_request").param("orders"));
+
         dashboard.findViewById(R.id.recived).performClick();
         Intent open = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ReminderHistoryActivity.class.getName(), open.getComponent().getClassName());
         ReminderHistoryActivity history = Robolectric.buildActivity(ReminderHistoryActivity.class, open).setup().get();
         RecyclerView list = history.findViewById(R.id.recyclerView);
-        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        assertEquals(List.of("03001112223 -1", "03001234567 +100"), rows(list, R.id.name, R.id.sub));
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        assertEquals(List.of("03331234567 -1", "03001112223 -1", "03001234567 +100"), rows(list, R.id.name, R.id.sub));
+        assertEquals(List.of("-1 Balance: 98", "-1 Balance: 99", "+100 Balance: 100"), rows(list, R.id.sub, R.id.givegot));
         history.findViewById(R.id.tvPending).performClick();
-        assertEquals(List.of("03001112223 -1"), rows(list, R.id.name, R.id.sub));
+        assertEquals(List.of("03331234567 -1", "03001112223 -1"), rows(list, R.id.name, R.id.sub));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -21,7 +21,8 @@ import java.util.Locale;
 
 /**
  * Subscription plans. Subscribed plans show their expiry line and hide the buy button; the others
- * show the button, which opens BuyActivity's confirmation dialog.
+ * show the button, which opens BuyActivity's confirmation dialog (in the low-balance sheet, buys
+ * through the sheet's Buy).
  */
 public class SubscriptionsAdapter extends RecyclerView.Adapter<SubscriptionsAdapter.ViewHolder> {
 
@@ -77,10 +78,13 @@ public class SubscriptionsAdapter extends RecyclerView.Adapter<SubscriptionsAdap
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Rechecked at click time on the same model. The context must be a
-                        // BuyActivity, otherwise the cast below throws a ClassCastException.
+                        // Rechecked at click time on the same model. Outside BuyActivity (the
+                        // low-balance sheet) the bundle is selected and the sheet's Buy pressed.
                         if (commonModel.isSubscribed()) {
                             Toast.makeText(context, "Already subscribed!", Toast.LENGTH_SHORT).show();
+                        } else if (!(context instanceof BuyActivity)) {
+                            for (SubscriptionModel m : list) m.setSelected(m == commonModel);
+                            view.getRootView().findViewById(R.id.btnBuy).performClick();
                         } else {
                             ((BuyActivity) context).confirmationDialog(commonModel.getId(), commonModel.getPrice());
                         }
