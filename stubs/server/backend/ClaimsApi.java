@@ -170,7 +170,7 @@ public final class ClaimsApi {
                 "created_at", c.get("created_at"));
     }
 
-    private static boolean inDates(String created, Req r) {
+    static boolean inDates(String created, Req r) {
         try {
             LocalDate day = LocalDate.parse(created.substring(0, 10));
             LocalDate start = LocalDate.parse(r.param("start_date", ""));
@@ -273,7 +273,8 @@ public final class ClaimsApi {
         return rows;
     }
 
-    // filter_type "0" not yet received, "1" received; csv=true answers the CSV shape. No rows: code 404.
+    // filter_type "0" not yet received, "1" received; csv=true answers the CSV shape (every row), else
+    // page (from 1; 0 is the first too) of 10 rows. No rows: code 404.
     private static Reply returns(Req r) {
         String seller = seller(r);
         if (seller == null) {
@@ -286,7 +287,10 @@ public final class ClaimsApi {
         if ("true".equals(r.param("csv"))) {
             return json(obj("code", 200, "msg", "ok", "data", obj("data", rows)));
         }
-        return json(obj("code", 200, "msg", "ok", "data", obj("current_page", 1, "last_page", 1, "data", rows)));
+        int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
+        int last = (rows.size() + 9) / 10;
+        List<Object> shown = rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10));
+        return json(obj("code", 200, "msg", "ok", "data", obj("current_page", page, "last_page", last, "data", shown)));
     }
 
     private static Reply searchReturns(Req r) {

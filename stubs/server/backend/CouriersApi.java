@@ -375,12 +375,14 @@ public final class CouriersApi {
             }
             rows.add(obj("order_id", b.orderNo, "tracking_no", b.trackingNo, "price", b.amount, "items", "1",
                     "created_at", b.createdAt, "buyer_name", b.buyerName, "buyer_number", b.buyerNumber,
+                    "payment_mode", "0".equals(b.amount) ? "Prepaid" : "COD",
                     "external_reference_no", b.externalRef == null ? "" : b.externalRef, "status", "shipped",
                     "courier_status", b.courierStatus(), "gateway_id", b.gatewayId, "city", b.cityName,
                     "shipper_advice", "0"));
         }
-        // The couriers' homes that send no "os" read the rows as a plain list; the others page them.
-        if (r.param("os") == null) {
+        // The couriers' homes that send no "os", and the CSV exports (csv=true), read the rows as a
+        // plain list; the others page them.
+        if (r.param("os") == null || "true".equals(r.param("csv"))) {
             return json(obj("code", 200, "data", rows));
         }
         return json(obj("code", 200, "data", obj("data", rows, "current_page", 1, "last_page", 1),

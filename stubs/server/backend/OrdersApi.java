@@ -420,11 +420,11 @@ public final class OrdersApi {
         return json(obj("code", 200, "message", "ok", "data", new ArrayList<>(sources.values())));
     }
 
-    private static int count(List<Integer> ids, String courier) {
+    private static int count(Req r, List<Integer> ids, String courier) {
         int n = 0;
         for (Map<String, Object> o : orders()) {
             if ((ids == null || ids.contains(((Number) o.get("status_id")).intValue()))
-                    && (courier == null || courier.equals(o.get("courier")))) {
+                    && (courier == null || courier.equals(o.get("courier"))) && ClaimsApi.inDates(String.valueOf(o.get("created_at")), r)) {
                 n++;
             }
         }
@@ -436,31 +436,32 @@ public final class OrdersApi {
     }
 
     // The totals, the counts per status, the delivery and return ratios and each courier's counts
-    // (an order's "courier", if a test gave it one), over every order of the store.
+    // (an order's "courier", if a test gave it one), over the store's orders made from start_date to
+    // end_date (yyyy-MM-dd; without both, every order).
     private static Reply saleStats(Req r) {
         long sale = 0;
         for (Map<String, Object> o : orders()) {
-            sale += Long.parseLong(String.valueOf(o.get("price")));
+            sale += ClaimsApi.inDates(String.valueOf(o.get("created_at")), r) ? Long.parseLong(String.valueOf(o.get("price"))) : 0;
         }
-        int delivered = count(COUNTS.get("Delivered"), null);
-        int returned = count(COUNTS.get("Returned"), null);
-        Map<String, Object> d = obj("total_orders", String.valueOf(orders().size()), "total_sale", String.valueOf(sale),
+        int delivered = count(r, COUNTS.get("Delivered"), null);
+        int returned = count(r, COUNTS.get("Returned"), null);
+        Map<String, Object> d = obj("total_orders", String.valueOf(count(r, null, null)), "total_sale", String.valueOf(sale),
                 "total_store_views", "0", "total_product_views", "0",
                 "delivery_ratio", String.valueOf(ratio(delivered, delivered, returned)),
                 "return_ratio", String.valueOf(ratio(returned, delivered, returned)),
-                "all_Booked_order", String.valueOf(orders().size()), "all_Pending_order", String.valueOf(count(COUNTS.get("Pending"), null)),
-                "all_pickedUp_order", String.valueOf(count(COUNTS.get("Picked Up"), null)),
-                "all_inTransit_order", String.valueOf(count(COUNTS.get("In Transit"), null)),
-                "all_shipperAdvice_order", String.valueOf(count(COUNTS.get("Shipper Advice"), null)),
-                "all_returnInTansit_order", String.valueOf(count(COUNTS.get("Return In Transit"), null)),
+                "all_Booked_order", String.valueOf(count(r, null, null)), "all_Pending_order", String.valueOf(count(r, COUNTS.get("Pending"), null)),
+                "all_pickedUp_order", String.valueOf(count(r, COUNTS.get("Picked Up"), null)),
+                "all_inTransit_order", String.valueOf(count(r, COUNTS.get("In Transit"), null)),
+                "all_shipperAdvice_order", String.valueOf(count(r, COUNTS.get("Shipper Advice"), null)),
+                "all_returnInTansit_order", String.valueOf(count(r, COUNTS.get("Return In Transit"), null)),
                 "all_Returned_order", String.valueOf(returned), "all_Delivered_order", String.valueOf(delivered),
-                "all_Cancelled_order", String.valueOf(count(COUNTS.get("Cancelled"), null)),
-                "all_Lost_order", String.valueOf(count(COUNTS.get("Lost"), null)));
+                "all_Cancelled_order", String.valueOf(count(r, COUNTS.get("Cancelled"), null)),
+                "all_Lost_order", String.valueOf(count(r, COUNTS.get("Lost"), null)));
         for (String c : List.of("leopard", "trax", "swyft", "tcs", "mnp", "bluex", "daak", "postex")) {
-            d.put("all_" + c + "_order", String.valueOf(count(null, c)));
-            d.put(c + "_delivered_order", String.valueOf(count(COUNTS.get("Delivered"), c)));
-            d.put(c + "_returned_order", String.valueOf(count(COUNTS.get("Returned"), c)));
-            d.put(c + "_inTransit_order", String.valueOf(count(COUNTS.get("In Transit"), c)));
+            d.put("all_" + c + "_order", String.valueOf(count(r, null, c)));
+            d.put(c + "_delivered_order", String.valueOf(count(r, COUNTS.get("Delivered"), c)));
+            d.put(c + "_returned_order", String.valueOf(count(r, COUNTS.get("Returned"), c)));
+            d.put(c + "_inTransit_order", String.valueOf(count(r, COUNTS.get("In Transit"), c)));
         }
         return json(obj("code", 200, "msg", "ok", "data", d));
     }

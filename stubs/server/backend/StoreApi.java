@@ -1,8 +1,8 @@
 // Stand-in backend (test scope), area "store and settings": the city and business-category lists,
 // the store's creation and its details, the account tab's switches, delivery charges, business
-// cards and the store's statistics, in the JSON shapes the app's parsers read. What
-// save_business_detail and the others store goes into the user's business map, which
-// seller/get_business_details (LoginApi) answers.
+// cards and the store's statistics (from the orders area's orders), in the JSON shapes the app's
+// parsers read. What save_business_detail and the others store goes into the user's business map,
+// which seller/get_business_details (LoginApi) answers.
 package backend;
 
 import java.util.ArrayList;
@@ -227,17 +227,27 @@ final class StoreApi {
         return json(obj("code", 200, "msg", "Charges updated"));
     }
 
-    // seller/stats_filter (filter_value): the store's totals per day; a new store has one day of zeros.
+    // seller/stats_filter (filter_value): the store's orders and sales per day of its orders, oldest
+    // first (no visits are counted here); a store without orders has one day of zeros.
     private static Reply stats(Req r) {
         State.User u = store(r);
         if (u == null) {
             return unauthenticated();
         }
-        Map<String, Object> b = u.business;
+        Map<String, long[]> days = new java.util.TreeMap<>();
+        for (Map<String, Object> o : OrdersApi.orders()) {
+            long[] day = days.computeIfAbsent(String.valueOf(o.get("created_at")).substring(0, 10), k -> new long[2]);
+            day[0]++;
+            day[1] += Long.parseLong(String.valueOf(o.get("price")));
+        }
+        if (days.isEmpty()) {
+            days.put(java.time.LocalDate.now().toString(), new long[2]);
+        }
         List<Map<String, Object>> data = new ArrayList<>();
-        data.add(obj("date", java.time.LocalDate.now().toString(),
-                "total_sale", b.getOrDefault("total_sale", 0), "total_store_views", b.getOrDefault("total_store_views", 0),
-                "total_product_views", b.getOrDefault("total_product_views", 0), "total_orders", b.getOrDefault("total_orders", 0)));
+        for (Map.Entry<String, long[]> d : days.entrySet()) {
+            data.add(obj("date", d.getKey(), "total_sale", d.getValue()[1], "total_store_views", 0,
+                    "total_product_views", 0, "total_orders", d.getValue()[0]));
+        }
         return json(obj("code", 200, "msg", "success", "data", data));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -11,9 +12,13 @@ import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Fragments.OrdersHolder;
 import com.eldetec.digidukaan.Fragments.PaidOrders;
 import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.LogistictsManagement.AllOrders;
+import com.eldetec.digidukaan.LogistictsManagement.LeopardHome;
 import com.eldetec.digidukaan.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.opencsv.CSVReader;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +35,14 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 
+import backend.CouriersApi;
 import backend.OrdersApi;
 import backend.StandInServer;
 
-/** The orders tab's export button writes every order as a row of a CSV file in Documents/csv. */
+/**
+ * The orders tab's export button writes every order as a row of a CSV file in Documents/csv; a
+ * courier home's export writes the packets booked with that courier.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class OrdersExportTest {
@@ -72,5 +81,33 @@ public class OrdersExportTest {
                 List.of(rows.get(1)[0], rows.get(1)[2], rows.get(1)[6], rows.get(1)[7], rows.get(1)[8], rows.get(1)[9], rows.get(1)[13]));
         assertEquals(List.of("2", "250102", "Sara Ahmed", "Delivered"),
                 List.of(rows.get(2)[0], rows.get(2)[2], rows.get(2)[6], rows.get(2)[9]));
+    }
+
+    @Test
+    public void exportsACouriersBookedPacketsToCsv() throws Exception {
+        CouriersApi.Booking first = CouriersApi.seedBooking("03001234567", "3", "Sana Khan", 1, "2500");
+        CouriersApi.seedBooking("03001234567", "5", "Trax Buyer", 2, "700");
+        CouriersApi.Booking second = CouriersApi.seedBooking("03001234567", "3", "Omar Ali", 3, "0");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LeopardHome.class).putExtra("id", "3");
+        LeopardHome home = Robolectric.buildActivity(LeopardHome.class, open).setup().get();
+        AllOrders packets = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllOrders) packets = (AllOrders) f;
+        }
+        packets.getView().findViewById(R.id.download).performClick();
+
+        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+                "csv/AllOrdersList" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".csv");
+        assertTrue(Harness.idleUntil(() -> csv.length() > 0));
+        assertEquals("true", StandInServer.last("getAllOrderDetail").param("csv"));
+        List<String[]> rows;
+        try (CSVReader r = new CSVReader(new FileReader(csv))) {
+            rows = r.readAll();
+        }
+        assertEquals(3, rows.size());
+        assertEquals(List.of(second.orderNo, second.trackingNo, "Omar Ali", "Prepaid", "0"),
+                List.of(rows.get(1)[0], rows.get(1)[1], rows.get(1)[3], rows.get(1)[6], rows.get(1)[13]));
+        assertEquals(List.of(first.orderNo, "Sana Khan", "COD", "2500"),
+                List.of(rows.get(2)[0], rows.get(2)[3], rows.get(2)[6], rows.get(2)[13]));
     }
 }

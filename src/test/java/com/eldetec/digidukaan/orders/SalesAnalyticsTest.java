@@ -23,13 +23,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.time.LocalDate;
 import java.util.List;
+import java.util.Map;
 
 import backend.OrdersApi;
 import backend.StandInServer;
 import backend.State;
 
-/** The sales analytics screen (home's stats card): totals, status counts, ratios, the daily charts, city ratios. */
+/**
+ * The sales analytics screen (home's stats card): totals, status counts and ratios over the chosen
+ * dates (the last 90 days at first), the daily charts, city ratios.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class SalesAnalyticsTest {
@@ -38,14 +43,18 @@ public class SalesAnalyticsTest {
     public void setUp() {
         Harness.server();
         State.User store = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        store.business.put("total_orders", 4);
-        store.business.put("total_sale", 4300);
-        String token = store.token;
-        Harness.signIn(token, "03001234567");
-        OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 5).put("courier", "trax");
-        OrdersApi.seedOrder("250102", "Sara Ahmed", "03211234567", "900", 5).put("courier", "trax");
-        OrdersApi.seedOrder("250103", "Omar Rana", "03331234567", "700", 4).put("courier", "trax");
-        OrdersApi.seedOrder("250104", "Hina Ali", "03451234567", "1200", 0).put("courier", "leopard");
+        Harness.signIn(store.token, "03001234567");
+        placed(OrdersApi.seedOrder("250001", "Zara Khan", "03009998887", "5000", 5), 200).put("courier", "trax");
+        placed(OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 5), 2).put("courier", "trax");
+        placed(OrdersApi.seedOrder("250102", "Sara Ahmed", "03211234567", "900", 5), 2).put("courier", "trax");
+        placed(OrdersApi.seedOrder("250103", "Omar Rana", "03331234567", "700", 4), 1).put("courier", "trax");
+        placed(OrdersApi.seedOrder("250104", "Hina Ali", "03451234567", "1200", 0), 1).put("courier", "leopard");
+    }
+
+    /** The order as placed the given number of days ago. */
+    private static Map<String, Object> placed(Map<String, Object> order, int daysAgo) {
+        order.put("created_at", LocalDate.now().minusDays(daysAgo) + " 10:00:00");
+        return order;
     }
 
     @Test
@@ -65,13 +74,16 @@ public class SalesAnalyticsTest {
         assertEquals("1", text(screen, R.id.tvReturned));
         assertEquals("67%", text(screen, R.id.tvDRatio));
         assertEquals("33%", text(screen, R.id.tvRRatio));
-        assertEquals(List.of(4f, 4300f), List.of(y(orders, 0), y(sales, 0)));
+        // The charts: one point a day with orders, the oldest first.
+        assertEquals(List.of(1f, 2f, 2f, 5000f, 2400f, 1900f),
+                List.of(y(orders, 0), y(orders, 1), y(orders, 2), y(sales, 0), y(sales, 1), y(sales, 2)));
         assertEquals(7, couriers.getAdapter().getItemCount());
 
         assertEquals(1, cities.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = cities.getAdapter().createViewHolder(cities, 0);
         cities.getAdapter().bindViewHolder(row, 0);
-        assertEquals(List.of("Lahore", "67%", "0%"), List.of(text(row, R.id.city_name), text(row, R.id.averageTrax), text(row, R.id.averageLep)));
+        assertEquals(List.of("Lahore", "75%", "0%"), // every order, the older one too
+                List.of(text(row, R.id.city_name), text(row, R.id.averageTrax), text(row, R.id.averageLep)));
     }
 
     private static float y(LineChart chart, int i) {
