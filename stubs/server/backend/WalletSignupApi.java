@@ -39,8 +39,9 @@ public final class WalletSignupApi {
         return Reply.json(obj("code", 200, "message", "success", "data", obj(
                 "cnicStatus", WalletKycApi.cnicStatus(u),
                 "frontPicUrl", "", "profilePicUrl", "", "backPicUrl", "",
-                // The order-confirmation message credits (WhatsApp, SMS, calls): a new account has none.
-                "WhatsAppCount", 0, "SMSCount", 0, "callCount", 0, "settings", settings)));
+                // The order-confirmation message credits the merchant holds (WhatsApp, SMS, calls).
+                "WhatsAppCount", OrdersApi.credits(u).getOrDefault("7", 0), "SMSCount", OrdersApi.credits(u).getOrDefault("8", 0),
+                "callCount", OrdersApi.credits(u).getOrDefault("9", 0), "settings", settings)));
     }
 
     /** The wallet server's settings, by the names the app keeps them under. */
