@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -137,8 +138,8 @@ public class AddProductTest {
         imagesBottomSheet images = imageSheet(add, null);
         ImageView web1 = images.getView().findViewById(R.id.iv2);
         ImageView web2 = images.getView().findViewById(R.id.iv3);
-        assertTrue(Harness.idleUntil(() -> web1.getDrawable() != null && web2.getDrawable() != null));
-        assertNull(((ImageView) images.getView().findViewById(R.id.iv4)).getDrawable());
+        assertTrue(Harness.idleUntil(() -> web1.getDrawable() instanceof BitmapDrawable && web2.getDrawable() instanceof BitmapDrawable));
+        assertFalse(((ImageView) images.getView().findViewById(R.id.iv4)).getDrawable() instanceof BitmapDrawable);
         images.getView().findViewById(R.id.iv1).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.galleryRv).performClick();
@@ -152,7 +153,7 @@ public class AddProductTest {
         // The second image: the first web picture, saved from the sheet.
         imagesBottomSheet again = imageSheet(add, images);
         ImageView web = again.getView().findViewById(R.id.iv2);
-        assertTrue(Harness.idleUntil(() -> web.getDrawable() != null));
+        assertTrue(Harness.idleUntil(() -> web.getDrawable() instanceof BitmapDrawable));
         web.performClick();
         again.getView().findViewById(R.id.btnSave).performClick();
 
