@@ -624,11 +624,11 @@ public class Dashboard extends ParentClass {
     }
 
     public static String getPREF_NAME(Context ctx) {
-        return getSharedPreferences(ctx).getString("pref_name", "");
+        return getSharedPreferences(ctx).getString("username", "");
     }
 
     public static void setPREF_NAME(Context ctx, String value) {
-        getSharedPreferences(ctx).edit().putString("pref_name", value).apply();
+        getSharedPreferences(ctx).edit().putString("username", value).apply();
     }
 
     public static String getPREF_newCat(Context ctx) {

@@ -11,7 +11,7 @@ import androidx.preference.PreferenceManager;
  */
 public class NewOTPActivity {
 
-    static final String PREF_PhoneNumber = "phonenumber";
+    static final String PREF_PhoneNumber = "phone";
 
     static SharedPreferences getSharedPreferences(Context ctx) {
         return PreferenceManager.getDefaultSharedPreferences(ctx);

@@ -25,6 +25,7 @@ import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.NewLogin.interfaces.WrongOtpCallBacks;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Urls;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.HashMap;
@@ -196,6 +197,7 @@ public class EnterNumber extends AppCompatActivity {
         try {
             // If this lookup fails, deviceId keeps its earlier value, which starts as "".
             deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+            SharedPreferenceClass.setValue("androidId", deviceId);
         } catch (Exception e) {
             e.printStackTrace();
         }

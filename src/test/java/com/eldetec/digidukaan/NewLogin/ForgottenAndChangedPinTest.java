@@ -90,7 +90,13 @@ public class ForgottenAndChangedPinTest {
     @Test
     public void forgottenPasscodeIsResetByOtp() {
         Harness.signApp();
-        Harness.signIn(merchant.token, "923001234567");
+        // Signed in through the login screens, which keep the number and the device id the lock screen sends.
+        EnterNumber enter = Robolectric.buildActivity(EnterNumber.class).setup().get();
+        ((EditText) enter.findViewById(R.id.etNumber)).setText("3001234567");
+        enter.findViewById(R.id.next).performClick();
+        NewEnterPin pin = Robolectric.buildActivity(NewEnterPin.class, next(enter)).setup().get();
+        tapPin(pin, "1234");
+        assertEquals(Dashboard.class.getName(), next(pin).getComponent().getClassName());
         EnablePassCodeActivty.setPREF_PassCode(app, "1357");
         EnablePassCodeActivty.setPREF_PassCodeEnabled(app, "true");
         LockScreenActivty lock = Robolectric.buildActivity(LockScreenActivty.class,
@@ -98,10 +104,12 @@ public class ForgottenAndChangedPinTest {
         lock.findViewById(R.id.Reset).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         assertTrue(Harness.idleUntil(() -> StandInServer.state().otpFor("923001234567") != null));
+        assertEquals("a1b2c3d4e5f60718", StandInServer.last("sendOTP").param("deviceId"));
         EditText code = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.findViewById(R.id.etotp) != null) code = d.findViewById(R.id.etotp);
         }
+        assertTrue(((android.widget.TextView) code.getRootView().findViewById(R.id.txtnum)).getText().toString().endsWith("923001234567"));
         code.setText("000000");
         assertTrue(Harness.idleUntil(() -> "Wrong Otp".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(lock).getNextStartedActivity());

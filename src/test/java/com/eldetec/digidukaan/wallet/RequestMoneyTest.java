@@ -71,6 +71,8 @@ public class RequestMoneyTest {
         assertTrue(sent.param("req_to_userMobile").endsWith("3335550001"));
         assertTrue(Harness.idleUntil(() -> StandInServer.last("sms/req_money") != null));
         assertTrue(StandInServer.last("sms/req_money").bodyText().contains("pay.shop-ledger.example"));
+        // The SMS is signed with the store's name that the sign-in keeps.
+        assertTrue(StandInServer.last("sms/req_money").bodyText().contains("\"user_name\":\"Ali Store\""));
     }
 
     static void order(String id, String amount, String name, String number, String status) {
