@@ -85,6 +85,6 @@ public class InvitesActivity extends ParentClass {
         model.setType(1);
         adapter.notifyDataSetChanged();
         adapter.sending = false;
-        sendSms(phone, this, getString(R.string.invite_sms_text));
+        sendSms(getString(R.string.invite_sms_text), this, phone);
     }
 }

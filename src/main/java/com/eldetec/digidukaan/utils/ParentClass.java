@@ -503,7 +503,7 @@ public class ParentClass extends AppCompatActivity {
         Volley.newRequestQueue(this).add(request);
     }
 
-    public void sendSms(String number, Context context, String message) {
+    public void sendSms(String message, Context context, String number) {
         try {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
             intent.putExtra("sms_body", message);
@@ -532,7 +532,7 @@ public class ParentClass extends AppCompatActivity {
                 Toast.makeText(context, "WhatsApp not installed", Toast.LENGTH_SHORT).show();
             }
         } else {
-            sendSms("0" + remove92(number), context, message);
+            sendSms(message, context, "0" + remove92(number));
         }
     }
 

@@ -130,6 +130,10 @@ public class OrderCourierBookingTest {
 
         String tracking = bookedTracking();
         assertTrue(tracking.startsWith("LE"));
+        // The buyer is told by SMS.
+        Intent sms = Shadows.shadowOf(d).getNextStartedActivity();
+        assertEquals("smsto:03211234567", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("Tracking id is " + tracking));
         Req sent = StandInServer.last("courier_book_order");
         assertEquals("2", sent.param("weight"));
         assertEquals("1", sent.param("shipment_type"));
