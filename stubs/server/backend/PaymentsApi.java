@@ -515,7 +515,8 @@ public final class PaymentsApi {
         String phone = State.phone(r.query.get("userMobile"));
         Map<String, List<Map<String, Object>>> all = data("payments.loans", LinkedHashMap::new);
         List<Map<String, Object>> l = all.getOrDefault(phone, new ArrayList<>());
-        String start = r.query.getOrDefault("startDate", "");
+        // The ledger tabs send startDate=null until a start is picked: no lower bound.
+        String start = r.query.getOrDefault("startDate", "").replace("null", "");
         String end = r.query.getOrDefault("endDate", "");
         double collection = 0;
         double disbursement = 0;

@@ -162,8 +162,8 @@ public class SubUserFragment extends Fragment {
 
     private void loadDataAll() {
         String userPhone = NewOTPActivity.getPREF_PhoneNumber(getActivity());
-        // The phone number and a fixed date window are sent as query parameters on a GET request.
-        String url = Urls.urls + "api/loan/getCollectionDisbursementUsersDetails?userMobile=" + userPhone + "&device_id=ABC0000110011111111&outletId=0&startDate=2000-01-01&endDate=2024-01-01&csv=true";
+        // The phone number and a date window from 2000-01-01 to today are sent as query parameters on a GET request.
+        String url = Urls.urls + "api/loan/getCollectionDisbursementUsersDetails?userMobile=" + userPhone + "&device_id=ABC0000110011111111&outletId=0&startDate=2000-01-01&endDate=" + new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date()) + "&csv=true";
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.opencsv.CSVReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileReader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import backend.PaymentsApi;
 import backend.StandInServer;
@@ -50,14 +59,15 @@ public class SubUserHomeAndLoansTest {
         NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "923451234567");
         PaymentsApi.addLoanEntry("923451234567", "2023-03-01", 5000, true, 71);
         PaymentsApi.addLoanEntry("923451234567", "2023-03-10", 1250, false, 72);
-        PaymentsApi.addLoanEntry("923451234567", "2023-04-02", 2000, true, 73);
+        // One disbursement of today.
+        PaymentsApi.addLoanEntry("923451234567", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), 2000, true, 73);
         MyApplication.phone_without_plus = "923451234567";
         PaymentsApi.addCash("923451234567", true, 3000, "Cash in from customer", "2024-02-01 10:00:00");
         PaymentsApi.addCash("923451234567", false, 1200, "Cash out to supplier", "2024-02-02 12:00:00");
     }
 
     @Test
-    public void subUserTabShowsBalanceAndOpensLoanDashboard() {
+    public void subUserTabShowsBalanceAndOpensLoanDashboard() throws Exception {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         BottomNavigationView nav = dashboard.findViewById(R.id.bottomNav);
         assertFalse(nav.getMenu().findItem(R.id.nav_orders).isVisible());
@@ -77,6 +87,15 @@ public class SubUserHomeAndLoansTest {
         assertTrue(Harness.idleUntil(() -> "Rs.1,250".equals(collected.getText().toString())));
         assertEquals("Rs.7,000", ((TextView) lms.findViewById(R.id.tvDis)).getText().toString());
         assertEquals("Rs.5,750", ((TextView) lms.findViewById(R.id.tvBal)).getText().toString());
+        // The CSV export before any date is picked: the disbursements of the whole ledger.
+        lms.findViewById(R.id.excel).performClick();
+        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "csv");
+        assertTrue(Harness.idleUntil(() -> csv.list() != null && csv.list().length == 1));
+        List<String[]> rows;
+        try (CSVReader r = new CSVReader(new FileReader(csv.listFiles()[0]))) {
+            rows = r.readAll();
+        }
+        assertEquals(List.of("71", "73"), List.of(rows.get(1)[0], rows.get(2)[0]));
 
         dashboard.findViewById(R.id.rldigicash).performClick();
         Intent report = shadowOf(dashboard).getNextStartedActivity();
