@@ -257,14 +257,18 @@ final class LoginApi {
         return json(obj("code", 200, "msg", "Login successful", "user", u.phone, "token", token));
     }
 
-    // auth/register, seller/register: sets the portal password and answers a session.
+    // auth/register, seller/register: sets the portal password of the number whose session
+    // (Authorization, opened by its OTP, PIN or password) the request carries, and answers a session.
     private static Reply register(Req r) {
         String n = number(r, "phone");
         String pass = r.param("password");
         if (n == null || pass == null || pass.isEmpty()) {
             return json(obj("code", 422, "msg", "Phone and password are required"));
         }
-        State.User u = st().user(n);
+        State.User u = st().byAuth(r.header("Authorization"));
+        if (u == null || !u.phone.equals(n)) {
+            return json(401, obj("code", 401, "msg", "Unauthenticated."));
+        }
         u.password = pass;
         String token = st().login(u);
         if (!u.business.containsKey("outlet_id")) {

@@ -2,6 +2,7 @@ package com.eldetec.digidukaan.NewLogin;
 
 import static com.eldetec.digidukaan.NewLogin.LoginNewNumberByOtpTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,20 @@ public class OlderPhoneLoginTest {
         State.User u = StandInServer.state().find("923004445566");
         assertEquals("shop12345", u.password);
         assertEquals("Bearer " + u.token, SharedPreferenceClass.getValue("dokaanToken", ""));
+    }
+
+    @Test
+    public void staleSessionSetsNoPortalPassword() {
+        State.User u = StandInServer.state().seedMerchant("923331234567", "2580", "Lal Store");
+        Harness.signIn("stale-token-abc", "923331234567");
+        // Opened as the account's password sheet opens it.
+        Password password = Robolectric.buildActivity(Password.class).setup().get();
+        ((EditText) password.findViewById(R.id.pass)).setText("shop12345");
+        ((EditText) password.findViewById(R.id.cPass)).setText("shop12345");
+        password.findViewById(R.id.create1).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("register") != null && ShadowToast.getTextOfLatestToast() != null));
+        assertNull(u.password);
+        assertNull(shadowOf(password).getNextStartedActivity());
     }
 
     @Test
