@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Button;
 
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
@@ -15,6 +16,7 @@ import com.eldetec.digidukaan.NewLogin.EnterNumber;
 import com.eldetec.digidukaan.QrLogin.QrCode;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.ShareDokaanApk;
+import com.eldetec.digidukaan.Splash;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -88,6 +90,31 @@ public class AccountTabTest {
         QrCode qrScreen = Robolectric.buildActivity(QrCode.class, qr).setup().get();
         qrScreen.findViewById(R.id.back).performClick();
         assertTrue(qrScreen.isFinishing());
+    }
+
+    @Test
+    public void chosenLanguageShowsWhenTheAppStartsAgain() {
+        assertEquals("Change language", ((Button) dashboard.findViewById(R.id.changeLang)).getText().toString());
+        Dashboard urdu = chooseLanguage(dashboard, 2);
+        assertEquals("اکاؤنٹ", ((BottomNavigationView) urdu.findViewById(R.id.bottomNav)).getMenu().findItem(R.id.nav_account).getTitle().toString());
+        assertEquals("زبان تبدیل کریں", ((Button) urdu.findViewById(R.id.changeLang)).getText().toString());
+        Dashboard roman = chooseLanguage(urdu, 1);
+        assertEquals("Zaban badlein", ((Button) roman.findViewById(R.id.changeLang)).getText().toString());
+    }
+
+    /** Picks the language at this place of the account tab's list; the app starts again from Splash, on its account tab. */
+    private static Dashboard chooseLanguage(Dashboard from, int place) {
+        from.findViewById(R.id.rlSetting).performClick();
+        from.findViewById(R.id.changeLang).performClick();
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getChildAt(place), place, place);
+        Intent start = shadowOf(from).getNextStartedActivity();
+        assertEquals(Splash.class.getName(), start.getComponent().getClassName());
+        Splash splash = Robolectric.buildActivity(Splash.class, start).setup().get();
+        Dashboard again = Robolectric.buildActivity(Dashboard.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ((BottomNavigationView) again.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_account);
+        Harness.idleUntil(() -> false, 300);
+        return again;
     }
 
     @Test
