@@ -88,6 +88,7 @@ public class OrdersTabTest {
 
         rcv.measure(0, 0);
         rcv.layout(0, 0, 1000, 4000);
+        assertEquals("Rs.1,200", ((TextView) rcv.getChildAt(0).findViewById(R.id.orderAmount)).getText().toString());
         rcv.getChildAt(0).findViewById(R.id.r).performClick();
         Intent open = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(OrderDetail.class.getName(), open.getComponent().getClassName());
