@@ -60,6 +60,8 @@ public final class Harness {
         com.eldetec.digidukaan.utils.SharedPreferenceClass.getInstance(app);
         com.eldetec.digidukaan.utils.SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
         com.eldetec.digidukaan.Authentications.NewOTPActivity.setPREF_PhoneNumber(app, phone);
+        // As the app takes it from the stored number when it starts (MyApplication, Splash).
+        com.eldetec.digidukaan.utils.MyApplication.phone_without_plus = phone;
     }
 
     /** Gives the device an ANDROID_ID, as a phone has (the login screens send it as deviceId). */

@@ -44,6 +44,10 @@ import com.eldetec.digidukaan.model.ContactsModel;
 import com.eldetec.digidukaan.model.CurrencyModel;
 import com.eldetec.digidukaan.model.PaymentModel;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.eldetec.digidukaan.Dashboard;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -418,8 +422,98 @@ public class ParentClass extends AppCompatActivity {
         otppin(context, "airtime");
     }
 
-    public void airtimeUseralready(Context context) {
-        SharedPreferenceClass.setBooleanValue("useralready", true);
+    // The wallet user: its CNIC check, its order-confirmation message credits and its payment gateway, kept
+    // for the screens that read them.
+    public void airtimeUseralready(final Context context) {
+        String url = Urls.urls + "api/checkUserExistence?mobile=" + MyApplication.phone_without_plus;
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    int code = jsonObject.getInt("code");
+                    String message = jsonObject.getString("message");
+                    if (code == 200) {
+                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                        String cnicStatus = jsonObject1.getString("cnicStatus");
+                        String cnicFrontPicUrl = jsonObject1.getString("frontPicUrl");
+                        String profilePicUrl = jsonObject1.getString("profilePicUrl");
+                        String cnicBackPicUrl = jsonObject1.getString("backPicUrl");
+                        int whatsAppCount = 0;
+                        try {
+                            whatsAppCount = jsonObject1.getInt("WhatsAppCount");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        int orderConfirmationSMS = 0;
+                        try {
+                            orderConfirmationSMS = jsonObject1.getInt("SMSCount");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        SharedPreferenceClass.setIntegerValue("orderConSms", orderConfirmationSMS);
+                        int callCount = 0;
+                        try {
+                            callCount = jsonObject1.getInt("callCount");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        SharedPreferenceClass.setIntegerValue("callCount", callCount);
+                        String paymentGateway = "";
+                        try {
+                            paymentGateway = String.valueOf(jsonObject1.get("status"));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        if (paymentGateway != null && paymentGateway.length() > 0 && !paymentGateway.contains("null")) {
+                            SharedPreferenceClass.setBooleanValue("paymentGatewayEnabled", true);
+                        } else {
+                            SharedPreferenceClass.setBooleanValue("paymentGatewayEnabled", false);
+                        }
+                        SharedPreferenceClass.setIntegerValue("whatsappCount", whatsAppCount);
+                        SharedPreferenceClass.setBooleanValue("user_already", true);
+                        SharedPreferenceClass.setBooleanValue("isVerified", true);
+                        SharedPreferenceClass.setBooleanValue("isBlocked", false);
+                        SharedPreferenceClass.setValue("cnic_front", cnicFrontPicUrl);
+                        SharedPreferenceClass.setValue("cnic_status", cnicStatus);
+                        SharedPreferenceClass.setValue("cnic_back", cnicBackPicUrl);
+                        SharedPreferenceClass.setValue("profile_pic", profilePicUrl);
+                        SharedPreferenceClass.setValue("remening_attamp", "");
+                    } else {
+                        SharedPreferenceClass.setBooleanValue("user_already", false);
+                        SharedPreferenceClass.setBooleanValue("otpchecks", false);
+                        SharedPreferenceClass.setBooleanValue("user_already", false);
+                        SharedPreferenceClass.setBooleanValue("isVerified", false);
+                        SharedPreferenceClass.setBooleanValue("isBlocked", false);
+                        SharedPreferenceClass.setValue("cnic_front", "");
+                        SharedPreferenceClass.setValue("cnic_status", "n/a");
+                        SharedPreferenceClass.setValue("cnic_back", "");
+                        SharedPreferenceClass.setValue("profile_pic", "");
+                        SharedPreferenceClass.setValue("remening_attamp", "");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (context instanceof Dashboard) {
+                    ((Dashboard) context).CountDevices();
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "" + error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(150000,
+                0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        jsonObjReq.setShouldCache(false);
+        requestQueue.add(jsonObjReq);
     }
 
     // The wallet user exists when a wallet user id is stored; otherwise the PIN screen signs in.

@@ -126,12 +126,7 @@ public class OrderConfirmationRequestTest {
         assertEquals("71", StandInServer.last("activateSubscriptionUpdate").param("subscriptionID"));
 
         WalletApi.credit("03001234567", 1500, "03001234567");
-        subscribe(bundles, 0);
-        assertTrue(Harness.idleUntil(() -> "100 order confirmations".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(500, WalletApi.balance("03001234567"), 0);
-
-        RecyclerView again = lowBalanceSheet(pending);
-        subscribe(again, 1); // 500 messages, Rs.5,000: more than the stored balance
+        subscribe(bundles, 1); // 500 messages, Rs.5,000: more than the stored balance
         DialogFragment addMoney = OrdersTabTest.sheet(pending, "BanksBottomSheet");
         assertEquals("Buy 500 Messages", ((TextView) addMoney.getView().findViewById(R.id.top)).getText().toString());
         RecyclerView sources = addMoney.getView().findViewById(R.id.recyclerView);
@@ -140,7 +135,14 @@ public class OrderConfirmationRequestTest {
         sources.getAdapter().bindViewHolder(row, 0);
         assertEquals(List.of("BankDeposit", "03001234567"), List.of(((TextView) row.itemView.findViewById(R.id.name)).getText().toString(),
                 ((TextView) row.itemView.findViewById(R.id.tvLimit)).getText().toString()));
+        assertEquals(1500, WalletApi.balance("03001234567"), 0);
+
+        subscribe(lowBalanceSheet(pending), 0);
+        assertTrue(Harness.idleUntil(() -> "100 order confirmations".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(500, WalletApi.balance("03001234567"), 0);
+        // The credits bought are taken in: the confirmation request now goes out.
+        assertTrue(Harness.idleUntil(() -> SharedPreferenceClass.getIntegerValue("whatsappCount", 0) == 100));
+        sendRequest(pending);
     }
 
     /** The orders tab's pending page, its three orders listed. */

@@ -38,7 +38,6 @@ final class Wallets {
         SharedPreferenceClass.setValue("atToken", u.cashToken);
         SharedPreferenceClass.setValue("atUserId", String.valueOf(u.cashId));
         Dashboard.setPREF_NAME(app, "Ali Store");
-        MyApplication.phone_without_plus = PHONE;
         MyApplication.getbanksList = new java.util.ArrayList<>();
         if (locked) {
             EnablePassCodeActivty.setPREF_PassCode(app, "1357");
