@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.payments.NewLedger.LedgerFragmentHolder;
+import com.eldetec.digidukaan.payments.NewLedger.NewLedgerDashboard;
+import com.eldetec.digidukaan.payments.NewLedger.UpFrontFragment;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
@@ -25,7 +29,10 @@ import org.robolectric.annotation.Config;
 import backend.PaymentsApi;
 import backend.StandInServer;
 
-/** The upfront ledger: each shipped order's upfront and reserved payments and charges, with the totals. */
+/**
+ * The upfront ledger: each shipped order's upfront and reserved payments and charges, with the totals;
+ * its status filter; the full ledger (Home -> Ledger) with each order's net.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class UpfrontReservedLedgerTest {
@@ -52,6 +59,46 @@ public class UpfrontReservedLedgerTest {
         RecyclerView rows = ledger.findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
         assertEquals("923001234567", StandInServer.last("single_merchant_payments").param("phone"));
+    }
+
+    @Test
+    public void filterByStatusReachesTheLedger() {
+        PaymentsApi.addLedgerEntry("923001234567", "1001", "2024-02-03", 2500, 1000, 250, 180, 20, "Delivered");
+        LedgerFragmentHolder ledger = Robolectric.buildActivity(LedgerFragmentHolder.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("single_merchant_payments") != null));
+        UpFrontFragment upfront = null;
+        for (Fragment f : ledger.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UpFrontFragment) upfront = (UpFrontFragment) f;
+        }
+        upfront.getView().findViewById(R.id.spRv).performClick();
+        UpFrontFragment tab = upfront;
+        assertTrue(Harness.idleUntil(() -> tab.getChildFragmentManager().findFragmentByTag("FiltersBottomSheet") != null));
+        DialogFragment sheet = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("FiltersBottomSheet");
+        sheet.getView().findViewById(R.id.rlPending).performClick();
+        assertEquals("Pending", ((TextView) tab.getView().findViewById(R.id.txSpinnerText)).getText().toString());
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("single_merchant_date_filter_ledger") != null));
+        assertEquals("2", StandInServer.last("single_merchant_date_filter_ledger").param("payment_status_filter"));
+    }
+
+    @Test
+    public void fullLedgerShowsEachOrdersNet() {
+        PaymentsApi.addLedgerEntry("923001234567", "1001", "2024-02-03", 2500, 1000, 250, 180, 20, "Delivered");
+        PaymentsApi.addLedgerEntry("923001234567", "1002", "2024-02-05", 1800, 500, 150, 160, 0, "In transit");
+        NewLedgerDashboard ledger = Robolectric.buildActivity(NewLedgerDashboard.class).setup().get();
+        RecyclerView rows = ledger.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        // Each order's price less its delivery and other charges.
+        assertEquals("Rs.2,300", net(rows, 0));
+        assertEquals("Rs.1,640", net(rows, 1));
+    }
+
+    /** The amount row i of the ledger shows, as its adapter binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static String net(RecyclerView rows, int i) {
+        RecyclerView.Adapter a = rows.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rows, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return ((TextView) h.itemView.findViewById(R.id.orderAmount)).getText().toString();
     }
 
     @Test

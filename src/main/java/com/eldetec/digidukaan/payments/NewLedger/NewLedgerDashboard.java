@@ -1225,6 +1225,7 @@ public class NewLedgerDashboard extends ParentClass {
                                         // order_no does.
                                         paymentsOrdersModel.setWeight(dataJsonObject.getString("weight"));
                                         paymentsOrdersModel.setStatus(dataJsonObject.getString("courier_status"));
+                                        paymentsOrdersModel.setTotal_net(dataJsonObject.getString("total_net"));
                                         // Optional money fields default to "0", so createPdf can
                                         // pass every one of them to Double.parseDouble.
                                         try {

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.payments.NewLedger.NewLedgerDashboard;
+import com.eldetec.digidukaan.payments.NewLedger.ReservedFragment;
+import com.eldetec.digidukaan.payments.NewLedger.UpFrontFragment;
 import com.eldetec.digidukaan.payments.PaymentsDashboard;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -41,9 +43,9 @@ public class FiltersBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Filter holds the current code as text, "1" to "5", and must not be null. Context must be a
-     * NewLedgerDashboard when source is 1 and a PaymentsDashboard otherwise, or the casts below
-     * throw ClassCastException.
+     * Filter holds the current code as text, "1" to "5", and must not be null. With source 1 the
+     * code goes to the ledger fragment that showed the sheet (UpFrontFragment, ReservedFragment),
+     * else to the context, a NewLedgerDashboard; otherwise the context must be a PaymentsDashboard.
      */
     public FiltersBottomSheet(Context context, String filter, int position, int source) {
         this.context = context;
@@ -51,6 +53,18 @@ public class FiltersBottomSheet extends BottomSheetDialogFragment {
         this.source = source;
         this.position = position;
         colorOrange = Color.parseColor("#e74425");
+    }
+
+    /** Sends the code to the ledger screen that showed this sheet. */
+    private void ledger(int code) {
+        fragment = getParentFragment();
+        if (fragment instanceof UpFrontFragment) {
+            ((UpFrontFragment) fragment).filter(position, code);
+        } else if (fragment instanceof ReservedFragment) {
+            ((ReservedFragment) fragment).filter(position, code);
+        } else {
+            ((NewLedgerDashboard) context).filter(position, code);
+        }
     }
 
     @Nullable
@@ -86,7 +100,7 @@ public class FiltersBottomSheet extends BottomSheetDialogFragment {
                 // Both branches pass the same code, so both dashboards must read 1 to 5 the same
                 // way.
                 if(source== 1){
-                    ((NewLedgerDashboard)context).filter(position,1);
+                    ledger(1);
                 }
                 else
                     ((PaymentsDashboard)context).filter(position,1);
@@ -97,7 +111,7 @@ public class FiltersBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 if(source== 1){
-                    ((NewLedgerDashboard)context).filter(position,2);
+                    ledger(2);
                     dismiss();
                 }
                 else{
@@ -111,7 +125,7 @@ public class FiltersBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 if(source== 1){
-                    ((NewLedgerDashboard)context).filter(position,3);
+                    ledger(3);
                     dismiss();
                 }else{
                     ((PaymentsDashboard)context).filter(position,3);
@@ -123,7 +137,7 @@ public class FiltersBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 if(source== 1){
-                    ((NewLedgerDashboard)context).filter(position,4);
+                    ledger(4);
                     dismiss();
                 }else{
                     ((PaymentsDashboard)context).filter(position,4);
@@ -135,7 +149,7 @@ public class FiltersBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 if(source== 1){
-                    ((NewLedgerDashboard)context).filter(position,5);
+                    ledger(5);
                     dismiss();
                 }else{
                     ((PaymentsDashboard)context).filter(position,5);
