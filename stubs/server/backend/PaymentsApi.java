@@ -38,6 +38,8 @@ public final class PaymentsApi {
         // Payments received online for orders
         r.add("/api/orders/paid", PaymentsApi::paid);
         r.add("/api/orders/get_all_paid_order", PaymentsApi::paidOrders);
+        r.add("/api/orders/settled", PaymentsApi::settled);
+        r.add("/api/orders/getFilteredOrder", PaymentsApi::filtered);
         // The settlement bank account (outlet)
         r.add("/api/outlet/new", PaymentsApi::outletNew);
         r.add("/api/outlet/update", PaymentsApi::outletUpdate);
@@ -308,9 +310,51 @@ public final class PaymentsApi {
                 "paid", String.valueOf(amount), "balance", (int) (amount - fee), "balance_color", "#008000"));
     }
 
-    static Reply paid(Req r) {
+    /**
+     * For tests: the gateway paid a received payment out to the merchant (settled it) at the given
+     * time.
+     */
+    public static synchronized void settlePayment(String merchant, String orderNo, String time) {
         Map<String, List<Map<String, Object>>> all = data("payments.received", LinkedHashMap::new);
-        List<Map<String, Object>> l = all.getOrDefault(State.phone(r.param("phone")), new ArrayList<>());
+        for (Map<String, Object> p : all.getOrDefault(State.phone(merchant), new ArrayList<>())) {
+            if (orderNo.equals(p.get("order_id"))) {
+                p.put("is_settled", true);
+                p.put("payment_settled_time", time);
+            }
+        }
+    }
+
+    static Reply paid(Req r) {
+        return received(r, false);
+    }
+
+    /** The payments already paid out to the merchant. */
+    static Reply settled(Req r) {
+        return received(r, true);
+    }
+
+    /**
+     * The payments of a period (start_date..end_date, yyyy-MM-dd): status_key 1 those received then,
+     * 2 those settled then.
+     */
+    static Reply filtered(Req r) {
+        return received(r, "2".equals(r.param("status_key")));
+    }
+
+    /** The received payments (only the settled ones when settled), within start_date..end_date when sent. */
+    static Reply received(Req r, boolean settled) {
+        Map<String, List<Map<String, Object>>> all = data("payments.received", LinkedHashMap::new);
+        String start = r.param("start_date", "");
+        String end = r.param("end_date", "");
+        List<Map<String, Object>> l = new ArrayList<>();
+        for (Map<String, Object> p : all.getOrDefault(State.phone(r.param("phone")), new ArrayList<>())) {
+            String time = (String) p.get(settled ? "payment_settled_time" : "transaction_time");
+            String day = time.length() > 10 ? time.substring(0, 10) : time;
+            if ((!settled || (Boolean) p.get("is_settled")) && (start.isEmpty() || day.compareTo(start) >= 0)
+                    && (end.isEmpty() || day.compareTo(end) <= 0)) {
+                l.add(p);
+            }
+        }
         if (l.isEmpty()) {
             // The screens test the reply text for "200": no payments must not hold it.
             return Reply.json(obj("code", 404, "msg", "No payment found"));

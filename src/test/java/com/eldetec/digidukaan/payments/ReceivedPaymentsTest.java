@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,10 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.time.LocalDate;
+
 import backend.PaymentsApi;
 import backend.StandInServer;
 
-/** Received payments: orders the customers paid online, the total payable, and one payment's details. */
+/**
+ * Received payments: orders the customers paid online, the total payable, and one payment's details; those of
+ * this or last month; those paid out to the merchant (Settled).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ReceivedPaymentsTest {
@@ -45,6 +52,8 @@ public class ReceivedPaymentsTest {
         PaymentsApi.receivePayment("923001234567", "1002", 1000, "2024-02-04 18:40:00");
         PaymentsDashboard payments = Robolectric.buildActivity(PaymentsDashboard.class).setup().get();
         TextView total = payments.findViewById(R.id.txTotalOfMonth);
+        // The total is asked for 1.5 s after the screen opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         // 3,000 paid less the 2.5% gateway fee.
         assertTrue(Harness.idleUntil(() -> "Rs.2925".equals(total.getText().toString())));
 
@@ -66,10 +75,44 @@ public class ReceivedPaymentsTest {
     }
 
     @Test
+    public void monthsAndSettledPayments() {
+        String thisMonth = LocalDate.now().withDayOfMonth(1) + " 10:15:00";
+        String lastMonth = LocalDate.now().minusMonths(1).withDayOfMonth(1) + " 18:40:00";
+        PaymentsApi.receivePayment("923001234567", "1001", 2000, lastMonth);
+        PaymentsApi.receivePayment("923001234567", "1002", 1000, thisMonth);
+        PaymentsApi.receivePayment("923001234567", "1003", 4000, thisMonth);
+        PaymentsApi.settlePayment("923001234567", "1001", thisMonth);
+        PaymentsDashboard payments = Robolectric.buildActivity(PaymentsDashboard.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> payments.ordersFragmentPayments.getView() != null
+                && payments.settelementsFragmentPayments.getView() != null));
+        View received = payments.ordersFragmentPayments.getView();
+        RecyclerView rcv = received.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 3));
+
+        received.findViewById(R.id.thisMonth).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 2));
+        assertEquals("2", ((TextView) received.findViewById(R.id.repoName)).getText().toString());
+        received.findViewById(R.id.lastMonth).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 1));
+        assertEquals("Rs.2,000", ((TextView) received.findViewById(R.id.repoggot)).getText().toString());
+
+        // Settled: the one paid out (this month), 2,000 less the 50 fee.
+        View settled = payments.settelementsFragmentPayments.getView();
+        RecyclerView paidOut = settled.findViewById(R.id.rcv);
+        TextView net = settled.findViewById(R.id.tvBalance);
+        assertTrue(Harness.idleUntil(() -> paidOut.getAdapter() != null && paidOut.getAdapter().getItemCount() == 1));
+        assertEquals("Rs.1,950", net.getText().toString());
+        settled.findViewById(R.id.thisMonth).performClick();
+        assertTrue(Harness.idleUntil(() -> paidOut.getAdapter().getItemCount() == 1 && "Rs.1,950".equals(net.getText().toString())));
+        assertEquals("2", StandInServer.last("getFilteredOrder").param("status_key"));
+    }
+
+    @Test
     public void noPaymentsSaySo() {
         PaymentsDashboard payments = Robolectric.buildActivity(PaymentsDashboard.class).setup().get();
         TextView total = payments.findViewById(R.id.txTotalOfMonth);
         String none = payments.getString(R.string.noPaymentFoundOfThisMonth);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(Harness.idleUntil(() -> none.equals(total.getText().toString())));
     }
 }
