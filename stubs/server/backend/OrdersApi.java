@@ -156,9 +156,12 @@ public final class OrdersApi {
     private static Reply filter(Req r) {
         String status = r.param("status_id", "all");
         List<Integer> ids = status.isEmpty() || status.equals("all") ? null : bucket(status);
+        // A reseller's orders (ResellerOrders): those a test marked with her number as reseller_number.
+        String reseller = r.param("reseller_number");
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> o : orders()) {
-            if (ids == null || ids.contains(((Number) o.get("status_id")).intValue())) {
+            if ((ids == null || ids.contains(((Number) o.get("status_id")).intValue()))
+                    && (reseller == null || State.phone(reseller).equals(o.get("reseller_number")))) {
                 list.add(item(o));
             }
         }

@@ -33,9 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import backend.MarketingApi;
+import backend.OrdersApi;
 import backend.StandInServer;
 
-/** Resellers and wholesalers (account tab -> ResellerHome): accept a reseller's request, open a reseller's orders. */
+/**
+ * Resellers and wholesalers (account tab -> ResellerHome): accept or reject a reseller's or a wholesale seller's
+ * request, open a reseller's orders (hers alone).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ResellersAndOrdersTest {
@@ -60,7 +64,11 @@ public class ResellersAndOrdersTest {
     public void acceptsAPendingResellerAndOpensAResellersOrders() {
         Map<String, Object> pending = MarketingApi.seedReseller("Bilal Ahmed", "03011112222", "Bilal Traders", "Mall Road", 0);
         MarketingApi.seedReseller("Hina Aslam", "03213334444", "Hina Collection", "Gulberg", 1);
-        MarketingApi.seedSeller("Karachi Wholesale", "03335556666", 1);
+        Map<String, Object> seller = MarketingApi.seedSeller("Karachi Wholesale", "03335556666", 0);
+        // Orders through resellers: two of Hina's, one of another reseller's.
+        OrdersApi.seedOrder("5001", "Sana", "03001112222", "1500", 0).put("reseller_number", "923213334444");
+        OrdersApi.seedOrder("5002", "Asad", "03001113333", "2200", 0).put("reseller_number", "923213334444");
+        OrdersApi.seedOrder("5003", "Omar", "03001114444", "900", 0).put("reseller_number", "923011112222");
 
         ResellerHome screen = Robolectric.buildActivity(ResellerHome.class).setup().get();
         assertTrue(Harness.idleUntil(() -> list(screen, Resellers.class).getAdapter() != null
@@ -85,18 +93,37 @@ public class ResellersAndOrdersTest {
         Intent orders = shadowOf(screen).getNextStartedActivity();
         assertEquals(ResellerOrders.class.getName(), orders.getComponent().getClassName());
         assertEquals("923213334444", orders.getStringExtra("id"));
-        Robolectric.buildActivity(ResellerOrders.class, orders).setup();
+        ResellerOrders hers = Robolectric.buildActivity(ResellerOrders.class, orders).setup().get();
         assertTrue(Harness.idleUntil(() -> StandInServer.last("filter_orders") != null));
         assertEquals("923213334444", StandInServer.last("filter_orders").param("reseller_number"));
         assertEquals("reseller_order", StandInServer.last("filter_orders").param("order_type"));
+        RecyclerView herOrders = hers.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> herOrders.getAdapter() != null && herOrders.getAdapter().getItemCount() == 2));
+        assertEquals("2", ((TextView) hers.findViewById(R.id.tvOrders)).getText().toString());
+
+        // A wholesale seller's request, accepted from the Wholesalers tab.
+        RecyclerView sellers = list(screen, Wholesellers.class);
+        ShadowToast.reset();
+        Rows.row(sellers, 0).findViewById(R.id.rvAccept).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertTrue(Harness.idleUntil(() -> "Request accepted Successfully".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, seller.get("status"));
+        assertEquals(String.valueOf(seller.get("seller_requested_id")), StandInServer.last("active_deActive").param("reseller_id"));
     }
 
     @Test
     public void rejectsARequestAndContactsAReseller() {
         Map<String, Object> pending = MarketingApi.seedReseller("Bilal Ahmed", "03011112222", "Bilal Traders", "Mall Road", 0);
         MarketingApi.seedReseller("Hina Aslam", "03213334444", "Hina Collection", "Gulberg", 1);
+        Map<String, Object> seller = MarketingApi.seedSeller("Karachi Wholesale", "03335556666", 0);
         ResellerHome screen = Robolectric.buildActivity(ResellerHome.class).setup().get();
-        assertTrue(Harness.idleUntil(() -> list(screen, Resellers.class).getAdapter() != null));
+        assertTrue(Harness.idleUntil(() -> list(screen, Resellers.class).getAdapter() != null
+                && list(screen, Wholesellers.class).getAdapter() != null));
+        Rows.row(list(screen, Wholesellers.class), 0).findViewById(R.id.rvReject).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertTrue(Harness.idleUntil(() -> "Request rejected".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, seller.get("status"));
+        ShadowToast.reset();
         RecyclerView resellers = list(screen, Resellers.class);
         Rows.row(resellers, 0).findViewById(R.id.rvReject).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();

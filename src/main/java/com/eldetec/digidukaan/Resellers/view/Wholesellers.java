@@ -281,6 +281,7 @@ public class Wholesellers extends Fragment {
                                                             dialog.dismiss();
                                                         }
                                                     });
+                                                    dialog.show();
 
                                                 }
 
@@ -312,6 +313,7 @@ public class Wholesellers extends Fragment {
                                                             dialog.dismiss();
                                                         }
                                                     });
+                                                    dialog.show();
 
                                                 }
 
