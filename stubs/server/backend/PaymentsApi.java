@@ -497,16 +497,23 @@ public final class PaymentsApi {
     // ---------------------------------------------------------------- the advance-payment ledger
 
     /**
-     * For tests: an advance given to the merchant (taken = true, a credit) or paid back from his
-     * collections (a debit), on the given date and time.
+     * For tests: an advance given to the merchant (taken = true, a credit paid into his wallet, where
+     * its statement lists it) or paid back from his collections (a debit), on the given date and time.
      */
     public static synchronized void addAdvance(String merchant, boolean taken, int amount, String name, String time) {
         Map<String, List<Map<String, Object>>> all = data("payments.advance", LinkedHashMap::new);
         List<Map<String, Object>> l = all.computeIfAbsent(State.phone(merchant), k -> new ArrayList<>());
         double balance = l.isEmpty() ? 0 : (double) l.get(l.size() - 1).get("balance");
         balance += taken ? amount : -amount;
+        Object walletId = "W" + StandInServer.state().nextId();
+        if (taken) {
+            // The statement entry links to this ledger (checkTransactionId), as a cheque's links to the cheque.
+            Map<String, Object> t = WalletApi.book(StandInServer.state().user(merchant), true, amount, name, State.phone(merchant), "", false);
+            walletId = t.get("transactionId");
+            t.put("checkTransactionId", walletId);
+        }
         l.add(obj("type", taken ? "credit" : "debit", "balance", balance, "transactionName", name, "created_at", time,
-                "requestedAmount", String.valueOf(amount), "checkId", "", "walletTransactionId", "W" + StandInServer.state().nextId()));
+                "requestedAmount", String.valueOf(amount), "checkId", "", "walletTransactionId", walletId));
     }
 
     static Reply advance(Req r) {

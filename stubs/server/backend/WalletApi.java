@@ -146,7 +146,7 @@ public final class WalletApi {
         w.balance += credit ? amount : -amount;
         String id = "TRX" + StandInServer.state().nextId();
         Map<String, Object> t = obj("commission", false, "date", now(), "value", credit ? amount : -amount,
-                "checkTransactionId", id, "dokaanTransfer", "0", "transactionAmount", fmt(amount),
+                "checkTransactionId", "0", "dokaanTransfer", "false", "transactionAmount", fmt(amount),
                 "type", credit ? "credit" : "debit", "transactionType", credit ? "Money In" : "Money Out",
                 "mobile_number", mobile, "icon", "", "current_balance", w.balance, "transaction_name", name,
                 "cashOut_status", cashOut ? "success" : "", "refund_reason", "", "bundleName", "",

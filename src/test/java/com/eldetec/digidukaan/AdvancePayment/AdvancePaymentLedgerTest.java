@@ -2,7 +2,10 @@ package com.eldetec.digidukaan.AdvancePayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.After;
@@ -23,8 +28,13 @@ import org.robolectric.annotation.Config;
 
 import backend.PaymentsApi;
 import backend.StandInServer;
+import backend.State;
+import backend.WalletApi;
 
-/** The advance-payment ledger: advances taken and paid back, with the balance still owed. */
+/**
+ * The advance-payment ledger: advances taken and paid back, with the balance still owed; opened from the
+ * advance's row of the wallet statement.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class AdvancePaymentLedgerTest {
@@ -58,6 +68,38 @@ public class AdvancePaymentLedgerTest {
         RecyclerView rows = screen.findViewById(R.id.recycler_view);
         assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
         assertEquals("3", ((TextView) screen.findViewById(R.id.repoName1)).getText().toString());
+    }
+
+    @Test
+    public void statementsAdvanceRowOpensTheLedger() {
+        State.User merchant = StandInServer.state().find("923001234567");
+        SharedPreferenceClass.setValue("atToken", merchant.cashToken);
+        SharedPreferenceClass.setValue("atUserId", String.valueOf(merchant.cashId));
+        MyApplication.phone_without_plus = "923001234567";
+        WalletApi.credit("923001234567", 500, "923451112222");
+        PaymentsApi.addAdvance("923001234567", true, 10000, "Advance against COD", "2024-02-01 11:00:00");
+        WalletDetailActivity statement = Robolectric.buildActivity(WalletDetailActivity.class).setup().get();
+        RecyclerView rows = statement.findViewById(R.id.reyclerView);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+
+        // The deposit's row shows its details in place; the advance's opens the advance ledger.
+        row(rows, 1).performClick();
+        assertEquals(null, shadowOf(statement).getNextStartedActivity());
+        row(rows, 0).performClick();
+        Intent next = shadowOf(statement).getNextStartedActivity();
+        assertEquals(AdvancePaymnetDashboard.class.getName(), next.getComponent().getClassName());
+        AdvancePaymnetDashboard ledger = Robolectric.buildActivity(AdvancePaymnetDashboard.class, next).setup().get();
+        TextView balance = ledger.findViewById(R.id.tvBalance);
+        assertTrue(Harness.idleUntil(() -> "Rs.10,000".equals(balance.getText().toString())));
+    }
+
+    /** Row i of a list as its adapter makes and binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View row(RecyclerView rcv, int i) {
+        RecyclerView.Adapter a = rcv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rcv, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
     }
 
     @Test
