@@ -415,6 +415,15 @@ public final class PaymentsApi {
                 o.put(k, r.param(k));
             }
         }
+        // The CNIC's sides (files cnic_front, cnic_back from the CNIC capture) are kept as pictures
+        // the account's answer links to.
+        for (String side : new String[]{"cnic_front", "cnic_back"}) {
+            if (r.files.containsKey(side)) {
+                String key = "cnic/" + o.get("phone") + "-" + side + "-" + StandInServer.state().nextId() + ".jpg";
+                S3Api.objects().put("example-bucket/" + key, r.files.get(side));
+                o.put(side, "https://example-bucket.s3.example/" + key);
+            }
+        }
         // A changed account goes back to review.
         o.put("status", "0");
         return Reply.json(obj("code", 200, "msg", "Outlet updated"));

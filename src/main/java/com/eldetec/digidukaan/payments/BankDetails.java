@@ -648,6 +648,7 @@ public class BankDetails extends ParentClass {
         }
 
         String bankDetailsExists = Dashboard.getPREF_BankInfoExists(BankDetails.this);
+        isBankDetailExists = bankDetailsExists.contains("true");
         String CnicInfoExists = Dashboard.getPREF_CnicInfoAdded(BankDetails.this);
         sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,10 +39,25 @@ import backend.Req;
 import backend.StandInServer;
 import backend.State;
 
-/** The settlement bank account: a merchant without one is sent to add it, saves it, and sees it after. */
+/**
+ * The settlement bank account: a merchant without one is sent to add it, saves it, and sees it after; then adds
+ * the CNIC's two sides from the camera.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h2000dp", shadows = SettlementBankAccountTest.PhotoCamera.class)
 public class SettlementBankAccountTest {
+
+    /** The camera hands back a small photo (the platform's stand-in camera gives empty pictures). */
+    @Implements(Camera.class)
+    public static class PhotoCamera extends ShadowCamera {
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.createBitmap(40, 25, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.onPictureTaken(out.toByteArray(), null);
+        }
+    }
 
     Application app;
 
@@ -94,5 +116,38 @@ public class SettlementBankAccountTest {
         assertTrue(Harness.idleUntil(() -> "Ali Khan".equals(title.getText().toString())));
         assertEquals("PK36MEZN0001234567890123", ((TextView) again.findViewById(R.id.txAccountNumber)).getText().toString());
         assertNull(shadowOf(again).getNextStartedActivity());
+
+        // The CNIC: the account's Change, then Add CNIC; each side taken with the camera, both sent with the account.
+        InScreenCameraCNIC.capturedBitmapFront = null;
+        InScreenCameraCNIC.capturedBitmapBack = null;
+        again.findViewById(R.id.addBankDetailsbtn).performClick();
+        BankDetails change = next(again, BankDetails.class);
+        change.findViewById(R.id.addCNIC).performClick();
+        CaptureCnicCardActivty capture = side(next(change, CaptureCnicCardActivty.class), R.id.frontImageView);
+        assertNull(StandInServer.last("outlet/update"));
+        CaptureCnicCardActivty both = side(capture, R.id.backImageView);
+        assertTrue(Harness.idleUntil(() -> shadowOf(both).peekNextStartedActivity() != null));
+        Req cnic = StandInServer.last("outlet/update");
+        assertEquals("923001234567", cnic.param("phone"));
+        assertTrue(cnic.files.get("cnic_front").length > 0 && cnic.files.get("cnic_back").length > 0);
+        SeeBankDetails withCnic = next(both, SeeBankDetails.class);
+        assertEquals(withCnic.getString(R.string.cnic), ((TextView) withCnic.findViewById(R.id.txtAddCnicImages)).getText().toString());
+    }
+
+    /** Taps a side of the card, takes its picture on the camera screen and keeps it: the capture screen after. */
+    private static CaptureCnicCardActivty side(CaptureCnicCardActivty capture, int side) {
+        capture.findViewById(side).performClick();
+        InScreenCameraCNIC camera = next(capture, InScreenCameraCNIC.class);
+        camera.surfaceCreated(null);
+        camera.findViewById(R.id.takepicture).performClick();
+        camera.findViewById(R.id.btnTick).performClick();
+        return next(camera, CaptureCnicCardActivty.class);
+    }
+
+    /** The screen the activity opened, checked to be the given one, started with its Intent. */
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
+        Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, open).setup().get();
     }
 }
