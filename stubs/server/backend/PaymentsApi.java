@@ -1,7 +1,9 @@
 // Stand-in backend (test scope): the payments, ledgers and sub-users area. It stands in for the
-// merchant's server, which fronts the banks: it keeps each merchant's settlement bank account (outlet),
-// payment links, loan collections and disbursements, and sub-users with their roles, in memory. No
-// bank is rebuilt. Each endpoint answers in the JSON shape the app's parser reads.
+// merchant's server, which fronts the banks: it keeps each merchant's settlement bank account (outlet,
+// with the CNIC's pictures), payment links, payments received and settled, the card gateway's payments,
+// settlements and onboarding (credentials, the email verified by a code), loan collections and
+// disbursements, and sub-users with their roles, in memory. No bank or gateway is rebuilt. Each
+// endpoint answers in the JSON shape the app's parser reads.
 package backend;
 
 import static backend.Reply.obj;
@@ -55,6 +57,16 @@ public final class PaymentsApi {
         r.add("*/single_cheque_detail", PaymentsApi::cheque);
         // The card payment gateway: its transactions and the settlements that paid them out
         r.add("/api/iPG/getPayFastDetails", PaymentsApi::gateway);
+        // One settlement's orders; the unsettled and today's settled payments (the gateway's settlement screens)
+        r.add("/api/iPG/getCheckDetails", PaymentsApi::gatewayCheck);
+        r.add("/api/gatewayTransactions/transactionDetails", PaymentsApi::gatewaySettlements);
+        // Gateway onboarding: the merchant's gateway credentials; the email the credentials go to,
+        // verified by a code sent to it (seller/email/send, seller/email/verify; the courier and
+        // wallet email steps use these two too)
+        r.add("/api/iPG/merchantKeyDetails", PaymentsApi::merchantKeys);
+        r.add("/api/seller/email/send", PaymentsApi::sendEmailCode);
+        r.add("/api/seller/email/verify", PaymentsApi::verifyEmailCode);
+        r.add("/api/iPG/updateEmail", PaymentsApi::gatewayEmail);
         // The advance-payment ledger (advances taken against COD, and what was returned)
         r.add("/api/report/advanceWalletDetails", PaymentsApi::advance);
         // The sub-user's cash report: the wallet's money in and out
@@ -693,5 +705,150 @@ public final class PaymentsApi {
         }
         return Reply.json(obj("code", 200, "message", "success", "data", obj("totalSale", sale, "gatewayData", l,
                 "totalSettle", settled, "settleData", new ArrayList<>(checks.values()))));
+    }
+
+    /** The gateway payments that a settlement (check id) of the wallet's merchant (userId) paid out, with the totals. */
+    static Reply gatewayCheck(Req r) {
+        State.User u = byWalletId(r.query.get("userId"));
+        Map<String, List<Map<String, Object>>> all = data("payments.gateway", LinkedHashMap::new);
+        List<Object> rows = new ArrayList<>();
+        long total = 0, fee = 0, charges = 0, payable = 0;
+        String transfer = "Wallet";
+        Map<String, Object> outlet = u == null ? null : outlets().get(u.phone);
+        if (outlet != null) {
+            transfer = outlet.get("bank_name") + " - " + outlet.get("account_number");
+        }
+        for (Map<String, Object> p : u == null ? new ArrayList<Map<String, Object>>() : all.getOrDefault(u.phone, new ArrayList<>())) {
+            if (String.valueOf(p.get("checkId")).equals(r.query.get("checkId"))) {
+                Map<String, Object> row = new LinkedHashMap<>(p);
+                row.put("walletTransactionId", "W" + p.get("checkId"));
+                row.put("transferType", transfer);
+                rows.add(row);
+                total += ((Number) p.get("orderAmount")).longValue();
+                fee += ((Number) p.get("fee")).longValue();
+                charges += ((Number) p.get("charges")).longValue();
+                payable += ((Number) p.get("payable")).longValue();
+            }
+        }
+        if (rows.isEmpty()) {
+            return Reply.json(obj("code", 404, "message", "No settlement found"));
+        }
+        return Reply.json(obj("code", 200, "message", "success", "data", obj("orderDetails", rows, "totalOrder", total,
+                "totalFee", fee, "totalCharges", charges, "totalPayable", payable, "transferType", transfer)));
+    }
+
+    /** The merchant whose wallet id (userId) this is. */
+    static State.User byWalletId(String id) {
+        for (State.User u : StandInServer.state().users()) {
+            if (u.cashToken != null && String.valueOf(u.cashId).equals(id)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The wallet's (atToken) gateway payments not yet settled (pendingSettlement) and those settled
+     * today (todaySettlement); settlementStatus "success" once paid out.
+     */
+    static Reply gatewaySettlements(Req r) {
+        State.User u = WalletApi.user(r);
+        if (u == null) {
+            return WalletApi.expired();
+        }
+        Map<String, List<Map<String, Object>>> all = data("payments.gateway", LinkedHashMap::new);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        List<Object> pending = new ArrayList<>();
+        List<Object> settledToday = new ArrayList<>();
+        for (Map<String, Object> p : all.getOrDefault(u.phone, new ArrayList<>())) {
+            boolean done = (Boolean) p.get("settlementDone");
+            String settledAt = (String) p.get("settlementDateTime");
+            String time = done ? settledAt : (String) p.get("transactionDateTime");
+            Map<String, Object> row = obj("walletTransactionId", done ? "W" + p.get("checkId") : "",
+                    "amount", p.get("orderAmount"), "charges", ((Number) p.get("fee")).longValue() + ((Number) p.get("charges")).longValue(),
+                    "transactionDateTime", p.get("transactionDateTime"), "netAmount", p.get("payable"),
+                    "payableAmount", p.get("payable"), "settlementStatus", done ? "success" : "pending",
+                    "settledDate", settledAt, "settlementDate", time.substring(0, 10),
+                    "orderDetails", Reply.GSON.toJson(obj("order_id", p.get("orderId"))));
+            if (!done) {
+                pending.add(row);
+            } else if (settledAt.startsWith(today)) {
+                settledToday.add(row);
+            }
+        }
+        return Reply.json(obj("code", 200, "message", "success", "data", obj("pendingSettlement", pending,
+                "todaySettlement", settledToday)));
+    }
+
+    // ---------------------------------------------------------------- gateway onboarding
+
+    /** The gateway credentials of each merchant (by number), made on the first ask. */
+    static Reply merchantKeys(Req r) {
+        String phone = State.phone(r.param("userMobile"));
+        if (phone.isEmpty()) {
+            return Reply.json(obj("code", 422, "message", "userMobile is required"));
+        }
+        Map<String, Map<String, Object>> keys = data("payments.gatewayKeys", LinkedHashMap::new);
+        Map<String, Object> k = keys.computeIfAbsent(phone, x -> obj("merchantId", 20000 + StandInServer.state().nextId(),
+                "secretKey", java.util.UUID.randomUUID().toString().replace("-", "")));
+        return Reply.json(obj("code", 200, "message", "success", "data", k));
+    }
+
+    /** The code each merchant was last sent (by number), with the email it went to: {email, otp}. */
+    static Map<String, String[]> emailCodes() {
+        return data("payments.emailCodes", LinkedHashMap::new);
+    }
+
+    /** For tests: the code last emailed to the merchant, or null. */
+    public static synchronized String emailCode(String merchant) {
+        String[] c = emailCodes().get(State.phone(merchant));
+        return c == null ? null : c[1];
+    }
+
+    /** The merchant's verified email (seller/email/verify), or null. */
+    static String verifiedEmail(String phone) {
+        return (String) PaymentsApi.<Map<String, String>>data("payments.verifiedEmails", LinkedHashMap::new).get(phone);
+    }
+
+    static synchronized Reply sendEmailCode(Req r) {
+        State.User u = caller(r);
+        if (u == null) {
+            return unauthorized();
+        }
+        String email = r.param("email", "").trim();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return Reply.json(obj("code", 422, "msg", "Invalid email", "error", "Please enter a valid email"));
+        }
+        String otp = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        emailCodes().put(u.phone, new String[]{email, otp});
+        return Reply.json(obj("code", 200, "msg", "Email sent successfully"));
+    }
+
+    static synchronized Reply verifyEmailCode(Req r) {
+        State.User u = caller(r);
+        if (u == null) {
+            return unauthorized();
+        }
+        String[] c = emailCodes().get(u.phone);
+        if (c == null || !c[0].equalsIgnoreCase(r.param("email", "").trim()) || !c[1].equals(r.param("otp", "").trim())) {
+            return Reply.json(obj("code", 422, "msg", "failed", "error", "Invalid OTP"));
+        }
+        emailCodes().remove(u.phone);
+        PaymentsApi.<Map<String, String>>data("payments.verifiedEmails", LinkedHashMap::new).put(u.phone, c[0]);
+        return Reply.json(obj("code", 200, "msg", "Email verified successfully"));
+    }
+
+    /** The gateway's email of the wallet's merchant: only a verified one is taken. */
+    static synchronized Reply gatewayEmail(Req r) {
+        State.User u = WalletApi.user(r);
+        if (u == null) {
+            return WalletApi.expired();
+        }
+        String email = r.param("email", "").trim();
+        if (!email.equalsIgnoreCase(verifiedEmail(u.phone))) {
+            return Reply.json(obj("code", 422, "message", "Please verify this email first"));
+        }
+        PaymentsApi.<Map<String, String>>data("payments.gatewayEmails", LinkedHashMap::new).put(u.phone, email);
+        return Reply.json(obj("code", 200, "message", "Email updated successfully"));
     }
 }

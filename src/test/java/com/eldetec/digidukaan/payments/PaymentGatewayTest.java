@@ -1,13 +1,17 @@
 package com.eldetec.digidukaan.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,11 +20,16 @@ import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
+import com.eldetec.digidukaan.payments.PaymentGateway.IPGChequeDetail;
 import com.eldetec.digidukaan.payments.PaymentGateway.PaymentGatewayDashboard;
 import com.eldetec.digidukaan.payments.PaymentGateway.PaymentGatewayIntroduction;
+import com.eldetec.digidukaan.payments.PaymentGateway.PaymentGatewaySetup;
 import com.eldetec.digidukaan.payments.PaymentGateway.PaymentTerms;
+import com.eldetec.digidukaan.payments.PaymentGateway.PendingSettlementActivity;
+import com.eldetec.digidukaan.payments.PaymentGateway.PrivacyPolicyPaymentGateway;
 import com.eldetec.digidukaan.payments.PaymentGateway.SettledGateway;
 import com.eldetec.digidukaan.payments.PaymentGateway.SetupGuide;
+import com.eldetec.digidukaan.payments.PaymentGateway.TodaysSettlementActivity;
 import com.eldetec.digidukaan.payments.PaymentGateway.TransactionsGateway;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
@@ -31,10 +40,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import backend.PaymentsApi;
+import backend.StandInServer;
+import backend.State;
 
-/** The payment gateway (wallet -> Payment gateway): the introduction while pending; transactions and settlements once approved. */
+/**
+ * The payment gateway (wallet -> Payment gateway): the introduction while pending; transactions and settlements
+ * once approved, a settlement's orders; the pending and today's settlements; onboarding (credentials, the
+ * verified email they go to). The onboarding and the two settlement screens are opened by nothing: started here.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PaymentGatewayTest {
@@ -45,7 +65,11 @@ public class PaymentGatewayTest {
         Harness.server();
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("atUserId", "7");
+        // Signed in, with the wallet's token and id as the login leaves them.
+        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        SharedPreferenceClass.setValue("atToken", merchant.cashToken);
+        SharedPreferenceClass.setValue("atUserId", String.valueOf(merchant.cashId));
         SharedPreferenceClass.setValue("VerifiedEmail", "ali@store.example");
         EnablePassCodeActivty.setPREF_PassCodeEnabled(app, "true");
         NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
@@ -100,5 +124,72 @@ public class PaymentGatewayTest {
         assertEquals("Rs.7,000", ((TextView) tab(screen, TransactionsGateway.class).getView().findViewById(R.id.totalSale)).getText().toString());
         // Paid out: 4,000 - 100 fee - 50 charges + 2,000 - 50 fee.
         assertEquals("Rs.5,800", ((TextView) tab(screen, SettledGateway.class).getView().findViewById(R.id.totalSale)).getText().toString());
+
+        // The settlement's orders.
+        row(settlements, 0).findViewById(R.id.rv1).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IPGChequeDetail.class.getName(), detail.getComponent().getClassName());
+        IPGChequeDetail cheque = Robolectric.buildActivity(IPGChequeDetail.class, detail).setup().get();
+        TextView paidOut = cheque.findViewById(R.id.finalAmount);
+        assertTrue(Harness.idleUntil(() -> "Rs. 5,800".equals(paidOut.getText().toString())));
+        assertEquals("901", ((TextView) cheque.findViewById(R.id.chequeNum)).getText().toString());
+        assertEquals("Rs. 6,000", ((TextView) cheque.findViewById(R.id.totalAmount)).getText().toString());
+        assertEquals(2, ((RecyclerView) cheque.findViewById(R.id.rcv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pendingAndTodaysSettlements() {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        PaymentsApi.addGatewayPayment("923001234567", "1001", 4000, 50, now, 905);
+        PaymentsApi.addGatewayPayment("923001234567", "1002", 2000, 0, "2024-03-01 12:00:00", null);
+        PaymentsApi.addGatewayPayment("923001234567", "1003", 1000, 0, "2024-03-02 09:00:00", null);
+        PendingSettlementActivity pending = Robolectric.buildActivity(PendingSettlementActivity.class).setup().get();
+        TextView pendingCount = pending.findViewById(R.id.repoName);
+        assertTrue(Harness.idleUntil(() -> "2".equals(pendingCount.getText().toString())));
+        TodaysSettlementActivity today = Robolectric.buildActivity(TodaysSettlementActivity.class).setup().get();
+        TextView todayCount = today.findViewById(R.id.repoName);
+        assertTrue(Harness.idleUntil(() -> "1".equals(todayCount.getText().toString())));
+        assertEquals(String.valueOf(StandInServer.state().find("923001234567").cashId),
+                StandInServer.last("transactionDetails").query.get("userId"));
+    }
+
+    @Test
+    public void onboardingGivesCredentialsAndVerifiesTheEmail() {
+        PrivacyPolicyPaymentGateway terms = Robolectric.buildActivity(PrivacyPolicyPaymentGateway.class).setup().get();
+        ((CheckBox) terms.findViewById(R.id.checkbox)).setChecked(true);
+        terms.findViewById(R.id.btnCreate1).performClick();
+        assertTrue(Harness.idleUntil(() -> terms.getSupportFragmentManager().findFragmentByTag("genericBottomSheet") != null));
+        DialogFragment done = (DialogFragment) terms.getSupportFragmentManager().findFragmentByTag("genericBottomSheet");
+        done.getView().findViewById(R.id.retry).performClick();
+        Intent open = shadowOf(terms).getNextStartedActivity();
+        assertEquals(PaymentGatewaySetup.class.getName(), open.getComponent().getClassName());
+        PaymentGatewaySetup setup = Robolectric.buildActivity(PaymentGatewaySetup.class, open).setup().get();
+        String merchantId = ((TextView) setup.findViewById(R.id.tvMerchantKey)).getText().toString();
+        assertTrue(merchantId.matches("[0-9]+"));
+        assertEquals(32, ((TextView) setup.findViewById(R.id.tvAPIKEY)).getText().length());
+
+        EditText field = setup.findViewById(R.id.emailAddres);
+        field.setText("shop@ali");
+        setup.findViewById(R.id.rvEmail).performClick();
+        assertEquals("Please enter a valid email", ShadowToast.getTextOfLatestToast());
+        assertNull(StandInServer.last("email/send"));
+        field.setText("shop@ali.example");
+        setup.findViewById(R.id.rvEmail).performClick();
+        assertTrue(Harness.idleUntil(() -> "Verification email sent".equals(ShadowToast.getTextOfLatestToast())));
+        field.setText(PaymentsApi.emailCode("923001234567"));
+        setup.findViewById(R.id.rvEmail).performClick();
+        assertTrue(Harness.idleUntil(() -> "Email Verified".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("shop@ali.example", SharedPreferenceClass.getValue("VerifiedEmail", ""));
+        assertEquals("shop@ali.example", StandInServer.last("iPG/updateEmail").param("email"));
+        assertEquals(PaymentGatewayIntroduction.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Row i of a list as its adapter makes and binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static android.view.View row(RecyclerView rcv, int i) {
+        RecyclerView.Adapter a = rcv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rcv, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
     }
 }
