@@ -37,6 +37,7 @@ final class Wallets {
         Harness.signIn(u.token, PHONE);
         SharedPreferenceClass.setValue("atToken", u.cashToken);
         SharedPreferenceClass.setValue("atUserId", String.valueOf(u.cashId));
+        WalletApi.balance(PHONE); // the wallet account the stored id names exists on the stand-in, empty
         Dashboard.setPREF_NAME(app, "Ali Store");
         MyApplication.getbanksList = new java.util.ArrayList<>();
         if (locked) {
