@@ -50,7 +50,8 @@ public final class PaymentsApi {
         // The merchant's ledger of shipped orders: upfront and reserved payments, charges, what is ready
         r.add("*/single_merchant_all_ledgers", PaymentsApi::ledger);
         r.add("*/single_merchant_payments", PaymentsApi::ledger);
-        r.add("*/single_merchant_date_filter_ledger", PaymentsApi::ledger);
+        // The ledger's status filter (pending, paid, returns): each order's net, and whether it is settled
+        r.add("*/single_merchant_date_filter_ledger", PaymentsApi::filteredLedger);
         // Cheques paid to the merchant (each settles a batch of orders), and one cheque's detail
         r.add("*/single_merchant_all_cheques", PaymentsApi::cheques);
         r.add("*/single_merchant_date_filter_cheque", PaymentsApi::cheques);
@@ -475,19 +476,28 @@ public final class PaymentsApi {
                 "is_settled", "0", "settled_color", "#FF9800"));
     }
 
-    static Reply ledger(Req r) {
-        String phone = State.phone(r.param("phone"));
+    /** The merchant's (phone) ledger entries ordered between start_date and end_date. */
+    static List<Map<String, Object>> ledgerOf(Req r) {
         Map<String, List<Map<String, Object>>> all = data("payments.ledger", LinkedHashMap::new);
         String start = r.param("start_date", "");
         String end = r.param("end_date", "");
-        long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0;
-        List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> e : all.getOrDefault(phone, new ArrayList<>())) {
+        List<Map<String, Object>> in = new ArrayList<>();
+        for (Map<String, Object> e : all.getOrDefault(State.phone(r.param("phone")), new ArrayList<>())) {
             String d = ((String) e.get("order_date")).substring(0, 10);
             if ((!start.isEmpty() && !"null".equals(start) && d.compareTo(start) < 0)
                     || (!end.isEmpty() && !"null".equals(end) && d.compareTo(end) > 0)) {
                 continue;
             }
+            in.add(e);
+        }
+        return in;
+    }
+
+    static Reply ledger(Req r) {
+        String phone = State.phone(r.param("phone"));
+        long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0;
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> e : ledgerOf(r)) {
             long price = Long.parseLong((String) e.get("price"));
             long up = Long.parseLong((String) e.get("upfront_payment"));
             long res = Long.parseLong((String) e.get("reserve_payment"));
@@ -513,6 +523,33 @@ public final class PaymentsApi {
                 "total_reserve", reserve, "ready_for_payment_orders", ready, "unadjusted_delivery_charges", 0,
                 "unadjusted_return_orders_payment", 0, "total_other_charges", other,
                 "data", obj("current_page", 1, "last_page", 1, "data", rows)));
+    }
+
+    /**
+     * The ledger's entries within the dates whose payment has the status asked (payment_status_filter):
+     * 2 pending (not settled, not returned), 3 paid (settled), 4 returned and not yet adjusted, 5
+     * returned and adjusted; any other code, all. Each row: the order, when, its net (amount) and
+     * whether it is settled.
+     */
+    static Reply filteredLedger(Req r) {
+        String status = r.param("payment_status_filter", "");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> e : ledgerOf(r)) {
+            boolean settled = "1".equals(e.get("is_settled"));
+            boolean returned = "Returned".equalsIgnoreCase((String) e.get("courier_status"));
+            boolean adjusted = !"0".equals(e.get("return_adjusted"));
+            if (("2".equals(status) && (settled || returned)) || ("3".equals(status) && !settled)
+                    || ("4".equals(status) && (!returned || adjusted)) || ("5".equals(status) && (!returned || !adjusted))) {
+                continue;
+            }
+            rows.add(obj("order_id", e.get("order_no"), "created_at", e.get("order_date"),
+                    "amount", Long.parseLong((String) e.get("total_net")), "is_settled", e.get("is_settled"),
+                    "settled_color", e.get("settled_color")));
+        }
+        if (rows.isEmpty()) {
+            return Reply.json(obj("code", 404, "msg", "No record found"));
+        }
+        return Reply.json(obj("code", 200, "msg", "success", "data", obj("current_page", 1, "last_page", 1, "data", rows)));
     }
 
     // ---------------------------------------------------------------- the advance-payment ledger

@@ -2,7 +2,11 @@ package com.eldetec.digidukaan.payments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,13 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.PaymentsApi;
 import backend.StandInServer;
 
 /**
  * The upfront ledger: each shipped order's upfront and reserved payments and charges, with the totals;
- * its status filter; the full ledger (Home -> Ledger) with each order's net.
+ * its date range and status filter; the full ledger (Home -> Ledger) with each order's net, and its status filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -62,43 +67,74 @@ public class UpfrontReservedLedgerTest {
     }
 
     @Test
-    public void filterByStatusReachesTheLedger() {
+    public void filterByDatesAndStatusShowsItsOrders() {
         PaymentsApi.addLedgerEntry("923001234567", "1001", "2024-02-03", 2500, 1000, 250, 180, 20, "Delivered");
+        PaymentsApi.addLedgerEntry("923001234567", "1002", "2024-02-05", 1800, 500, 150, 160, 0, "Returned");
+        PaymentsApi.addLedgerEntry("923001234567", "1003", "2024-02-20", 1200, 400, 100, 150, 50, "In transit");
+        PaymentsApi.addLedgerEntry("923001234567", "1004", "2024-03-02", 900, 300, 100, 120, 0, "In transit");
         LedgerFragmentHolder ledger = Robolectric.buildActivity(LedgerFragmentHolder.class).setup().get();
         assertTrue(Harness.idleUntil(() -> StandInServer.last("single_merchant_payments") != null));
         UpFrontFragment upfront = null;
         for (Fragment f : ledger.getSupportFragmentManager().getFragments()) {
             if (f instanceof UpFrontFragment) upfront = (UpFrontFragment) f;
         }
-        upfront.getView().findViewById(R.id.spRv).performClick();
         UpFrontFragment tab = upfront;
+        RecyclerView rows = tab.getView().findViewById(R.id.rcv);
+        // February 2024: the ledger shows that month's three orders.
+        pickDate(tab.getView(), R.id.linearStart, 2024, 1, 1);
+        pickDate(tab.getView(), R.id.linearEnd, 2024, 1, 29);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
+        tab.getView().findViewById(R.id.spRv).performClick();
         assertTrue(Harness.idleUntil(() -> tab.getChildFragmentManager().findFragmentByTag("FiltersBottomSheet") != null));
         DialogFragment sheet = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("FiltersBottomSheet");
         sheet.getView().findViewById(R.id.rlPending).performClick();
         assertEquals("Pending", ((TextView) tab.getView().findViewById(R.id.txSpinnerText)).getText().toString());
         assertTrue(Harness.idleUntil(() -> StandInServer.last("single_merchant_date_filter_ledger") != null));
         assertEquals("2", StandInServer.last("single_merchant_date_filter_ledger").param("payment_status_filter"));
+        // Pending in February: not the returned order, each with its net.
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
+        assertEquals("1001", text(rows, 0, R.id.ordernumber));
+        assertEquals("Rs.2,300", text(rows, 0, R.id.orderAmount));
+        assertEquals("1003", text(rows, 1, R.id.ordernumber));
+        assertEquals("Rs.1,000", text(rows, 1, R.id.orderAmount));
+    }
+
+    /** Taps a date row and sets the date in the picker it opens. */
+    private static void pickDate(View screen, int row, int year, int month, int day) {
+        screen.findViewById(row).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void fullLedgerShowsEachOrdersNet() {
         PaymentsApi.addLedgerEntry("923001234567", "1001", "2024-02-03", 2500, 1000, 250, 180, 20, "Delivered");
-        PaymentsApi.addLedgerEntry("923001234567", "1002", "2024-02-05", 1800, 500, 150, 160, 0, "In transit");
+        PaymentsApi.addLedgerEntry("923001234567", "1002", "2024-02-05", 1800, 500, 150, 160, 0, "Returned");
         NewLedgerDashboard ledger = Robolectric.buildActivity(NewLedgerDashboard.class).setup().get();
         RecyclerView rows = ledger.findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
         // Each order's price less its delivery and other charges.
-        assertEquals("Rs.2,300", net(rows, 0));
-        assertEquals("Rs.1,640", net(rows, 1));
+        assertEquals("Rs.2,300", text(rows, 0, R.id.orderAmount));
+        assertEquals("Rs.1,640", text(rows, 1, R.id.orderAmount));
+        // Its status filter: the pending orders, not the returned one.
+        ledger.findViewById(R.id.spRv).performClick();
+        assertTrue(Harness.idleUntil(() -> ledger.getSupportFragmentManager().findFragmentByTag("FiltersBottomSheet") != null));
+        ((DialogFragment) ledger.getSupportFragmentManager().findFragmentByTag("FiltersBottomSheet")).getView()
+                .findViewById(R.id.rlPending).performClick();
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals("1001", text(rows, 0, R.id.ordernumber));
+        assertEquals("Rs.2,300", text(rows, 0, R.id.orderAmount));
     }
 
-    /** The amount row i of the ledger shows, as its adapter binds it. */
+    /** The text of view id in row i of the ledger, as its adapter binds it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static String net(RecyclerView rows, int i) {
+    private static String text(RecyclerView rows, int i, int id) {
         RecyclerView.Adapter a = rows.getAdapter();
         RecyclerView.ViewHolder h = a.createViewHolder(rows, a.getItemViewType(i));
         a.bindViewHolder(h, i);
-        return ((TextView) h.itemView.findViewById(R.id.orderAmount)).getText().toString();
+        return ((TextView) h.itemView.findViewById(id)).getText().toString();
     }
 
     @Test

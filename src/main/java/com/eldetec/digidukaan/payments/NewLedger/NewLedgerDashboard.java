@@ -1677,6 +1677,8 @@ public class NewLedgerDashboard extends ParentClass {
                                         // settled_color is set only when present.
                                         String amount = String.valueOf((int) dataJsonObject.get("amount"));
                                         paymentsOrdersModel.setAmount(String.valueOf(amount));
+                                        paymentsOrdersModel.setTotal_net(amount);
+                                        paymentsOrdersModel.setGateway("0");
                                         paymentsOrdersModel.setOrder_id((String) dataJsonObject.get("order_id"));
                                         paymentsOrdersModel.setTransaction_time((String) dataJsonObject.get("created_at"));
 

@@ -1793,6 +1793,8 @@ public class ReservedFragment extends Fragment {
                                                 // amount is read only as a JSON integer here. Any
                                                 // other type fails the cast and stops the parse.
                                                 paymentsOrdersModel.setAmount(String.valueOf((Integer) jsonobject.get("amount")));
+                                                paymentsOrdersModel.setTotal_net(paymentsOrdersModel.getAmount());
+                                                paymentsOrdersModel.setGateway("0");
                                                 paymentsOrdersModel.setOrder_id((String) jsonobject.get("order_id"));
                                                 paymentsOrdersModel.setTransaction_time((String) jsonobject.get("created_at"));
                                                 paymentsOrdersModel.setIsSetteled(jsonobject.getString("is_settled"));

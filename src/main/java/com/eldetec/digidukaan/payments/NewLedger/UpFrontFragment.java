@@ -1826,6 +1826,8 @@ public class UpFrontFragment extends Fragment {
                                             // and is_settled are required: a missing key throws
                                             // JSONException and the rest of the page is dropped.
                                             medicinesModel.setAmount(String.valueOf((Integer) object1.get("amount")));
+                                            medicinesModel.setTotal_net(medicinesModel.getAmount());
+                                            medicinesModel.setGateway("0");
                                             medicinesModel.setOrder_id((String) object1.get("order_id"));
                                             medicinesModel.setTransaction_time((String) object1.get("created_at"));
                                             medicinesModel.setIsSetteled((String) object1.getString("is_settled"));
