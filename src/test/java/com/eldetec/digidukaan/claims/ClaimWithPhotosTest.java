@@ -64,16 +64,7 @@ public class ClaimWithPhotosTest {
 
     @Test
     public void filesALostClaimWithItsPhotos() throws Exception {
-        ClaimsDashboard dashboard = Robolectric.buildActivity(ClaimsDashboard.class).setup().get();
-        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(1);
-        Claims claims = ComplaintOnOrderTest.page(dashboard, Claims.class);
-        claims.getView().findViewById(R.id.recived).performClick();
-        AddClaimRequest form = Robolectric.buildActivity(AddClaimRequest.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-
-        form.findViewById(R.id.categoryrv).performClick();
-        Harness.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet") != null);
-        ClaimTypeBottomsheet sheet = (ClaimTypeBottomsheet) form.getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet");
-        ComplaintOnOrderTest.pick(sheet.getView().findViewById(R.id.recyclerView), 2); // "Lost", request type 3
+        AddClaimRequest form = form(2); // "Lost", request type 3
         ((EditText) form.findViewById(R.id.orderNumber)).setText(orderNo);
         ((EditText) form.findViewById(R.id.tvCost)).setText("2500");
         ((EditText) form.findViewById(R.id.description)).setText("Parcel never reached the buyer");
@@ -83,9 +74,6 @@ public class ClaimWithPhotosTest {
         int n = 0;
         for (int slot : new int[]{R.id.btnProductImage, R.id.btnInvoice, R.id.btnReceiving}) {
             attach(form, slot, ++n);
-            int uploaded = n;
-            assertTrue(Harness.idleUntil(() -> S3Api.objects().size() == uploaded));
-            Harness.idleUntil(() -> false, 1000); // the transfer's "completed" reaches the screen before the next pick
         }
         form.findViewById(R.id.add).performClick();
         assertTrue(Harness.idleUntil(form::isFinishing));
@@ -115,14 +103,7 @@ public class ClaimWithPhotosTest {
     /** A "Shipment Damage" claim needs its damage photo (the slot the form shows for it) and sends it. */
     @Test
     public void filesAShipmentDamageClaimWithItsDamagePhoto() throws Exception {
-        ClaimsDashboard dashboard = Robolectric.buildActivity(ClaimsDashboard.class).setup().get();
-        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(1);
-        ComplaintOnOrderTest.page(dashboard, Claims.class).getView().findViewById(R.id.recived).performClick();
-        AddClaimRequest form = Robolectric.buildActivity(AddClaimRequest.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        form.findViewById(R.id.categoryrv).performClick();
-        Harness.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet") != null);
-        ClaimTypeBottomsheet sheet = (ClaimTypeBottomsheet) form.getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet");
-        ComplaintOnOrderTest.pick(sheet.getView().findViewById(R.id.recyclerView), 4); // "Shipment Damage", request type 5
+        AddClaimRequest form = form(4); // "Shipment Damage", request type 5
         assertEquals(View.GONE, form.findViewById(R.id.btnMissing).getVisibility());
         ((EditText) form.findViewById(R.id.orderNumber)).setText(orderNo);
         ((EditText) form.findViewById(R.id.tvCost)).setText("2500");
@@ -136,9 +117,6 @@ public class ClaimWithPhotosTest {
                 assertEquals("Please add Damage Image", ShadowToast.getTextOfLatestToast());
             }
             attach(form, slot, ++n);
-            int uploaded = n;
-            assertTrue(Harness.idleUntil(() -> S3Api.objects().size() == uploaded));
-            Harness.idleUntil(() -> false, 1000); // the transfer's "completed" reaches the screen before the next pick
         }
         form.findViewById(R.id.add).performClick();
         assertTrue(Harness.idleUntil(form::isFinishing));
@@ -154,7 +132,20 @@ public class ClaimWithPhotosTest {
         }
     }
 
-    /** Taps a photo slot, picks the gallery and hands back a JPEG as the picker would. */
+    /** The claims tab's new-claim form, with the claim type at this place of its sheet picked. */
+    private static AddClaimRequest form(int type) {
+        ClaimsDashboard dashboard = Robolectric.buildActivity(ClaimsDashboard.class).setup().get();
+        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ComplaintOnOrderTest.page(dashboard, Claims.class).getView().findViewById(R.id.recived).performClick();
+        AddClaimRequest form = Robolectric.buildActivity(AddClaimRequest.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        form.findViewById(R.id.categoryrv).performClick();
+        Harness.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet") != null);
+        ClaimTypeBottomsheet sheet = (ClaimTypeBottomsheet) form.getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet");
+        ComplaintOnOrderTest.pick(sheet.getView().findViewById(R.id.recyclerView), type);
+        return form;
+    }
+
+    /** Taps a photo slot, picks the gallery, hands back a JPEG as the picker would and waits for its (n-th) upload. */
     private static void attach(AddClaimRequest form, int slot, int n) throws Exception {
         form.findViewById(slot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.galleryRv).performClick();
@@ -162,5 +153,7 @@ public class ClaimWithPhotosTest {
         ImageIO.write(new BufferedImage(40 + n, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
+        assertTrue(Harness.idleUntil(() -> S3Api.objects().size() == n));
+        Harness.idleUntil(() -> false, 1000); // the transfer's "completed" reaches the screen before the next pick
     }
 }
