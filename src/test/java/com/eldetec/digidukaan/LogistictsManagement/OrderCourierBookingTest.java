@@ -215,6 +215,38 @@ public class OrderCourierBookingTest {
         assertEquals("https://media.example/slips/" + tracking + ".pdf", pdf.getDataString());
     }
 
+    @Test
+    public void pickupAddressSheetOfServerPick() {
+        CouriersApi.seedPickup("923001234567", "Ali Store", "Plot 9, Korangi", "Karachi", false);
+        OrderDetail d = ship("250101");
+        sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.retry).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "digiBotGenerateBottomSheet") != null));
+        DialogFragment gen = (DialogFragment) d.getSupportFragmentManager().findFragmentByTag("digiBotGenerateBottomSheet");
+        View g = gen.getView();
+        assertTrue(Harness.idleUntil(() -> ((TextView) g.findViewById(R.id.etOrigin)).getText().length() > 0));
+        // The pickup address row lists the merchant's addresses, the default one marked.
+        g.findViewById(R.id.clickRV).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(gen.getChildFragmentManager(), "pickupCityBottomSheet") != null));
+        RecyclerView list = PickupAddressesTest.laidOut(sheet(gen.getChildFragmentManager(), "pickupCityBottomSheet").findViewById(R.id.recyclerView));
+        assertEquals(2, list.getAdapter().getItemCount());
+        View liberty = list.findViewHolderForAdapterPosition(0).itemView, korangi = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Shop 4, Liberty Market", ((TextView) liberty.findViewById(R.id.address)).getText().toString());
+        assertEquals("Karachi", ((TextView) korangi.findViewById(R.id.city)).getText().toString());
+        assertEquals("Plot 9, Korangi", ((TextView) korangi.findViewById(R.id.address)).getText().toString());
+        assertEquals(1f, liberty.findViewById(R.id.check).getAlpha(), 0.01f);
+        assertEquals(0.1f, korangi.findViewById(R.id.check).getAlpha(), 0.01f);
+        // Picking one closes the sheet.
+        korangi.findViewById(R.id.rv).performClick();
+        assertTrue(Harness.idleUntil(() -> gen.getChildFragmentManager().findFragmentByTag("pickupCityBottomSheet") == null));
+
+        // Again: its "new address" button opens the add-address screen.
+        g.findViewById(R.id.clickRV).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(gen.getChildFragmentManager(), "pickupCityBottomSheet") != null));
+        sheet(gen.getChildFragmentManager(), "pickupCityBottomSheet").findViewById(R.id.btnOther).performClick();
+        assertTrue(Harness.idleUntil(() -> gen.getChildFragmentManager().findFragmentByTag("pickupCityBottomSheet") == null));
+        assertEquals(AddPickupAddress.class.getName(), Shadows.shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Opens the order of a booked packet; once loaded, its status row opens the packet's tracking. */
     private OrderDetail bookedOrder(CouriersApi.Booking b) {
         Map<String, Object> booked = OrdersApi.seedOrder(b.orderNo, b.buyerName, "03211234567", b.amount, 11);
