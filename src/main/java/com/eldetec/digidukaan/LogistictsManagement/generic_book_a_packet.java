@@ -1111,7 +1111,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
     }
 
     /**
-     * Builds the sheet from the cached list when it is loaded. Otherwise it fetches the list, and
+     * Shows the sheet from the cached list when it is loaded. Otherwise it fetches the list, and
      * the fetch shows the sheet only if isClicked is set.
      */
     private void showOverAllPickupList() {
@@ -1122,7 +1122,6 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
         if (isListLoaded) {
             // The sheet receives true when either isSpecial or isPhsical is set.
             isOK = isSpecial || isPhsical;
-            // The sheet is constructed here but not shown
             OverallPickupBottomsheet bottomsheet = new OverallPickupBottomsheet(
                     this,
                     overAllPickupListModelArrayList,
@@ -1140,6 +1139,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                     },
                     isOK
             );
+            bottomsheet.show(getSupportFragmentManager(), "pickupCityBottomSheet");
         } else {
             loadPickupsData();
         }

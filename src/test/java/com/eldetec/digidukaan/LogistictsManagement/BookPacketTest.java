@@ -55,6 +55,7 @@ public class BookPacketTest {
         Dashboard.setPREF_City(app, "Lahore");
         Dashboard.setPREF_CityId(app, "2");
         CouriersApi.seedPickup("923001234567", "Ali Store", "Shop 4, Liberty Market", "Lahore", true);
+        CouriersApi.seedPickup("923001234567", "Ali Store", "Plot 9, Korangi", "Karachi", false);
     }
 
     private static void text(generic_book_a_packet screen, int id, String value) {
@@ -131,6 +132,14 @@ public class BookPacketTest {
         assertEquals("3", again.getStringExtra("gID"));
         generic_book_a_packet next = Robolectric.buildActivity(generic_book_a_packet.class, again).setup().get();
         Harness.idleUntil(() -> false, 500);
+        // Its pickup address row lists the merchant's addresses; the one picked is the packet's origin.
+        next.findViewById(R.id.originR).performClick();
+        assertTrue(Harness.idleUntil(() -> next.getSupportFragmentManager().findFragmentByTag("pickupCityBottomSheet") != null));
+        RecyclerView pickups = PickupAddressesTest.laidOut(((DialogFragment) next.getSupportFragmentManager()
+                .findFragmentByTag("pickupCityBottomSheet")).getView().findViewById(R.id.recyclerView));
+        assertEquals(2, pickups.getAdapter().getItemCount());
+        pickups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv).performClick();
+        assertEquals("Karachi - Plot 9, Korangi", ((TextView) next.findViewById(R.id.txOrigin)).getText().toString());
         text(next, R.id.tieWeight, "0.5");
         text(next, R.id.tieCOD, "900");
         text(next, R.id.tieConName, "Omar Ali");
@@ -140,6 +149,7 @@ public class BookPacketTest {
         String second = book(next, "150");
         assertTrue(!second.equals(first));
         assertEquals("Islamabad", CouriersApi.booking(second).cityName);
+        assertEquals("Karachi", StandInServer.last("courier_book_order").param("origin"));
         assertEquals(2, CouriersApi.data().bookings.size());
 
         // The Leopards home lists both packets for its next load sheet.
