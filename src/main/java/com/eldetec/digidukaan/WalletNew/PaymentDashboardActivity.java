@@ -45,8 +45,8 @@ import java.util.Map;
  * check an amount against it) and opens the wallet's jobs: the statement, add money, money out to
  * a saved bank account, request money, airtime, bills, utility bills, KYC, devices, notifications, limits,
  * FAQs and the payment gateway. The wallet sheets call back into it (BankNext, closeShet,
- * MoneyOut, OpenBanks, ...). Each time it opens it asks for the wallet user (checkUserExistence)
- * and keeps where the CNIC check stands and the wallet's settings that the wallet screens read.
+ * MoneyOut, OpenBanks, ...). Each time it opens it asks for the wallet user (airtimeUseralready),
+ * which keeps where the CNIC check stands and the wallet's settings that the wallet screens read.
  * Without a wallet account ("atUserId") the sign-up screen opens instead.
  */
 public class PaymentDashboardActivity extends ParentClass {
@@ -120,37 +120,8 @@ public class PaymentDashboardActivity extends ParentClass {
         if (atUserId != null && !atUserId.isEmpty() && isOnline()) {
             getBalance();
             getRegisterBanks();
-            checkWalletUser();
+            airtimeUseralready(this);
         }
-    }
-
-    // The wallet user: where its CNIC check stands and the wallet's settings, kept for the wallet screens.
-    private void checkWalletUser() {
-        String url = Urls.urls + "api/checkUserExistence?mobile=" + MyApplication.phone_without_plus;
-        StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
-            try {
-                JSONObject object = new JSONObject(response);
-                if (object.getInt("code") == 200) {
-                    JSONObject data = object.getJSONObject("data");
-                    SharedPreferenceClass.setValue("cnic_status", data.getString("cnicStatus"));
-                    // Each setting under the name the wallet screens read it by (airtime operators, the loan
-                    // tile, add-money options, money out's limits, the account levels).
-                    JSONObject settings = data.getJSONObject("settings");
-                    for (java.util.Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
-                        String key = keys.next();
-                        Object value = settings.get(key);
-                        if (value instanceof Boolean) SharedPreferenceClass.setBooleanValue(key, (Boolean) value);
-                        else SharedPreferenceClass.setValue(key, String.valueOf(value));
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }, error -> {
-        });
-        RequestQueue queue = Volley.newRequestQueue(this);
-        request.setShouldCache(false);
-        queue.add(request);
     }
 
     // The wallet balance from the server, kept as "airtimebalance".

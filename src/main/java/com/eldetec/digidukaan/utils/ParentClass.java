@@ -422,8 +422,8 @@ public class ParentClass extends AppCompatActivity {
         otppin(context, "airtime");
     }
 
-    // The wallet user: its CNIC check, its order-confirmation message credits and its payment gateway, kept
-    // for the screens that read them.
+    // The wallet user: its CNIC check, its order-confirmation message credits, its payment gateway and the
+    // wallet's settings, kept for the screens that read them.
     public void airtimeUseralready(final Context context) {
         String url = Urls.urls + "api/checkUserExistence?mobile=" + MyApplication.phone_without_plus;
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -480,6 +480,17 @@ public class ParentClass extends AppCompatActivity {
                         SharedPreferenceClass.setValue("cnic_back", cnicBackPicUrl);
                         SharedPreferenceClass.setValue("profile_pic", profilePicUrl);
                         SharedPreferenceClass.setValue("remening_attamp", "");
+                        // Each wallet setting under the name the wallet screens read it by (airtime operators,
+                        // the loan tile, add-money options, money out's limits, the account levels).
+                        JSONObject settings = jsonObject1.optJSONObject("settings");
+                        if (settings != null) {
+                            for (java.util.Iterator<String> keys = settings.keys(); keys.hasNext(); ) {
+                                String key = keys.next();
+                                Object value = settings.get(key);
+                                if (value instanceof Boolean) SharedPreferenceClass.setBooleanValue(key, (Boolean) value);
+                                else SharedPreferenceClass.setValue(key, String.valueOf(value));
+                            }
+                        }
                     } else {
                         SharedPreferenceClass.setBooleanValue("user_already", false);
                         SharedPreferenceClass.setBooleanValue("otpchecks", false);
