@@ -10,10 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +35,7 @@ public class BookedPacketsListTest {
         Harness.server();
         Application app = RuntimeEnvironment.getApplication();
         State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", merchant.token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(merchant.token, "923001234567");
     }
 
     @Test

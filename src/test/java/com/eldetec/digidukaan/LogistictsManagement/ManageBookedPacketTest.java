@@ -10,11 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
@@ -41,9 +39,7 @@ public class ManageBookedPacketTest {
         Harness.server();
         Application app = RuntimeEnvironment.getApplication();
         State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", merchant.token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(merchant.token, "923001234567");
         Dashboard.setPREF_NAME(app, "Ali Store");
         Dashboard.setPREF_City(app, "Lahore");
         Dashboard.setPREF_Address(app, "Shop 4, Liberty Market");

@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.OrderDetail;
@@ -59,10 +58,8 @@ public class OrderCourierBookingTest {
         Harness.server();
         app = RuntimeEnvironment.getApplication();
         State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        Harness.signIn(merchant.token, "923001234567");
         SharedPreferenceClass.setBooleanValue("isCourierAllowed", true);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
         Dashboard.setPREF_NAME(app, "Ali Store");
         Dashboard.setPREF_City(app, "Lahore");
         // As after adding a pickup address (AddPickupAddress).

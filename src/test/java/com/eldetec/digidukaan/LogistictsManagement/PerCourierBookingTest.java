@@ -12,11 +12,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
@@ -50,9 +48,7 @@ public class PerCourierBookingTest {
         Harness.server();
         FirebaseFirestore.clearAll();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token, "923001234567");
         Dashboard.setPREF_NAME(app, "Ali Store");
         Dashboard.setPREF_City(app, "Lahore");
 

@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import java.time.Duration;
 
@@ -39,9 +37,7 @@ public class RateCardTest {
         Harness.server();
         Application app = RuntimeEnvironment.getApplication();
         State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", merchant.token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(merchant.token, "923001234567");
     }
 
     private static String cell(RecyclerView rcv, int position, int id) {

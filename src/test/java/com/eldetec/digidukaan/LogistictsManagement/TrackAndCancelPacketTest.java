@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
@@ -44,9 +42,7 @@ public class TrackAndCancelPacketTest {
         Harness.server();
         app = RuntimeEnvironment.getApplication();
         State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", merchant.token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(merchant.token, "923001234567");
     }
 
     /** Opens the tracking of a booked order the way the order's detail does. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.NewEasyLoadActivity;
@@ -33,10 +32,8 @@ public class PaymentSessionPinTest {
         Harness.deviceId();
         Application app = RuntimeEnvironment.getApplication();
         State.User u = StandInServer.state().seedMerchant("923001234567", "2580", "Ali Store");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + u.token);
+        Harness.signIn(u.token, "923001234567");
         SharedPreferenceClass.setValue("atToken", "ended-session");
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
 
         NewEasyLoadActivity operators = Robolectric.buildActivity(NewEasyLoadActivity.class).setup().get();
         assertTrue(Harness.idleUntil(() -> SharedPreferenceClass.getValue("atToken", "x").isEmpty()));

@@ -12,11 +12,9 @@ import android.hardware.Camera;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
@@ -66,9 +64,7 @@ public class SettlementBankAccountTest {
         Harness.server();
         app = RuntimeEnvironment.getApplication();
         State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", merchant.token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(merchant.token, "923001234567");
         Dashboard.setPREF_NAME(app, "Ali Store");
         Map<String, Object> business = new HashMap<>();
         business.put("business_name", "Ali Store");

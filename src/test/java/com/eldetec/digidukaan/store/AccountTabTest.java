@@ -47,10 +47,8 @@ public class AccountTabTest {
     public void setUp() {
         Harness.server();
         app = RuntimeEnvironment.getApplication();
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
+        Harness.signIn(StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token, "923001234567");
         store = StandInServer.state().user("03001234567").business;
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
         Dashboard.setPREF_NAME(app, "Ali Store");
         dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
         ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_account);

@@ -9,11 +9,9 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.LogistictsManagement.LogistcsHome;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +36,7 @@ public class DeletePickupAddressTest {
     public void deletesAnotherPickupAddressAfterConfirming() {
         Harness.server();
         Application app = RuntimeEnvironment.getApplication();
-        SharedPreferenceClass.getInstance(app);
-        SharedPreferenceClass.setValue("dokaanToken", StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
-        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        Harness.signIn(StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token, "923001234567");
         CouriersApi.seedPickup("923001234567", "Ali Store", "Shop 4, Liberty Market", "Lahore", true);
         CouriersApi.seedPickup("923001234567", "Ali Store", "Plot 9, Korangi", "Karachi", false);
         LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
