@@ -106,6 +106,19 @@ public final class ProductsApi {
         }
     }
 
+    /** For tests: a product in the merchant's catalogue (category catId, 0 for none), priced and stocked; its id. */
+    public static int seedProduct(State.User u, int catId, String name, String price, int stock) {
+        synchronized (StandInServer.state()) {
+            int id = StandInServer.state().nextId();
+            catalogue(u).products.put(id, obj("product_id", id, "status", "1", "cat_id", catId, "product_name", name,
+                    "mrp", price, "srp", price, "details", "", "opening_stock", String.valueOf(stock), "stock", stock,
+                    "keep_selling_without_stock", 0,
+                    "urls", new ArrayList<>(List.of("https://product-images.s3.example/" + id + ".jpg")),
+                    "variants", new ArrayList<>()));
+            return id;
+        }
+    }
+
     private static State.User user(Req r) {
         return StandInServer.state().byAuth(r.header("Authorization"));
     }

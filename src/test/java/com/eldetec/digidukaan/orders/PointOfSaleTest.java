@@ -51,8 +51,8 @@ public class PointOfSaleTest {
         Harness.server();
         merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
         Harness.signIn(merchant.token, "03001234567");
-        seed("Travel Bag", "2500", 4);
-        seed("Cotton Cap", "300", 9);
+        ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
+        ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9);
     }
 
     @Test
@@ -101,21 +101,4 @@ public class PointOfSaleTest {
         throw new AssertionError("no row " + text);
     }
 
-    private void seed(String name, String price, int stock) {
-        synchronized (StandInServer.state()) {
-            int id = StandInServer.state().nextId();
-            Map<String, Object> p = new LinkedHashMap<>();
-            p.put("product_id", id);
-            p.put("status", "1");
-            p.put("cat_id", 0);
-            p.put("product_name", name);
-            p.put("mrp", price);
-            p.put("srp", price);
-            p.put("stock", stock);
-            p.put("keep_selling_without_stock", 0);
-            p.put("urls", new ArrayList<>(List.of("https://product-images.s3.example/" + id + ".jpg")));
-            p.put("variants", new ArrayList<>());
-            ProductsApi.catalogue(merchant).products.put(id, p);
-        }
-    }
 }

@@ -66,8 +66,8 @@ public class ManageProductsTest {
             caps = StandInServer.state().nextId();
             ProductsApi.catalogue(merchant).categories.put(caps, backend.Reply.obj("category_name", "Caps", "image_url", "", "status", "1"));
         }
-        bag = seed("Travel Bag", "2500", 4);
-        cap = seed("Cotton Cap", "300", 9);
+        bag = ProductsApi.seedProduct(merchant, caps, "Travel Bag", "2500", 4);
+        cap = ProductsApi.seedProduct(merchant, caps, "Cotton Cap", "300", 9);
     }
 
     @Test
@@ -112,28 +112,6 @@ public class ManageProductsTest {
         assertFalse(product(cap) == null);
     }
 
-    private int seed(String name, String price, int stock) {
-        synchronized (StandInServer.state()) {
-            int id = StandInServer.state().nextId();
-            Map<String, Object> p = new LinkedHashMap<>();
-            p.put("product_id", id);
-            p.put("status", "1");
-            p.put("cat_id", caps);
-            p.put("product_name", name);
-            p.put("mrp", price);
-            p.put("srp", price);
-            p.put("details", "");
-            p.put("opening_stock", String.valueOf(stock));
-            p.put("stock", stock);
-            p.put("keep_selling_without_stock", 0);
-            List<Object> urls = new ArrayList<>();
-            urls.add("https://product-images.s3.example/" + id + ".jpg");
-            p.put("urls", urls);
-            p.put("variants", new ArrayList<>());
-            ProductsApi.catalogue(merchant).products.put(id, p);
-            return id;
-        }
-    }
 
     private Map<String, Object> product(int id) {
         synchronized (StandInServer.state()) {

@@ -53,8 +53,8 @@ public class SaleOrderTest {
 
     @Test
     public void sellsTwoProductsAndTakesThemFromStock() {
-        int bag = seed("Travel Bag", "2500", 4);
-        int cap = seed("Cotton Cap", "300", 9);
+        int bag = ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
+        int cap = ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9);
         CreateOrder sale = Robolectric.buildActivity(CreateOrder.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateOrder.class).putExtra("showSheet", "true")).setup().get();
         Harness.idleUntil(() -> false, 300);
@@ -107,26 +107,6 @@ public class SaleOrderTest {
         assertTrue(sale.isFinishing());
     }
 
-    private int seed(String name, String price, int stock) {
-        synchronized (StandInServer.state()) {
-            int id = StandInServer.state().nextId();
-            Map<String, Object> p = new LinkedHashMap<>();
-            p.put("product_id", id);
-            p.put("status", "1");
-            p.put("cat_id", 0);
-            p.put("product_name", name);
-            p.put("mrp", price);
-            p.put("srp", price);
-            p.put("stock", stock);
-            p.put("keep_selling_without_stock", 0);
-            List<Object> urls = new ArrayList<>();
-            urls.add("https://product-images.s3.example/" + id + ".jpg");
-            p.put("urls", urls);
-            p.put("variants", new ArrayList<>());
-            ProductsApi.catalogue(merchant).products.put(id, p);
-            return id;
-        }
-    }
 
     private static DialogFragment sheet(CreateOrder sale, String tag) {
         assertTrue(tag, Harness.idleUntil(() -> sale.getSupportFragmentManager().findFragmentByTag(tag) != null));
