@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.PaymentsApi;
@@ -45,9 +43,7 @@ public class AdvancePaymentLedgerTest {
         // spinner would report that again and again, a real one does not.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Harness.server();
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "923001234567");
+        Harness.signIn(StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token, "923001234567");
     }
 
     @After

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldetec.digidukaan.AccessManagement.SingleFragmentClass;
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.Lms.view.LmsDashboard;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -53,10 +51,8 @@ public class SubUserHomeAndLoansTest {
     public void setUp() {
         Harness.server();
         State.User sub = StandInServer.state().seedSubUser("03451234567", "03001234567", "1111", 1, 5);
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", sub.token);
+        Harness.signIn(sub.token, "923451234567");
         SharedPreferenceClass.setBooleanValue("isSubUser", true);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "923451234567");
         PaymentsApi.addLoanEntry("923451234567", "2023-03-01", 5000, true, 71);
         PaymentsApi.addLoanEntry("923451234567", "2023-03-10", 1250, false, 72);
         // One disbursement of today.

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Authentications.SessionOut;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -42,10 +40,8 @@ public class SessionOutTest {
         // Static: a session screen opened by an earlier test in this JVM leaves it set.
         ParentClass.isBottomSheetOpens = false;
         merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer expired-token");
+        Harness.signIn("expired-token", "923001234567");
         SharedPreferenceClass.setBooleanValue("isStockAllowes", true);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "923001234567");
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Claims.AddClaimRequest;
 import com.eldetec.digidukaan.Claims.ClaimDetails;
 import com.eldetec.digidukaan.Claims.ClaimsDashboard;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,10 +53,8 @@ public class ComplaintOnOrderTest {
         Harness.server();
         FirebaseFirestore.clearAll();
         String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + token);
+        Harness.signIn(token, "03001234567");
         SharedPreferenceClass.setBooleanValue("isCourierAllowed", true);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
         OrdersApi.seedOrder("1001", "Sara", "03007654321", "2500", 4);
         OrdersApi.seedOrder("1002", "Omar", "03007654322", "1800", 4);
     }

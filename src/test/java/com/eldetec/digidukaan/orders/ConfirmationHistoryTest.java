@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.OrderConfirmation.OrderConfirmationDashboard;
 import com.eldetec.digidukaan.OrderConfirmation.ReminderHistoryActivity;
@@ -48,10 +47,8 @@ public class ConfirmationHistoryTest {
     public void setUp() {
         Harness.server();
         State.User u = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + u.token);
+        Harness.signIn(u.token, "03001234567");
         SharedPreferenceClass.setValue("atToken", u.cashToken);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
         asked(OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 0), "Accepted");
         asked(OrdersApi.seedOrder("250102", "Sara Ahmed", "03211234567", "900", 0), "Pending");
         OrdersApi.seedOrder("250103", "Omar Rana", "03331234567", "700", 0);

@@ -9,19 +9,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.payments.NewLedger.ChequesDashboard;
 import com.eldetec.digidukaan.payments.NewLedger.LedgerFragmentHolder;
-import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.PaymentsApi;
@@ -35,9 +32,7 @@ public class ChequesTest {
     @Before
     public void setUp() {
         Harness.server();
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "923001234567");
+        Harness.signIn(StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token, "923001234567");
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.AddProducts;
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Fragments.products;
 import com.eldetec.digidukaan.Harness;
@@ -72,10 +71,8 @@ public class AddProductTest {
         Harness.server();
         FirebaseFirestore.clearAll();
         merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        Harness.signIn(merchant.token, "03001234567");
         SharedPreferenceClass.setBooleanValue("isStockAllowes", true);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
         for (String name : new String[]{"Shoes", "Bags"}) {
             Map<String, Object> cat = new HashMap<>();
             cat.put("name", name);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.AddProducts;
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Fragments.products;
 import com.eldetec.digidukaan.Harness;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -58,10 +56,8 @@ public class ManageProductsTest {
         Harness.server();
         FirebaseFirestore.clearAll();
         merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        Harness.signIn(merchant.token, "03001234567");
         SharedPreferenceClass.setBooleanValue("isStockAllowes", true);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
         synchronized (StandInServer.state()) {
             caps = StandInServer.state().nextId();
             ProductsApi.catalogue(merchant).categories.put(caps, backend.Reply.obj("category_name", "Caps", "image_url", "", "status", "1"));

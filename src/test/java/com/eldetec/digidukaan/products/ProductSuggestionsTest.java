@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.AddProducts;
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.ProductSelection;
@@ -52,9 +51,8 @@ public class ProductSuggestionsTest {
         SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
         FirebaseFirestore.clearAll();
         merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        Harness.signIn(merchant.token, "03001234567");
         SharedPreferenceClass.setBooleanValue("isStockAllowes", true);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
     }
 
     @Test

@@ -14,7 +14,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.AddProducts;
-import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -57,10 +55,8 @@ public class VariantsTest {
         Harness.server();
         FirebaseFirestore.clearAll();
         merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        SharedPreferenceClass.getInstance(RuntimeEnvironment.getApplication());
-        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + merchant.token);
+        Harness.signIn(merchant.token, "03001234567");
         SharedPreferenceClass.setBooleanValue("isStockAllowes", true);
-        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "03001234567");
         synchronized (StandInServer.state()) {
             int caps = StandInServer.state().nextId();
             ProductsApi.catalogue(merchant).categories.put(caps, Reply.obj("category_name", "Caps", "image_url", "", "status", "1"));
