@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.ProductsApi;
+import backend.Reply;
 import backend.StandInServer;
 import backend.State;
 
@@ -45,13 +46,14 @@ import backend.State;
 @Config(qualifiers = "w400dp-h2000dp")
 public class PointOfSaleTest {
     private State.User merchant;
+    private int travelBag;
 
     @Before
     public void setUp() {
         Harness.server();
         merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
         Harness.signIn(merchant.token, "03001234567");
-        ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
+        travelBag = ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
         ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9);
     }
 
@@ -76,6 +78,37 @@ public class PointOfSaleTest {
         assertTrue(Harness.idleUntil(() -> bag.getView() != null));
         assertEquals("Rs.3100.0", ((TextView) bag.getView().findViewById(R.id.gTotal)).getText().toString());
         assertEquals(2, ((RecyclerView) bag.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addsTwoVariantsOfAProductFromTheVariantSheet() {
+        ProductsApi.catalogue(merchant).products.get(travelBag).put("variants", new ArrayList<>(List.of(
+                Reply.obj("id", "71", "db_id", "71", "name", "Red", "color", "#ff0000", "mrp", "2500", "srp", "2500", "quantity", "3"),
+                Reply.obj("id", "72", "db_id", "72", "name", "Blue", "color", "#0000ff", "mrp", "2700", "srp", "2700", "quantity", "2"))));
+        PosHomeView pos = Robolectric.buildActivity(PosHomeView.class,
+                new Intent(RuntimeEnvironment.getApplication(), PosHomeView.class)).setup().get();
+        RecyclerView rcv = pos.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 2));
+        row(rcv, "Cotton Cap").findViewById(R.id.addButton).performClick();
+
+        row(rcv, "Travel Bag").findViewById(R.id.addButton).performClick();
+        assertTrue(Harness.idleUntil(() -> pos.getSupportFragmentManager().findFragmentByTag("VariantBottomSheet") != null));
+        DialogFragment sheet = (DialogFragment) pos.getSupportFragmentManager().findFragmentByTag("VariantBottomSheet");
+        assertTrue(Harness.idleUntil(() -> sheet.getView() != null));
+        RecyclerView variants = sheet.getView().findViewById(R.id.rcv);
+        assertEquals(2, variants.getAdapter().getItemCount());
+        row(variants, "Red").findViewById(R.id.ivPlus).performClick();
+        row(variants, "Red").findViewById(R.id.ivPlus).performClick();
+        row(variants, "Blue").findViewById(R.id.ivPlus).performClick();
+        sheet.getView().findViewById(R.id.addVariant).performClick();
+        assertEquals("Review Bag (4)", ((TextView) pos.findViewById(R.id.review_bag)).getText().toString());
+
+        pos.findViewById(R.id.reviewBagRv).performClick();
+        assertTrue(Harness.idleUntil(() -> pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet") != null));
+        DialogFragment bag = (DialogFragment) pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet");
+        assertTrue(Harness.idleUntil(() -> bag.getView() != null));
+        assertEquals("Rs.8000.0", ((TextView) bag.getView().findViewById(R.id.gTotal)).getText().toString());
+        assertEquals(3, ((RecyclerView) bag.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

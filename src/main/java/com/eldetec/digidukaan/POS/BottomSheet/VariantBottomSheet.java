@@ -177,7 +177,7 @@ public class VariantBottomSheet extends BottomSheetDialogFragment implements Pos
                                     productItem.setProductId(productItemList.get(pos).getProductId());
                                     productItem.setVariantId(list.get(position).getId());
 
-                                    productItemList.set(position+1,productItem);
+                                    productItemList.add(productItem);
                                 }
                             }
                         }else{

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.POS.Adapter.PosHomeProductAdapter;
 import com.eldetec.digidukaan.POS.BottomSheet.CheckOutProductBottomSheet;
+import com.eldetec.digidukaan.POS.BottomSheet.VariantBottomSheet;
 import com.eldetec.digidukaan.POS.PosItemSelect;
 import com.eldetec.digidukaan.POS.ViewModel.POSViewModel;
 import com.eldetec.digidukaan.POS.model.SelectedItemModel;
@@ -134,7 +135,53 @@ public class PosHomeView extends AppCompatActivity {
 
             @Override
             public void openBottomSheet(ArrayList<SelectedItemModel> selectedItems, int position2, List<ProductItem> products) {
+                // The variant sheet reports back with the product list, where each picked variant
+                // is an entry with its count. The bag is rebuilt from every entry whose count is
+                // above zero, and the badge shows the units in it.
+                new VariantBottomSheet(PosHomeView.this, selectedItems, products, new PosItemSelect() {
+                    @Override
+                    public void selected(int count) {
+                    }
 
+                    @Override
+                    public void reviewVariants(ArrayList<Variant> variants, int position) {
+                    }
+
+                    @Override
+                    public void openBottomSheet(ArrayList<SelectedItemModel> list, int position, List<ProductItem> data) {
+                    }
+
+                    @Override
+                    public void reviewBag(List<SelectedItemModel> list, List<ProductItem> productItems) {
+                        list.clear();
+                        int total = 0;
+                        for (ProductItem item : productItems) {
+                            total += item.getCount();
+                            if (item.getCount() > 0) {
+                                SelectedItemModel model = new SelectedItemModel();
+                                model.setQuantity(item.getCount());
+                                model.setVariantId(item.getVariantId());
+                                model.setVariantName(item.getVariantName());
+                                model.setPrice(String.valueOf(item.getSrp()));
+                                try {
+                                    model.setTotalStock(Integer.parseInt(item.getStock()));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
+                                model.setName(item.getProductName());
+                                model.setVariantcolor(String.valueOf(item.getColor()));
+                                model.setProductId(String.valueOf(item.getProductId()));
+                                model.setImage(item.getUrls().get(0));
+                                model.setCatId(String.valueOf(item.getCatId()));
+                                model.setMrp(String.valueOf(item.getMrp()));
+                                list.add(model);
+                            }
+                        }
+                        PosHomeView.this.selectedList = list;
+                        reviewBagRv.setAlpha(1);
+                        review_bag.setText("Review Bag (" + String.valueOf(total) + ")");
+                    }
+                }, position2).show(getSupportFragmentManager(), "VariantBottomSheet");
             }
 
             @Override
