@@ -117,7 +117,7 @@ public class LowBalanceBottomSheet extends BottomSheetDialogFragment implements 
         list = new ArrayList<>();
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        tvBalance.setText(String.valueOf(getIntegerValue("SMSCount", 0)));
+        tvBalance.setText(String.valueOf(getIntegerValue("orderConSms", 0)));
 
         // A missing or non-numeric stored balance counts as 0, which sends every paid offer down
         // the low-balance path.
