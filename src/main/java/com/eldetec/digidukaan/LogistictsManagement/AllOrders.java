@@ -2755,7 +2755,25 @@ public class AllOrders extends Fragment {
                         LinearLayoutManager verticalLayoutmanager3 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                         rcv.setLayoutManager(verticalLayoutmanager3);
                         rcv.setVisibility(View.VISIBLE);
+                        // Ticked rows mark their entries of generateList, which Generate sends.
+                        loadSheetSelectionAdapter = new LoadSheetSelectionAdapter(3, trackingNumberList, OrderNumberList, getActivity(), dateList, priceList, itemCountList, statusList, "0", new ordersInterface() {
+                            @Override
+                            public void details(int position) {
+                                Intent intent = new Intent(getActivity(), OrderDetail.class);
+                                intent.putExtra("id", idList.get(position));
+                                startActivity(intent);
+                            }
 
+                            @Override
+                            public void acceptOrder(String orderDesc) {
+
+                            }
+
+                            @Override
+                            public void cancelOrder(int position) {
+
+                            }
+                        }, trakingStatus, generateList);
 
                         rcv.setAdapter(loadSheetSelectionAdapter);
 

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Harness;
@@ -76,6 +78,46 @@ public class LoadSheetTest {
         return done;
     }
 
+    /** Ticks the two packets among the three rows of today's list. */
+    private static void tick(RecyclerView rcv, CouriersApi.Booking first, CouriersApi.Booking second) {
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 3));
+        PickupAddressesTest.laidOut(rcv);
+        for (int p = 0; p < 3; p++) {
+            rcv.scrollToPosition(p);
+            PickupAddressesTest.laidOut(rcv);
+            String tracking = ((TextView) rcv.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.tvTracking)).getText().toString();
+            if (tracking.equals(first.trackingNo) || tracking.equals(second.trackingNo)) {
+                rcv.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.clickRV).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void ordersPageTodayGeneratesALoadSheetOfTwoPackets() {
+        CouriersApi.Booking first = booked("Sana Khan", "2500");
+        CouriersApi.Booking second = booked("Omar Ali", "900");
+        booked("Left Out", "400");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LeopardHome.class);
+        i.putExtra("id", "3");
+        LeopardHome home = Robolectric.buildActivity(LeopardHome.class, i).setup().get();
+        Harness.idleUntil(() -> false, 500);
+        View page = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AllOrders) {
+                page = f.getView();
+            }
+        }
+        RecyclerView rcv = page.findViewById(R.id.rcv);
+        page.findViewById(R.id.today).performClick();
+
+        tick(rcv, first, second);
+        page.findViewById(R.id.btnGen).performClick();
+        assertTrue(Harness.idleUntil(() -> doneDialog() != null));
+        assertTrue(first.loadSheetId != null);
+        assertEquals(first.loadSheetId, second.loadSheetId);
+        assertNull(CouriersApi.data().bookings.get(2).loadSheetId);
+    }
+
     @Test
     public void generateLoadSheetOfTwoPackets() {
         CouriersApi.Booking first = booked("Sana Khan", "2500");
@@ -88,16 +130,7 @@ public class LoadSheetTest {
         RecyclerView rcv = home.findViewById(R.id.rcv);
         home.findViewById(R.id.today).performClick();
 
-        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 3));
-        PickupAddressesTest.laidOut(rcv);
-        for (int p = 0; p < 3; p++) {
-            rcv.scrollToPosition(p);
-            PickupAddressesTest.laidOut(rcv);
-            String tracking = ((TextView) rcv.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.tvTracking)).getText().toString();
-            if (tracking.equals(first.trackingNo) || tracking.equals(second.trackingNo)) {
-                rcv.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.clickRV).performClick();
-            }
-        }
+        tick(rcv, first, second);
         home.findViewById(R.id.btnGen).performClick();
         // The "done" dialog shows once the app has read the server's answer.
         assertTrue(Harness.idleUntil(() -> doneDialog() != null));
