@@ -1189,14 +1189,21 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                         isBankDetailExists=true;
                     }
                 }
-                // With bank details present and terms agreed, only the progress dialog is shown
-                // here. createLeopardShipper, applyForTrax and applyForMovex all dismiss this
-                // progressDialog field and need it assigned first.
+                // With bank details present and terms agreed, the progress dialog is shown and the
+                // request of this home's courier is sent. createLeopardShipper, applyForTrax and
+                // applyForMovex all dismiss this progressDialog field and need it assigned first.
                 if (isBankDetailExists && isAgreedToTerms) {
                     progressDialog = new ProgressDialog(this);
                     progressDialog.setMessage(getResources().getString(R.string.loading));
                     progressDialog.setTitle(R.string.please_wait);
                     progressDialog.show();
+                    if (gatewayId.equals("5")) {
+                        applyForTrax();
+                    } else if (gatewayId.equals("7")) {
+                        applyForMovex();
+                    } else {
+                        createLeopardShipper();
+                    }
                 }else{
                     // Missing bank details open the form. With details present but terms not
                     // agreed, nothing happens, since apply is disabled in that state.

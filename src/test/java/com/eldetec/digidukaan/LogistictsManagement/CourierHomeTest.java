@@ -89,6 +89,30 @@ public class CourierHomeTest {
     }
 
     @Test
+    public void applyOnTraxHomeItself() {
+        Harness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        Harness.signIn(merchant.token, "923001234567");
+        Dashboard.setPREF_BankInfoExists(app, "true");
+        Dashboard.setPREF_NAME(app, "Ali Store");
+        Dashboard.setPREF_City(app, "Lahore");
+        Dashboard.setPREF_Address(app, "Shop 4, Liberty Market");
+        FirebaseFirestore.getInstance().document("Business/923001234567").set(new HashMap<>(Map.of("name", "Ali Store")));
+        LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
+
+        // Trax, from the hub: the home's own apply registers the store as Trax's shipper.
+        hub.findViewById(R.id.rvTrax).performClick();
+        LeopardHome trax = Robolectric.buildActivity(LeopardHome.class, Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
+        ((CheckBox) trax.findViewById(R.id.checkbox)).setChecked(true);
+        trax.findViewById(R.id.apply).performClick();
+        assertTrue(Harness.idleUntil(() -> "1".equals(Dashboard.getPREF_trax_status(app))));
+        assertEquals("Shop 4 Liberty Market", StandInServer.last("trax/add_pickup_address").param("address"));
+        assertEquals(CouriersApi.data().shippers.get("923001234567/5"),
+                FirebaseFirestore.getInstance().document("Business/923001234567").get().getResult().getString("trax_shipper_id"));
+    }
+
+    @Test
     public void applyOnCallCourierAndSwyftHomes() {
         Harness.server();
         Application app = RuntimeEnvironment.getApplication();
