@@ -277,7 +277,7 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
         ivClear = (view).findViewById(R.id.ivClear);
         // Clearing resets the shared static booking state: weight back to "1", no selected type,
         // and the service flag back to true. It then asks the host screen, chosen by location, to
-        // close its sheet check.
+        // close its sheet check; an order's screen has none.
         ivClear.setOnClickListener(view14 -> {
             weight="1";
             type = null;
@@ -285,7 +285,7 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
             isServiceFound = true;
             if (location == 0)
             ((bookApacket) context).closeBottomSheetCheck();
-            else
+            else if (context instanceof generic_book_a_packet)
             ((generic_book_a_packet) context).closeBottomSheetCheck();
 
             dismiss();
