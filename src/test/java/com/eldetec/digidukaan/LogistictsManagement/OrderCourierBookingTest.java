@@ -232,9 +232,10 @@ public class OrderCourierBookingTest {
         assertEquals("Plot 9, Korangi", ((TextView) korangi.findViewById(R.id.address)).getText().toString());
         assertEquals(1f, liberty.findViewById(R.id.check).getAlpha(), 0.01f);
         assertEquals(0.1f, korangi.findViewById(R.id.check).getAlpha(), 0.01f);
-        // Picking one closes the sheet.
+        // Picking one closes the sheet; the pick is the origin.
         korangi.findViewById(R.id.rv).performClick();
         assertTrue(Harness.idleUntil(() -> gen.getChildFragmentManager().findFragmentByTag("pickupCityBottomSheet") == null));
+        assertEquals("Karachi - Plot 9, Korangi", ((TextView) g.findViewById(R.id.etOrigin)).getText().toString());
 
         // Again: its "new address" button opens the add-address screen.
         g.findViewById(R.id.clickRV).performClick();
@@ -242,6 +243,21 @@ public class OrderCourierBookingTest {
         sheet(gen.getChildFragmentManager(), "pickupCityBottomSheet").findViewById(R.id.btnOther).performClick();
         assertTrue(Harness.idleUntil(() -> gen.getChildFragmentManager().findFragmentByTag("pickupCityBottomSheet") == null));
         assertEquals(AddPickupAddress.class.getName(), Shadows.shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+
+        // The server's pick for the packet from Korangi; the summary's x closes it, asked again it books from there.
+        ((EditText) g.findViewById(R.id.etPass)).setText("2");
+        g.findViewById(R.id.retry).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket") != null));
+        assertEquals("Karachi", StandInServer.last("digibot_info").param("origin"));
+        sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket").findViewById(R.id.ivClear).performClick();
+        assertTrue(Harness.idleUntil(() -> gen.getChildFragmentManager().findFragmentByTag("BottomSheetForBookPacket") == null));
+        g.findViewById(R.id.retry).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket") != null));
+        sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket").findViewById(R.id.deliverWithDigi).performClick();
+        String tracking = bookedTracking();
+        assertEquals("Plot 9, Korangi", StandInServer.last("courier_book_order").param("shipper_address"));
+        assertEquals("Karachi", StandInServer.last("courier_book_order").param("origin"));
+        assertEquals("Sana Khan", CouriersApi.booking(tracking).buyerName);
     }
 
     /** Opens the order of a booked packet; once loaded, its status row opens the packet's tracking. */

@@ -273,8 +273,8 @@ public class DigiBotGenerateBottomSheet extends BottomSheetDialogFragment implem
             @Override
             public void onClick(View view) {
                 String text = etOrigin.getText().toString();
-                // origin and address are set only when a loaded pickup row is marked default,
-                // which also fills etOrigin. An empty etOrigin therefore means no default pickup
+                // origin and address are set only when a loaded pickup row is marked default or
+                // picked, which also fills etOrigin. An empty etOrigin therefore means no default pickup
                 // address has been loaded yet.
                 if (text != null && text.length() > 0) {
                     if (etPass.getText().toString() != null && etPass.length() > 0) {
@@ -603,6 +603,26 @@ public class DigiBotGenerateBottomSheet extends BottomSheetDialogFragment implem
     @Override
     public void retry(int i) {
 
+    }
+
+    /**
+     * The pickup address picked in the picker is marked default and fills etOrigin, origin and
+     * address, as the default row does when the list loads. An id not in the list changes nothing.
+     */
+    public void setSelectdCity(String pickup_address_id) {
+        for (int i = 0; i < overAllPickupListModelArrayList.size(); i++) {
+            OverAllPickupListModel model = overAllPickupListModelArrayList.get(i);
+            if (model.getPickup_address_id().equals(pickup_address_id)) {
+                for (int j = 0; j < overAllPickupListModelArrayList.size(); j++) {
+                    overAllPickupListModelArrayList.get(j).setStDefault("0");
+                }
+                model.setStDefault("1");
+                etOrigin.setError(null);
+                etOrigin.setText(model.getCity() + " - " + model.getAddress());
+                origin = model.getCity();
+                address = model.getAddress();
+            }
+        }
     }
 
     private void showOverAllPickupList() {

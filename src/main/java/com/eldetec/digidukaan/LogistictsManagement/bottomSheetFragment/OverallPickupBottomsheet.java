@@ -108,9 +108,13 @@ public class OverallPickupBottomsheet extends BottomSheetDialogFragment implemen
         adapter = new OverallPickupAdapter(context, citiesList, isSpecial, new OverallPickupAdapter.OnClickRecyclerChild() {
             @Override
             public void myCallback(String data) {
-                // Only this branch catches a failed cast. It logs the failure and still dismisses.
-                // The other branch and edit() have no catch, so a wrong host type throws there.
-                if (location == 0) {
+                // A picker opened by the server-picked courier's sheet hands the pick to that
+                // sheet. Otherwise only this branch catches a failed cast. It logs the failure and
+                // still dismisses. The other branch and edit() have no catch, so a wrong host type
+                // throws there.
+                if (getParentFragment() instanceof DigiBotGenerateBottomSheet) {
+                    ((DigiBotGenerateBottomSheet) getParentFragment()).setSelectdCity(data);
+                } else if (location == 0) {
                     try {
                         ((generic_book_a_packet) context).setSelectdCity(data);
                     } catch (Exception e) {
