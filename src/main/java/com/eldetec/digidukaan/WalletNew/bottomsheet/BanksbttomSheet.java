@@ -23,6 +23,7 @@ import com.eldetec.digidukaan.WalletNew.AddAccountNumberActivity;
 import com.eldetec.digidukaan.WalletNew.BuyAirtimeActivity;
 import com.eldetec.digidukaan.WalletNew.DebitCredit.DebitCard;
 import com.eldetec.digidukaan.WalletNew.Models.bankModel;
+import com.eldetec.digidukaan.WalletNew.BankDepositHistoryActivity;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.WalletNew.oneBill.OneBillActivity;
@@ -302,12 +303,13 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
             top.setText(getString(R.string.add_balance_to_digicash_account));
         }
 
-        // The cast requires the sheet to have been built with a PaymentDashboardActivity context.
+        // The wallet home opens its own screen for this; any other host opens the same one here.
         txtchargesbill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                ((PaymentDashboardActivity) context).showDialogSlab();
+                if (context instanceof PaymentDashboardActivity) ((PaymentDashboardActivity) context).showDialogSlab();
+                else startActivity(new Intent(context, BankDepositHistoryActivity.class));
             }
         });
 
