@@ -34,6 +34,7 @@ public final class MarketingApi {
         r.add("/api/verification/sendOtpToUsers", MarketingApi::sendCode);
         r.add("/api/login", MarketingApi::login);
         r.add("/api/outlet/getInfo", MarketingApi::outlets);
+        r.add("/api/outlet/delete", MarketingApi::deleteOutlet);
         r.add("/api/reseller/fetch_all", MarketingApi::resellers);
         r.add("/api/reseller/fetch_all_seller_store", MarketingApi::sellers);
         r.add("/api/reseller/active_deActive", MarketingApi::resellerAction);
@@ -166,6 +167,18 @@ public final class MarketingApi {
                     "bank_icon", a.get("bank_icon")));
         }
         return json(obj("code", 200, "message", "success", "data", obj("data", l)));
+    }
+
+    /** outlet/delete: drops the saved account whose outlet_id is asked. */
+    private static Reply deleteOutlet(Req r) {
+        State.User u = WalletApi.user(r);
+        if (u == null) {
+            return WalletApi.expired();
+        }
+        String id = r.param("outletId", "");
+        return WalletApi.wallet(u).accounts.removeIf(a -> String.valueOf(a.get("outlet_id")).equals(id))
+                ? json(obj("code", 200, "message", "Bank account deleted", "data", obj("outlet_id", id)))
+                : json(obj("code", 404, "message", "Bank account not found"));
     }
 
     // ---- the ad network ----

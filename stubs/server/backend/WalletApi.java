@@ -108,7 +108,7 @@ public final class WalletApi {
         w.accounts.add(obj("id", id, "bankName", bankName, "accountTitle", title, "status", "approved",
                 "accountNumber", accountNumber, "accountID", String.valueOf(id), "bankId", bankId, "cnicNumber", "",
                 "is_active", "1", "iban_number", "", "phone", "", "bank_charges", 0.0, "transfer_days", 1,
-                "outlet_id", 0, "is_verified", 1, "is_banned", 0, "bank_icon", ""));
+                "outlet_id", id, "is_verified", 1, "is_banned", 0, "bank_icon", ""));
     }
 
     /** The user whose cash token the request carries, or null. */

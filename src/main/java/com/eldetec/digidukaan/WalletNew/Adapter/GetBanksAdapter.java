@@ -207,6 +207,10 @@ public class GetBanksAdapter extends RecyclerView.Adapter<GetBanksAdapter.ViewHo
                     ((WalletDetailActivity) context).BankPopUp(model.getOutletId(), model.getBankName(),
                             model.getPhone(), model.getAccount_title(), model.getAccount_title(), model.getBank_charges(), model.getAccount_number(),
                             model.getIban_number(), holder.ibMore, model.getBankId(), model.getBank_charges(), model.getTransfer_time(), model);
+                } else if (context instanceof AdsHome) {
+                    ((AdsHome) context).BankPopUp(model.getOutletId(), model.getBankName(),
+                            model.getPhone(), model.getAccount_title(), model.getAccount_title(), model.getBank_charges(), model.getAccount_number(),
+                            model.getIban_number(), holder.ibMore, model.getBankId(), model.getBank_charges(), model.getTransfer_time());
                 } else if (context instanceof BankAccountActivity) {
                 } else {
                     try {
