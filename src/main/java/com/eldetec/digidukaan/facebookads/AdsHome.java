@@ -737,6 +737,8 @@ public class AdsHome extends ParentClass {
                 if (code == 200) {
                     JSONObject jsonData = jsonObject.getJSONObject("data");
                     balance = jsonData.getString("digidokaan_balance");
+                    // Kept as the wallet home keeps it, for the money-out screen's balance.
+                    SharedPreferenceClass.setValue("airtimebalance", balance);
                     isBalanceLoaded = true;
                     double amount = Double.parseDouble(balance);
                     NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);

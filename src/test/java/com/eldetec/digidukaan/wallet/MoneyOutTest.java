@@ -9,18 +9,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.Marketing;
 import com.eldetec.digidukaan.NewLogin.NewEnterPin;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.MoneyOut.AddAccount;
 import com.eldetec.digidukaan.WalletNew.MoneyOut.MoneyOut;
+import com.eldetec.digidukaan.WalletNew.BankDepositHistoryActivity;
 import com.eldetec.digidukaan.WalletNew.PayFastBankActivity;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
+import com.eldetec.digidukaan.facebookads.AdsHome;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.List;
 
 import backend.Req;
 import backend.StandInServer;
 import backend.WalletApi;
+import backend.WalletMoneyApi;
 
 /** Money out to a new bank account, confirmed with the login PIN; the account is kept for the next time. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +75,73 @@ public class MoneyOutTest {
         assertEquals("Amount must be greater than or equal to 100", amount.getError().toString());
         assertNull(StandInServer.last("getCrOE"));
 
-        amount.setText("400");
+        pay(out, "400");
+        assertEquals(600, WalletApi.balance(Wallets.PHONE), 0);
+        Req sent = StandInServer.last("getCrOE");
+        assertEquals("PK36MEZN0001234567890123", sent.param("accountNumber"));
+        assertEquals("Ali Khan", sent.param("accountTitle"));
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("400", ((TextView) done.findViewById(R.id.tvamount)).getText().toString());
+
+        // Back on the wallet: the new balance, and the account is offered for the next transfer.
+        PaymentDashboardActivity again = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> ((TextView) again.findViewById(R.id.tvBalance)).getText().toString().equals("Rs 600")));
+        again.findViewById(R.id.linearMoneyOut).performClick();
+        RecyclerView saved = sheet(again, "GetBanks").getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1));
+        assertEquals("Ali Khan", ((TextView) OpenWalletTest.row(saved, 0).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void moneyOutFromTheAdsWalletAgainstTheBalanceShown() {
+        Wallets.signIn(true);
+        Harness.signApp();
+        SharedPreferenceClass.setBooleanValue("otpCheck", true);
+        SharedPreferenceClass.setValue("cnic_status", "verified");
+        WalletApi.credit(Wallets.PHONE, 2500, "923451112222");
+        WalletMoneyApi.account(Wallets.PHONE, "Meezan Bank", "5", "Ali Khan", "PK36MEZN0001234567890123");
+        WalletMoneyApi.account(Wallets.PHONE, "Easypaisa", "15", "Sara Khan", "03451234567");
+        Marketing marketing = Robolectric.buildActivity(Marketing.class).setup().get();
+        marketing.findViewById(R.id.rvAds).performClick();
+        AdsHome ads = Robolectric.buildActivity(AdsHome.class, shadowOf(marketing).getNextStartedActivity()).setup().get();
+        assertTrue(Harness.idleUntil(() -> "Rs 2,500".equals(((TextView) ads.findViewById(R.id.tvBalance)).getText().toString())
+                && AdsHome.getbanksList.size() == 2));
+
+        // Add funds: its "View charges" opens the bank deposits, as the wallet home's does.
+        ads.findViewById(R.id.rvAdd).performClick();
+        DialogFragment add = sheet(ads, "BanksbottomSheet");
+        Harness.idleUntil(() -> add.getView() != null);
+        add.getView().findViewById(R.id.txtchargesbill).performClick();
+        assertEquals(BankDepositHistoryActivity.class.getName(), shadowOf(ads).getNextStartedActivity().getComponent().getClassName());
+        add.dismiss();
+
+        // Money out: the saved accounts; the second one's menu deletes it.
+        ads.findViewById(R.id.tvout).performClick();
+        RecyclerView saved = sheet(ads, "GetBanksbottomSheet").getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 2));
+        OpenWalletTest.row(saved, 1).findViewById(R.id.ibMore).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+        assertTrue(Harness.idleUntil(() -> WalletMoneyApi.accounts(Wallets.PHONE).equals(List.of("PK36MEZN0001234567890123"))));
+
+        // The one left pays out Rs 500 of the Rs 2,500 shown.
+        assertTrue(Harness.idleUntil(() -> ads.getSupportFragmentManager().findFragmentByTag("GetBanksbottomSheet") == null));
+        ads.findViewById(R.id.tvout).performClick();
+        RecyclerView left = sheet(ads, "GetBanksbottomSheet").getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1));
+        OpenWalletTest.row(left, 0).performClick();
+        MoneyOut out = Robolectric.buildActivity(MoneyOut.class, shadowOf(ads).getNextStartedActivity()).setup().get();
+        pay(out, "500");
+        assertEquals(2000, WalletApi.balance(Wallets.PHONE), 0);
+        assertEquals("PK36MEZN0001234567890123", StandInServer.last("getCrOE").param("accountNumber"));
+    }
+
+    /** Sends the amount from the money-out screen, confirmed with the login PIN; waits for the answer's dialog. */
+    private static void pay(MoneyOut out, String sum) {
+        ((EditText) out.findViewById(R.id.etAmount)).setText(sum);
         out.findViewById(R.id.btnamountenext).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("Rs. 400", ((TextView) confirm.findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals("Rs. " + sum, ((TextView) confirm.findViewById(R.id.tvAmount)).getText().toString());
         confirm.findViewById(R.id.tvReqMPIN).performClick();
         // The server asks for the PIN: the PIN screen opens for a result.
         // (a PIN screen left over from an earlier test's late answer is passed over)
@@ -86,20 +158,6 @@ public class MoneyOutTest {
         // The server books the transfer before the app has its answer: wait for the dialog the answer opens.
         assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvamount) != null));
-        assertEquals(600, WalletApi.balance(Wallets.PHONE), 0);
-        Req sent = StandInServer.last("getCrOE");
-        assertEquals("PK36MEZN0001234567890123", sent.param("accountNumber"));
-        assertEquals("Ali Khan", sent.param("accountTitle"));
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertEquals("400", ((TextView) done.findViewById(R.id.tvamount)).getText().toString());
-
-        // Back on the wallet: the new balance, and the account is offered for the next transfer.
-        PaymentDashboardActivity again = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
-        assertTrue(Harness.idleUntil(() -> ((TextView) again.findViewById(R.id.tvBalance)).getText().toString().equals("Rs 600")));
-        again.findViewById(R.id.linearMoneyOut).performClick();
-        RecyclerView saved = sheet(again, "GetBanks").getView().findViewById(R.id.recyclerView);
-        assertTrue(Harness.idleUntil(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1));
-        assertEquals("Ali Khan", ((TextView) OpenWalletTest.row(saved, 0).findViewById(R.id.tvName)).getText().toString());
     }
 
     static DialogFragment sheet(androidx.fragment.app.FragmentActivity a, String tag) {
