@@ -317,6 +317,8 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
                     finish();
                 } else {
                     Intent intent = new Intent(MapandLocation.this, editBusiness.class);
+                    // What editBusiness handed over goes back to it; the extras below replace theirs.
+                    intent.putExtras(getIntent());
                     String lati = "";
                     String lon = "";
 
@@ -454,6 +456,9 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
                             saveAdd();
                         } else {
                             Intent intent = new Intent(MapandLocation.this, editBusiness.class);
+                            // What editBusiness handed over goes back to it; the extras below
+                            // replace theirs.
+                            intent.putExtras(getIntent());
 
                             // "00" marks "no marker" for the receiving screen, and onMapReady
                             // treats a lat of "00" as no stored position.

@@ -25,7 +25,8 @@ import retrofit2.Response;
 /**
  * Edits the store's details: name, category, owner, email and address. The details come from
  * get_business_details; the address row opens MapandLocation, which starts this screen again with
- * the picked "address", "lat", "lng", "city" and "cityId" (and the typed "email"). Save sends
+ * the picked "address", "lat", "lng", "city" and "cityId" (and the typed "email", name, owner and
+ * category, which it hands back). Save sends
  * update_business_detail and keeps the new name, city and address in the preferences.
  */
 public class editBusiness extends ParentClass {
@@ -88,6 +89,11 @@ public class editBusiness extends ParentClass {
                 intent.putExtra("city", city);
                 intent.putExtra("email", etEmail.getText().toString());
                 intent.putExtra("address", tvAddress.getText().toString());
+                intent.putExtra("name", etName.getText().toString());
+                intent.putExtra("owner", etOwner.getText().toString());
+                intent.putExtra("category", etCat.getText().toString());
+                intent.putExtra("cat", selectedCat);
+                intent.putExtra("catValue", selectedCategoryValue);
                 startActivity(intent);
                 finish();
             }
@@ -153,7 +159,8 @@ public class editBusiness extends ParentClass {
     }
 
     /**
-     * What MapandLocation handed back replaces the stored address, position and city.
+     * What MapandLocation handed back replaces the stored address, position and city, and what was
+     * typed or picked before the map replaces the stored name, owner and category.
      */
     private void showPicked() {
         Intent intent = getIntent();
@@ -171,6 +178,13 @@ public class editBusiness extends ParentClass {
         }
         if (intent.hasExtra("email")) {
             etEmail.setText(intent.getStringExtra("email"));
+        }
+        if (intent.hasExtra("cat")) {
+            etName.setText(intent.getStringExtra("name"));
+            etOwner.setText(intent.getStringExtra("owner"));
+            etCat.setText(intent.getStringExtra("category"));
+            selectedCat = intent.getStringExtra("cat");
+            selectedCategoryValue = intent.getStringExtra("catValue");
         }
     }
 

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.MapandLocation;
@@ -51,6 +54,15 @@ public class PickStoreLocationTest {
         editBusiness edit = Robolectric.buildActivity(editBusiness.class).setup().get();
         EditText name = edit.findViewById(R.id.etName);
         assertTrue(Harness.idleUntil(() -> name.getText().toString().equals("Ali Traders")));
+        // An owner and a category entered before the map are kept across it.
+        ((EditText) edit.findViewById(R.id.etOwner)).setText("Ali Khan");
+        edit.findViewById(R.id.etCat).performClick();
+        assertTrue(Harness.idleUntil(() -> categories(edit) != null && categories(edit).getAdapter() != null
+                && categories(edit).getAdapter().getItemCount() > 1));
+        categories(edit).measure(0, 0);
+        categories(edit).layout(0, 0, 1000, 2000);
+        categories(edit).getChildAt(1).performClick();
+        assertEquals("Apparel", ((EditText) edit.findViewById(R.id.etCat)).getText().toString());
         edit.findViewById(R.id.tvAddress).performClick();
         Intent open = shadowOf(edit).getNextStartedActivity();
         assertEquals(MapandLocation.class.getName(), open.getComponent().getClassName());
@@ -76,5 +88,12 @@ public class PickStoreLocationTest {
         assertTrue(Harness.idleUntil(again::isFinishing));
         assertEquals("Liberty Market, Gulberg III, Lahore", store.get("business_address"));
         assertEquals("74.3441", store.get("lng"));
+        assertEquals(102, store.get("business_cat_id"));
+        assertEquals("Ali Khan", store.get("owner_name"));
+    }
+
+    private static RecyclerView categories(editBusiness edit) {
+        DialogFragment f = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("CategoriesBottomSheet");
+        return f == null || f.getDialog() == null ? null : f.getDialog().findViewById(R.id.recyclerView);
     }
 }
