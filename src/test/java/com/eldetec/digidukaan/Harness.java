@@ -71,11 +71,15 @@ public final class Harness {
                 android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
-    /** Gives the installed app a signing certificate, as a device has (the OTP screens send its hash). */
+    /**
+     * Gives the installed app a signing certificate, as a device has (the OTP screens send its hash). The
+     * package is installed again with its providers (the camera's FileProvider) and their meta-data.
+     */
     public static void signApp() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         try {
-            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+            android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS | android.content.pm.PackageManager.GET_META_DATA);
             info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("30820130a003020102")};
             shadowOf(app.getPackageManager()).installPackage(info);
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {
