@@ -184,11 +184,21 @@ public final class WalletApi {
 
     // ---------------------------------------------------------------- sign-up, balance and statement
 
-    /** register?mobile=: opens the merchant's wallet (once) and gives its cash token and user id. */
+    /**
+     * register?mobile=: opens the merchant's wallet (once) and gives its cash token and user id. With otp= (the
+     * ads' home signs up with the code verification/sendOtpToUsers sent) only that code opens it.
+     */
     static Reply signUp(Req r) {
         State.User u = StandInServer.state().find(r.param("mobile", ""));
         if (u == null || u.token == null) {
             return Reply.json(obj("code", 401, "message", "Unknown merchant"));
+        }
+        String otp = r.param("otp");
+        if (otp != null) {
+            if (!otp.equals(u.otp)) {
+                return Reply.json(obj("code", 400, "message", "Invalid verification code"));
+            }
+            u.otp = null;
         }
         StandInServer.state().login(u);
         wallet(u);

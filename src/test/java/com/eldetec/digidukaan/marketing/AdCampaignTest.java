@@ -127,6 +127,36 @@ public class AdCampaignTest {
                 StandInServer.last("getInfo").header("Authorization"));
     }
 
+    @Test
+    public void walletSignUpWithTheCodeSent() {
+        Harness.deviceId();
+        Harness.signApp();
+        StandInServer.state().seedMerchant(NUMBER, "2580", "Ali Store");
+        // Signed in to the shop, with no wallet account yet (the login found none: not user_already).
+        SharedPreferenceClass.setValue("atUserId", "");
+        SharedPreferenceClass.setValue("atToken", "");
+        SharedPreferenceClass.setBooleanValue("otpCheck", false);
+        SharedPreferenceClass.setBooleanValue("user_already", false);
+        AdsHome home = openAdsHome();
+        TextView fund = home.findViewById(R.id.tvAdFund);
+
+        home.findViewById(R.id.ivnext).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnsendotp).performClick();
+        assertTrue(Rows.advanceUntil(() -> "A verification code was sent to +923001234567".equals(ShadowToast.getTextOfLatestToast())));
+        String code = StandInServer.state().otpFor(NUMBER);
+        typeCode(dialog, code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : '9'));
+        assertTrue(Rows.advanceUntil(() -> "Invalid verification code".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Sign in", fund.getText().toString());
+        assertEquals("", SharedPreferenceClass.getValue("atToken", ""));
+
+        typeCode(dialog, code);
+        TextView balance = home.findViewById(R.id.tvBalance);
+        assertTrue(Rows.advanceUntil(() -> "Rs 0".equals(balance.getText().toString())));
+        assertEquals("Add funds", fund.getText().toString());
+        assertEquals(StandInServer.state().find(NUMBER).cashToken, SharedPreferenceClass.getValue("atToken", ""));
+    }
+
     /** Types a code into the dialog's six boxes, one digit each (the last one sends it). */
     private static void typeCode(Dialog dialog, String code) {
         int[] boxes = {R.id.etone, R.id.ettwo, R.id.etthree, R.id.etfour, R.id.etfive, R.id.etsix};
