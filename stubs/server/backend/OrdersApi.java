@@ -158,19 +158,38 @@ public final class OrdersApi {
         return List.of(s);
     }
 
+    /** A date as yyyy-MM-dd, from "yyyy-MM-dd[ ...]" or "dd-MM-yyyy[ ...]" (the filters' "Remove" sends 01-01-2022); else null. */
+    private static String day(String s) {
+        if (s == null) {
+            return null;
+        }
+        if (s.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            return s.substring(0, 10);
+        }
+        return s.matches("\\d{2}-\\d{2}-\\d{4}.*") ? s.substring(6, 10) + "-" + s.substring(3, 5) + "-" + s.substring(0, 2) : null;
+    }
+
     // status_id "all" (or empty) lists every order; a number lists that status (with those counted
-    // alongside it). One page holds all.
+    // alongside it); start_date and end_date (either may be missing) bound the order's day. One page
+    // holds all; none matching answers 404, which the lists show as "no order found".
     private static Reply filter(Req r) {
         String status = r.param("status_id", "all");
         List<Integer> ids = status.isEmpty() || status.equals("all") ? null : bucket(status);
         // A reseller's orders (ResellerOrders): those a test marked with her number as reseller_number.
         String reseller = r.param("reseller_number");
+        String from = day(r.param("start_date"));
+        String to = day(r.param("end_date"));
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> o : orders()) {
+            String on = day(String.valueOf(o.get("created_at")));
             if ((ids == null || ids.contains(((Number) o.get("status_id")).intValue()))
-                    && (reseller == null || State.phone(reseller).equals(o.get("reseller_number")))) {
+                    && (reseller == null || State.phone(reseller).equals(o.get("reseller_number")))
+                    && (from == null || on == null || on.compareTo(from) >= 0) && (to == null || on == null || on.compareTo(to) <= 0)) {
                 list.add(item(o));
             }
+        }
+        if (list.isEmpty()) {
+            return json(obj("code", 404, "msg", "No order found"));
         }
         if (r.param("csv") != null) {
             List<Object> rows = new ArrayList<>();
@@ -194,6 +213,9 @@ public final class OrdersApi {
             if (!q.isEmpty() && String.valueOf(o.get("order_id")).contains(q)) {
                 list.add(item(o));
             }
+        }
+        if (list.isEmpty()) {
+            return json(obj("code", 404, "msg", "No order found"));
         }
         return json(obj("code", 200, "data", list));
     }

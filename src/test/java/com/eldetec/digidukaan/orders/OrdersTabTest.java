@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -93,6 +96,37 @@ public class OrdersTabTest {
         Intent open = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(OrderDetail.class.getName(), open.getComponent().getClassName());
         assertEquals("250104", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void aStartDateDropsOlderOrdersAndASearchWithNoMatchSaysSo() {
+        OrdersApi.seedOrder("230901", "Bilal Shah", "03009998887", "650", 0).put("created_at", "2023-09-01 10:00:00");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        PaidOrders all = page((OrdersHolder) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer), PaidOrders.class);
+        RecyclerView rcv = all.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 5));
+
+        // From 1 Jan 2024 on: the September 2023 order drops out.
+        all.getView().findViewById(R.id.btnFilter).performClick();
+        DialogFragment sheet = sheet(all, "OrdersFilterBottomSheet");
+        sheet.getView().findViewById(R.id.linearStart).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.getView().findViewById(R.id.lrAll).performClick();
+        sheet.getView().findViewById(R.id.filter).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 4));
+        assertEquals(List.of("250101", "250102", "250103", "250104"), numbers(rcv));
+        assertEquals("2024-01-01", StandInServer.last("filter_orders").param("start_date"));
+
+        // An order number no order has: "no order found", not a list loading for ever.
+        View none = all.getView().findViewById(R.id.no);
+        ((EditText) all.getView().findViewById(R.id.search)).setText("999999");
+        assertTrue(Harness.idleUntil(() -> none.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, rcv.getVisibility());
     }
 
     static <T extends Fragment> T page(Fragment host, Class<T> type) {
