@@ -2,7 +2,8 @@
 // statuses of the ad account, an ad set's insights), the wallet balance the ad screens show and the
 // refund of a rejected ad's package; the wallet sign-in from the ads' home (a code sent, then login
 // with it) and the saved bank accounts it reads; the shop's resellers and the seller stores it resells for
-// (accept / reject); the promo banner and WhatsApp story designs; the notification inbox. JSON shapes as the app's parsers read them (AdsHome,
+// (accept / reject); the promo banner and WhatsApp story designs and their pictures (plain generated shapes);
+// the notification inbox. JSON shapes as the app's parsers read them (AdsHome,
 // adDetails: org.json; Repository.Models MyResellerResponse/ResellerItem, SellerResponse,
 // NotificationResponse/NotificationData: Gson). No ad network is rebuilt: the ads, their statuses
 // and insights are what a test seeds; an ad package is paid for from the merchant's one wallet
@@ -40,6 +41,9 @@ public final class MarketingApi {
         r.add("/api/outlet/get-all-notifications", MarketingApi::notifications);
         r.add("/api/promo_banner", x -> designs("promo-banners", 3));
         r.add("/api/wa_story", x -> designs("wa-stories", 2));
+        // The designs' pictures those lists link (cdn.example/<kind>/<n>.png): wide banners, tall stories.
+        r.add("/promo-banners/*", x -> design(x, 3, 400, 200));
+        r.add("/wa-stories/*", x -> design(x, 2, 270, 480));
     }
 
     @SuppressWarnings("unchecked")
@@ -281,6 +285,16 @@ public final class MarketingApi {
             data.add(obj("id", i, "image", "https://cdn.example/" + kind + "/" + i + ".png"));
         }
         return json(obj("code", 200, "data", data));
+    }
+
+    /** One design's picture, n.png for n of 1..count (a plain shape, a colour of its own each); else 404. */
+    private static Reply design(Req r, int count, int width, int height) throws java.io.IOException {
+        String file = r.path.substring(r.path.lastIndexOf('/') + 1);
+        int n = file.matches("[0-9]+\\.png") ? Integer.parseInt(file.substring(0, file.indexOf('.'))) : 0;
+        if (n < 1 || n > count) {
+            return json(404, obj("code", 404, "msg", "Not Found"));
+        }
+        return Reply.picture(file, width, height, new int[]{0x2E7D32, 0x1565C0, 0xC62828}[n - 1]);
     }
 
     // ---- notifications ----

@@ -4,8 +4,8 @@
 // real backend reads them from there): this reads them from the Firestore stand-in and gives each
 // document a numeric cat_id, plus categories added through add_category. Products the app writes
 // straight into Firestore (Business/<number>/products/<doc>, the ready-catalogue bulk add) are taken in
-// the same way. cat_pro serves the ready catalogue (CatalogueChooseProduct's JSON). Shapes follow the
-// app's Gson models (Repository.Models.*).
+// the same way. cat_pro serves the ready catalogue (CatalogueChooseProduct's JSON), and its products' pictures
+// (plain generated shapes). Shapes follow the app's Gson models (Repository.Models.*).
 package backend;
 
 import static backend.Reply.json;
@@ -56,6 +56,8 @@ public final class ProductsApi {
         r.add("/api/seller/category/update_category", ProductsApi::updateCategory);
         r.add("/api/cat_pro", ProductsApi::readyCatalogue);
         r.add("/api/related_pro", ProductsApi::suggestions);
+        // The ready products' pictures those two link (product-images.s3.example/ready/<name>.jpg).
+        r.add("/ready/*", ProductsApi::readyPicture);
     }
 
     /** The ready catalogue by business code (CatalogueChooseFromCategory's codes): sub-category -> products (name, price). */
@@ -96,6 +98,21 @@ public final class ProductsApi {
             }
         }
         return json(obj("code", 200, "data", data));
+    }
+
+    /** A ready product's picture: a plain shape, its colour taken from the product's name; 404 for a name not in the catalogue. */
+    private static Reply readyPicture(Req r) throws java.io.IOException {
+        String file = r.path.substring(r.path.lastIndexOf('/') + 1);
+        for (Map<String, List<String[]>> code : READY.values()) {
+            for (List<String[]> products : code.values()) {
+                for (String[] p : products) {
+                    if (file.equals(p[0].replaceAll("\\W+", "-").toLowerCase() + ".jpg")) {
+                        return Reply.picture(file, 200, 200, p[0].hashCode() & 0x7F7F7F);
+                    }
+                }
+            }
+        }
+        return json(404, obj("code", 404, "msg", "Not Found"));
     }
 
     /** The catalogue of the merchant whose token the request carries, or null (401). */

@@ -37,6 +37,25 @@ public final class Reply {
         return new Reply(200, contentType, body);
     }
 
+    /**
+     * A plain generated picture: one filled shape (a circle of the given colour on white), as PNG or JPEG by
+     * the name's ending; it stands in for the design and product art the real server holds.
+     */
+    public static Reply picture(String name, int width, int height, int rgb) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        g.setColor(new java.awt.Color(rgb));
+        int d = Math.min(width, height) * 3 / 4;
+        g.fillOval((width - d) / 2, (height - d) / 2, d, d);
+        g.dispose();
+        boolean png = name.endsWith(".png");
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, png ? "png" : "jpg", out);
+        return bytes(png ? "image/png" : "image/jpeg", out.toByteArray());
+    }
+
     /** A JSON object built from key, value pairs, in order: obj("code", 200, "msg", "ok"). */
     public static Map<String, Object> obj(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();

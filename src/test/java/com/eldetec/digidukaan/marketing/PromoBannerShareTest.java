@@ -40,6 +40,8 @@ public class PromoBannerShareTest {
         RecyclerView rcv = screen.findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null));
         assertEquals(3, rcv.getAdapter().getItemCount());
+        // Download shows once a design's picture has loaded.
+        assertTrue(Harness.idleUntil(() -> screen.findViewById(R.id.downloadRv).getVisibility() == android.view.View.VISIBLE));
 
         screen.findViewById(R.id.linearSave).performClick();
         Harness.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("editTemplatebottomSheet") != null);

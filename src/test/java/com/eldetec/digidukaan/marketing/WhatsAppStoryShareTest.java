@@ -46,6 +46,8 @@ public class WhatsAppStoryShareTest {
         RecyclerView rcv = screen.findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null));
         assertEquals(2, rcv.getAdapter().getItemCount());
+        // Download shows once a design's picture has loaded.
+        assertTrue(Harness.idleUntil(() -> screen.findViewById(R.id.downloadRv).getVisibility() == android.view.View.VISIBLE));
 
         screen.findViewById(R.id.linearSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
