@@ -56,6 +56,7 @@ public final class PaymentsApi {
         r.add("*/single_merchant_all_cheques", PaymentsApi::cheques);
         r.add("*/single_merchant_date_filter_cheque", PaymentsApi::cheques);
         r.add("*/single_cheque_detail", PaymentsApi::cheque);
+        r.add("/api/orders/getCheckDetailsByUser", PaymentsApi::chequeAccount);
         // The card payment gateway: its transactions and the settlements that paid them out
         r.add("/api/iPG/getPayFastDetails", PaymentsApi::gateway);
         // One settlement's orders; the unsettled and today's settled payments (the gateway's settlement screens)
@@ -676,9 +677,13 @@ public final class PaymentsApi {
         return t;
     }
 
-    /** The cheques list (rows under data.data; the date filter's under data), with the totals. */
+    /** The cheques list (rows under data.data; the date filter's under data), with the totals; start_date..end_date bound the cheque's date. */
     static Reply cheques(Req r) {
-        List<Map<String, Object>> l = chequesOf(r);
+        List<Map<String, Object>> l = new ArrayList<>(chequesOf(r));
+        String from = r.param("start_date", "");
+        String to = r.param("end_date", "");
+        l.removeIf(c -> !from.isEmpty() && ((String) c.get("date")).compareTo(from) < 0
+                || !to.isEmpty() && ((String) c.get("date")).compareTo(to) > 0);
         if (l.isEmpty()) {
             return Reply.json(obj("code", 404, "msg", "No cheque found"));
         }
@@ -701,6 +706,22 @@ public final class PaymentsApi {
             }
         }
         return Reply.json(obj("code", 404, "msg", "No cheque found"));
+    }
+
+    /**
+     * orders/getCheckDetailsByUser?userMobile=&checkId=: the account a cheque paid into (its payee, bank and number) and
+     * what it settled: no airtime loan is taken from a cheque here, so all of it was paid (dcSettle), with no adjustment.
+     */
+    static Reply chequeAccount(Req r) {
+        Map<String, List<Map<String, Object>>> all = data("payments.cheques", LinkedHashMap::new);
+        for (Map<String, Object> c : all.getOrDefault(State.phone(r.param("userMobile")), new ArrayList<>())) {
+            if (c.get("cheque_no").equals(r.param("checkId"))) {
+                return Reply.json(obj("code", 200, "message", "success", "data", obj("accountTitle", c.get("payee_name"),
+                        "bankName", c.get("bank"), "accountNumber", c.get("account_number"), "loanSettle", "0",
+                        "loanSettlePercentage", "0", "dcSettle", c.get("paid"), "adjustmentType", "", "adjustmentPrice", "0")));
+            }
+        }
+        return Reply.json(obj("code", 404, "message", "No cheque found"));
     }
 
     // ---------------------------------------------------------------- the payment gateway

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import backend.PaymentsApi;
 import backend.StandInServer;
 
-/** Cheques (ledger -> Cheques): the cheques paid with their totals; one cheque's detail. */
+/** Cheques (ledger -> Cheques): the cheques paid with their totals, those of a date range; one cheque's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ChequesTest {
@@ -67,9 +74,37 @@ public class ChequesTest {
         rcv.getChildAt(0).findViewById(R.id.r).performClick();
         Intent detail = shadowOf(cheques).getNextStartedActivity();
         assertEquals("CHQ-7001", detail.getStringExtra("tr"));
-        TextView net = Robolectric.buildActivity(com.eldetec.digidukaan.payments.ChecqueDetails.class, detail).setup().get()
-                .findViewById(R.id.tvFinal);
+        ChecqueDetails one = Robolectric.buildActivity(ChecqueDetails.class, detail).setup().get();
+        TextView net = one.findViewById(R.id.tvFinal);
         assertTrue(Harness.idleUntil(() -> "Rs.9,500".equals(net.getText().toString())));
         assertEquals("923001234567", StandInServer.last("single_cheque_detail").param("phone"));
+        // Two seconds on, the account it paid into and what it settled (all of it: no loan taken).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView settled = one.findViewById(R.id.tvActual);
+        assertTrue(Harness.idleUntil(() -> "Rs.9500".equals(settled.getText().toString())));
+    }
+
+    @Test
+    public void aDateRangeListsItsChequesAlone() {
+        PaymentsApi.addCheque("923001234567", "CHQ-8101", "2024-11-20", 8000, 500, 0, 0, 4, "Meezan Bank");
+        PaymentsApi.addCheque("923001234567", "CHQ-8201", "2024-12-05", 6000, 400, 0, 0, 3, "HBL");
+        ChequesDashboard cheques = Robolectric.buildActivity(ChequesDashboard.class).setup().get();
+        RecyclerView rcv = cheques.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+
+        pickDate(cheques, R.id.linearStart, 2024, 10, 1);
+        pickDate(cheques, R.id.linearEnd, 2024, 10, 30);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 1));
+        assertEquals("Cheque - CHQ-8101", ((TextView) row(rcv, 0).findViewById(R.id.ordernumber)).getText().toString());
+        assertEquals("Rs.7,500", ((TextView) cheques.findViewById(R.id.tvNetAmount)).getText().toString());
+    }
+
+    /** Taps a date row and sets the date in the picker it opens. */
+    private static void pickDate(Activity screen, int row, int year, int month, int day) {
+        screen.findViewById(row).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
