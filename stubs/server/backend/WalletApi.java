@@ -24,6 +24,8 @@ public final class WalletApi {
 
     /** One merchant's wallet. */
     static final class Wallet {
+        /** When the wallet was opened (epoch ms). */
+        final long opened = System.currentTimeMillis();
         double balance;
         /** Money sent out this month (the limits screen's utilized amount). */
         double spent;

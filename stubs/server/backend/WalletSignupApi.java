@@ -4,9 +4,10 @@
 // is sent, "pending" while it lacks a field, "verified" once it was sent whole: WalletKycApi.cnicStatus)
 // and the wallet server's settings the wallet screens switch on: which operators are live, their
 // commission, bonus and top-up limits, the add-money options with their limits and charges, money
-// out's limits, the account levels and the airtime loan. The settings are held in the state (tests
-// may change one); the account level comes from the wallet. It answers in the JSON shape the
-// screens' parsers read.
+// out's limits, the account levels, the airtime loan (and its terms page, served here), the JazzCash row
+// of the add-money sheets and the CNIC reminder. The settings are held in the state (tests may change
+// one); the account level and the reminder's deadline come from the wallet. It answers in the JSON
+// shape the screens' parsers read.
 package backend;
 
 import static backend.Reply.obj;
@@ -21,6 +22,8 @@ public final class WalletSignupApi {
 
     static void register(Routes r) {
         r.add("/api/checkUserExistence", WalletSignupApi::exists);
+        // The airtime loan's terms page, which the settings' sharedValue links (app-terms.example).
+        r.add("/airtime-loan/terms", WalletSignupApi::loanTerms);
     }
 
     /** checkUserExistence?mobile=: 200 with the CNIC status and the settings for a wallet account, else 404. */
@@ -35,6 +38,8 @@ public final class WalletSignupApi {
         settings.put("v2status", false);
         settings.put("v2statusDeclined", false);
         settings.put("showUpgrade", WalletApi.wallet(u).upgradeDocuments.isEmpty());
+        // The CNIC reminder's deadline (epoch ms): 30 days after the wallet was opened.
+        settings.put("time", String.valueOf(WalletApi.wallet(u).opened + 30L * 86400000L));
         // The pictures the KYC sent are kept as files, not links: none is linked here.
         return Reply.json(obj("code", 200, "message", "success", "data", obj(
                 "cnicStatus", WalletKycApi.cnicStatus(u),
@@ -65,6 +70,8 @@ public final class WalletSignupApi {
             s.put("ZongMinAmount", "60");
             s.put("ZongMaxAmount", "1000");
             s.put("loan_status", "1");
+            // The loan's terms link (a "0" in it would hide the link); the page is loanTerms below.
+            s.put("sharedValue", "https://app-terms.example/airtime-loan/terms");
             // Add money: every option shown ("1") and open (not coming soon), free, up to Rs. 10,000 a day.
             for (String o : new String[]{"payfast_banks", "debit_credit", "easypaisa", "jazzcash", "one_bill", "bank_deposit"}) {
                 s.put(o + "_active", "1");
@@ -94,6 +101,14 @@ public final class WalletSignupApi {
             s.put("easypaisa_otp", "false");
             s.put("amount_limit", "10000");
             s.put("isCnicRequiredJazzCash", "true");
+            // The JazzCash row can be picked on the add-money and pay-a-request sheets.
+            s.put("checkjazzcash", true);
+            // The reminder to verify the CNIC, while it is not (cnicStatus n/a): on ("1"), shown up to 3 times a
+            // day apart, then paused 7 days (intervals in ms).
+            s.put("prioritys", "1");
+            s.put("count", "3");
+            s.put("daily_interval", "86400000");
+            s.put("days_interval", "604800000");
             // Money out: Rs. 100 to Rs. 10,000 a transfer; the monthly limit of each account level.
             s.put("dailyMinimumLimit", "100");
             s.put("perTransactionLimit", "10000");
@@ -103,6 +118,16 @@ public final class WalletSignupApi {
             s.put("advanceLimit", "500000");
             return s;
         });
+    }
+
+    /** The airtime loan's terms, from the loan's limit and term (WalletAirtimeApi). */
+    static Reply loanTerms(Req r) {
+        String html = "<html><body><h1>Airtime loan: terms and conditions</h1><ul>"
+                + "<li>A registered merchant may borrow airtime for a load the wallet lacks money for, up to Rs. "
+                + WalletApi.fmt(WalletAirtimeApi.LOAN_LIMIT) + " owed at a time.</li>"
+                + "<li>Each loan is due 7 days after it is taken and is repaid from the wallet.</li>"
+                + "<li>No fee is charged on the loan.</li></ul></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** For tests: one of the wallet server's settings changed. */

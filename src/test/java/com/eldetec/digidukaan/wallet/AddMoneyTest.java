@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +26,10 @@ import backend.Req;
 import backend.StandInServer;
 import backend.WalletApi;
 
-/** Add money by JazzCash, then Easypaisa: the request goes out, the provider answers unpaid, nothing is credited. */
+/**
+ * Add money by JazzCash, then Easypaisa (rows the sheet lets be picked): the request goes out, the provider answers
+ * unpaid, nothing is credited.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class AddMoneyTest {
@@ -33,7 +37,7 @@ public class AddMoneyTest {
     @Test
     public void jazzCashAndEasypaisaAnswerUnpaid() {
         Wallets.signIn(true);
-        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        PaymentDashboardActivity home = Wallets.home();
         pay(home, R.id.rLjazz, "03001234567", "3520212345671", "0");
         assertNull(StandInServer.last("jazzCash"));
         pay(home, R.id.rLjazz, "03001234567", "3520212345671", "500");
@@ -49,7 +53,9 @@ public class AddMoneyTest {
     /** Opens the add-money sheet, picks the provider and sends the amount after confirming it. */
     private static void pay(PaymentDashboardActivity home, int row, String number, String cnic, String amount) {
         home.findViewById(R.id.linearAddMoney).performClick();
-        MoneyOutTest.sheet(home, "BanksbttomSheet").getView().findViewById(row).performClick();
+        View option = MoneyOutTest.sheet(home, "BanksbttomSheet").getView().findViewById(row);
+        assertTrue(option.isEnabled()); // the wallet's settings let the row be picked
+        option.performClick();
         AddAccountNumberActivity add = Robolectric.buildActivity(AddAccountNumberActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.etOwnerNumber)).setText(number);
         ((EditText) add.findViewById(R.id.etcnic)).setText(cnic);
