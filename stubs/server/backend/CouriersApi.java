@@ -48,7 +48,7 @@ public final class CouriersApi {
 
     /** One pickup address of a seller. */
     public static final class Pickup {
-        public String id, name, phone, address, city;
+        public String id, name, phone, address, city, createdAt;
         public boolean isDefault;
     }
 
@@ -252,6 +252,7 @@ public final class CouriersApi {
         p.phone = phone;
         p.address = address;
         p.city = city;
+        p.createdAt = LocalDateTime.now().format(TRACK_DATE);
         p.isDefault = isDefault || list.isEmpty();
         if (p.isDefault) {
             for (Pickup o : list) {
@@ -464,7 +465,7 @@ public final class CouriersApi {
             return wrong(409, "Already cancelled");
         }
         if (!b.statusId().equals("1")) {
-            return wrong(409, "The packet is already picked up and cannot be cancelled");
+            return wrong(409, "The packet has been picked up and cannot be cancelled");
         }
         b.history.add(step("29", "Cancelled", LocalDateTime.now()));
         return json(obj("code", 200, "status", 200, "msg", "Order cancelled"));
@@ -475,7 +476,7 @@ public final class CouriersApi {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Pickup p : data().pickups.getOrDefault(seller(r), List.of())) {
             rows.add(obj("pickup_address_id", p.id, "name", p.name, "pickup_address", p.phone, "address", p.address,
-                    "city", p.city, "default", p.isDefault ? "1" : "0"));
+                    "city", p.city, "default", p.isDefault ? "1" : "0", "created_at", p.createdAt));
         }
         return json(obj("code", 200, "data", rows));
     }
