@@ -6,8 +6,9 @@
 // The JDK server turns away (400) a request target holding '{' or '}', which HttpURLConnection sends raw
 // (the ad network's "fields=name,ads{effective_status}"); so the ad network's host goes to 127.0.0.2
 // (stubs/hosts), where a plain reader takes one request a connection and answers it through the same routes;
-// so do the hosts whose URLs hold raw spaces (api.example's refund: "description=Refund Request", and the
-// wallet's api.shop-ledger.example).
+// so do the hosts whose URLs hold raw spaces (api.example's refund: "description=Refund Request", the
+// wallet's api.shop-ledger.example, and the courier hosts courier-backend.example and shopapi.example:
+// "business_name=Ali Store&pickup_address_id=...").
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
