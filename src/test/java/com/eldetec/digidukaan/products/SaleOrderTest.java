@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,8 +36,9 @@ import backend.StandInServer;
 import backend.State;
 
 /**
- * A sale from the store's products (CreateOrder, as the paid-orders page opens it): two products into
- * the bag, the main warehouse, the buyer and city; the buyer's name is forgotten once first.
+ * A sale from the store's products (CreateOrder, as the paid-orders page opens it): three products into
+ * the bag, the main warehouse, the buyer and city; the buyer's name is forgotten once first. On a phone's
+ * screen (1080x1920) the bag's rows leave Warehouse, Destination and Create on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -52,9 +54,11 @@ public class SaleOrderTest {
     }
 
     @Test
-    public void sellsTwoProductsAndTakesThemFromStock() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void sellsThreeProductsAndTakesThemFromStock() {
         int bag = ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
         int cap = ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9);
+        int belt = ProductsApi.seedProduct(merchant, 0, "Leather Belt", "450", 5);
         CreateOrder sale = Robolectric.buildActivity(CreateOrder.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateOrder.class).putExtra("showSheet", "true")).setup().get();
         Harness.idleUntil(() -> false, 300);
@@ -62,18 +66,22 @@ public class SaleOrderTest {
         sale.findViewById(R.id.tvAdd).performClick();
         DialogFragment search = sheet(sale, "productsSearchBottomSheet");
         RecyclerView rows = search.getView().findViewById(R.id.rcv);
-        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 3));
         add(row(rows, "Cotton Cap"));
         add(row(rows, "Cotton Cap"));
         add(row(rows, "Travel Bag"));
+        add(row(rows, "Leather Belt"));
+        assertOnScreen(search.getView().findViewById(R.id.reviewBagRv));
         search.getView().findViewById(R.id.reviewBagRv).performClick();
         Harness.idleUntil(() -> false, 200);
-        assertEquals("Rs.3100.0", ((TextView) sale.findViewById(R.id.totalAmount)).getText().toString());
-        assertEquals("3", ((TextView) sale.findViewById(R.id.totalQtyTv)).getText().toString());
+        assertEquals("Rs.3550.0", ((TextView) sale.findViewById(R.id.totalAmount)).getText().toString());
+        assertEquals("4", ((TextView) sale.findViewById(R.id.totalQtyTv)).getText().toString());
+        assertEquals(3, ((RecyclerView) sale.findViewById(R.id.rcv)).getAdapter().getItemCount());
 
         // The warehouses load with the screen; the picker opens once they are in.
         Harness.idleUntil(() -> StandInServer.last("seller/warehouse/get_warehouses") != null);
         Harness.idleUntil(() -> false, 300);
+        assertOnScreen(sale.findViewById(R.id.warehouseRv));
         sale.findViewById(R.id.warehouseRv).performClick();
         DialogFragment warehouses = sheet(sale, "addedWarehouseBottomSheet");
         RecyclerView whRows = warehouses.getView().findViewById(R.id.recyclerView);
@@ -85,28 +93,45 @@ public class SaleOrderTest {
         ((EditText) sale.findViewById(R.id.tieConName)).setText("Sara Khan");
         ((EditText) sale.findViewById(R.id.tieConPhone)).setText("03111234567");
         ((EditText) sale.findViewById(R.id.tieAddress)).setText("House 5, Street 2");
+        assertOnScreen(sale.findViewById(R.id.destinationRv));
         sale.findViewById(R.id.destinationRv).performClick();
         DialogFragment cities = sheet(sale, "citiesListFragment");
         RecyclerView cityRows = cities.getDialog().findViewById(R.id.recyclerView);
         row(cityRows, "Lahore").performClick();
         assertEquals("Lahore", ((TextView) sale.findViewById(R.id.tvDestination)).getText().toString());
 
+        assertOnScreen(sale.findViewById(R.id.btnCreate));
         sale.findViewById(R.id.btnCreate).performClick();
         assertTrue(Harness.idleUntil(() -> "Order created successfully".equals(ShadowToast.getTextOfLatestToast())));
         synchronized (StandInServer.state()) {
             ProductsApi.Catalogue c = ProductsApi.catalogue(merchant);
             assertEquals(7, c.products.get(cap).get("stock"));
             assertEquals(3, c.products.get(bag).get("stock"));
+            assertEquals(4, c.products.get(belt).get("stock"));
             @SuppressWarnings("unchecked")
             Map<String, Object> order = (Map<String, Object>) c.sales.get(0).get("order");
             assertEquals("Sara Khan", order.get("buyer_name"));
             assertEquals("+923111234567", order.get("buyer_number"));
             assertEquals("2", order.get("buyer_city"));
-            assertEquals(2, ((List<?>) order.get("cart")).size());
+            assertEquals(3, ((List<?>) order.get("cart")).size());
         }
         assertTrue(sale.isFinishing());
     }
 
+
+    /**
+     * The view can be brought whole onto the phone's screen, as a user scrolls to it (the list above it
+     * leaves it room, or the screen scrolls).
+     */
+    private static void assertOnScreen(View v) {
+        Harness.idleUntil(() -> !v.getRootView().isLayoutRequested(), 1_000);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        Harness.idleUntil(() -> !v.getRootView().isLayoutRequested(), 1_000);
+        Rect seen = new Rect();
+        assertTrue(v.isShown() && v.getGlobalVisibleRect(seen));
+        assertEquals(v.getHeight(), seen.height());
+        assertTrue(seen.bottom <= v.getResources().getDisplayMetrics().heightPixels);
+    }
 
     private static DialogFragment sheet(CreateOrder sale, String tag) {
         assertTrue(tag, Harness.idleUntil(() -> sale.getSupportFragmentManager().findFragmentByTag(tag) != null));
