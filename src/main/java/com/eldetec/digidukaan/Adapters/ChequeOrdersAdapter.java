@@ -128,6 +128,7 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
         }
         if (isFromConfirmation) {
             holder.confirmationRv.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.VISIBLE);
             String orderConfirmationResponseDate = "";
             try {
                 orderConfirmationResponseDate = orderListModel.getOrderConfirmationResponseDate();
@@ -532,6 +533,7 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
             requestOrder = view.findViewById(R.id.requestOrder);
             checkBox = view.findViewById(R.id.checkBox);
             details = view.findViewById(R.id.details);
+            details.setVisibility(View.VISIBLE);
             tvReseller = view.findViewById(R.id.tvReseller);
             tvConfirm = view.findViewById(R.id.tvConfirm);
             tvConfirmSt = view.findViewById(R.id.tvConfirmSt);

@@ -418,6 +418,7 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
             rvtcs = itemView.findViewById(R.id.rvtcs);
 
             details = itemView.findViewById(R.id.details);
+            details.setVisibility(View.VISIBLE);
             details.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -560,6 +560,7 @@ public class NewOrdersAdapter extends RecyclerView.Adapter<NewOrdersAdapter.View
 
             rv = itemView.findViewById(R.id.moreRv);
             details = itemView.findViewById(R.id.details);
+            details.setVisibility(View.VISIBLE);
             resellerRv = itemView.findViewById(R.id.resellerRv);
             rvSwyft = itemView.findViewById(R.id.rvSwyft);
             rvBluex = itemView.findViewById(R.id.rvBluex);

@@ -220,6 +220,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             super(itemView);
             rv = itemView.findViewById(R.id.moreRv);
             details = (Button) itemView.findViewById(R.id.details);
+            details.setVisibility(View.VISIBLE);
 
             courierTags = itemView.findViewById(R.id.courierTags);
             rvBluex = itemView.findViewById(R.id.rvBluex);

@@ -101,6 +101,7 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
             requestOrder = itemView.findViewById(R.id.requestOrder);
             checkBox = itemView.findViewById(R.id.checkBox);
             details = itemView.findViewById(R.id.details);
+            details.setVisibility(View.VISIBLE);
             tvReseller = itemView.findViewById(R.id.tvReseller);
             tvConfirm = itemView.findViewById(R.id.tvConfirm);
             tvConfirmSt = itemView.findViewById(R.id.tvConfirmSt);
@@ -276,6 +277,7 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
 
         if(isFromConfirmation){
             holder.confirmationRv.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.VISIBLE);
             String date = "";
             try{
                date = model.getOrderConfirmationResponseDate();
