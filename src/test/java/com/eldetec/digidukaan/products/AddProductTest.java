@@ -136,7 +136,9 @@ public class AddProductTest {
         ImageView web1 = images.getView().findViewById(R.id.iv2);
         ImageView web2 = images.getView().findViewById(R.id.iv3);
         assertTrue(Harness.idleUntil(() -> web1.getDrawable() instanceof BitmapDrawable && web2.getDrawable() instanceof BitmapDrawable));
-        assertFalse(((ImageView) images.getView().findViewById(R.id.iv4)).getDrawable() instanceof BitmapDrawable);
+        // Two results, two tiles: the third shows nothing to tap.
+        assertTrue(web2.isShown());
+        assertFalse(images.getView().findViewById(R.id.iv4).isShown());
         images.getView().findViewById(R.id.iv1).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.galleryRv).performClick();
