@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.eldetec.digidukaan.Harness;
@@ -50,7 +52,11 @@ public class KycBusinessTest {
         BusinessInformationKyc b = Robolectric.buildActivity(BusinessInformationKyc.class, shadowOf(kyc).getNextStartedActivity()).setup().get();
         assertEquals("Ali Store", ((TextView) b.findViewById(R.id.tieBusinessName)).getText().toString());
         ((TextView) b.findViewById(R.id.tieDuration)).setText("6");
+        // Rented first, then back to Owned: only Owned stays checked.
         b.findViewById(R.id.rented).performClick();
+        b.findViewById(R.id.owned).performClick();
+        assertTrue(((RadioButton) b.findViewById(R.id.owned)).isChecked());
+        assertFalse(((RadioButton) b.findViewById(R.id.rented)).isChecked());
         photo(b, R.id.rvOutside);
         photo(b, R.id.rvInside);
         b.findViewById(R.id.submit).performClick();
@@ -61,7 +67,7 @@ public class KycBusinessTest {
         b.findViewById(R.id.submit).performClick();
         assertTrue(Harness.idleUntil(b::isFinishing));
         Req sent = StandInServer.last("updateBusinessInfo");
-        assertEquals("rented", sent.param("shopOwnership"));
+        assertEquals("owned", sent.param("shopOwnership"));
         assertEquals("6", sent.param("duration"));
         assertTrue(sent.files.containsKey("utilityBill"));
 
