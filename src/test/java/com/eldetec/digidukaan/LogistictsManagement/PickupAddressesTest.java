@@ -1,11 +1,14 @@
 package com.eldetec.digidukaan.LogistictsManagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -108,5 +111,31 @@ public class PickupAddressesTest {
         assertTrue(Harness.idleUntil(() -> other.isDefault));
         assertTrue(Harness.idleUntil(() -> "Default Pickup is updated!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(other.id, StandInServer.last("courier/set-default-pickup-address").param("pickup_id"));
+    }
+
+    @Test
+    public void otherAddressOnTheDefaultPickupSheetOpensTheNewAddressForm() {
+        CouriersApi.seedPickup("923001234567", "Ali Store", "Shop 4, Liberty Market", "Lahore", true);
+        LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("courier/get-pickup-address") != null));
+        Harness.idleUntil(() -> false, 300);
+
+        hub.findViewById(R.id.rvAdd).performClick();
+        assertTrue(Harness.idleUntil(() -> hub.getSupportFragmentManager().findFragmentByTag("defaultPicupBottomSheet") != null));
+        DialogFragment sheet = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("defaultPicupBottomSheet");
+        Harness.idleUntil(() -> sheet.getView() != null && sheet.getView().isShown());
+        Button otherAddress = sheet.getView().findViewById(R.id.btnSave);
+        assertEquals("Other address", otherAddress.getText().toString());
+        otherAddress.performClick();
+        Harness.idleUntil(() -> false, 200);
+
+        // The list gives way to the panel, which offers the new-address form.
+        assertFalse(sheet.getView().findViewById(R.id.nrv).isShown());
+        View panel = sheet.getView().findViewById(R.id.otherRv);
+        Button newAddress = sheet.getView().findViewById(R.id.btnOther);
+        assertTrue(panel.isShown() && panel.getHeight() > 0 && newAddress.isShown());
+        assertEquals("New address", newAddress.getText().toString());
+        newAddress.performClick();
+        assertEquals(AddPickupAddress.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 }
