@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,7 +60,8 @@ import backend.State;
 /**
  * Catalogue tab, products page: add a product (name, price, stock, category, one gallery image that
  * goes to S3 through the AWS SDK, one picture from the image sheet's web search); without an image it
- * is refused first. The list then shows the product with its uploaded picture.
+ * is refused first. The list then shows the product with its uploaded picture. The add screen's save
+ * button reads Save.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -106,6 +108,10 @@ public class AddProductTest {
         AddProducts add = Robolectric.buildActivity(AddProducts.class, toAdd).setup().get();
         Harness.idleUntil(() -> false, 300);
         assertEquals("Leather Shoes", ((TextView) add.findViewById(R.id.p_name)).getText().toString());
+        // Opened for adding, the save button reads Save (the code gives it a word only in edit mode).
+        Button save = add.findViewById(R.id.addProduct);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        assertEquals("Save", save.getText().toString());
 
         // Price typed, no image yet: nothing is sent.
         ((EditText) add.findViewById(R.id.mrp)).setText("1500");
