@@ -92,11 +92,22 @@ public class SalesAnalyticsTest {
 
     /** The screen's own view (the courier rows hold views of the same ids, found first once they show). */
     private static String text(NewDashboard screen, int id) {
-        android.view.ViewGroup top = (android.view.ViewGroup) screen.findViewById(R.id.back1).getParent();
-        for (int i = 0; i < top.getChildCount(); i++) {
-            if (top.getChildAt(i).getId() == id) return ((TextView) top.getChildAt(i)).getText().toString();
+        TextView view = own((android.view.ViewGroup) screen.findViewById(R.id.back1).getParent(), id);
+        if (view == null) throw new AssertionError("no view " + id);
+        return view.getText().toString();
+    }
+
+    /** The view of that id in the group or its groups, not looking into lists (their rows). */
+    private static TextView own(android.view.ViewGroup group, int id) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child.getId() == id) return (TextView) child;
+            if (child instanceof android.view.ViewGroup && !(child instanceof RecyclerView)) {
+                TextView found = own((android.view.ViewGroup) child, id);
+                if (found != null) return found;
+            }
         }
-        throw new AssertionError("no view " + id);
+        return null;
     }
 
     private static String text(RecyclerView.ViewHolder row, int id) {
