@@ -40,6 +40,49 @@ public final class Harness {
         return condition.getAsBoolean();
     }
 
+    /** The words a user sees under the view: the texts of its shown text views, in order. */
+    public static java.util.List<String> shownTexts(android.view.View root) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(root));
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof android.widget.TextView && v.isShown()) {
+                texts.add(((android.widget.TextView) v).getText().toString());
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * Taps the one control under the view that shows the word, as a finger would: the touch goes
+     * to the clickable view holding the shown text. Fails when no control, or more than one, shows it.
+     */
+    public static void tapWord(android.view.View root, String word) {
+        java.util.List<android.view.View> controls = new java.util.ArrayList<>();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(root));
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof android.widget.TextView && v.isShown() && word.contentEquals(((android.widget.TextView) v).getText())) {
+                for (android.view.View up = v; up != null; up = up == root ? null : (android.view.View) up.getParent()) {
+                    if (up.isClickable()) {
+                        controls.add(up);
+                        break;
+                    }
+                }
+            } else if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        org.junit.Assert.assertEquals("controls showing \"" + word + "\"", 1, controls.size());
+        controls.get(0).performClick();
+    }
+
     /**
      * Forgets the FileProvider's per-authority paths: it keeps them in a static map, and each test
      * of a JVM has its own temporary storage folders.

@@ -127,35 +127,12 @@ public class SubUsersRolesTest {
         Harness.idleUntil(() -> false, 200);
         DialogFragment sheet = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("GenericBottomSheet");
         // The sheet's acting control reads the caller's word: tap "Deactivate" where it shows.
-        tapWord(sheet.getView(), "Deactivate");
+        Harness.tapWord(sheet.getView(), "Deactivate");
         assertTrue(Harness.idleUntil(() -> "User Deactivated".equals(ShadowToast.getTextOfLatestToast())));
 
         AccessManagmentDashboard after = Robolectric.buildActivity(AccessManagmentDashboard.class).setup().get();
         RecyclerView left = laidOut(after.findViewById(R.id.recyclerView), 1);
         assertEquals("Bilal", ((TextView) left.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameTextView)).getText().toString());
-    }
-
-    /** Taps the control that shows the word, as a finger would: the touch goes to the clickable view holding it. */
-    private static void tapWord(View root, String word) {
-        java.util.List<View> controls = new java.util.ArrayList<>();
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(root));
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v instanceof TextView && v.isShown() && word.contentEquals(((TextView) v).getText())) {
-                for (View up = v; up != null; up = up == root ? null : (View) up.getParent()) {
-                    if (up.isClickable()) {
-                        controls.add(up);
-                        break;
-                    }
-                }
-            } else if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    views.add(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
-        assertEquals("controls showing \"" + word + "\"", 1, controls.size());
-        controls.get(0).performClick();
     }
 
     /** A sub-user added the way the create screen adds it. */

@@ -194,15 +194,19 @@ public class OrderCourierBookingTest {
         assertEquals("92%", ((TextView) summary.findViewById(R.id.deliveryRatio)).getText().toString());
         assertEquals("2 Day", ((TextView) summary.findViewById(R.id.deliveryTime)).getText().toString());
         assertTrue(Harness.idleUntil(() -> "Rs.-260".equals(((TextView) summary.findViewById(R.id.dCharges)).getText().toString())));
-        summary.findViewById(R.id.deliverWithDigi).performClick();
+        Harness.tapWord(summary, "Place shipment request");
 
         String tracking = bookedTracking();
         assertEquals("3", StandInServer.last("courier_book_order").param("gateway_id"));
         assertEquals("overnight", StandInServer.last("courier_book_order").param("shipment_type"));
         assertBooked(tracking);
 
-        // The booked dialog's load sheet: then its PDF or the packet's shipping label, as picked.
-        ShadowDialog.getLatestDialog().findViewById(R.id.details).performClick();
+        // The booked dialog names its courier alone, and its load-sheet control reads so: then its
+        // PDF or the packet's shipping label, as picked.
+        android.view.View booked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Harness.shownTexts(booked).contains("Leopards"));
+        assertTrue(!Harness.shownTexts(booked).contains("Trax"));
+        Harness.tapWord(booked, "Generate load sheet");
         assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "BulkLabelBottomSheet") != null));
         View labels = sheet(d.getSupportFragmentManager(), "BulkLabelBottomSheet");
         labels.findViewById(R.id.lrlabel).performClick();

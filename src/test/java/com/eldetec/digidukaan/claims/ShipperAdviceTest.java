@@ -58,7 +58,8 @@ public class ShipperAdviceTest {
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shipperAdv).performClick();
+        // The row's control that opens the advice reads so (it read "Cancel order").
+        Harness.tapWord(list.findViewHolderForAdapterPosition(0).itemView, "Shipper advice");
         Harness.idleUntil(() -> active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet") != null);
         ShipperAdviceBottomSheet sheet = (ShipperAdviceBottomSheet) active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet");
         Harness.idleUntil(() -> sheet.getView() != null);
