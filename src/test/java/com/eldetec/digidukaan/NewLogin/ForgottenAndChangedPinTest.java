@@ -102,7 +102,10 @@ public class ForgottenAndChangedPinTest {
         LockScreenActivty lock = Robolectric.buildActivity(LockScreenActivty.class,
                 shadowOf(Robolectric.buildActivity(Splash.class).setup().get()).getNextStartedActivity()).setup().get();
         lock.findViewById(R.id.Reset).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        // The forgot-passcode question: its Yes and No show their words.
+        android.view.View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Harness.shownTexts(ask).contains("No"));
+        Harness.tapWord(ask, "Yes");
         assertTrue(Harness.idleUntil(() -> StandInServer.state().otpFor("923001234567") != null));
         assertEquals("a1b2c3d4e5f60718", StandInServer.last("sendOTP").param("deviceId"));
         EditText code = null;

@@ -60,7 +60,8 @@ public class AddMoneyTest {
             assertEquals("amount must be greater than or equal to 100", etAmount.getError().toString());
             return;
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvReqMPIN).performClick();
+        // The confirm dialog's control that pays reads Confirm.
+        Harness.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
         assertTrue(Harness.idleUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d.findViewById(R.id.tverrorDiscription) != null && d.isShowing();
