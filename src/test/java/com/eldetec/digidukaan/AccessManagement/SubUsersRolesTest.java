@@ -126,7 +126,8 @@ public class SubUsersRolesTest {
         again.findViewById(R.id.deactivate).performClick();
         Harness.idleUntil(() -> false, 200);
         DialogFragment sheet = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("GenericBottomSheet");
-        sheet.getView().findViewById(R.id.retry).performClick();
+        // The sheet's acting control reads the caller's word: tap "Deactivate" where it shows.
+        Harness.tapWord(sheet.getView(), "Deactivate");
         assertTrue(Harness.idleUntil(() -> "User Deactivated".equals(ShadowToast.getTextOfLatestToast())));
 
         AccessManagmentDashboard after = Robolectric.buildActivity(AccessManagmentDashboard.class).setup().get();
