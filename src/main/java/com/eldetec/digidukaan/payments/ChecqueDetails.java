@@ -932,8 +932,17 @@ public class ChecqueDetails extends ParentClass {
             pdfPrint printAdapter = new pdfPrint(attributes, this);
             PrintDocumentAdapter printDocumentAdapter = webView.createPrintDocumentAdapter(jobName);
             String time = String.valueOf(System.currentTimeMillis());
+            File pdf = new File(dir, "Cheque" + time + ".pdf");
+            printAdapter.printNew(printDocumentAdapter, dir, pdf.getName(), getCacheDir().getPath());
+            // As the cheque list does: the preview opens 3 s later, and the dialog goes with it.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    previewPdf(getApplicationContext(), pdf);
+                    progressDialog.dismiss();
+                }
+            }, 3000);
         } catch (Exception ex) {
-            // In this method the progress dialog is dismissed only on this failure path.
             progressDialog.dismiss();
             Toast.makeText(this, "Failed, please try again", Toast.LENGTH_LONG).show();
         }

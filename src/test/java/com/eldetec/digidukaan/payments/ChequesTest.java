@@ -1,15 +1,18 @@
 package com.eldetec.digidukaan.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.Printer;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.payments.NewLedger.ChequesDashboard;
 import com.eldetec.digidukaan.payments.NewLedger.LedgerFragmentHolder;
@@ -20,19 +23,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import backend.PaymentsApi;
 import backend.StandInServer;
 
-/** Cheques (ledger -> Cheques): the cheques paid with their totals; one cheque's detail. */
+/** Cheques (ledger -> Cheques): the cheques paid with their totals and their PDF; one cheque's detail and its PDF. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h2000dp", shadows = Printer.class)
 public class ChequesTest {
 
     @Before
     public void setUp() {
         Harness.server();
         Harness.signIn(StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token, "923001234567");
+        Harness.freshFileProviderPaths();
+        Printer.pages.clear();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -60,6 +68,14 @@ public class ChequesTest {
         assertEquals("Cheque - CHQ-7001", ((TextView) row(rcv, 0).findViewById(R.id.ordernumber)).getText().toString());
         assertEquals("Rs.9,500", ((TextView) row(rcv, 0).findViewById(R.id.orderAmount)).getText().toString());
         assertEquals("HBL", ((TextView) row(rcv, 1).findViewById(R.id.status)).getText().toString());
+        // Its PDF: the page of both cheques goes to the printer, and the file printed is previewed.
+        cheques.findViewById(R.id.down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Printer.pages.size());
+        assertTrue(Printer.pages.get(0).contains(">CHQ-7001<") && Printer.pages.get(0).contains(">CHQ-7002<"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent preview = shadowOf(cheques).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", preview.getType());
 
         rcv.measure(android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
@@ -67,9 +83,17 @@ public class ChequesTest {
         rcv.getChildAt(0).findViewById(R.id.r).performClick();
         Intent detail = shadowOf(cheques).getNextStartedActivity();
         assertEquals("CHQ-7001", detail.getStringExtra("tr"));
-        TextView net = Robolectric.buildActivity(com.eldetec.digidukaan.payments.ChecqueDetails.class, detail).setup().get()
-                .findViewById(R.id.tvFinal);
+        ChecqueDetails chequeDetail = Robolectric.buildActivity(ChecqueDetails.class, detail).setup().get();
+        TextView net = chequeDetail.findViewById(R.id.tvFinal);
         assertTrue(Harness.idleUntil(() -> "Rs.9,500".equals(net.getText().toString())));
         assertEquals("923001234567", StandInServer.last("single_cheque_detail").param("phone"));
+        // The cheque's PDF goes to the printer, and its "Generating PDF" dialog closes.
+        chequeDetail.findViewById(R.id.down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Printer.pages.size());
+        assertTrue(Printer.pages.get(1).contains("<td>CHQ-7001</td>"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(chequeDetail).getNextStartedActivity().getAction());
     }
 }

@@ -991,8 +991,8 @@ public class ChequesDashboard extends ParentClass {
     }
 
     /**
-     * Sets A4 pages at 600 dpi with no margins and makes sure the Documents folder under the app's
-     * external files directory exists. After 3 s it previews the file and dismisses the dialog.
+     * Prints the page as A4 at 600 dpi with no margins into the Documents folder under the app's
+     * external files directory. After 3 s it previews the file and dismisses the dialog.
      */
     private void createPrintJob(WebView view) {
         try {
@@ -1018,6 +1018,7 @@ public class ChequesDashboard extends ParentClass {
             PrintDocumentAdapter printAdapter = view.createPrintDocumentAdapter(jobName);
             // The millisecond timestamp gives each run its own file name.
             String name = "Shopmate-Cheques" + String.valueOf(System.currentTimeMillis()) + ".pdf";
+            pdfPrint.printNew(printAdapter, docsFolder, name, getCacheDir().getPath());
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override

@@ -955,8 +955,8 @@ public class NewLedgerDashboard extends ParentClass {
     }
 
     /**
-     * Builds the print settings, makes sure the output folder exists, then opens the preview after
-     * a delay. The progress dialog is dismissed on every path, including failure.
+     * Builds the print settings, makes sure the output folder exists, prints the page into it, then
+     * opens the preview after a delay. The progress dialog is dismissed on every path, including failure.
      */
     private void createPrintJob(WebView mWebView) {
         try {
@@ -981,6 +981,7 @@ public class NewLedgerDashboard extends ParentClass {
             PrintDocumentAdapter printAdapter = mWebView.createPrintDocumentAdapter(jobName);
             // The millisecond timestamp gives each export a distinct file name.
             final String fileName = "ledger_report" + String.valueOf(System.currentTimeMillis()) + ".pdf";
+            pdfPrint.printNew(printAdapter, docsFolder, fileName, getCacheDir().getPath());
             // The preview opens 3 s after the job is set up, and the dialog is dismissed whether
             // it succeeds or throws.
             new Handler().postDelayed(new Runnable() {
