@@ -28,12 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import backend.PaymentsApi;
 import backend.StandInServer;
 
 /**
  * The upfront ledger: each shipped order's upfront and reserved payments and charges, with the totals;
- * its date range and status filter; the full ledger (Home -> Ledger) with each order's net, and its status filter.
+ * its date range, This month / Last month, and status filter (this month's orders of a status); the full
+ * ledger (Home -> Ledger) with each order's net, its status filter and months.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -62,23 +67,45 @@ public class UpfrontReservedLedgerTest {
     }
 
     @Test
-    public void filterByDatesAndStatusShowsItsOrders() {
-        PaymentsApi.addLedgerEntry("923001234567", "1001", "2024-02-03", 2500, 1000, 250, 180, 20, "Delivered");
-        PaymentsApi.addLedgerEntry("923001234567", "1002", "2024-02-05", 1800, 500, 150, 160, 0, "Returned");
-        PaymentsApi.addLedgerEntry("923001234567", "1003", "2024-02-20", 1200, 400, 100, 150, 50, "In transit");
-        PaymentsApi.addLedgerEntry("923001234567", "1004", "2024-03-02", 900, 300, 100, 120, 0, "In transit");
+    public void monthButtonsShowTheirMonthsOrders() {
+        PaymentsApi.addLedgerEntry("923001234567", "1001", day(0, 1), 2500, 1000, 250, 180, 20, "Delivered");
+        PaymentsApi.addLedgerEntry("923001234567", "1002", day(-1, 15), 1800, 500, 150, 160, 0, "In transit");
+        PaymentsApi.addLedgerEntry("923001234567", "1003", day(-1, 20), 1200, 400, 100, 150, 50, "In transit");
         LedgerFragmentHolder ledger = Robolectric.buildActivity(LedgerFragmentHolder.class).setup().get();
-        assertTrue(Harness.idleUntil(() -> StandInServer.last("single_merchant_payments") != null));
-        UpFrontFragment upfront = null;
-        for (Fragment f : ledger.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UpFrontFragment) upfront = (UpFrontFragment) f;
-        }
-        UpFrontFragment tab = upfront;
+        UpFrontFragment tab = upfront(ledger);
         RecyclerView rows = tab.getView().findViewById(R.id.rcv);
-        // February 2024: the ledger shows that month's three orders.
-        pickDate(tab.getView(), R.id.linearStart, 2024, 1, 1);
-        pickDate(tab.getView(), R.id.linearEnd, 2024, 1, 29);
         assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
+
+        tab.getView().findViewById(R.id.thisMonth).performClick();
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals("1001", text(rows, 0, R.id.ordernumber));
+        assertEquals("Rs.2,300", text(rows, 0, R.id.orderAmount));
+        assertEquals(day(0, 1), StandInServer.last("single_merchant_date_filter_ledger").param("start_date"));
+
+        tab.getView().findViewById(R.id.lastMonth).performClick();
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
+        assertEquals("1002", text(rows, 0, R.id.ordernumber));
+        assertEquals("1003", text(rows, 1, R.id.ordernumber));
+        assertEquals(day(-1, 1), StandInServer.last("single_merchant_date_filter_ledger").param("start_date"));
+    }
+
+    @Test
+    public void datesThenStatusFilterShowsThisMonthsOrdersOfThatStatus() {
+        PaymentsApi.addLedgerEntry("923001234567", "1001", day(0, 1), 2500, 1000, 250, 180, 20, "Delivered");
+        PaymentsApi.addLedgerEntry("923001234567", "1002", day(0, 1), 1800, 500, 150, 160, 0, "Returned");
+        PaymentsApi.addLedgerEntry("923001234567", "1003", day(-1, 20), 1200, 400, 100, 150, 50, "In transit");
+        PaymentsApi.addLedgerEntry("923001234567", "1004", day(0, 1), 900, 300, 100, 120, 0, "In transit");
+        LedgerFragmentHolder ledger = Robolectric.buildActivity(LedgerFragmentHolder.class).setup().get();
+        UpFrontFragment tab = upfront(ledger);
+        RecyclerView rows = tab.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4));
+        // Last month's dates: its one order.
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        pickDate(tab.getView(), R.id.linearStart, last.get(Calendar.YEAR), last.get(Calendar.MONTH), 1);
+        pickDate(tab.getView(), R.id.linearEnd, last.get(Calendar.YEAR), last.get(Calendar.MONTH), 28);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals("1003", text(rows, 0, R.id.ordernumber));
         tab.getView().findViewById(R.id.spRv).performClick();
         assertTrue(Harness.idleUntil(() -> tab.getChildFragmentManager().findFragmentByTag("FiltersBottomSheet") != null));
         DialogFragment sheet = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("FiltersBottomSheet");
@@ -86,12 +113,28 @@ public class UpfrontReservedLedgerTest {
         assertEquals("Pending", ((TextView) tab.getView().findViewById(R.id.txSpinnerText)).getText().toString());
         assertTrue(Harness.idleUntil(() -> StandInServer.last("single_merchant_date_filter_ledger") != null));
         assertEquals("2", StandInServer.last("single_merchant_date_filter_ledger").param("payment_status_filter"));
-        // Pending in February: not the returned order, each with its net.
+        // Pending this month: not the returned order, nor last month's, each with its net.
         assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
         assertEquals("1001", text(rows, 0, R.id.ordernumber));
         assertEquals("Rs.2,300", text(rows, 0, R.id.orderAmount));
-        assertEquals("1003", text(rows, 1, R.id.ordernumber));
-        assertEquals("Rs.1,000", text(rows, 1, R.id.orderAmount));
+        assertEquals("1004", text(rows, 1, R.id.ordernumber));
+        assertEquals("Rs.780", text(rows, 1, R.id.orderAmount));
+    }
+
+    private static UpFrontFragment upfront(LedgerFragmentHolder ledger) {
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("single_merchant_payments") != null));
+        for (Fragment f : ledger.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UpFrontFragment) return (UpFrontFragment) f;
+        }
+        throw new AssertionError("no upfront tab");
+    }
+
+    /** The given day of this month (0) or an earlier one (-1), as yyyy-MM-dd. */
+    private static String day(int month, int day) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, month);
+        c.set(Calendar.DAY_OF_MONTH, day);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
     /** Taps a date row and sets the date in the picker it opens. */
@@ -104,23 +147,28 @@ public class UpfrontReservedLedgerTest {
     }
 
     @Test
-    public void fullLedgerShowsEachOrdersNet() {
-        PaymentsApi.addLedgerEntry("923001234567", "1001", "2024-02-03", 2500, 1000, 250, 180, 20, "Delivered");
-        PaymentsApi.addLedgerEntry("923001234567", "1002", "2024-02-05", 1800, 500, 150, 160, 0, "Returned");
+    public void fullLedgerShowsEachOrdersNetAndMonths() {
+        PaymentsApi.addLedgerEntry("923001234567", "1001", day(0, 1), 2500, 1000, 250, 180, 20, "Delivered");
+        PaymentsApi.addLedgerEntry("923001234567", "1002", day(0, 1), 1800, 500, 150, 160, 0, "Returned");
+        PaymentsApi.addLedgerEntry("923001234567", "1003", day(-1, 20), 1200, 400, 100, 150, 50, "In transit");
         NewLedgerDashboard ledger = Robolectric.buildActivity(NewLedgerDashboard.class).setup().get();
         RecyclerView rows = ledger.findViewById(R.id.rcv);
-        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
         // Each order's price less its delivery and other charges.
         assertEquals("Rs.2,300", text(rows, 0, R.id.orderAmount));
         assertEquals("Rs.1,640", text(rows, 1, R.id.orderAmount));
-        // Its status filter: the pending orders, not the returned one.
+        // Its status filter: this month's pending orders, not the returned one.
         ledger.findViewById(R.id.spRv).performClick();
         assertTrue(Harness.idleUntil(() -> ledger.getSupportFragmentManager().findFragmentByTag("FiltersBottomSheet") != null));
         ((DialogFragment) ledger.getSupportFragmentManager().findFragmentByTag("FiltersBottomSheet")).getView()
                 .findViewById(R.id.rlPending).performClick();
-        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
-        assertEquals("1001", text(rows, 0, R.id.ordernumber));
+        assertTrue(Harness.idleUntil(() -> "1001".equals(text(rows, 0, R.id.ordernumber))));
+        assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Rs.2,300", text(rows, 0, R.id.orderAmount));
+        // Last month's pending order.
+        ledger.findViewById(R.id.lastMonth).performClick();
+        assertTrue(Harness.idleUntil(() -> "1003".equals(text(rows, 0, R.id.ordernumber))));
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     /** The text of view id in row i of the ledger, as its adapter binds it. */

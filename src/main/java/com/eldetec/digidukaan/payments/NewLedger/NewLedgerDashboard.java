@@ -653,6 +653,23 @@ public class NewLedgerDashboard extends ParentClass {
         calender.set(Calendar.DATE, calender.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         lastMonthLastDate = sdf2.format(calender.getTime());
+        // Each month button loads its month's orders of the chosen status through the date endpoint.
+        thisMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startDate = thisMonthFirstDate;
+                endDate = thisMonthLastDate;
+                loadDateWiseData(true);
+            }
+        });
+        lastMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startDate = lastMonthFirstDate;
+                endDate = lastMonthLastDate;
+                loadDateWiseData(true);
+            }
+        });
 
 
         ////////////////////////////end date//////////////////
@@ -1791,7 +1808,7 @@ public class NewLedgerDashboard extends ParentClass {
 
     /**
      * The int parameter shadows the field, hence this.filter. Code 1 reloads through loadData;
-     * codes 2 to 5 go to the date-filter endpoint, and only when both dates are non-empty.
+     * codes 2 to 5 click thisMonth, which loads this month through the date-filter endpoint.
      */
     public void filter(int date, int filter) {
         if (filter == 1) {
@@ -1802,38 +1819,18 @@ public class NewLedgerDashboard extends ParentClass {
             this.filter = "2";
             thisMonth.performClick();
             txSpinnerText.setText(getResources().getString(R.string.pending));
-            if (startDate != null && startDate.length() > 0) {
-                if (endDate != null && endDate.length() > 0) {
-                    loadDateWiseData(true);
-                }
-            }
         } else if (filter == 3) {
             this.filter = "3";
             thisMonth.performClick();
             txSpinnerText.setText(getResources().getString(R.string.paidnew));
-            if (startDate != null && startDate.length() > 0) {
-                if (endDate != null && endDate.length() > 0) {
-                    loadDateWiseData(true);
-                }
-            }
         } else if (filter == 4) {
             this.filter = "4";
             thisMonth.performClick();
             txSpinnerText.setText(getResources().getString(R.string.return_unadjusted));
-            if (startDate != null && startDate.length() > 0) {
-                if (endDate != null && endDate.length() > 0) {
-                    loadDateWiseData(true);
-                }
-            }
         } else if (filter == 5) {
             this.filter = "5";
             thisMonth.performClick();
             txSpinnerText.setText(getResources().getString(R.string.return_adjusted));
-            if (startDate != null && startDate.length() > 0) {
-                if (endDate != null && endDate.length() > 0) {
-                    loadDateWiseData(true);
-                }
-            }
         }
     }
 

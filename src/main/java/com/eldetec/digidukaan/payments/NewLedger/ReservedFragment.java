@@ -694,6 +694,23 @@ public class ReservedFragment extends Fragment {
         // leap year and 28 otherwise.
         calLastMonth.set(Calendar.DATE, calLastMonth.getActualMaximum(Calendar.DATE));
         lastMonthLastDate = formatter.format(calLastMonth.getTime());
+        // Each month button loads its month's orders of the chosen status through the date endpoint.
+        thisMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startDate = thisMonthFirstDate;
+                endDate = thisMonthLastDate;
+                loadDateWiseData(true);
+            }
+        });
+        lastMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startDate = lastMonthFirstDate;
+                endDate = lastMonthLastDate;
+                loadDateWiseData(true);
+            }
+        });
 
         linearEnd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1911,8 +1928,8 @@ public class ReservedFragment extends Fragment {
 
     /**
      * Applies a choice from the filter sheet. pos 1 through 5 set filter codes "1" to "5". pos 1
-     * reloads page 1 directly, and 2 to 5 use the date-filtered ledger endpoint. Any other pos
-     * changes nothing.
+     * reloads page 1 directly, and 2 to 5 click thisMonth, which loads this month through the
+     * date-filtered ledger endpoint. Any other pos changes nothing.
      */
     public void filter(int type, int pos) {
 
@@ -1925,37 +1942,20 @@ public class ReservedFragment extends Fragment {
             filter = "2";
             thisMonth.performClick();
             txSpinnerText.setText(getResources().getString(R.string.pending));
-
-            // The date-filtered request is sent only when both ends of the range hold a value.
-            if (startDate != null && startDate.length() > 0 && endDate != null && endDate.length() > 0) {
-                loadDateWiseData(true);
-            }
-
         } else if (pos == 3) {
             filter = "3";
             thisMonth.performClick();
             txSpinnerText.setText(getResources().getString(R.string.paidnew));
-
-            if (startDate != null && startDate.length() > 0 && endDate != null && endDate.length() > 0) {
-                loadDateWiseData(true);
-            }
         } else if (pos == 4) {
             filter = "4";
             thisMonth.performClick();
 
             txSpinnerText.setText(getResources().getString(R.string.return_unadjusted));
-            if (startDate != null && startDate.length() > 0 && endDate != null && endDate.length() > 0) {
-                loadDateWiseData(true);
-            }
         } else if (pos == 5) {
             filter = "5";
             thisMonth.performClick();
 
             txSpinnerText.setText(getResources().getString(R.string.return_adjusted));
-
-            if (startDate != null && startDate.length() > 0 && endDate != null && endDate.length() > 0) {
-                loadDateWiseData(true);
-            }
         }
     }
 

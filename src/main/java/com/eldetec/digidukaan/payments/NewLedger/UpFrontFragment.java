@@ -664,6 +664,23 @@ public class UpFrontFragment extends Fragment {
 
         calendar2.set(Calendar.DAY_OF_MONTH, calendar2.getActualMaximum(Calendar.DAY_OF_MONTH));
         lastMonthLastDate = dateFormat2.format(calendar2.getTime());
+        // Each month button loads its month's orders of the chosen status through the date endpoint.
+        thisMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startDate = thisMonthFirstDate;
+                endDate = thisMonthLastDate;
+                loadDateWiseData(true);
+            }
+        });
+        lastMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startDate = lastMonthFirstDate;
+                endDate = lastMonthLastDate;
+                loadDateWiseData(true);
+            }
+        });
 
         linearEnd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1929,7 +1946,7 @@ public class UpFrontFragment extends Fragment {
 //    for filter
     public void filter(int filterType, int i) {
         // Choice 1 reloads through loadData. Choices 2 to 5 set the filter before clicking
-        // thisMonth, so that click already sees the new code, and then load through the date
+        // thisMonth, so that click loads this month's orders of that status through the date
         // endpoint.
         if (i == 1) {
             filter = "1";
@@ -1941,44 +1958,24 @@ public class UpFrontFragment extends Fragment {
             filter = "2";
             thisMonth.performClick();
             txSpinnerText.setText((CharSequence) getResources().getString(R.string.pending));
-            if (startDate!=null&&startDate.length()>0){
-                if (endDate!=null&&endDate.length()>0) {
-                    loadDateWiseData(true);
-                }
-            }
 
         } else if (i == 3) {
             filter = "3";
             thisMonth.performClick();
 
             txSpinnerText.setText((CharSequence) getResources().getString(R.string.paidnew));
-            if (startDate!=null&&startDate.length()>0){
-                if (endDate!=null&&endDate.length()>0) {
-                    loadDateWiseData(true);
-                }
-            }
 
         } else if (i == 4) {
             filter = "4";
             thisMonth.performClick();
 
             txSpinnerText.setText((CharSequence) getResources().getString(R.string.return_unadjusted));
-            if (startDate!=null&&startDate.length()>0){
-                if (endDate!=null&&endDate.length()>0) {
-                    loadDateWiseData(true);
-                }
-            }
 
         } else if (i == 5) {
             filter = "5";
             thisMonth.performClick();
 
             txSpinnerText.setText((CharSequence) getResources().getString(R.string.return_adjusted));
-            if (startDate!=null&&startDate.length()>0){
-                if (endDate!=null&&endDate.length()>0) {
-                    loadDateWiseData(true);
-                }
-            }
 
         }
     }
