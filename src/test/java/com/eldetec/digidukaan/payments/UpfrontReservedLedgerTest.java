@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.Printer;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.payments.NewLedger.LedgerFragmentHolder;
 import com.eldetec.digidukaan.payments.NewLedger.NewLedgerDashboard;
@@ -27,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -37,11 +42,11 @@ import backend.StandInServer;
 
 /**
  * The upfront ledger: each shipped order's upfront and reserved payments and charges, with the totals;
- * its date range, This month / Last month, and status filter (this month's orders of a status); the full
- * ledger (Home -> Ledger) with each order's net, its status filter and months.
+ * its date range, This month / Last month, and status filter (this month's orders of a status) with their PDF;
+ * the full ledger (Home -> Ledger) with each order's net, its status filter with its PDF, and months.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h2000dp", shadows = Printer.class)
 public class UpfrontReservedLedgerTest {
 
     @Before
@@ -90,7 +95,7 @@ public class UpfrontReservedLedgerTest {
     }
 
     @Test
-    public void datesThenStatusFilterShowsThisMonthsOrdersOfThatStatus() {
+    public void datesThenStatusFilterShowsThisMonthsOrdersOfThatStatusAndItsPdf() {
         PaymentsApi.addLedgerEntry("923001234567", "1001", day(0, 1), 2500, 1000, 250, 180, 20, "Delivered");
         PaymentsApi.addLedgerEntry("923001234567", "1002", day(0, 1), 1800, 500, 150, 160, 0, "Returned");
         PaymentsApi.addLedgerEntry("923001234567", "1003", day(-1, 20), 1200, 400, 100, 150, 50, "In transit");
@@ -119,6 +124,23 @@ public class UpfrontReservedLedgerTest {
         assertEquals("Rs.2,300", text(rows, 0, R.id.orderAmount));
         assertEquals("1004", text(rows, 1, R.id.ordernumber));
         assertEquals("Rs.780", text(rows, 1, R.id.orderAmount));
+
+        // The PDF of the filtered orders goes to the printer.
+        Printer.pages.clear();
+        tab.getView().findViewById(R.id.bankInfo).performClick();
+        printPdf();
+        assertEquals(1, Printer.pages.size());
+        String page = Printer.pages.get(0);
+        assertTrue(page.contains(">1001<") && page.contains(">1004<"));
+        assertFalse(page.contains(">1002<") || page.contains(">1003<"));
+    }
+
+    /** Picks the PDF in the ledger's menu, and lets it be built (2 s later) and printed. */
+    private static void printPdf() {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.pdf));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static UpFrontFragment upfront(LedgerFragmentHolder ledger) {
@@ -147,7 +169,7 @@ public class UpfrontReservedLedgerTest {
     }
 
     @Test
-    public void fullLedgerShowsEachOrdersNetAndMonths() {
+    public void fullLedgerShowsEachOrdersNetStatusPdfAndMonths() {
         PaymentsApi.addLedgerEntry("923001234567", "1001", day(0, 1), 2500, 1000, 250, 180, 20, "Delivered");
         PaymentsApi.addLedgerEntry("923001234567", "1002", day(0, 1), 1800, 500, 150, 160, 0, "Returned");
         PaymentsApi.addLedgerEntry("923001234567", "1003", day(-1, 20), 1200, 400, 100, 150, 50, "In transit");
@@ -165,6 +187,12 @@ public class UpfrontReservedLedgerTest {
         assertTrue(Harness.idleUntil(() -> "1001".equals(text(rows, 0, R.id.ordernumber))));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Rs.2,300", text(rows, 0, R.id.orderAmount));
+        // Its PDF goes to the printer.
+        Printer.pages.clear();
+        ledger.findViewById(R.id.bankInfo).performClick();
+        printPdf();
+        assertEquals(1, Printer.pages.size());
+        assertTrue(Printer.pages.get(0).contains(">1001<"));
         // Last month's pending order.
         ledger.findViewById(R.id.lastMonth).performClick();
         assertTrue(Harness.idleUntil(() -> "1003".equals(text(rows, 0, R.id.ordernumber))));

@@ -1697,6 +1697,13 @@ public class NewLedgerDashboard extends ParentClass {
                                         paymentsOrdersModel.setAmount(String.valueOf(amount));
                                         paymentsOrdersModel.setTotal_net(amount);
                                         paymentsOrdersModel.setGateway("0");
+                                        // The PDF reads these as numbers: "0" when the row has none, as loadData does.
+                                        paymentsOrdersModel.setUpFront(dataJsonObject.optString("upfront_payment", "0"));
+                                        paymentsOrdersModel.setReserve(dataJsonObject.optString("reserve_payment", "0"));
+                                        paymentsOrdersModel.setReturn_adjusted(dataJsonObject.optString("return_adjusted", "0"));
+                                        paymentsOrdersModel.setDeliveryCharges(dataJsonObject.optString("delivery_charges", "0"));
+                                        paymentsOrdersModel.setOtherCharges(dataJsonObject.optString("other_charges", "0"));
+                                        paymentsOrdersModel.setPending_charges(dataJsonObject.optString("pending_charges", "0"));
                                         paymentsOrdersModel.setOrder_id((String) dataJsonObject.get("order_id"));
                                         paymentsOrdersModel.setTransaction_time((String) dataJsonObject.get("created_at"));
 

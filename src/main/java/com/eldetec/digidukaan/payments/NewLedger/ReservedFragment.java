@@ -1812,6 +1812,13 @@ public class ReservedFragment extends Fragment {
                                                 paymentsOrdersModel.setAmount(String.valueOf((Integer) jsonobject.get("amount")));
                                                 paymentsOrdersModel.setTotal_net(paymentsOrdersModel.getAmount());
                                                 paymentsOrdersModel.setGateway("0");
+                                                // The PDF reads these as numbers: "0" when the row has none, as loadData does.
+                                                paymentsOrdersModel.setUpFront(jsonobject.optString("upfront_payment", "0"));
+                                                paymentsOrdersModel.setReserve(jsonobject.optString("reserve_payment", "0"));
+                                                paymentsOrdersModel.setReturn_adjusted(jsonobject.optString("return_adjusted", "0"));
+                                                paymentsOrdersModel.setDeliveryCharges(jsonobject.optString("delivery_charges", "0"));
+                                                paymentsOrdersModel.setOtherCharges(jsonobject.optString("other_charges", "0"));
+                                                paymentsOrdersModel.setPending_charges(jsonobject.optString("pending_charges", "0"));
                                                 paymentsOrdersModel.setOrder_id((String) jsonobject.get("order_id"));
                                                 paymentsOrdersModel.setTransaction_time((String) jsonobject.get("created_at"));
                                                 paymentsOrdersModel.setIsSetteled(jsonobject.getString("is_settled"));

@@ -1845,6 +1845,13 @@ public class UpFrontFragment extends Fragment {
                                             medicinesModel.setAmount(String.valueOf((Integer) object1.get("amount")));
                                             medicinesModel.setTotal_net(medicinesModel.getAmount());
                                             medicinesModel.setGateway("0");
+                                            // The PDF reads these as numbers: "0" when the row has none, as loadData does.
+                                            medicinesModel.setUpFront(object1.optString("upfront_payment", "0"));
+                                            medicinesModel.setReserve(object1.optString("reserve_payment", "0"));
+                                            medicinesModel.setReturn_adjusted(object1.optString("return_adjusted", "0"));
+                                            medicinesModel.setDeliveryCharges(object1.optString("delivery_charges", "0"));
+                                            medicinesModel.setOtherCharges(object1.optString("other_charges", "0"));
+                                            medicinesModel.setPending_charges(object1.optString("pending_charges", "0"));
                                             medicinesModel.setOrder_id((String) object1.get("order_id"));
                                             medicinesModel.setTransaction_time((String) object1.get("created_at"));
                                             medicinesModel.setIsSetteled((String) object1.getString("is_settled"));
