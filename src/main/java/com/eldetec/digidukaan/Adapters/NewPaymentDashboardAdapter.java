@@ -19,6 +19,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.interfaces.cat_select_interface;
 import com.eldetec.digidukaan.model.PaymentsOrdersModel;
 import com.eldetec.digidukaan.payments.NewLedger.LedgerFragmentHolder;
+import com.eldetec.digidukaan.payments.NewLedger.NewLedgerDashboard;
 import com.eldetec.digidukaan.payments.NewLedger.UpFrontFragmentHolder;
 
 import java.text.NumberFormat;
@@ -48,8 +49,8 @@ public class NewPaymentDashboardAdapter extends RecyclerView.Adapter<NewPaymentD
         // for a new list while searchList stays the full source, and an empty query puts the
         // source back.
         this.searchList = mOrdersModelList;
-        // A position of 0 makes the filter cast mContext to LedgerFragmentHolder; any other value
-        // casts it to UpFrontFragmentHolder. The context must be the matching type.
+        // The filter reports to a NewLedgerDashboard context itself; otherwise a position of 0
+        // casts mContext to LedgerFragmentHolder and any other value to UpFrontFragmentHolder.
         this.position = position;
     }
 
@@ -317,7 +318,9 @@ public class NewPaymentDashboardAdapter extends RecyclerView.Adapter<NewPaymentD
                 filterResults.values = mPaymentsOrdersModelArrayList;
                 // Filter runs performFiltering on a worker thread, so these host callbacks are
                 // called off the main thread.
-                if (position == 0) {
+                if (mContext instanceof NewLedgerDashboard) {
+                    ((NewLedgerDashboard)mContext).orderlist(position,mPaymentsOrdersModelArrayList);
+                } else if (position == 0) {
                     ((LedgerFragmentHolder)mContext).orderlistUpfront(position,mPaymentsOrdersModelArrayList);
                 } else {
                     ((UpFrontFragmentHolder)mContext).orderlistReserved(position,mPaymentsOrdersModelArrayList);
@@ -325,14 +328,18 @@ public class NewPaymentDashboardAdapter extends RecyclerView.Adapter<NewPaymentD
                 }
                 // true asks the host to show its empty state; false hides it.
                 if (mPaymentsOrdersModelArrayList.size() > 0) {
-                    if (position == 0) {
+                    if (mContext instanceof NewLedgerDashboard) {
+                        ((NewLedgerDashboard)mContext).showNoRv(position,false);
+                    } else if (position == 0) {
                         ((LedgerFragmentHolder)mContext).showNoRvUpFront(position,false);
                     } else {
                         ((UpFrontFragmentHolder)mContext).showNoRvReserved(position,false);
 
                     }
                 } else {
-                    if (position == 0) {
+                    if (mContext instanceof NewLedgerDashboard) {
+                        ((NewLedgerDashboard)mContext).showNoRv(position,true);
+                    } else if (position == 0) {
                         ((LedgerFragmentHolder)mContext).showNoRvUpFront(position,true);
                     } else {
                         ((UpFrontFragmentHolder)mContext).showNoRvReserved(position,true);

@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ import backend.StandInServer;
 /**
  * The upfront ledger: each shipped order's upfront and reserved payments and charges, with the totals;
  * its date range, This month / Last month, and status filter (this month's orders of a status) with their PDF;
- * the full ledger (Home -> Ledger) with each order's net, its status filter with its PDF, and months.
+ * the full ledger (Home -> Ledger) with each order's net, its search, its status filter with its PDF, and months.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp", shadows = Printer.class)
@@ -169,7 +170,7 @@ public class UpfrontReservedLedgerTest {
     }
 
     @Test
-    public void fullLedgerShowsEachOrdersNetStatusPdfAndMonths() {
+    public void fullLedgerShowsEachOrdersNetSearchStatusPdfAndMonths() {
         PaymentsApi.addLedgerEntry("923001234567", "1001", day(0, 1), 2500, 1000, 250, 180, 20, "Delivered");
         PaymentsApi.addLedgerEntry("923001234567", "1002", day(0, 1), 1800, 500, 150, 160, 0, "Returned");
         PaymentsApi.addLedgerEntry("923001234567", "1003", day(-1, 20), 1200, 400, 100, 150, 50, "In transit");
@@ -179,6 +180,11 @@ public class UpfrontReservedLedgerTest {
         // Each order's price less its delivery and other charges.
         assertEquals("Rs.2,300", text(rows, 0, R.id.orderAmount));
         assertEquals("Rs.1,640", text(rows, 1, R.id.orderAmount));
+        // Its search: the order asked for.
+        ((EditText) ledger.findViewById(R.id.search)).setText("1002");
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals("1002", text(rows, 0, R.id.ordernumber));
+        assertEquals(View.VISIBLE, rows.getVisibility());
         // Its status filter: this month's pending orders, not the returned one.
         ledger.findViewById(R.id.spRv).performClick();
         assertTrue(Harness.idleUntil(() -> ledger.getSupportFragmentManager().findFragmentByTag("FiltersBottomSheet") != null));
