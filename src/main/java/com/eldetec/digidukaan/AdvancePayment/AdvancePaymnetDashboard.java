@@ -641,8 +641,8 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
     }
 
     /**
-     * Fetches the totals and the entry list for this user and replaces recyclerList and the
-     * adapter with new instances. Failures only print a stack trace or show a toast, and the
+     * Fetches the totals and the entry list for this user, fills fullList and arrayList, and
+     * replaces recyclerList and the adapter with new instances. Failures only print a stack trace or show a toast, and the
      * progress dialog is always dismissed at the end.
      */
     private void loadDataFromServer() {
@@ -760,8 +760,12 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                                 }
                                 commonModel.setDate(createdAt);
                                 commonModel.setAmount(requestedAmount);
+                                // The search matches the shown amount and the bill (none here).
+                                commonModel.setShowAmount(requestedAmount);
+                                commonModel.setBill("");
                                 commonModel.setType(type);
                                 recyclerList.add(commonModel);
+                                fullList.add(commonModel);
                                 // All the work that needs the complete list runs once, on the last
                                 // element: reversing the server order, attaching a new adapter,
                                 // dismissing the dialog, and showing the count, which equals the
@@ -772,6 +776,8 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
+                                    // The periods, the search and the PDF work on arrayList, in the order shown.
+                                    arrayList = new ArrayList<>(recyclerList);
                                     adapter = new ClientReportAdapter(AdvancePaymnetDashboard.this, recyclerList);
                                     recyclerView.setAdapter(adapter);
                                     progressDialog.dismiss();

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.Printer;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -22,7 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import backend.PaymentsApi;
 import backend.StandInServer;
@@ -30,11 +40,11 @@ import backend.State;
 import backend.WalletApi;
 
 /**
- * The advance-payment ledger: advances taken and paid back, with the balance still owed; opened from the
- * advance's row of the wallet statement.
+ * The advance-payment ledger: advances taken and paid back, with the balance still owed; its periods, search
+ * and PDF; opened from the advance's row of the wallet statement.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h2000dp", shadows = Printer.class)
 public class AdvancePaymentLedgerTest {
 
     @Before
@@ -64,6 +74,55 @@ public class AdvancePaymentLedgerTest {
         RecyclerView rows = screen.findViewById(R.id.recycler_view);
         assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
         assertEquals("3", ((TextView) screen.findViewById(R.id.repoName1)).getText().toString());
+    }
+
+    @Test
+    public void periodsSearchAndPdfShowTheLoadedAdvances() {
+        Calendar month = Calendar.getInstance();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-", Locale.US);
+        String thisMonth = format.format(month.getTime());
+        month.add(Calendar.MONTH, -1);
+        PaymentsApi.addAdvance("923001234567", true, 10000, "Advance against COD", format.format(month.getTime()) + "05 11:00:00");
+        PaymentsApi.addAdvance("923001234567", false, 2500, "Adjusted from delivered orders", thisMonth + "01 16:30:00");
+        AdvancePaymnetDashboard screen = Robolectric.buildActivity(AdvancePaymnetDashboard.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+
+        // This month: what was paid back this month; All: both again.
+        period(screen, R.id.rlThisMonth);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Adjusted from delivered orders", description(rows, 0));
+        period(screen, R.id.rlAll);
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        // The search: the advance named.
+        EditText search = screen.findViewById(R.id.etSearch);
+        search.setText("COD");
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals("Advance against COD", description(rows, 0));
+        screen.findViewById(R.id.ivClear).performClick();
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
+
+        // The PDF of both goes to the printer.
+        Printer.pages.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.linearReport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Printer.pages.size());
+        assertTrue(Printer.pages.get(0).contains("Advance against COD") && Printer.pages.get(0).contains("Adjusted from delivered orders"));
+    }
+
+    /** Picks a period in the ledger's filter sheet. */
+    private static void period(AdvancePaymnetDashboard screen, int choice) {
+        screen.findViewById(R.id.rlSpinner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ReportsFiltersBottomSheet")).getView()
+                .findViewById(choice).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String description(RecyclerView rows, int i) {
+        return ((TextView) row(rows, i).findViewById(R.id.tvDescription)).getText().toString();
     }
 
     @Test
