@@ -30,6 +30,7 @@ import com.eldetec.digidukaan.WalletNew.oneBill.GetAllReq;
 import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
 import com.eldetec.digidukaan.payments.PaymentGateway.PaymentGatewayDashboard;
 import com.eldetec.digidukaan.payments.PaymentGateway.PaymentGatewayIntroduction;
+import com.eldetec.digidukaan.payments.PaymentGateway.PrivacyPolicyPaymentGateway;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
@@ -93,10 +94,12 @@ public class PaymentDashboardActivity extends ParentClass {
         linearKyc.setOnClickListener(v -> KYCProfile());
         linearLimits.setOnClickListener(v -> startActivity(new Intent(this, DigiCashLimits.class)));
         linearFaq.setOnClickListener(v -> startActivity(new Intent(this, com.eldetec.digidukaan.WalletNew.Promotions.FAQsActivity.class)));
-        // The payment gateway: its transactions once it is live, else where its application stands.
+        // The payment gateway: its transactions once it is live, else where its application stands,
+        // or its terms (the head of the set-up) while no email has been verified for it.
         findViewById(R.id.rlPaymentGateway).setOnClickListener(v -> startActivity(new Intent(this,
                 SharedPreferenceClass.getBooleanValue("isPaymentGatewayApprovedFromShopify", false)
-                        ? PaymentGatewayDashboard.class : PaymentGatewayIntroduction.class)));
+                        ? PaymentGatewayDashboard.class : SharedPreferenceClass.getValue("VerifiedEmail", "").isEmpty()
+                        ? PrivacyPolicyPaymentGateway.class : PaymentGatewayIntroduction.class)));
 
         atUserId = SharedPreferenceClass.getValue("atUserId", "");
         if (atUserId == null || atUserId.isEmpty()) {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The wallet home: the payment gateway entry opens its transactions once live, else its application status. */
+/** The wallet home: the payment gateway entry opens its transactions once live, else (once set up) its application status. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class WalletHomeEntriesTest {
@@ -34,6 +34,8 @@ public class WalletHomeEntriesTest {
         SharedPreferenceClass.getInstance(app);
         SharedPreferenceClass.setValue("atUserId", "7");
         EnablePassCodeActivty.setPREF_PassCodeEnabled(app, "true");
+        // Set up, with its email verified (until then the entry opens the set-up: PaymentGatewayTest).
+        SharedPreferenceClass.setValue("VerifiedEmail", "ali@store.example");
         PaymentDashboardActivity wallet = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
 
         wallet.findViewById(R.id.rlPaymentGateway).performClick();

@@ -52,8 +52,9 @@ import backend.State;
 
 /**
  * The payment gateway (wallet -> Payment gateway): the introduction while pending; transactions and settlements
- * once approved, a settlement's orders; the pending and today's settlements; onboarding (credentials, the
- * verified email they go to). The onboarding and the two settlement screens are opened by nothing: started here.
+ * once approved, a settlement's orders; the pending and today's settlements; onboarding, from its terms while no
+ * email is verified (credentials, the verified email they go to). The two settlement screens are opened by
+ * nothing: started here.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -155,7 +156,12 @@ public class PaymentGatewayTest {
 
     @Test
     public void onboardingGivesCredentialsAndVerifiesTheEmail() {
-        PrivacyPolicyPaymentGateway terms = Robolectric.buildActivity(PrivacyPolicyPaymentGateway.class).setup().get();
+        // No email verified yet: the wallet's gateway entry opens the set-up's terms.
+        SharedPreferenceClass.setValue("VerifiedEmail", "");
+        wallet.findViewById(R.id.rlPaymentGateway).performClick();
+        Intent start = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(PrivacyPolicyPaymentGateway.class.getName(), start.getComponent().getClassName());
+        PrivacyPolicyPaymentGateway terms = Robolectric.buildActivity(PrivacyPolicyPaymentGateway.class, start).setup().get();
         ((CheckBox) terms.findViewById(R.id.checkbox)).setChecked(true);
         terms.findViewById(R.id.btnCreate1).performClick();
         assertTrue(Harness.idleUntil(() -> terms.getSupportFragmentManager().findFragmentByTag("genericBottomSheet") != null));
