@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.AccessManagement.SingleFragmentClass;
 import com.eldetec.digidukaan.Dashboard;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileReader;
@@ -40,8 +47,8 @@ import backend.State;
 
 /**
  * A sub-user's home: the Dashboard shows the sub-user tab (and not catalogue or orders); its balance
- * comes from the loan collections and disbursements, and its tiles open the loan dashboard and the
- * cash report.
+ * comes from the loan collections and disbursements, and its tiles open the loan dashboard (with its
+ * date range) and the cash report.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -92,6 +99,12 @@ public class SubUserHomeAndLoansTest {
             rows = r.readAll();
         }
         assertEquals(List.of("71", "73"), List.of(rows.get(1)[0], rows.get(2)[0]));
+        // A date range: its collection and disbursement listed.
+        pickDate(lms, R.id.linearStart, 2023, 2, 1);
+        pickDate(lms, R.id.linearEnd, 2023, 2, 31);
+        RecyclerView range = lms.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> range.getAdapter() != null && range.getAdapter().getItemCount() == 2));
+        assertEquals(View.VISIBLE, range.getVisibility());
 
         dashboard.findViewById(R.id.rldigicash).performClick();
         Intent report = shadowOf(dashboard).getNextStartedActivity();
@@ -100,6 +113,21 @@ public class SubUserHomeAndLoansTest {
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CashReportFragment);
         TextView net = host.findViewById(R.id.txtnetbalance);
         assertTrue(Harness.idleUntil(() -> "Rs 1,800".equals(net.getText().toString())));
+    }
+
+    /**
+     * Taps one of the loan dashboard's own date rows (the pages of its tabs hold rows of the same ids) and
+     * sets the date in the picker it opens.
+     */
+    private static void pickDate(LmsDashboard lms, int row, int year, int month, int day) {
+        ViewGroup screen = (ViewGroup) lms.findViewById(R.id.rcv).getParent();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == row) screen.getChildAt(i).performClick();
+        }
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

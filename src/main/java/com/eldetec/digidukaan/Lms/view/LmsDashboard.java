@@ -389,6 +389,7 @@ public class LmsDashboard extends ParentClass {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(LmsDashboard.this, RecyclerView.VERTICAL, false);
+        rcv.setLayoutManager(layoutManager);
         LinearLayout linearLayoutStart = findViewById(R.id.linearStart);
         LinearLayout linearLayoutEnd = findViewById(R.id.linearEnd);
 
@@ -777,6 +778,8 @@ public class LmsDashboard extends ParentClass {
 
                                                     }
                                                 }, "1");
+                                                rcv.setVisibility(View.VISIBLE);
+                                                rcv.setAdapter(lmsOrdersAdapter);
                                             }
                                         }
                                     } else {
