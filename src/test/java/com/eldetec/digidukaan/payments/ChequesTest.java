@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.Printer;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.payments.NewLedger.ChequesDashboard;
 import com.eldetec.digidukaan.payments.NewLedger.LedgerFragmentHolder;
@@ -31,15 +33,17 @@ import java.time.Duration;
 import backend.PaymentsApi;
 import backend.StandInServer;
 
-/** Cheques (ledger -> Cheques): the cheques paid with their totals, those of a date range; one cheque's detail. */
+/** Cheques (ledger -> Cheques): the cheques paid with their totals and their PDF, those of a date range; one cheque's detail and its PDF. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h2000dp", shadows = Printer.class)
 public class ChequesTest {
 
     @Before
     public void setUp() {
         Harness.server();
         Harness.signIn(StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token, "923001234567");
+        Harness.freshFileProviderPaths();
+        Printer.pages.clear();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -67,6 +71,14 @@ public class ChequesTest {
         assertEquals("Cheque - CHQ-7001", ((TextView) row(rcv, 0).findViewById(R.id.ordernumber)).getText().toString());
         assertEquals("Rs.9,500", ((TextView) row(rcv, 0).findViewById(R.id.orderAmount)).getText().toString());
         assertEquals("HBL", ((TextView) row(rcv, 1).findViewById(R.id.status)).getText().toString());
+        // Its PDF: the page of both cheques goes to the printer, and the file printed is previewed.
+        cheques.findViewById(R.id.down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Printer.pages.size());
+        assertTrue(Printer.pages.get(0).contains(">CHQ-7001<") && Printer.pages.get(0).contains(">CHQ-7002<"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent preview = shadowOf(cheques).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", preview.getType());
 
         rcv.measure(android.view.View.MeasureSpec.makeMeasureSpec(400, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
@@ -82,6 +94,14 @@ public class ChequesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TextView settled = one.findViewById(R.id.tvActual);
         assertTrue(Harness.idleUntil(() -> "Rs.9500".equals(settled.getText().toString())));
+        // The cheque's PDF goes to the printer, and its "Generating PDF" dialog closes.
+        one.findViewById(R.id.down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Printer.pages.size());
+        assertTrue(Printer.pages.get(1).contains("<td>CHQ-7001</td>"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(one).getNextStartedActivity().getAction());
     }
 
     @Test

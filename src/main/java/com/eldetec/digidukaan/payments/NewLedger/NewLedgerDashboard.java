@@ -653,6 +653,23 @@ public class NewLedgerDashboard extends ParentClass {
         calender.set(Calendar.DATE, calender.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         lastMonthLastDate = sdf2.format(calender.getTime());
+        // Each month button loads its month's orders of the chosen status through the date endpoint.
+        thisMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startDate = thisMonthFirstDate;
+                endDate = thisMonthLastDate;
+                loadDateWiseData(true);
+            }
+        });
+        lastMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startDate = lastMonthFirstDate;
+                endDate = lastMonthLastDate;
+                loadDateWiseData(true);
+            }
+        });
 
 
         ////////////////////////////end date//////////////////
@@ -955,8 +972,8 @@ public class NewLedgerDashboard extends ParentClass {
     }
 
     /**
-     * Builds the print settings, makes sure the output folder exists, then opens the preview after
-     * a delay. The progress dialog is dismissed on every path, including failure.
+     * Builds the print settings, makes sure the output folder exists, prints the page into it, then
+     * opens the preview after a delay. The progress dialog is dismissed on every path, including failure.
      */
     private void createPrintJob(WebView mWebView) {
         try {
@@ -981,6 +998,7 @@ public class NewLedgerDashboard extends ParentClass {
             PrintDocumentAdapter printAdapter = mWebView.createPrintDocumentAdapter(jobName);
             // The millisecond timestamp gives each export a distinct file name.
             final String fileName = "ledger_report" + String.valueOf(System.currentTimeMillis()) + ".pdf";
+            pdfPrint.printNew(printAdapter, docsFolder, fileName, getCacheDir().getPath());
             // The preview opens 3 s after the job is set up, and the dialog is dismissed whether
             // it succeeds or throws.
             new Handler().postDelayed(new Runnable() {
@@ -1679,6 +1697,13 @@ public class NewLedgerDashboard extends ParentClass {
                                         paymentsOrdersModel.setAmount(String.valueOf(amount));
                                         paymentsOrdersModel.setTotal_net(amount);
                                         paymentsOrdersModel.setGateway("0");
+                                        // The PDF reads these as numbers: "0" when the row has none, as loadData does.
+                                        paymentsOrdersModel.setUpFront(dataJsonObject.optString("upfront_payment", "0"));
+                                        paymentsOrdersModel.setReserve(dataJsonObject.optString("reserve_payment", "0"));
+                                        paymentsOrdersModel.setReturn_adjusted(dataJsonObject.optString("return_adjusted", "0"));
+                                        paymentsOrdersModel.setDeliveryCharges(dataJsonObject.optString("delivery_charges", "0"));
+                                        paymentsOrdersModel.setOtherCharges(dataJsonObject.optString("other_charges", "0"));
+                                        paymentsOrdersModel.setPending_charges(dataJsonObject.optString("pending_charges", "0"));
                                         paymentsOrdersModel.setOrder_id((String) dataJsonObject.get("order_id"));
                                         paymentsOrdersModel.setTransaction_time((String) dataJsonObject.get("created_at"));
 
@@ -1790,7 +1815,7 @@ public class NewLedgerDashboard extends ParentClass {
 
     /**
      * The int parameter shadows the field, hence this.filter. Code 1 reloads through loadData;
-     * codes 2 to 5 go to the date-filter endpoint, and only when both dates are non-empty.
+     * codes 2 to 5 click thisMonth, which loads this month through the date-filter endpoint.
      */
     public void filter(int date, int filter) {
         if (filter == 1) {
@@ -1801,38 +1826,18 @@ public class NewLedgerDashboard extends ParentClass {
             this.filter = "2";
             thisMonth.performClick();
             txSpinnerText.setText(getResources().getString(R.string.pending));
-            if (startDate != null && startDate.length() > 0) {
-                if (endDate != null && endDate.length() > 0) {
-                    loadDateWiseData(true);
-                }
-            }
         } else if (filter == 3) {
             this.filter = "3";
             thisMonth.performClick();
             txSpinnerText.setText(getResources().getString(R.string.paidnew));
-            if (startDate != null && startDate.length() > 0) {
-                if (endDate != null && endDate.length() > 0) {
-                    loadDateWiseData(true);
-                }
-            }
         } else if (filter == 4) {
             this.filter = "4";
             thisMonth.performClick();
             txSpinnerText.setText(getResources().getString(R.string.return_unadjusted));
-            if (startDate != null && startDate.length() > 0) {
-                if (endDate != null && endDate.length() > 0) {
-                    loadDateWiseData(true);
-                }
-            }
         } else if (filter == 5) {
             this.filter = "5";
             thisMonth.performClick();
             txSpinnerText.setText(getResources().getString(R.string.return_adjusted));
-            if (startDate != null && startDate.length() > 0) {
-                if (endDate != null && endDate.length() > 0) {
-                    loadDateWiseData(true);
-                }
-            }
         }
     }
 

@@ -664,6 +664,23 @@ public class UpFrontFragment extends Fragment {
 
         calendar2.set(Calendar.DAY_OF_MONTH, calendar2.getActualMaximum(Calendar.DAY_OF_MONTH));
         lastMonthLastDate = dateFormat2.format(calendar2.getTime());
+        // Each month button loads its month's orders of the chosen status through the date endpoint.
+        thisMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startDate = thisMonthFirstDate;
+                endDate = thisMonthLastDate;
+                loadDateWiseData(true);
+            }
+        });
+        lastMonth.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startDate = lastMonthFirstDate;
+                endDate = lastMonthLastDate;
+                loadDateWiseData(true);
+            }
+        });
 
         linearEnd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1828,6 +1845,13 @@ public class UpFrontFragment extends Fragment {
                                             medicinesModel.setAmount(String.valueOf((Integer) object1.get("amount")));
                                             medicinesModel.setTotal_net(medicinesModel.getAmount());
                                             medicinesModel.setGateway("0");
+                                            // The PDF reads these as numbers: "0" when the row has none, as loadData does.
+                                            medicinesModel.setUpFront(object1.optString("upfront_payment", "0"));
+                                            medicinesModel.setReserve(object1.optString("reserve_payment", "0"));
+                                            medicinesModel.setReturn_adjusted(object1.optString("return_adjusted", "0"));
+                                            medicinesModel.setDeliveryCharges(object1.optString("delivery_charges", "0"));
+                                            medicinesModel.setOtherCharges(object1.optString("other_charges", "0"));
+                                            medicinesModel.setPending_charges(object1.optString("pending_charges", "0"));
                                             medicinesModel.setOrder_id((String) object1.get("order_id"));
                                             medicinesModel.setTransaction_time((String) object1.get("created_at"));
                                             medicinesModel.setIsSetteled((String) object1.getString("is_settled"));
@@ -1929,7 +1953,7 @@ public class UpFrontFragment extends Fragment {
 //    for filter
     public void filter(int filterType, int i) {
         // Choice 1 reloads through loadData. Choices 2 to 5 set the filter before clicking
-        // thisMonth, so that click already sees the new code, and then load through the date
+        // thisMonth, so that click loads this month's orders of that status through the date
         // endpoint.
         if (i == 1) {
             filter = "1";
@@ -1941,44 +1965,24 @@ public class UpFrontFragment extends Fragment {
             filter = "2";
             thisMonth.performClick();
             txSpinnerText.setText((CharSequence) getResources().getString(R.string.pending));
-            if (startDate!=null&&startDate.length()>0){
-                if (endDate!=null&&endDate.length()>0) {
-                    loadDateWiseData(true);
-                }
-            }
 
         } else if (i == 3) {
             filter = "3";
             thisMonth.performClick();
 
             txSpinnerText.setText((CharSequence) getResources().getString(R.string.paidnew));
-            if (startDate!=null&&startDate.length()>0){
-                if (endDate!=null&&endDate.length()>0) {
-                    loadDateWiseData(true);
-                }
-            }
 
         } else if (i == 4) {
             filter = "4";
             thisMonth.performClick();
 
             txSpinnerText.setText((CharSequence) getResources().getString(R.string.return_unadjusted));
-            if (startDate!=null&&startDate.length()>0){
-                if (endDate!=null&&endDate.length()>0) {
-                    loadDateWiseData(true);
-                }
-            }
 
         } else if (i == 5) {
             filter = "5";
             thisMonth.performClick();
 
             txSpinnerText.setText((CharSequence) getResources().getString(R.string.return_adjusted));
-            if (startDate!=null&&startDate.length()>0){
-                if (endDate!=null&&endDate.length()>0) {
-                    loadDateWiseData(true);
-                }
-            }
 
         }
     }
