@@ -90,16 +90,8 @@ public class CourierHomeTest {
 
     @Test
     public void applyOnTraxHomeItself() {
-        Harness.server();
         Application app = RuntimeEnvironment.getApplication();
-        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        Harness.signIn(merchant.token, "923001234567");
-        Dashboard.setPREF_BankInfoExists(app, "true");
-        Dashboard.setPREF_NAME(app, "Ali Store");
-        Dashboard.setPREF_City(app, "Lahore");
-        Dashboard.setPREF_Address(app, "Shop 4, Liberty Market");
-        FirebaseFirestore.getInstance().document("Business/923001234567").set(new HashMap<>(Map.of("name", "Ali Store")));
-        LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
+        LogistcsHome hub = hubOfStoreWithBankDetails();
 
         // Trax, from the hub: the home's own apply registers the store as Trax's shipper.
         hub.findViewById(R.id.rvTrax).performClick();
@@ -114,16 +106,8 @@ public class CourierHomeTest {
 
     @Test
     public void applyOnCallCourierAndSwyftHomes() {
-        Harness.server();
         Application app = RuntimeEnvironment.getApplication();
-        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
-        Harness.signIn(merchant.token, "923001234567");
-        Dashboard.setPREF_BankInfoExists(app, "true");
-        Dashboard.setPREF_NAME(app, "Ali Store");
-        Dashboard.setPREF_City(app, "Lahore");
-        Dashboard.setPREF_Address(app, "Shop 4, Liberty Market");
-        FirebaseFirestore.getInstance().document("Business/923001234567").set(new HashMap<>(Map.of("name", "Ali Store")));
-        LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
+        LogistcsHome hub = hubOfStoreWithBankDetails();
 
         // Call courier, from the hub: applying registers the store as its shipper, and its home shows it active.
         hub.findViewById(R.id.rvCall).performClick();
@@ -150,5 +134,19 @@ public class CourierHomeTest {
         swyft.findViewById(R.id.apply).performClick();
         assertTrue(Harness.idleUntil(() -> "(Activated)".equals(swyftStatus.getText().toString())));
         assertEquals("1", Dashboard.getPREF_Swyft_status(app));
+    }
+
+    /** The couriers' hub of a signed-in store in Lahore with its bank details given and its business record kept. */
+    private static LogistcsHome hubOfStoreWithBankDetails() {
+        Harness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        Harness.signIn(merchant.token, "923001234567");
+        Dashboard.setPREF_BankInfoExists(app, "true");
+        Dashboard.setPREF_NAME(app, "Ali Store");
+        Dashboard.setPREF_City(app, "Lahore");
+        Dashboard.setPREF_Address(app, "Shop 4, Liberty Market");
+        FirebaseFirestore.getInstance().document("Business/923001234567").set(new HashMap<>(Map.of("name", "Ali Store")));
+        return Robolectric.buildActivity(LogistcsHome.class).setup().get();
     }
 }

@@ -97,10 +97,7 @@ public class LoadSheetTest {
         CouriersApi.Booking first = booked("Sana Khan", "2500");
         CouriersApi.Booking second = booked("Omar Ali", "900");
         booked("Left Out", "400");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), LeopardHome.class);
-        i.putExtra("id", "3");
-        LeopardHome home = Robolectric.buildActivity(LeopardHome.class, i).setup().get();
-        Harness.idleUntil(() -> false, 500);
+        LeopardHome home = leopardsHome();
         View page = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof AllOrders) {
@@ -123,10 +120,7 @@ public class LoadSheetTest {
         CouriersApi.Booking first = booked("Sana Khan", "2500");
         CouriersApi.Booking second = booked("Omar Ali", "900");
         booked("Left Out", "400");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), LeopardHome.class);
-        i.putExtra("id", "3");
-        LeopardHome home = Robolectric.buildActivity(LeopardHome.class, i).setup().get();
-        Harness.idleUntil(() -> false, 500);
+        LeopardHome home = leopardsHome();
         RecyclerView rcv = home.findViewById(R.id.rcv);
         home.findViewById(R.id.today).performClick();
 
@@ -168,5 +162,14 @@ public class LoadSheetTest {
         PickupAddressesTest.laidOut(sheets);
         assertEquals(1, sheets.getAdapter().getItemCount());
         assertEquals("2 Orders", ((TextView) sheets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.orderAmount)).getText().toString());
+    }
+
+    /** Leopards' home (courier id 3), as the hub opens it, once its first loads have answered. */
+    private static LeopardHome leopardsHome() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LeopardHome.class);
+        i.putExtra("id", "3");
+        LeopardHome home = Robolectric.buildActivity(LeopardHome.class, i).setup().get();
+        Harness.idleUntil(() -> false, 500);
+        return home;
     }
 }
