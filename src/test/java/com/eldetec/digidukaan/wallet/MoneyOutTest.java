@@ -125,7 +125,8 @@ public class MoneyOutTest {
         assertTrue(Harness.idleUntil(() -> WalletMoneyApi.accounts(Wallets.PHONE).equals(List.of("PK36MEZN0001234567890123"))));
 
         // The one left pays out Rs 500 of the Rs 2,500 shown.
-        assertTrue(Harness.idleUntil(() -> ads.getSupportFragmentManager().findFragmentByTag("GetBanksbottomSheet") == null));
+        assertTrue(Harness.idleUntil(() -> ads.getSupportFragmentManager().findFragmentByTag("GetBanksbottomSheet") == null
+                && AdsHome.getbanksList.size() == 1));
         ads.findViewById(R.id.tvout).performClick();
         RecyclerView left = sheet(ads, "GetBanksbottomSheet").getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.idleUntil(() -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1));
