@@ -75,6 +75,8 @@ public final class PaymentsApi {
         r.add("/api/report/walletDetails_subUser", PaymentsApi::cashReport);
         // Loans: collections and disbursements (the sub-user home and the loan dashboard)
         r.add("/api/loan/getCollectionDisbursementUsersDetails", PaymentsApi::loans);
+        // One collection's orders (cheque_no: the collection's collectionID)
+        r.add("/api/orders/collection-detail", PaymentsApi::collectionDetail);
     }
 
     // ---------------------------------------------------------------- state
@@ -102,7 +104,8 @@ public final class PaymentsApi {
 
     /**
      * For tests: one loan entry of the merchant (a disbursement when disbursement is true, else a
-     * collection) on the given date, with a cheque id.
+     * collection) on the given date, with a cheque id; a collection has it as its collectionID too
+     * (a disbursement's is 0).
      */
     public static synchronized void addLoanEntry(String merchant, String date, double amount, boolean disbursement, int checkId) {
         Map<String, List<Map<String, Object>>> all = data("payments.loans", LinkedHashMap::new);
@@ -114,7 +117,24 @@ public final class PaymentsApi {
         balance += disbursement ? amount : -amount;
         l.add(obj("graphDate", date, "graphBalance", balance, "netAmount", fmt(amount), "balance", fmt(balance),
                 "orderType", disbursement ? "Disbursement" : "Collection", "checkType", "Cheque",
-                "transferDate", date, "Disbursement", disbursement, "collection", !disbursement, "checkID", checkId));
+                "transferDate", date, "Disbursement", disbursement, "collection", !disbursement, "checkID", checkId,
+                "collectionID", disbursement ? 0 : checkId));
+    }
+
+    /**
+     * For tests: a collection of the merchant's loan on the given date, taken from the net (price less
+     * charges) of the given orders of his ledger (addLedgerEntry), which it marks with its id.
+     */
+    public static synchronized void addCollection(String merchant, String date, int collectionId, String... orderNos) {
+        Map<String, List<Map<String, Object>>> all = data("payments.ledger", LinkedHashMap::new);
+        long net = 0;
+        for (Map<String, Object> e : all.getOrDefault(State.phone(merchant), new ArrayList<>())) {
+            if (java.util.Arrays.asList(orderNos).contains(e.get("order_no"))) {
+                e.put("cheque_no", String.valueOf(collectionId));
+                net += Long.parseLong((String) e.get("total_net"));
+            }
+        }
+        addLoanEntry(merchant, date, net, false, collectionId);
     }
 
     static String fmt(double d) {
@@ -496,7 +516,7 @@ public final class PaymentsApi {
 
     static Reply ledger(Req r) {
         String phone = State.phone(r.param("phone"));
-        long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0;
+        long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0, reserveReady = 0, returning = 0;
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> e : ledgerOf(r)) {
             long price = Long.parseLong((String) e.get("price"));
@@ -510,6 +530,12 @@ public final class PaymentsApi {
             other += oth;
             if ("Delivered".equalsIgnoreCase((String) e.get("courier_status"))) {
                 ready += price - up - res - del - oth;
+                // The reserve held on a delivered order is paid out (the reserved ledger's ready).
+                reserveReady += res;
+            } else if ("Returned".equalsIgnoreCase((String) e.get("courier_status")) && "0".equals(e.get("return_adjusted"))) {
+                // A returned order not yet adjusted is still on its way back (the reserved ledger's pending returns).
+                returning += price;
+                pending += price;
             } else {
                 pending += price;
             }
@@ -522,8 +548,8 @@ public final class PaymentsApi {
         return Reply.json(obj("code", 200, "msg", "success", "phone", phone, "pending_orders_payment", pending,
                 "total_delivery_charges", delivery, "total_upfront", upfront, "deliver_orders_payments", ready,
                 "total_reserve", reserve, "ready_for_payment_orders", ready, "unadjusted_delivery_charges", 0,
-                "unadjusted_return_orders_payment", 0, "total_other_charges", other,
-                "data", obj("current_page", 1, "last_page", 1, "data", rows)));
+                "unadjusted_return_orders_payment", 0, "total_other_charges", other, "total_reserve_amount", reserveReady,
+                "total_returned_inTransit", returning, "data", obj("current_page", 1, "last_page", 1, "data", rows)));
     }
 
     /**
@@ -645,6 +671,37 @@ public final class PaymentsApi {
         }
         return Reply.json(obj("code", 200, "msg", "success", "data", obj("balance", fmt(disbursement - collection),
                 "totalCollection", fmt(collection), "totalDisbursement", fmt(disbursement), "MerchantDetail", in)));
+    }
+
+    /**
+     * orders/collection-detail?cheque_no=: the orders a collection (its collectionID) took, each with its
+     * COD, charges and net, and their totals (the collection is their net).
+     */
+    static Reply collectionDetail(Req r) {
+        Map<String, List<Map<String, Object>>> all = data("payments.ledger", LinkedHashMap::new);
+        String id = r.param("cheque_no", "");
+        long cod = 0, charges = 0, net = 0;
+        List<Object> rows = new ArrayList<>();
+        for (List<Map<String, Object>> l : all.values()) {
+            for (Map<String, Object> e : l) {
+                if (id.equals(e.get("cheque_no"))) {
+                    Map<String, Object> row = new LinkedHashMap<>(e);
+                    row.put("order_id", e.get("order_no"));
+                    row.put("created_at", e.get("order_date"));
+                    row.put("order_status", e.get("courier_status"));
+                    row.put("status", e.get("courier_status"));
+                    rows.add(row);
+                    cod += Long.parseLong((String) e.get("price"));
+                    charges += Long.parseLong((String) e.get("delivery_charges")) + Long.parseLong((String) e.get("other_charges"));
+                    net += Long.parseLong((String) e.get("total_net"));
+                }
+            }
+        }
+        if (rows.isEmpty()) {
+            return Reply.json(obj("code", 404, "msg", "No collection found"));
+        }
+        return Reply.json(obj("code", 200, "msg", "success", "total_cod", cod, "total_charges", charges,
+                "total_collection", net, "data", rows));
     }
 
     // ---------------------------------------------------------------- cheques

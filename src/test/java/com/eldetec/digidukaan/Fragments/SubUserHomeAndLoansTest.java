@@ -12,18 +12,27 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.AccessManagement.SingleFragmentClass;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.Lms.view.LmsCollection;
 import com.eldetec.digidukaan.Lms.view.LmsDashboard;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.payments.NewLedger.AllFragment;
+import com.eldetec.digidukaan.payments.NewLedger.ReservedFragment;
+import com.eldetec.digidukaan.payments.NewLedger.UpFrontFragmentHolder;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.opencsv.CSVReader;
 
 import org.junit.Before;
@@ -37,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileReader;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -61,7 +71,11 @@ public class SubUserHomeAndLoansTest {
         Harness.signIn(sub.token, "923451234567");
         SharedPreferenceClass.setBooleanValue("isSubUser", true);
         PaymentsApi.addLoanEntry("923451234567", "2023-03-01", 5000, true, 71);
-        PaymentsApi.addLoanEntry("923451234567", "2023-03-10", 1250, false, 72);
+        // A collection of 1,250: the nets of two delivered orders (850 and 400); a third order returning.
+        PaymentsApi.addLedgerEntry("923451234567", "1001", "2023-03-05", 1000, 300, 100, 150, 0, "Delivered");
+        PaymentsApi.addLedgerEntry("923451234567", "1002", "2023-03-06", 500, 100, 50, 80, 20, "Delivered");
+        PaymentsApi.addLedgerEntry("923451234567", "1003", "2023-03-07", 700, 200, 70, 120, 0, "Returned");
+        PaymentsApi.addCollection("923451234567", "2023-03-10", 72, "1001", "1002");
         // One disbursement of today.
         PaymentsApi.addLoanEntry("923451234567", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), 2000, true, 73);
         MyApplication.phone_without_plus = "923451234567";
@@ -113,6 +127,79 @@ public class SubUserHomeAndLoansTest {
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CashReportFragment);
         TextView net = host.findViewById(R.id.txtnetbalance);
         assertTrue(Harness.idleUntil(() -> "Rs 1,800".equals(net.getText().toString())));
+    }
+
+    @Test
+    public void searchInTheLoansTabFindsACollectionWhoseDetailListsItsOrders() {
+        Dashboard dashboard = subUserTab();
+        dashboard.findViewById(R.id.linearPayments).performClick();
+        LmsDashboard lms = Robolectric.buildActivity(LmsDashboard.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        ((TabLayout) lms.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        assertTrue(Harness.idleUntil(() -> page(lms, AllFragment.class) != null));
+        View all = page(lms, AllFragment.class).getView();
+        RecyclerView rows = all.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
+        ((EditText) all.findViewById(R.id.search)).setText("72");
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+        View entry = row(rows, 0);
+        assertEquals("Cheque 72", ((TextView) entry.findViewById(R.id.ordernumber)).getText().toString());
+        entry.findViewById(R.id.r).performClick();
+        Intent detail = shadowOf(lms).getNextStartedActivity();
+        assertEquals(LmsCollection.class.getName(), detail.getComponent().getClassName());
+        LmsCollection collection = Robolectric.buildActivity(LmsCollection.class, detail).setup().get();
+        TextView collected = collection.findViewById(R.id.tvTotalCollections);
+        assertTrue(Harness.idleUntil(() -> "Rs.1,250".equals(collected.getText().toString())));
+        assertEquals("Rs.1,500", ((TextView) collection.findViewById(R.id.tvTotalDc)).getText().toString());
+        assertEquals("Rs.250", ((TextView) collection.findViewById(R.id.tvTotalCharges)).getText().toString());
+        RecyclerView orders = collection.findViewById(R.id.rcv);
+        assertEquals(2, orders.getAdapter().getItemCount());
+        assertEquals("1001", ((TextView) row(orders, 0).findViewById(R.id.ordernumber)).getText().toString());
+        assertEquals("1002", ((TextView) row(orders, 1).findViewById(R.id.ordernumber)).getText().toString());
+    }
+
+    @Test
+    public void reserveListsTheOrdersWithTheirTotals() {
+        Dashboard dashboard = subUserTab();
+        dashboard.findViewById(R.id.reserveRv).performClick();
+        Intent open = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(UpFrontFragmentHolder.class.getName(), open.getComponent().getClassName());
+        UpFrontFragmentHolder reserve = Robolectric.buildActivity(UpFrontFragmentHolder.class, open).setup().get();
+        // Its page shows 200 ms after the screen opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(Harness.idleUntil(() -> page(reserve, ReservedFragment.class) != null));
+        View tab = page(reserve, ReservedFragment.class).getView();
+        RecyclerView rows = tab.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
+        assertEquals("Rs.220", ((TextView) tab.findViewById(R.id.tvReserve)).getText().toString());
+        // Ready: the reserve of the two delivered orders; pending returns: the returned order's price.
+        assertEquals("Rs.150", ((TextView) tab.findViewById(R.id.tvReady)).getText().toString());
+        assertEquals("Rs.700", ((TextView) tab.findViewById(R.id.pendingReturnsNew)).getText().toString());
+        assertEquals("Rs.700", ((TextView) tab.findViewById(R.id.tvTotalReturn)).getText().toString());
+    }
+
+    /** The Dashboard on its sub-user tab. */
+    private static Dashboard subUserTab() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_sub_user);
+        Harness.idleUntil(() -> dashboard.findViewById(R.id.linearPayments) != null);
+        return dashboard;
+    }
+
+    /** The screen's page (fragment) of the given class, once made. */
+    private static Fragment page(FragmentActivity screen, Class<?> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    /** Row i of a list as its adapter makes and binds it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View row(RecyclerView rcv, int i) {
+        RecyclerView.Adapter a = rcv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rcv, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
     }
 
     /**
