@@ -417,9 +417,7 @@ public final class PaymentsApi {
                         "pending_charges", "0", "gateway_id", "1"));
             }
         }
-        if (rows.isEmpty()) {
-            return Reply.json(obj("code", 404, "msg", "No order found"));
-        }
+        // No match is an empty list (the search reads it as none found).
         return Reply.json(obj("code", 200, "msg", "success", "data", obj("data", rows)));
     }
 
