@@ -4,8 +4,8 @@
 // is sent, "pending" while it lacks a field, "verified" once it was sent whole: WalletKycApi.cnicStatus)
 // and the wallet server's settings the wallet screens switch on: which operators are live, their
 // commission, bonus and top-up limits, the add-money options with their limits and charges, money
-// out's limits, the account levels, the airtime loan (and its terms page, served here), the JazzCash row
-// of the add-money sheets and the CNIC reminder. The settings are held in the state (tests may change
+// out's limits, the account levels, the airtime loan (and its terms page, served here), the payment
+// gateway's terms page (served here), the JazzCash row of the add-money sheets and the CNIC reminder. The settings are held in the state (tests may change
 // one); the account level and the reminder's deadline come from the wallet. It answers in the JSON
 // shape the screens' parsers read.
 package backend;
@@ -24,6 +24,8 @@ public final class WalletSignupApi {
         r.add("/api/checkUserExistence", WalletSignupApi::exists);
         // The airtime loan's terms page, which the settings' sharedValue links (app-terms.example).
         r.add("/airtime-loan/terms", WalletSignupApi::loanTerms);
+        // The card payment gateway's terms page, which the settings' tcUrl links (store.example).
+        r.add("/gateway-terms-conditions", WalletSignupApi::gatewayTerms);
     }
 
     /** checkUserExistence?mobile=: 200 with the CNIC status and the settings for a wallet account, else 404. */
@@ -72,6 +74,8 @@ public final class WalletSignupApi {
             s.put("loan_status", "1");
             // The loan's terms link (a "0" in it would hide the link); the page is loanTerms below.
             s.put("sharedValue", "https://app-terms.example/airtime-loan/terms");
+            // The payment gateway's terms, shown before its set-up; the page is gatewayTerms below.
+            s.put("tcUrl", "https://store.example/gateway-terms-conditions");
             // Add money: every option shown ("1") and open (not coming soon), free, up to Rs. 10,000 a day.
             for (String o : new String[]{"payfast_banks", "debit_credit", "easypaisa", "jazzcash", "one_bill", "bank_deposit"}) {
                 s.put(o + "_active", "1");
@@ -127,6 +131,15 @@ public final class WalletSignupApi {
                 + WalletApi.fmt(WalletAirtimeApi.LOAN_LIMIT) + " owed at a time.</li>"
                 + "<li>Each loan is due 7 days after it is taken and is repaid from the wallet.</li>"
                 + "<li>No fee is charged on the loan.</li></ul></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The card payment gateway's terms, from its fee (2.5% of each payment, PaymentsApi). */
+    static Reply gatewayTerms(Req r) {
+        String html = "<html><body><h1>Payment gateway: terms and conditions</h1><ul>"
+                + "<li>A merchant with a wallet account may take card and bank payments for his orders.</li>"
+                + "<li>The gateway keeps a fee of 2.5% of each payment; the rest is settled to the merchant.</li>"
+                + "<li>The gateway's credentials are for the merchant alone and go to his verified email.</li></ul></body></html>";
         return new Reply(200, "text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
