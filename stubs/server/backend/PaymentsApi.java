@@ -514,7 +514,7 @@ public final class PaymentsApi {
 
     static Reply ledger(Req r) {
         String phone = State.phone(r.param("phone"));
-        long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0, reserveReady = 0, returning = 0;
+        long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0, reserveReady = 0, returning = 0, transitDelivery = 0;
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> e : ledgerOf(r)) {
             long price = Long.parseLong((String) e.get("price"));
@@ -536,6 +536,8 @@ public final class PaymentsApi {
                 pending += price;
             } else {
                 pending += price;
+                // The delivery charges of an order still on its way (the reserved ledger's in transit).
+                transitDelivery += del;
             }
             rows.add(e);
         }
@@ -547,7 +549,7 @@ public final class PaymentsApi {
                 "total_delivery_charges", delivery, "total_upfront", upfront, "deliver_orders_payments", ready,
                 "total_reserve", reserve, "ready_for_payment_orders", ready, "unadjusted_delivery_charges", 0,
                 "unadjusted_return_orders_payment", 0, "total_other_charges", other, "total_reserve_amount", reserveReady,
-                "total_returned_inTransit", returning, "data", obj("current_page", 1, "last_page", 1, "data", rows)));
+                "total_returned_inTransit", returning, "total_delivery_inTransit", transitDelivery, "data", obj("current_page", 1, "last_page", 1, "data", rows)));
     }
 
     /**
