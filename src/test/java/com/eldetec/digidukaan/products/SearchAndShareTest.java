@@ -37,8 +37,8 @@ import backend.StandInServer;
 import backend.State;
 
 /**
- * Catalogue tab with three products: the search field filters the products page (no match shows the
- * empty view), a found product is shared as text, and a category is shared as a store link.
+ * Catalogue tab with three products: the search field filters the products page (no match says so in
+ * words), a found product is shared as text, and a category is shared as a store link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -87,7 +87,7 @@ public class SearchAndShareTest {
         assertEquals("Cotton Cap", name(rcv, 1));
         search.setText("shoe");
         assertEquals(0, rcv.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.noproductFound).getVisibility());
+        assertTrue(Harness.shownTexts(page).contains("No product matches your search"));
         search.setText("cotton");
         assertEquals(1, rcv.getAdapter().getItemCount());
 
