@@ -441,23 +441,23 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
                             // callback, 5 to Trax, 9 to Swyft, 11 to Callc, and any other value to
                             // Movex. The static buttons on those screens must already exist. For
                             // example, three checked models give the label text followed by
-                            // "3/500)".
+                            // " (3/500)".
                             if (countI > 0) {
                                 if (source == 3) {
 
                                     ordersInterface.cancelOrder(countI);
                                 } else if (source == 5) {
                                     TraxHome.btnGenerateLoad.setVisibility(View.VISIBLE);
-                                    TraxHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + countI + "/" + "500)");
+                                    TraxHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + " (" + countI + "/" + "500)");
                                 } else if (source == 9) {
                                     SwyftHome.btnGenerateLoad.setVisibility(View.VISIBLE);
-                                    SwyftHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + countI + "/" + "500)");
+                                    SwyftHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + " (" + countI + "/" + "500)");
                                 } else if (source == 11) {
                                     CallcHome.btnGenerateLoad.setVisibility(View.VISIBLE);
-                                    CallcHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + countI + "/" + "500)");
+                                    CallcHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + " (" + countI + "/" + "500)");
                                 } else {
                                     MovexHome.btnGenerateLoad.setVisibility(View.VISIBLE);
-                                    MovexHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + countI + "/" + "500)");
+                                    MovexHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + " (" + countI + "/" + "500)");
                                 }
 
 
@@ -513,18 +513,18 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
                                         }
                                     } else if (source == 5) {
                                         TraxHome.btnGenerateLoad.setVisibility(View.VISIBLE);
-                                        TraxHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + countI + "/" + "500)");
+                                        TraxHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + " (" + countI + "/" + "500)");
                                     } else if (source == 9) {
                                         SwyftHome.btnGenerateLoad.setVisibility(View.VISIBLE);
-                                        SwyftHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + countI + "/" + "500)");
+                                        SwyftHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + " (" + countI + "/" + "500)");
                                     } else if (source == 11) {
                                         CallcHome.btnGenerateLoad.setVisibility(View.VISIBLE);
-                                        CallcHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + countI + "/" + "500)");
+                                        CallcHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + " (" + countI + "/" + "500)");
 
 
                                     } else {
                                         MovexHome.btnGenerateLoad.setVisibility(View.VISIBLE);
-                                        MovexHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + countI + "/" + "500)");
+                                        MovexHome.btnGenerateLoad.setText(mContext.getResources().getString(R.string.gloadSheet) + " (" + countI + "/" + "500)");
                                     }
 
 

@@ -453,7 +453,7 @@ public class ReservedFragment extends Fragment {
                     progressDialog = new ProgressDialog(getActivity());
                     progressDialog.setCancelable(false);
                     progressDialog.setTitle(getString(R.string.please_wait));
-                    progressDialog.setMessage(getString(R.string.downloadingpdf));
+                    progressDialog.setMessage(getString(R.string.downloading_csv));
                     progressDialog.show();
 
                     // createCsv runs on the main thread. Posting it 100 ms later lets the progress
@@ -503,6 +503,8 @@ public class ReservedFragment extends Fragment {
 
                 PopupMenu menu = new PopupMenu(getActivity(), bankInfo);
                 menu.inflate(R.menu.ledgermenu);
+                // The shared menu's pdf item writes a CSV here (createCsv), so it says so.
+                menu.getMenu().findItem(R.id.pdf).setTitle(R.string.label_download_csv);
                 menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -524,7 +526,7 @@ public class ReservedFragment extends Fragment {
                                     progressDialog = new ProgressDialog(getActivity());
                                     progressDialog.setCancelable(false);
                                     progressDialog.setTitle(getString(R.string.please_wait));
-                                    progressDialog.setMessage(getString(R.string.downloadingpdf));
+                                    progressDialog.setMessage(getString(R.string.downloading_csv));
                                     progressDialog.show();
 
                                     // The export from the menu waits 2000 ms before writing,

@@ -457,7 +457,7 @@ public class UpFrontFragment extends Fragment {
                 progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setCancelable(false);
                 progressDialog.setTitle(getString(R.string.please_wait));
-                progressDialog.setMessage(getString(R.string.downloadingpdf));
+                progressDialog.setMessage(getString(R.string.downloading_csv));
                 progressDialog.show();
                 Handler handler2 = new Handler();
                 handler2.postDelayed(new Runnable() {
