@@ -302,6 +302,7 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
 
                     }
                 },selected);
+                variantBottomSheet.show(getChildFragmentManager(), "VariantBottomSheet");
 
             }
 
@@ -527,6 +528,7 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
 
                         }
                     },selected);
+                    variantBottomSheet.show(getChildFragmentManager(), "VariantBottomSheet");
 
                 }
 

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.ProductsApi;
+import backend.Reply;
 import backend.StandInServer;
 import backend.State;
 
@@ -118,6 +119,39 @@ public class SaleOrderTest {
         assertTrue(sale.isFinishing());
     }
 
+
+    @Test
+    public void addsAVariantOfAProductToTheSale() {
+        int bag = ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
+        ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9);
+        ProductsApi.catalogue(merchant).products.get(bag).put("variants", new ArrayList<>(List.of(
+                Reply.obj("id", "71", "db_id", "71", "name", "Red", "color", "#ff0000", "mrp", "2500", "srp", "2500", "quantity", "3"),
+                Reply.obj("id", "72", "db_id", "72", "name", "Blue", "color", "#0000ff", "mrp", "2700", "srp", "2700", "quantity", "2"))));
+        CreateOrder sale = Robolectric.buildActivity(CreateOrder.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateOrder.class).putExtra("showSheet", "true")).setup().get();
+        Harness.idleUntil(() -> false, 300);
+        sale.findViewById(R.id.tvAdd).performClick();
+        DialogFragment search = sheet(sale, "productsSearchBottomSheet");
+        RecyclerView rows = search.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
+        add(row(rows, "Cotton Cap"));
+
+        row(rows, "Travel Bag").findViewById(R.id.addButton).performClick();
+        assertTrue(Harness.idleUntil(() -> search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet") != null));
+        DialogFragment variantSheet = (DialogFragment) search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet");
+        assertTrue(Harness.idleUntil(() -> variantSheet.getView() != null));
+        RecyclerView variants = variantSheet.getView().findViewById(R.id.rcv);
+        assertEquals(2, variants.getAdapter().getItemCount());
+        row(variants, "Blue").findViewById(R.id.ivPlus).performClick();
+        row(variants, "Blue").findViewById(R.id.ivPlus).performClick();
+        variantSheet.getView().findViewById(R.id.addVariant).performClick();
+        assertEquals("Review Bag (3)", ((TextView) search.getView().findViewById(R.id.review_bag)).getText().toString());
+
+        search.getView().findViewById(R.id.reviewBagRv).performClick();
+        Harness.idleUntil(() -> false, 200);
+        assertEquals("Rs.5700.0", ((TextView) sale.findViewById(R.id.totalAmount)).getText().toString());
+        assertEquals(2, ((RecyclerView) sale.findViewById(R.id.rcv)).getAdapter().getItemCount());
+    }
 
     /**
      * The view can be brought whole onto the phone's screen, as a user scrolls to it (the list above it

@@ -175,6 +175,7 @@ public class VariantBottomSheet extends BottomSheetDialogFragment implements Pos
                                         e.printStackTrace();
                                     }
                                     productItem.setProductId(productItemList.get(pos).getProductId());
+                                    productItem.setCountinueSelling(productItemList.get(pos).getCountinueSelling());
                                     productItem.setVariantId(list.get(position).getId());
 
                                     productItemList.add(productItem);
