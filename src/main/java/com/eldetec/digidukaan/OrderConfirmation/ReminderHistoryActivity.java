@@ -285,6 +285,7 @@ public class ReminderHistoryActivity extends ParentClass {
                             // The result of remove92 is always given a leading "0".
                             dataModel.setPhone("0"+remove92(sentNumber));
                             dataModel.setStatus(status);
+                            dataModel.setAddress(object1.optString("address"));
 
                             // Only "credit" shows as +N in green. Every other type shows as -N in
                             // red.

@@ -92,6 +92,9 @@ public class ConfirmationHistoryTest {
         assertEquals(List.of("-1 Balance: 98", "-1 Balance: 99", "+100 Balance: 100"), rows(list, R.id.sub, R.id.givegot));
         history.findViewById(R.id.tvPending).performClick();
         assertEquals(List.of("03331234567 -1", "03001112223 -1"), rows(list, R.id.name, R.id.sub));
+        ((EditText) history.findViewById(R.id.etSearch)).setText("0333");
+        assertTrue(Harness.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+        assertEquals(List.of("03331234567 -1"), rows(list, R.id.name, R.id.sub));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
