@@ -105,6 +105,12 @@ public class SubUserHomeAndLoansTest {
         RecyclerView range = lms.findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> range.getAdapter() != null && range.getAdapter().getItemCount() == 2));
         assertEquals(View.VISIBLE, range.getVisibility());
+        assertTrue(Harness.idleUntil(() -> "Rs.5,000".equals(((TextView) lms.findViewById(R.id.tvDis)).getText().toString())));
+        assertEquals("Rs.1,250", collected.getText().toString());
+        assertEquals("Rs.3,750", ((TextView) lms.findViewById(R.id.tvBal)).getText().toString());
+        RecyclerView.ViewHolder collection = range.getAdapter().createViewHolder(range, range.getAdapter().getItemViewType(1));
+        range.getAdapter().bindViewHolder(collection, 1);
+        assertEquals("Rs.1250", ((TextView) collection.itemView.findViewById(R.id.orderAmount)).getText().toString());
 
         dashboard.findViewById(R.id.rldigicash).performClick();
         Intent report = shadowOf(dashboard).getNextStartedActivity();

@@ -615,6 +615,7 @@ public class LmsDashboard extends ParentClass {
                                     statsModel.setOverallLimit(Double.parseDouble(limit));
                                     statsModel.setStartDate(startDate);
                                     statsModel.setEndDate(endDate);
+                                    setupBalance(statsModel);
 
                                     JSONArray MerchantDetail = data.getJSONArray("MerchantDetail");
 
@@ -675,7 +676,7 @@ public class LmsDashboard extends ParentClass {
                                             }
                                             if (MerchantDetailObject.has("transferDate")) {
                                                 try {
-                                                    model.setNetAmount(MerchantDetailObject.getString("transferDate"));
+                                                    model.setTransferDate(MerchantDetailObject.getString("transferDate"));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -707,7 +708,7 @@ public class LmsDashboard extends ParentClass {
 
                                             if (MerchantDetailObject.has("balance")) {
                                                 try {
-                                                    model.setNetAmount(MerchantDetailObject.getString("balance"));
+                                                    model.setBalance(MerchantDetailObject.getString("balance"));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -1024,7 +1025,7 @@ public class LmsDashboard extends ParentClass {
                                             }
                                             if (MerchantDetailObject.has("transferDate")) {
                                                 try {
-                                                    model.setNetAmount(MerchantDetailObject.getString("transferDate"));
+                                                    model.setTransferDate(MerchantDetailObject.getString("transferDate"));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -1056,7 +1057,7 @@ public class LmsDashboard extends ParentClass {
 
                                             if (MerchantDetailObject.has("balance")) {
                                                 try {
-                                                    model.setNetAmount(MerchantDetailObject.getString("balance"));
+                                                    model.setBalance(MerchantDetailObject.getString("balance"));
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
