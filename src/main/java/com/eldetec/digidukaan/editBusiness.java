@@ -164,7 +164,7 @@ public class editBusiness extends ParentClass {
      */
     private void showPicked() {
         Intent intent = getIntent();
-        if (intent.hasExtra("address")) {
+        if (intent.getStringExtra("address") != null) {
             tvAddress.setText(intent.getStringExtra("address"));
             lat = intent.getStringExtra("lat");
             lng = intent.getStringExtra("lng");
