@@ -201,7 +201,7 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
         // when offline, and the sheet stays open so the user can retry.
         placeOrderOnMafWithCod.setOnClickListener(view12 -> {
             if (isOnline()) {
-                ((OrderDetail) context).PlaceOrderBot(address, gateway, weight, pieces, SpecialInstructions, isCodZero, type, true, discount, advance, special);
+                ((OrderDetail) context).PlaceOrderBot(address, gateway, weight, pieces, SpecialInstructions, isCodZero, type, true, discount, advance, origin);
                 dismiss();
             } else {
                 Toast.makeText(context, "Please connect to internet", Toast.LENGTH_SHORT).show();
