@@ -1547,6 +1547,7 @@ public class newOrderTracking extends ParentClass {
                                     progressDialogCancel.dismiss();
                                     Dashboard.dashboardCreateEvent("Leopard order  Canceled", NewOTPActivity.getPREF_PhoneNumber(newOrderTracking.this), newOrderTracking.this);
                                 } else {
+                                    progressDialogCancel.dismiss();
                                     showError(response);
                                 }
                             } else {
