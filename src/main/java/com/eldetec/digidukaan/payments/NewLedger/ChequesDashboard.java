@@ -178,7 +178,6 @@ public class ChequesDashboard extends ParentClass {
         String finalString = dateFormat.format(firstDateOfMonth);
         endDate = finalString;
         // Clearing the text fires the watcher's empty branch, which reloads through loadDataFirst.
-        // searchfunc("") then also starts the date-filtered request.
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,7 +192,6 @@ public class ChequesDashboard extends ParentClass {
                     view = new View(ChequesDashboard.this);
                 }
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                searchfunc("");
             }
         });
         search.addTextChangedListener(new TextWatcher() {

@@ -564,7 +564,6 @@ public class NewLedgerDashboard extends ParentClass {
                     view = new View(NewLedgerDashboard.this);
                 }
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                searchfunc("");
             }
         });
 
