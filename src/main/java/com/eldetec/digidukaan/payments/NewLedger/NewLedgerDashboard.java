@@ -658,6 +658,8 @@ public class NewLedgerDashboard extends ParentClass {
             public void onClick(View view) {
                 startDate = thisMonthFirstDate;
                 endDate = thisMonthLastDate;
+                txDateStart.setText(getResources().getString(R.string.start_date));
+                txDateEnd.setText(getResources().getString(R.string.end_date));
                 loadDateWiseData(true);
             }
         });
@@ -666,6 +668,8 @@ public class NewLedgerDashboard extends ParentClass {
             public void onClick(View view) {
                 startDate = lastMonthFirstDate;
                 endDate = lastMonthLastDate;
+                txDateStart.setText(getResources().getString(R.string.start_date));
+                txDateEnd.setText(getResources().getString(R.string.end_date));
                 loadDateWiseData(true);
             }
         });

@@ -700,6 +700,8 @@ public class ReservedFragment extends Fragment {
             public void onClick(View v) {
                 startDate = thisMonthFirstDate;
                 endDate = thisMonthLastDate;
+                txDateStart.setText(getResources().getString(R.string.start_date));
+                txDateEnd.setText(getResources().getString(R.string.end_date));
                 loadDateWiseData(true);
             }
         });
@@ -708,6 +710,8 @@ public class ReservedFragment extends Fragment {
             public void onClick(View v) {
                 startDate = lastMonthFirstDate;
                 endDate = lastMonthLastDate;
+                txDateStart.setText(getResources().getString(R.string.start_date));
+                txDateEnd.setText(getResources().getString(R.string.end_date));
                 loadDateWiseData(true);
             }
         });

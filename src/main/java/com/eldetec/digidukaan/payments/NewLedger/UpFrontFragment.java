@@ -670,6 +670,8 @@ public class UpFrontFragment extends Fragment {
             public void onClick(View view) {
                 startDate = thisMonthFirstDate;
                 endDate = thisMonthLastDate;
+                txDateStart.setText(getResources().getString(R.string.start_date));
+                txDateEnd.setText(getResources().getString(R.string.end_date));
                 loadDateWiseData(true);
             }
         });
@@ -678,6 +680,8 @@ public class UpFrontFragment extends Fragment {
             public void onClick(View view) {
                 startDate = lastMonthFirstDate;
                 endDate = lastMonthLastDate;
+                txDateStart.setText(getResources().getString(R.string.start_date));
+                txDateEnd.setText(getResources().getString(R.string.end_date));
                 loadDateWiseData(true);
             }
         });
