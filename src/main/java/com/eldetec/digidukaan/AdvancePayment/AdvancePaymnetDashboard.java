@@ -755,11 +755,14 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                                 // model's default wallet balance.
                                 try {
                                     commonModel.setWalletBalance(Double.parseDouble(walletBalance));
+                                    commonModel.setTotal_after_each_transaction(Double.parseDouble(walletBalance));
                                 }catch (NumberFormatException e){
                                     e.printStackTrace();
                                 }
                                 commonModel.setDate(createdAt);
-                                commonModel.setAmount(requestedAmount);
+                                // A return is a debit (amount), an advance a credit (subamount).
+                                commonModel.setAmount(type.contains("debit") ? requestedAmount : "0");
+                                commonModel.setSubamount(type.contains("debit") ? "0" : requestedAmount);
                                 // The search matches the shown amount and the bill (none here).
                                 commonModel.setShowAmount(requestedAmount);
                                 commonModel.setBill("");
@@ -2937,7 +2940,7 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                     value[0] = commonModel.getId();
                     value[1] = commonModel.getDate();
                     value[2] = commonModel.getType();
-                    value[3] = commonModel.getAmount();
+                    value[3] = commonModel.getShowAmount();
                     // The wallet balance is written in Java's default double text form, for
                     // example "1500.0".
                     value[4] = String.valueOf(commonModel.getWalletBalance());

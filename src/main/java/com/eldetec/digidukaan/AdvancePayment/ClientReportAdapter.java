@@ -85,7 +85,7 @@ public class ClientReportAdapter extends RecyclerView.Adapter<ClientReportAdapte
             holder.linearBalance.setBackgroundColor(context.getResources().getColor(R.color.datesGreen));
         }
 
-        String fabvalue = item.getAmount();
+        String fabvalue = item.getShowAmount();
 
         if (path != null && !path.isEmpty()) {
             if (path.contains("CashRegister")) {
