@@ -33,6 +33,9 @@ public class PaymentTerms extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_terms);
+        settlementTime=findViewById(R.id.tv125);
+        tvCharges=findViewById(R.id.tvCharges);
+        tvNotes=findViewById(R.id.tvNotes);
         // Each value is read in its own try, so a failure on one does not stop the rest.
         try {
 
