@@ -72,6 +72,7 @@ public final class WalletApi {
         r.add("/api/oneBill/createRequest", WalletApi::createBill);
         r.add("/api/oneBill/getAllRequest", WalletApi::bills);
         r.add("/api/oneBill/getIndividualRequest", WalletApi::bill);
+        r.add("/api/oneBill/payments/payFastSlabs", WalletApi::oneBillSlabs);
         // The SMS notices the wallet sends after a job (req_money, easyload, 1Bill_invoice, money_in).
         r.add("/api/sms/*", x -> Reply.json(obj("code", 200, "message", "sent")));
         r.add("/api/kyc/upgradeAccount", WalletApi::upgrade);
@@ -470,6 +471,26 @@ public final class WalletApi {
             }
         }
         return u == null ? expired() : Reply.json(obj("code", 404, "message", "Invoice not found"));
+    }
+
+    /**
+     * The charge a 1Bill invoice's payer pays on top of its amount, by amount range: from, to (0: no top),
+     * the provider's share and the charge.
+     */
+    static final int[][] ONE_BILL_SLABS = {{100, 10000, 10, 25}, {10001, 100000, 20, 50}, {100001, 1000000, 50, 110},
+            {1000001, 0, 100, 220}};
+
+    /** oneBill/payments/payFastSlabs: the 1Bill charges, one entry per amount range. */
+    static Reply oneBillSlabs(Req r) {
+        List<Object> l = new ArrayList<>();
+        for (int i = 0; i < ONE_BILL_SLABS.length; i++) {
+            int[] s = ONE_BILL_SLABS[i];
+            String range = s[1] == 0 ? String.format(Locale.US, "Above Rs. %,d", s[0] - 1)
+                    : String.format(Locale.US, "Rs. %,d - %,d", s[0], s[1]);
+            l.add(obj("id", i + 1, "SlabsPayableto1Bill", range, "minAmount", s[0], "maxAmount", s[1],
+                    "PayfastShare", s[2], "ChargeabletoCustomer", s[3]));
+        }
+        return Reply.json(obj("code", 200, "message", "success", "data", l));
     }
 
     /** kyc/upgradeAccount: the three documents of the upgrade; the request then waits for review. */

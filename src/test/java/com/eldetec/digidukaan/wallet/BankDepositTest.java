@@ -47,8 +47,8 @@ public class BankDepositTest {
         Wallets.signIn(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
-        home.findViewById(R.id.linearAddMoney).performClick();
-        MoneyOutTest.sheet(home, "BanksbttomSheet").getView().findViewById(R.id.txtchargesbill).performClick();
+        // The wallet home's way in to bank deposits (its add-money sheet's View charges lists 1Bill's charges).
+        home.bankDeposit();
         BankDepositHistoryActivity history = Robolectric.buildActivity(BankDepositHistoryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         assertTrue(Harness.idleUntil(() -> StandInServer.last("collections/getTransactionDetails") != null));
         history.findViewById(R.id.btnDeposit).performClick();

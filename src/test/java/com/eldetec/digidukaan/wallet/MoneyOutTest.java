@@ -21,7 +21,6 @@ import com.eldetec.digidukaan.NewLogin.NewEnterPin;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.MoneyOut.AddAccount;
 import com.eldetec.digidukaan.WalletNew.MoneyOut.MoneyOut;
-import com.eldetec.digidukaan.WalletNew.BankDepositHistoryActivity;
 import com.eldetec.digidukaan.WalletNew.PayFastBankActivity;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.facebookads.AdsHome;
@@ -107,12 +106,11 @@ public class MoneyOutTest {
         assertTrue(Harness.idleUntil(() -> "Rs 2,500".equals(((TextView) ads.findViewById(R.id.tvBalance)).getText().toString())
                 && AdsHome.getbanksList.size() == 2));
 
-        // Add funds: its "View charges" opens the bank deposits, as the wallet home's does.
+        // Add funds: its "View charges" lists 1Bill's charges, as the wallet home's does.
         ads.findViewById(R.id.rvAdd).performClick();
         DialogFragment add = sheet(ads, "BanksbottomSheet");
         Harness.idleUntil(() -> add.getView() != null);
-        add.getView().findViewById(R.id.txtchargesbill).performClick();
-        assertEquals(BankDepositHistoryActivity.class.getName(), shadowOf(ads).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(4, OneBillTest.slabs(add.getView().findViewById(R.id.txtchargesbill)).size());
         add.dismiss();
 
         // Money out: the saved accounts; the second one's menu deletes it.

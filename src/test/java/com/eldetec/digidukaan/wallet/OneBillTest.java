@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.Req;
 import backend.StandInServer;
 import backend.WalletApi;
@@ -39,8 +42,14 @@ public class OneBillTest {
         Wallets.signIn(true);
         PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
         home.findViewById(R.id.linearAddMoney).performClick();
-        MoneyOutTest.sheet(home, "BanksbttomSheet").getView().findViewById(R.id.linearOneBill).performClick();
+        // View charges, and 1Bill's settings: the charge of each amount range.
+        View addMoney = MoneyOutTest.sheet(home, "BanksbttomSheet").getView();
+        List<String> slabs = slabs(addMoney.findViewById(R.id.txtchargesbill));
+        assertEquals(List.of("Rs. 100 - 10,000 Rs 25", "Rs. 10,001 - 100,000 Rs 50", "Rs. 100,001 - 1,000,000 Rs 110",
+                "Above Rs. 1,000,000 Rs 220"), slabs);
+        addMoney.findViewById(R.id.linearOneBill).performClick();
         OneBillActivity bill = Robolectric.buildActivity(OneBillActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(slabs, slabs(bill.findViewById(R.id.ibSettings)));
         EditText amount = bill.findViewById(R.id.etAmount);
         ((EditText) bill.findViewById(R.id.etMobile)).setText("03007654321");
         ((EditText) bill.findViewById(R.id.etemail)).setText("ali@store.pk");
@@ -65,5 +74,21 @@ public class OneBillTest {
         View row = OpenWalletTest.row(list, 0);
         assertEquals("Pending", ((TextView) row.findViewById(R.id.tvCompanyName)).getText().toString());
         assertEquals("Rs. 1,500", ((TextView) row.findViewById(R.id.txtGot)).getText().toString());
+    }
+
+    /** Taps the control and reads the slab dialog it opens (each row's range and charge), then closes it. */
+    static List<String> slabs(View control) {
+        control.performClick();
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rec) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rec)).getAdapter().getItemCount() > 0));
+        RecyclerView rec = ShadowDialog.getLatestDialog().findViewById(R.id.rec);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rec.getAdapter().getItemCount(); i++) {
+            View row = OpenWalletTest.row(rec, i);
+            out.add(((TextView) row.findViewById(R.id.tvslabs)).getText() + " " + ((TextView) row.findViewById(R.id.tvcharges)).getText());
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        return out;
     }
 }

@@ -23,7 +23,6 @@ import com.eldetec.digidukaan.WalletNew.AddAccountNumberActivity;
 import com.eldetec.digidukaan.WalletNew.BuyAirtimeActivity;
 import com.eldetec.digidukaan.WalletNew.DebitCredit.DebitCard;
 import com.eldetec.digidukaan.WalletNew.Models.bankModel;
-import com.eldetec.digidukaan.WalletNew.BankDepositHistoryActivity;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.WalletNew.oneBill.OneBillActivity;
@@ -303,13 +302,11 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
             top.setText(getString(R.string.add_balance_to_digicash_account));
         }
 
-        // The wallet home opens its own screen for this; any other host opens the same one here.
         txtchargesbill.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (context instanceof PaymentDashboardActivity) ((PaymentDashboardActivity) context).showDialogSlab();
-                else startActivity(new Intent(context, BankDepositHistoryActivity.class));
+                PaymentDashboardActivity.showDialogSlab(context);
             }
         });
 

@@ -122,6 +122,7 @@ public class OneBillActivity extends ParentClass {
         type2 = getIntent().getStringExtra("type");
         list=new ArrayList<>();
         recyclerlist=new ArrayList<>();
+        payFastSlabs();
 
         // Next stays disabled until amount, mobile and email are all non-empty. The text watchers
         // below are the only place that turns it on.
@@ -129,8 +130,8 @@ public class OneBillActivity extends ParentClass {
         // Mirrors the partial-payment checkbox as "1" or "0", starting unchecked.
         partialPayment="0";
 
-        // Lists whatever slabs payFastSlabs has added to list. With an empty list the dialog opens
-        // with no rows.
+        // Lists the slabs payFastSlabs (called above) has added to list; before they arrive the
+        // dialog opens with no rows.
         ibSettings.setOnClickListener(view -> {
             Dialog dialog = new Dialog(OneBillActivity.this);
             dialog.setContentView(R.layout.diaoog_one_bill_slab);
