@@ -3,7 +3,10 @@ package com.eldetec.digidukaan.marketing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Promo banners (Marketing -> PromoBanners): write the shop's text on the designs, save it, share the banner. */
+import java.io.File;
+
+/** Promo banners (Marketing -> PromoBanners): write the shop's text on the designs, save it, share and download the banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PromoBannerShareTest {
@@ -53,5 +59,22 @@ public class PromoBannerShareTest {
         assertEquals("Eid Sale", ((TextView) screen.findViewById(R.id.txLine1)).getText().toString());
         assertEquals("Shop online at", ((TextView) screen.findViewById(R.id.shopOnlineFrom)).getText().toString());
         assertEquals(Intent.ACTION_SEND, share.getAction());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void downloadSavesTheDesign() throws java.io.IOException {
+        PromoBanners screen = Rows.open(R.id.rvPromoBanners, PromoBanners.class);
+        assertTrue(Harness.idleUntil(() -> screen.findViewById(R.id.downloadRv).getVisibility() == android.view.View.VISIBLE));
+        org.robolectric.Shadows.shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Harness.tapWord(screen.getWindow().getDecorView(), screen.getString(R.string.download));
+        File pictures = screen.getExternalFilesDir("Pictures");
+        assertTrue(Rows.advanceUntil(() -> pictures.list().length == 1));
+        // The first design (400 x 200, a green shape in its middle) as wide as the screen shows it.
+        byte[] png = java.nio.file.Files.readAllBytes(pictures.listFiles()[0].toPath());
+        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(400, saved.getWidth());
+        assertEquals(200, saved.getHeight());
+        assertEquals(0xFF2E7D32, saved.getPixel(200, 100));
     }
 }
