@@ -383,7 +383,7 @@ public class RequestFragment extends Fragment {
         if (showText) {
             linearNO.setVisibility(View.VISIBLE);
         } else {
-            linearNO.setVisibility(View.VISIBLE);
+            linearNO.setVisibility(View.GONE);
 
         }
     }
