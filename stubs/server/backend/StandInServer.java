@@ -77,9 +77,12 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the server once; later calls do nothing while it runs. */
+    /**
+     * Starts the server once; later calls do nothing while it runs. A copy in another class loader (a
+     * test sandbox of another graphics mode) that took the port over hands it back here.
+     */
     public static synchronized void start() {
-        if (server != null) {
+        if (server != null && System.getProperties().get(GLOBAL_KEY) == server) {
             return;
         }
         try {
