@@ -178,12 +178,6 @@ public class LmsDashboard extends ParentClass {
                 finish();
             }
         });
-        try {
-            loadDataAll();
-        }
-        catch (Exception e){
-            e.printStackTrace();
-        }
 
         // Tabs are added in the order cheques, invoices, all. This matches the fragment order
         // passed to the holder below, so tab positions and pages line up.
