@@ -1,11 +1,9 @@
 package com.eldetec.digidukaan.WalletNew;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,10 +14,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.WalletNew.Adapter.SlabsAdapter;
+import com.eldetec.digidukaan.WalletNew.oneBill.OneBillActivity;
 import com.eldetec.digidukaan.WalletNew.CNIC_Verification.LiveFeed;
 import com.eldetec.digidukaan.WalletNew.Models.bankModel;
 import com.eldetec.digidukaan.WalletNew.MoneyOut.MoneyOut;
@@ -41,7 +37,6 @@ import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -274,28 +269,9 @@ public class PaymentDashboardActivity extends ParentClass {
     // show it) over the charge of each amount range.
     public static void showDialogSlab(Context context) {
         StringRequest request = new StringRequest(Request.Method.GET, Urls.urls + "api/oneBill/payments/payFastSlabs", response -> {
-            ArrayList<bankModel> list = new ArrayList<>();
-            try {
-                JSONObject object = new JSONObject(response);
-                if (object.getInt("code") == 200) {
-                    JSONArray array = object.getJSONArray("data");
-                    for (int i = 0; i < array.length(); i++) {
-                        bankModel model = new bankModel();
-                        model.setSlabsPayableto1Bill(array.getJSONObject(i).getString("SlabsPayableto1Bill"));
-                        model.setChargeabletoCustomer(array.getJSONObject(i).getDouble("ChargeabletoCustomer"));
-                        list.add(model);
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            Dialog dialog = new Dialog(context);
-            dialog.setContentView(R.layout.diaoog_one_bill_slab);
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            RecyclerView rec = dialog.findViewById(R.id.rec);
-            rec.setLayoutManager(new LinearLayoutManager(context));
-            rec.setAdapter(new SlabsAdapter(list, context));
-            dialog.show();
+            ArrayList<bankModel> slabs = new ArrayList<>();
+            OneBillActivity.addSlabs(response, slabs);
+            OneBillActivity.slabsDialog(context, slabs);
         }, error -> Toast.makeText(context, "" + error.getMessage(), Toast.LENGTH_SHORT).show());
         Volley.newRequestQueue(context).add(request);
     }

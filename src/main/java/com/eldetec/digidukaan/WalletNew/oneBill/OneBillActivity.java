@@ -2,6 +2,7 @@ package com.eldetec.digidukaan.WalletNew.oneBill;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -132,17 +133,7 @@ public class OneBillActivity extends ParentClass {
 
         // Lists the slabs payFastSlabs (called above) has added to list; before they arrive the
         // dialog opens with no rows.
-        ibSettings.setOnClickListener(view -> {
-            Dialog dialog = new Dialog(OneBillActivity.this);
-            dialog.setContentView(R.layout.diaoog_one_bill_slab);
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-
-            RecyclerView rec=dialog.findViewById(R.id.rec);
-            rec.setLayoutManager(new LinearLayoutManager(OneBillActivity.this));
-            SlabsAdapter adapter=new SlabsAdapter(list,OneBillActivity.this);
-            rec.setAdapter(adapter);
-            dialog.show();
-        });
+        ibSettings.setOnClickListener(view -> slabsDialog(OneBillActivity.this, list));
 
         btnpartial.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if(isChecked){
@@ -827,42 +818,7 @@ public class OneBillActivity extends ParentClass {
     public void payFastSlabs(){
         String url=Urls.urls+"api/oneBill/payments/payFastSlabs";
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
-            try {
-                JSONObject jsonObject0 = new JSONObject(response);
-                int code = jsonObject0.getInt("code");
-                String message = jsonObject0.getString("message");
-                if (code == 200) {
-                    JSONArray jsonArray=jsonObject0.getJSONArray("data");
-
-                    for (int a=0;a<jsonArray.length();a++){
-                        JSONObject object=jsonArray.getJSONObject(a);
-
-                        int id=object.getInt("id");
-                        String SlabsPayableto1Bill=object.getString("SlabsPayableto1Bill");
-                        double minAmount=object.getDouble("minAmount");
-                        double maxAmount=object.getDouble("maxAmount");
-                        double PayfastShare=object.getDouble("PayfastShare");
-                        double ChargeabletoCustomer=object.getDouble("ChargeabletoCustomer");
-
-                        bankModel model=new bankModel();
-                        model.setId(id);
-                        model.setSlabsPayableto1Bill(SlabsPayableto1Bill);
-                        model.setMinAmount(minAmount);
-                        model.setMaxAmount(maxAmount);
-                        model.setChargeabletoCustomer(ChargeabletoCustomer);
-
-                        list.add(model);
-
-                    }
-
-
-                }
-
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }, error -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> addSlabs(response, list), error -> {
             Toast.makeText(OneBillActivity.this, ""+error.getMessage(), Toast.LENGTH_SHORT).show();
         });
 
@@ -873,6 +829,60 @@ public class OneBillActivity extends ParentClass {
         queue.add(stringRequest);
 
 
+    }
+
+    /**
+     * Appends the slabs of a payFastSlabs answer to the list (the add-money sheet's View charges reads
+     * the same answer).
+     */
+    public static void addSlabs(String response, ArrayList<bankModel> list) {
+        try {
+            JSONObject jsonObject0 = new JSONObject(response);
+            int code = jsonObject0.getInt("code");
+            String message = jsonObject0.getString("message");
+            if (code == 200) {
+                JSONArray jsonArray=jsonObject0.getJSONArray("data");
+
+                for (int a=0;a<jsonArray.length();a++){
+                    JSONObject object=jsonArray.getJSONObject(a);
+
+                    int id=object.getInt("id");
+                    String SlabsPayableto1Bill=object.getString("SlabsPayableto1Bill");
+                    double minAmount=object.getDouble("minAmount");
+                    double maxAmount=object.getDouble("maxAmount");
+                    double PayfastShare=object.getDouble("PayfastShare");
+                    double ChargeabletoCustomer=object.getDouble("ChargeabletoCustomer");
+
+                    bankModel model=new bankModel();
+                    model.setId(id);
+                    model.setSlabsPayableto1Bill(SlabsPayableto1Bill);
+                    model.setMinAmount(minAmount);
+                    model.setMaxAmount(maxAmount);
+                    model.setChargeabletoCustomer(ChargeabletoCustomer);
+
+                    list.add(model);
+
+                }
+
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 1Bill's charge table over the given slabs (the settings button here, View charges elsewhere). */
+    public static void slabsDialog(Context context, ArrayList<bankModel> slabs) {
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(R.layout.diaoog_one_bill_slab);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        RecyclerView rec=dialog.findViewById(R.id.rec);
+        rec.setLayoutManager(new LinearLayoutManager(context));
+        SlabsAdapter adapter=new SlabsAdapter(slabs,context);
+        rec.setAdapter(adapter);
+        dialog.show();
     }
 
     /**
