@@ -40,6 +40,15 @@ public final class Harness {
         return condition.getAsBoolean();
     }
 
+    /** Row i of a list as its adapter makes and binds it (independent of the screen's size). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView rcv, int i) {
+        androidx.recyclerview.widget.RecyclerView.Adapter a = rcv.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = a.createViewHolder(rcv, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
     /** The words a user sees under the view: the texts of its shown text views, in order. */
     public static java.util.List<String> shownTexts(android.view.View root) {
         java.util.List<String> texts = new java.util.ArrayList<>();

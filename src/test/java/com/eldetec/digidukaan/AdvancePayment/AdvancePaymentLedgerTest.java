@@ -122,7 +122,7 @@ public class AdvancePaymentLedgerTest {
     }
 
     private static String description(RecyclerView rows, int i) {
-        return ((TextView) row(rows, i).findViewById(R.id.tvDescription)).getText().toString();
+        return ((TextView) Harness.row(rows, i).findViewById(R.id.tvDescription)).getText().toString();
     }
 
     @Test
@@ -138,23 +138,14 @@ public class AdvancePaymentLedgerTest {
         assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
 
         // The deposit's row shows its details in place; the advance's opens the advance ledger.
-        row(rows, 1).performClick();
+        Harness.row(rows, 1).performClick();
         assertEquals(null, shadowOf(statement).getNextStartedActivity());
-        row(rows, 0).performClick();
+        Harness.row(rows, 0).performClick();
         Intent next = shadowOf(statement).getNextStartedActivity();
         assertEquals(AdvancePaymnetDashboard.class.getName(), next.getComponent().getClassName());
         AdvancePaymnetDashboard ledger = Robolectric.buildActivity(AdvancePaymnetDashboard.class, next).setup().get();
         TextView balance = ledger.findViewById(R.id.tvBalance);
         assertTrue(Harness.idleUntil(() -> "Rs.10,000".equals(balance.getText().toString())));
-    }
-
-    /** Row i of a list as its adapter makes and binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView rcv, int i) {
-        RecyclerView.Adapter a = rcv.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(rcv, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        return h.itemView;
     }
 
     @Test

@@ -122,9 +122,7 @@ public class SubUserHomeAndLoansTest {
         assertTrue(Harness.idleUntil(() -> "Rs.5,000".equals(((TextView) lms.findViewById(R.id.tvDis)).getText().toString())));
         assertEquals("Rs.1,250", collected.getText().toString());
         assertEquals("Rs.3,750", ((TextView) lms.findViewById(R.id.tvBal)).getText().toString());
-        RecyclerView.ViewHolder collection = range.getAdapter().createViewHolder(range, range.getAdapter().getItemViewType(1));
-        range.getAdapter().bindViewHolder(collection, 1);
-        assertEquals("Rs.1250", ((TextView) collection.itemView.findViewById(R.id.orderAmount)).getText().toString());
+        assertEquals("Rs.1250", ((TextView) Harness.row(range, 1).findViewById(R.id.orderAmount)).getText().toString());
 
         dashboard.findViewById(R.id.rldigicash).performClick();
         Intent report = shadowOf(dashboard).getNextStartedActivity();
@@ -147,7 +145,7 @@ public class SubUserHomeAndLoansTest {
         assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
         ((EditText) all.findViewById(R.id.search)).setText("72");
         assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
-        View entry = row(rows, 0);
+        View entry = Harness.row(rows, 0);
         assertEquals("Cheque 72", ((TextView) entry.findViewById(R.id.ordernumber)).getText().toString());
         entry.findViewById(R.id.r).performClick();
         Intent detail = shadowOf(lms).getNextStartedActivity();
@@ -159,8 +157,8 @@ public class SubUserHomeAndLoansTest {
         assertEquals("Rs.250", ((TextView) collection.findViewById(R.id.tvTotalCharges)).getText().toString());
         RecyclerView orders = collection.findViewById(R.id.rcv);
         assertEquals(2, orders.getAdapter().getItemCount());
-        assertEquals("1001", ((TextView) row(orders, 0).findViewById(R.id.ordernumber)).getText().toString());
-        assertEquals("1002", ((TextView) row(orders, 1).findViewById(R.id.ordernumber)).getText().toString());
+        assertEquals("1001", ((TextView) Harness.row(orders, 0).findViewById(R.id.ordernumber)).getText().toString());
+        assertEquals("1002", ((TextView) Harness.row(orders, 1).findViewById(R.id.ordernumber)).getText().toString());
     }
 
     @Test
@@ -197,15 +195,6 @@ public class SubUserHomeAndLoansTest {
             if (type.isInstance(f) && f.getView() != null) return f;
         }
         return null;
-    }
-
-    /** Row i of a list as its adapter makes and binds it. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView rcv, int i) {
-        RecyclerView.Adapter a = rcv.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(rcv, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        return h.itemView;
     }
 
     /**

@@ -184,7 +184,7 @@ public class AdCampaignTest {
         assertEquals("Rs.3,000", ((TextView) rcv.getChildAt(0).findViewById(R.id.orderAmount)).getText().toString());
         assertEquals("Rs.5,000", ((TextView) rcv.getChildAt(1).findViewById(R.id.orderAmount)).getText().toString());
         assertEquals("Ad#000001", ((TextView) rcv.getChildAt(0).findViewById(R.id.ordernumber)).getText().toString());
-        assertTrue(Rows.advanceUntil(() -> "PENDING REVIEW".equals(((TextView) Rows.row(rcv, 1).findViewById(R.id.date)).getText().toString())));
+        assertTrue(Rows.advanceUntil(() -> "PENDING REVIEW".equals(((TextView) Harness.row(rcv, 1).findViewById(R.id.date)).getText().toString())));
 
         rcv.getChildAt(0).findViewById(R.id.details).performClick();
         Intent details = shadowOf(home).getNextStartedActivity();

@@ -134,7 +134,7 @@ public class AdFromProductsTest {
         home.pause().resume();
         RecyclerView rcv = home.get().findViewById(R.id.rcv);
         assertTrue(Rows.advanceUntil(() -> rcv.getChildCount() == 1
-                && "PENDING REVIEW".equals(((TextView) Rows.row(rcv, 0).findViewById(R.id.date)).getText().toString())));
+                && "PENDING REVIEW".equals(((TextView) Harness.row(rcv, 0).findViewById(R.id.date)).getText().toString())));
         assertEquals("Rs.3,150", ((TextView) rcv.getChildAt(0).findViewById(R.id.orderAmount)).getText().toString());
         assertEquals("Ad#" + adId.substring(9), ((TextView) rcv.getChildAt(0).findViewById(R.id.ordernumber)).getText().toString());
         TextView balance = home.get().findViewById(R.id.tvBalance);
@@ -146,10 +146,10 @@ public class AdFromProductsTest {
                 shadowOf(home.get()).getNextStartedActivity()).setup().get();
         RecyclerView entries = statement.findViewById(R.id.reyclerView);
         assertTrue(Rows.advanceUntil(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 2));
-        View paid = Rows.row(entries, 0);
+        View paid = Harness.row(entries, 0);
         assertEquals("Facebook marketing package", ((TextView) paid.findViewById(R.id.tvCompanyName)).getText().toString());
         assertEquals("3,150", ((TextView) paid.findViewById(R.id.txtGave)).getText().toString());
-        assertEquals("4,000", ((TextView) Rows.row(entries, 1).findViewById(R.id.txtGot)).getText().toString());
+        assertEquals("4,000", ((TextView) Harness.row(entries, 1).findViewById(R.id.txtGot)).getText().toString());
     }
 
     /** Save opens the summary sheet (package Rs.3,000 and Rs.150 service charges); its terms ticked, confirm. */

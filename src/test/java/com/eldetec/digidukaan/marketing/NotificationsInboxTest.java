@@ -48,8 +48,8 @@ public class NotificationsInboxTest {
         RecyclerView rcv = screen.findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null));
         assertEquals(2, rcv.getAdapter().getItemCount());
-        assertEquals("today", ((TextView) Rows.row(rcv, 0).findViewById(R.id.date)).getText().toString());
-        assertEquals("3 days ago", ((TextView) Rows.row(rcv, 1).findViewById(R.id.date)).getText().toString());
+        assertEquals("today", ((TextView) Harness.row(rcv, 0).findViewById(R.id.date)).getText().toString());
+        assertEquals("3 days ago", ((TextView) Harness.row(rcv, 1).findViewById(R.id.date)).getText().toString());
     }
 
     @Test

@@ -81,13 +81,13 @@ public class ReferAndEarnInvitesTest {
         RecyclerView pending = list(screen, PendingInvitesFragment.class);
         int ayesha = -1;
         for (int i = 0; i < 2; i++) {
-            if (((TextView) Rows.row(pending, i).findViewById(R.id.tvName)).getText().toString().startsWith("Ayesha")) ayesha = i;
+            if (((TextView) Harness.row(pending, i).findViewById(R.id.tvName)).getText().toString().startsWith("Ayesha")) ayesha = i;
         }
         assertTrue(ayesha >= 0);
-        assertEquals(android.view.View.VISIBLE, Rows.row(pending, ayesha).findViewById(R.id.rlCollect).getVisibility());
-        assertEquals(android.view.View.GONE, Rows.row(pending, 1 - ayesha).findViewById(R.id.rlCollect).getVisibility());
+        assertEquals(android.view.View.VISIBLE, Harness.row(pending, ayesha).findViewById(R.id.rlCollect).getVisibility());
+        assertEquals(android.view.View.GONE, Harness.row(pending, 1 - ayesha).findViewById(R.id.rlCollect).getVisibility());
 
-        Rows.row(pending, ayesha).findViewById(R.id.btnCollect).performClick();
+        Harness.row(pending, ayesha).findViewById(R.id.btnCollect).performClick();
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.btnCollect).performClick();
         String[] status = new String[1];

@@ -77,7 +77,7 @@ public class ResellersAndOrdersTest {
         assertEquals(2, resellers.getAdapter().getItemCount());
         assertEquals(1, list(screen, Wholesellers.class).getAdapter().getItemCount());
 
-        View first = Rows.row(resellers, 0);
+        View first = Harness.row(resellers, 0);
         assertEquals("Bilal Ahmed", ((TextView) first.findViewById(R.id.name)).getText().toString());
         RecyclerView.Adapter<?> before = resellers.getAdapter();
         first.findViewById(R.id.rvAccept).performClick();
@@ -89,7 +89,7 @@ public class ResellersAndOrdersTest {
         assertEquals(String.valueOf(pending.get("reseller_requested_id")),
                 StandInServer.last("active_deActive").param("reseller_id"));
 
-        Rows.row(resellers, 1).findViewById(R.id.rv).performClick();
+        Harness.row(resellers, 1).findViewById(R.id.rv).performClick();
         Intent orders = shadowOf(screen).getNextStartedActivity();
         assertEquals(ResellerOrders.class.getName(), orders.getComponent().getClassName());
         assertEquals("923213334444", orders.getStringExtra("id"));
@@ -104,7 +104,7 @@ public class ResellersAndOrdersTest {
         // A wholesale seller's request, accepted from the Wholesalers tab.
         RecyclerView sellers = list(screen, Wholesellers.class);
         ShadowToast.reset();
-        Rows.row(sellers, 0).findViewById(R.id.rvAccept).performClick();
+        Harness.row(sellers, 0).findViewById(R.id.rvAccept).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         assertTrue(Harness.idleUntil(() -> "Request accepted Successfully".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, seller.get("status"));
@@ -119,27 +119,27 @@ public class ResellersAndOrdersTest {
         ResellerHome screen = Robolectric.buildActivity(ResellerHome.class).setup().get();
         assertTrue(Harness.idleUntil(() -> list(screen, Resellers.class).getAdapter() != null
                 && list(screen, Wholesellers.class).getAdapter() != null));
-        Rows.row(list(screen, Wholesellers.class), 0).findViewById(R.id.rvReject).performClick();
+        Harness.row(list(screen, Wholesellers.class), 0).findViewById(R.id.rvReject).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         assertTrue(Harness.idleUntil(() -> "Request rejected".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, seller.get("status"));
         ShadowToast.reset();
         RecyclerView resellers = list(screen, Resellers.class);
-        Rows.row(resellers, 0).findViewById(R.id.rvReject).performClick();
+        Harness.row(resellers, 0).findViewById(R.id.rvReject).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         assertTrue(Harness.idleUntil(() -> "Request rejected".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, pending.get("status"));
         assertEquals("2", StandInServer.last("active_deActive").param("action_type"));
 
         assertTrue(Harness.idleUntil(() -> resellers.getAdapter() != null && resellers.getAdapter().getItemCount() == 2));
-        Rows.row(resellers, 1).findViewById(R.id.call).performClick();
+        Harness.row(resellers, 1).findViewById(R.id.call).performClick();
         assertEquals("tel:+923213334444", shadowOf(screen).getNextStartedActivity().getData().toString());
-        Rows.row(resellers, 1).findViewById(R.id.whatsApp).performClick();
+        Harness.row(resellers, 1).findViewById(R.id.whatsApp).performClick();
         assertEquals("WhatsApp is not installed!", ShadowToast.getTextOfLatestToast());
         android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
         app.packageName = "com.whatsapp";
         shadowOf(screen.getPackageManager()).installPackage(app);
-        Rows.row(resellers, 1).findViewById(R.id.whatsApp).performClick();
+        Harness.row(resellers, 1).findViewById(R.id.whatsApp).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.whatsapp", chat.getComponent().getPackageName());
         assertEquals("923213334444@s.whatsapp.net", chat.getStringExtra("jid"));

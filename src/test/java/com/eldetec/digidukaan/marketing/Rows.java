@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -36,15 +35,6 @@ final class Rows {
             try { Thread.sleep(20); } catch (InterruptedException e) { break; }
         }
         return condition.getAsBoolean();
-    }
-
-    /** Row i of a list as its adapter makes and binds it (independent of the screen's size). */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static View row(RecyclerView rcv, int i) {
-        RecyclerView.Adapter a = rcv.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(rcv, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        return h.itemView;
     }
 
     /** Taps the Marketing entry, checks that it opens the screen, and starts that screen with the Intent. */

@@ -72,7 +72,7 @@ public class AddMoneyCardAndBankTest {
         MoneyOutTest.sheet(home, "BanksbttomSheet").getView().findViewById(R.id.linearBanks).performClick();
         RecyclerView banks = MoneyOutTest.sheet(home, "BanksbottomSheets").getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.idleUntil(() -> banks.getAdapter() != null && banks.getAdapter().getItemCount() == 4));
-        OpenWalletTest.row(banks, 0).performClick();
+        Harness.row(banks, 0).performClick();
         PayFastTrans bank = Robolectric.buildActivity(PayFastTrans.class, shadowOf(home).getNextStartedActivity()).setup().get();
         fill(bank, R.id.etCnic, "3520212345671");
         fill(bank, R.id.etAmount, "750");

@@ -85,8 +85,8 @@ public class BankDepositTest {
         BankDepositHistoryActivity listed = Robolectric.buildActivity(BankDepositHistoryActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         RecyclerView rows = listed.findViewById(R.id.recycler_view);
         assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
-        assertEquals("pending", ((TextView) OpenWalletTest.row(rows, 0).findViewById(R.id.name)).getText().toString());
-        assertEquals("Rs. 1,500", ((TextView) OpenWalletTest.row(rows, 0).findViewById(R.id.sub)).getText().toString());
+        assertEquals("pending", ((TextView) Harness.row(rows, 0).findViewById(R.id.name)).getText().toString());
+        assertEquals("Rs. 1,500", ((TextView) Harness.row(rows, 0).findViewById(R.id.sub)).getText().toString());
         assertEquals(0, WalletApi.balance(Wallets.PHONE), 0);
     }
 }

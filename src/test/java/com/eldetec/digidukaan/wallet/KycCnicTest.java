@@ -113,7 +113,7 @@ public class KycCnicTest {
         again.findViewById(R.id.linearMoneyOut).performClick();
         RecyclerView saved = MoneyOutTest.sheet(again, "GetBanks").getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.idleUntil(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1));
-        OpenWalletTest.row(saved, 0).performClick();
+        Harness.row(saved, 0).performClick();
         assertEquals(MoneyOut.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -61,7 +61,7 @@ public class MoneyOutTest {
         PayFastBankActivity banks = Robolectric.buildActivity(PayFastBankActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = banks.findViewById(R.id.recyclerView);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4));
-        OpenWalletTest.row(list, 0).performClick();
+        Harness.row(list, 0).performClick();
         AddAccount account = Robolectric.buildActivity(AddAccount.class, shadowOf(banks).getNextStartedActivity()).setup().get();
         assertEquals("Meezan Bank", ((TextView) account.findViewById(R.id.tvBankName)).getText().toString());
         ((EditText) account.findViewById(R.id.etAccountNumber)).setText("PK36MEZN0001234567890123");
@@ -88,7 +88,7 @@ public class MoneyOutTest {
         again.findViewById(R.id.linearMoneyOut).performClick();
         RecyclerView saved = sheet(again, "GetBanks").getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.idleUntil(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1));
-        assertEquals("Ali Khan", ((TextView) OpenWalletTest.row(saved, 0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Ali Khan", ((TextView) Harness.row(saved, 0).findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class MoneyOutTest {
         ads.findViewById(R.id.tvout).performClick();
         RecyclerView saved = sheet(ads, "GetBanksbottomSheet").getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.idleUntil(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 2));
-        OpenWalletTest.row(saved, 1).findViewById(R.id.ibMore).performClick();
+        Harness.row(saved, 1).findViewById(R.id.ibMore).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
         assertTrue(Harness.idleUntil(() -> WalletMoneyApi.accounts(Wallets.PHONE).equals(List.of("PK36MEZN0001234567890123"))));
@@ -128,7 +128,7 @@ public class MoneyOutTest {
         ads.findViewById(R.id.tvout).performClick();
         RecyclerView left = sheet(ads, "GetBanksbottomSheet").getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.idleUntil(() -> left.getAdapter() != null && left.getAdapter().getItemCount() == 1));
-        OpenWalletTest.row(left, 0).performClick();
+        Harness.row(left, 0).performClick();
         MoneyOut out = Robolectric.buildActivity(MoneyOut.class, shadowOf(ads).getNextStartedActivity()).setup().get();
         pay(out, "500");
         assertEquals(2000, WalletApi.balance(Wallets.PHONE), 0);

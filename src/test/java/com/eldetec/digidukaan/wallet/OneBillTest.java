@@ -71,7 +71,7 @@ public class OneBillTest {
         GetAllReq bills = Robolectric.buildActivity(GetAllReq.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = bills.findViewById(R.id.reyclerView);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
-        View row = OpenWalletTest.row(list, 0);
+        View row = Harness.row(list, 0);
         assertEquals("Pending", ((TextView) row.findViewById(R.id.tvCompanyName)).getText().toString());
         assertEquals("Rs. 1,500", ((TextView) row.findViewById(R.id.txtGot)).getText().toString());
     }
@@ -85,7 +85,7 @@ public class OneBillTest {
         RecyclerView rec = ShadowDialog.getLatestDialog().findViewById(R.id.rec);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rec.getAdapter().getItemCount(); i++) {
-            View row = OpenWalletTest.row(rec, i);
+            View row = Harness.row(rec, i);
             out.add(((TextView) row.findViewById(R.id.tvslabs)).getText() + " " + ((TextView) row.findViewById(R.id.tvcharges)).getText());
         }
         ShadowDialog.getLatestDialog().dismiss();

@@ -73,17 +73,9 @@ public class OpenWalletTest {
         assertTrue(Harness.idleUntil(() -> total.getText().toString().equals("Rs 3,200")));
         RecyclerView list = detail.findViewById(R.id.reyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        View newest = row(list, 0);
+        View newest = Harness.row(list, 0);
         assertEquals("700", ((TextView) newest.findViewById(R.id.txtGot)).getText().toString());
         assertEquals("03331119999", ((TextView) newest.findViewById(R.id.tvnumber)).getText().toString());
-        assertEquals("2,500", ((TextView) row(list, 1).findViewById(R.id.txtGot)).getText().toString());
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    static View row(RecyclerView rcv, int i) {
-        RecyclerView.Adapter a = rcv.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(rcv, a.getItemViewType(i));
-        a.bindViewHolder(h, i);
-        return h.itemView;
+        assertEquals("2,500", ((TextView) Harness.row(list, 1).findViewById(R.id.txtGot)).getText().toString());
     }
 }

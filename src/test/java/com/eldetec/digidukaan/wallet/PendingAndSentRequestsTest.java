@@ -45,7 +45,7 @@ public class PendingAndSentRequestsTest {
         RecyclerView list = pending.findViewById(R.id.recyclerView);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null));
         assertEquals(1, list.getAdapter().getItemCount());
-        View row = OpenWalletTest.row(list, 0);
+        View row = Harness.row(list, 0);
         assertEquals("+923001112223", ((TextView) row.findViewById(R.id.mainDate)).getText().toString());
         assertEquals("Rs. 1200.00", ((TextView) row.findViewById(R.id.sub)).getText().toString());
     }
@@ -65,6 +65,6 @@ public class PendingAndSentRequestsTest {
         assertEquals("Rs. 2,250", ((TextView) old.findViewById(R.id.tvRs)).getText().toString());
         assertEquals("Rs. 750", ((TextView) old.findViewById(R.id.tvTotal)).getText().toString());
         // The last one the server lists comes first.
-        assertEquals("+03335550001", ((TextView) OpenWalletTest.row(list, 0).findViewById(R.id.mainDate)).getText().toString());
+        assertEquals("+03335550001", ((TextView) Harness.row(list, 0).findViewById(R.id.mainDate)).getText().toString());
     }
 }

@@ -52,7 +52,7 @@ public class RequestMoneyTest {
         RecyclerView list = orders.getView().findViewById(R.id.recyclerView);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         // The newest order first; tapping its amount opens the request sheet with the order's amount.
-        OpenWalletTest.row(list, 0).findViewById(R.id.rlAmount).performClick();
+        Harness.row(list, 0).findViewById(R.id.rlAmount).performClick();
         DialogFragment sheet = sheet(orders);
         EditText amount = sheet.getView().findViewById(R.id.edAmount);
         assertEquals("800", amount.getText().toString());

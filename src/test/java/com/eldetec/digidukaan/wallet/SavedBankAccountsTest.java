@@ -57,7 +57,7 @@ public class SavedBankAccountsTest {
         WalletMoneyApi.account(Wallets.PHONE, "Meezan Bank", "5", "Ali Khan", "PK36MEZN0001234567890123");
         statement = statement(1);
         RecyclerView saved = accounts(statement);
-        View row = OpenWalletTest.row(saved, 0);
+        View row = Harness.row(saved, 0);
         assertEquals("Ali Khan", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         assertEquals("Verified", ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
         row.performClick();
@@ -67,7 +67,7 @@ public class SavedBankAccountsTest {
         assertEquals("PK36MEZN0001234567890123", ((TextView) out.findViewById(R.id.tvNumber)).getText().toString());
 
         // Deleted from its menu: the server forgets it.
-        OpenWalletTest.row(accounts(statement), 0).findViewById(R.id.ibMore).performClick();
+        Harness.row(accounts(statement), 0).findViewById(R.id.ibMore).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
         assertTrue(Harness.idleUntil(() -> "Success".equals(ShadowToast.getTextOfLatestToast())));

@@ -51,8 +51,8 @@ public class SendMoneyTest {
         assertEquals("Rs. 1,500", ((TextView) send.findViewById(R.id.tvRs)).getText().toString());
         assertEquals("Rs. 300", ((TextView) send.findViewById(R.id.tvTotal)).getText().toString());
         // The last one the server lists comes first: the paid one; the pending one offers to send money.
-        assertEquals("Success", ((TextView) OpenWalletTest.row(list, 0).findViewById(R.id.givegot)).getText().toString());
-        View pending = OpenWalletTest.row(list, 1);
+        assertEquals("Success", ((TextView) Harness.row(list, 0).findViewById(R.id.givegot)).getText().toString());
+        View pending = Harness.row(list, 1);
         assertEquals("Send money", ((TextView) pending.findViewById(R.id.givegot)).getText().toString());
 
         pending.performClick();

@@ -60,7 +60,7 @@ public class TelenorAirtimeTest {
 
         RecyclerView list = fragment(telenor, BundelsActivity.class).getView().findViewById(R.id.recycler_view);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        OpenWalletTest.row(list, 1).findViewById(R.id.btnbuy).performClick();
+        Harness.row(list, 1).findViewById(R.id.btnbuy).performClick();
         BuyPackageActivity buy = Robolectric.buildActivity(BuyPackageActivity.class, shadowOf(telenor).getNextStartedActivity()).setup().get();
         assertEquals("Monthly Calls 500", ((TextView) buy.findViewById(R.id.tvnumber)).getText().toString());
         ((EditText) buy.findViewById(R.id.etMobile)).setText("03455550001");

@@ -45,7 +45,7 @@ public class UfoneBundleTest {
         }
         RecyclerView list = bundles.getView().findViewById(R.id.recycler_view);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        OpenWalletTest.row(list, 0).findViewById(R.id.btnbuy).performClick();
+        Harness.row(list, 0).findViewById(R.id.btnbuy).performClick();
         BuyPackageActivity buy = Robolectric.buildActivity(BuyPackageActivity.class, shadowOf(ufone).getNextStartedActivity()).setup().get();
         assertEquals("Weekly Data 5GB", ((TextView) buy.findViewById(R.id.tvnumber)).getText().toString());
 

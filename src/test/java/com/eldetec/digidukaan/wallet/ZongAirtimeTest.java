@@ -53,7 +53,7 @@ public class ZongAirtimeTest {
 
         RecyclerView list = TelenorAirtimeTest.fragment(zong, ZongBundles.class).getView().findViewById(R.id.recycler_view);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        OpenWalletTest.row(list, 1).findViewById(R.id.btnbuy).performClick();
+        Harness.row(list, 1).findViewById(R.id.btnbuy).performClick();
         BuyPackageActivity buy = Robolectric.buildActivity(BuyPackageActivity.class, shadowOf(zong).getNextStartedActivity()).setup().get();
         assertEquals("Weekly All Network", ((TextView) buy.findViewById(R.id.tvnumber)).getText().toString());
         ((EditText) buy.findViewById(R.id.etMobile)).setText("03135550001");
