@@ -257,6 +257,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         view = inflater.inflate(R.layout.fragment_products, container, false);
         btnAddProduct = view.findViewById(R.id.addProduct);
         btnAdd = view.findViewById(R.id.btnAdd);
+        btnAdd.setOnClickListener(v -> btnAddProduct.performClick());
         search = view.findViewById(R.id.search);
         cancel = view.findViewById(R.id.cancel);
 
