@@ -1,6 +1,7 @@
 // Stand-in backend (test scope), area "marketing": the ad network's edges of an ad account that AdsMenu
 // posts to when a merchant creates an ad from products (POST .../act_<account>/adsets, adimages, adcreatives,
-// ads, form fields with the account's access_token). No ad network is rebuilt: an ad set, an uploaded image
+// ads, form fields with the account's access_token), and the interest search of its form (GET /v12.0/search,
+// type=adinterest, a few fixed interests). No ad network is rebuilt: an ad set, an uploaded image
 // (its hash), a carousel creative of the products and the ad are kept as received; a new ad is PENDING_REVIEW
 // in the statuses MarketingApi answers for the account. JSON shapes as the Graph API gives them and AdsMenu
 // reads ({"id"}, {"images":{"bytes":{"hash"}}}, {"error":{"message"}}).
@@ -26,6 +27,25 @@ public final class AdsApi {
         r.add("*/adimages", AdsApi::adImage);
         r.add("*/adcreatives", AdsApi::creative);
         r.add("*/ads", AdsApi::ad);
+        r.add("/v12.0/search", AdsApi::search);
+    }
+
+    /** The interests the search finds (id, name). */
+    private static final String[][] INTERESTS = {{"6003100000001", "Fashion"}, {"6003100000002", "Fashion accessories"},
+            {"6003100000003", "Clothing"}, {"6003100000004", "Cosmetics"}, {"6003100000005", "Shoes"}};
+
+    /** The interests whose names hold the words typed: {"data":[{"id","name"}]}. */
+    private static Reply search(Req r) {
+        if (r.param("access_token", "").isEmpty() || !"adinterest".equals(r.param("type", ""))) {
+            return error("Invalid parameter: type");
+        }
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (String[] i : INTERESTS) {
+            if (i[1].toLowerCase().contains(r.param("q", "").toLowerCase())) {
+                data.add(obj("id", i[0], "name", i[1]));
+            }
+        }
+        return json(obj("data", data));
     }
 
     @SuppressWarnings("unchecked")

@@ -552,6 +552,25 @@ public class AdsMenu extends ParentClass {
         this.tilCity = (TextInputLayout) findViewById(R.id.tilCity);
         this.rvLoad = (RelativeLayout) findViewById(R.id.rvLoad);
         this.tivInterest = (TextInputEditText) findViewById(R.id.interest);
+        // Typing searches the ad network's interests, and a new word drops the interest picked before.
+        // A pick writes its name here with search off, so that text starts no search.
+        this.tivInterest.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (AdsMenu.this.search) {
+                    AdsMenu.this.interestID = null;
+                    if (s.length() > 0) {
+                        AdsMenu.this.searchInterest(s.toString());
+                    }
+                }
+                AdsMenu.this.search = true;
+            }
+
+            public void afterTextChanged(Editable s) {
+            }
+        });
         this.rcvCities = (RecyclerView) findViewById(R.id.rcvCities);
         this.rdWholePak = (RadioButton) findViewById(R.id.wholeP);
         this.rcv1 = (RecyclerView) findViewById(R.id.rcv);
@@ -948,12 +967,16 @@ public class AdsMenu extends ParentClass {
             return null;
         }
 
-        /** The ad set of the campaign: the package's budget (in paisa) between the sheet's dates. */
+        /**
+         * The ad set of the campaign: the package's budget (in paisa) between the sheet's dates, aimed at
+         * the interest picked in the form, if any.
+         */
         public void uploadAdsets() throws Exception {
             JSONObject adSet = graph("adsets", "campaign_id=" + AdsMenu.this.campaign_id + "&name=" + Uri.encode(AdsMenu.this.stTitle)
                     + "&lifetime_budget=" + (AdsMenu.this.stDuration.equals("1") ? 300000 : 500000) + "&start_time=" + AdsMenu.this.startDate
                     + "&end_time=" + AdsMenu.this.endDate + "&billing_event=IMPRESSIONS&optimization_goal=REACH&status=ACTIVE"
-                    + "&targeting=" + Uri.encode("{\"geo_locations\":{\"countries\":[\"PK\"]}}"));
+                    + "&targeting=" + Uri.encode("{\"geo_locations\":{\"countries\":[\"PK\"]}"
+                    + (AdsMenu.this.interestID == null ? "" : ",\"interests\":[{\"id\":\"" + AdsMenu.this.interestID + "\"}]") + "}"));
             AdsMenu.this.adSetId = adSet.getString("id");
             AdsMenu.this.adSetCreated = true;
         }
@@ -1564,14 +1587,14 @@ public class AdsMenu extends ParentClass {
     }
 
     /**
-     * Queries the Graph API interest search. Results are parsed only when the body text contains
-     * "200" anywhere. Any other body shows the "No Suggestion" toast.
+     * Queries the Graph API interest search. Results are parsed only when the body holds a "data"
+     * list. Any other body shows the "No Suggestion" toast.
      */
     private void searchInterest(String keyword) {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         StringRequest request = new StringRequest(0, "https://graph.facebook.com/v12.0/search?type=adinterest&q=" + Uri.encode(keyword) + "&access_token=" + this.access_token, new Response.Listener<String>() {
             public void onResponse(String response) {
-                if (response.contains("200")) {
+                if (response.contains("\"data\"")) {
                     AdsMenu.this.interestsModelArrayLis.clear();
                     try {
                         JSONArray data = new JSONObject(response).getJSONArray("data");
