@@ -1,7 +1,7 @@
 // Stand-in backend (test scope): the payments, ledgers and sub-users area. It stands in for the
 // merchant's server, which fronts the banks: it keeps each merchant's settlement bank account (outlet,
 // with the CNIC's pictures), payment links, payments received and settled, the card gateway's payments,
-// settlements and onboarding (credentials, the email verified by a code), loan collections and
+// settlements, terms and onboarding (credentials, the email verified by a code), loan collections and
 // disbursements, and sub-users with their roles, in memory. No bank or gateway is rebuilt. Each
 // endpoint answers in the JSON shape the app's parser reads.
 package backend;
@@ -908,6 +908,16 @@ public final class PaymentsApi {
         Map<String, Object> k = keys.computeIfAbsent(phone, x -> obj("merchantId", 20000 + StandInServer.state().nextId(),
                 "secretKey", java.util.UUID.randomUUID().toString().replace("-", "")));
         return Reply.json(obj("code", 200, "message", "success", "data", k));
+    }
+
+    /**
+     * The terms of each merchant's card gateway (by number), made on the first ask; getKycStatus gives
+     * them (charges: the fee addGatewayPayment takes; settlementDay; additionalNote).
+     */
+    static synchronized Map<String, Object> gatewayTerms(String merchant) {
+        Map<String, Map<String, Object>> terms = data("payments.gatewayTerms", LinkedHashMap::new);
+        return terms.computeIfAbsent(State.phone(merchant), x -> obj("charges", "2.5% of each card payment",
+                "settlementDay", "Next working day", "additionalNote", "Settlements go to your settlement bank account"));
     }
 
     /** The code each merchant was last sent (by number), with the email it went to: {email, otp}. */

@@ -42,7 +42,10 @@ public final class WalletKycApi {
         r.add("/api/updateUserInfo", x -> step(x, "cnicPicturesStatus", new String[]{"frontPicUrl", "backPicUrl", "profilePicUrl"}));
     }
 
-    /** getKycStatus' data: the merchant's KYC record, each field it lacks blank; no payment deadline, no live gateway. */
+    /**
+     * getKycStatus' data: the merchant's KYC record, each field it lacks blank; no payment deadline, no live
+     * gateway; the gateway's terms (PaymentsApi.gatewayTerms).
+     */
     static Map<String, Object> record(State.User u) {
         Map<String, Object> data = new LinkedHashMap<>();
         for (String f : STATUS_FIELDS) {
@@ -51,6 +54,7 @@ public final class WalletKycApi {
         data.put("kycFromSetting", "Active");
         data.put("paymentStatus", "inActive");
         data.put("liveStatus", "notLive");
+        data.putAll(PaymentsApi.gatewayTerms(u.phone));
         data.putAll(u.kyc);
         return data;
     }
