@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.NewIntroActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import backend.PaymentsApi;
@@ -84,8 +86,14 @@ public class PaymentGatewayTest {
 
     @Test
     public void pendingGatewayShowsTheIntroductionWithGuideAndTerms() {
+        // The sign-up checklist keeps the gateway's terms from the KYC status.
+        SharedPreferenceClass.setBooleanValue("accountCreated", true);
+        Robolectric.buildActivity(NewIntroActivity.class).setup();
+        assertTrue(Harness.idleUntil(() -> !SharedPreferenceClass.getValue("IPGCharges", "").isEmpty()));
         PaymentGatewayIntroduction intro = introduction();
         assertTrue(((TextView) intro.findViewById(R.id.emailS)).getText().toString().contains("(ali@store.example)"));
+        assertTrue(Harness.shownTexts(intro.getWindow().getDecorView()).containsAll(List.of(
+                "2.5% of each card payment", "Next working day", "Settlements go to your settlement bank account")));
         intro.findViewById(R.id.setupGuide).performClick();
         Intent guide = shadowOf(intro).getNextStartedActivity();
         assertEquals(SetupGuide.class.getName(), guide.getComponent().getClassName());
@@ -96,7 +104,8 @@ public class PaymentGatewayTest {
         again.findViewById(R.id.paymentTerms).performClick();
         Intent terms = shadowOf(again).getNextStartedActivity();
         assertEquals(PaymentTerms.class.getName(), terms.getComponent().getClassName());
-        Robolectric.buildActivity(PaymentTerms.class, terms).setup();
+        PaymentTerms shown = Robolectric.buildActivity(PaymentTerms.class, terms).setup().get();
+        assertEquals("2.5% of each card payment", ((TextView) shown.findViewById(R.id.tvCharges)).getText().toString());
     }
 
     private static <T extends Fragment> T tab(PaymentGatewayDashboard screen, Class<T> type) {

@@ -42,6 +42,9 @@ public class PaymentGatewayIntroduction extends AppCompatActivity {
         paymentInfo = findViewById(R.id.paymentInfo);
         loginCred = findViewById(R.id.loginCred);
         tvDate = findViewById(R.id.tvDate);
+        settlementTime = findViewById(R.id.tv125);
+        tvCharges = findViewById(R.id.tvCharges);
+        tvNotes = findViewById(R.id.tvNotes);
 
 
         // This is empty when no email is stored, and the pending message then shows "()".
