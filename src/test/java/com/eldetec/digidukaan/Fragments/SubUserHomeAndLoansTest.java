@@ -179,6 +179,16 @@ public class SubUserHomeAndLoansTest {
         assertEquals("Rs.150", ((TextView) tab.findViewById(R.id.tvReady)).getText().toString());
         assertEquals("Rs.700", ((TextView) tab.findViewById(R.id.pendingReturnsNew)).getText().toString());
         assertEquals("Rs.700", ((TextView) tab.findViewById(R.id.tvTotalReturn)).getText().toString());
+
+        // In transit lists the orders again, each once.
+        int asked = StandInServer.received().size();
+        Harness.tapWord(tab, "In transit");
+        assertTrue(Harness.idleUntil(() -> StandInServer.received().size() > asked && StandInServer.quiet()));
+        assertTrue(Harness.idleUntil(() -> rows.getVisibility() == View.VISIBLE));
+        assertEquals(3, rows.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("100" + (i + 1), ((TextView) Harness.row(rows, i).findViewById(R.id.ordernumber)).getText().toString());
+        }
     }
 
     /** The Dashboard on its sub-user tab. */

@@ -190,17 +190,13 @@ public class ReservedFragment extends Fragment {
                 if (!isWait){
                     isWait=true;
                     // Routing through btnBooked sets filter to "6", restyles the status tabs and
-                    // starts loadData(1). Then loadData(8) below sends a second request for page 8
-                    // with the same filter.
+                    // starts loadData(1).
                     btnBooked.performClick();
                     btnBalanceNew.setBackground(null);
                     btnReadyNew.setBackground(null);
                     btnPendingNew.setBackground(null);
                     btnReturnNew.setBackground(null);
                     btnDeliveryInTranis.setBackground(getResources().getDrawable(R.drawable.orage_outlined));
-                    // Two requests are now in flight. Both responses add rows to whichever list
-                    // fields exist when they arrive.
-                    loadData(8);
 
                 }else {
                     Toast.makeText(getActivity(), "Please wait", Toast.LENGTH_LONG).show();
@@ -1544,7 +1540,7 @@ public class ReservedFragment extends Fragment {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("phone", phone);
                     // The int passed to loadData is sent as the page number. loadData(1) asks for
-                    // the first page, and loadData(8) asks for page 8.
+                    // the first page.
                     params.put("page", String.valueOf(status));
                     // chooseDateStart sets startDate to null when it holds a default spelling. If
                     // the user then leaves the picker without choosing a date, this puts the
