@@ -512,8 +512,10 @@ public final class PaymentsApi {
         return in;
     }
 
+    /** The ledger's totals, and its entries ten a page (page, from 1; none past the last). */
     static Reply ledger(Req r) {
         String phone = State.phone(r.param("phone"));
+        int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
         long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0, reserveReady = 0, returning = 0, transitDelivery = 0;
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> e : ledgerOf(r)) {
@@ -549,7 +551,8 @@ public final class PaymentsApi {
                 "total_delivery_charges", delivery, "total_upfront", upfront, "deliver_orders_payments", ready,
                 "total_reserve", reserve, "ready_for_payment_orders", ready, "unadjusted_delivery_charges", 0,
                 "unadjusted_return_orders_payment", 0, "total_other_charges", other, "total_reserve_amount", reserveReady,
-                "total_returned_inTransit", returning, "total_delivery_inTransit", transitDelivery, "data", obj("current_page", 1, "last_page", 1, "data", rows)));
+                "total_returned_inTransit", returning, "total_delivery_inTransit", transitDelivery, "data", obj("current_page", page,
+                "last_page", (rows.size() + 9) / 10, "data", rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10)))));
     }
 
     /**
