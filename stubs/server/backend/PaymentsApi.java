@@ -1,7 +1,7 @@
 // Stand-in backend (test scope): the payments, ledgers and sub-users area. It stands in for the
 // merchant's server, which fronts the banks: it keeps each merchant's settlement bank account (outlet,
 // with the CNIC's pictures), payment links, payments received and settled, the card gateway's payments,
-// settlements and onboarding (credentials, the email verified by a code), loan collections and
+// settlements, terms and onboarding (credentials, the email verified by a code), loan collections and
 // disbursements, and sub-users with their roles, in memory. No bank or gateway is rebuilt. Each
 // endpoint answers in the JSON shape the app's parser reads.
 package backend;
@@ -512,8 +512,10 @@ public final class PaymentsApi {
         return in;
     }
 
+    /** The ledger's totals, and its entries ten a page (page, from 1; none past the last). */
     static Reply ledger(Req r) {
         String phone = State.phone(r.param("phone"));
+        int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
         long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0, reserveReady = 0, returning = 0, transitDelivery = 0;
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> e : ledgerOf(r)) {
@@ -549,7 +551,8 @@ public final class PaymentsApi {
                 "total_delivery_charges", delivery, "total_upfront", upfront, "deliver_orders_payments", ready,
                 "total_reserve", reserve, "ready_for_payment_orders", ready, "unadjusted_delivery_charges", 0,
                 "unadjusted_return_orders_payment", 0, "total_other_charges", other, "total_reserve_amount", reserveReady,
-                "total_returned_inTransit", returning, "total_delivery_inTransit", transitDelivery, "data", obj("current_page", 1, "last_page", 1, "data", rows)));
+                "total_returned_inTransit", returning, "total_delivery_inTransit", transitDelivery, "data", obj("current_page", page,
+                "last_page", (rows.size() + 9) / 10, "data", rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10)))));
     }
 
     /**
@@ -908,6 +911,16 @@ public final class PaymentsApi {
         Map<String, Object> k = keys.computeIfAbsent(phone, x -> obj("merchantId", 20000 + StandInServer.state().nextId(),
                 "secretKey", java.util.UUID.randomUUID().toString().replace("-", "")));
         return Reply.json(obj("code", 200, "message", "success", "data", k));
+    }
+
+    /**
+     * The terms of each merchant's card gateway (by number), made on the first ask; getKycStatus gives
+     * them (charges: the fee addGatewayPayment takes; settlementDay; additionalNote).
+     */
+    static synchronized Map<String, Object> gatewayTerms(String merchant) {
+        Map<String, Map<String, Object>> terms = data("payments.gatewayTerms", LinkedHashMap::new);
+        return terms.computeIfAbsent(State.phone(merchant), x -> obj("charges", "2.5% of each card payment",
+                "settlementDay", "Next working day", "additionalNote", "Settlements go to your settlement bank account"));
     }
 
     /** The code each merchant was last sent (by number), with the email it went to: {email, otp}. */
