@@ -19,6 +19,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,10 +33,10 @@ public final class S3Api {
         r.add("/customsearch/v1", S3Api::imageSearch);
     }
 
-    /** The stored objects, by "bucket/key". */
+    /** The stored objects, by "bucket/key" (synchronized: tests read it while the server thread writes). */
     @SuppressWarnings("unchecked")
     public static Map<String, byte[]> objects() {
-        return (Map<String, byte[]>) StandInServer.state().data.computeIfAbsent("s3:objects", k -> new LinkedHashMap<String, byte[]>());
+        return (Map<String, byte[]>) StandInServer.state().data.computeIfAbsent("s3:objects", k -> Collections.synchronizedMap(new LinkedHashMap<String, byte[]>()));
     }
 
     private static Reply serve(Req r) throws Exception {

@@ -154,7 +154,7 @@ public class AddProductTest {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertTrue(Harness.idleUntil(() -> S3Api.objects().keySet().stream().anyMatch(k -> k.startsWith("YOUR_BUCKET_NAME/")), 30_000));
+        assertTrue(Harness.idleUntil(() -> S3Api.objects().keySet().toString().contains("YOUR_BUCKET_NAME/"), 30_000));
         // The second image: the first web picture, saved from the sheet.
         imagesBottomSheet again = imageSheet(add, images);
         ImageView web = again.getView().findViewById(R.id.iv2);
