@@ -236,53 +236,13 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
                         // The selection is rebuilt from scratch, so entries whose count fell to
                         // zero disappear.
                         selectedList.clear();
+                        int total=rebuildBag(productlist,selectedList);
+                        // The badge is set once total is complete. An empty product list leaves
+                        // the badge as it was.
                         if(productlist.size()>0){
-                            int total=0;
-                            for(int i=0;i<productlist.size();i++){
-
-                                // total adds up every count, e.g. counts 2, 0, 3 give "Review Bag
-                                // (5)".
-                                total+=productlist.get(i).getCount();
-
-                                if(productlist.get(i).getCount()>0){
-
-                                    ProductItem item=productlist.get(i);
-
-                                    SelectedItemModel model=new SelectedItemModel();
-                                    model.setQuantity(item.getCount());
-                                    model.setVariantId(item.getVariantId());
-                                    model.setVariantName(item.getVariantName());
-                                    model.setPrice(String.valueOf(item.getSrp()));
-                                    try {
-                                        // Non-numeric stock leaves totalStock unset instead of
-                                        // stopping the rebuild.
-                                        model.setTotalStock(Integer.parseInt(item.getStock()));
-                                    }catch (NumberFormatException e){
-                                        e.printStackTrace();
-                                    }
-                                    model.setName(item.getProductName());
-                                    model.setVariantcolor(String.valueOf(item.getColor()));
-                                    model.setProductId(String.valueOf(item.getProductId()));
-                                    // Each selected product needs at least one URL, because the
-                                    // first one becomes the item image.
-                                    model.setImage(item.getUrls().get(0));
-                                    model.setCatId(String.valueOf(item.getCatId()));
-                                    model.setMrp(String.valueOf(item.getMrp()));
-                                    selectedList.add(model);
-
-                                }
-
-
-
-                                // The badge is set only after the last item, once total is
-                                // complete. An empty product list leaves the badge as it was.
-                                if(i==productlist.size()-1){
-
-                                    reviewBagRv.setAlpha(1);
-                                    review_bag.setText("Review Bag ("+String.valueOf(total)+")");
-                                    selectedCount=total;
-                                }
-                            }
+                            reviewBagRv.setAlpha(1);
+                            review_bag.setText("Review Bag ("+String.valueOf(total)+")");
+                            selectedCount=total;
                         }
 
                         // The adapter gets the variant sheet's list so the rows show the updated
@@ -603,5 +563,40 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
     @Override
     public void reviewVariants(ArrayList<Variant> variantArrayList, int selected) {
 
+    }
+
+    /**
+     * Adds to the bag an entry for every product whose count is above zero, and returns the sum of
+     * every count, e.g. counts 2, 0, 3 give 5.
+     */
+    public static int rebuildBag(List<ProductItem> productlist, List<SelectedItemModel> selectedList){
+        int total=0;
+        for(ProductItem item:productlist){
+            total+=item.getCount();
+            if(item.getCount()>0){
+                SelectedItemModel model=new SelectedItemModel();
+                model.setQuantity(item.getCount());
+                model.setVariantId(item.getVariantId());
+                model.setVariantName(item.getVariantName());
+                model.setPrice(String.valueOf(item.getSrp()));
+                try {
+                    // Non-numeric stock leaves totalStock unset instead of
+                    // stopping the rebuild.
+                    model.setTotalStock(Integer.parseInt(item.getStock()));
+                }catch (NumberFormatException e){
+                    e.printStackTrace();
+                }
+                model.setName(item.getProductName());
+                model.setVariantcolor(String.valueOf(item.getColor()));
+                model.setProductId(String.valueOf(item.getProductId()));
+                // Each selected product needs at least one URL, because the
+                // first one becomes the item image.
+                model.setImage(item.getUrls().get(0));
+                model.setCatId(String.valueOf(item.getCatId()));
+                model.setMrp(String.valueOf(item.getMrp()));
+                selectedList.add(model);
+            }
+        }
+        return total;
     }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eldetec.digidukaan.InventoryManagement.ProductsSearchBottomSheet;
 import com.eldetec.digidukaan.POS.Adapter.PosHomeProductAdapter;
 import com.eldetec.digidukaan.POS.BottomSheet.CheckOutProductBottomSheet;
 import com.eldetec.digidukaan.POS.BottomSheet.VariantBottomSheet;
@@ -154,29 +155,7 @@ public class PosHomeView extends AppCompatActivity {
                     @Override
                     public void reviewBag(List<SelectedItemModel> list, List<ProductItem> productItems) {
                         list.clear();
-                        int total = 0;
-                        for (ProductItem item : productItems) {
-                            total += item.getCount();
-                            if (item.getCount() > 0) {
-                                SelectedItemModel model = new SelectedItemModel();
-                                model.setQuantity(item.getCount());
-                                model.setVariantId(item.getVariantId());
-                                model.setVariantName(item.getVariantName());
-                                model.setPrice(String.valueOf(item.getSrp()));
-                                try {
-                                    model.setTotalStock(Integer.parseInt(item.getStock()));
-                                } catch (NumberFormatException e) {
-                                    e.printStackTrace();
-                                }
-                                model.setName(item.getProductName());
-                                model.setVariantcolor(String.valueOf(item.getColor()));
-                                model.setProductId(String.valueOf(item.getProductId()));
-                                model.setImage(item.getUrls().get(0));
-                                model.setCatId(String.valueOf(item.getCatId()));
-                                model.setMrp(String.valueOf(item.getMrp()));
-                                list.add(model);
-                            }
-                        }
+                        int total = ProductsSearchBottomSheet.rebuildBag(productItems, list);
                         PosHomeView.this.selectedList = list;
                         reviewBagRv.setAlpha(1);
                         review_bag.setText("Review Bag (" + String.valueOf(total) + ")");
