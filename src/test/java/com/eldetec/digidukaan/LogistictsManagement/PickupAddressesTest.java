@@ -94,13 +94,7 @@ public class PickupAddressesTest {
     public void selectAnotherDefaultPickupOnTheLogisticsHub() {
         CouriersApi.seedPickup("923001234567", "Ali Store", "Shop 4, Liberty Market", "Lahore", true);
         CouriersApi.Pickup other = CouriersApi.seedPickup("923001234567", "Ali Store", "Plot 9, Korangi", "Karachi", false);
-        LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
-        assertTrue(Harness.idleUntil(() -> StandInServer.last("courier/get-pickup-address") != null));
-        Harness.idleUntil(() -> false, 300);
-
-        hub.findViewById(R.id.rvAdd).performClick();
-        assertTrue(Harness.idleUntil(() -> hub.getSupportFragmentManager().findFragmentByTag("defaultPicupBottomSheet") != null));
-        DialogFragment sheet = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("defaultPicupBottomSheet");
+        DialogFragment sheet = defaultPickupSheet();
         RecyclerView list = laidOut(sheet.getView().findViewById(R.id.recyclerView));
         assertEquals(2, list.getAdapter().getItemCount());
         View korangi = list.findViewHolderForAdapterPosition(1).itemView;
@@ -116,13 +110,7 @@ public class PickupAddressesTest {
     @Test
     public void otherAddressOnTheDefaultPickupSheetOpensTheNewAddressForm() {
         CouriersApi.seedPickup("923001234567", "Ali Store", "Shop 4, Liberty Market", "Lahore", true);
-        LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
-        assertTrue(Harness.idleUntil(() -> StandInServer.last("courier/get-pickup-address") != null));
-        Harness.idleUntil(() -> false, 300);
-
-        hub.findViewById(R.id.rvAdd).performClick();
-        assertTrue(Harness.idleUntil(() -> hub.getSupportFragmentManager().findFragmentByTag("defaultPicupBottomSheet") != null));
-        DialogFragment sheet = (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("defaultPicupBottomSheet");
+        DialogFragment sheet = defaultPickupSheet();
         Harness.idleUntil(() -> sheet.getView() != null && sheet.getView().isShown());
         Button otherAddress = sheet.getView().findViewById(R.id.btnSave);
         assertEquals("Other address", otherAddress.getText().toString());
@@ -136,6 +124,17 @@ public class PickupAddressesTest {
         assertTrue(panel.isShown() && panel.getHeight() > 0 && newAddress.isShown());
         assertEquals("New address", newAddress.getText().toString());
         newAddress.performClick();
-        assertEquals(AddPickupAddress.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AddPickupAddress.class.getName(), shadowOf(sheet.requireActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The logistics hub, once it has its pickups, with its default-pickup sheet opened by tapping rvAdd. */
+    private static DialogFragment defaultPickupSheet() {
+        LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("courier/get-pickup-address") != null));
+        Harness.idleUntil(() -> false, 300);
+
+        hub.findViewById(R.id.rvAdd).performClick();
+        assertTrue(Harness.idleUntil(() -> hub.getSupportFragmentManager().findFragmentByTag("defaultPicupBottomSheet") != null));
+        return (DialogFragment) hub.getSupportFragmentManager().findFragmentByTag("defaultPicupBottomSheet");
     }
 }
