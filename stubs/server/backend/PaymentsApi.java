@@ -512,13 +512,19 @@ public final class PaymentsApi {
         return in;
     }
 
-    /** The ledger's totals, and its entries ten a page (page, from 1; none past the last). */
+    /**
+     * The ledger's totals, and its entries ten a page (page, from 1; none past the last). The entries
+     * listed are those of the status tab asked (payment_status_filter, see listed); the totals are
+     * over the whole range.
+     */
     static Reply ledger(Req r) {
         String phone = State.phone(r.param("phone"));
         int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
+        String listed = listed(r.param("payment_type", ""), r.param("payment_status_filter", ""));
         long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0, reserveReady = 0, returning = 0, transitDelivery = 0;
+        List<Map<String, Object>> in = ledgerOf(r);
         List<Object> rows = new ArrayList<>();
-        for (Map<String, Object> e : ledgerOf(r)) {
+        for (Map<String, Object> e : in) {
             long price = Long.parseLong((String) e.get("price"));
             long up = Long.parseLong((String) e.get("upfront_payment"));
             long res = Long.parseLong((String) e.get("reserve_payment"));
@@ -541,9 +547,13 @@ public final class PaymentsApi {
                 // The delivery charges of an order still on its way (the reserved ledger's in transit).
                 transitDelivery += del;
             }
-            rows.add(e);
+            String status = (String) e.get("courier_status");
+            String state = "Delivered".equalsIgnoreCase(status) ? "Delivered" : "Returned".equalsIgnoreCase(status) ? "Returned" : "Pending";
+            if (listed == null || listed.equals(state)) {
+                rows.add(e);
+            }
         }
-        if (rows.isEmpty()) {
+        if (in.isEmpty()) {
             // The screens test the reply text for "200": an empty ledger must not hold it.
             return Reply.json(obj("code", 404, "msg", "No record found"));
         }
@@ -553,6 +563,19 @@ public final class PaymentsApi {
                 "unadjusted_return_orders_payment", 0, "total_other_charges", other, "total_reserve_amount", reserveReady,
                 "total_returned_inTransit", returning, "total_delivery_inTransit", transitDelivery, "data", obj("current_page", page,
                 "last_page", (rows.size() + 9) / 10, "data", rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10)))));
+    }
+
+    /**
+     * The entries a ledger's status tab lists (payment_status_filter), by the ledger (payment_type: none
+     * for the ledger dashboard, reserve, upfront): "Delivered" (Ready for payment: 1, reserve 4, upfront
+     * 7), "Returned" (Returns: 2, reserve 5, upfront 2) or "Pending", neither delivered nor returned, whose
+     * delivery charges are still to settle (Delivery charges: 3, reserve 2, upfront 3); null (Booked,
+     * any other code) all.
+     */
+    static String listed(String type, String code) {
+        String[] codes = "reserve".equals(type) ? new String[]{"4", "5", "2"}
+                : "upfront".equals(type) ? new String[]{"7", "2", "3"} : new String[]{"1", "2", "3"};
+        return codes[0].equals(code) ? "Delivered" : codes[1].equals(code) ? "Returned" : codes[2].equals(code) ? "Pending" : null;
     }
 
     /**

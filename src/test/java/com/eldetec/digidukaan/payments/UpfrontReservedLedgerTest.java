@@ -44,7 +44,8 @@ import backend.StandInServer;
 /**
  * The upfront ledger: each shipped order's upfront and reserved payments and charges, with the totals;
  * its date range, This month / Last month, and status filter (this month's orders of a status) with their PDF;
- * the full ledger (Home -> Ledger) with each order's net, its search, its status filter with its PDF, and months.
+ * the full ledger (Home -> Ledger) with each order's net, its search, its Ready for payment tab, its status filter
+ * with its PDF, and months.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp", shadows = Printer.class)
@@ -185,6 +186,10 @@ public class UpfrontReservedLedgerTest {
         assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
         assertEquals("1002", text(rows, 0, R.id.ordernumber));
         assertEquals(View.VISIBLE, rows.getVisibility());
+        // Its Ready for payment tab: the delivered order alone, not the returned or the one in transit.
+        ledger.findViewById(R.id.btnReasdy).performClick();
+        assertTrue(Harness.idleUntil(() -> "1001".equals(text(rows, 0, R.id.ordernumber))));
+        assertEquals(1, rows.getAdapter().getItemCount());
         // Its status filter: this month's pending orders, not the returned one.
         ledger.findViewById(R.id.spRv).performClick();
         assertTrue(Harness.idleUntil(() -> ledger.getSupportFragmentManager().findFragmentByTag("FiltersBottomSheet") != null));
