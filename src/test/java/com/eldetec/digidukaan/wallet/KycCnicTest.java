@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,13 @@ public class KycCnicTest {
         screen.pause().resume();
         assertNotNull(((ImageView) cnic.findViewById(R.id.imvBack)).getDrawable());
 
+        // The old card's fields show, each once: the new card's copies are hidden.
+        for (int field : new int[]{R.id.tieNameOld, R.id.tieCnicNumber, R.id.tieFatherName, R.id.tieCnicFatherOld, R.id.tieDob, R.id.tieAddressOld}) {
+            assertTrue(cnic.findViewById(field).isShown());
+        }
+        for (int field : new int[]{R.id.tieFatherNameNew, R.id.tieFatherCnicNew, R.id.tieAddress}) {
+            assertFalse(cnic.findViewById(field).isShown());
+        }
         KycReferencesTest.type(cnic, R.id.tieNameOld, "Ali Raza", R.id.tieCnicNumber, "3520112345670", R.id.tieFatherName, "Raza Khan");
         cnic.findViewById(R.id.submit).performClick();
         assertEquals("Selfie Image is required", ShadowToast.getTextOfLatestToast());
