@@ -61,6 +61,8 @@ public class PerCourierBookingTest {
         // A product typed in the product sheet.
         s.findViewById(R.id.categoryrv).performClick();
         DialogFragment products = sheet(s, "productsBottomSheet");
+        // The sheet's button swaps its list for the form that takes a typed name.
+        products.getView().findViewById(R.id.btnSave).performClick();
         ((EditText) products.getView().findViewById(R.id.tieName)).setText("Cotton Shirt");
         products.getView().findViewById(R.id.btnAdd).performClick();
         Harness.idleUntil(() -> false, 200);
