@@ -433,44 +433,11 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
                             // onCreateView.
                             productlist=productItems;
                             selectedList.clear();
+                            int total=rebuildBag(productlist,selectedList);
                             if(productlist.size()>0){
-                                int total=0;
-                                for(int i=0;i<productlist.size();i++){
-
-                                    total+=productlist.get(i).getCount();
-                                    if(productlist.get(i).getCount()>0){
-                                        ProductItem item=productlist.get(i);
-
-                                        SelectedItemModel model=new SelectedItemModel();
-                                        model.setQuantity(item.getCount());
-                                        model.setVariantId(item.getVariantId());
-                                        model.setVariantName(item.getVariantName());
-                                        model.setPrice(String.valueOf(item.getSrp()));
-                                        try {
-                                            model.setTotalStock(Integer.parseInt(item.getStock()));
-                                        }catch (NumberFormatException e){
-                                            e.printStackTrace();
-                                        }
-                                        model.setName(item.getProductName());
-                                        model.setVariantcolor(String.valueOf(item.getColor()));
-                                        model.setProductId(String.valueOf(item.getProductId()));
-                                        model.setImage(item.getUrls().get(0));
-                                        model.setCatId(String.valueOf(item.getCatId()));
-                                        model.setMrp(String.valueOf(item.getMrp()));
-                                        selectedList.add(model);
-
-                                    }
-
-
-
-
-                                    if(i==productlist.size()-1){
-
-                                        reviewBagRv.setAlpha(1);
-                                        review_bag.setText("Review Bag ("+String.valueOf(total)+")");
-                                        selectedCount=total;
-                                    }
-                                }
+                                reviewBagRv.setAlpha(1);
+                                review_bag.setText("Review Bag ("+String.valueOf(total)+")");
+                                selectedCount=total;
                             }
 
                             adapter.setProductList(productlist);
