@@ -60,14 +60,9 @@ public class SaleOrderTest {
         int bag = ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
         int cap = ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9);
         int belt = ProductsApi.seedProduct(merchant, 0, "Leather Belt", "450", 5);
-        CreateOrder sale = Robolectric.buildActivity(CreateOrder.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreateOrder.class).putExtra("showSheet", "true")).setup().get();
-        Harness.idleUntil(() -> false, 300);
-
-        sale.findViewById(R.id.tvAdd).performClick();
-        DialogFragment search = sheet(sale, "productsSearchBottomSheet");
+        CreateOrder sale = startSale();
+        DialogFragment search = productSearch(sale, 3);
         RecyclerView rows = search.getView().findViewById(R.id.rcv);
-        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 3));
         add(row(rows, "Cotton Cap"));
         add(row(rows, "Cotton Cap"));
         add(row(rows, "Travel Bag"));
@@ -127,13 +122,9 @@ public class SaleOrderTest {
         ProductsApi.catalogue(merchant).products.get(bag).put("variants", new ArrayList<>(List.of(
                 Reply.obj("id", "71", "db_id", "71", "name", "Red", "color", "#ff0000", "mrp", "2500", "srp", "2500", "quantity", "3"),
                 Reply.obj("id", "72", "db_id", "72", "name", "Blue", "color", "#0000ff", "mrp", "2700", "srp", "2700", "quantity", "2"))));
-        CreateOrder sale = Robolectric.buildActivity(CreateOrder.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreateOrder.class).putExtra("showSheet", "true")).setup().get();
-        Harness.idleUntil(() -> false, 300);
-        sale.findViewById(R.id.tvAdd).performClick();
-        DialogFragment search = sheet(sale, "productsSearchBottomSheet");
+        CreateOrder sale = startSale();
+        DialogFragment search = productSearch(sale, 2);
         RecyclerView rows = search.getView().findViewById(R.id.rcv);
-        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
         add(row(rows, "Cotton Cap"));
 
         row(rows, "Travel Bag").findViewById(R.id.addButton).performClick();
@@ -165,6 +156,23 @@ public class SaleOrderTest {
         assertTrue(v.isShown() && v.getGlobalVisibleRect(seen));
         assertEquals(v.getHeight(), seen.height());
         assertTrue(seen.bottom <= v.getResources().getDisplayMetrics().heightPixels);
+    }
+
+    /** A sale order, as the paid-orders page opens it. */
+    private static CreateOrder startSale() {
+        CreateOrder sale = Robolectric.buildActivity(CreateOrder.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateOrder.class).putExtra("showSheet", "true")).setup().get();
+        Harness.idleUntil(() -> false, 300);
+        return sale;
+    }
+
+    /** The sale's product search sheet, opened by its Add, once it lists the given number of products. */
+    private static DialogFragment productSearch(CreateOrder sale, int listed) {
+        sale.findViewById(R.id.tvAdd).performClick();
+        DialogFragment search = sheet(sale, "productsSearchBottomSheet");
+        RecyclerView rows = search.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == listed));
+        return search;
     }
 
     private static DialogFragment sheet(CreateOrder sale, String tag) {
