@@ -70,6 +70,7 @@ public class TrackAndCancelPacketTest {
         assertEquals(b.history.get(0).get("created_on"), ((TextView) t.findViewById(R.id.BookedDate)).getText().toString());
         assertTrue(((TextView) t.findViewById(R.id.trackingNumberTv)).getText().toString().endsWith("#" + b.trackingNo));
         assertEquals(View.VISIBLE, t.findViewById(R.id.cancelOrder).getVisibility());
+        assertEquals(View.GONE, t.findViewById(R.id.OrderReceivedback).getVisibility());
 
         // Asked to confirm: keeping the booking sends nothing.
         t.findViewById(R.id.cancelOrder).performClick();

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -135,6 +136,7 @@ public class SettlementBankAccountTest {
         capture.findViewById(side).performClick();
         InScreenCameraCNIC camera = next(capture, InScreenCameraCNIC.class);
         camera.surfaceCreated(null);
+        assertEquals(View.GONE, camera.findViewById(R.id.imgRv).getVisibility());
         camera.findViewById(R.id.takepicture).performClick();
         camera.findViewById(R.id.btnTick).performClick();
         return next(camera, CaptureCnicCardActivty.class);

@@ -33,6 +33,7 @@ public class AirtimeLoanInfoTest {
         KunndaInformation info = Robolectric.buildActivity(KunndaInformation.class, shadowOf(loan).getNextStartedActivity()).setup().get();
         RecyclerView faqs = info.findViewById(R.id.recylcerview);
         assertTrue(Harness.idleUntil(() -> faqs.getAdapter() != null && faqs.getAdapter().getItemCount() == 2));
+        assertEquals(View.GONE, info.findViewById(R.id.linearloan2).getVisibility());
         info.findViewById(R.id.linearAirtimeloan).performClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.linearloan2).getVisibility());
         assertEquals("What is Easyload Advance?", ((TextView) info.findViewById(R.id.txtHeading)).getText().toString());

@@ -60,6 +60,7 @@ public class KycCnicTest {
         intro.findViewById(R.id.btnStart).performClick();
         ActivityController<CnicKyc> screen = Robolectric.buildActivity(CnicKyc.class, shadowOf(intro).getNextStartedActivity()).setup();
         CnicKyc cnic = screen.get();
+        assertEquals(View.GONE, cnic.findViewById(R.id.OldRv).getVisibility());
         cnic.findViewById(R.id.rvBackCnic).performClick();
         assertEquals("Please add front image first!", ShadowToast.getTextOfLatestToast());
 
