@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,8 @@ public class SettlementBankAccountTest {
         assertEquals(SeeBankDetails.class.getName(), shown.getComponent().getClassName());
         SeeBankDetails see2 = Robolectric.buildActivity(SeeBankDetails.class, shown).setup().get();
         assertEquals("Meezan Bank(MEZ)", ((TextView) see2.findViewById(R.id.txBankName)).getText().toString());
+        assertTrue(see2.findViewById(R.id.txBankName).isShown());
+        assertFalse(see2.findViewById(R.id.edAccountNumber).isShown());
 
         // On another device (nothing kept locally) the saved account is read back from the server.
         Dashboard.setPREF_BankInfoExists(app, "");
