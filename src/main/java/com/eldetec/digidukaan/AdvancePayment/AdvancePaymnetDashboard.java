@@ -717,8 +717,8 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                             e.printStackTrace();
                         }
                         // repogave receives totalReturn and repogot receives totalLoanTaken.
-                        // calculateBalances later writes into the same two views with its own
-                        // sums.
+                        // calculateBalances, run once the entries are in, writes its own sums
+                        // into the same two views.
                         repogave.setText(totalReturn);
                         repogot.setText(totalLoanTaken);
                         tvBalance.setText(advanceLoanBalance);
@@ -781,6 +781,7 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                                     }
                                     // The periods, the search and the PDF work on arrayList, in the order shown.
                                     arrayList = new ArrayList<>(recyclerList);
+                                    calculateBalances();
                                     adapter = new ClientReportAdapter(AdvancePaymnetDashboard.this, recyclerList);
                                     recyclerView.setAdapter(adapter);
                                     progressDialog.dismiss();

@@ -68,12 +68,15 @@ public class AdvancePaymentLedgerTest {
         PaymentsApi.addAdvance("923001234567", false, 1500, "Adjusted from delivered orders", "2024-02-15 16:30:00");
         AdvancePaymnetDashboard screen = Robolectric.buildActivity(AdvancePaymnetDashboard.class).setup().get();
         TextView balance = screen.findViewById(R.id.tvBalance);
-        assertTrue(Harness.idleUntil(() -> "Rs.6,000".equals(balance.getText().toString())));
-        assertEquals("Rs.10,000", ((TextView) screen.findViewById(R.id.repoggot)).getText().toString());
-        assertEquals("Rs.4,000", ((TextView) screen.findViewById(R.id.repoggave)).getText().toString());
+        assertTrue(Harness.idleUntil(() -> "Rs 6,000".equals(balance.getText().toString())));
+        assertEquals("Rs 10,000", ((TextView) screen.findViewById(R.id.repoggot)).getText().toString());
+        assertEquals("Rs 4,000", ((TextView) screen.findViewById(R.id.repoggave)).getText().toString());
         RecyclerView rows = screen.findViewById(R.id.recycler_view);
         assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
         assertEquals("3", ((TextView) screen.findViewById(R.id.repoName1)).getText().toString());
+        // Download and Share show with the entries; the no-entries panel hides.
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlBottom).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.linearNO).getVisibility());
     }
 
     @Test
@@ -145,7 +148,7 @@ public class AdvancePaymentLedgerTest {
         assertEquals(AdvancePaymnetDashboard.class.getName(), next.getComponent().getClassName());
         AdvancePaymnetDashboard ledger = Robolectric.buildActivity(AdvancePaymnetDashboard.class, next).setup().get();
         TextView balance = ledger.findViewById(R.id.tvBalance);
-        assertTrue(Harness.idleUntil(() -> "Rs.10,000".equals(balance.getText().toString())));
+        assertTrue(Harness.idleUntil(() -> "Rs 10,000".equals(balance.getText().toString())));
     }
 
     @Test
