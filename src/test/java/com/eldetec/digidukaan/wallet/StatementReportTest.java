@@ -72,6 +72,7 @@ public class StatementReportTest {
         assertTotals(report, "1", "400", "0");
         filter(report, R.id.rlReversal);
         assertEquals(View.VISIBLE, report.findViewById(R.id.linearNO).getVisibility());
+        assertEquals("[No transaction found]", Harness.shownTexts(report.findViewById(R.id.linearNO)).toString());
         report.findViewById(R.id.linearGot).performClick();
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
         assertNull(PrintedPage.html);
