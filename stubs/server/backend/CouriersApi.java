@@ -106,6 +106,7 @@ public final class CouriersApi {
         r.add("*/get_rate", CouriersApi::rate);
         r.add("*/CreateOrder.php", CouriersApi::mafOrder);
         r.add("*/leopard_order_statuses", CouriersApi::bookedByStatus);
+        r.add("*/search-courier-order", CouriersApi::bookedByStatus);
         r.add("*/book_packet", CouriersApi::book);
         r.add("*/leopard_cities", CouriersApi::gatewayCities);
         r.add("*/add_pickup_address", CouriersApi::courierShipper);
@@ -653,16 +654,19 @@ public final class CouriersApi {
     }
 
     // leopard_order_statuses: the seller's packets with the courier whose courier status is the
-    // given label ("Delivered", "Assign to Courier" ...).
+    // given label ("Delivered", "Assign to Courier" ...); search-courier-order: those whose tracking
+    // or order number holds search_value, none answering code 404 (the page takes any "200" for rows).
     private static Reply bookedByStatus(Req r) {
         List<Map<String, Object>> rows = new ArrayList<>();
+        String q = r.param("search_value");
         for (Booking b : sellerBookings(r)) {
-            if (b.courierStatus().equals(r.param("status", ""))) {
+            if (q == null ? b.courierStatus().equals(r.param("status", ""))
+                    : (b.trackingNo + "\n" + b.orderNo).toUpperCase(Locale.US).contains(q.trim().toUpperCase(Locale.US))) {
                 rows.add(obj("order_id", b.orderNo, "tracking_no", b.trackingNo, "price", b.amount, "items", "1",
                         "created_at", b.createdAt, "status", "shipped", "courier_status", b.courierStatus()));
             }
         }
-        return json(obj("code", 200, "data", rows));
+        return json(obj("code", q != null && rows.isEmpty() ? 404 : 200, "data", rows));
     }
 
     // add_pickup_address (call_courier, swyft, movex, trax): registers the seller's pickup address

@@ -156,5 +156,14 @@ public class BookPacketTest {
         assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
         PickupAddressesTest.laidOut(rcv);
         assertEquals(second, ((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTracking)).getText().toString());
+
+        // Searching the orders page for the first packet's tracking number lists that packet alone.
+        View page = home.allOrders.getView();
+        ((EditText) page.findViewById(R.id.search)).setText(first.toLowerCase());
+        page.findViewById(R.id.tvSearch).performClick();
+        RecyclerView found = page.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> found.isShown() && found.getAdapter().getItemCount() == 1));
+        PickupAddressesTest.laidOut(found);
+        assertEquals(first, ((TextView) found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTracking)).getText().toString());
     }
 }
