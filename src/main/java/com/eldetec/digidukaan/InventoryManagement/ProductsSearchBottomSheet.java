@@ -243,6 +243,7 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
                             reviewBagRv.setAlpha(1);
                             review_bag.setText("Review Bag ("+String.valueOf(total)+")");
                             selectedCount=total;
+                            adapter.setSelectedCount(total);
                         }
 
                         // The adapter gets the variant sheet's list so the rows show the updated
@@ -438,6 +439,7 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
                                 reviewBagRv.setAlpha(1);
                                 review_bag.setText("Review Bag ("+String.valueOf(total)+")");
                                 selectedCount=total;
+                                adapter.setSelectedCount(total);
                             }
 
                             adapter.setProductList(productlist);

@@ -102,12 +102,14 @@ public class PointOfSaleTest {
         row(variants, "Blue").findViewById(R.id.ivPlus).performClick();
         sheet.getView().findViewById(R.id.addVariant).performClick();
         assertEquals("Review Bag (4)", ((TextView) pos.findViewById(R.id.review_bag)).getText().toString());
+        row(rcv, "Cotton Cap").findViewById(R.id.ivAdd).performClick(); // a plain Add counts on from the bag
+        assertEquals("Review Bag (5)", ((TextView) pos.findViewById(R.id.review_bag)).getText().toString());
 
         pos.findViewById(R.id.reviewBagRv).performClick();
         assertTrue(Harness.idleUntil(() -> pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet") != null));
         DialogFragment bag = (DialogFragment) pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet");
         assertTrue(Harness.idleUntil(() -> bag.getView() != null));
-        assertEquals("Rs.8000.0", ((TextView) bag.getView().findViewById(R.id.gTotal)).getText().toString());
+        assertEquals("Rs.8300.0", ((TextView) bag.getView().findViewById(R.id.gTotal)).getText().toString());
         assertEquals(3, ((RecyclerView) bag.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 

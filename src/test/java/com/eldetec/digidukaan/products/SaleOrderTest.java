@@ -137,10 +137,12 @@ public class SaleOrderTest {
         row(variants, "Blue").findViewById(R.id.ivPlus).performClick();
         variantSheet.getView().findViewById(R.id.addVariant).performClick();
         assertEquals("Review Bag (3)", ((TextView) search.getView().findViewById(R.id.review_bag)).getText().toString());
+        add(row(rows, "Cotton Cap"));
+        assertEquals("Review Bag (4)", ((TextView) search.getView().findViewById(R.id.review_bag)).getText().toString());
 
         search.getView().findViewById(R.id.reviewBagRv).performClick();
         Harness.idleUntil(() -> false, 200);
-        assertEquals("Rs.5700.0", ((TextView) sale.findViewById(R.id.totalAmount)).getText().toString());
+        assertEquals("Rs.6000.0", ((TextView) sale.findViewById(R.id.totalAmount)).getText().toString());
         assertEquals(2, ((RecyclerView) sale.findViewById(R.id.rcv)).getAdapter().getItemCount());
     }
 

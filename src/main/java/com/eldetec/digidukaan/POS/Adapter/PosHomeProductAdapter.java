@@ -845,6 +845,11 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
         }
     }
 
+    /** The units in the bag as rebuilt elsewhere (the variant sheet), so the next + or - counts on from them. */
+    public void setSelectedCount(int selectedCount) {
+        this.selectedCount = selectedCount;
+    }
+
     /**
      * Rebuilt on each setProductList call and then used as productList itself.
      */

@@ -157,6 +157,7 @@ public class PosHomeView extends AppCompatActivity {
                         list.clear();
                         int total = ProductsSearchBottomSheet.rebuildBag(productItems, list);
                         PosHomeView.this.selectedList = list;
+                        adapter.setSelectedCount(total);
                         reviewBagRv.setAlpha(1);
                         review_bag.setText("Review Bag (" + String.valueOf(total) + ")");
                     }
