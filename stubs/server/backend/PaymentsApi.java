@@ -521,7 +521,7 @@ public final class PaymentsApi {
         String phone = State.phone(r.param("phone"));
         int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
         String listed = listed(r.param("payment_type", ""), r.param("payment_status_filter", ""));
-        long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0, reserveReady = 0, returning = 0, transitDelivery = 0;
+        long pending = 0, ready = 0, upfront = 0, reserve = 0, delivery = 0, other = 0, reserveReady = 0, returning = 0, returningDelivery = 0, transitDelivery = 0;
         List<Map<String, Object>> in = ledgerOf(r);
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> e : in) {
@@ -541,6 +541,7 @@ public final class PaymentsApi {
             } else if ("Returned".equalsIgnoreCase((String) e.get("courier_status")) && "0".equals(e.get("return_adjusted"))) {
                 // A returned order not yet adjusted is still on its way back (the reserved ledger's pending returns).
                 returning += price;
+                returningDelivery += del;
                 pending += price;
             } else {
                 pending += price;
@@ -559,8 +560,8 @@ public final class PaymentsApi {
         }
         return Reply.json(obj("code", 200, "msg", "success", "phone", phone, "pending_orders_payment", pending,
                 "total_delivery_charges", delivery, "total_upfront", upfront, "deliver_orders_payments", ready,
-                "total_reserve", reserve, "ready_for_payment_orders", ready, "unadjusted_delivery_charges", 0,
-                "unadjusted_return_orders_payment", 0, "total_other_charges", other, "total_reserve_amount", reserveReady,
+                "total_reserve", reserve, "ready_for_payment_orders", ready, "unadjusted_delivery_charges", returningDelivery,
+                "unadjusted_return_orders_payment", returning, "total_other_charges", other, "total_reserve_amount", reserveReady,
                 "total_returned_inTransit", returning, "total_delivery_inTransit", transitDelivery, "data", obj("current_page", page,
                 "last_page", (rows.size() + 9) / 10, "data", rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10)))));
     }

@@ -98,6 +98,10 @@ public final class WalletKycApi {
         for (String f : fields) {
             kyc.put(f, r.param(f, ""));
         }
+        // The new card's form sends the father's name it asks for as fatherInput, its fatherName empty.
+        if ("personalStatus".equals(stepStatus) && r.param("fatherName", "").trim().isEmpty()) {
+            kyc.put("fatherName", r.param("fatherInput", ""));
+        }
         kyc.putIfAbsent("status", "pending");
         kyc.put(stepStatus, "inProcess");
         return Reply.json(obj("code", 200, "status", "success", "message", "Submitted Successfully"));

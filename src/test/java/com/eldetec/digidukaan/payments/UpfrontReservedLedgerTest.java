@@ -181,6 +181,9 @@ public class UpfrontReservedLedgerTest {
         // Each order's price less its delivery and other charges.
         assertEquals("Rs.2,300", text(rows, 0, R.id.orderAmount));
         assertEquals("Rs.1,640", text(rows, 1, R.id.orderAmount));
+        // The returned order, not yet adjusted: its price, and its delivery charges.
+        assertEquals("Rs.1,800", ((TextView) ledger.findViewById(R.id.tvTotalReturn)).getText().toString());
+        assertEquals("160", ((TextView) ledger.findViewById(R.id.tvTotalRates)).getText().toString());
         // Its search: the order asked for.
         ((EditText) ledger.findViewById(R.id.search)).setText("1002");
         assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
