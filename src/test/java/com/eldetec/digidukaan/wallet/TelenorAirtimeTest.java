@@ -60,6 +60,8 @@ public class TelenorAirtimeTest {
 
         RecyclerView list = fragment(telenor, BundelsActivity.class).getView().findViewById(R.id.recycler_view);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, list.getVisibility());
         Harness.row(list, 1).findViewById(R.id.btnbuy).performClick();
         BuyPackageActivity buy = Robolectric.buildActivity(BuyPackageActivity.class, shadowOf(telenor).getNextStartedActivity()).setup().get();
         assertEquals("Monthly Calls 500", ((TextView) buy.findViewById(R.id.tvnumber)).getText().toString());

@@ -123,8 +123,7 @@ public class BundelsActivity extends Fragment {
         typelist = new ArrayList<>();
         freqlist = new ArrayList<>();
         // Both requests go out together, and nothing orders their responses. Only getBundles
-        // installs an adapter here. The empty-state views end up as set by whichever response
-        // arrives last.
+        // installs an adapter here, and sets the empty-state views for the "All" list shown.
         getBundles();
         getBundlesFu();
         // Starting styling marks "All" as the selected chip and the other three as unselected.
@@ -858,8 +857,9 @@ public class BundelsActivity extends Fragment {
                         freqlist.add(bundle);
                         FuList.add(bundle);
                     }//for
-                    // On success the empty-state decision uses FuList. Other server codes decide
-                    // it using freqlist instead.
+                    // On success the empty-state decision uses FuList, and only while its chip is
+                    // picked. Other server codes decide it using freqlist instead.
+                    if (FreqUse) {
                     if (FuList.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         linearNO.setVisibility(View.VISIBLE);
@@ -867,6 +867,7 @@ public class BundelsActivity extends Fragment {
                     else {
                         recyclerView.setVisibility(View.VISIBLE);
                         linearNO.setVisibility(View.GONE);
+                    }
                     }
                 } else if (resultcode == 403) {
                     ParentClass parentClass = (ParentClass) requireActivity();
