@@ -860,14 +860,14 @@ public class BundelsActivity extends Fragment {
                     // On success the empty-state decision uses FuList, and only while its chip is
                     // picked. Other server codes decide it using freqlist instead.
                     if (FreqUse) {
-                    if (FuList.size() == 0) {
-                        recyclerView.setVisibility(View.GONE);
-                        linearNO.setVisibility(View.VISIBLE);
-                    }
-                    else {
-                        recyclerView.setVisibility(View.VISIBLE);
-                        linearNO.setVisibility(View.GONE);
-                    }
+                        if (FuList.size() == 0) {
+                            recyclerView.setVisibility(View.GONE);
+                            linearNO.setVisibility(View.VISIBLE);
+                        }
+                        else {
+                            recyclerView.setVisibility(View.VISIBLE);
+                            linearNO.setVisibility(View.GONE);
+                        }
                     }
                 } else if (resultcode == 403) {
                     ParentClass parentClass = (ParentClass) requireActivity();
