@@ -116,6 +116,8 @@ public class CourierHomeTest {
         call.findViewById(R.id.apply).performClick();
         TextView callStatus = call.findViewById(R.id.tvStatus);
         assertTrue(Harness.idleUntil(() -> "(Activated)".equals(callStatus.getText().toString())));
+        // Its status buttons stand in one row.
+        assertEquals(call.findViewById(R.id.all).getTop(), call.findViewById(R.id.Delivered).getTop());
         assertEquals("Shop 4 Liberty Market", StandInServer.last("call_courier/add_pickup_address").param("address"));
         assertEquals(CouriersApi.data().shippers.get("923001234567/11"),
                 FirebaseFirestore.getInstance().document("Business/923001234567").get().getResult().getString("call_courier_shipper_id"));

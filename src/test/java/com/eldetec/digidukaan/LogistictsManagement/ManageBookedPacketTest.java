@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.LogistictsManagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -54,6 +55,8 @@ public class ManageBookedPacketTest {
 
         ManageBookedPacket m = Robolectric.buildActivity(ManageBookedPacket.class,
                 new Intent(app, ManageBookedPacket.class).putExtra("id", "3")).setup().get();
+        // It opens on its load sheets, the search and the status buttons hidden.
+        assertFalse(m.findViewById(R.id.all).isShown());
         ((CheckBox) m.findViewById(R.id.checkbox)).setChecked(true);
         m.findViewById(R.id.apply).performClick();
         TextView status = m.findViewById(R.id.tvStatus);
