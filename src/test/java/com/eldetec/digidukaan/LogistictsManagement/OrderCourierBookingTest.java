@@ -190,6 +190,7 @@ public class OrderCourierBookingTest {
         // The server's pick and its provisional quote.
         assertTrue(Harness.idleUntil(() -> sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket") != null));
         View summary = sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket");
+        assertEquals(View.GONE, summary.findViewById(R.id.rvNot).getVisibility());
         assertEquals("Lahore", StandInServer.last("digibot_info").param("destination"));
         assertEquals("92%", ((TextView) summary.findViewById(R.id.deliveryRatio)).getText().toString());
         assertEquals("2 Day", ((TextView) summary.findViewById(R.id.deliveryTime)).getText().toString());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.WalletNew.BanksBottomNew;
 import com.eldetec.digidukaan.WalletNew.OneBillHomeActivity;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.Promotions.FAQsActivity;
@@ -21,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The wallet FAQs from the wallet home, and the 1Bill home from the payment sheet of a purchase. */
+/** The wallet FAQs from the wallet home, and the 1Bill home (started directly). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class FaqsAndOneBillHomeTest {
@@ -42,10 +41,8 @@ public class FaqsAndOneBillHomeTest {
     @Test
     public void oneBillHomeMakesAndListsBills() {
         Wallets.signIn(true);
-        PaymentDashboardActivity host = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
-        new BanksBottomNew(host, "sms", "Buy 500 Messages", 3, 500).show(host.getSupportFragmentManager(), "BanksBottomSheet");
-        MoneyOutTest.sheet(host, "BanksBottomSheet").getView().findViewById(R.id.linearOneBill).performClick();
-        OneBillHomeActivity bills = Robolectric.buildActivity(OneBillHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // Only BanksBottomNew's 1Bill row opens it (with no extras), and the SMS purchase hides that row.
+        OneBillHomeActivity bills = Robolectric.buildActivity(OneBillHomeActivity.class).setup().get();
         bills.findViewById(R.id.linearCreateBill).performClick();
         assertEquals(OneBillActivity.class.getName(), shadowOf(bills).getNextStartedActivity().getComponent().getClassName());
         bills.findViewById(R.id.linearAllBills).performClick();
