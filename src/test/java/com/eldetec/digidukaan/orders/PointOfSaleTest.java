@@ -67,6 +67,7 @@ public class PointOfSaleTest {
         Harness.idleUntil(() -> false, 100);
         assertNull(pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet"));
 
+        assertFalse(row(rcv, "Cotton Cap").findViewById(R.id.ivAdd).isShown()); // + stands in the stepper, hidden before Add
         row(rcv, "Cotton Cap").findViewById(R.id.addButton).performClick();
         row(rcv, "Cotton Cap").findViewById(R.id.ivAdd).performClick();
         row(rcv, "Travel Bag").findViewById(R.id.addButton).performClick();
@@ -77,6 +78,7 @@ public class PointOfSaleTest {
         DialogFragment bag = (DialogFragment) pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet");
         assertTrue(Harness.idleUntil(() -> bag.getView() != null));
         assertEquals("Rs.3100.0", ((TextView) bag.getView().findViewById(R.id.gTotal)).getText().toString());
+        assertFalse(bag.getView().findViewById(R.id.btnSave).isShown()); // POS's sheet has no Save
         assertEquals(2, ((RecyclerView) bag.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 

@@ -58,6 +58,7 @@ public class CheckOutProductBottomSheet extends BottomSheetDialogFragment implem
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         ImageView clearButton = (ImageView) view.findViewById(R.id.ivClear);
         gTotal = (TextView) view.findViewById(R.id.gTotal);
+        view.findViewById(R.id.btnSave).setVisibility(View.GONE);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
