@@ -83,6 +83,7 @@ public class SettlementBankAccountTest {
 
         BankDetails bank = Robolectric.buildActivity(BankDetails.class, form).setup().get();
         Harness.idleUntil(() -> false, 300);
+        assertFalse(bank.findViewById(R.id.detailsRv).isShown());
         ((EditText) bank.findViewById(R.id.edBankName)).setText("Meezan Bank(MEZ)");
         ((EditText) bank.findViewById(R.id.edAccountNumber)).setText("PK36MEZN0001234567890123");
         ((TextView) bank.findViewById(R.id.txInput1)).setText("Lahore");
@@ -122,6 +123,7 @@ public class SettlementBankAccountTest {
         InScreenCameraCNIC.capturedBitmapBack = null;
         again.findViewById(R.id.addBankDetailsbtn).performClick();
         BankDetails change = next(again, BankDetails.class);
+        assertFalse(change.findViewById(R.id.rvNext).isShown());
         change.findViewById(R.id.addCNIC).performClick();
         CaptureCnicCardActivty capture = side(next(change, CaptureCnicCardActivty.class), R.id.frontImageView);
         assertNull(StandInServer.last("outlet/update"));

@@ -53,6 +53,7 @@ public class AirtimeLoanTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.reg) != null));
         Dialog reg = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, loan.findViewById(R.id.scrolinfo).getVisibility());
+        assertFalse(loan.findViewById(R.id.tvlimit).isShown());
         assertEquals(loan.getString(R.string.eligib) + " 5,000 " + loan.getString(R.string.amount_airtime_loan),
                 ((TextView) reg.findViewById(R.id.txtValue)).getText().toString());
         reg.findViewById(R.id.reg).performClick();
