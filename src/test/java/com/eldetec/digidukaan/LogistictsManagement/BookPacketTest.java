@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.LogistictsManagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -163,6 +164,7 @@ public class BookPacketTest {
         page.findViewById(R.id.tvSearch).performClick();
         RecyclerView found = page.findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> found.isShown() && found.getAdapter().getItemCount() == 1));
+        assertFalse(page.findViewById(R.id.Delivered).isShown());
         PickupAddressesTest.laidOut(found);
         assertEquals(first, ((TextView) found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTracking)).getText().toString());
     }

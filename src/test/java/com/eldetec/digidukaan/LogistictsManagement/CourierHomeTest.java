@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.LogistictsManagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -80,6 +81,7 @@ public class CourierHomeTest {
         RecyclerView rcv = again.findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> app.getString(R.string.activated1).equals(status.getText().toString())
                 && rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+        assertFalse(again.findViewById(R.id.apply).isShown());
         again.findViewById(R.id.Delivered).performClick();
         assertTrue(Harness.idleUntil(() -> StandInServer.last("leopard_order_statuses") != null && rcv.getAdapter() != null));
         assertEquals("Delivered", StandInServer.last("leopard_order_statuses").param("status"));
