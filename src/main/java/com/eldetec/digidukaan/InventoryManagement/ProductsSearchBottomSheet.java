@@ -222,49 +222,7 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
 
             @Override
             public void openBottomSheet(ArrayList<SelectedItemModel> list, int selected, List<ProductItem> productItems) {
-                // The variant sheet reports back with the full product list. The selection is then
-                // rebuilt from every product whose count is above zero.
-                VariantBottomSheet variantBottomSheet=new VariantBottomSheet(context,list, productItems, new PosItemSelect() {
-                    @Override
-                    public void selected(int count) {
-                    }
-
-                    @Override
-                    public void reviewBag(List<SelectedItemModel> list, List<ProductItem> productItems) {
-
-                        productlist=productItems;
-                        // The selection is rebuilt from scratch, so entries whose count fell to
-                        // zero disappear.
-                        selectedList.clear();
-                        int total=rebuildBag(productlist,selectedList);
-                        // The badge is set once total is complete. An empty product list leaves
-                        // the badge as it was.
-                        if(productlist.size()>0){
-                            reviewBagRv.setAlpha(1);
-                            review_bag.setText("Review Bag ("+String.valueOf(total)+")");
-                            selectedCount=total;
-                            adapter.setSelectedCount(total);
-                        }
-
-                        // The adapter gets the variant sheet's list so the rows show the updated
-                        // counts.
-                        adapter.setProductList(productlist);
-                        adapter.notifyDataSetChanged();
-
-                    }
-
-                    @Override
-                    public void openBottomSheet(ArrayList<SelectedItemModel> selectedlist, int selected, List<ProductItem> productItems) {
-
-                    }
-
-                    @Override
-                    public void reviewVariants(ArrayList<Variant> variantArrayList, int selected) {
-
-                    }
-                },selected);
-                variantBottomSheet.show(getChildFragmentManager(), "VariantBottomSheet");
-
+                openVariants(list, selected, productItems);
             }
 
             @Override
@@ -422,43 +380,7 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
 
                 @Override
                 public void openBottomSheet(ArrayList<SelectedItemModel> list, int selected, List<ProductItem> productItems) {
-                    VariantBottomSheet variantBottomSheet=new VariantBottomSheet(context,list, productItems, new PosItemSelect() {
-                        @Override
-                        public void selected(int count) {
-                        }
-
-                        @Override
-                        public void reviewBag(List<SelectedItemModel> list, List<ProductItem> productItems) {
-
-                            // Rebuilds the selection the same way as the variant callback in
-                            // onCreateView.
-                            productlist=productItems;
-                            selectedList.clear();
-                            int total=rebuildBag(productlist,selectedList);
-                            if(productlist.size()>0){
-                                reviewBagRv.setAlpha(1);
-                                review_bag.setText("Review Bag ("+String.valueOf(total)+")");
-                                selectedCount=total;
-                                adapter.setSelectedCount(total);
-                            }
-
-                            adapter.setProductList(productlist);
-                            adapter.notifyDataSetChanged();
-
-                        }
-
-                        @Override
-                        public void openBottomSheet(ArrayList<SelectedItemModel> selectedlist, int selected, List<ProductItem> productItems) {
-
-                        }
-
-                        @Override
-                        public void reviewVariants(ArrayList<Variant> variantArrayList, int selected) {
-
-                        }
-                    },selected);
-                    variantBottomSheet.show(getChildFragmentManager(), "VariantBottomSheet");
-
+                    openVariants(list, selected, productItems);
                 }
 
                 @Override
@@ -531,6 +453,52 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
 
     @Override
     public void reviewVariants(ArrayList<Variant> variantArrayList, int selected) {
+
+    }
+
+    // Opens the variant sheet for a row (both row adapters' callbacks). The sheet reports back with the
+    // full product list. The selection is then rebuilt from every product whose count is above zero.
+    private void openVariants(ArrayList<SelectedItemModel> list, int selected, List<ProductItem> productItems) {
+        VariantBottomSheet variantBottomSheet=new VariantBottomSheet(context,list, productItems, new PosItemSelect() {
+            @Override
+            public void selected(int count) {
+            }
+
+            @Override
+            public void reviewBag(List<SelectedItemModel> list, List<ProductItem> productItems) {
+
+                productlist=productItems;
+                // The selection is rebuilt from scratch, so entries whose count fell to
+                // zero disappear.
+                selectedList.clear();
+                int total=rebuildBag(productlist,selectedList);
+                // The badge is set once total is complete. An empty product list leaves
+                // the badge as it was.
+                if(productlist.size()>0){
+                    reviewBagRv.setAlpha(1);
+                    review_bag.setText("Review Bag ("+String.valueOf(total)+")");
+                    selectedCount=total;
+                    adapter.setSelectedCount(total);
+                }
+
+                // The adapter gets the variant sheet's list so the rows show the updated
+                // counts.
+                adapter.setProductList(productlist);
+                adapter.notifyDataSetChanged();
+
+            }
+
+            @Override
+            public void openBottomSheet(ArrayList<SelectedItemModel> selectedlist, int selected, List<ProductItem> productItems) {
+
+            }
+
+            @Override
+            public void reviewVariants(ArrayList<Variant> variantArrayList, int selected) {
+
+            }
+        },selected);
+        variantBottomSheet.show(getChildFragmentManager(), "VariantBottomSheet");
 
     }
 
