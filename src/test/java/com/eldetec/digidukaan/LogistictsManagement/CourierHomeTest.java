@@ -82,6 +82,7 @@ public class CourierHomeTest {
         assertTrue(Harness.idleUntil(() -> app.getString(R.string.activated1).equals(status.getText().toString())
                 && rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
         assertFalse(again.findViewById(R.id.apply).isShown());
+        assertFalse(again.findViewById(R.id.noO).isShown());
         again.findViewById(R.id.Delivered).performClick();
         assertTrue(Harness.idleUntil(() -> StandInServer.last("leopard_order_statuses") != null && rcv.getAdapter() != null));
         assertEquals("Delivered", StandInServer.last("leopard_order_statuses").param("status"));
