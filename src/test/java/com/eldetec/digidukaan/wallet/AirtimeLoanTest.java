@@ -54,6 +54,8 @@ public class AirtimeLoanTest {
         Dialog reg = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, loan.findViewById(R.id.scrolinfo).getVisibility());
         assertFalse(loan.findViewById(R.id.tvlimit).isShown());
+        assertEquals(java.util.Arrays.asList("1", loan.getString(R.string.w_register)), Harness.shownTexts(loan.findViewById(R.id.linearLock)));
+        assertEquals(java.util.Arrays.asList("2", loan.getString(R.string.label_information)), Harness.shownTexts(loan.findViewById(R.id.linearinfo)));
         assertEquals(loan.getString(R.string.eligib) + " 5,000 " + loan.getString(R.string.amount_airtime_loan),
                 ((TextView) reg.findViewById(R.id.txtValue)).getText().toString());
         reg.findViewById(R.id.reg).performClick();
