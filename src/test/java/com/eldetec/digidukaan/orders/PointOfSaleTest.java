@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +69,7 @@ public class PointOfSaleTest {
         assertNull(pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet"));
 
         assertFalse(row(rcv, "Cotton Cap").findViewById(R.id.ivAdd).isShown()); // + stands in the stepper, hidden before Add
+        assertEquals(1, Collections.frequency(Harness.shownTexts(row(rcv, "Travel Bag")), String.valueOf(travelBag))); // its id shows once: the idl label the taps read stays hidden
         row(rcv, "Cotton Cap").findViewById(R.id.addButton).performClick();
         row(rcv, "Cotton Cap").findViewById(R.id.ivAdd).performClick();
         row(rcv, "Travel Bag").findViewById(R.id.addButton).performClick();
