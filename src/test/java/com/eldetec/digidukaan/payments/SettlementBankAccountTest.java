@@ -78,6 +78,7 @@ public class SettlementBankAccountTest {
         // No account yet: the account screen sends the merchant on to the form.
         SeeBankDetails see = Robolectric.buildActivity(SeeBankDetails.class).setup().get();
         assertTrue(Harness.idleUntil(() -> shadowOf(see).peekNextStartedActivity() != null));
+        assertFalse(see.findViewById(R.id.detailsRv).isShown());
         Intent form = shadowOf(see).getNextStartedActivity();
         assertEquals(BankDetails.class.getName(), form.getComponent().getClassName());
 
