@@ -26,7 +26,7 @@ public class PdfPrint {
         printAdapter.onLayout(null, printAttributes, null, new PrintDocumentAdapter.LayoutResultCallback() {
             @Override
             public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
-                ParcelFileDescriptor out;
+                final ParcelFileDescriptor out;
                 try {
                     File file = new File(path, fileName);
                     file.createNewFile();
@@ -40,16 +40,25 @@ public class PdfPrint {
                             @Override
                             public void onWriteFinished(PageRange[] pages) {
                                 super.onWriteFinished(pages);
+                                close(out);
                                 status("success", path, fileName);
                             }
 
                             @Override
                             public void onWriteFailed(CharSequence error) {
+                                close(out);
                                 status("failed", path, fileName);
                             }
                         });
             }
         }, null);
+    }
+
+    private void close(ParcelFileDescriptor fd) {
+        try {
+            fd.close();
+        } catch (Exception ignored) {
+        }
     }
 
     private void status(String status, File path, String fileName) {

@@ -39,10 +39,23 @@ public class pdfPrint {
                             @Override
                             public void onWriteFinished(PageRange[] pages) {
                                 super.onWriteFinished(pages);
+                                close(out);
+                            }
+
+                            @Override
+                            public void onWriteFailed(CharSequence error) {
+                                close(out);
                             }
                         });
             }
         }, null);
+    }
+
+    private void close(ParcelFileDescriptor fd) {
+        try {
+            fd.close();
+        } catch (Exception ignored) {
+        }
     }
 
     private ParcelFileDescriptor outputFile(File dir, String name) {
