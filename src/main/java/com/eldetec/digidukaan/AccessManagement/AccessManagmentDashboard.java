@@ -129,11 +129,14 @@ public class AccessManagmentDashboard extends AppCompatActivity {
                             recyclerView.setAdapter(userAdapter);
                         }
                         else{
+                            recyclerView.setAdapter(null);
                             noRv.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
                     int statuscode = response.code();
+                    recyclerView.setAdapter(null);
+                    noRv.setVisibility(View.VISIBLE);
 
                 }
             }
@@ -141,6 +144,9 @@ public class AccessManagmentDashboard extends AppCompatActivity {
             @Override
             public void onFailure(Call<ApiResponseUserModel> call, Throwable t) {
                 t.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                recyclerView.setAdapter(null);
+                noRv.setVisibility(View.VISIBLE);
             }
         });
 

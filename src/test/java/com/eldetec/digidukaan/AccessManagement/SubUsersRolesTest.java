@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,27 @@ public class SubUsersRolesTest {
         AccessManagmentDashboard after = Robolectric.buildActivity(AccessManagmentDashboard.class).setup().get();
         RecyclerView left = laidOut(after.findViewById(R.id.recyclerView), 1);
         assertEquals("Bilal", ((TextView) left.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.nameTextView)).getText().toString());
+    }
+
+    @Test
+    public void listEmptiesWhenTheLastSubUserIsGone() {
+        addSubUser("Bilal", "923331234567", "[1]");
+        ActivityController<AccessManagmentDashboard> list = Robolectric.buildActivity(AccessManagmentDashboard.class).setup();
+        laidOut(list.get().findViewById(R.id.recyclerView), 1);
+        // The sub-user is removed while another screen is in front; back on the list it is no longer listed.
+        list.pause();
+        subUsers().clear();
+        list.resume();
+        View none = list.get().findViewById(R.id.noRv);
+        assertTrue(Harness.idleUntil(() -> none.getVisibility() == View.VISIBLE));
+        RecyclerView users = list.get().findViewById(R.id.recyclerView);
+        assertEquals(0, users.getAdapter() == null ? 0 : users.getAdapter().getItemCount());
+    }
+
+    /** The merchant's sub-users as the server keeps them. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> subUsers() {
+        return ((Map<String, List<Map<String, Object>>>) StandInServer.state().data.get("payments.subusers")).get(merchant.phone);
     }
 
     /** A sub-user added the way the create screen adds it. */
