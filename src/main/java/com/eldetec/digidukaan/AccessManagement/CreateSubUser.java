@@ -126,7 +126,7 @@ public class CreateSubUser extends AppCompatActivity {
                         progressDialog.show();
 
                         // adapter is assigned only after the roles request succeeds with code 200.
-                        List<UserRole> selectedItems = adapter.getSelectedItems();
+                        List<UserRole> selectedItems = adapter != null ? adapter.getSelectedItems() : new ArrayList<UserRole>();
                         // Collecting the ids uses streams, which need API 24.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             List<Integer> selectedIds = selectedItems.stream()
@@ -275,6 +275,8 @@ public class CreateSubUser extends AppCompatActivity {
                                 Toast.makeText(CreateSubUser.this,"Please Select Atleast One Access",Toast.LENGTH_LONG).show();
 
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
 
 

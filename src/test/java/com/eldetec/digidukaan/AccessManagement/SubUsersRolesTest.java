@@ -137,6 +137,19 @@ public class SubUsersRolesTest {
     }
 
     @Test
+    public void createWhenRolesDidNotLoadAsksForARole() {
+        // The roles do not load (the server does not know the session): the form asks for a role and sends nothing.
+        SharedPreferenceClass.setValue("dokaanToken", "expired");
+        CreateSubUser create = Robolectric.buildActivity(CreateSubUser.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast())));
+        ((TextInputEditText) create.findViewById(R.id.tieSubName)).setText("Bilal");
+        ((TextInputEditText) create.findViewById(R.id.tieNumber)).setText("03331234567");
+        create.findViewById(R.id.createSubUser).performClick();
+        assertEquals("Please Select Atleast One Access", ShadowToast.getTextOfLatestToast());
+        assertNull(StandInServer.last("seller/subuser/create"));
+    }
+
+    @Test
     public void listEmptiesWhenTheLastSubUserIsGone() {
         addSubUser("Bilal", "923331234567", "[1]");
         ActivityController<AccessManagmentDashboard> list = Robolectric.buildActivity(AccessManagmentDashboard.class).setup();
