@@ -62,9 +62,9 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
         // Starts as the raw value so the server text still shows if conversion fails.
         String modifiedDate = user.getRequested_time();
         try {
-            // A null time makes parse throw, and the outer catch absorbs it. hh is the 12-hour
-            // clock in both patterns.
-            modifiedDate = dateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM, yyyy hh:mm aaa", user.getRequested_time());
+            // A null time makes parse throw, and the outer catch absorbs it. The input uses the
+            // 24-hour clock and the output the 12-hour clock.
+            modifiedDate = dateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy hh:mm aaa", user.getRequested_time());
         }
         catch (Exception e){
             e.printStackTrace();

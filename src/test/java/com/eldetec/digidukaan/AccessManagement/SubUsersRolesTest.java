@@ -29,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
 import backend.StandInServer;
 import backend.State;
 
@@ -147,6 +150,16 @@ public class SubUsersRolesTest {
         create.findViewById(R.id.createSubUser).performClick();
         assertEquals("Please Select Atleast One Access", ShadowToast.getTextOfLatestToast());
         assertNull(StandInServer.last("seller/subuser/create"));
+    }
+
+    @Test
+    public void listShowsAnInvitationAtNoonAsPm() {
+        addSubUser("Bilal", "923331234567", "[1]");
+        // The server keeps the invitation time on the 24-hour clock.
+        subUsers().get(0).put("requested_time", "2026-12-15 12:30:00");
+        AccessManagmentDashboard list = Robolectric.buildActivity(AccessManagmentDashboard.class).setup().get();
+        RecyclerView users = laidOut(list.findViewById(R.id.recyclerView), 1);
+        assertEquals("15 Dec, 2026 12:30 PM", ((TextView) users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.date)).getText().toString());
     }
 
     @Test
