@@ -95,7 +95,7 @@ public class UserDetailScreen extends AppCompatActivity {
             public void onClick(View view) {
                 // The adapter is only assigned once the selected roles have loaded in
                 // loadSelectedRoles.
-                List<UserRole> selectedItems = adapter.getSelectedItems();
+                List<UserRole> selectedItems = adapter != null ? adapter.getSelectedItems() : new ArrayList<>();
                 if(selectedItems.size()>0){
                     // The stream API needs API level 24 (N). On older devices this click sends
                     // nothing and shows no message.
