@@ -58,6 +58,7 @@ public class UserRoleAdapter extends RecyclerView.Adapter<UserRoleAdapter.ViewHo
                 selectedItems.add(role);
             } else {
                 // Remove by id, since selected entries may be different instances of the same role
+                integerList.remove((Integer) role.getId());
                 List<UserRole> objects = new ArrayList<>(selectedItems);
                 // Walks a copy of the set and rebuilds the set from that copy after dropping the
                 // role with a matching id.
