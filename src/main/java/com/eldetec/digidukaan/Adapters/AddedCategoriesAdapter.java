@@ -1,7 +1,10 @@
 package com.eldetec.digidukaan.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +70,11 @@ class AddedCategoriesAdapter extends RecyclerView.Adapter<AddedCategoriesAdapter
     String url = cat.getUrl();
     // getCatId() must not be null here. Only the row matching mId gets the highlight colours.
     if(cat.getCatId().equals(mId)){
-      holder.rv.setBackgroundColor(Color.parseColor("#e74425"));
+      holder.rv.setBackground(new ColorDrawable(Color.parseColor("#e74425")));
       holder.name.setTextColor(Color.parseColor("#ffffff"));
+    } else {
+      holder.rv.setBackground(holder.defaultBackground);
+      holder.name.setTextColor(holder.defaultNameColors);
     }
 
 
@@ -78,6 +84,9 @@ class AddedCategoriesAdapter extends RecyclerView.Adapter<AddedCategoriesAdapter
       Glide.with(context).load(url)
               .placeholder(R.drawable.load)
               .into(holder.imageView);
+    } else {
+      Glide.with(context).clear(holder.imageView);
+      holder.imageView.setImageDrawable(null);
     }
 
     holder.name.setText(cat.getName());
@@ -115,8 +124,9 @@ class AddedCategoriesAdapter extends RecyclerView.Adapter<AddedCategoriesAdapter
         // it. For example, " Tea " matches "Green tea".
         String cs = charSequence.toString().toLowerCase().trim();
         // An empty or whitespace-only query restores the full list from _search.
+        ArrayList<CatModel> result;
         if (cs.isEmpty()) {
-          list = _search;
+          result = _search;
         } else {
           ArrayList<CatModel> filteredList = new ArrayList<>();
           for (CatModel row : _search) {
@@ -125,13 +135,11 @@ class AddedCategoriesAdapter extends RecyclerView.Adapter<AddedCategoriesAdapter
             }
           }
 
-          list = filteredList;
+          result = filteredList;
         }
-        // catCount holds how many rows the latest query left.
-        catCount = list.size();
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = list;
+        filterResults.values = result;
 
         return filterResults;
       }
@@ -140,6 +148,8 @@ class AddedCategoriesAdapter extends RecyclerView.Adapter<AddedCategoriesAdapter
       protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
         // The result is applied on the main thread, and then every row is rebound.
         list = (ArrayList<CatModel>) filterResults.values;
+        // catCount holds how many rows the latest query left.
+        catCount = list.size();
         notifyDataSetChanged();
       }
     };
@@ -150,6 +160,8 @@ class AddedCategoriesAdapter extends RecyclerView.Adapter<AddedCategoriesAdapter
     TextView name;
     ImageView checkedMark, imageView;
     RelativeLayout endRv, rv;
+    Drawable defaultBackground;
+    ColorStateList defaultNameColors;
 
 
     ViewHolder(View itemView) {
@@ -160,6 +172,8 @@ class AddedCategoriesAdapter extends RecyclerView.Adapter<AddedCategoriesAdapter
       endRv = itemView.findViewById(R.id.endRv);
       imageView = itemView.findViewById(R.id.imgView);
       rv = itemView.findViewById(R.id.parentLyout);
+      defaultBackground = rv.getBackground();
+      defaultNameColors = name.getTextColors();
 
       endRv.setOnClickListener(new View.OnClickListener() {
         @Override
