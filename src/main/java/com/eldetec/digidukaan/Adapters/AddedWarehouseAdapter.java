@@ -1,7 +1,10 @@
 package com.eldetec.digidukaan.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +68,11 @@ class AddedWarehouseAdapter extends RecyclerView.Adapter<AddedWarehouseAdapter.V
 
     // Only the row whose id string equals mId gets the highlight colours.
     if(exId.equals(mId)){
-      holder.rv.setBackgroundColor(Color.parseColor("#e74425"));
+      holder.rv.setBackground(new ColorDrawable(Color.parseColor("#e74425")));
       holder.name.setTextColor(Color.parseColor("#ffffff"));
+    } else {
+      holder.rv.setBackground(holder.defaultBackground);
+      holder.name.setTextColor(holder.defaultTextColors);
     }
 
     holder.name.setText(cat.getName());
@@ -128,6 +134,8 @@ class AddedWarehouseAdapter extends RecyclerView.Adapter<AddedWarehouseAdapter.V
     TextView name;
     ImageView checkedMark, imageView;
     RelativeLayout endRv, rv;
+    Drawable defaultBackground;
+    ColorStateList defaultTextColors;
 
 
     ViewHolder(View itemView) {
@@ -138,6 +146,8 @@ class AddedWarehouseAdapter extends RecyclerView.Adapter<AddedWarehouseAdapter.V
       endRv = itemView.findViewById(R.id.endRv);
       imageView = itemView.findViewById(R.id.imgView);
       rv = itemView.findViewById(R.id.parentLyout);
+      defaultBackground = rv.getBackground();
+      defaultTextColors = name.getTextColors();
 
       endRv.setOnClickListener(new View.OnClickListener() {
         @Override
