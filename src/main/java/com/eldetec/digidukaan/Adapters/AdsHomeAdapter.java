@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,7 @@ public class AdsHomeAdapter extends RecyclerView.Adapter<AdsHomeAdapter.ViewHold
 
             // Only a status of exactly "DISAPPROVED" turns the text red.
             if(status.equals("DISAPPROVED")) {holder.date.setTextColor(Color.parseColor("#FF0000"));}
+            else {holder.date.setTextColor(holder.defaultDateColors);}
             holder.date.setVisibility(View.VISIBLE);
             holder.date.setText(status);
 
@@ -116,6 +118,7 @@ public class AdsHomeAdapter extends RecyclerView.Adapter<AdsHomeAdapter.ViewHold
         ProgressBar pb;
 
         TextView status, orderAmount, ordernumber, id, count, date;
+        ColorStateList defaultDateColors;
 
         RelativeLayout rvClick;
 
@@ -158,6 +161,7 @@ public class AdsHomeAdapter extends RecyclerView.Adapter<AdsHomeAdapter.ViewHold
 
             count = itemView.findViewById(R.id.itemCOunt);
             date = itemView.findViewById(R.id.date);
+            defaultDateColors = date.getTextColors();
             rvClick = itemView.findViewById(R.id.rv);
         }
 
