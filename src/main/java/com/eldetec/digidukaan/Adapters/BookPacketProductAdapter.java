@@ -1,7 +1,10 @@
 package com.eldetec.digidukaan.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +72,11 @@ class BookPacketProductAdapter extends RecyclerView.Adapter<BookPacketProductAda
     String url = cat.getUrl();
     // getCatId() must not be null here. Only the row matching mId gets the highlight colours.
     if(cat.getCatId().equals(mId)){
-      holder.rv.setBackgroundColor(Color.parseColor("#e74425"));
+      holder.rv.setBackground(new ColorDrawable(Color.parseColor("#e74425")));
       holder.name.setTextColor(Color.parseColor("#ffffff"));
+    } else {
+      holder.rv.setBackground(holder.defaultBackground);
+      holder.name.setTextColor(holder.defaultTextColors);
     }
 
 
@@ -84,6 +90,8 @@ class BookPacketProductAdapter extends RecyclerView.Adapter<BookPacketProductAda
       Glide.with(context).load(separated)
               .placeholder(R.drawable.load)
               .into(holder.imageView);
+    } else {
+      Glide.with(context).clear(holder.imageView);
     }
 
     holder.name.setText(cat.getName());
@@ -123,9 +131,10 @@ class BookPacketProductAdapter extends RecyclerView.Adapter<BookPacketProductAda
         // The query is trimmed and lower-cased, and rows match if their lower-cased name contains
         // it. For example, "box" matches "Gift Box".
         String cs = charSequence.toString().toLowerCase().trim();
+        ArrayList<CatModel> result;
         // An empty or whitespace-only query restores the full list from _search.
         if (cs.isEmpty()) {
-          list = _search;
+          result = _search;
         } else {
           ArrayList<CatModel> filteredList = new ArrayList<>();
           for (CatModel row : _search) {
@@ -134,13 +143,13 @@ class BookPacketProductAdapter extends RecyclerView.Adapter<BookPacketProductAda
             }
           }
 
-          list = filteredList;
+          result = filteredList;
         }
         // catCount holds how many rows the latest query left.
-        catCount = list.size();
+        catCount = result.size();
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = list;
+        filterResults.values = result;
 
         return filterResults;
       }
@@ -159,6 +168,8 @@ class BookPacketProductAdapter extends RecyclerView.Adapter<BookPacketProductAda
     TextView name;
     ImageView checkedMark, imageView;
     RelativeLayout endRv, rv;
+    Drawable defaultBackground;
+    ColorStateList defaultTextColors;
 
 
     ViewHolder(View itemView) {
@@ -169,6 +180,8 @@ class BookPacketProductAdapter extends RecyclerView.Adapter<BookPacketProductAda
       endRv = itemView.findViewById(R.id.endRv);
       imageView = itemView.findViewById(R.id.imgView);
       rv = itemView.findViewById(R.id.parentLyout);
+      defaultBackground = rv.getBackground();
+      defaultTextColors = name.getTextColors();
 
 
       endRv.setOnClickListener(new View.OnClickListener() {
