@@ -40,6 +40,7 @@ public class BusinessCardsAdapter extends RecyclerView.Adapter<BusinessCardsAdap
     String url;
     String name;
     ArrayList<BusinessCardModel> bcardArraylist = new ArrayList<>();
+    private RecyclerView mRecyclerView;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
@@ -56,7 +57,7 @@ public class BusinessCardsAdapter extends RecyclerView.Adapter<BusinessCardsAdap
             id = itemView.findViewById(R.id.id);
             txName = itemView.findViewById(R.id.name);
             // captureRv is an adapter field, so each new holder overwrites it. captureRv()
-            // therefore captures the layout of the most recently created holder, not a chosen row.
+            // re-points it to the row shown at the centre of the list before capturing.
             captureRv = itemView.findViewById(R.id.capture);
             // main and captureRv both point to the same R.id.capture view.
             main = itemView.findViewById(R.id.capture);
@@ -139,12 +140,24 @@ public class BusinessCardsAdapter extends RecyclerView.Adapter<BusinessCardsAdap
         return bcardArraylist.size();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mRecyclerView = recyclerView;
+    }
+
 
     /**
-     * Captures whichever layout captureRv last pointed to. It is null until a holder has been
-     * created.
+     * Captures the layout of the row shown at the centre of the list, or whichever layout
+     * captureRv last pointed to if none is found. It is null until a holder has been created.
      */
     public Bitmap captureRv() {
+        if (mRecyclerView != null) {
+            View shown = mRecyclerView.findChildViewUnder(mRecyclerView.getWidth() / 2f, mRecyclerView.getHeight() / 2f);
+            if (shown != null) {
+                captureRv = shown.findViewById(R.id.capture);
+            }
+        }
         Bitmap bit = Screenshot.takeScreenshot(captureRv);
         return bit;
     }
