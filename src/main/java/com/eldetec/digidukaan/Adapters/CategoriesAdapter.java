@@ -76,8 +76,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
                 // Matching is case-insensitive and trimmed: " Shoe " matches "Shoes" and
                 // "Snowshoe". An empty query restores the full set.
                 String charString = charSequence.toString().toLowerCase().trim();
+                ArrayList<CatModel> result;
                 if (charString.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<CatModel> filteredList = new ArrayList<>();
                     for (CatModel row : _search) {
@@ -86,19 +87,19 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
                             filteredList.add(row);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
-                // catCount always equals the size of the shown list.
-                catCount = list.size();
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The result is assigned again here before the list is redrawn.
+                // The result is assigned here before the list is redrawn.
                 list = (ArrayList<CatModel>) filterResults.values;
+                // catCount always equals the size of the shown list.
+                catCount = list.size();
                 notifyDataSetChanged();
             }
         };
