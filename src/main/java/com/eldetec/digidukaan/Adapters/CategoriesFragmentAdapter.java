@@ -65,6 +65,8 @@ public class CategoriesFragmentAdapter extends RecyclerView.Adapter<CategoriesFr
 
         // A status containing "0" means listed online. The switch toggles between "0" (on) and "2"
         // (off) when it reports a change through changeStatus.
+        Boolean wasFirstLoad = isFirstLoad;
+        isFirstLoad = true;
         if (mCategoriesModelArrayList.get(position).getStatus().contains("0")){
             holder.status.setText(R.string.listed_online);
             holder.status.setTextColor(Color.parseColor("#008000"));
@@ -74,6 +76,7 @@ public class CategoriesFragmentAdapter extends RecyclerView.Adapter<CategoriesFr
             holder.switchWidget.setChecked(false);
             holder.status.setTextColor(Color.parseColor("#b30000"));
         }
+        isFirstLoad = wasFirstLoad;
 
         String image = mCategoriesModelArrayList.get(position).getImage();
         // The image string may be wrapped in brackets. "[]" or anything shorter than three
@@ -90,6 +93,9 @@ public class CategoriesFragmentAdapter extends RecyclerView.Adapter<CategoriesFr
                     .placeholder(R.drawable.ic_baseline_image_24)
                     .error(R.drawable.ic_baseline_image_24)
                     .into(holder.image);
+        } else {
+            Glide.with(mContext).clear(holder.image);
+            holder.image.setImageResource(R.drawable.ic_baseline_image_24);
         }
 
         holder.id.setText(mCategoriesModelArrayList.get(position).getId());
@@ -108,8 +114,9 @@ public class CategoriesFragmentAdapter extends RecyclerView.Adapter<CategoriesFr
                 // Matching is a case-insensitive substring test on the name. An empty or blank
                 // query restores the full list.
                 String align = constraint.toString().toLowerCase().trim();
+                ArrayList<CategoriesModel> filtered;
                 if (align.isEmpty()){
-                    mCategoriesModelArrayList = _search;
+                    filtered = _search;
                 }else {
                     ArrayList<CategoriesModel> subject = new ArrayList<>();
                     for (CategoriesModel user : _search){
@@ -117,12 +124,12 @@ public class CategoriesFragmentAdapter extends RecyclerView.Adapter<CategoriesFr
                             subject.add(user);
                         }
                     }
-                    mCategoriesModelArrayList = subject;
+                    filtered = subject;
                 }
                 FilterResults filterResults = new FilterResults();
-                // The filtered list is assigned here and again in publishResults, which runs on
+                // The filtered list is assigned only in publishResults, which runs on
                 // the UI thread before the refresh.
-                filterResults.values = mCategoriesModelArrayList;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
