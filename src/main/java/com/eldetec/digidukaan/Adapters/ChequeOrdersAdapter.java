@@ -143,10 +143,12 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
             }
             // The checkbox is restored from the model because the row view is reused across
             // orders.
+            holder.isBinding = true;
             if (orderListModel.isChecked())
                 holder.checkBox.setChecked(true);
             else
                 holder.checkBox.setChecked(false);
+            holder.isBinding = false;
             // A date longer than three characters means a confirmation exists: show its status and
             // date and hide the request button. Otherwise the status fields are hidden and the
             // request button is offered.
@@ -220,7 +222,7 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
             if (price != null) {
                 if (price.contains("null")) {
                     price = String.valueOf(orderListModel.getPrice());
-                    if (price == null)
+                    if (price == null || price.contains("null"))
                         price = "0";
                 }
             }
@@ -394,6 +396,7 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
                     holder.rvTrax.setVisibility(View.GONE);
                     holder.rvBluex.setVisibility(View.GONE);
                     holder.tvTracking.setVisibility(View.GONE);
+                    holder.rvMnp.setVisibility(View.GONE);
                     holder.rvTcs.setVisibility(View.GONE);
                     holder.rvDaak.setVisibility(View.GONE);
                     holder.rvPost.setVisibility(View.GONE);
@@ -449,6 +452,9 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
                 holder.rvTrax.setVisibility(View.GONE);
                 holder.rvTcs.setVisibility(View.GONE);
                 holder.rvBluex.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
+                holder.rvDaak.setVisibility(View.GONE);
+                holder.rvPost.setVisibility(View.GONE);
             }
         }
         // The generate-link area is shown only when the adapter was built with isFromLink.
@@ -466,8 +472,9 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String key = charSequence.toString().toLowerCase().trim();
+                List<ChequeOrderModel> result;
                 if (key.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<ChequeOrderModel> filteredList = new ArrayList<>();
                     for (ChequeOrderModel row : _search) {
@@ -476,11 +483,11 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
                             filteredList.add(row);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
-                catCount = list.size();
+                catCount = result.size();
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -526,6 +533,7 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
         RelativeLayout resellerRv, rvCourierTag;
         TextView tvReseller, tvConfirm, tvConfirmSt, tvDateCon, tvSourceName, tvSrcFrom;
         CheckBox checkBox;
+        boolean isBinding;
 
         public ViewHolder(final View view) {
             super(view);
@@ -600,6 +608,7 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (isBinding) return;
                     // Model rows are matched by the order number shown in this view, within the
                     // currently filtered list. Every row with that number is updated.
                     String orderId = ordernumber.getText().toString();

@@ -369,7 +369,7 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
 
             if (value==null || value.contains("null")){
                 value = String.valueOf(model.getPrice());
-                if(value==null){
+                if(value==null || value.contains("null")){
                     value = "0";
                 }
             }
@@ -571,6 +571,7 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
                 holder.rvTrax.setVisibility(View.GONE);
                 holder.rvBluex.setVisibility(View.GONE);
                 holder.tvTracking.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
                 holder.rvTcs.setVisibility(View.GONE);
                 holder.rvDaak.setVisibility(View.GONE);
                 holder.rvPost.setVisibility(View.GONE);
@@ -628,6 +629,9 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
                 holder.rvTrax.setVisibility(View.GONE);
                 holder.rvTcs.setVisibility(View.GONE);
                 holder.rvBluex.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
+                holder.rvDaak.setVisibility(View.GONE);
+                holder.rvPost.setVisibility(View.GONE);
             }
         }
 
@@ -732,8 +736,9 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString().toLowerCase().trim();
+                List<ChequeOrderModel> result;
                 if (charString.isEmpty()) {
-                    list = _search;
+                    result = _search;
 
                 } else {
 
@@ -748,12 +753,12 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
                         }
 
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
-                catCount = list.size();
+                catCount = result.size();
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 

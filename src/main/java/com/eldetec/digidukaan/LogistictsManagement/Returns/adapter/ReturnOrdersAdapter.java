@@ -105,13 +105,12 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
 
         try {
 
-            // Falls back to the price when paid is missing. If that is also missing, "null" fails
-            // to parse, the catch runs, and the amount text keeps whatever the recycled view held.
+            // Falls back to the price when paid is missing. If that is also missing, the amount is 0.
             if(total==null || total.contains("null")) {
 
                 total = String.valueOf(chequeOrderModel.getPrice());
 
-                if(total==null){
+                if(total==null || total.contains("null")){
                     total = "0";
                 }
 
@@ -314,6 +313,7 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
                 holder.rvMovex.setVisibility(View.GONE);
                 holder.rvTrax.setVisibility(View.GONE);
                 holder.rvBluex.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
                 holder.tvTracking.setVisibility(View.GONE);
             }
         }
@@ -328,6 +328,7 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
                 holder.rvMovex.setVisibility(View.GONE);
                 holder.rvTrax.setVisibility(View.GONE);
                 holder.rvBluex.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
             }
         }
 
@@ -358,8 +359,9 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
                 // substring of the order number, e.g. "12" matches "A-1203".
                 String charString = charSequence.toString().toLowerCase().trim();
+                List<ChequeOrderModel> result;
                 if (charString.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<ChequeOrderModel> filteredList = new ArrayList<>();
                     for (ChequeOrderModel x : _search) {
@@ -368,13 +370,13 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
                         }
                     }
 
-                    list = filteredList;
+                    result = filteredList;
                 }
 
-                catCount = list.size();
+                catCount = result.size();
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
