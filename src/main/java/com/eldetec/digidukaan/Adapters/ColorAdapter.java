@@ -3,6 +3,7 @@ package com.eldetec.digidukaan.Adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,11 +34,13 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         TextView name;
         CardView Delete;
         CardView cardView;
+        Drawable cardBackground;
 
 
         public ViewHolder(final View itemView) {
             super(itemView);
             cardView = itemView.findViewById(R.id.cardView);
+            cardBackground = cardView.getBackground();
             Delete = itemView.findViewById(R.id.tvDelete);
 
 
@@ -109,6 +112,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         } else {
             // Color.parseColor throws IllegalArgumentException for a code it cannot read, such as
             // "#fff".
+            viewHolder.cardView.setBackground(viewHolder.cardBackground);
             viewHolder.cardView.setCardBackgroundColor(Color.parseColor(code));
         }
 

@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,14 +27,17 @@ import com.eldetec.digidukaan.variants.Variants;
 import com.eldetec.digidukaan.variants.VariantsEdit;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,6 +127,48 @@ public class VariantsTest {
             saved.add(v.get("name") + " " + v.get("color") + " " + v.get("mrp"));
         }
         assertEquals(List.of("s #000000 300", "m #000000 300"), saved);
+    }
+
+    /** White, then the picker's black: taking the white swatch away leaves the black one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void removesAWhiteColourBeforeAnother() {
+        Variants variants = Robolectric.buildActivity(Variants.class, new Intent(RuntimeEnvironment.getApplication(), Variants.class)
+                .putExtra("mrp", "300").putExtra("srp", "300").putExtra("from", "Addproduct").putExtra("qty", "9")
+                .putExtra("isEdited", "false")).setup().get();
+        variants.findViewById(R.id.rvAddColor).performClick();
+        pickColour(variants, "FFFFFF");
+        pickColour(variants, null);
+        assertEquals("(2)", ((TextView) variants.findViewById(R.id.tvColorsCount)).getText().toString());
+        RecyclerView swatches = variants.findViewById(R.id.rcvColor);
+        swatches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDelete).performClick();
+        Harness.idleUntil(() -> false, 200);
+        assertEquals("(1)", ((TextView) variants.findViewById(R.id.tvColorsCount)).getText().toString());
+        CardView left = swatches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView);
+        Bitmap shown = Bitmap.createBitmap(left.getWidth(), left.getHeight(), Bitmap.Config.ARGB_8888);
+        left.draw(new Canvas(shown));
+        assertEquals(Color.BLACK, shown.getPixel(left.getWidth() - 4, left.getHeight() / 2));
+    }
+
+    /** Adds a colour with the picker: typed in its custom hex field, or the colour it opens with. */
+    private static void pickColour(Variants variants, String hex) {
+        variants.findViewById(R.id.btnAddColor).performClick();
+        Harness.idleUntil(() -> false, 200);
+        ColorPickerDialog picker = null;
+        for (Fragment f : variants.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ColorPickerDialog && f.isAdded()) {
+                picker = (ColorPickerDialog) f;
+            }
+        }
+        AlertDialog dialog = (AlertDialog) picker.getDialog();
+        if (hex != null) {
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            EditText field = dialog.findViewById(com.jaredrummler.android.colorpicker.R.id.cpv_hex);
+            field.requestFocus();
+            field.setText(hex);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Harness.idleUntil(() -> false, 200);
     }
 
     private Map<String, Object> product() {
