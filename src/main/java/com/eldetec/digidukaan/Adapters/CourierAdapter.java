@@ -36,6 +36,11 @@ public class CourierAdapter extends RecyclerView.Adapter<CourierAdapter.CourierV
     public void onBindViewHolder(@NonNull CourierViewHolder holder, int position) {
         Courier courier = courierList.get(position);
         holder.cityNameTextView.setText(courier.getCity_name());
+        holder.averageLep.setText("");
+        holder.averageTrax.setText("");
+        holder.averageMnp.setText("");
+        holder.averageDaak.setText("");
+        holder.averageTcs.setText("");
         // These checks are separate ifs, not else-if, so a courier name containing several
         // fragments fills several columns. The name is lowercased first, so matching ignores case.
         if (courier.getCourier().toLowerCase().contains("leop")){
