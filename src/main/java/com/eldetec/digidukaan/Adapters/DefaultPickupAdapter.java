@@ -46,6 +46,7 @@ public class DefaultPickupAdapter extends RecyclerView.Adapter<DefaultPickupAdap
     public ArrayList<OverAllPickupListModel> _search;
 
     RelativeLayout endRv;
+    private static RequestQueue sRequestQueue;
 
     public DefaultPickupAdapter(Context context, ArrayList<OverAllPickupListModel> list, OnClickRecyclerChild onClickRecyclerChild, String mId) {
         this.context = context;
@@ -195,7 +196,10 @@ public class DefaultPickupAdapter extends RecyclerView.Adapter<DefaultPickupAdap
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue requestQueue = sRequestQueue;
         strReq.setRetryPolicy(new DefaultRetryPolicy(350000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
