@@ -288,14 +288,16 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
                 mContext.getResources().getString(R.string.returned);
             }
         }
-        // When the state changes, setChecked fires the checkbox listener. Until some row has been
-        // clicked, isFirstLoad keeps that callback from doing anything.
+        // When the state changes, setChecked fires the checkbox listener. isFirstLoad is held true
+        // while binding so that callback does nothing; afterwards a tap on the box is handled.
+        isFirstLoad = true;
         if (mChecked.get(position)) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
 
         }
+        isFirstLoad = false;
     }
 
     @Override
@@ -304,8 +306,8 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
     }
 
     /**
-     * These fields belong to the adapter, not to a row. One row click turns isFirstLoad off for
-     * every row. countI is the selection count shared by all rows.
+     * These fields belong to the adapter, not to a row. isFirstLoad is on only while a row is
+     * being bound. countI is the selection count shared by all rows.
      */
     boolean isFirstLoad = true;
     int countI = 0, max = 500;
@@ -366,8 +368,7 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
 
 
             // A tap anywhere on the row clears isFirstLoad and toggles the checkbox through
-            // performClick, which runs the listener. A tap on the checkbox alone before any row
-            // tap is ignored by the listener.
+            // performClick, which runs the listener, as a direct tap on the checkbox does.
             rvClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -393,7 +394,7 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
                                 mChecked.set(position, true);
                                 String orderN = list.get(position);
                                 if (orderN.contains(("Order#"))) {
-                                    orderN.replace("Order#", "");
+                                    orderN = orderN.replace("Order#", "");
                                 }
 
                                 // Every mGen entry whose order id equals this row's text is
@@ -417,7 +418,7 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
 
                                 int position = getAdapterPosition();
 
-                                String orderN = list.get(position);
+                                String orderN = list.get(position).replace("Order#", "");
                                 mChecked.set(position, false);
                                 if (mGen.size() > 0) {
                                     for (int i = 0; i < mGen.size(); i++) {
@@ -463,14 +464,17 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
 
 
                             } else {
-                                // With nothing selected, only sources 3 and 7 are treated
-                                // specially. Every other source, including 9 and 11, hides the
-                                // Trax button.
+                                // With nothing selected, sources 3, 7, 9 and 11 are treated
+                                // specially. Every other source hides the Trax button.
                                 if (source == 3) {
 
                                     ordersInterface.cancelOrder(0);
                                 } else if (source == 7) {
                                     MovexHome.btnGenerateLoad.setVisibility(View.GONE);
+                                } else if (source == 9) {
+                                    SwyftHome.btnGenerateLoad.setVisibility(View.GONE);
+                                } else if (source == 11) {
+                                    CallcHome.btnGenerateLoad.setVisibility(View.GONE);
                                 } else {
                                     TraxHome.btnGenerateLoad.setVisibility(View.GONE);
                                 }
@@ -486,7 +490,7 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
                                 countI = 0;
                                 int position = getAdapterPosition();
 
-                                String orderN = list.get(position);
+                                String orderN = list.get(position).replace("Order#", "");
                                 mChecked.set(position, false);
                                 if (mGen.size() > 0) {
                                     for (int i = 0; i < mGen.size(); i++) {

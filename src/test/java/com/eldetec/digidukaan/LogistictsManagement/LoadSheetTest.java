@@ -52,12 +52,17 @@ public class LoadSheetTest {
 
     /** A packet booked with Leopards, as the store's order records it. */
     private static CouriersApi.Booking booked(String buyer, String amount) {
-        CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", "3", buyer, 2, amount);
+        return booked("3", buyer, amount);
+    }
+
+    /** A packet booked with the courier of the gateway id, as the store's order records it. */
+    private static CouriersApi.Booking booked(String gateway, String buyer, String amount) {
+        CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", gateway, buyer, 2, amount);
         Map<String, Object> order = new HashMap<>();
         order.put("order_id", b.orderNo);
         order.put("trackingNumber", b.trackingNo);
         order.put("booked_packet", "true");
-        order.put("gateway_id", "3");
+        order.put("gateway_id", gateway);
         order.put("amount", amount);
         order.put("created_at", "15-12-2026 10:00 AM");
         order.put("status", "3");
@@ -162,6 +167,24 @@ public class LoadSheetTest {
         PickupAddressesTest.laidOut(sheets);
         assertEquals(1, sheets.getAdapter().getItemCount());
         assertEquals("2 Orders", ((TextView) sheets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.orderAmount)).getText().toString());
+    }
+
+    /** On Swyft's home, ticking a packet's box shows the count on the generate button; unticking it hides the button. */
+    @Test
+    public void swyftGenerateButtonFollowsTheTickedBox() {
+        booked("9", "Sana Khan", "2500");
+        SwyftHome home = Robolectric.buildActivity(SwyftHome.class, new Intent(RuntimeEnvironment.getApplication(), SwyftHome.class)).setup().get();
+        RecyclerView rcv = home.findViewById(R.id.rcv);
+        home.findViewById(R.id.today).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+        PickupAddressesTest.laidOut(rcv);
+        TextView generate = home.findViewById(R.id.btnGen);
+        View box = rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chk);
+        box.performClick();
+        assertEquals(View.VISIBLE, generate.getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.gloadSheet) + " (1/500)", generate.getText().toString());
+        box.performClick();
+        assertEquals(View.GONE, generate.getVisibility());
     }
 
     /** Leopards' home (courier id 3), as the hub opens it, once its first loads have answered. */
