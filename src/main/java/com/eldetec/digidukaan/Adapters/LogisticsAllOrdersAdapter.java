@@ -170,6 +170,7 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
         String gateWay = paymentOrderModel.getGateway();
         if (gateWay != null) {
             if (gateWay.equals("3")) {
+                holder.rvMnp.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.VISIBLE);
                 holder.rvMovex.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
@@ -180,6 +181,7 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
                 holder.rvDaak.setVisibility(View.GONE);
 
             } else if (gateWay.equals("5")) {
+                holder.rvMnp.setVisibility(View.GONE);
                 holder.rvTrax.setVisibility(View.VISIBLE);
                 holder.rvMovex.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
@@ -190,6 +192,8 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
                 holder.rvDaak.setVisibility(View.GONE);
 
             } else if (gateWay.equals("7")) {
+                holder.rvTrax.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
                 holder.rvMovex.setVisibility(View.VISIBLE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
@@ -200,6 +204,9 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
                 holder.rvDaak.setVisibility(View.GONE);
 
             } else if (gateWay.equals("9")) {
+                holder.rvMovex.setVisibility(View.GONE);
+                holder.rvTrax.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.VISIBLE);
@@ -211,6 +218,9 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
 
 
             } else if (gateWay.equals("13")) {
+                holder.rvMovex.setVisibility(View.GONE);
+                holder.rvTrax.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
@@ -221,6 +231,8 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
                 holder.rvDaak.setVisibility(View.GONE);
 
             } else if (gateWay.equals("15")) {
+                holder.rvMovex.setVisibility(View.GONE);
+                holder.rvTrax.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
@@ -232,6 +244,8 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
                 holder.rvDaak.setVisibility(View.GONE);
 
             } else if (gateWay.equals("17")) {
+                holder.rvMovex.setVisibility(View.GONE);
+                holder.rvTrax.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
@@ -243,6 +257,8 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
                 holder.rvDaak.setVisibility(View.GONE);
 
             } else if (gateWay.equals("19")) {
+                holder.rvMovex.setVisibility(View.GONE);
+                holder.rvTrax.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
@@ -254,6 +270,8 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
                 holder.rvDaak.setVisibility(View.VISIBLE);
 
             } else if (gateWay.equals("23")) {
+                holder.rvMovex.setVisibility(View.GONE);
+                holder.rvTrax.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
@@ -324,8 +342,9 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A blank or whitespace-only query restores the full list held in mListSearch.
                 String charString = constraint.toString().toLowerCase().trim();
+                ArrayList<PaymentOrderModel> resultList;
                 if (charString.isEmpty()) {
-                    mList = mListSearch;
+                    resultList = mListSearch;
                 } else {
                     ArrayList<PaymentOrderModel> filteredList = new ArrayList<>();
                     for (PaymentOrderModel h : mListSearch) {
@@ -336,31 +355,31 @@ public class LogisticsAllOrdersAdapter extends RecyclerView.Adapter<LogisticsAll
                             filteredList.add(h);
                         }
                     }
-                    mList = filteredList;
+                    resultList = filteredList;
 
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mList;
+                filterResults.values = resultList;
                 // mContext must be the activity matching position, or the cast throws. Position 23
                 // updates no activity, and every other unlisted position expects TraxHome.
                 if (position==0){
                     LeopardHome leopardHome = (LeopardHome) mContext;
-                    leopardHome.paymentOrderModelArrayList = mList;
+                    leopardHome.paymentOrderModelArrayList = resultList;
                 }else if (position==2){
                     MovexHome movexHome = (MovexHome)mContext;
-                    movexHome.paymentOrderModelArrayList = mList;
+                    movexHome.paymentOrderModelArrayList = resultList;
                 }
                 else if (position==9){
                     SwyftHome swyftHome = (SwyftHome)mContext;
-                    swyftHome.paymentOrderModelArrayList = mList;
+                    swyftHome.paymentOrderModelArrayList = resultList;
                 }
                 else if (position==11){
                     CallcHome callcHome = (CallcHome)mContext;
-                    callcHome.paymentOrderModelArrayList = mList;
+                    callcHome.paymentOrderModelArrayList = resultList;
                 } else if (position != 23) {
                     TraxHome traxHome = (TraxHome)mContext;
-                    traxHome.paymentOrderModelArrayList = mList;
+                    traxHome.paymentOrderModelArrayList = resultList;
                 }
 
                 return filterResults;
