@@ -128,7 +128,7 @@ public class MarketingProductSelectionAdapter extends RecyclerView.Adapter<Marke
             if (percentValue.length() > 4) {
                 percentValue = percentValue.substring(0, 4);
             }
-            holder.percentageText.setText("-" + percentValue + " %");
+            holder.percentageText.setText((l < 0 ? "+" + percentValue.substring(1) : "-" + percentValue) + " %");
         }
         holder.idl.setText(item.getId());
         holder.mrp2.setText("Rs." + item.getMrp());

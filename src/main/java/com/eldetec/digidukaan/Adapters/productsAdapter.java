@@ -141,7 +141,7 @@ public class productsAdapter extends  RecyclerView.Adapter<productsAdapter.ViewH
             if (value.length() > 4) {
                 value = value.substring(0, 4);
             }
-            holder.percentageText.setText("-" + value + " %");
+            holder.percentageText.setText((sec < 0 ? "+" + value.substring(1) : "-" + value) + " %");
         }
 
 

@@ -748,7 +748,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                     roundedString = roundedString.substring(0, 4);
                 }
 
-                percentageText.setText("-" + roundedString + " %");
+                percentageText.setText((rounded < 0 ? "+" + roundedString.substring(1) : "-" + roundedString) + " %");
             }
             try {
                 // Must be set on every bind. Rows are recycled, and the + and - handlers find
