@@ -87,6 +87,9 @@ public class NewDashboardAdapter extends RecyclerView.Adapter<NewDashboardAdapte
             holder.imv.setBackground(mContext.getDrawable(R.drawable.bg_postex));
             holder.imv.setImageDrawable(mContext.getDrawable(R.drawable.daewoo));
 
+        }else {
+            holder.imv.setBackground(null);
+            holder.imv.setImageDrawable(null);
         }
 
 
@@ -134,15 +137,15 @@ public class NewDashboardAdapter extends RecyclerView.Adapter<NewDashboardAdapte
 
         try {
             if (strReturned != null)
-                holder.tvIntrans.setText( strReturned);
+                holder.tvReturn.setText( strReturned);
             else
-                holder.tvIntrans.setText( "0");
+                holder.tvReturn.setText( "0");
 
         }
         catch (Exception e){
 
             e.printStackTrace();
-            holder.tvIntrans.setText( "0");
+            holder.tvReturn.setText( "0");
         }
 
 

@@ -86,6 +86,18 @@ public class SalesAnalyticsTest {
                 List.of(text(row, R.id.city_name), text(row, R.id.averageTrax), text(row, R.id.averageLep)));
     }
 
+    @Test
+    public void aCourierRowShowsItsReturnedOrders() {
+        NewDashboard screen = Robolectric.buildActivity(NewDashboard.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewDashboard.class)).setup().get();
+        RecyclerView couriers = screen.findViewById(R.id.rcvCouriers);
+        assertTrue(Harness.idleUntil(() -> couriers.getAdapter() != null));
+        RecyclerView.ViewHolder trax = couriers.getAdapter().createViewHolder(couriers, 0);
+        couriers.getAdapter().bindViewHolder(trax, 1); // the rows: leopard, trax, ...
+        assertEquals(List.of("3", "2", "1", "0", "67%"), List.of(text(trax, R.id.tvTotal), text(trax, R.id.tvDelivered),
+                text(trax, R.id.tvReturn), text(trax, R.id.tvIntrans), text(trax, R.id.tvRatio)));
+    }
+
     private static float y(LineChart chart, int i) {
         return new ArrayList<Entry>(chart.getData().getDataSetByIndex(0).getValues()).get(i).getY();
     }
