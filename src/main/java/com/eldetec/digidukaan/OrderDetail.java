@@ -730,7 +730,7 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
                                     stReceiver_phone = sPhone;
                                     // From here on placedAt holds the display text, not the server
                                     // value.
-                                    placedAt = dateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM, yyyy hh:mm aaa", placedAt);
+                                    placedAt = dateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy hh:mm aaa", placedAt);
                                     tvDate.setText(placedAt);
                                     // The status id is kept as text; every status branch below
                                     // compares strings.
@@ -1590,7 +1590,7 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
                                 stDestination = cityName;
                                 sPhone = mainResponse.getData().getOrder_detail().getCustomerNumber();
                                 stReceiver_phone = sPhone;
-                                placedAt = dateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM, yyyy hh:mm aaa", placedAt);
+                                placedAt = dateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy hh:mm aaa", placedAt);
                                 tvDate.setText(placedAt);
                                 sStatus = String.valueOf(mainResponse.getData().getOrder_detail().getStatusId());
                                 // In this path the server status is stored but not shown. Status
@@ -3386,10 +3386,10 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
 
                                     sPhone = dispatchedItem.getData().getOrder_detail().getCustomerNumber();
                                     stReceiver_phone = sPhone;
-                                    // The creation time is reformatted from "yyyy-MM-dd hh:mm:ss"
+                                    // The creation time is reformatted from "yyyy-MM-dd HH:mm:ss"
                                     // to "dd MMM, yyyy hh:mm aaa". placedAt keeps the formatted
                                     // text, and that text is what OrderTracking receives.
-                                    placedAt=dateFormat("yyyy-MM-dd hh:mm:ss","dd MMM, yyyy hh:mm aaa",placedAt);
+                                    placedAt=dateFormat("yyyy-MM-dd HH:mm:ss","dd MMM, yyyy hh:mm aaa",placedAt);
                                     tvDate.setText(placedAt);
                                     // A null status id becomes the text "null", which matches none
                                     // of the status branches below.

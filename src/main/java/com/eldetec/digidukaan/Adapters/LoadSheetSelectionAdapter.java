@@ -91,7 +91,7 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
      * Both patterns are applied with Locale.getDefault(), so month names and the am/pm marker
      * follow the device language.
      */
-    String inputFormat = "yyyy-MM-dd hh:mm:ss";
+    String inputFormat = "yyyy-MM-dd HH:mm:ss";
     String outputFormat = "dd MMM, yyyy hh:mm aaa";
     int source;
 

@@ -81,7 +81,7 @@ public class NewOrdersAdapter extends RecyclerView.Adapter<NewOrdersAdapter.View
         // This converts from the server pattern to a display pattern with the month name and
         // AM/PM. If the text does not parse, the raw value is shown.
         try {
-            date = dateFormat("yyyy-MM-dd hh:mm:ss",
+            date = dateFormat("yyyy-MM-dd HH:mm:ss",
                     "dd MMM, yyyy hh:mm aaa", date);
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,9 +112,17 @@ public class NewOrdersAdapter extends RecyclerView.Adapter<NewOrdersAdapter.View
                 holder.rvBluex.setVisibility(View.GONE);
                 holder.rvMnp.setVisibility(View.GONE);
             } else if (status.equalsIgnoreCase("2")) {
-                // Code "2" sets only the text and leaves reject and the courier badges as the
-                // recycled holder had them.
+                // Code "2" hides reject and the courier badges, like code "4".
                 status = mContext.getResources().getString(R.string.cancel);
+                holder.reject.setVisibility(View.GONE);
+
+                holder.tvTracking.setVisibility(View.GONE);
+                holder.rvLep.setVisibility(View.GONE);
+                holder.rvSwyft.setVisibility(View.GONE);
+                holder.rvMovex.setVisibility(View.GONE);
+                holder.rvTrax.setVisibility(View.GONE);
+                holder.rvBluex.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
 
             } else if (status.equalsIgnoreCase("3")) {
                 status = mContext.getResources().getString(R.string.dintrans);
@@ -320,6 +328,8 @@ public class NewOrdersAdapter extends RecyclerView.Adapter<NewOrdersAdapter.View
                 holder.rvTrax.setVisibility(View.GONE);
                 holder.rvMovex.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
+                holder.rvDaak.setVisibility(View.GONE);
+                holder.rvPost.setVisibility(View.GONE);
                 // If the rvtcs view was not found, rvTcs is null; the NullPointerException is
                 // caught here so the rest of the bind still runs.
                 try {
@@ -376,6 +386,8 @@ public class NewOrdersAdapter extends RecyclerView.Adapter<NewOrdersAdapter.View
             // number exists, visibility is left as it was.
             if (trackingnum == null || trackingnum.length() == 0) {
 
+                holder.tvTracking.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
                 holder.rvTcs.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
@@ -479,9 +491,10 @@ public class NewOrdersAdapter extends RecyclerView.Adapter<NewOrdersAdapter.View
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // The query is lowercased and trimmed, so " 3 " behaves like "3".
                 String charString = charSequence.toString().toLowerCase().trim();
+                ArrayList<OrdersModel> filteredList;
 
                 if (charString.isEmpty()) {
-                    arrayList = arrayListSearch;
+                    filteredList = arrayListAll;
                 } else {
                     ArrayList<OrdersModel> orderModelList = new ArrayList<>();
 
@@ -512,13 +525,13 @@ public class NewOrdersAdapter extends RecyclerView.Adapter<NewOrdersAdapter.View
                     }
 
 
-                    arrayList = orderModelList;
+                    filteredList = orderModelList;
                 }
 
                 FilterResults filterResults = new FilterResults();
 
 
-                filterResults.values = arrayList;
+                filterResults.values = filteredList;
 
                 return filterResults;
             }

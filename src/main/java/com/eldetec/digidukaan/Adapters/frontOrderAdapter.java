@@ -256,7 +256,7 @@ public class frontOrderAdapter extends RecyclerView.Adapter<frontOrderAdapter.Vi
         try {
             // Month names and the AM/PM marker follow the device locale. If the text doesn't match
             // the input pattern, the raw server string is shown.
-            date = dateFormat("yyyy-MM-dd hh:mm:ss", "dd MMM, yyyy hh:mm aaa", date);
+            date = dateFormat("yyyy-MM-dd HH:mm:ss", "dd MMM, yyyy hh:mm aaa", date);
 
         } catch (Exception e) {
             e.printStackTrace();

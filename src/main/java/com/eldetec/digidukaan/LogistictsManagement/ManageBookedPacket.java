@@ -3316,12 +3316,10 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
 
     //To convert the timestamp to desired format
     public String dateFormat(String timeStamp) {
-        // The input pattern uses hh with no AM/PM marker. Lenient parsing, which is
-        // SimpleDateFormat's default, still accepts hours 13 to 23 as afternoon times. Example:
-        // the time part "15:04:05" is printed as "03:04:05 PM" in an English locale. Text that
-        // does not parse is returned unchanged. Both patterns follow the device locale, so month
-        // names and the AM/PM marker are localized.
-        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        // The input is on the 24-hour clock. Example: the time part "15:04:05" is printed as
+        // "03:04:05 PM" in an English locale. Text that does not parse is returned unchanged. Both
+        // patterns follow the device locale, so month names and the AM/PM marker are localized.
+        SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         SimpleDateFormat output = new SimpleDateFormat("dd MMM, yyyy hh:mm:ss aaa", Locale.getDefault());
         try {
             Date oneWayTripDate = input.parse(timeStamp);

@@ -129,6 +129,25 @@ public class OrdersTabTest {
         assertEquals(View.GONE, rcv.getVisibility());
     }
 
+    @Test
+    public void anOrderPlacedAtNoonShowsItsAfternoonTime() {
+        OrdersApi.seedOrder("250105", "Nadia Butt", "03121234567", "800", 0).put("created_at", "2024-01-15 12:30:00");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        PaidOrders all = page((OrdersHolder) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer), PaidOrders.class);
+        RecyclerView rcv = all.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 5));
+
+        // The order found by its number, with the time it was placed.
+        ((EditText) all.getView().findViewById(R.id.search)).setText("250105");
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 1 && rcv.getVisibility() == View.VISIBLE));
+        RecyclerView.ViewHolder row = rcv.getAdapter().createViewHolder(rcv, rcv.getAdapter().getItemViewType(0));
+        rcv.getAdapter().bindViewHolder(row, 0);
+        assertEquals("250105", ((TextView) row.itemView.findViewById(R.id.ordernumber)).getText().toString());
+        assertEquals("15 Jan, 2024 12:30 PM", ((TextView) row.itemView.findViewById(R.id.date)).getText().toString());
+    }
+
     static <T extends Fragment> T page(Fragment host, Class<T> type) {
         for (Fragment f : host.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
