@@ -152,6 +152,7 @@ public class NewPaymentDashboardAdapter extends RecyclerView.Adapter<NewPaymentD
         // --------------courier tags-----------------
         if (gateway.equals("0")) {
 
+            holder.tvTracking.setVisibility(View.GONE);
             holder.rvLep.setVisibility(View.GONE);
             holder.rvMovex.setVisibility(View.GONE);
             holder.rvSwyft.setVisibility(View.GONE);
@@ -296,10 +297,11 @@ public class NewPaymentDashboardAdapter extends RecyclerView.Adapter<NewPaymentD
                 String charString = charSequence.toString();
                 // Trimming means a query of only spaces restores the full list.
                 String searchString = charString.toLowerCase().trim();
+                ArrayList<PaymentsOrdersModel> resultList;
 
                 if (searchString.isEmpty()) {
 
-                    mPaymentsOrdersModelArrayList = searchList;
+                    resultList = searchList;
 
                 } else {
 
@@ -311,13 +313,22 @@ public class NewPaymentDashboardAdapter extends RecyclerView.Adapter<NewPaymentD
                             filteredList.add(name);
                         }
                     }
-                    mPaymentsOrdersModelArrayList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mPaymentsOrdersModelArrayList;
-                // Filter runs performFiltering on a worker thread, so these host callbacks are
-                // called off the main thread.
+                filterResults.values = resultList;
+                return filterResults;
+            }
+
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+
+                // This is the list built in performFiltering.
+                mPaymentsOrdersModelArrayList = (ArrayList<PaymentsOrdersModel>) filterResults.values;
+                // Filter runs publishResults on the main thread, so these host callbacks are
+                // called there.
                 if (mContext instanceof NewLedgerDashboard) {
                     ((NewLedgerDashboard)mContext).orderlist(position,mPaymentsOrdersModelArrayList);
                 } else if (position == 0) {
@@ -347,15 +358,6 @@ public class NewPaymentDashboardAdapter extends RecyclerView.Adapter<NewPaymentD
                     }
 
                 }
-                return filterResults;
-            }
-
-
-            @Override
-            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-
-                // This is the same list already assigned in performFiltering.
-                mPaymentsOrdersModelArrayList = (ArrayList<PaymentsOrdersModel>) filterResults.values;
                 //refresh the list with filtered data
                 notifyDataSetChanged();
             }
