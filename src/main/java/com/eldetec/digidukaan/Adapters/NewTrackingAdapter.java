@@ -82,6 +82,8 @@ public class NewTrackingAdapter extends RecyclerView.Adapter<NewTrackingAdapter.
         if (mNewTrackingModelArrayList.get(position).getReason() != null && mNewTrackingModelArrayList.get(position).getReason().length() > 0
                 && !mNewTrackingModelArrayList.get(position).getReason().contains("null")) {
             holder.tvReason.setText(" - " + mNewTrackingModelArrayList.get(position).getReason());
+            holder.tvtReason.setVisibility(View.VISIBLE);
+            holder.tvReason.setVisibility(View.VISIBLE);
 
         } else {
             holder.tvtReason.setVisibility(View.GONE);
