@@ -116,10 +116,19 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         }
         holder.status.setText(status);
 
-        // A null gateway id throws on equals. Only the listed codes change visibility; "0" and any
-        // other code leave the courier views as they are.
+        // A null gateway id throws on equals. "0" and any unlisted code show the item count and
+        // hide the tracking number and courier views.
         String gateway = mGatewayId.get(position);
         String trackingNum = mTrackingNum.get(position);
+        holder.count.setVisibility(View.VISIBLE);
+        holder.tvTracking.setVisibility(View.GONE);
+        holder.courierTags.setVisibility(View.GONE);
+        holder.rvLep.setVisibility(View.GONE);
+        holder.rvTrax.setVisibility(View.GONE);
+        holder.rvMovex.setVisibility(View.GONE);
+        holder.rvSwyft.setVisibility(View.GONE);
+        holder.rvBluex.setVisibility(View.GONE);
+        holder.rvMnp.setVisibility(View.GONE);
         if (!gateway.equals("0")) {
             // Each gateway branch shows the tracking number and the courier tag, hides the item
             // count and shows exactly one badge: 3 Lep, 5 Trax, 7 Movex, 9 Swyft, 13 Bluex, 15
