@@ -63,18 +63,22 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
         if (mNames.size() > 0) {
             holder.line.setVisibility(View.VISIBLE);
         }
-        if (position == mNames.size() - 1) {
+        if (position == getItemCount() - 1) {
             holder.line.setVisibility(View.GONE);
         }
-        // A size containing "digi-std" leaves the size text unset.
+        // A missing size or one containing "digi-std" leaves the size text empty.
         if (payy != null && payy.length() > 0 && !payy.contains("digi-std")) {
             holder.size.setText(mSize.get(position));
+        } else {
+            holder.size.setText("");
         }
 
         // "digi-color" in any case skips the swatch. Other values must be #RRGGBB, #AARRGGBB or a
         // color name after trimming, or Color.parseColor throws IllegalArgumentException.
         if (mColor.get(position) != null && !mColor.get(position).equalsIgnoreCase("digi-color"))
             holder.color.setBackgroundColor(Color.parseColor(mColor.get(position).trim()));
+        else
+            holder.color.setBackgroundColor(Color.TRANSPARENT);
 
         // Line total is quantity times unit price, e.g. 3 × 250.5 = 751.5, shown with the rs
         // prefix and no suffix.
@@ -97,6 +101,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            Glide.with(mContext).clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
 
 
