@@ -61,7 +61,11 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter<OrderTrackingAdap
         // Hides the connector line under the last event. This also covers a single-item list.
         if (position == arrayListOrder.size() - 1) {
             holder.bottomLine.setVisibility(View.GONE);
+        } else {
+            holder.bottomLine.setVisibility(View.VISIBLE);
         }
+        text = null;
+        date = null;
         trackingModel singleitem = new trackingModel();
         singleitem = arrayListOrder.get(position);
 
@@ -132,8 +136,8 @@ public class OrderTrackingAdapter extends RecyclerView.Adapter<OrderTrackingAdap
         if (date != null) {
             int countWords = date.length();
         }
-        // text and date are adapter fields, not locals, so a row with no matching flag shows the
-        // values left by the previous bind.
+        // text and date are adapter fields, not locals, so they are cleared at the start of each
+        // bind and a row with no matching flag shows nothing.
         holder.status.setText(text);
         holder.date.setText(date);
 
