@@ -199,6 +199,8 @@ public class PartySelectionAdapter extends RecyclerView.Adapter<PartySelectionAd
                 }
 
                 holder.ivThumb.setVisibility(View.GONE);
+                holder.tvInitials.setVisibility(View.VISIBLE);
+                holder.tvAmount.setText("");
             }
 
             // Only these three activity types handle the tap. In any other context the click does
@@ -261,9 +263,10 @@ public class PartySelectionAdapter extends RecyclerView.Adapter<PartySelectionAd
                 // Matching ignores case and surrounding spaces. For example, " Ali " matches the
                 // name "Ali Khan". An empty or all-space query restores the full list.
                 String charString = constraint.toString().toLowerCase().trim();
+                ArrayList<ContactsModel> result;
                 if (charString.isEmpty()) {
                     // Restores the original list object itself, not a copy.
-                    list = _search;
+                    result = _search;
                 } else {
 
                     ArrayList<ContactsModel> filteredList = new ArrayList<>();
@@ -277,11 +280,11 @@ public class PartySelectionAdapter extends RecyclerView.Adapter<PartySelectionAd
 
 
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
