@@ -104,6 +104,10 @@ public class PaymentsOrdersAdapter extends RecyclerView.Adapter<PaymentsOrdersAd
             } else {
                 holder.linearBalance.setBackgroundColor(Color.parseColor("#FFEDED"));
             }
+        } else {
+            holder.txBalance.setText("");
+            holder.txTotal.setText("");
+            holder.linearBalance.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -168,9 +172,10 @@ public class PaymentsOrdersAdapter extends RecyclerView.Adapter<PaymentsOrdersAd
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString().toLowerCase().trim();
+                ArrayList<PaymentsOrdersModel> resultList;
                 if (charString.isEmpty()) {
                     // An empty or all-space query restores the full list object.
-                    mPaymentsOrdersModelArrayList = searchList;
+                    resultList = searchList;
                 } else {
                     ArrayList<PaymentsOrdersModel> filteredList = new ArrayList<>();
                     for (PaymentsOrdersModel row : searchList) {
@@ -181,14 +186,13 @@ public class PaymentsOrdersAdapter extends RecyclerView.Adapter<PaymentsOrdersAd
                         }
                     }
 
-                    mPaymentsOrdersModelArrayList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mPaymentsOrdersModelArrayList;
+                filterResults.values = resultList;
 
-                ((PaymentsDashboard) mContext).orderlist(position, mPaymentsOrdersModelArrayList);
-                int collectSize = mPaymentsOrdersModelArrayList.size();
+                int collectSize = resultList.size();
                 return filterResults;
             }
 
@@ -196,6 +200,7 @@ public class PaymentsOrdersAdapter extends RecyclerView.Adapter<PaymentsOrdersAd
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 mPaymentsOrdersModelArrayList = (ArrayList<PaymentsOrdersModel>) filterResults.values;
 
+                ((PaymentsDashboard) mContext).orderlist(position, mPaymentsOrdersModelArrayList);
                 notifyDataSetChanged();
             }
         };
