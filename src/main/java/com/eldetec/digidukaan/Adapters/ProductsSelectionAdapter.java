@@ -188,19 +188,20 @@ public class ProductsSelectionAdapter extends RecyclerView.Adapter<ProductsSelec
                 // the query " Soap " matches "Bath soap bar".
                 String temp = charSequence.toString().toLowerCase().trim();
                 FilterResults results = new FilterResults();
+                ArrayList<categoryWiseProductModel> filtered;
 
                 // An empty or blank query restores the full list.
                 if (temp.isEmpty()) {
-                    productSelectionModels = _search;
+                    filtered = _search;
                 } else {
                     ArrayList<categoryWiseProductModel> tempFilter = new ArrayList<>();
                     for (categoryWiseProductModel name : _search){
                         if (name.getProductName().toLowerCase().contains(temp))
                             tempFilter.add(name);
                     }
-                    productSelectionModels = tempFilter;
+                    filtered = tempFilter;
                 }
-                results.values = productSelectionModels;
+                results.values = filtered;
                 return results;
             }
 
