@@ -64,9 +64,8 @@ public class RateCardNewAdapter extends RecyclerView.Adapter<RateCardNewAdapter.
             e.printStackTrace();
         }
         try {
-            // The prefix here depends on the charge value, not on getAdditionalKg(), so an "n/a"
-            // charge also drops "Rs." from the additional-kg cell.
-            if (tariff.getCharges() != null && tariff.getCharges().toLowerCase().equals("n/a")) {
+            // The prefix here depends on the getAdditionalKg() value, under the same "n/a" rule.
+            if (tariff.getAdditionalKg() != null && tariff.getAdditionalKg().toLowerCase().equals("n/a")) {
                 holder.tvAdditionalKg.setText("" + tariff.getAdditionalKg());
             } else {
                 holder.tvAdditionalKg.setText("Rs." + tariff.getAdditionalKg());
