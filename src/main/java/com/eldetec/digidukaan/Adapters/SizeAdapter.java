@@ -39,8 +39,8 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         holder.name.setText(list.get(position));
-        // The id view holds the bound position as text. The delete button parses it back to find
-        // which entry to remove.
+        // The id view holds the bound position as text. The delete button uses the adapter
+        // position to find which entry to remove.
         holder.id.setText(String.valueOf(position));
 
     }
@@ -80,10 +80,13 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapter.ViewHolder> {
             Delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // the hidden id view holds the bound list position
-                    int pos = Integer.parseInt(id.getText().toString());
-                    // pos is the position from this row's last bind. notifyDataSetChanged rebinds
-                    // every row, so all id views are renumbered after each removal.
+                    // the adapter's current position of this row
+                    int pos = getAdapterPosition();
+                    // pos is NO_POSITION until the rows are laid out again after a
+                    // notifyDataSetChanged, so a tap in between removes nothing.
+                    if (pos == RecyclerView.NO_POSITION || pos >= list.size()) {
+                        return;
+                    }
                     list.remove(pos);
                     notifyDataSetChanged();
                 }
