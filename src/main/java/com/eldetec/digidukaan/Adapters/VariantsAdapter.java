@@ -2,6 +2,7 @@ package com.eldetec.digidukaan.Adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.Editable;
@@ -85,6 +86,7 @@ public class VariantsAdapter extends RecyclerView.Adapter<VariantsAdapter.ViewHo
             holder.cardView.setBackground(mContext.getResources().getDrawable(R.drawable.white_round));
             holder.cardView.setVisibility(View.VISIBLE);
         } else {
+            holder.cardView.setBackground(holder.defaultBackground);
             holder.cardView.setCardBackgroundColor( Color.parseColor(colors));
             holder.cardView.setVisibility(View.VISIBLE);
         }
@@ -98,6 +100,7 @@ public class VariantsAdapter extends RecyclerView.Adapter<VariantsAdapter.ViewHo
 
     public class ViewHolder extends RecyclerView.ViewHolder implements oneActionInterFace {
         CardView cardView;
+        Drawable defaultBackground;
         TextView tvSize,tvDelete;
         TextInputEditText etMrp, etQty, etPrice;
         RelativeLayout moreRv;
@@ -107,6 +110,7 @@ public class VariantsAdapter extends RecyclerView.Adapter<VariantsAdapter.ViewHo
         public ViewHolder(final View itemView) {
             super(itemView);
             cardView = itemView.findViewById(R.id.cardView);
+            defaultBackground = cardView.getBackground();
             tvDelete = itemView.findViewById(R.id.tvDelete);
             tvSize = itemView.findViewById(R.id.tvSize);
             tilMrp = itemView.findViewById(R.id.tilMrp);
@@ -180,7 +184,7 @@ public class VariantsAdapter extends RecyclerView.Adapter<VariantsAdapter.ViewHo
                                 VariantsModel variantsModel = new VariantsModel();
                                 variantsModel = list.get(getAdapterPosition());
                                 // strip a leading zero instead of storing it
-                                if (etQty.getText().charAt(0) == '0') {
+                                if (etQty.getText().charAt(0) == '0' && s.length() > 1) {
                                     String oldS = etQty.getText().toString();
                                     etQty.setText(oldS.substring(1, oldS.length()));
                                 } else {
@@ -241,7 +245,7 @@ public class VariantsAdapter extends RecyclerView.Adapter<VariantsAdapter.ViewHo
                                                 variantsModel = list.get(getAdapterPosition());
                                                 // Same leading-zero rule as quantity: the re-fired
                                                 // watcher stores the text after the zero is removed.
-                                                if (etPrice.getText().charAt(0) == '0') {
+                                                if (etPrice.getText().charAt(0) == '0' && s.length() > 1) {
                                                     String oldS = etPrice.getText().toString();
                                                     etPrice.setText(oldS.substring(1, oldS.length()));
                                                 } else {
@@ -301,8 +305,7 @@ public class VariantsAdapter extends RecyclerView.Adapter<VariantsAdapter.ViewHo
                                                 etMrp.setError(mContext.getResources().getString(R.string.cannotbegreater));
                                             } else {
                                                 // A valid MRP clears the errors on both fields and
-                                                // the row's flag. The price is not stored again
-                                                // here.
+                                                // the row's flag, and stores the shown price.
                                                 etMrp.setError(null);
                                                 mErrorList.set(getAdapterPosition(),false);
                                                 etPrice.setError(null);
@@ -310,6 +313,9 @@ public class VariantsAdapter extends RecyclerView.Adapter<VariantsAdapter.ViewHo
                                                 VariantsModel variantsModel = new VariantsModel();
                                                 variantsModel = list.get(getAdapterPosition());
                                                 variantsModel.setMrp(s.toString());
+                                                if (etPrice.getText().length() > 0) {
+                                                    variantsModel.setSrp(etPrice.getText().toString());
+                                                }
 
                                                 list.set(getAdapterPosition(), variantsModel);
                                             }

@@ -24,6 +24,7 @@ import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.eldetec.digidukaan.variants.Variants;
+import com.eldetec.digidukaan.model.sizeModel;
 import com.eldetec.digidukaan.variants.VariantsEdit;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -169,6 +170,25 @@ public class VariantsTest {
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Harness.idleUntil(() -> false, 200);
+    }
+
+    @Test
+    public void aPriceAboveTheMrpIsKeptOnceTheMrpIsRaised() {
+        sizeModel small = new sizeModel();
+        small.setId("1");
+        small.setName("S");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VariantsEdit.class)
+                .putExtra("mrp", "300").putExtra("srp", "300").putExtra("qty", "5")
+                .putExtra("NamesList", new ArrayList<>(List.of(small)));
+        VariantsEdit variantsEdit = Robolectric.buildActivity(VariantsEdit.class, open).setup().get();
+        RecyclerView rcv = variantsEdit.findViewById(R.id.rcv);
+        rcv.measure(0, 0);
+        rcv.layout(0, 0, 1000, 2000);
+        ((EditText) rcv.getChildAt(0).findViewById(R.id.etPrice)).setText("400");
+        ((EditText) rcv.getChildAt(0).findViewById(R.id.etMrp)).setText("500");
+        variantsEdit.findViewById(R.id.btnCreate).performClick();
+        assertTrue(variantsEdit.isFinishing());
+        assertEquals("400", AddProducts.Variantslist.get(0).getSrp());
     }
 
     private Map<String, Object> product() {
