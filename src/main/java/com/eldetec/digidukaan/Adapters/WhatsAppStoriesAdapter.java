@@ -85,9 +85,11 @@ public class WhatsAppStoriesAdapter extends RecyclerView.Adapter<WhatsAppStories
             }
                 if (bcardArraylist != null) {
                     String pic = bcardArraylist.get(position).getDrawable();
+                    Glide.with(mContext).clear(viewHolder.image);
+                    viewHolder.progressRv.setVisibility(View.VISIBLE);
                     if (pic!=null && pic.length()>0){
                         // Only values containing an http or https scheme are loaded. Others leave
-                        // the image and the progress overlay unchanged.
+                        // the image empty and the progress overlay shown.
                         if (pic.contains("https://") || pic.contains("http://")) {
                             Glide.with(mContext).load(pic).listener(new RequestListener<Drawable>() {
                                 @Override
