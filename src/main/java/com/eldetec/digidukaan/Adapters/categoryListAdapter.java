@@ -118,6 +118,9 @@ public class categoryListAdapter extends
                         .placeholder(R.drawable.ic_baseline_image_24)
                         .error(R.drawable.ic_baseline_image_24)
                         .into(viewHolder.image);
+            } else {
+                Glide.with(mContext).clear(viewHolder.image);
+                viewHolder.image.setImageResource(R.drawable.ic_baseline_image_24);
             }
 
         // From here on, id holds the category id. The share, item click, edit and delete callbacks
