@@ -123,8 +123,9 @@ public class chequeAdapter extends RecyclerView.Adapter<chequeAdapter.ViewHolder
                 String charString = constraint.toString();
                 String charString_single = charString.toLowerCase().trim();
 
+                List<ChequeModel> result;
                 if (charString_single.isEmpty()) {
-                    list = search;
+                    result = search;
                 } else {
                     ArrayList<ChequeModel> filteredList = new ArrayList<>();
                     for (ChequeModel q : search) {
@@ -133,13 +134,19 @@ public class chequeAdapter extends RecyclerView.Adapter<chequeAdapter.ViewHolder
                             filteredList.add(q);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // list is already reassigned here, before publishResults runs.
-                filterResults.values = list;
+                // list is reassigned in publishResults, on the main thread.
+                filterResults.values = result;
+                return filterResults;
+            }
 
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // Applies the filtered list and redraws every row.
+                list = (ArrayList<ChequeModel>) filterResults.values;
                 ((ChequesDashboard) mContext).orderlist(0, (ArrayList<ChequeModel>) list);
                 // mContext must be a ChequesDashboard, or the casts here throw. An empty result
                 // asks the dashboard to show its no-data view.
@@ -148,13 +155,6 @@ public class chequeAdapter extends RecyclerView.Adapter<chequeAdapter.ViewHolder
                 } else {
                     ((ChequesDashboard) mContext).showNoRv(0, true);
                 }
-                return filterResults;
-            }
-
-            @Override
-            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Applies the filtered list and redraws every row.
-                list = (ArrayList<ChequeModel>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
