@@ -63,8 +63,9 @@ public class citiesAdapter extends RecyclerView.Adapter<citiesAdapter.ViewHolder
 
                 // A blank query restores _search. Otherwise the filter keeps names that contain
                 // the query, ignoring case, so "un" matches "Pune".
+                ArrayList<String> result;
                 if (charString_single.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<String> filteredList = new ArrayList<>();
                     for(String s : _search) {
@@ -72,13 +73,13 @@ public class citiesAdapter extends RecyclerView.Adapter<citiesAdapter.ViewHolder
                             filteredList.add(s);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
                 // catCount tracks the size of the latest filter result, with 0 for no matches.
-                catCount = list.size();
+                catCount = result.size();
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
