@@ -104,8 +104,9 @@ public class citiesListBookApacketAdapter extends RecyclerView.Adapter<citiesLis
                 // " pun" matches "Pune".
                 String filterString = constraint.toString().toLowerCase().trim();
                 FilterResults results = new FilterResults();
+                ArrayList<String> shown;
                 if (filterString.isEmpty()) {
-                    list = _search;
+                    shown = _search;
                     isSearch = false;
                 } else {
                     isSearch = true;
@@ -115,11 +116,11 @@ public class citiesListBookApacketAdapter extends RecyclerView.Adapter<citiesLis
                             temp.add(model);
                         }
                     }
-                    list = temp;
+                    shown = temp;
                 }
                 // catCount always follows the size of the list being shown.
-                catCount = list.size();
-                results.values = list;
+                catCount = shown.size();
+                results.values = shown;
                 return results;
 
             }
