@@ -217,7 +217,7 @@ public class frontOrderAdapter extends RecyclerView.Adapter<frontOrderAdapter.Vi
                 // this method, so a click always sees the current order's URL.
                 String url = holder.url.getText().toString();
                 Dashboard.Minimize = false;
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(" https://store.example/" + url));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/" + url));
                 mContext.startActivity(browserIntent);
             }
         });
