@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows image tiles from imagesModels, which alone sets the item count and is the only list
- * changed by the cancel button.
+ * Shows image tiles from imagesModels, which alone sets the item count. The cancel button
+ * removes the tile from imagesModels and the matching entry from imagesUrl.
  */
 public class imageAdapter extends RecyclerView.Adapter<imageAdapter.ViewHolder> {
     List<Uri> list;
@@ -73,7 +73,11 @@ public class imageAdapter extends RecyclerView.Adapter<imageAdapter.ViewHolder> 
                     // throws. mContext must be an AddProducts activity, or the cast throws.
                     // notifyDataSetChanged rebinds every tile, so the position labels are
                     // renumbered.
-                    imagesModels.remove(getAdapterPosition());
+                    int removedPosition = getAdapterPosition();
+                    imagesModels.remove(removedPosition);
+                    if (imagesUrl != null && removedPosition < imagesUrl.size()) {
+                        imagesUrl.remove(removedPosition);
+                    }
                     ((AddProducts) mContext).btnVisibility();
                     notifyDataSetChanged();
                 }
