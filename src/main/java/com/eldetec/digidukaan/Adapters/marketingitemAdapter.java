@@ -111,14 +111,14 @@ public class marketingitemAdapter extends RecyclerView.Adapter<marketingitemAdap
             if (newImage.contains("https://cdn.pakistanistores.com/")) {
                 holder.progress_Bar.setVisibility(View.VISIBLE);
 
-                // The bar is shown before loading and hidden only in onResourceReady. Returning
+                // The bar is shown before loading and hidden when the load succeeds or fails. Returning
                 // false from both callbacks lets Glide go on to set the image or its error state
                 // on the target.
                 Glide.with(mContext).load(newImage)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                holder.progress_Bar.setVisibility(View.VISIBLE);
+                                holder.progress_Bar.setVisibility(View.GONE);
 
 
                                 return false;
@@ -145,7 +145,7 @@ public class marketingitemAdapter extends RecyclerView.Adapter<marketingitemAdap
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                holder.progress_Bar.setVisibility(View.VISIBLE);
+                                holder.progress_Bar.setVisibility(View.GONE);
 
 
                                 return false;
@@ -170,7 +170,7 @@ public class marketingitemAdapter extends RecyclerView.Adapter<marketingitemAdap
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                holder.progress_Bar.setVisibility(View.VISIBLE);
+                                holder.progress_Bar.setVisibility(View.GONE);
 
 
                                 return false;
@@ -205,6 +205,8 @@ public class marketingitemAdapter extends RecyclerView.Adapter<marketingitemAdap
 
         }
         else {
+            holder.endButton.setVisibility(View.VISIBLE);
+            holder.tvPrice.setVisibility(View.VISIBLE);
             String price = itemm.getPrice().trim();
             // The price must parse as a double, and an empty or non-numeric string throws
             // NumberFormatException. US grouping with the default three fraction digits turns
@@ -229,7 +231,7 @@ public class marketingitemAdapter extends RecyclerView.Adapter<marketingitemAdap
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                holder.progress_Bar.setVisibility(View.VISIBLE);
+                                holder.progress_Bar.setVisibility(View.GONE);
 
 
                                 return false;
@@ -255,7 +257,7 @@ public class marketingitemAdapter extends RecyclerView.Adapter<marketingitemAdap
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                holder.progress_Bar.setVisibility(View.VISIBLE);
+                                holder.progress_Bar.setVisibility(View.GONE);
 
 
                                 return false;
@@ -276,7 +278,7 @@ public class marketingitemAdapter extends RecyclerView.Adapter<marketingitemAdap
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                holder.progress_Bar.setVisibility(View.VISIBLE);
+                                holder.progress_Bar.setVisibility(View.GONE);
 
 
                                 return false;
@@ -374,6 +376,8 @@ public class marketingitemAdapter extends RecyclerView.Adapter<marketingitemAdap
                 }
             } else {
 
+                holder.image.setImageBitmap(null);
+                holder.changeButton.setVisibility(View.GONE);
                 holder.adImage.setVisibility(View.VISIBLE);
                 holder.error.setError("Required");
                 holder.error.setVisibility(View.VISIBLE);
