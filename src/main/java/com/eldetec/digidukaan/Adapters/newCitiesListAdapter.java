@@ -109,7 +109,7 @@ public class newCitiesListAdapter extends RecyclerView.Adapter<newCitiesListAdap
                 String charString = charSequence.toString().toLowerCase().trim();
                 ArrayList<newCitiesModel> filteredList = new ArrayList<newCitiesModel>();
                 if (charString.isEmpty()) {
-                    list = _search;
+                    filteredList = _search;
                     isSearch= false;
                 } else {
 
@@ -123,13 +123,12 @@ public class newCitiesListAdapter extends RecyclerView.Adapter<newCitiesListAdap
                         }
 
                     }
-                    list = filteredList;
 
                 }
                 // catCount follows the size of the last filter result.
-                catCount=list.size();
+                catCount=filteredList.size();
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
