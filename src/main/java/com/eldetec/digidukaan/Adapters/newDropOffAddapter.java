@@ -75,7 +75,9 @@ public class newDropOffAddapter extends RecyclerView.Adapter<newDropOffAddapter.
                             // lastPosition is an index into the list shown at tap time. -1 means
                             // nothing has been selected yet.
                             if(lastPosition != -1){
-                                dropOffModelsList.get(lastPosition).setSelected(false);
+                                for (DropOffModel m : _search) {
+                                    m.setSelected(false);
+                                }
 
                             }
                             lastPosition= getAdapterPosition();
@@ -140,7 +142,7 @@ public class newDropOffAddapter extends RecyclerView.Adapter<newDropOffAddapter.
                 String charString = charSequence.toString().toLowerCase().trim();
                 ArrayList<DropOffModel> filteredList = new ArrayList<DropOffModel>();
                 if (charString.isEmpty()) {
-                    dropOffModelsList = _search;
+                    filteredList = _search;
 
                 } else {
                     for (DropOffModel var : _search) {
@@ -153,11 +155,10 @@ public class newDropOffAddapter extends RecyclerView.Adapter<newDropOffAddapter.
                         }
 
                     }
-                    dropOffModelsList = filteredList;
 
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dropOffModelsList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
