@@ -82,7 +82,7 @@ public class productsAdapter extends  RecyclerView.Adapter<productsAdapter.ViewH
         String stock = mInventory.get(position);
         // Stock of exactly "0", or any value containing a minus sign, shows as out of stock in
         // red. Any other value is shown as given after the stock label.
-        if ((stock != null && stock.equals("0")) || stock.contains("-")) {
+        if (stock != null && (stock.equals("0") || stock.contains("-"))) {
             holder.inventory.setTextColor(Color.parseColor("#b30000"));
             holder.inventory.setText(mContext.getResources().getString(R.string.outofstock));
         } else {
@@ -105,16 +105,23 @@ public class productsAdapter extends  RecyclerView.Adapter<productsAdapter.ViewH
 
         // discount percentage of the price against the MRP, rounded to a whole number
         Double mp1;
-        // The amount must parse as a number here. Unlike the formatting above, no exception is
-        // caught.
-        Double price1 = Double.valueOf(mAmount.get(position));
+        // An amount that does not parse gives NaN, which rounds to 0 and hides the badge.
+        Double price1;
         try {
-            // An MRP that does not parse falls back to the price. That gives a 0 % discount and
-            // hides the badge.
+            price1 = Double.valueOf(mAmount.get(position));
+        } catch (NumberFormatException e) {
+            price1 = Double.NaN;
+        }
+        try {
+            // An MRP that does not parse, or is zero, falls back to the price. That gives a 0 %
+            // discount and hides the badge.
             mp1 = Double.valueOf(mMrp.get(position));
         } catch (Exception e) {
             mp1 = price1;
 
+        }
+        if (mp1 == 0) {
+            mp1 = price1;
         }
         // Worked example: price 450 and MRP 500 give 0.9, then 90, then 10 after subtracting from
         // 100. The badge shows "-10 %".

@@ -686,7 +686,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
             // Stock "0", or any stock with a minus sign, counts as empty. With continue-selling
             // "1" the number is still shown in black. Otherwise the out-of-stock text is shown in
             // red.
-            if ((stock != null && stock.equals("0")) || stock.contains("-")) {
+            if (stock != null && (stock.equals("0") || stock.contains("-"))) {
 
 
                 if(countinueSLL.equals("1")){
