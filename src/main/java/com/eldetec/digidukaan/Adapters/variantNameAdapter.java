@@ -95,7 +95,8 @@ public class variantNameAdapter extends RecyclerView.Adapter<variantNameAdapter.
                     // Each change replaces the entry at the current position with a new sizeModel
                     // that keeps the old id and takes the trimmed text. Blank text leaves the
                     // entry unchanged and marks the field. Variants.isLastVariantHasName follows
-                    // whichever row changed most recently.
+                    // the last row only.
+                    boolean isLastRow = getAdapterPosition() == list.size() - 1;
                     if (s != null) {
                         s = s.toString().trim();
                         if(s.length() > 0){
@@ -105,13 +106,13 @@ public class variantNameAdapter extends RecyclerView.Adapter<variantNameAdapter.
                             sizeModell.setId(id);
                             sizeModell.setName(s1);
                             list.set(getAdapterPosition(), sizeModell);
-                            Variants.isLastVariantHasName = true;
+                            if (isLastRow) Variants.isLastVariantHasName = true;
                         }else {
                             name.setError("Required!");
-                            Variants.isLastVariantHasName = false;
+                            if (isLastRow) Variants.isLastVariantHasName = false;
                         }
                     }else {
-                        Variants.isLastVariantHasName = false;
+                        if (isLastRow) Variants.isLastVariantHasName = false;
                         name.setError("Required!");
                     }
                 }
