@@ -252,8 +252,8 @@ public class AddCategories extends AppCompatActivity {
                         imagePick = true;
                         pd.show();
                         AmazonS3 s3 = new AmazonS3Client(credProvider, Region.getRegion(Regions.AP_SOUTH_1));
-                        // Only the first file is uploaded. createImageFile and the gallery branch
-                        // clear lFile before adding, so it holds at most the latest pick.
+                        // Only the first file is uploaded. The camera and gallery results clear
+                        // lFile before adding, so it holds at most the latest pick.
                         File file = lFile.get(0);
                         // The network loss handler is set up before the TransferUtility is built,
                         // since the utility relies on it to pause and resume transfers.
@@ -321,7 +321,9 @@ public class AddCategories extends AppCompatActivity {
                             reference.collection("categories").document(newCategoryId).set(categories).addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
-
+                                    if (pd.isShowing())
+                                        pd.dismiss();
+                                    Toast.makeText(AddCategories.this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }).addOnSuccessListener(new OnSuccessListener<Void>() {
                                 @Override
@@ -475,9 +477,7 @@ public class AddCategories extends AppCompatActivity {
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         image = File.createTempFile(imageFileName, ".jpg", storageDir);
 
-        // The new file replaces any earlier pick, so it becomes the file the save button uploads.
-        lFile.clear();
-        lFile.add(image);
+        // The new file replaces an earlier pick only once the camera returns a photo into it.
         // The path is kept outside the activity because the camera writes to EXTRA_OUTPUT and its
         // result intent may carry no data.
         MyApplication.cameraPhotoPath = image.getAbsolutePath();
@@ -490,7 +490,7 @@ public class AddCategories extends AppCompatActivity {
         Bitmap bitmap = null;
         Uri selectedImage;
         switch (requestCode) {
-            // Camera result. The file to upload is already the original photo in lFile. The scaled
+            // Camera result. The original photo is queued in lFile on success. The scaled
             // and rotated bitmap is only shown in the view.
             case 0:
                 if (resultCode == RESULT_OK) {
@@ -517,6 +517,8 @@ public class AddCategories extends AppCompatActivity {
                                 }
                                 imageView.setImageBitmap(this.bitmap);
                                 imagePick = true;
+                                lFile.clear();
+                                lFile.add(new File(MyApplication.cameraPhotoPath));
                             } else {
                                 imagePick = false;
                             }

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -27,6 +30,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,6 +118,35 @@ public class ManageCategoriesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
         assertEquals("2", category("Bags").get("status"));
+    }
+
+    @Test
+    public void aCancelledPhotoLeavesANewCategoryWithoutAnImage() {
+        Harness.freshFileProviderPaths();
+        ComponentName camera = new ComponentName("com.example.camera", "Camera");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, filter);
+        AddCategories add = Robolectric.buildActivity(AddCategories.class).setup().get();
+        ((EditText) add.findViewById(R.id.categories)).setText("Belts");
+        add.findViewById(R.id.images).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraRv).performClick();
+        Intent capture = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        add.findViewById(R.id.create).performClick();
+        assertTrue(Harness.idleUntil(() -> firestoreCategory("Belts") != null));
+        assertEquals("", firestoreCategory("Belts").getString("url"));
+        assertTrue(S3Api.objects().isEmpty());
+    }
+
+    private static QueryDocumentSnapshot firestoreCategory(String name) {
+        for (QueryDocumentSnapshot doc : FirebaseFirestore.getInstance().collection("Business/03001234567/categories").get().getResult()) {
+            if (name.equals(doc.getString("name"))) {
+                return doc;
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> category(String name) {
