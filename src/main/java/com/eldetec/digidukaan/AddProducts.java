@@ -367,7 +367,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
     private boolean Lock = false;
     /**
      * qty is static. On every resume that is not skipped after a trim, a non-zero qty is written
-     * into the inventory field; 0 writes the default of 100 instead.
+     * into the inventory field; 0 writes the default of 100 only into an empty field.
      */
     public static int qty = 0;
     ProgressDialog imagesDialog;
@@ -377,6 +377,8 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
     private int imageIndex = 0;
     boolean sizeB = false, colorB = false;
     List<String> itemList1 = new ArrayList<>();
+    /** Sizes typed on this screen; each stays in sizeList only while its row is not deleted. */
+    ArrayList<sizeModel> typedSizes = new ArrayList<>();
     ArrayList<String> urls = new ArrayList<>();
     ArrayList<String> googleImages = new ArrayList<>();
     List<String> ColorList = new ArrayList<>();
@@ -580,11 +582,11 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                         inventoryLayout.setVisibility(View.VISIBLE);
                         checkBox.setVisibility(View.VISIBLE);
                     }
-                    // This runs on each refreshing resume, so it replaces whatever was typed in
-                    // the inventory field with qty or 100.
+                    // This runs on each refreshing resume. A non-zero qty replaces whatever was
+                    // typed in the inventory field; otherwise 100 fills it only when empty.
                     if (qty != 0) {
                         inventoryEditText.setText(String.valueOf(qty));
-                    } else {
+                    } else if (inventoryEditText.getText().toString().trim().isEmpty()) {
                         inventoryEditText.setText(String.valueOf(100));
                     }
                 } else {
@@ -592,12 +594,12 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                     // is then cleared.
                     isMemoryTrimmed = false;
                 }
-                // This runs whether or not the refresh above was skipped. Selected_cat only
-                // decides whether the request is made, while the request itself sends tempCatId.
+                // This runs whether or not the refresh above was skipped. Selected_cat decides
+                // whether the request is made and is the id the request sends.
                 if (Selected_cat != null && Selected_cat.length() > 0) {
 
                     RetrofitClient.getClient().create(ApiService.class).
-                            getSingleCategory(SharedPreferenceClass.getValue("dokaanToken", ""), tempCatId).enqueue(new Callback<SingleCategoryRespoonse>() {
+                            getSingleCategory(SharedPreferenceClass.getValue("dokaanToken", ""), Selected_cat).enqueue(new Callback<SingleCategoryRespoonse>() {
                         @Override
                         public void onResponse(Call<SingleCategoryRespoonse> call, Response<SingleCategoryRespoonse> response) {
                             if (response.isSuccessful()) {
@@ -723,7 +725,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
 
                 if (qty != 0) {
                     inventoryEditText.setText(String.valueOf(qty));
-                } else {
+                } else if (inventoryEditText.getText().toString().trim().isEmpty()) {
                     inventoryEditText.setText(String.valueOf(100));
                 }
             } else {
@@ -732,7 +734,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
             if (Selected_cat != null && Selected_cat.length() > 0) {
 
                 RetrofitClient.getClient().create(ApiService.class).
-                        getSingleCategory(SharedPreferenceClass.getValue("dokaanToken", ""), tempCatId).enqueue(new Callback<SingleCategoryRespoonse>() {
+                        getSingleCategory(SharedPreferenceClass.getValue("dokaanToken", ""), Selected_cat).enqueue(new Callback<SingleCategoryRespoonse>() {
                     @Override
                     public void onResponse(Call<SingleCategoryRespoonse> call, Response<SingleCategoryRespoonse> response) {
                         if (response.isSuccessful()) {
@@ -1257,8 +1259,8 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                             mrpPriceBelow.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(Math.round(mrpPrice)));
 
                             if (!sprice.getText().toString().trim().isEmpty() && sprice.getText().toString().trim().length() > 0 && !sprice.equals( "") && !AddProducts.this.mrp.getText().toString().trim().isEmpty() && AddProducts.this.mrp.getText().toString().trim().length() > 0) {
-                                double p = Double.parseDouble(AddProducts.this.mrp.getText().toString().trim());
-                                double dp = Double.parseDouble(sprice.getText().toString().trim());
+                                double p = mrpPrice;
+                                double dp = srpPrice;
                                 percentageText.setVisibility(View.VISIBLE);
                                 if (!sprice.getText().toString().trim().isEmpty() && sprice.getText().toString().trim().length() > 0) {
                                     perRv.setVisibility(View.VISIBLE);
@@ -1515,6 +1517,10 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                             urlsForUpload.clear();
                             createUrlsForUpload();
                         } else {
+                            // A size typed here and then deleted from its row is not sent.
+                            for (sizeModel typed : typedSizes) {
+                                if (!itemList1.contains(typed.getName())) sizeList.remove(typed);
+                            }
                             // The checkbox state is sent as the string "0" or "1". The parse below
                             // can only see those two values, so its catch branch never runs.
                             String isKeepSellingWithoutStock = "0";
@@ -1766,12 +1772,19 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                                                 }
 
                                             } else {
+                                                if (pDialog.isShowing()) {
+                                                    pDialog.dismiss();
+                                                }
                                                 Toast.makeText(AddProducts.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<AddProductResponse> call, Throwable t) {
+                                            if (pDialog.isShowing()) {
+                                                pDialog.dismiss();
+                                            }
+                                            Toast.makeText(AddProducts.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
 
                                         }
                                     });
@@ -2075,11 +2088,20 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                                                     }
                                                     Toast.makeText(AddProducts.this, "Something went wrong please try again later" + a.getData(), Toast.LENGTH_LONG).show();
                                                 }
+                                            } else {
+                                                if (pDialog.isShowing()) {
+                                                    pDialog.dismiss();
+                                                }
+                                                Toast.makeText(AddProducts.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<ProductUpdateResponse> call, Throwable t) {
+                                            if (pDialog.isShowing()) {
+                                                pDialog.dismiss();
+                                            }
+                                            Toast.makeText(AddProducts.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
 
                                         }
                                     });
@@ -3026,6 +3048,10 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                         } else {
 
                             itemList1.add(size);
+                            sizeModel newSize = new sizeModel();
+                            newSize.setName(size);
+                            sizeList.add(newSize);
+                            typedSizes.add(newSize);
                             // The adapter is rebuilt over the same itemList1 after each added
                             // size.
                             adapter00 = new SizeAdapter(itemList1, this);
@@ -3228,8 +3254,11 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
         // Masks off the alpha byte and keeps six hex digits, e.g. 0xFF3366CC becomes "#3366CC" and
         // 0x000000FF becomes "#0000FF".
         String colorHex = String.format("#%06X", (0xFFFFFF & color));
-        // Only the list is updated here; recyclerViewColor gets a fresh layout manager each time.
+        // Only the lists are updated here; recyclerViewColor gets a fresh layout manager each time.
         ColorList.add(colorHex);
+        colorModel newColor = new colorModel();
+        newColor.setColorCode(colorHex);
+        colorsList.add(newColor);
     }
 
     @Override
@@ -3304,8 +3333,12 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                 sp = mp;
             }
             if (mp.length() > 0) {
-                if (Double.parseDouble(mp) < Double.parseDouble(sp)) {
-                    sprice.setError("Selling price can't be greater than market price");
+                try {
+                    if (Double.parseDouble(mp) < Double.parseDouble(sp)) {
+                        sprice.setError("Selling price can't be greater than market price");
+                        error++;
+                    }
+                } catch (NumberFormatException e) {
                     error++;
                 }
             }
@@ -3341,9 +3374,13 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
         Double pprice = 0.0, mmp = 0.0;
 
 
-        // Non-numeric text in either price field makes parseDouble throw.
-        mmp = Double.parseDouble(mprice);
-        pprice = Double.parseDouble(price);
+        // Non-numeric text in either price field makes parseDouble throw; it counts as an error.
+        try {
+            mmp = Double.parseDouble(mprice);
+            pprice = Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            error++;
+        }
 
         if (pprice > mmp) {
             mrp.setError(getString(R.string.srpgreat));
@@ -4661,11 +4698,15 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
         Intent intent;
         Uri selectedImage;
         int count;
+        int startSize;
+        ArrayList<ImagesModel> picked = new ArrayList<>();
+        ArrayList<File> pickedFiles = new ArrayList<>();
 
         public MultipleImages(Context context,Intent data,int count1){
             this.context = context;
             this.intent = data;
             this.count = count1;
+            this.startSize = imagesModels.size();
         }
 
 
@@ -4675,7 +4716,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
             // Items are read from the clip data by position, so count must not exceed its item
             // count. Once imagesModels holds 12 entries, the remaining picks are skipped.
             for (int i = 0; i < count; i++) {
-                if (imagesModels.size()<12) {
+                if (startSize + picked.size() < 12) {
                         selectedImage = intent.getClipData().getItemAt(i).getUri();
                         Bitmap bitmapBi = null;
 
@@ -4710,7 +4751,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                                 }
 
                                 // Each pick is written as a full-quality JPEG to the app's files
-                                // directory under a random name. It is then registered in
+                                // directory under a random name. It is then queued for
                                 // imagesModels and lFile together; if writing fails, neither list
                                 // gets the entry.
                                 File storageDir = getFilesDir();
@@ -4732,8 +4773,8 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                                     imagesModel.setImageFromLockl(String.valueOf(uri));
 
 
-                                    imagesModels.add(imagesModel);
-                                    lFile.add(file);
+                                    picked.add(imagesModel);
+                                    pickedFiles.add(file);
                                     tempFile = file;
 
                                 } catch (Exception e) {
@@ -4753,6 +4794,8 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            imagesModels.addAll(picked);
+            lFile.addAll(pickedFiles);
 
 
             if (imagesModels.size()>0){
@@ -4801,8 +4844,9 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
     }
 
     /**
-     * Both buttons re-trigger addProduct; only imagesAdded differs, true for Continue and false
-     * for Retry. The dialog cannot be cancelled, so one of the two always runs.
+     * Both buttons re-trigger addProduct. Continue first collects every uploaded URL and sets
+     * imagesAdded to true; Retry sets it to false. The dialog cannot be cancelled, so one of the
+     * two always runs.
      */
     public void showDeleteYesNo(String message){
 
@@ -4810,6 +4854,13 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                 .setMessage(message)
                 .setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
+                        urlsForUpload.clear();
+                        for (ImagesModel model : imagesModels) {
+                            String url = model.getImageFromServer();
+                            if (url != null && !url.isEmpty()) {
+                                urlsForUpload.add(url);
+                            }
+                        }
                         imagesAdded = true;
                         addProduct.performClick();
                     }})

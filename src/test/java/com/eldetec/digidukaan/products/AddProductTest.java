@@ -188,6 +188,16 @@ public class AddProductTest {
         assertTrue(Harness.idleUntil(() -> ((ImageView) row.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable));
     }
 
+    @Test
+    public void typedStockStaysWhenTheAddScreenComesBack() {
+        ActivityController<AddProducts> add = Robolectric.buildActivity(AddProducts.class).setup();
+        EditText stock = add.get().findViewById(R.id.inventoryEditText);
+        assertEquals("100", stock.getText().toString());
+        stock.setText("12");
+        add.pause().resume();
+        assertEquals("12", stock.getText().toString());
+    }
+
     /** Opens the image sheet from the add screen (a new one, not the given earlier one). */
     private static imagesBottomSheet imageSheet(AddProducts add, imagesBottomSheet earlier) {
         add.findViewById(R.id.btnAddImage).performClick();
