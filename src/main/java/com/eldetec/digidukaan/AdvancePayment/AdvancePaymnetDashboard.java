@@ -250,6 +250,7 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
     String totalLoanTaken,totalReturn,advanceLoanBalance,totalCharges;
     private String pdfHtml="";
     private String sId;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -638,6 +639,7 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
         // searchEnabled is static, so it is reset here so that it does not leak into the next
         // instance of this screen.
         searchEnabled=false;
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**
@@ -648,6 +650,7 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
     private void loadDataFromServer() {
         recyclerList=new ArrayList<>();
         recyclerList.clear();
+        adapter = null;
         // The token is sent as a Bearer value in the "authorization" header built by getHeaders
         // below. If none is stored, the header is just "Bearer ".
         String jwt_token = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
@@ -727,6 +730,7 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                         // catch then aborts the rest of the loop.
                         JSONArray array = dataObject.getJSONArray("data");
                         if (array.length()>0){
+                            fullList.clear();
                             CommonModel commonModel;
                             for (int i=0;i<array.length();i++){
                                 JSONObject jsonObject1 = array.getJSONObject(i);
@@ -784,6 +788,8 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                                     calculateBalances();
                                     adapter = new ClientReportAdapter(AdvancePaymnetDashboard.this, recyclerList);
                                     recyclerView.setAdapter(adapter);
+                                    trxCount = fullList.size();
+                                    LoadData();
                                     progressDialog.dismiss();
                                     try {
                                         count.setText(String.valueOf(i + 1));
@@ -830,7 +836,8 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = requestQueue;
         // The request gets a 150 second timeout and 0 retries, so a slow POST is sent exactly
         // once.
         int socketTimeout = 150000;
@@ -848,24 +855,25 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
     private void GetDataOnExecutor(){
         Cursor cursor=null;
         linearProgress.setVisibility(View.VISIBLE);
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                fullList.clear();
-                trxCount =fullList.size();
                 runOnUiThread(new Runnable() {
                     /**
                      * Reloads the outer dashboard's data first, and only after that hides its linear progress bar.
                      */
                     @Override
                     public void run() {
+                        fullList.clear();
+                        trxCount =fullList.size();
                         LoadData();
                         linearProgress.setVisibility(View.GONE);
                     }
                 });
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -942,7 +950,7 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
         // This fixed epoch-millisecond constant is the earliest selectable day. The same value
         // appears in singleDate and chooseDateRange.
         datePickerDialog.getDatePicker().setMinDate(1167591600000L);
-        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        datePickerDialog.getDatePicker().setMaxDate(Math.min(System.currentTimeMillis(), datePickerDialog.getDatePicker().getMaxDate()));
             datePickerDialog.setMessage(getString(R.string.start));
         datePickerDialog.show();
     }
@@ -2904,6 +2912,7 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                 });
             }
         });
+        executorService.shutdown();
     }
 
     /**
@@ -2947,7 +2956,7 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                     value[4] = String.valueOf(commonModel.getWalletBalance());
                     value[5] = commonModel.getNotes();
                     writer.writeNext(value);
-                    // The writer is closed and the file opened only when the last row has been
+                    // The writer is closed and the file opened when the last row has been
                     // written, so the file is complete when preview opens it.
                     if (a == arrayList.size() - 1) {
                         try {
@@ -2962,6 +2971,14 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
             } catch (IOException e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
+            } finally {
+                if (fileWriter != null) {
+                    try {
+                        fileWriter.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

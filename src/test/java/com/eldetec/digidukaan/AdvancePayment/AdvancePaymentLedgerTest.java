@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -113,6 +114,28 @@ public class AdvancePaymentLedgerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, Printer.pages.size());
         assertTrue(Printer.pages.get(0).contains("Advance against COD") && Printer.pages.get(0).contains("Adjusted from delivered orders"));
+    }
+
+    @Test
+    public void aPickedPeriodStaysWhenTheLedgerComesBack() {
+        Calendar month = Calendar.getInstance();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-", Locale.US);
+        String thisMonth = format.format(month.getTime());
+        month.add(Calendar.MONTH, -1);
+        PaymentsApi.addAdvance("923001234567", true, 10000, "Advance against COD", format.format(month.getTime()) + "05 11:00:00");
+        PaymentsApi.addAdvance("923001234567", false, 2500, "Adjusted from delivered orders", thisMonth + "01 16:30:00");
+        ActivityController<AdvancePaymnetDashboard> ledger = Robolectric.buildActivity(AdvancePaymnetDashboard.class).setup();
+        RecyclerView rows = ledger.get().findViewById(R.id.recycler_view);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        period(ledger.get(), R.id.rlThisMonth);
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        // Back on the ledger it loads the entries again and still shows this month's only.
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        ledger.pause().resume();
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != before));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Adjusted from delivered orders", description(rows, 0));
     }
 
     /** Picks a period in the ledger's filter sheet. */
