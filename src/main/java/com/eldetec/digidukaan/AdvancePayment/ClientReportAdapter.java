@@ -139,20 +139,19 @@ public class ClientReportAdapter extends RecyclerView.Adapter<ClientReportAdapte
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // constraint must not be null. An empty or all-space query restores the full set
-                // and refills the dashboard's arrayList from it.
+                // and points the dashboard's arrayList at a copy of it.
                 String charString = constraint.toString().toLowerCase().trim();
                 if (charString.isEmpty()) {
-                    ((AdvancePaymnetDashboard) context).arrayList.clear();
-                    ((AdvancePaymnetDashboard) context).arrayList.addAll(_search);
+                    ((AdvancePaymnetDashboard) context).arrayList = new ArrayList<>(_search);
                     list = _search;
 
                 } else {
                     ArrayList<CommonModel> filteredList = new ArrayList<>();
                     for (CommonModel row : _search) {
                         // The query is lowercased, so only notes are matched without regard to
-                        // case. getShowAmount and getBill must be non-null for every row.
+                        // case. getShowAmount must be non-null for every row; a null bill is skipped.
                         if (row.getNotes().toLowerCase().contains(charString) || row.getShowAmount().contains(charString) || row.getNotes().contains(charString)
-                                || row.getBill().contains(charString)) {
+                                || (row.getBill() != null && row.getBill().contains(charString))) {
                             filteredList.add(row);
                         }
                     }

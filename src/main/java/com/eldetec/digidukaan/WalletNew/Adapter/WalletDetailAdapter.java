@@ -393,12 +393,11 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 charString = charString.toLowerCase().trim();
-                // An empty query restores the full list and refills the activity's recyclerList in
-                // place. A non-empty query replaces that field with a new list.
+                // An empty query restores the full list and points the activity's recyclerList back
+                // at it. A non-empty query replaces that field with a new list.
                 if (charString.isEmpty()) {
                     if (context instanceof WalletReportActivity) {
-                        ((WalletReportActivity) context).recyclerList.clear();
-                        ((WalletReportActivity) context).recyclerList.addAll(_search);
+                        ((WalletReportActivity) context).recyclerList = _search;
                     }
                     models = _search;
                 } else {
