@@ -381,17 +381,17 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                     startDate = "";
                     endDate = "";
                     tvSpinner.setText(getString(R.string.LastW));
-                    // Last week is the seven days that end on the Saturday before the current
-                    // Monday-based week. For example, if this week's Monday is the 15th, the start
-                    // is the 7th and the end is the 13th.
+                    // Last week is the Monday to Sunday before the current Monday-based week.
+                    // For example, if this week's Monday is the 15th, the start is the 8th and
+                    // the end is the 14th.
                     Calendar calendar = GregorianCalendar.getInstance();
                     // This must be set before DAY_OF_WEEK is changed, so that a Sunday counts as
                     // the end of its week and not the start of the next one.
                     calendar.setFirstDayOfWeek(Calendar.MONDAY);
                     calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
-                    // Going from Monday back 8 days lands on the Sunday of the week before last.
-                    // Adding 6 days then reaches the Saturday.
-                    calendar.add(Calendar.DATE, -8);
+                    // Going from Monday back 7 days lands on last week's Monday. Adding 6 days
+                    // then reaches its Sunday.
+                    calendar.add(Calendar.DATE, -7);
                     SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     startDate = myFormat.format(calendar.getTime());
                     calendar.add(Calendar.DATE, 6);

@@ -138,11 +138,11 @@ public class ReportsFiltersBottomSheet extends BottomSheetDialogFragment {
                 // With Monday as first day, setting DAY_OF_WEEK below moves to this week's Monday,
                 // not Sunday.
                 calendar.setFirstDayOfWeek(Calendar.MONDAY);
-                // Monday of the current week, then eight days back
+                // Monday of the current week, then seven days back
                 calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
                 // Adding to DAY_OF_WEEK shifts whole days across month boundaries. From Monday the
-                // 15th this lands on Sunday the 7th.
-                calendar.add(Calendar.DAY_OF_WEEK, -8);
+                // 15th this lands on Monday the 8th.
+                calendar.add(Calendar.DAY_OF_WEEK, -7);
 
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
@@ -150,8 +150,8 @@ public class ReportsFiltersBottomSheet extends BottomSheetDialogFragment {
                     ((AdvancePaymnetDashboard) context).startDate = dateFormat.format(calendar.getTime());
                 }
 
-                // Six days on gives Saturday the 13th in that example. The range is seven days and
-                // ends two days before this week's Monday.
+                // Six days on gives Sunday the 14th in that example. The range is seven days and
+                // ends the day before this week's Monday.
                 calendar.add(Calendar.DAY_OF_MONTH, 6);
 
                 if(context instanceof AdvancePaymnetDashboard) {
@@ -204,6 +204,7 @@ public class ReportsFiltersBottomSheet extends BottomSheetDialogFragment {
         // The filter label picks the highlighted option: orange text and a checked radio. Every
         // other option is set gray and unchecked. Labels must match exactly, and any other value
         // highlights All.
+        if(filter == null) filter = "";
         if(filter.equals("This Month")){
             tvThisMonth.setTextColor(colorOrange);
             tvAll.setTextColor(colorGray);

@@ -138,6 +138,21 @@ public class AdvancePaymentLedgerTest {
         assertEquals("Adjusted from delivered orders", description(rows, 0));
     }
 
+    @Test
+    public void lastWeekEndsOnLastSunday() {
+        Calendar sunday = Calendar.getInstance();
+        sunday.setFirstDayOfWeek(Calendar.MONDAY);
+        sunday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        sunday.add(Calendar.DATE, -1);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(sunday.getTime());
+        PaymentsApi.addAdvance("923001234567", true, 10000, "Advance against COD", day + " 11:00:00");
+        AdvancePaymnetDashboard screen = Robolectric.buildActivity(AdvancePaymnetDashboard.class).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        period(screen, R.id.rlLastWeek);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
     /** Picks a period in the ledger's filter sheet. */
     private static void period(AdvancePaymnetDashboard screen, int choice) {
         screen.findViewById(R.id.rlSpinner).performClick();
