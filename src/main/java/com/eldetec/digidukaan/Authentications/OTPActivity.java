@@ -139,6 +139,7 @@ public class OTPActivity extends ParentClass {
     boolean isNewUser = false;
     boolean isPassUsed = false;
     String android_id = " ";
+    private static RequestQueue otpQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -284,7 +285,7 @@ public class OTPActivity extends ParentClass {
             public void onClick(View v) {
                 Toast.makeText(OTPActivity.this, "I am clicked ", Toast.LENGTH_SHORT).show();
                 logFirebaseEvent("test login", entered_number);
-                if (etNumber.getText().toString().length() == 11) {
+                if (etNumber.getText().toString().length() == 11 && ("+92" + etNumber.getText().toString().substring(1)).equals(test_number)) {
                     entered_number = "92" + etNumber.getText().toString().substring(1);
                     isFromDigiKhtaa = true;
                     checkNumber(entered_number);
@@ -666,7 +667,7 @@ public class OTPActivity extends ParentClass {
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(OTPActivity.this);
+                RequestQueue requestQueue = otpRequestQueue();
                 splashRequest.setShouldCache(false);
                 int socketTimeout = 150000;
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
@@ -737,7 +738,7 @@ public class OTPActivity extends ParentClass {
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(OTPActivity.this);
+                RequestQueue requestQueue = otpRequestQueue();
                 splashRequest.setShouldCache(false);
                 int socketTimeout = 150000;
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
@@ -919,7 +920,7 @@ public class OTPActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(OTPActivity.this);
+        RequestQueue requestQueue = otpRequestQueue();
         splashRequest.setShouldCache(false);
         int socketTimeout = 150000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
@@ -965,6 +966,8 @@ public class OTPActivity extends ParentClass {
                                         if (jsonObject.has("dokaan_token")) {
                                             firstauthToken = jsonObject.getString("dokaan_token");
                                         } else {
+                                            progressDialog.dismiss();
+                                            Toast.makeText(OTPActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                         if (jsonObject.has("cash")) {
@@ -1005,6 +1008,8 @@ public class OTPActivity extends ParentClass {
                                         }
                                     } catch (JSONException jsonError) {
                                         jsonError.printStackTrace();
+                                        progressDialog.dismiss();
+                                        Toast.makeText(OTPActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                     }
                                 } else if (response.contains("400")) {
                                     Toast.makeText(OTPActivity.this, "Wrong Otp: Please try again later", Toast.LENGTH_LONG).show();
@@ -1033,7 +1038,7 @@ public class OTPActivity extends ParentClass {
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(OTPActivity.this);
+                RequestQueue requestQueue = otpRequestQueue();
                 splashRequest.setShouldCache(false);
                 int socketTimeout = 350000;
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
@@ -1651,11 +1656,15 @@ public class OTPActivity extends ParentClass {
                                             Dashboard.setPREF_FirstProduct(OTPActivity.this, "true");
                                             Dashboard.setPREF_shared(OTPActivity.this, "true");
                                             Dashboard.setPREF_FirstCat(OTPActivity.this, "true");
-                                            NewOTPActivity.setPREF_PhoneNumber(OTPActivity.this, OTPActivity.this.entered_number);
+                                            if (loggedInSubUser == null || loggedInSubUser.length() <= 5) {
+                                                NewOTPActivity.setPREF_PhoneNumber(OTPActivity.this, OTPActivity.this.entered_number);
+                                            }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        MyApplication.phone_without_plus = OTPActivity.this.entered_number;
+                                        if (loggedInSubUser == null || loggedInSubUser.length() <= 5) {
+                                            MyApplication.phone_without_plus = OTPActivity.this.entered_number;
+                                        }
                                         try {
                                             airtimeUseralready(OTPActivity.this);
                                         }catch (Exception e){
@@ -1715,7 +1724,7 @@ public class OTPActivity extends ParentClass {
                 @Override
                 public void run() {
                     Intent i = new Intent(OTPActivity.this, CreateStoreActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("number", OTPActivity.this.entered_number);
                     i.putExtra("fromDigikhata", isFromDigiKhtaa);
                     startActivity(i);
@@ -1840,7 +1849,7 @@ public class OTPActivity extends ParentClass {
                 Toast.makeText(OTPActivity.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(OTPActivity.this);
+        RequestQueue requestQueue = otpRequestQueue();
         splashRequest.setShouldCache(false);
         int socketTimeout = 150000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
@@ -1978,6 +1987,13 @@ public class OTPActivity extends ParentClass {
             }
         }, 1500);
 
+    }
+
+    private RequestQueue otpRequestQueue() {
+        if (otpQueue == null) {
+            otpQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return otpQueue;
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Authentications.OTPActivity;
 import com.eldetec.digidukaan.Authentications.Password;
 import com.eldetec.digidukaan.CreateStoreActivity;
@@ -95,5 +96,29 @@ public class OlderPhoneLoginTest {
         otp.findViewById(R.id.btnSubmit).performClick();
         assertEquals(Dashboard.class.getName(), next(otp).getComponent().getClassName());
         assertEquals("Bearer " + StandInServer.state().find("923331234567").token, SharedPreferenceClass.getValue("dokaanToken", ""));
+    }
+
+    @Test
+    public void testLoginOpensNoShopsAccount() {
+        StandInServer.state().seedMerchant("923331234567", "2580", "Lal Store");
+        aboutActivity about = Robolectric.buildActivity(aboutActivity.class).setup().get();
+        about.findViewById(R.id.start).performClick();
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        ((EditText) otp.findViewById(R.id.etNumber)).setText("03331234567");
+        otp.findViewById(R.id.btnTestLogin).performClick();
+        assertNull(shadowOf(otp).getNextStartedActivity());
+    }
+
+    @Test
+    public void subUserSignsInOnItsOwnersNumber() {
+        StandInServer.state().seedMerchant("923001234567", "1234", "Ali Store");
+        StandInServer.state().seedSubUser("923451234567", "923001234567", null, 1).password = "portal123";
+        OTPActivity otp = numberEntered("3451234567");
+        EditText pass = otp.findViewById(R.id.etPass);
+        assertTrue(Harness.idleUntil(pass::isShown));
+        pass.setText("portal123");
+        otp.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(Dashboard.class.getName(), next(otp).getComponent().getClassName());
+        assertEquals("923001234567", NewOTPActivity.getPREF_PhoneNumber(otp));
     }
 }
