@@ -148,7 +148,7 @@ public class Password extends ParentClass {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String exPass = charSequence.toString();
-                if (exPass.length() >= 8) {
+                if (exPass.length() >= 8 && edPass.getText().toString().equals(edCpass.getText().toString())) {
                     btnCon.setAlpha(1f);
                     btnCon.setEnabled(true);
                 } else {
@@ -365,11 +365,14 @@ public class Password extends ParentClass {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(Password.this, e.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressDialog.dismiss();
                     try {
                         Toast.makeText(Password.this, error.toString(), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
@@ -386,7 +389,13 @@ public class Password extends ParentClass {
                 }
             };
 
-            RequestQueue jsonRequest = Volley.newRequestQueue(getApplicationContext());
+            final RequestQueue jsonRequest = Volley.newRequestQueue(getApplicationContext());
+            jsonRequest.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    jsonRequest.stop();
+                }
+            });
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -405,7 +414,7 @@ public class Password extends ParentClass {
             progressDialog.setMessage(getString(R.string.creatingpassword));
             progressDialog.show();
             if (authToken!=null&&!authToken.isEmpty()&&authToken.length()>=10){
-                authToken="Bearer "+authToken;
+                if (!authToken.startsWith("Bearer ")) authToken="Bearer "+authToken;
             }else {
                 authToken = SharedPreferenceClass.getValue("dokaanToken", "");
             }
@@ -431,6 +440,7 @@ public class Password extends ParentClass {
                                 startActivity(intent);
                                 finish();
                             } else if (isFromOtp) {
+                                progressDialog.dismiss();
                                 progressDialog = new ProgressDialog(Password.this);
                                 progressDialog.setTitle(getResources().getString(R.string.please_wait));
                                 progressDialog.setMessage(getResources().getString(R.string.loading));
@@ -670,7 +680,7 @@ public class Password extends ParentClass {
                                                         Dashboard.setPREF_FirstProduct(Password.this, "true");
                                                         Dashboard.setPREF_shared(Password.this, "true");
                                                         Dashboard.setPREF_FirstCat(Password.this, "true");
-                                                        NewOTPActivity.setPREF_PhoneNumber(Password.this, phone);
+                                                        if (subStr == null || subStr.length() <= 5) NewOTPActivity.setPREF_PhoneNumber(Password.this, phone);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -706,6 +716,8 @@ public class Password extends ParentClass {
                                     @Override
                                     public void onFailure(Call<GetBusinessDetailsApiModel> call, Throwable throwable) {
                                         throwable.printStackTrace();
+                                        progressDialog.dismiss();
+                                        Toast.makeText(Password.this, throwable.toString(), Toast.LENGTH_LONG).show();
                                     }
                                 });
 
@@ -751,11 +763,14 @@ public class Password extends ParentClass {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(Password.this, e.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressDialog.dismiss();
                     try {
                         Toast.makeText(Password.this, error.toString(), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
@@ -780,7 +795,13 @@ public class Password extends ParentClass {
                     return params;
                 }
             };
-            RequestQueue jsonRequest = Volley.newRequestQueue(getApplicationContext());
+            final RequestQueue jsonRequest = Volley.newRequestQueue(getApplicationContext());
+            jsonRequest.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    jsonRequest.stop();
+                }
+            });
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

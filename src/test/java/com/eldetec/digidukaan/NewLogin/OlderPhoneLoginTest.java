@@ -2,6 +2,7 @@ package com.eldetec.digidukaan.NewLogin;
 
 import static com.eldetec.digidukaan.NewLogin.LoginNewNumberByOtpTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
@@ -120,5 +122,17 @@ public class OlderPhoneLoginTest {
         otp.findViewById(R.id.btnSubmit).performClick();
         assertEquals(Dashboard.class.getName(), next(otp).getComponent().getClassName());
         assertEquals("923001234567", NewOTPActivity.getPREF_PhoneNumber(otp));
+    }
+
+    @Test
+    public void passwordChangeWaitsForMatchingConfirmation() {
+        State.User u = StandInServer.state().seedMerchant("923331234567", "2580", "Lal Store");
+        Harness.signIn(u.token, "923331234567");
+        Dashboard.setPref_isPassCreated(RuntimeEnvironment.getApplication(), "true");
+        Password password = Robolectric.buildActivity(Password.class).setup().get();
+        ((EditText) password.findViewById(R.id.pass)).setText("shop12345");
+        ((EditText) password.findViewById(R.id.cPass)).setText("shop12346");
+        ((EditText) password.findViewById(R.id.exPass)).setText("portal123");
+        assertFalse(password.findViewById(R.id.create1).isEnabled());
     }
 }
