@@ -568,6 +568,7 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    progressDialog.dismiss();
                     Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
 
                 } catch (Exception e) {
@@ -598,19 +599,31 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
         }
     }
 
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     @Override
     public void onOTPReceived(String otp) {
         if (otp.length() >= 6) {
+            String[] parts = otp.split(":");
+            String code = parts[parts.length > 1 ? 1 : 0].trim();
+            code = code.substring(0, Math.min(6, code.length()));
             if (sessionout) {
                 sessionout = false;
                 try {
-                    etOtp.setText(otp);
+                    etOtp.setText(code);
                     submitOTP.performClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
-                String code = otp.split(":")[1].trim().substring(0, 6);
+                etOtp.setText(code);
             }
 
         }
@@ -1027,11 +1040,16 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Toast.makeText(context, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
@@ -1156,9 +1174,14 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
                                         Toast.makeText(context, "Something went wrong please try again later. code:408", Toast.LENGTH_LONG).show();
                                     }
 
+                                } else {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                             }
 
                         } else if (response.contains("400")) {
@@ -1199,7 +1222,7 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
                 };
 
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = getRequestQueue(context);
                 stringRequest.setShouldCache(false);
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 stringRequest.setShouldCache(false);
@@ -1305,14 +1328,6 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
                                         }
 
 
-                                    } else {
-
-                                        if (x.length() < 7) {
-                                            Toast.makeText(context, "Wrong Otp: Please try again later", Toast.LENGTH_LONG).show();
-                                        } else {
-                                            Toast.makeText(context, "Wrong Password: Please try again later", Toast.LENGTH_LONG).show();
-                                        }
-
                                     }
                                     if (js.has("cash")) {
                                         String val = "";
@@ -1335,6 +1350,8 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                             }
 
                         } else if (response.contains("400")) {
@@ -1374,7 +1391,7 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
                 };
 
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = getRequestQueue(context);
                 stringRequest.setShouldCache(false);
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 stringRequest.setShouldCache(false);
@@ -1439,6 +1456,9 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Handle failure
                     t.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(SessionOut.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                    finish();
                 }
             });
         } else {
@@ -1565,6 +1585,16 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
             unregisterReceiver(smsReceiver1);
             smsReceiver1 = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            removeSMSListner();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
 
