@@ -392,6 +392,8 @@ public class BusinessCads extends ParentClass implements WhatsappBottomSheet.Bot
             file.setReadable(true, false);
         } catch (Exception ignored) {
             ignored.printStackTrace();
+            Toast.makeText(BusinessCads.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (!ActivityCompat.shouldShowRequestPermissionRationale(BusinessCads.this,
@@ -433,6 +435,9 @@ public class BusinessCads extends ParentClass implements WhatsappBottomSheet.Bot
 
         // Callers only reach this with a non-empty card list.
         int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            position = layoutManager.findFirstVisibleItemPosition();
+        }
         String drawable = businessCardModelArrayList.get(position).getDrawable();
 
         Glide.with(this)
