@@ -126,7 +126,7 @@ public class CatalogueChooseProduct extends AppCompatActivity {
 
         // The switch picks the heading text for the category id passed in the intent; an id not
         // listed here leaves the heading as the layout sets it.
-        switch (Integer.parseInt(productCatId)) {
+        switch (productCatId == null || productCatId.isEmpty() ? 0 : Integer.parseInt(productCatId)) {
             case 117:
                 headingTop.setText(getResources().getString(R.string.FreshChicken));
                 break;
@@ -197,6 +197,7 @@ public class CatalogueChooseProduct extends AppCompatActivity {
         addProductBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                index = 0;
                 setProgress();
                 progressDialog.show();
                 // One timestamp is taken per upload batch, so every category, product and
@@ -246,6 +247,7 @@ public class CatalogueChooseProduct extends AppCompatActivity {
                 // Select-all acts on the sub-category of the first visible row, the same row whose
                 // flag the scroll listener mirrors into chAll.
                 int position = layoutManager.findFirstVisibleItemPosition();
+                if (position < 0 || productsSelectionAdapter == null) return;
 
                 String selectedName = prodArrylist.get(position).getSubCatName();
                 if (chAll.isChecked()) {
@@ -608,6 +610,10 @@ public class CatalogueChooseProduct extends AppCompatActivity {
                                     catModel.setName(name);
                                     catModelArrayList.add(catModel);
                                 }
+                                CatModel catModel = new CatModel();
+                                catModel.setCatId("0");
+                                catModel.setName("0");
+                                catModelArrayList.add(catModel);
                             }
                             // Shown even when the reload succeeded, because this tap's upload is
                             // abandoned; the next tap finds the list filled.
@@ -657,6 +663,7 @@ public class CatalogueChooseProduct extends AppCompatActivity {
 
                                     proList.add(name);
                                 }
+                                proList.add("0");
                             }
                             Toast.makeText(CatalogueChooseProduct.this, "Try again!", Toast.LENGTH_LONG).show();
                             try {
@@ -753,6 +760,7 @@ public class CatalogueChooseProduct extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(Void unused) {
                                     Dashboard.setPREF_productAdded(CatalogueChooseProduct.this, "true");
+                                    proList.add(productName);
                                     // Only after both the product and its inventory entry are
                                     // written does the chain move on to the next product.
                                     addInventory(ids, timeStamp);
