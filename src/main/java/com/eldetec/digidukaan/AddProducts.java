@@ -2589,8 +2589,8 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                             String purchasingPrice = String.valueOf(data.getPurchasing_price());
                             if (purchasingPrice.contains(".00")) {
                                 purchasingPrice = purchasingPrice.replace(".00", "");
-                            } else if (purchasingPrice.contains(".0")) {
-                                purchasingPrice = purchasingPrice.replace(".0", "");
+                            } else if (purchasingPrice.endsWith(".0")) {
+                                purchasingPrice = purchasingPrice.substring(0, purchasingPrice.length() - 2);
                             }
                             etPurchasingPrice.setText(purchasingPrice);
                             String productWeight1 = String.valueOf(data.getProduct_weight());
@@ -2608,11 +2608,11 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                             if (srp.contains(".00")) {
                                 srp = srp.replace(".00", "");
                             }
-                            if (mrp.contains(".0")) {
-                                mrp = mrp.replace(".0", "");
+                            if (mrp.endsWith(".0")) {
+                                mrp = mrp.substring(0, mrp.length() - 2);
                             }
-                            if (srp.contains(".0")) {
-                                srp = srp.replace(".0", "");
+                            if (srp.endsWith(".0")) {
+                                srp = srp.substring(0, srp.length() - 2);
                             }
                             // The loaded stock is kept as prevBalance so the inventory watcher can
                             // tell a real edit from this initial fill, and as inventoryLastBalance

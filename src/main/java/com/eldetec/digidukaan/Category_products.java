@@ -604,6 +604,9 @@ public class Category_products extends AppCompatActivity {
         urlList.clear();
         detailsList.clear();
         MarketList.clear();
+        if (adapter1 != null) {
+            adapter1.notifyDataSetChanged();
+        }
 
         NewOTPActivity.getPREF_PhoneNumber(getApplicationContext());
 
@@ -690,11 +693,11 @@ public class Category_products extends AppCompatActivity {
                                             @Override
                                             public void itemCLick(int position) {
                                                 try {
-                                                    // Opens this same activity with the product id as
+                                                    // Opens the product screen with the product id as
                                                     // the "id" extra. Does nothing when offline.
                                                     if (isOnline()) {
                                                         String cat_id = idLists.get(position);
-                                                        Intent intent = new Intent(Category_products.this, Category_products.class);
+                                                        Intent intent = new Intent(Category_products.this, AddProducts.class);
                                                         intent.putExtra("id", cat_id);
                                                         startActivity(intent);
                                                     }
@@ -793,7 +796,9 @@ public class Category_products extends AppCompatActivity {
                                 }
                             } else {
                                 noProduct.setVisibility(View.VISIBLE);
-
+                                if (adapter1 != null) {
+                                    adapter1.notifyDataSetChanged();
+                                }
                             }
                         }
                     } else
@@ -1033,11 +1038,11 @@ public class Category_products extends AppCompatActivity {
 
                     // Runs after the ".00" pass, so "150.0" also becomes "150" and an already
                     // stripped "150" is left alone.
-                    if (mrpNumber.contains(".0")) {
-                        mrpNumber = mrpNumber.replace(".0", "");
+                    if (mrpNumber.endsWith(".0")) {
+                        mrpNumber = mrpNumber.substring(0, mrpNumber.length() - 2);
                     }
-                    if (srpNumber.contains(".0")) {
-                        srpNumber = srpNumber.replace(".0", "");
+                    if (srpNumber.endsWith(".0")) {
+                        srpNumber = srpNumber.substring(0, srpNumber.length() - 2);
                     }
                     int quantity = productResponse.getData().getStock();
                     String qt = String.valueOf(quantity);
@@ -1111,6 +1116,8 @@ public class Category_products extends AppCompatActivity {
                     webView.loadDataWithBaseURL("file:///android_asset/", s1, "text/HTML", "UTF-8", null);
                     productResponse.getData().getKeep_selling_without_stock().contains("1");
                     productResponse.getData().getDetails();
+                } else {
+                    progressDialog.dismiss();
                 }
 
 
@@ -1118,6 +1125,7 @@ public class Category_products extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SingleProductResponse> call, Throwable t) {
+                progressDialog.dismiss();
             }
         });
     }

@@ -1715,7 +1715,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                     mrp = String.valueOf(data.getMrp());
                     srp = String.valueOf(data.getSrp());
                     // ".00" is removed before ".0", so "250.00" becomes "250" and "1200.0" becomes
-                    // "1200". replace removes every occurrence, not only a trailing one.
+                    // "1200".
                     if (mrp.contains(".00")) {
                         mrp = mrp.replace(".00", "");
 
@@ -1724,11 +1724,11 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                         srp = srp.replace(".00", "");
 
                     }
-                    if (mrp.contains(".0")) {
-                        mrp = mrp.replace(".0", "");
+                    if (mrp.endsWith(".0")) {
+                        mrp = mrp.substring(0, mrp.length() - 2);
                     }
-                    if (srp.contains(".0")) {
-                        srp = srp.replace(".0", "");
+                    if (srp.endsWith(".0")) {
+                        srp = srp.substring(0, srp.length() - 2);
                     }
                     int stock = data.getStock();
 
