@@ -456,8 +456,8 @@ public class AddClaimRequest extends ParentClass {
 
 
 
-                                                                String imgDamageLock = imagesModelsHome.get(4).getImageFromLockl();
-                                                                File imgDamageFile = imagesModelsHome.get(4).getImageFile();
+                                                                String imgDamageLock = imagesModelsHome.get(5).getImageFromLockl();
+                                                                File imgDamageFile = imagesModelsHome.get(5).getImageFile();
 
                                                                 if (imgDamageLock != null && imgDamageLock.length() > 0) {
                                                                     Toast.makeText(AddClaimRequest.this, "Please wait..", Toast.LENGTH_LONG).show();
@@ -468,7 +468,7 @@ public class AddClaimRequest extends ParentClass {
                                                                     uploadImage();
                                                                 }
                                                                 else
-                                                                    Toast.makeText(AddClaimRequest.this, "Please add Missing Image", Toast.LENGTH_LONG).show();
+                                                                    Toast.makeText(AddClaimRequest.this, "Please add Packing Image", Toast.LENGTH_LONG).show();
 
 
 
@@ -905,8 +905,8 @@ public class AddClaimRequest extends ParentClass {
 
 
 
-                                                                String imgDamageLock = imagesModelsHome.get(4).getImageFromLockl();
-                                                                File imgDamageFile = imagesModelsHome.get(4).getImageFile();
+                                                                String imgDamageLock = imagesModelsHome.get(5).getImageFromLockl();
+                                                                File imgDamageFile = imagesModelsHome.get(5).getImageFile();
 
                                                                 if (imgDamageLock != null && imgDamageLock.length() > 0) {
                                                                     Toast.makeText(AddClaimRequest.this, "Please wait..", Toast.LENGTH_LONG).show();
@@ -917,7 +917,7 @@ public class AddClaimRequest extends ParentClass {
                                                                     uploadImage();
                                                                 }
                                                                 else
-                                                                    Toast.makeText(AddClaimRequest.this, "Please add Missing Image", Toast.LENGTH_LONG).show();
+                                                                    Toast.makeText(AddClaimRequest.this, "Please add Packing Image", Toast.LENGTH_LONG).show();
 
 
 
@@ -1633,8 +1633,8 @@ public class AddClaimRequest extends ParentClass {
 
     /**
      * Called only from the radio listener, after onCreate has bound textInputEditTextCategory. For
-     * claims it shows the product fields and selects "1". For complaints it hides rowOne and the
-     * product cost and selects "8".
+     * claims it shows the product fields and selects "1". For complaints it hides both image rows,
+     * the missing cost and the product cost and selects "8".
      */
     private void updateUiMain() {
 
@@ -1643,9 +1643,12 @@ public class AddClaimRequest extends ParentClass {
             rowOne.setVisibility(View.VISIBLE);
             productCost.setVisibility(View.VISIBLE);
             textInputEditTextCategory.setText(catModelArrayList.get(0).getName());
+            updateUi();
         } else {
             Selected_cat = "8";
             rowOne.setVisibility(View.GONE);
+            secondRowRv.setVisibility(View.GONE);
+            missingProductTv.setVisibility(View.GONE);
             productCost.setVisibility(View.GONE);
             textInputEditTextCategory.setText(complainList.get(0).getName());
         }
@@ -1703,13 +1706,17 @@ public class AddClaimRequest extends ParentClass {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(AddClaimRequest.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<GeneralRequest> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(AddClaimRequest.this, R.string.netErr, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -2326,6 +2333,7 @@ public class AddClaimRequest extends ParentClass {
                             final String mediaUrl = n1 + String.valueOf(n2) + ".jpg";
                             // Uploads into the bucket "claims-media" under that key. The listener
                             // below drives the rest of the walk.
+                            final int slot = index;
                             TransferObserver tRequest = transferUtility.upload("claims-media", mediaUrl, imageLocal);
                             tRequest.setTransferListener(new TransferListener() {
                                 @Override
@@ -2343,7 +2351,7 @@ public class AddClaimRequest extends ParentClass {
                                             String imageFromServer = "https://claims-media.s3.example/" + mediaUrl;
 
 
-                                            ImagesModel tempImagesModel = imagesModelsHome.get(index);
+                                            ImagesModel tempImagesModel = imagesModelsHome.get(slot);
                                             // The local uri and file are written back with the
                                             // URL, so the slot keeps everything the submit handler
                                             // reads.
@@ -2351,7 +2359,7 @@ public class AddClaimRequest extends ParentClass {
                                             tempImagesModel.setImageFile(imageLocal);
                                             tempImagesModel.setImageFromServer(imageFromServer);
                                             tempImagesModel.setFailed(false);
-                                            imagesModelsHome.set(index, tempImagesModel);
+                                            imagesModelsHome.set(slot, tempImagesModel);
                                             // Moves to the next slot while any remain. After the
                                             // last one, index is reset so a later call starts over
                                             // at slot 0.

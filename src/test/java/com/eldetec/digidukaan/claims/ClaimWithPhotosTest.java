@@ -132,6 +132,22 @@ public class ClaimWithPhotosTest {
         }
     }
 
+    /** A "Content Short" claim with all but its packing photo asks for the packing photo. */
+    @Test
+    public void contentShortClaimAsksForItsPackingPhoto() throws Exception {
+        AddClaimRequest form = form(1); // "Content Short", request type 2
+        ((EditText) form.findViewById(R.id.orderNumber)).setText(orderNo);
+        ((EditText) form.findViewById(R.id.tvCost)).setText("2500");
+        ((EditText) form.findViewById(R.id.missingCost)).setText("800");
+        ((EditText) form.findViewById(R.id.description)).setText("One of three items missing");
+        int n = 0;
+        for (int slot : new int[]{R.id.btnProductImage, R.id.btnInvoice, R.id.btnReceiving, R.id.btnActual, R.id.btnMissing}) {
+            attach(form, slot, ++n);
+        }
+        form.findViewById(R.id.add).performClick();
+        assertEquals("Please add Packing Image", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The claims tab's new-claim form, with the claim type at this place of its sheet picked. */
     private static AddClaimRequest form(int type) {
         ClaimsDashboard dashboard = Robolectric.buildActivity(ClaimsDashboard.class).setup().get();
