@@ -58,6 +58,7 @@ public class ClaimDetails extends AppCompatActivity {
     ProgressBar progressBar;
     Button cancel;
     ImageButton back;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -122,13 +123,17 @@ public class ClaimDetails extends AppCompatActivity {
 
     /**
      * Cancels the claim whose id is in the first loaded entry. loadDetails must have added at
-     * least one entry first; on an empty list get(0) throws.
+     * least one entry first; on an empty list a message is shown and nothing is sent.
      */
     private void callCancelRequestApi() {
 
+        if (orderDataList.isEmpty()) {
+            Toast.makeText(ClaimDetails.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            return;
+        }
         ProgressDialog pd = new ProgressDialog(this);
-        // The progress dialog cannot be dismissed by the user; only the response handler closes
-        // it, and the error handler leaves it open.
+        // The progress dialog cannot be dismissed by the user; only the response and error
+        // handlers close it.
         pd.setCancelable(false);
         pd.setTitle("Please wait");
         pd.setMessage("Canelling Request");
@@ -177,6 +182,7 @@ public class ClaimDetails extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 try {
+                    pd.dismiss();
                     Toast.makeText(ClaimDetails.this, error.toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -195,7 +201,9 @@ public class ClaimDetails extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // 500000 ms is a timeout of 500 seconds, and 0 retries means exactly one attempt. The
         // request is never sent twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
@@ -217,8 +225,8 @@ public class ClaimDetails extends AppCompatActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
-                // The progress bar is hidden only on a successful HTTP response. Error codes and
-                // network failures leave it showing with an empty list.
+                // The progress bar is hidden here only on a successful HTTP response. Error codes
+                // leave it showing with an empty list.
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
                     try {
@@ -409,13 +417,21 @@ public class ClaimDetails extends AppCompatActivity {
 
             }
 
-            // A network failure does nothing here: no message is shown and the progress bar stays
-            // visible.
+            // A network failure hides the progress bar and shows a message.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(ClaimDetails.this, R.string.netErr, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 

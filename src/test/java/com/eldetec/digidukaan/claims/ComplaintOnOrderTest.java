@@ -1,7 +1,9 @@
 package com.eldetec.digidukaan.claims;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +139,18 @@ public class ComplaintOnOrderTest {
         all2.measure(0, 0);
         all2.layout(0, 0, 1000, 2000);
         assertEquals("Cancel", text(all2.getChildAt(0), R.id.status));
+    }
+
+    /** The server has no request under this id: Cancel tells the user something went wrong and sends nothing. */
+    @Test
+    public void cancelWithNoRequestLoadedSendsNothing() {
+        ClaimDetails details = Robolectric.buildActivity(ClaimDetails.class, new Intent().putExtra("id", "999")).setup().get();
+        assertTrue(Harness.idleUntil(() -> details.findViewById(R.id.pb).getVisibility() == View.GONE));
+        details.findViewById(R.id.cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertEquals(details.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertFalse(details.isFinishing());
+        assertNull(StandInServer.last("/api/cancel_request_detail"));
     }
 
     /** Clicks the row at this adapter position. */
