@@ -192,6 +192,7 @@ public class AllComplains extends Fragment {
     ArrayList<ClaimResponse> csvList = new ArrayList<>();
     View v;
     ArrayList<ClaimItem> claimItemArrayList = new ArrayList<>();
+    Call<ClaimRequestModel> claimsCall;
     /**
      * Status id sent to the claims and CSV requests. "-1" is what the All button sends; the other
      * buttons send "0" to "3".
@@ -828,10 +829,10 @@ public class AllComplains extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
-                DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String formattedDate = df.format(date.getTime());
                 endDate = formattedDate;
                 txDateEnd.setText(getString(R.string.end));
@@ -949,6 +950,8 @@ public class AllComplains extends Fragment {
                         noOrderFound.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    showNoOrderFound(true);
                 }
 
 
@@ -963,7 +966,12 @@ public class AllComplains extends Fragment {
                     e.printStackTrace();
                 }
 
-                ((ParentClass) mActivity).showError(mActivity, "");
+                showNoOrderFound(true);
+                try {
+                    ((ParentClass) mActivity).showError(mActivity, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
         });
@@ -1195,9 +1203,11 @@ public class AllComplains extends Fragment {
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
 
         Call<ClaimRequestModel> call = apiService.claimOrderRequests(token, "0", startDate, endDate, selectedStatus, currentPage);
+        claimsCall = call;
         call.enqueue(new Callback<ClaimRequestModel>() {
             @Override
             public void onResponse(Call<ClaimRequestModel> call, retrofit2.Response<ClaimRequestModel> response) {
+                if (call != claimsCall) return;
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 try {
@@ -1263,6 +1273,7 @@ public class AllComplains extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNoOrderFound(true);
                 }
 
 
@@ -1270,6 +1281,7 @@ public class AllComplains extends Fragment {
 
             @Override
             public void onFailure(Call<ClaimRequestModel> call, Throwable t) {
+                if (call != claimsCall) return;
                 // A network failure shows the same empty state as a response with no claims.
                 try {
                     shimmerOrders.setVisibility(View.GONE);
@@ -1369,10 +1381,10 @@ public class AllComplains extends Fragment {
                 // Remove here behaves like the start picker's Remove: both labels are reset, the
                 // end date becomes today, paging goes back to page 0, and the list reloads.
                 txDateEnd.setText(getString(R.string.end));
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
-                DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String formattedDate = df.format(date.getTime());
                 endDate = formattedDate;
                 txDateEnd.setText(getString(R.string.end));
