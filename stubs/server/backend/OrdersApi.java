@@ -158,7 +158,7 @@ public final class OrdersApi {
         return List.of(s);
     }
 
-    /** A date as yyyy-MM-dd, from "yyyy-MM-dd[ ...]" or "dd-MM-yyyy[ ...]" (the filters' "Remove" sends 01-01-2022); else null. */
+    /** A date as yyyy-MM-dd, from "yyyy-MM-dd[ ...]" or "dd-MM-yyyy[ ...]"; else null. */
     private static String day(String s) {
         if (s == null) {
             return null;

@@ -1024,10 +1024,10 @@ public class ttsTest extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 txDateEnd.setText(getString(R.string.end));
-                startDate = "01-01-2022";
+                startDate = "2022-01-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
-                @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String newDate = simpleDateFormat.format(date.getTime());
                 endDate = newDate;
                 txDateEnd.setText(getString(R.string.end));

@@ -1202,14 +1202,14 @@ public class OrderConfirmationFr extends Fragment {
             }
         }
         // "Remove" resets the range and reloads from the first page. The start label goes back to
-        // its placeholder, and endDate becomes today's date formatted in the default locale.
+        // its placeholder, and endDate becomes today's date in yyyy-MM-dd.
         dpd.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
-                String cDate =  new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.getTime());
+                String cDate =  new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
                 endDate=cDate;
                 txDateEnd.setText(getString(R.string.end));
                 // Paging counters are reset before loadOrderStats so the reload starts from the
@@ -3378,11 +3378,11 @@ public class OrderConfirmationFr extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 txDateEnd.setText(getString(R.string.end));
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date=new Date();
-                // Today in yyyy-MM-dd, formatted with the device locale.
-                String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.getTime());
+                // Today in yyyy-MM-dd.
+                String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
                 endDate = currentDateTimeString;
                 txDateEnd.setText(getString(R.string.end));
                 currentPage=0;

@@ -1566,10 +1566,10 @@ public class PaidOrders extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 // Remove resets the start to a fixed value, sets the end to today as yyyy-MM-dd,
                 // resets both paging counters, and reloads stats.
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date currentTime = new Date();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String toDate = df.format(currentTime.getTime());
                 endDate = toDate;
                 txDateEnd.setText( getString(R.string.end));
@@ -1714,13 +1714,13 @@ public class PaidOrders extends Fragment {
                 txDateEnd.setText(getString(R.string.end));
                 // The remove button resets the labels, puts the range back to a fixed start and
                 // today's end, and reloads.
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
                 //This method returns the time in millis
                 long timeMilli = date.getTime();
 
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 endDate = dateFormat.format(timeMilli);
 
                 txDateEnd.setText(getString(R.string.end));

@@ -398,12 +398,12 @@ public class NewDashboard extends ParentClass {
         dialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 txDateEnd.setText(getString(R.string.end));
-                startDate = "01-01-2022";
+                startDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(nDate);
                 txDateStart.setText(getString(R.string.start));
 
 
                 Date curDate = new Date();
-                DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String currentDate = format.format(curDate.getTime());
                 endDate = currentDate;
                 txDateEnd.setText(getString(R.string.end));
@@ -490,12 +490,12 @@ public class NewDashboard extends ParentClass {
 
         dialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                startDate = "01-01-2022";
+                startDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(nDate);
                 txDateStart.setText(getString(R.string.start));
 
 
                 Date curDate = new Date();
-                DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String currentDate = format.format(curDate.getTime());
                 endDate = currentDate;
                 txDateEnd.setText(getString(R.string.end));

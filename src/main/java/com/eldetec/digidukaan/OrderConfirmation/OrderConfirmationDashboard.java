@@ -966,10 +966,10 @@ public class OrderConfirmationDashboard extends ParentClass {
         dpd.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date toDay = new Date();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String sDate = sdf.format(toDay.getTime());
                 endDate = sDate;
                 txDateEnd.setText(getString(R.string.end));
@@ -2526,10 +2526,10 @@ public class OrderConfirmationDashboard extends ParentClass {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 txDateEnd.setText(getString(R.string.end));
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date toDay = new Date();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String sDate = sdf.format(toDay.getTime());
                 endDate = sDate;
                 txDateEnd.setText(getString(R.string.end));

@@ -1554,11 +1554,11 @@ public class ResellerOrders extends ParentClass {
         mDatePicker.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.remove),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        startDate = "01-01-2022";
+                        startDate = "2020-12-01";
                         txDateStart.setText(getString(R.string.start));
 
                         Date resultdate = new Date();
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         String strDate = sdf.format(resultdate.getTime());
 
                         endDate = strDate;
@@ -1694,11 +1694,11 @@ public class ResellerOrders extends ParentClass {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         txDateEnd.setText(getString(R.string.end));
-                        startDate = "01-01-2022";
+                        startDate = "2020-12-01";
                         txDateStart.setText(getString(R.string.start));
 
                         Date resultdate = new Date();
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         String strDate = sdf.format(resultdate.getTime());
 
                         endDate = strDate;

@@ -606,10 +606,10 @@ public class OrdersFilterBottomSheet extends BottomSheetDialogFragment implement
         mDatePicker.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
-                String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.getTime());
+                String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
                 endDate = currentDate;
                 txDateEnd.setText(getString(R.string.end));
             }
@@ -705,10 +705,10 @@ public class OrdersFilterBottomSheet extends BottomSheetDialogFragment implement
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 txDateEnd.setText(getString(R.string.end));
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
-                String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.getTime());
+                String currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
                 endDate = currentDate;
                 txDateEnd.setText(getString(R.string.end));
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,6 +99,21 @@ public class ManageReturnsTest {
         String text = new String(Files.readAllBytes(csv.listFiles()[0].toPath()));
         assertTrue(text, text.contains("\"2002\"") && text.contains("\"LE7310002\"") && text.contains("\"Pending\""));
         assertTrue(text, !text.contains("2001") && !text.contains("3001"));
+    }
+
+    /** Remove in the pending returns' start picker reloads the list with a year-month-day start date. */
+    @Test
+    public void removedStartDateIsSentAsYearMonthDay() {
+        ManageReturns screen = Robolectric.buildActivity(ManageReturns.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        PenfdingReturns pending = page(screen, PenfdingReturns.class);
+        RecyclerView list = pending.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows(list) == 2 && StandInServer.quiet()));
+        pending.getView().findViewById(R.id.linearStart).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(Harness.idleUntil(() -> rows(list) == 2 && StandInServer.quiet()));
+        String start = StandInServer.last("return_orders_filter").param("start_date");
+        assertTrue(start, start.matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 
     static int rows(RecyclerView list) {

@@ -660,10 +660,10 @@ public class Claims extends Fragment {
         datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date iDate = new Date();
-                DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String dbDateNow = sdf.format(iDate.getTime());
                 endDate = dbDateNow;
                 txDateEnd.setText(getString(R.string.end));
@@ -714,9 +714,13 @@ public class Claims extends Fragment {
         ordersModelArrayListSearch = new ArrayList<>();
         ApiService retrofit = RetrofitClient.getClient().create(ApiService.class);
         Call<ClaimOrderSearchResponse> response = retrofit.searchClaims(SharedPreferenceClass.getValue("dokaanToken", ""), s);
+        searchCall = response;
         response.enqueue(new Callback<ClaimOrderSearchResponse>() {
             @Override
             public void onResponse(Call<ClaimOrderSearchResponse> call, retrofit2.Response<ClaimOrderSearchResponse> response) {
+                if (call != searchCall) {
+                    return;
+                }
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 try {
@@ -781,6 +785,10 @@ public class Claims extends Fragment {
                     }
 
 
+                } else {
+                    shimmerOrders.setVisibility(View.GONE);
+                    rcv.setVisibility(View.GONE);
+                    noOrderFound.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -792,7 +800,11 @@ public class Claims extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ((ParentClass) mActivity).showError(mActivity, "");
+                try {
+                    ((ParentClass) mActivity).showError(mActivity, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -801,6 +813,8 @@ public class Claims extends Fragment {
     }
 
     String updatedStatusOnFireStore;
+    private Call<ClaimOrderSearchResponse> searchCall;
+    private Call<ClaimRequestModel> statsCall;
 
     /**
      * Counts and the list are refreshed on every resume, so returning from AddClaimRequest or
@@ -997,10 +1011,14 @@ public class Claims extends Fragment {
         ApiService retrofit = RetrofitClient.getClient().create(ApiService.class);
         Call<ClaimRequestModel> response = retrofit.claimOrderRequests(SharedPreferenceClass.getValue("dokaanToken", ""),
                 "1", startDate, endDate, selectedStatus, currentPage);
+        statsCall = response;
         response.enqueue(new Callback<ClaimRequestModel>() {
 
             @Override
             public void onResponse(Call<ClaimRequestModel> call, retrofit2.Response<ClaimRequestModel> response) {
+                if (call != statsCall) {
+                    return;
+                }
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 try {
@@ -1009,7 +1027,7 @@ public class Claims extends Fragment {
                         ClaimRequestModel data = new ApiResponse<ClaimRequestModel>(body).getData();
                         // A successful response with no orders list shows the empty state rather
                         // than an old list.
-                        if (data != null && data.getData().getOrders() != null) {
+                        if (data != null && data.getData() != null && data.getData().getOrders() != null) {
                             claimItemArrayList.addAll(data.getData().getOrders());
                             if (claimItemArrayList != null && claimItemArrayList.size() > 0) {
 
@@ -1158,10 +1176,10 @@ public class Claims extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 txDateEnd.setText(getString(R.string.end));
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date iDate = new Date();
-                DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String dbDateNow = sdf.format(iDate.getTime());
                 endDate = dbDateNow;
                 txDateEnd.setText(getString(R.string.end));

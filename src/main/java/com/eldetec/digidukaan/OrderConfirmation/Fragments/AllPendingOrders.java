@@ -1428,11 +1428,11 @@ public class AllPendingOrders extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // clearing the range resets the start and sets the end to today
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 // Both labels go back to their placeholder text while the end date becomes today.
                 txDateStart.setText(getString(R.string.start));
                 final Date date = new Date();
-                String formattedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.getTime());
+                String formattedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
                 endDate = formattedDate;
                 txDateEnd.setText(getString(R.string.end));
                 // The page counters restart so the next load begins from the first page.
@@ -1571,11 +1571,11 @@ public class AllPendingOrders extends Fragment {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 txDateEnd.setText(getString(R.string.end));
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
 
                 txDateStart.setText(getString(R.string.start));
                 Date currentTime = new Date();
-                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String curDate = df.format(currentTime.getTime());
                 endDate = curDate;
                 txDateEnd.setText(getString(R.string.end));

@@ -553,10 +553,10 @@ public class PaymentGatewayOnBoarding extends ParentClass {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startDate = "01-01-2022";
+                        startDate = null;
                         etIssue.setText("Issuance Date");
                         Date date = new Date();
-                        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         String mydate = dateFormat.format(Long.valueOf(date.getTime()));
                         // Remove resets endDate to today's date, so the next issuance picker is
                         // capped at today.

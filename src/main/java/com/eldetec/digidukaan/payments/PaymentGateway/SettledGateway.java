@@ -306,10 +306,10 @@ public class SettledGateway extends Fragment {
         dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date netDate4 = (new Date());
-                DateFormat dueDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                DateFormat dueDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String todayDate2 = dueDateFormat.format(netDate4.getTime());
                 endDate = todayDate2;
                 txDateEnd.setText(getString(R.string.end));
@@ -470,10 +470,10 @@ public class SettledGateway extends Fragment {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 txDateEnd.setText(getString(R.string.end));
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date netDate4 = (new Date());
-                DateFormat dueDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                DateFormat dueDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String todayDate2 = dueDateFormat.format(netDate4.getTime());
                 endDate = todayDate2;
                 txDateEnd.setText(getString(R.string.end));

@@ -317,12 +317,12 @@ public class TransactionsGateway extends Fragment {
         alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String start="01-01-2022";
+                String start="2020-12-01";
                 startDate = start;
                 txDateStart.setText(getString(R.string.start));
 
                 long date = System.currentTimeMillis();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String dateString = sdf.format(date);
                 endDate = dateString;
                 txDateEnd.setText(getString(R.string.end));
@@ -459,11 +459,11 @@ public class TransactionsGateway extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 txDateEnd.setText(getString(R.string.end));
-                String start="01-01-2022";
+                String start="2020-12-01";
                 startDate = start;
                 txDateStart.setText(getString(R.string.start));
                 long date = System.currentTimeMillis();
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 String dateString = sdf.format(date);
                 endDate = dateString;
                 txDateEnd.setText(getString(R.string.end));

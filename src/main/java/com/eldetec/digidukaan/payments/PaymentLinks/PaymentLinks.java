@@ -1672,10 +1672,10 @@ public class PaymentLinks extends ParentClass {
         dpd.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
-                String timeStamp_month = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(date.getTime());
+                String timeStamp_month = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date.getTime());
                 endDate = timeStamp_month;
                 txDateEnd.setText(getString(R.string.end));
                 currentPage = 0;
@@ -1808,10 +1808,10 @@ public class PaymentLinks extends ParentClass {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 txDateEnd.setText(getString(R.string.end));
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
-                String timeStamp_month = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(date.getTime());
+                String timeStamp_month = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date.getTime());
                 endDate = timeStamp_month;
                 txDateEnd.setText(getString(R.string.end));
                 currentPage = 0;

@@ -710,10 +710,10 @@ public class AllReturnedOrder extends Fragment {
         datePickerDialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
-                String firstCheck = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.getTime());
+                String firstCheck = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
                 endDate = firstCheck;
                 txDateEnd.setText(getString(R.string.end));
                 currentPage = 0;
@@ -797,11 +797,11 @@ public class AllReturnedOrder extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 txDateEnd.setText(getString(R.string.end));
-                startDate = "01-01-2022";
+                startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
 
                 Date date = new Date();
-                String firstCheck = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.getTime());
+                String firstCheck = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
                 endDate = firstCheck;
                 txDateEnd.setText(getString(R.string.end));
                 currentPage = 0;

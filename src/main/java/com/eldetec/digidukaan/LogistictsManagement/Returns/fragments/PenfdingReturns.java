@@ -813,10 +813,10 @@ public class PenfdingReturns extends Fragment {
         }
 
         datePickerDialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), (dialog, which) -> {
-            startDate = "01-01-2022";
+            startDate = "2020-12-01";
             txDateStart.setText(getString(R.string.start));
             Date date = new Date();
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String todayAsString = dateFormat.format(date.getTime());
             endDate = todayAsString;
             txDateEnd.setText(getString(R.string.end));
@@ -910,10 +910,10 @@ public class PenfdingReturns extends Fragment {
         }
         datePickerDialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), (dialog, which) -> {
             txDateEnd.setText(getString(R.string.end));
-            startDate = "01-01-2022";
+            startDate = "2020-12-01";
             txDateStart.setText(getString(R.string.start));
             Date date = new Date();
-            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String todayAsString = dateFormat.format(date.getTime());
             endDate = todayAsString;
             txDateEnd.setText(getString(R.string.end));

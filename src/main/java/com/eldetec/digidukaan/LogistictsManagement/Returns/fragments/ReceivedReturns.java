@@ -878,11 +878,11 @@ public class ReceivedReturns extends Fragment {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startDate = "01-01-2022";
+                        startDate = "2020-12-01";
                         txDateStart.setText(getString(R.string.start));
 
                         Date cdate = new Date();
-                        SimpleDateFormat dateFmt1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat dateFmt1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         endDate = dateFmt1.format(cdate.getTime());
                         txDateEnd.setText(getString(R.string.end));
                         currentPage = 0;
@@ -981,11 +981,11 @@ public class ReceivedReturns extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         txDateEnd.setText(getString(R.string.end));
 
-                        startDate = "01-01-2022";
+                        startDate = "2020-12-01";
                         txDateStart.setText(getString(R.string.start));
 
                         Date cdate = new Date();
-                        SimpleDateFormat dateFmt1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat dateFmt1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         endDate = dateFmt1.format(cdate.getTime());
                         txDateEnd.setText(getString(R.string.end));
                         currentPage = 0;
