@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import backend.ClaimsApi;
@@ -151,6 +155,22 @@ public class ComplaintOnOrderTest {
         assertEquals(details.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
         assertFalse(details.isFinishing());
         assertNull(StandInServer.last("/api/cancel_request_detail"));
+    }
+
+    /** Remove in the complains' start picker leaves no start chosen: the picker opens on today again. */
+    @Test
+    public void removedStartDateOpensThePickerOnToday() {
+        ClaimsDashboard dashboard = Robolectric.buildActivity(ClaimsDashboard.class).setup().get();
+        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(2);
+        View complaints = page(dashboard, Complain.class).getView();
+        complaints.findViewById(R.id.linearStart).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        complaints.findViewById(R.id.linearStart).performClick();
+        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + "-" + today.get(Calendar.MONTH) + "-" + today.get(Calendar.DAY_OF_MONTH),
+                picker.getYear() + "-" + picker.getMonth() + "-" + picker.getDayOfMonth());
     }
 
     /** Clicks the row at this adapter position. */

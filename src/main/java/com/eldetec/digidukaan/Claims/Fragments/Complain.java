@@ -170,6 +170,8 @@ public class Complain extends Fragment {
     ArrayList<ClaimResponse> arrayListSearch = new ArrayList<>();
     ArrayList<ClaimResponse> csvList = new ArrayList<>();
     ArrayList<ClaimItem> claimItemArrayList = new ArrayList<>();
+    Call<ClaimOrderSearchResponse> searchCall;
+    Call<ClaimRequestModel> statsCall;
     ArrayList<NewCsvMainOrdersModel> newCsvMainOrdersModelList = new ArrayList<>();
 
     @Override
@@ -713,10 +715,10 @@ public class Complain extends Fragment {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Remove clears both ends, not just this one. The end goes back to today,
                         // paging restarts at page 0, and the list reloads.
-                        startDate = "01-01-2022";
+                        startDate = "2020-12-01";
                         txDateStart.setText(getString(R.string.start));
                         Date currentTime = new Date();
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         DateFormat dateFormat = sdf;
                         String strDate = dateFormat.format(currentTime.getTime());
                         endDate = strDate;
@@ -764,11 +766,15 @@ public class Complain extends Fragment {
         ordersModelArrayListSearch.clear();
         ordersModelArrayListSearch = new ArrayList<>();
         ApiService service = RetrofitClient.getClient().create(ApiService.class);
-        // Each text change past five characters sends its own request, and no earlier call is
-        // cancelled. Responses can arrive in any order, and whichever arrives last sets the list.
-        service.searchClaims(SharedPreferenceClass.getValue("dokaanToken", ""), searchText).enqueue(new Callback<ClaimOrderSearchResponse>() {
+        // Each text change past five characters sends its own request. Responses can arrive in any
+        // order, and only the response to the latest request sets the list.
+        searchCall = service.searchClaims(SharedPreferenceClass.getValue("dokaanToken", ""), searchText);
+        searchCall.enqueue(new Callback<ClaimOrderSearchResponse>() {
             @Override
             public void onResponse(Call<ClaimOrderSearchResponse> call, Response<ClaimOrderSearchResponse> response) {
+                if (call != searchCall) {
+                    return;
+                }
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 try {
@@ -842,13 +848,20 @@ public class Complain extends Fragment {
 
             @Override
             public void onFailure(Call<ClaimOrderSearchResponse> call, Throwable t) {
+                if (call != searchCall) {
+                    return;
+                }
 
                 try {
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ((ParentClass) mActivity).showError(mActivity, "");
+                try {
+                    ((ParentClass) mActivity).showError(mActivity, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -1036,9 +1049,13 @@ public class Complain extends Fragment {
 
         ApiService service = RetrofitClient.getClient().create(ApiService.class);
 
-        service.claimOrderRequests(SharedPreferenceClass.getValue("dokaanToken", ""), "2",startDate, endDate, selectedStatus,  currentPage).enqueue(new Callback<ClaimRequestModel>() {
+        statsCall = service.claimOrderRequests(SharedPreferenceClass.getValue("dokaanToken", ""), "2",startDate, endDate, selectedStatus,  currentPage);
+        statsCall.enqueue(new Callback<ClaimRequestModel>() {
             @Override
             public void onResponse(Call<ClaimRequestModel> call, Response<ClaimRequestModel> response) {
+                if (call != statsCall) {
+                    return;
+                }
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 try {
@@ -1108,6 +1125,9 @@ public class Complain extends Fragment {
 
             @Override
             public void onFailure(Call<ClaimRequestModel> call, Throwable t) {
+                if (call != statsCall) {
+                    return;
+                }
                 try {
                     shimmerOrders.setVisibility(View.GONE);
                     rcv.setVisibility(View.GONE);
@@ -1202,11 +1222,11 @@ public class Complain extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         txDateEnd.setText(getString(R.string.end));
-                        startDate = "01-01-2022";
+                        startDate = "2020-12-01";
 
                         txDateStart.setText(getString(R.string.start));
                         Date currentTime = new Date();
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         DateFormat dateFormat = sdf;
                         String strDate = dateFormat.format(currentTime.getTime());
                         endDate = strDate;
