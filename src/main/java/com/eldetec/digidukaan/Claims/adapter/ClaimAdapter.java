@@ -149,9 +149,10 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.ViewHolder> 
                 String query = constraint.toString().toLowerCase().trim();
 
                 // An empty query restores the full _search list.
+                ArrayList<ClaimItem> filtered;
                 if (query.isEmpty()) {
                     // No filter implemented we return all the list
-                    list = _search;
+                    filtered = _search;
                 } else {
                     // We perform filtering operation
                     ArrayList<ClaimItem> rList = new ArrayList<>();
@@ -162,13 +163,13 @@ public class ClaimAdapter extends RecyclerView.Adapter<ClaimAdapter.ViewHolder> 
                             rList.add(item);
                         }
                     }
-                    list = rList;
+                    filtered = rList;
                 }
 
                 // catCount tracks the size of the current filtered result.
-                catCount = list.size();
+                catCount = filtered.size();
 
-                results.values = list;
+                results.values = filtered;
 
                 return results;
             }
