@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Lists claim and complaint rows. A row whose type is "1" is a claim, and any other non-empty type
@@ -91,6 +92,13 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                 // claim bind. Cases 6 and 7 hide them again below.
                 holder.tvCost.setVisibility(View.VISIBLE);
                 holder.ttproductCost.setVisibility(View.VISIBLE);
+                // The pictures are cleared too, so a claim without one shows none rather than
+                // the picture of the claim this holder showed last.
+                for (ImageView imv : new ImageView[]{holder.imvProduct, holder.imvInvoice, holder.imvReceiving,
+                        holder.imvActual, holder.imvProductMissing, holder.imvPacking}) {
+                    Glide.with(context).clear(imv);
+                    imv.setImageDrawable(null);
+                }
 
                 // getCaseRequestType() must be non-null for every claim and complaint. The id is
                 // compared in its string form.
@@ -110,8 +118,8 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                     holder.rowOne.setVisibility(View.VISIBLE);
 
                     // A picture is requested only for a non-empty URL; without one, the ImageView
-                    // keeps whatever it displayed last. Glide shows R.drawable.load while loading
-                    // and ties the request to the lifecycle of context.
+                    // stays cleared. Glide shows R.drawable.load while loading and ties the
+                    // request to the lifecycle of context.
                     if (productPicture != null && productPicture.length() > 0) {
                         Glide.with(context).load(productPicture).placeholder(R.drawable.load).into(holder.imvProduct);
                     }
@@ -122,12 +130,10 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                         Glide.with(context).load(receiving).placeholder(R.drawable.load).into(holder.imvReceiving);
                     }
 
-                    // SimpleDateFormat reads SSSSSS as a count of milliseconds, not as a fraction
-                    // of a second. A six-digit fraction such as 500000 therefore adds 500 seconds
-                    // (8 min 20 s) to the parsed time. The 'Z' is matched only as literal text, so
-                    // the time is read in the device's default time zone. The same pair of
-                    // patterns repeats in every branch below.
-                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'";
+                    // Only the time up to whole seconds is read; the fractional part and the
+                    // trailing 'Z' are left unparsed, and the time is read as UTC. The same pair
+                    // of patterns repeats in every branch below.
+                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
                     // The output has the day without a leading zero, the full month name and a
                     // four-digit year. Locale.ENGLISH keeps the month name in English whatever the
                     // device language is.
@@ -136,6 +142,7 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                     String updatedAt = data.getUpdatedAt();
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
+                    inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern1, Locale.ENGLISH);
 
                     // Separate try blocks mean a ParseException on updatedAt still lets createdAt
@@ -192,12 +199,13 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                         Glide.with(context).load(packing).placeholder(R.drawable.load).into(holder.imvPacking);
                     }
 
-                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'";
+                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
                     String inputPattern1 = "d MMMM yyyy";
                     String createdAt = data.getCreatedAt();
                     String updatedAt = data.getUpdatedAt();
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
+                    inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern1, Locale.ENGLISH);
 
                     try {
@@ -238,12 +246,13 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                         Glide.with(context).load(receiving).placeholder(R.drawable.load).into(holder.imvReceiving);
                     }
 
-                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'";
+                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
                     String inputPattern1 = "d MMMM yyyy";
                     String createdAt = data.getCreatedAt();
                     String updatedAt = data.getUpdatedAt();
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
+                    inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern1, Locale.ENGLISH);
 
                     try {
@@ -283,12 +292,13 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                         Glide.with(context).load(receiving).placeholder(R.drawable.load).into(holder.imvReceiving);
                     }
 
-                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'";
+                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
                     String inputPattern1 = "d MMMM yyyy";
                     String createdAt = data.getCreatedAt();
                     String updatedAt = data.getUpdatedAt();
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
+                    inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern1, Locale.ENGLISH);
 
                     try {
@@ -308,6 +318,49 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                     }
                 } else if (typeId.equals("5")) {  //Shipment Damage
                     caseType = "Shipment Damage";
+                    String cost = data.getClaimProductCost();
+                    holder.tvCost.setText("Rs." + cost);
+
+                    String productPicture = data.getProductPicture();
+                    String invoicePicture = data.getInvoicePicture();
+                    String receiving = data.getAssignedReceivingSheetImage();
+                    holder.rowTwo.setVisibility(View.GONE);
+                    holder.rowOne.setVisibility(View.VISIBLE);
+
+                    if (productPicture != null && productPicture.length() > 0) {
+                        Glide.with(context).load(productPicture).placeholder(R.drawable.load).into(holder.imvProduct);
+                    }
+                    if (invoicePicture != null && invoicePicture.length() > 0) {
+                        Glide.with(context).load(invoicePicture).placeholder(R.drawable.load).into(holder.imvInvoice);
+                    }
+                    if (receiving != null && receiving.length() > 0) {
+                        Glide.with(context).load(receiving).placeholder(R.drawable.load).into(holder.imvReceiving);
+                    }
+
+                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
+                    String inputPattern1 = "d MMMM yyyy";
+                    String createdAt = data.getCreatedAt();
+                    String updatedAt = data.getUpdatedAt();
+
+                    SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
+                    inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern1, Locale.ENGLISH);
+
+                    try {
+                        Date data2 = inputFormat.parse(updatedAt);
+                        String outputText = outputFormat.format(data2);
+                        holder.tvStatusDate.setText(outputText);
+
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        Date createdAt2 = inputFormat.parse(createdAt);
+                        String createtext = outputFormat.format(createdAt2);
+                        holder.tvRequestedDate.setText(createtext);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
 
                 } else if (typeId.equals("6")) {   //  Weight Dispute
                     caseType = "Weight Dispute";
@@ -333,12 +386,13 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                         Glide.with(context).load(receiving).placeholder(R.drawable.load).into(holder.imvReceiving);
                     }
 
-                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'";
+                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
                     String inputPattern1 = "d MMMM yyyy";
                     String createdAt = data.getCreatedAt();
                     String updatedAt = data.getUpdatedAt();
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
+                    inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern1, Locale.ENGLISH);
 
                     try {
@@ -379,12 +433,13 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                         Glide.with(context).load(receiving).placeholder(R.drawable.load).into(holder.imvReceiving);
                     }
 
-                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'";
+                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
                     String inputPattern1 = "d MMMM yyyy";
                     String createdAt = data.getCreatedAt();
                     String updatedAt = data.getUpdatedAt();
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
+                    inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern1, Locale.ENGLISH);
 
                     try {
@@ -454,12 +509,13 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                 holder.rowTwo.setVisibility(View.GONE);
 
 
-                String inputPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'";
+                String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
                 String inputPattern1 = "d MMMM yyyy";
                 String createdAt = data.getCreatedAt();
                 String updatedAt = data.getUpdatedAt();
 
                 SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
+                inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern1, Locale.ENGLISH);
 
                 try {
@@ -508,9 +564,11 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
         }
         // A remark is shown only when it is non-null, non-empty and contains no "null" substring
         // anywhere, so a text such as "nullified" is dropped as well. When it is skipped,
-        // tvRemarks is not written and keeps its current text.
+        // tvRemarks shows "N/A".
         if (remarks != null && remarks.length() > 0 && !remarks.contains("null")) {
             holder.tvRemarks.setText(remarks);
+        } else {
+            holder.tvRemarks.setText("N/A");
         }
 
 
