@@ -62,6 +62,9 @@ public class ReasonsAdapter extends RecyclerView.Adapter<ReasonsAdapter.ViewHold
         if (cat.getCatId().equals(mId)){
             holder.rv.setBackgroundColor(Color.parseColor("#e74425"));
             holder.name.setTextColor(Color.parseColor("#ffffff"));
+        } else {
+            holder.rv.setBackground(holder.defaultBackground);
+            holder.name.setTextColor(holder.defaultTextColors);
         }
 
         // Null or empty URLs skip image loading. The holder hides the image view in any case.
@@ -107,8 +110,9 @@ public class ReasonsAdapter extends RecyclerView.Adapter<ReasonsAdapter.ViewHold
                 // trimmed. For example, "  DAM " becomes "dam" and matches "Damaged goods". An
                 // empty query restores the full _search list.
                 String charString = charSequence.toString().toLowerCase().trim();
+                ArrayList<CatModel> filtered;
                 if (charString.isEmpty()) {
-                    list = _search;
+                    filtered = _search;
                 } else {
 
                     ArrayList<CatModel> temp = new ArrayList<>();
@@ -123,12 +127,12 @@ public class ReasonsAdapter extends RecyclerView.Adapter<ReasonsAdapter.ViewHold
                         }
                     }
 
-                    list = temp;
+                    filtered = temp;
                 }
                 // catCount holds the number of rows left after filtering.
-                catCount = list.size();
+                catCount = filtered.size();
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -145,6 +149,8 @@ public class ReasonsAdapter extends RecyclerView.Adapter<ReasonsAdapter.ViewHold
         ImageView checkedMark,imageView;
         RelativeLayout endRv,rv;
         CardView circle;
+        android.graphics.drawable.Drawable defaultBackground;
+        android.content.res.ColorStateList defaultTextColors;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -153,6 +159,8 @@ public class ReasonsAdapter extends RecyclerView.Adapter<ReasonsAdapter.ViewHold
             endRv = itemView.findViewById(R.id.endRv);
             imageView = itemView.findViewById(R.id.imgView);
             rv = itemView.findViewById(R.id.parentLyout);
+            defaultBackground = rv.getBackground();
+            defaultTextColors = name.getTextColors();
             // findViewById returns null when the layout has no circle view. The exception that
             // setVisibility then throws is caught, so the holder still builds.
             try {
