@@ -55,10 +55,10 @@ public class CnicDetails extends AppCompatActivity {
 
     private void scanText(String scannedData) {
         // Regex patterns to match the required fields
-        Pattern namePattern = Pattern.compile("Name\\s*([\\w\\s]+)", Pattern.CASE_INSENSITIVE);
+        Pattern namePattern = Pattern.compile("Name\\s*([\\w \\t]+)", Pattern.CASE_INSENSITIVE);
         // This label also contains "Name", so namePattern's find() can match inside it; find()
         // takes the first occurrence in the text.
-        Pattern fatherNamePattern = Pattern.compile("Father Name\\s*([\\w\\s]+)", Pattern.CASE_INSENSITIVE);
+        Pattern fatherNamePattern = Pattern.compile("Father Name\\s*([\\w \\t]+)", Pattern.CASE_INSENSITIVE);
         // Dates are day.month.year with dots, for example 01.02.1990. This pattern and the ones
         // below have no CASE_INSENSITIVE flag, so their labels must match the case exactly.
         Pattern dobPattern = Pattern.compile("Date of Birth\\s*(\\d{2}\\.\\d{2}\\.\\d{4})");
