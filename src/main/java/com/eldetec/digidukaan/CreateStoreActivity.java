@@ -205,6 +205,7 @@ public class CreateStoreActivity extends ParentClass
 
     TextView tvCityName;
     private Button btnCreate;
+    private static RequestQueue citiesQueue;
     boolean referralExists=false;
     @Override
     public void onBackPressed()
@@ -221,6 +222,7 @@ public class CreateStoreActivity extends ParentClass
             next.setVisibility(View.VISIBLE);
             lr2.setVisibility(View.GONE);
             bottomRv.setVisibility(View.GONE);
+            return;
         }
         super.onBackPressed();
     }
@@ -624,7 +626,7 @@ public class CreateStoreActivity extends ParentClass
                 try {
                     // The catch covers a device with no app able to open the link and shows the
                     // exception text.
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(" https://shop.example/privacy-policy"));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/privacy-policy"));
                     startActivity(browserIntent);
                 } catch (Exception e) {
                     Toast.makeText(CreateStoreActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -636,7 +638,7 @@ public class CreateStoreActivity extends ParentClass
             public void onClick(View view) {
 
                 try {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(" https://shop.example/terms-of-services"));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/terms-of-services"));
                     startActivity(browserIntent);
                 } catch (Exception e) {
                     Toast.makeText(CreateStoreActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -935,7 +937,8 @@ public class CreateStoreActivity extends ParentClass
             @Override
             public void onFailure(Call<SaveBusinessResponse> saveBusinessDetailCall, Throwable t)
             {
-                // A transport failure only closes the dialog; no message is shown.
+                // A transport failure closes the dialog and shows the generic error.
+                Toast.makeText(CreateStoreActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 try {
                     progressdialog.dismiss();
                 } catch (Exception e) {
@@ -979,8 +982,8 @@ public class CreateStoreActivity extends ParentClass
                 locationRequest.setFastestInterval(2000);
                 LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
-                LocationSettingsRequest settingsRequest = builder.build();
                 builder.setAlwaysShow(true);
+                LocationSettingsRequest settingsRequest = builder.build();
                 client.checkLocationSettings(settingsRequest).addOnSuccessListener(this,
                         new OnSuccessListener<LocationSettingsResponse>() {
                             @Override
@@ -1286,13 +1289,13 @@ public class CreateStoreActivity extends ParentClass
                         Toast.makeText(CreateStoreActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
-                token = String.valueOf(FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
+                FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String s) {
 
                         token = s;
                     }
-                }));
+                });
                 Dashboard.setPREF_whatsappSupport(CreateStoreActivity.this, "true");
                 Dashboard.setPREF_SroeeStatus(CreateStoreActivity.this, "true");
                 // The empty map is written again, and then set() with the full field set replaces
@@ -1626,6 +1629,9 @@ public class CreateStoreActivity extends ParentClass
 
                         }
                         else {
+                            if (progressDialog!=null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             Toast.makeText(CreateStoreActivity.this, "No City Found", Toast.LENGTH_SHORT).show();
                         }
 
@@ -1637,6 +1643,9 @@ public class CreateStoreActivity extends ParentClass
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         try {
+                            if (progressDialog!=null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             Toast.makeText(CreateStoreActivity.this, error.toString(), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1654,7 +1663,10 @@ public class CreateStoreActivity extends ParentClass
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (citiesQueue == null) {
+            citiesQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = citiesQueue;
         // Timeout is 150000 ms with 0 retries, so a slow response is waited on rather than the
         // POST being sent a second time.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0,

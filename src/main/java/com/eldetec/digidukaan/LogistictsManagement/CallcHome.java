@@ -413,7 +413,7 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
 
         termsand.setOnClickListener(v -> {
             Intent openURL = new Intent(android.content.Intent.ACTION_VIEW);
-            openURL.setData(Uri.parse(" https://storefront.example/terms-of-services"));
+            openURL.setData(Uri.parse("https://storefront.example/terms-of-services"));
             startActivity(openURL);
         });
         // isCallVisible becomes true only when loadData reads a rejected status ("2") from

@@ -587,7 +587,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
         termsand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(" https://portal.example/terms-of-services"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/terms-of-services"));
                 startActivity(browserIntent);
             }
         });

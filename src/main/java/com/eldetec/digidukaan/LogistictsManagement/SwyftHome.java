@@ -502,7 +502,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
             @Override
             public void onClick(View v) {
                 {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(" https://store.example/terms-of-services")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/terms-of-services")));
                 }
             }
         });

@@ -477,7 +477,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
         });
          termsand.setOnClickListener(new View.OnClickListener() {
              public void onClick(View view) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(" https://shopserver.example/terms-of-services"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shopserver.example/terms-of-services"));
             startActivity(intent);
 
              }

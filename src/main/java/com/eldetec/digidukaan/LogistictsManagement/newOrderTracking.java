@@ -395,7 +395,7 @@ public class newOrderTracking extends ParentClass {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(" https://shop.example/drop-off-cities"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/drop-off-cities"));
                     startActivity(intent);
                 }catch (Exception e){
                     e.printStackTrace();

@@ -102,6 +102,14 @@ public class CreateStoreTest {
         assertEquals("Shop 4, Mall Road", ((TextView) edit.findViewById(R.id.tvAddress)).getText().toString());
     }
 
+    @Test
+    public void privacyPolicyOpensItsPage() {
+        Intent intent = new Intent(app, CreateStoreActivity.class).putExtra("number", "923001234567").putExtra("fromDigikhata", false);
+        CreateStoreActivity a = Robolectric.buildActivity(CreateStoreActivity.class, intent).setup().get();
+        a.findViewById(R.id.txtPrivacy).performClick();
+        assertEquals("https://shop.example/privacy-policy", shadowOf(a).getNextStartedActivity().getData().toString());
+    }
+
     /** Waits for the sheet with this tag to list its rows, then taps the row at position. */
     private static void clickRow(CreateStoreActivity a, String tag, int position) {
         assertTrue(Harness.idleUntil(() -> list(a, tag) != null && list(a, tag).getAdapter() != null
