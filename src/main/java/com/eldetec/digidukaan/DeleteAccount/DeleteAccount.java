@@ -144,6 +144,9 @@ public class DeleteAccount extends AppCompatActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+               if (countDownTimer!=null){
+                   countDownTimer.cancel();
+               }
                finish();
             }
         });
@@ -477,6 +480,7 @@ public class DeleteAccount extends AppCompatActivity {
                 otp.setEnabled(true);
                 otp.setAlpha((float) 1.0);
                 otp.setText("Delete DigiDokaan");
+                timerRunning = false;
             }
         }.start();
     }

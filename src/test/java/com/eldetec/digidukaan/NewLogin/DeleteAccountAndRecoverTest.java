@@ -83,4 +83,13 @@ public class DeleteAccountAndRecoverTest {
         assertEquals(Dashboard.class.getName(), next(pin).getComponent().getClassName());
         assertFalse(merchant.deleted);
     }
+
+    @Test
+    public void cancelClosesTheScreenOnceTheCountdownIsOver() {
+        DeleteAccount delete = Robolectric.buildActivity(DeleteAccount.class).setup().get();
+        ((CheckBox) delete.findViewById(R.id.checkbox)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        delete.findViewById(R.id.cancel).performClick();
+        assertTrue(delete.isFinishing());
+    }
 }
