@@ -68,6 +68,32 @@ public class DeleteAccountOtp extends AppCompatActivity {
     CountDownTimer countDownTimer;
     String lan = "en";
     String deviceId = "";
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    private boolean isSuccessReply(String response) {
+        try {
+            JSONObject respObj = new JSONObject(response);
+            return !respObj.has("code") || String.valueOf(respObj.get("code")).equals("200");
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
@@ -496,7 +522,7 @@ public class DeleteAccountOtp extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // 350000 ms is a 350 s socket timeout. With zero retries a POST is never resent
         // automatically, so one tap sends at most one voice call request; the backoff multiplier
         // has no effect.
@@ -557,9 +583,9 @@ public class DeleteAccountOtp extends AppCompatActivity {
                 Urls.OneloginUrl + "deleteAccount/?",
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
-                        // Success is judged by the raw body containing the text "200" anywhere,
-                        // before any JSON is parsed. Everything else falls to the error branch.
-                        if (response.contains("200")) {
+                        // Success needs the raw body to contain "200" and, when it carries a
+                        // "code", that code to be 200. Everything else falls to the error branch.
+                        if (response.contains("200") && isSuccessReply(response)) {
                             JSONObject respObj = null;
                             try {
                                 respObj = new JSONObject(response);
@@ -665,6 +691,9 @@ public class DeleteAccountOtp extends AppCompatActivity {
                                             }
                                         });
                                         errorBottomSheet.show(getSupportFragmentManager(), "errorBottomSheet");
+                                    } else {
+                                        dialog.dismiss();
+                                        Toast.makeText(DeleteAccountOtp.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -709,7 +738,7 @@ public class DeleteAccountOtp extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // Zero retries means a slow deletion request is never repeated by Volley.
         int socketTimeout = 350000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
@@ -801,6 +830,7 @@ public class DeleteAccountOtp extends AppCompatActivity {
             // screens of the deleted account.
             dashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(dashIntent);
+            pd.dismiss();
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -920,7 +950,7 @@ public class DeleteAccountOtp extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         // Zero retries means a slow response never triggers a second OTP send.
         int socketTimeout = 350000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
