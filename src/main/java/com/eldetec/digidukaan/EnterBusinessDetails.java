@@ -60,6 +60,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -791,6 +792,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         });
         this.sp.setOnItemSelectedListener(this);
         this.sp.setAdapter(new spinAdapter(getApplicationContext(), this.lis1));
+        this.sp.setSelection(3);
         this.accType.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EnterBusinessDetails.this.sp.performClick();
@@ -889,12 +891,16 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
      */
     public void createNewUser() {
         final Map<String, Object> data2 = new HashMap<>();
-        String.valueOf(FirebaseMessaging.getInstance().getToken());
+        final Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
         Dashboard.setPREF_whatsappSupport(this, "true");
         Dashboard.setPREF_SroeeStatus(this, "true");
         // set() replaces the whole document, so this first write leaves Business/<number> with no
         // fields. Everything below runs only after it succeeds.
-        this.db.collection("Business").document(this.enteredNumber).set(data2).addOnSuccessListener(new OnSuccessListener<Void>() {
+        tokenTask.continueWithTask(new Continuation<String, Task<Void>>() {
+            public Task<Void> then(Task<String> task) {
+                return EnterBusinessDetails.this.db.collection("Business").document(EnterBusinessDetails.this.enteredNumber).set(data2);
+            }
+        }).addOnSuccessListener(new OnSuccessListener<Void>() {
             public void onSuccess(Void unused) {
                 Date date = Calendar.getInstance().getTime();
                 String formattedDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(date);
@@ -917,7 +923,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                         Toast.makeText(EnterBusinessDetails.this, e.getMessage(), 0).show();
                     }
                 });
-                final String Fcm = String.valueOf(FirebaseMessaging.getInstance().getToken());
+                final String Fcm = tokenTask.isSuccessful() ? tokenTask.getResult() : "";
                 Dashboard.setPREF_whatsappSupport(EnterBusinessDetails.this, "true");
                 Dashboard.setPREF_SroeeStatus(EnterBusinessDetails.this, "true");
                 // The business document is cleared again. The full record is written only inside
@@ -946,7 +952,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                             }
                         }
                         Date createdDate = Calendar.getInstance().getTime();
-                        String createdAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createdDate);
+                        String createdAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(createdDate);
                         // set() below replaces the document, so every field the record should have
                         // must be listed here. Type and category are stored as codes: type 1 to 6
                         // and cat 101 to 110. Only the "other" codes 6 and 110 carry text in
@@ -1024,6 +1030,13 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     public void onSuccess(Void aVoid) {
                     }
                 });
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            public void onFailure(Exception e) {
+                if (EnterBusinessDetails.this.progressdialog.isShowing()) {
+                    EnterBusinessDetails.this.progressdialog.dismiss();
+                }
+                Toast.makeText(EnterBusinessDetails.this, R.string.something_went_wrong, 0).show();
             }
         });
     }
@@ -1187,7 +1200,6 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             } catch (Resources.NotFoundException e) {
                 Log.e("MapsActivityRaw", "Can't find style.", e);
             }
-        } else {
             this.mMap.setMyLocationEnabled(true);
         }
     }
