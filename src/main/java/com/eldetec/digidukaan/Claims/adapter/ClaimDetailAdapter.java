@@ -271,8 +271,8 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                         e.printStackTrace();
                     }
 
-                } else if (typeId.equals("4")) { // Theft & snatching
-                    caseType = "Theft & Snatching";
+                } else if (typeId.equals("4") || typeId.equals("5")) { // Theft & snatching, Shipment Damage
+                    caseType = typeId.equals("4") ? "Theft & Snatching" : "Shipment Damage";
                     String cost = data.getClaimProductCost();
                     holder.tvCost.setText("Rs." + cost);
 
@@ -316,52 +316,6 @@ public class ClaimDetailAdapter extends RecyclerView.Adapter<ClaimDetailAdapter.
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                } else if (typeId.equals("5")) {  //Shipment Damage
-                    caseType = "Shipment Damage";
-                    String cost = data.getClaimProductCost();
-                    holder.tvCost.setText("Rs." + cost);
-
-                    String productPicture = data.getProductPicture();
-                    String invoicePicture = data.getInvoicePicture();
-                    String receiving = data.getAssignedReceivingSheetImage();
-                    holder.rowTwo.setVisibility(View.GONE);
-                    holder.rowOne.setVisibility(View.VISIBLE);
-
-                    if (productPicture != null && productPicture.length() > 0) {
-                        Glide.with(context).load(productPicture).placeholder(R.drawable.load).into(holder.imvProduct);
-                    }
-                    if (invoicePicture != null && invoicePicture.length() > 0) {
-                        Glide.with(context).load(invoicePicture).placeholder(R.drawable.load).into(holder.imvInvoice);
-                    }
-                    if (receiving != null && receiving.length() > 0) {
-                        Glide.with(context).load(receiving).placeholder(R.drawable.load).into(holder.imvReceiving);
-                    }
-
-                    String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
-                    String inputPattern1 = "d MMMM yyyy";
-                    String createdAt = data.getCreatedAt();
-                    String updatedAt = data.getUpdatedAt();
-
-                    SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
-                    inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    SimpleDateFormat outputFormat = new SimpleDateFormat(inputPattern1, Locale.ENGLISH);
-
-                    try {
-                        Date data2 = inputFormat.parse(updatedAt);
-                        String outputText = outputFormat.format(data2);
-                        holder.tvStatusDate.setText(outputText);
-
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                    }
-                    try {
-                        Date createdAt2 = inputFormat.parse(createdAt);
-                        String createtext = outputFormat.format(createdAt2);
-                        holder.tvRequestedDate.setText(createtext);
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                    }
-
                 } else if (typeId.equals("6")) {   //  Weight Dispute
                     caseType = "Weight Dispute";
 
