@@ -111,19 +111,6 @@ public class NewOrdersAdapter extends RecyclerView.Adapter<NewOrdersAdapter.View
                 holder.rvTrax.setVisibility(View.GONE);
                 holder.rvBluex.setVisibility(View.GONE);
                 holder.rvMnp.setVisibility(View.GONE);
-            } else if (status.equalsIgnoreCase("2")) {
-                // Code "2" hides reject and the courier badges, like code "4".
-                status = mContext.getResources().getString(R.string.cancel);
-                holder.reject.setVisibility(View.GONE);
-
-                holder.tvTracking.setVisibility(View.GONE);
-                holder.rvLep.setVisibility(View.GONE);
-                holder.rvSwyft.setVisibility(View.GONE);
-                holder.rvMovex.setVisibility(View.GONE);
-                holder.rvTrax.setVisibility(View.GONE);
-                holder.rvBluex.setVisibility(View.GONE);
-                holder.rvMnp.setVisibility(View.GONE);
-
             } else if (status.equalsIgnoreCase("3")) {
                 status = mContext.getResources().getString(R.string.dintrans);
                 holder.reject.setVisibility(View.VISIBLE);
@@ -139,7 +126,8 @@ public class NewOrdersAdapter extends RecyclerView.Adapter<NewOrdersAdapter.View
                 // For code "3" the reject button is reused with the delete-order label.
                 holder.reject.setText(R.string.delorder);
 
-            } else if (status.equalsIgnoreCase("4")) {
+            } else if (status.equalsIgnoreCase("2") || status.equalsIgnoreCase("4")) {
+                // Codes "2" and "4" both count as cancelled.
                 status = mContext.getResources().getString(R.string.cancel);
                 holder.reject.setVisibility(View.GONE);
 
