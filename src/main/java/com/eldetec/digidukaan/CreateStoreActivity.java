@@ -205,7 +205,6 @@ public class CreateStoreActivity extends ParentClass
 
     TextView tvCityName;
     private Button btnCreate;
-    private static RequestQueue citiesQueue;
     boolean referralExists=false;
     @Override
     public void onBackPressed()
@@ -1663,10 +1662,7 @@ public class CreateStoreActivity extends ParentClass
             }
 
         };
-        if (citiesQueue == null) {
-            citiesQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue queue = citiesQueue;
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         // Timeout is 150000 ms with 0 retries, so a slow response is waited on rather than the
         // POST being sent a second time.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0,

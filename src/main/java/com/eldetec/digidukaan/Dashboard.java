@@ -26,7 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
@@ -62,15 +61,6 @@ public class Dashboard extends ParentClass {
     public static ArrayList<CitiesModel> provicelist = new ArrayList<>();
 
     private BottomNavigationView bottomNav;
-
-    private static RequestQueue requestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,7 +234,7 @@ public class Dashboard extends ParentClass {
             }
         };
         request.setShouldCache(false);
-        getRequestQueue().add(request);
+        MyApplication.getRequestQueue(this).add(request);
     }
 
     /**
@@ -305,7 +295,7 @@ public class Dashboard extends ParentClass {
             }
         };
         request.setShouldCache(false);
-        getRequestQueue().add(request);
+        MyApplication.getRequestQueue(this).add(request);
     }
 
     // The airtime wallet registered this device; the Dashboard shows no device count to update.

@@ -26,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.model.OverAllPickupListModel;
@@ -46,7 +47,6 @@ public class DefaultPickupAdapter extends RecyclerView.Adapter<DefaultPickupAdap
     public ArrayList<OverAllPickupListModel> _search;
 
     RelativeLayout endRv;
-    private static RequestQueue sRequestQueue;
 
     public DefaultPickupAdapter(Context context, ArrayList<OverAllPickupListModel> list, OnClickRecyclerChild onClickRecyclerChild, String mId) {
         this.context = context;
@@ -196,10 +196,7 @@ public class DefaultPickupAdapter extends RecyclerView.Adapter<DefaultPickupAdap
             }
         };
 
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue requestQueue = sRequestQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         strReq.setRetryPolicy(new DefaultRetryPolicy(350000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

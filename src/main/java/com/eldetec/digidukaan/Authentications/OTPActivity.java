@@ -139,7 +139,6 @@ public class OTPActivity extends ParentClass {
     boolean isNewUser = false;
     boolean isPassUsed = false;
     String android_id = " ";
-    private static RequestQueue otpQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -667,7 +666,7 @@ public class OTPActivity extends ParentClass {
                     }
                 };
 
-                RequestQueue requestQueue = otpRequestQueue();
+                RequestQueue requestQueue = MyApplication.getRequestQueue(OTPActivity.this);
                 splashRequest.setShouldCache(false);
                 int socketTimeout = 150000;
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
@@ -738,7 +737,7 @@ public class OTPActivity extends ParentClass {
                     }
                 };
 
-                RequestQueue requestQueue = otpRequestQueue();
+                RequestQueue requestQueue = MyApplication.getRequestQueue(OTPActivity.this);
                 splashRequest.setShouldCache(false);
                 int socketTimeout = 150000;
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
@@ -920,7 +919,7 @@ public class OTPActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = otpRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue(OTPActivity.this);
         splashRequest.setShouldCache(false);
         int socketTimeout = 150000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
@@ -1038,7 +1037,7 @@ public class OTPActivity extends ParentClass {
                     }
                 };
 
-                RequestQueue requestQueue = otpRequestQueue();
+                RequestQueue requestQueue = MyApplication.getRequestQueue(OTPActivity.this);
                 splashRequest.setShouldCache(false);
                 int socketTimeout = 350000;
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
@@ -1849,7 +1848,7 @@ public class OTPActivity extends ParentClass {
                 Toast.makeText(OTPActivity.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = otpRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue(OTPActivity.this);
         splashRequest.setShouldCache(false);
         int socketTimeout = 150000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
@@ -1987,13 +1986,6 @@ public class OTPActivity extends ParentClass {
             }
         }, 1500);
 
-    }
-
-    private RequestQueue otpRequestQueue() {
-        if (otpQueue == null) {
-            otpQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return otpQueue;
     }
 
     @Override

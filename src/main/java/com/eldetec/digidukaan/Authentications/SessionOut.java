@@ -34,6 +34,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.Repository.Client.RetrofitClient;
@@ -599,15 +600,6 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
         }
     }
 
-    private static RequestQueue sharedRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
-
     @Override
     public void onOTPReceived(String otp) {
         if (otp.length() >= 6) {
@@ -1049,7 +1041,7 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
             }
         });
 
-        RequestQueue requestQueue = getRequestQueue(context);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
@@ -1222,7 +1214,7 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
                 };
 
 
-                RequestQueue requestQueue = getRequestQueue(context);
+                RequestQueue requestQueue = MyApplication.getRequestQueue(context);
                 stringRequest.setShouldCache(false);
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 stringRequest.setShouldCache(false);
@@ -1391,7 +1383,7 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
                 };
 
 
-                RequestQueue requestQueue = getRequestQueue(context);
+                RequestQueue requestQueue = MyApplication.getRequestQueue(context);
                 stringRequest.setShouldCache(false);
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 stringRequest.setShouldCache(false);

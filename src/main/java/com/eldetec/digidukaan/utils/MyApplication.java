@@ -1,9 +1,12 @@
 package com.eldetec.digidukaan.utils;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.WalletNew.Models.bankModel;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -46,6 +49,15 @@ public class MyApplication extends Application {
     // money in, kept while the process lives.
     public static ArrayList<bankModel> getbanksList = new ArrayList<>();
     public static ArrayList<bankModel> list = new ArrayList<>();
+    private static RequestQueue requestQueue;
+
+    /** The one Volley queue the screens share, made on first use on the application context. */
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     @Override
     public void onCreate() {
