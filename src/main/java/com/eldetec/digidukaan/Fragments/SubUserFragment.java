@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.AccessManagement.SingleFragmentClass;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Lms.Model.StatsModel;
@@ -33,6 +32,7 @@ import com.eldetec.digidukaan.Repository.Models.BalanceResponse;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.payments.NewLedger.LedgerFragmentHolder;
 import com.eldetec.digidukaan.payments.NewLedger.UpFrontFragmentHolder;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.github.mikephil.charting.data.PieEntry;
 
 import java.text.NumberFormat;
@@ -261,10 +261,10 @@ public class SubUserFragment extends Fragment {
                 return params;
             }
         };
-        // A new queue is created per call. The timeout is 300000 ms (five minutes), there are 0
+        // The app's one shared queue. The timeout is 300000 ms (five minutes), there are 0
         // retries, and the backoff multiplier is 1.0, so a timeout goes straight to the error
         // toast.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = MyApplication.getRequestQueue(getActivity());
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1.0f));
         postRequest.setShouldCache(false);
         queue.add(postRequest);
