@@ -41,7 +41,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.AccessManagement.AccessManagmentDashboard;
 import com.eldetec.digidukaan.Adapters.WhatsappBottomSheet;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
@@ -111,6 +110,7 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
     TextView tvCsIn, tvBdmIn;
     boolean storeSt = false;
     boolean isPaymentEnabled = false;
+    boolean revertingPayment = false;
     Button btnWhatsapp, btnCall, changeLang, btnShareApp, btnFollow, btnLock, btnPass, btnTerms, privacy1, logout,
             complain, btnHow, btnBank, deleteAccount, btnAccess, btnLinked;
     RelativeLayout delivery,deliveryR,claimRv, channelRv, statusRv, rv1, dl, payment, privacy, deleteRv, rlHelp, rlAbt, lrHelp, pickups, paymentGateway,paymentGatewayNew;
@@ -549,7 +549,10 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
         mrSwitchOnlinePayment.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                account.this.updatePaymentStatus(b);
+                account.this.isPaymentEnabled = b;
+                if (!revertingPayment) {
+                    account.this.updatePaymentStatus(b);
+                }
             }
         });
         pickups.setOnClickListener(new View.OnClickListener() {
@@ -931,11 +934,9 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
             @Override
             public void onClick(View v) {
                 if (isPaymentEnabled) {
-                    account.this.isPaymentEnabled = false;
-                    updatePaymentStatus(false);
+                    mrSwitchOnlinePayment.setChecked(false);
                 } else {
-                    account.this.isPaymentEnabled = true;
-                    account.this.updatePaymentStatus(true);
+                    mrSwitchOnlinePayment.setChecked(true);
                 }
             }
         });
@@ -1029,7 +1030,7 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
             public void onClick(View v) {
                 Dashboard.Minimize = false;
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:+9203001234567"));
+                intent.setData(Uri.parse("tel:+923001234567"));
                 startActivity(intent);
 
             }
@@ -1131,8 +1132,8 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
                         EnablePassCodeActivty.setPREF_PassCodeEnabled(getActivity(), "");
                         SharedPreferenceClass.setBooleanValue("fingerprint", false);
                         Dashboard.setPREF_AddressAdded(getActivity(), "");
+                        progressDialog.dismiss();
                         if (Dashboard.deleteSharedPrefrence(getActivity())) {
-                            progressDialog.show();
                             dialog.dismiss();
                             ((Dashboard) mActivity).logout();
                         }
@@ -1152,6 +1153,8 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
             } else {
                 switchMaterial.setChecked(false);
                 mrSwitchStatus.setChecked(false);
+                statusTexts.setText(getResources().getText(R.string.offline));
+                statusTexts.setTextColor(Color.parseColor("#b30000"));
             }
         }
         switchMaterial.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -1184,7 +1187,9 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
 
                             @Override
                             public void onFailure(Call<UpdateWhatsappAPIModel> call, Throwable t) {
-                                ((ParentClass) mActivity).showError(mActivity, "");
+                                if (mActivity != null) {
+                                    ((ParentClass) mActivity).showError(mActivity, "");
+                                }
                             }
                         });
                         status = true;
@@ -1206,7 +1211,9 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
 
                             @Override
                             public void onFailure(Call<UpdateWhatsappAPIModel> call, Throwable t) {
-                                ((ParentClass) mActivity).showError(mActivity, "");
+                                if (mActivity != null) {
+                                    ((ParentClass) mActivity).showError(mActivity, "");
+                                }
                             }
                         });
                     }
@@ -1539,7 +1546,7 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = MyApplication.getRequestQueue(mActivity);
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         300000,
@@ -1605,7 +1612,7 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(mActivity);
+        RequestQueue queue = MyApplication.getRequestQueue(mActivity);
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         150000,
@@ -1690,11 +1697,18 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
-                response.isSuccessful();
+                if (!response.isSuccessful() && mActivity != null) {
+                    Dashboard.setPREF_PaymentStatus(mActivity, isChecked ? "false" : "true");
+                    revertingPayment = true;
+                    mrSwitchOnlinePayment.setChecked(!isChecked);
+                    revertingPayment = false;
+                }
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ((ParentClass) mActivity).showError(mActivity, "");
+                if (mActivity != null) {
+                    ((ParentClass) mActivity).showError(mActivity, "");
+                }
             }
         });
     }
