@@ -53,6 +53,15 @@ public class catalogue extends Fragment {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
+                // After a swipe the pager has already moved on, so the page left is cleared here.
+                if (searchEd.length() > 0 && viewPager.getCurrentItem() != tab.getPosition()) {
+                    if (tab.getPosition() == 0) {
+                        productsPage.SearchAction("");
+                        productsPage.searchCancelButton();
+                    } else {
+                        categoriesPage.searchCat("");
+                    }
+                }
             }
 
             @Override
