@@ -656,8 +656,8 @@ public class categories extends Fragment implements SwipeRefreshLayout.OnRefresh
             call.enqueue(new Callback<FetchCategoriesResponse>() {
                 @Override
                 public void onResponse(Call<FetchCategoriesResponse> call, Response<FetchCategoriesResponse> response) {
-                    // Only a 2xx response changes the lists or views. Other HTTP codes and network
-                    // failures leave the cleared lists and the shimmer as they are.
+                    // A 2xx response rebuilds the lists and views, and a 404 shows the empty state.
+                    // Other HTTP codes leave the cleared lists and the shimmer as they are.
                     if (response.isSuccessful()) {
                         FetchCategoriesResponse meResponse = response.body();
                         ApiResponse<FetchCategoriesResponse> apiResponse = new ApiResponse<>(meResponse);
@@ -667,10 +667,10 @@ public class categories extends Fragment implements SwipeRefreshLayout.OnRefresh
                             ArrayList<String> temp = new ArrayList<>();
                             HashMap<String, Object> productsMap = new HashMap<>();
                             List<String> productsStrings = new ArrayList<>();
-                            // A missing data list counts as "no categories". The recycler is
+                            // A missing or empty data list counts as "no categories". The recycler is
                             // emptied and the parallel lists are cleared so that index lookups
                             // cannot use stale entries.
-                            if (data.getData() != null) {
+                            if (data.getData() != null && !data.getData().isEmpty()) {
                                 int categoryListSize = data.getData().size();
                                 // Appends one entry per category to each parallel list in the same
                                 // iteration, so index i refers to the same category in all five.
@@ -683,9 +683,8 @@ public class categories extends Fragment implements SwipeRefreshLayout.OnRefresh
                                     urllist.add(data.getData().get(j).getImageUrl());
                                     productsListed.add(String.valueOf(data.getData().get(j).getProductsCount()));
                                     // The adapter is built only after the last category has been
-                                    // appended. With an empty list the loop body never runs, so
-                                    // the adapter, the recycler visibility and the empty-state
-                                    // view are not touched.
+                                    // appended. An empty list never reaches this loop; the else
+                                    // branch below handles it.
                                     if (j == categoryListSize - 1) {
                                         rcv = v.findViewById(R.id.rcv);
                                         if (nameList.size()>0){
@@ -858,6 +857,8 @@ public class categories extends Fragment implements SwipeRefreshLayout.OnRefresh
                                     // before the lists are cleared.
                                     rcv.setAdapter(null);
                                     noCategoryFound.setVisibility(View.VISIBLE);
+                                    shimmerFrameLayout.setVisibility(View.GONE);
+                                    shimmerFrameLayout.stopShimmer();
 
                                     idList.clear();
                                     nameList.clear();
@@ -870,26 +871,34 @@ public class categories extends Fragment implements SwipeRefreshLayout.OnRefresh
                                 }
                             }
                         }
-                        else if (response.code() == 404) {
-                            try {
-                                idList.clear();
-                                nameList.clear();
-                                urllist.clear();
-                                productsListed.clear();
-                                statusList.clear();
-                                noCategoryFound.setVisibility(View.VISIBLE);
-
-                            }
-                            catch (Exception e){
-                                e.printStackTrace();
-                            }
+                    }
+                    else if (response.code() == 404) {
+                        try {
+                            rcv.setAdapter(null);
+                            idList.clear();
+                            nameList.clear();
+                            urllist.clear();
+                            productsListed.clear();
+                            statusList.clear();
+                            noCategoryFound.setVisibility(View.VISIBLE);
+                            shimmerFrameLayout.setVisibility(View.GONE);
+                            shimmerFrameLayout.stopShimmer();
 
                         }
+                        catch (Exception e){
+                            e.printStackTrace();
+                        }
+
                     }
                 }
 
                 @Override
                 public void onFailure(Call<FetchCategoriesResponse> call, Throwable t) {
+                    shimmerFrameLayout.setVisibility(View.GONE);
+                    shimmerFrameLayout.stopShimmer();
+                    if (mActivity != null) {
+                        Toast.makeText(mActivity, R.string.pleaseconnecttointernet, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
 
@@ -1483,6 +1492,9 @@ public class categories extends Fragment implements SwipeRefreshLayout.OnRefresh
                     productsModelArrayList.clear();
                     try {
                         doPrint(position, id, ID);
+                        // createPdf resets catName before its request is sent, so the name is set
+                        // once it returns.
+                        catName = temp.get(position);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -1502,7 +1514,7 @@ public class categories extends Fragment implements SwipeRefreshLayout.OnRefresh
                         String number = "0" + storeNumber.substring(2);
                         String categoryName = temp.get(position);
                         // The link has the form "<store url>/category/<category id>".
-                        String storeLink = storeName + "/category/" + idList.get(position);
+                        String storeLink = storeName + "/category/" + id;
                         String message = "Asslam u Alikum! You can now order " + categoryName + " from " + Dashboard.getPREF_NAME(mActivity) + " using this link: " + storeLink + "\n" + "Contact us on " + number + " if you need any help with ordering online. Thank you.";
 
                         sendToWhatsApp("com.whatsapp", message);
@@ -1797,7 +1809,10 @@ public class categories extends Fragment implements SwipeRefreshLayout.OnRefresh
 
             @Override
             public void onFailure(Call<SingleCategoryProductResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                if (mActivity != null) {
+                    Toast.makeText(mActivity, R.string.netErr, Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -2028,10 +2043,16 @@ public class categories extends Fragment implements SwipeRefreshLayout.OnRefresh
         // One list item per product, in the order the API returned them.
         for (int i = 0; i < productsModelArrayList.size(); i++) {
             productsModel productsModel = productsModelArrayList.get(i);
-            // srp and mrp must parse as numbers. Text such as "null" or an empty string throws
-            // NumberFormatException here, and nothing in this method catches it.
-            double diff = Double.parseDouble(productsModel.getSrp());
-            double max = Double.parseDouble(productsModel.getMrp());
+            // A product whose srp or mrp does not parse as a number, such as the text "null", is
+            // left out of the catalogue.
+            double diff;
+            double max;
+            try {
+                diff = Double.parseDouble(productsModel.getSrp());
+                max = Double.parseDouble(productsModel.getMrp());
+            } catch (NumberFormatException e) {
+                continue;
+            }
             // Discount percentage. srp 750 with mrp 1000 gives 25, shown as "25% off". srp above
             // mrp gives a negative value: 1200 against 1000 gives -20. An mrp of 0 makes the
             // division non-finite, so div is never 0.0 and the badge is drawn.
