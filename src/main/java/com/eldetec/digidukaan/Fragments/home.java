@@ -169,6 +169,8 @@ public class home extends Fragment {
     }
 
     private void updateStoreStatus(boolean online) {
+        final Activity activity = mActivity;
+        final String previousStatus = Dashboard.getPREF_StoreStatus(activity);
         Dashboard.setPREF_SroeeStatus(mActivity, online ? "true" : "false");
         showStatus(online);
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
@@ -176,15 +178,26 @@ public class home extends Fragment {
         call.enqueue(new Callback<UpdateStoreAPIModel>() {
             @Override
             public void onResponse(Call<UpdateStoreAPIModel> call, Response<UpdateStoreAPIModel> response) {
-                response.isSuccessful();
+                if (!response.isSuccessful()) {
+                    restoreStatus(activity, previousStatus);
+                }
             }
 
             @Override
             public void onFailure(Call<UpdateStoreAPIModel> call, Throwable t) {
+                restoreStatus(activity, previousStatus);
                 if (mActivity != null) {
                     ((ParentClass) mActivity).showError(mActivity, "");
                 }
             }
         });
+    }
+
+    // The server kept the old status: the stored status and the switch go back to it.
+    private void restoreStatus(Activity activity, String previousStatus) {
+        Dashboard.setPREF_SroeeStatus(activity, previousStatus);
+        if (mActivity != null) {
+            showStatus(!previousStatus.contains("false"));
+        }
     }
 }
