@@ -51,7 +51,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.NewOrdersAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.OrderDetail;
@@ -61,6 +60,7 @@ import com.eldetec.digidukaan.interfaces.ordersInterface;
 import com.eldetec.digidukaan.interfaces.singleAction;
 import com.eldetec.digidukaan.model.NewCsvMainOrdersModel;
 import com.eldetec.digidukaan.model.OrdersModel;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -178,9 +178,9 @@ public class orders extends Fragment {
         rcv.setVisibility(View.GONE);
         shimmerOrders.startShimmer();
         shimmerOrders.setVisibility(View.VISIBLE);
-        // query1 is built only on the first resume, from the range current at that moment, and
-        // later resumes reuse it. loadAllDataForCSV and loadPagination also depend on it having
-        // been set here.
+        // query1 is built on the first resume and rebuilt by setSelection from the range current
+        // at that moment; later resumes reuse it. loadAllDataForCSV and loadPagination also
+        // depend on it having been set here.
         if (query1 != null) {
             try {
                 loadDate( startDate, endDate);
@@ -873,7 +873,8 @@ public class orders extends Fragment {
                 rvDate.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.GONE);
                 tvSearch.setVisibility(View.VISIBLE);
-                isSearchClicked = true;
+                hsv.setVisibility(View.VISIBLE);
+                isSearchClicked = false;
                 rcv.setVisibility(View.GONE);
                 shimmerOrders.setVisibility(View.VISIBLE);
                 shimmerOrders.startShimmer();
@@ -1015,7 +1016,8 @@ public class orders extends Fragment {
      * Builds the CSV export from the server rather than from Firestore. It POSTs the business
      * phone and the current date range, parses the "data" array into NewCsvMainOrdersModel rows,
      * and calls createCsv once the last row is parsed. The dialog cannot be cancelled by the user.
-     * It is dismissed by createCsv, by an empty array, by a parse failure or by a Volley error.
+     * It is dismissed by createCsv, by an empty array, by a parse failure, by a response without
+     * the success code or by a Volley error.
      */
     private void newExcelDownload() {
         progressDialog = new ProgressDialog(getActivity());
@@ -1284,6 +1286,8 @@ public class orders extends Fragment {
                                 progressDialog.dismiss();
                                 e.printStackTrace();
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1312,7 +1316,7 @@ public class orders extends Fragment {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(getActivity());
         // 500000 ms is 500 seconds, a little over eight minutes, to allow for a large export. With
         // zero retries, a timed-out POST is never sent a second time, and the backoff multiplier
         // of 1 then has no effect.
@@ -2790,7 +2794,8 @@ public class orders extends Fragment {
                                     }
                                     // The customer phone is read from the "number" field.
                                     if (allData.get(i).containsKey("number")) {
-                                        ordersModel.setCustomerPhone((String) allData.get(i).get("number"));
+                                        Object customerNumber = allData.get(i).get("number");
+                                        ordersModel.setCustomerPhone(customerNumber == null ? null : String.valueOf(customerNumber));
                                     }
                                     if (allData.get(i).containsKey("trackingNumber")) {
                                         try {
@@ -2891,6 +2896,9 @@ public class orders extends Fragment {
         if (lastVisible != null) {
             pbBottom.setVisibility(View.VISIBLE);
             rvBottom.setVisibility(View.VISIBLE);
+            // The field cursor stays null while this page loads, so further scroll events
+            // request nothing; the callback sets it again.
+            lastVisible = null;
             query1.limit(100)
                     .startAfter(lastVisible2)
                     .get()
@@ -2943,12 +2951,12 @@ public class orders extends Fragment {
                                         ArrayList<HashMap<String, Object>> test = (ArrayList<HashMap<String, Object>>) allData.get(i).get("items");
                                         int length = test.size();
                                         ordersModel.setItemCountList((String) allData.get(i).get("products_count"));
-                                        if (allData.contains("external_reference_no")) {
+                                        if (allData.get(i).containsKey("external_reference_no")) {
                                             ordersModel.setExternalRef((String) allData.get(i).get("external_reference_no"));
                                         } else {
                                             ordersModel.setExternalRef("N/A");
                                         }
-                                        if (allData.contains("payment_status")) {
+                                        if (allData.get(i).containsKey("payment_status")) {
                                             if (((String) allData.get(i).get("payment_status")).equals("1")) {
                                                 ordersModel.setPaymentType("COD");
                                             } else {
@@ -2957,7 +2965,7 @@ public class orders extends Fragment {
                                         } else {
                                             ordersModel.setPaymentType("COD");
                                         }
-                                        if (allData.contains("payment_status")) {
+                                        if (allData.get(i).containsKey("payment_status")) {
                                             if (((String) allData.get(i).get("payment_status")).equals("1")) {
                                                 ordersModel.setPaymentType("COD");
                                             } else {
@@ -2966,10 +2974,10 @@ public class orders extends Fragment {
                                         } else {
                                             ordersModel.setPaymentType("COD");
                                         }
-                                        if (allData.contains("name")) {
+                                        if (allData.get(i).containsKey("name")) {
                                             ordersModel.setCustomerName((String) allData.get(i).get("name"));
                                         }
-                                        if (allData.contains("phone")) {
+                                        if (allData.get(i).containsKey("phone")) {
                                             ordersModel.setCustomerPhone((String) allData.get(i).get("phone"));
                                         }
                                         ordersModelArrayList.add(ordersModel);
@@ -2993,6 +3001,12 @@ public class orders extends Fragment {
 
                             } else {
                                 task.getException().toString().length();
+                                pbBottom.setVisibility(View.GONE);
+                                rvBottom.setVisibility(View.GONE);
+                                lastVisible = lastVisible2;
+                                if (mActivity != null) {
+                                    Toast.makeText(mActivity, R.string.netErr, Toast.LENGTH_LONG).show();
+                                }
                             }
                         }
                     });
@@ -3005,11 +3019,12 @@ public class orders extends Fragment {
         Calendar newCalendar = Calendar.getInstance();
         // The default start date counts as nothing picked, so the picker opens on today rather
         // than on that default.
+        String pickerStartDate = startDate;
         if ("2020-12-01".equals(startDate)) {
-            startDate = null;
+            pickerStartDate = null;
         }
-        if (startDate != null && !startDate.isEmpty()) {
-            String pageDateString = startDate;
+        if (pickerStartDate != null && !pickerStartDate.isEmpty()) {
+            String pageDateString = pickerStartDate;
             SimpleDateFormat inSDF = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date = null;
             try {
@@ -3228,7 +3243,17 @@ public class orders extends Fragment {
      */
     private void loadOrderStats() {
 
-        isLostCount = true;
+        isAllCount = false;
+        isPendingCount = false;
+        isBookedCount = false;
+        isPickedUpCount = false;
+        isDeliveryCount = false;
+        isShipperCount = false;
+        isReturnInCount = false;
+        isReturnedCount = false;
+        isDeliveredCount = false;
+        isCancelledCount = false;
+        isLostCount = false;
         allCount = 0;
         pendingCount = 0;
         bookedCount = 0;
@@ -3491,6 +3516,9 @@ public class orders extends Fragment {
     public void setSelection(int position) {
         String number = NewOTPActivity.getPREF_PhoneNumber(mActivity);
         CollectionReference collection = db.collection("Business/" + number + "/orders");
+        query1 = collection.orderBy("created_at", Query.Direction.DESCENDING)
+                .whereGreaterThanOrEqualTo("created_at", startDate + " 00:00:00")
+                .whereLessThanOrEqualTo("created_at", endDate + " 23:59:59");
         lastVisible = null;
         selectedStatus = position;
         if (position == 0)
@@ -3532,9 +3560,10 @@ public class orders extends Fragment {
                 String csv = "AllOrdersList_" + formattedDate;
                 csv = csv + ".csv";
                 File myFile = new File(folder, csv);
+                CSVWriter writer = null;
                 try {
                     FileWriter fileWriter = new FileWriter(myFile);
-                    CSVWriter writer = new CSVWriter(fileWriter);
+                    writer = new CSVWriter(fileWriter);
                     // There are 27 columns. The data row below must keep exactly these positions,
                     // including the four columns named Cheque.
                     String[] head = new String[]{
@@ -3607,9 +3636,16 @@ public class orders extends Fragment {
 
 
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     progressDialog.dismiss();
+                    if (writer != null) {
+                        try {
+                            writer.close();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
+                        }
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
