@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.InventoryManagement.Models.WarehouseItemModel;
 import com.eldetec.digidukaan.LogistictsManagement.newCitesFragment;
@@ -42,6 +41,7 @@ import com.eldetec.digidukaan.bottom.AddedWarehouseBottomSheet;
 import com.eldetec.digidukaan.interfaces.WarehouseSelection;
 import com.eldetec.digidukaan.interfaces.citiesInterface;
 import com.eldetec.digidukaan.model.newCitiesModel;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.textfield.TextInputEditText;
@@ -174,6 +174,7 @@ public class CreateOrder extends ParentClass {
                                             if (ss.equals(listN.get(j).getProductId())) {
                                                 try {
                                                     listN.remove(j);
+                                                    j--;
                                                 } catch (Exception ex) {
                                                     ex.printStackTrace();
                                                 }
@@ -338,7 +339,7 @@ public class CreateOrder extends ParentClass {
                                         String address = tieAddress.getText().toString();
                                         if (address != null && address.length() > 0) {
                                             // The dialog cannot be dismissed by the user. It is
-                                            // closed in the successful-response branch or in
+                                            // closed when a response arrives or in
                                             // onFailure.
                                             progressDialog = new ProgressDialog(CreateOrder.this);
                                             progressDialog.setCancelable(false);
@@ -471,6 +472,13 @@ public class CreateOrder extends ParentClass {
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
                                                         }
+                                                    } else {
+                                                        try {
+                                                            progressDialog.dismiss();
+                                                        } catch (Exception ex) {
+                                                            ex.printStackTrace();
+                                                        }
+                                                        Toast.makeText(CreateOrder.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                                     }
 
                                                 }
@@ -482,6 +490,7 @@ public class CreateOrder extends ParentClass {
                                                     } catch (Exception ex) {
                                                         ex.printStackTrace();
                                                     }
+                                                    Toast.makeText(CreateOrder.this, R.string.netErr, Toast.LENGTH_LONG).show();
                                                 }
                                             });
                                         } else {
@@ -608,6 +617,7 @@ public class CreateOrder extends ParentClass {
 
 
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                cityList = new ArrayList<>();
                                 if (jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         newCitiesModel citiesModel = new newCitiesModel();
@@ -625,6 +635,7 @@ public class CreateOrder extends ParentClass {
 
                                             if (isClicked) {
                                                 progressDialog.dismiss();
+                                                isClicked = false;
                                                 newCitesFragment citesFragment = new newCitesFragment(CreateOrder.this, cityList,800, new citiesInterface() {
                                                     @Override
                                                     public void setSelection(newCitiesModel citiesModel) {
@@ -649,6 +660,7 @@ public class CreateOrder extends ParentClass {
                         } else {
                             Toast.makeText(CreateOrder.this, "No City Found", Toast.LENGTH_SHORT).show();
                         }
+                        dismissCityDialog();
                     }
                 },
                 new com.android.volley.Response.ErrorListener() {
@@ -659,6 +671,7 @@ public class CreateOrder extends ParentClass {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
+                        dismissCityDialog();
                     }
                 }) {
             @Override
@@ -670,13 +683,23 @@ public class CreateOrder extends ParentClass {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         // 150000 ms is a 150-second timeout, with 0 retries and a backoff multiplier of 1.0.
         // Caching is off, so every load goes to the server.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, (float) 1.0));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 
+    }
+    private void dismissCityDialog() {
+        if (isClicked && progressDialog != null) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        isClicked = false;
     }
     /**
      * Makes the same three updates as the inline picker callbacks: label, city name, and the id
@@ -719,7 +742,7 @@ public class CreateOrder extends ParentClass {
     /**
      * The list is cleared before the request, so it is empty while the call is in flight. If the
      * response has code 200 but no warehouses, isDataloaded stays false and the next tap retries.
-     * An HTTP error shows a toast, while onFailure stays silent.
+     * An HTTP error or a network failure shows a toast.
      */
     private void loadWarehouse() {
         warehouseItemModelsList.clear();
@@ -736,6 +759,7 @@ public class CreateOrder extends ParentClass {
                     WarehouseResponse response1 = warehouseResponse.getData();
                     int code = response1.getCode();
                     if (code == 200 && response1.getData() != null && response1.getData().size() > 0) {
+                        warehouseItemModelsList.clear();
                         isDataloaded = true;
                         for (int i = 0; i < response1.getData().size(); i++) {
                             WarehouseItemModel itemModel = response1.getData().get(i);
@@ -749,7 +773,7 @@ public class CreateOrder extends ParentClass {
 
             @Override
             public void onFailure(Call<WarehouseResponse> call, Throwable t) {
-
+                Toast.makeText(CreateOrder.this, R.string.netErr, Toast.LENGTH_LONG).show();
             }
         });
 
