@@ -370,6 +370,8 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
                                     String s2=selectedList.get(j).getProductId();
                                     if(s2.equals(s1)){
                                         selectedList.remove(i);
+                                        i--;
+                                        break;
                                     }
                                 }
                             }
@@ -427,7 +429,7 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
 
             @Override
             public void onFailure(Call<SearchProductResponse> call, Throwable t) {
-
+                Toast.makeText(context, R.string.netErr, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -475,8 +477,8 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
                 // The badge is set once total is complete. An empty product list leaves
                 // the badge as it was.
                 if(productlist.size()>0){
-                    reviewBagRv.setAlpha(1);
-                    review_bag.setText("Review Bag ("+String.valueOf(total)+")");
+                    reviewBagRv.setAlpha(total>0?1:0.5F);
+                    review_bag.setText(total>0?"Review Bag ("+String.valueOf(total)+")":"Review Bag");
                     selectedCount=total;
                     adapter.setSelectedCount(total);
                 }
@@ -526,9 +528,9 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
                 model.setName(item.getProductName());
                 model.setVariantcolor(String.valueOf(item.getColor()));
                 model.setProductId(String.valueOf(item.getProductId()));
-                // Each selected product needs at least one URL, because the
-                // first one becomes the item image.
-                model.setImage(item.getUrls().get(0));
+                // The first URL, when there is one, becomes the item
+                // image.
+                model.setImage(item.getUrls()!=null && !item.getUrls().isEmpty() ? item.getUrls().get(0) : null);
                 model.setCatId(String.valueOf(item.getCatId()));
                 model.setMrp(String.valueOf(item.getMrp()));
                 selectedList.add(model);
