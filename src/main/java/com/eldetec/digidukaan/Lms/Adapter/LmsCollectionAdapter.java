@@ -64,9 +64,13 @@ public class LmsCollectionAdapter extends RecyclerView.Adapter<LmsCollectionAdap
         // relative to the filtered list.
         LmsCollectionModel ordersModel = arrayList.get(position);
         holder.ordernumber.setText(ordersModel.getOrder_id());
-        // This parse is not inside a try, so a total that Double.parseDouble cannot read throws
-        // here.
-        double value = Double.parseDouble(ordersModel.getTotal_net());
+        // A total that Double.parseDouble cannot read is shown as 0.
+        double value = 0;
+        try {
+            value = Double.parseDouble(ordersModel.getTotal_net());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // The US locale fixes grouping and decimal marks regardless of device locale. For example,
         // 1234567.5 becomes "1,234,567.5". The default number instance keeps at most three
         // fraction digits, so 1234.5678 becomes "1,234.568".
@@ -82,10 +86,14 @@ public class LmsCollectionAdapter extends RecyclerView.Adapter<LmsCollectionAdap
         String deliverCHarge = ordersModel.getDelivery_charges();
         String otherCHarge = ordersModel.getOther_charges();
         double delivery = 0, other = 0;
-        // Both parses share one try. If the delivery charge fails, the other charge is never
-        // parsed and both stay 0. If only the other charge fails, the delivery value is kept.
+        // Each parse has its own try, so a charge that fails to parse counts as 0 and the other
+        // charge is still used.
         try {
             delivery = Double.parseDouble(deliverCHarge);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             other = Double.parseDouble(otherCHarge);
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,6 +224,8 @@ public class LmsCollectionAdapter extends RecyclerView.Adapter<LmsCollectionAdap
             // tracking number without a gateway leaves visibility unchanged.
             String trackingId = ordersModel.getTracking_no();
             if (trackingId == null || trackingId.length() == 0) {
+                holder.tvTracking.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
                 holder.rvMovex.setVisibility(View.GONE);
@@ -276,10 +286,10 @@ public class LmsCollectionAdapter extends RecyclerView.Adapter<LmsCollectionAdap
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString().toLowerCase().trim();
+                ArrayList<LmsCollectionModel> result;
                 if (charString.isEmpty()) {
-                    // arrayList is assigned here during filtering and again in publishResults from
-                    // the same value.
-                    arrayList = arrayListSearch;
+                    // The result is assigned to arrayList only in publishResults.
+                    result = arrayListSearch;
                 } else {
                     ArrayList<LmsCollectionModel> filteredList = new ArrayList<>();
                     for (LmsCollectionModel orders : arrayListAll) {
@@ -288,11 +298,11 @@ public class LmsCollectionAdapter extends RecyclerView.Adapter<LmsCollectionAdap
                         }
                     }
 
-                    arrayList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrayList;
+                filterResults.values = result;
                 return filterResults;
             }
 
