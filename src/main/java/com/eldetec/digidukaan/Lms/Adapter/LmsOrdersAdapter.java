@@ -181,8 +181,9 @@ public class LmsOrdersAdapter extends RecyclerView.Adapter<LmsOrdersAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString().toLowerCase().trim();
+                ArrayList<LmsDetailModel> result;
                 if (charString.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<LmsDetailModel> filteredList = new ArrayList<>();
                     for (LmsDetailModel cartOrdersResult : _search) {
@@ -193,13 +194,13 @@ public class LmsOrdersAdapter extends RecyclerView.Adapter<LmsOrdersAdapter.View
                         }
                     }
 
-                    list = filteredList;
+                    result = filteredList;
                 }
 
                 // This is set during filtering, before publishResults swaps the list in.
-                catCount = list.size();
+                catCount = result.size();
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
