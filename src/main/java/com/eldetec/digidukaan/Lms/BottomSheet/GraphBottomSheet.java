@@ -203,9 +203,9 @@ public class GraphBottomSheet extends BottomSheetDialogFragment {
         pieChart.setDrawEntryLabels(false); // Disable drawing labels
         pieChart.setData(pieData);
         pieChart.invalidate();
-        // Both labels end up showing the available amount, replacing the limit and model values
-        // set above.
-        tvOverAll.setText(stAvail);
+        // The limit label keeps the limit; the available label shows the recomputed amount,
+        // replacing the model value set above.
+        tvOverAll.setText(stOverAll);
         tvAvail.setText(stAvail);
 
         return root;
