@@ -3,6 +3,8 @@ package com.eldetec.digidukaan.Lms.utils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -56,6 +58,7 @@ public class DonutGraphView extends View {
         // A fraction of the shorter side, e.g. 200x300 px with 0.4 gives a radius of 80 px.
         float innerRadius = Math.min(getWidth(), getHeight()) * innerRadiusPercentage;
 
+        int saveCount = canvas.saveLayer(null, null);
         // Slices start at the top of the circle
         float startAngle = -90;
         for (int i = 0; i < dataValues.length; i++) {
@@ -68,6 +71,9 @@ public class DonutGraphView extends View {
         }
 
         paint.setColor(getResources().getColor(android.R.color.transparent));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         canvas.drawCircle(getWidth() / 2.0f, getHeight() / 2.0f, innerRadius, paint);
+        paint.setXfermode(null);
+        canvas.restoreToCount(saveCount);
     }
 }
