@@ -77,6 +77,7 @@ public class LmsCollection  extends AppCompatActivity {
     ProgressBar pbTotalC;
     TextView tvTotalCharges;
     ProgressBar pbMain;
+    RequestQueue rQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -167,6 +168,13 @@ public class LmsCollection  extends AppCompatActivity {
 
 
     }
+    @Override
+    protected void onDestroy() {
+        if (rQueue != null) {
+            rQueue.stop();
+        }
+        super.onDestroy();
+    }
     private void createCsv(ArrayList<LmsCollectionModel> complaintsViewModels){
         int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -219,7 +227,7 @@ public class LmsCollection  extends AppCompatActivity {
                     String data[] = {
                             bookingViewModel.getCreated_at(),
                             bookingViewModel.getOrder_id(),
-                            bookingViewModel.getCourier_status(),
+                            bookingViewModel.getTracking_no(),
                             bookingViewModel.getExternal_reference_no(),
                             bookingViewModel.getStatus(),
                             bookingViewModel.getStatus_date(),
@@ -250,6 +258,10 @@ public class LmsCollection  extends AppCompatActivity {
                     }
 
                 }
+                if (complaintsViewModels.isEmpty()) {
+                    writer.close();
+                    progressDialog.dismiss();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
@@ -267,9 +279,9 @@ public class LmsCollection  extends AppCompatActivity {
 
             PackageManager packageManager = getPackageManager();
             Intent testIntent = new Intent(Intent.ACTION_VIEW);
-            testIntent.setType("application/pdf");
+            testIntent.setType("text/csv");
             List list = packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
-            // When some app handles a PDF view intent, the user picks one from a chooser.
+            // When some app handles a CSV view intent, the user picks one from a chooser.
             // Otherwise the intent goes to one fixed package, and if that is not installed the
             // ActivityNotFoundException branch shows a toast.
             if (list.size() > 0) {
@@ -278,12 +290,12 @@ public class LmsCollection  extends AppCompatActivity {
                 // The grant flags let the receiving app open the content URI without its own
                 // storage permission.
                 intent.setAction(Intent.ACTION_VIEW).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(path1, "application/pdf");
+                intent.setDataAndType(path1, "text/csv");
                 startActivity(Intent.createChooser(intent, "View Report With:"));
 
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(path1, "application/pdf");
+                intent.setDataAndType(path1, "text/csv");
                 intent.setPackage("com.google.android.apps.docs");
                 startActivity(intent);
 
@@ -557,9 +569,18 @@ public class LmsCollection  extends AppCompatActivity {
                         }
 
                     }
+                    if (arrayList.isEmpty()) {
+                        progressBar.setVisibility(View.GONE);
+                        noRv.setVisibility(View.VISIBLE);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    pbDc.setVisibility(View.GONE);
+                    pbTcharge.setVisibility(View.GONE);
+                    pbTotalC.setVisibility(View.GONE);
+                    Toast.makeText(LmsCollection.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -584,8 +605,10 @@ public class LmsCollection  extends AppCompatActivity {
                 return params1;
             }
         };
-        // A new queue is built on every load.
-        RequestQueue rQueue = Volley.newRequestQueue(LmsCollection.this);
+        // One queue is built on the first load and reused.
+        if (rQueue == null) {
+            rQueue = Volley.newRequestQueue(LmsCollection.this);
+        }
         // 300000 ms gives a five minute timeout. Zero retries means the request is sent once, so
         // the backoff multiplier has no effect.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1));
