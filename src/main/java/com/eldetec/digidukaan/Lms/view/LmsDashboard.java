@@ -136,6 +136,8 @@ public class LmsDashboard extends ParentClass {
 
     ProgressDialog progressDialog;
 
+    RequestQueue requestQueue;
+
     String upfront, delivery, TotalCod, limit;
 
     /**
@@ -490,7 +492,8 @@ public class LmsDashboard extends ParentClass {
     /**
      * Fetches the same endpoint as loadDataAll for the picked date range. It rebuilds the graph
      * series and the rows into lmsDetailModelArrayList, and creates a new adapter over that list.
-     * It is only reached from the date pickers, once both dates have been chosen.
+     * It is reached from the date pickers once both dates have been chosen, and from a loadDataAll
+     * list refresh while no adapter exists yet.
      */
     private void loadData() {
         dates = new ArrayList<>();
@@ -833,7 +836,9 @@ public class LmsDashboard extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(LmsDashboard.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(LmsDashboard.this);
+        }
         // 300000 ms is a five-minute socket timeout. With zero retries, a slow or failed GET is
         // not sent a second time.
         int socketTimeout = 300000;
@@ -1095,7 +1100,11 @@ public class LmsDashboard extends ParentClass {
                                                     lmsDetailModelArrayList.addAll(allData);
 
                                                     try {
-                                                        lmsOrdersAdapter.notifyDataSetChanged();
+                                                        if (lmsOrdersAdapter == null) {
+                                                            loadData();
+                                                        } else {
+                                                            lmsOrdersAdapter.notifyDataSetChanged();
+                                                        }
                                                     } catch (Exception e) {
 
                                                     }
@@ -1113,6 +1122,11 @@ public class LmsDashboard extends ParentClass {
 
 
                         }
+                        if (isRequest) {
+                            isRequest = false;
+                            progressDialog.dismiss();
+                        }
+                        progressBar.setVisibility(View.GONE);
                     }
 
                 },
@@ -1123,6 +1137,9 @@ public class LmsDashboard extends ParentClass {
                         try {
                             noRv.setVisibility(View.VISIBLE);
                             Toast.makeText(LmsDashboard.this, "Network error!", Toast.LENGTH_LONG).show();
+                            isRequest = false;
+                            progressDialog.dismiss();
+                            progressBar.setVisibility(View.GONE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1137,7 +1154,9 @@ public class LmsDashboard extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(LmsDashboard.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(LmsDashboard.this);
+        }
         // Same five-minute timeout, no retries and no cache as in loadData.
         int socketTimeout = 300000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -1246,11 +1265,12 @@ public class LmsDashboard extends ParentClass {
 
         // "2020-12-01" is the field's initial value. It is treated as unset here so that the
         // picker opens on today instead of that date.
+        String shownStart = startDate;
         if ("2020-12-01".equals(startDate)) {
 
-            startDate = null;
+            shownStart = null;
         }
-        if (startDate != null && !startDate.isEmpty()) {
+        if (shownStart != null && !shownStart.isEmpty()) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date startDate = null;
             try {
