@@ -95,6 +95,7 @@ public class AddPickupAddress extends ParentClass {
     boolean isCitiesLoaded;
     String lan;
     boolean isClicked;
+    private RequestQueue requestQueue;
 
     double lat, lng;
     String region, country, city;
@@ -310,6 +311,7 @@ public class AddPickupAddress extends ParentClass {
                                 throw new RuntimeException(e1);
                             }
                             e.printStackTrace();
+                            Toast.makeText(AddPickupAddress.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                         }
                         progressDialog.dismiss();
                     }
@@ -337,7 +339,7 @@ public class AddPickupAddress extends ParentClass {
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(350000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setShouldCache(false);
         queue.add(postRequest);
@@ -374,7 +376,7 @@ public class AddPickupAddress extends ParentClass {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == LOCATION_GPS_ON_REQUEST_CODE) {
+        if (requestCode == LOCATION_GPS_ON_REQUEST_CODE && resultCode == RESULT_OK) {
             getSurveyDeviceLocation();
         }
         //on turning location settings on in app settings
@@ -414,8 +416,8 @@ public class AddPickupAddress extends ParentClass {
                 mLocationRequest.setInterval(10000);
                 mLocationRequest.setFastestInterval(2000);
                 LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest);
-                LocationSettingsRequest mLocationSettingsRequest = builder.build();
                 builder.setAlwaysShow(true);
+                LocationSettingsRequest mLocationSettingsRequest = builder.build();
                 Task<LocationSettingsResponse> task = settingsClient.checkLocationSettings(mLocationSettingsRequest);
                 task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                     @Override
@@ -527,6 +529,21 @@ public class AddPickupAddress extends ParentClass {
         }
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void loadRequestedCities() {
         cityList = new ArrayList<>();
         StringRequest postRequest = new StringRequest(Request.Method.POST, " https://api.shopapp.example/api/outlet/get_cities?phone=920000000000",
@@ -602,7 +619,7 @@ public class AddPickupAddress extends ParentClass {
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setShouldCache(false);
         queue.add(postRequest);
@@ -673,6 +690,9 @@ public class AddPickupAddress extends ParentClass {
                         }
                     }
                 } else {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     Toast.makeText(AddPickupAddress.this, "Location Error:" + resultData.getString("com.eldetec.digikhata.RESULT_DATA_KEY"), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
