@@ -54,6 +54,7 @@ public class CallFilters extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container
             , Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.swyft_filter, container, false);
+        if (context == null) context = getActivity();
 
 
         // Read here and not in the constructor, because getResources needs the fragment to be
