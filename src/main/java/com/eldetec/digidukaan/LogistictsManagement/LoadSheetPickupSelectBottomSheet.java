@@ -101,8 +101,8 @@ public class LoadSheetPickupSelectBottomSheet extends BottomSheetDialogFragment 
 
             int size = pickupModelArrayList.size();
 
-            // For 2, 3 or 4 entries, exactly that many buttons are shown. A single entry, or five
-            // or more, falls through to the last branch.
+            // For 1, 2, 3 or 4 entries, exactly that many buttons are shown. Five or more fall
+            // through to the last branch.
             if (size == 2) {
 
 
@@ -149,6 +149,16 @@ public class LoadSheetPickupSelectBottomSheet extends BottomSheetDialogFragment 
                 rb3.setText(pickupModelArrayList.get(2).getCity_name() + " - " + pickupModelArrayList.get(2).getShipment_address());
                 rb4.setText(pickupModelArrayList.get(3).getCity_name() + " - " + pickupModelArrayList.get(3).getShipment_address());
 
+
+            } else if (size == 1) {
+
+                rb1.setVisibility(View.VISIBLE);
+                rb2.setVisibility(View.GONE);
+                rb3.setVisibility(View.GONE);
+                rb4.setVisibility(View.GONE);
+                rb5.setVisibility(View.GONE);
+
+                rb1.setText(pickupModelArrayList.get(0).getCity_name() + " - " + pickupModelArrayList.get(0).getShipment_address());
 
             } else {
 
