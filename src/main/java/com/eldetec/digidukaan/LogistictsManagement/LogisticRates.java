@@ -51,6 +51,7 @@ public class LogisticRates extends AppCompatActivity {
     RecyclerView rcv;
     boolean isSpecial=false;
     ArrayList<RateCardModel> rateCardModelArrayList=new ArrayList<>();
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -319,9 +320,17 @@ public class LogisticRates extends AppCompatActivity {
                return  params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(LogisticRates.this);
+        queue = Volley.newRequestQueue(LogisticRates.this);
         // Caching is off so every visit fetches current rates instead of a stored response.
         postRequest.setShouldCache(false);
         queue.add(postRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 }
