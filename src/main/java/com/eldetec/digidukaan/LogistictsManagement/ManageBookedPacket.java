@@ -840,6 +840,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
         StringRequest stringRequest2 = new StringRequest(Request.Method.POST, " https://portal.example/api/bluex/generate_load_sheet", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                progressDialog.dismiss();
                 // Success here means the substring "200" appears anywhere in the body. It does not
                 // use the HTTP status. Volley already routes non-2xx replies to the error
                 // listener, so this only reads the server's own result code. A body that contains
@@ -874,6 +875,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                     }
                 } else {
                     progressDialog.dismiss();
+                    isRequestUnderProcess = false;
                     Toast.makeText(ManageBookedPacket.this, response.toString(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -986,6 +988,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
             StringRequest stringRequest2 = new StringRequest(Request.Method.POST, " https://portal.example/api/swyft/generate_load_sheet", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    progressDialog.dismiss();
                     if (response.contains("200")) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -1121,6 +1124,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                 StringRequest stringRequest2 = new StringRequest(Request.Method.POST, " https://portal.example/api/swyft/generate_load_sheet", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        progressDialog.dismiss();
 
                         if (response.contains("200")) {
                             try {
@@ -1256,11 +1260,13 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
         pickupCode.clear();
         pickupCode.addAll(set);
         // Same rule as the gateway 9 method: a chosen pickup sends pickup_id, otherwise more than
-        // one distinct pickup opens the chooser. setSelection never calls back into this method.
+        // one distinct pickup opens the chooser. setSelection calls back into this method once a
+        // pickup is chosen.
         if (pickupselected) {
             StringRequest stringRequest2 = new StringRequest(Request.Method.POST, " https://portal.example/api/movex/generate_load_sheet", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    progressDialog.dismiss();
                     if (response.contains("200")) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -1370,7 +1376,8 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
 
                     @Override
                     public void details(int position) {
-
+                        // The chooser hands back the index of the chosen pickup.
+                        setSelection(position);
                     }
                 });
                 bottomSheet.setCancelable(false);
@@ -1383,6 +1390,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                 StringRequest stringRequest2 = new StringRequest(Request.Method.POST, " https://portal.example/api/movex/generate_load_sheet", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        progressDialog.dismiss();
 
                         if (response.contains("200")) {
                             try {
@@ -1882,10 +1890,11 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                                 JSONObject loadSheet = jsonArray.getJSONObject(i);
                                 // String.valueOf accepts these values whether the server sends
                                 // strings or numbers. A JSON null comes through as the text
-                                // "null".
+                                // "null", except for pdf_link, where the load sheet id takes
+                                // its place.
                                 String loadSheetId = String.valueOf(loadSheet.get("load_sheet_id"));
                                 String createdAt = String.valueOf(loadSheet.get("created_at"));
-                                String urlL = String.valueOf(loadSheet.get("pdf_link"));
+                                String urlL = loadSheet.isNull("pdf_link") ? loadSheetId : String.valueOf(loadSheet.get("pdf_link"));
                                 String bulkLabel = String.valueOf(loadSheet.get("bulk_label"));
                                 model.setcNumber(loadSheetId);
                                 model.setDate(createdAt);
@@ -2011,6 +2020,11 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                                 tvNo.setText(R.string.noload);
                                 rcv.setVisibility(View.GONE);
                             }
+                        } else {
+                            pb.setVisibility(View.GONE);
+                            noRv.setVisibility(View.VISIBLE);
+                            tvNo.setText(R.string.noload);
+                            rcv.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2037,6 +2051,9 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pb.setVisibility(View.GONE);
+                noRv.setVisibility(View.VISIBLE);
+                tvNo.setText(R.string.noload);
                 try {
                     Toast.makeText(ManageBookedPacket.this, error.toString(), Toast.LENGTH_LONG).show();
 
@@ -2053,12 +2070,21 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
             }
         };
 
-        // Each call builds a new RequestQueue, which starts its own dispatcher threads. This one
-        // is tied to the application context.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // This request and the pickup request share one RequestQueue, created once and tied to
+        // the application context.
+        RequestQueue queue = appQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
+    }
+
+    private static RequestQueue sharedQueue;
+
+    private RequestQueue appQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     /**
@@ -2369,6 +2395,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        pickupModelArrayList.clear();
                         if (jsonArray.length() > 0) {
 
 
@@ -2435,7 +2462,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = appQueue();
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest2.setShouldCache(false);
         queue.add(stringRequest2);
@@ -3036,8 +3063,15 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                pb.setVisibility(View.GONE);
+                                noRv.setVisibility(View.VISIBLE);
+                                tvNo.setText(getResources().getString(R.string.no_order_found));
                             }
 
+                        } else {
+                            pb.setVisibility(View.GONE);
+                            noRv.setVisibility(View.VISIBLE);
+                            tvNo.setText(getResources().getString(R.string.no_order_found));
                         }
 
                     }
@@ -3296,14 +3330,15 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                 // chosen, every later load-sheet request from this screen sends the same pickup_id
                 // and skips the chooser.
                 pickupselected = true;
-                // This is contains, not equals, so both "9" and "19" match. Only the gateway 9
-                // method is re-entered. For gateway 7 the choice is stored and used the next time
-                // sendGenerateLoadSheetRequestMovex runs.
+                // This is contains, not equals, so both "9" and "19" match. The gateway 9 method
+                // is re-entered here, and the gateway 7 method in the branch below.
                 if (gatewayId.contains("9")) {
 
                     // The re-entry clears pickupCode and rebuilds it from generateList, so the
                     // rows checked before the chooser opened must still be checked.
                     sendGenerateLoadSheetRequestSwyft();
+                } else if (gatewayId.equals("7")) {
+                    sendGenerateLoadSheetRequestMovex();
                 } else if (gatewayId.contains("15")) {
 
                 }
