@@ -30,8 +30,8 @@ public class MovexFilter extends BottomSheetDialogFragment {
     private String filter;
     public MovexFilter(){}
     /**
-     * Only this constructor sets the context that the row clicks cast to MovexHome. The sheet must
-     * therefore be created this way, from a MovexHome.
+     * This constructor sets the context that the row clicks cast to MovexHome. When the framework
+     * recreates the sheet, onCreateView takes it from the host activity, which must be a MovexHome.
      */
     public MovexFilter(Context context){
         this.context = context;
@@ -43,6 +43,9 @@ public class MovexFilter extends BottomSheetDialogFragment {
         View v = inflater.inflate(R.layout.movex_filters, container, false);
         // getResources needs the fragment to be attached, and it is while onCreateView runs.
         colorGray=getResources().getColor(R.color.gray);
+        if (context == null) {
+            context = getActivity();
+        }
 
         tvAll=v.findViewById(R.id.tvAll);
         tvPic=v.findViewById(R.id.tvPic);
