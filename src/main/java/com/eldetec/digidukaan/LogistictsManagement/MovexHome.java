@@ -147,6 +147,7 @@ public class MovexHome extends ParentClass implements
      */
     boolean isRequestUnderProcess = false;
     boolean isCallVisible = false;
+    private RequestQueue ordersQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1034,7 +1035,7 @@ public class MovexHome extends ParentClass implements
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("phone", number);
-                params.put("gateway_id", "3");
+                params.put("gateway_id", "7");
                 // Orders and tracking numbers are sent as indexed form fields. Both lists are
                 // filled in the same loop, so index i refers to the same order in each. Example:
                 // two checked rows give orders[0], orders[1], tracking_numbers[0] and
@@ -1060,10 +1061,10 @@ public class MovexHome extends ParentClass implements
     }
 
     /**
-     * Marks the logistics account active: the stored preference becomes "1" and the business
-     * document gets movex_status "1" plus the shipper id. The "(Activated)" label and overflow
-     * menu appear only after the Firestore write succeeds. A failed write changes nothing on
-     * screen.
+     * Marks the logistics account active: the business document gets movex_status "1" plus the
+     * shipper id. The stored preference becomes "1", and the "(Activated)" label and overflow
+     * menu appear, only after the Firestore write succeeds. A failed write shows the error in a
+     * toast.
      */
     public void updateStatus(String shipperId) {
         isRequestSent = true;
@@ -1072,16 +1073,16 @@ public class MovexHome extends ParentClass implements
         imgStatus.setImageDrawable(getResources().getDrawable(R.drawable.accepted_request));
         applyForLogistisRv.setVisibility(View.GONE);
         detailsBar.setVisibility(View.GONE);
-        Dashboard.setPREF_movex_status(MovexHome.this, "1");
         Map<String, Object> hash = new HashMap<>();
         hash.put("movex_status", "1");
         hash.put("movex_shipper_id", shipperId);
         db.document("Business/" + number).update(hash).addOnSuccessListener(v -> {
+            Dashboard.setPREF_movex_status(MovexHome.this, "1");
             more.setVisibility(View.VISIBLE);
             tvStatus.setText("(Activated)");
             tvStatus.setVisibility(View.VISIBLE);
         }).addOnFailureListener(e -> {
-
+            Toast.makeText(MovexHome.this, e.getMessage(), Toast.LENGTH_LONG).show();
         });
 
     }
@@ -1304,8 +1305,8 @@ public class MovexHome extends ParentClass implements
         progressDialog.setMessage(getResources().getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         // A non-empty stored status means an application was made earlier. The stored value is set
-        // to "0" before the fetch and replaced with the server value once the document arrives, so
-        // it stays "0" if the fetch never succeeds.
+        // to "0" before the fetch and replaced with the server value once the document arrives; if
+        // the fetch fails, the earlier value is put back.
         if (status != null && status.length() > 0) {
             progressDialog.show();
             Dashboard.setPREF_movex_status(this, "0");
@@ -1350,6 +1351,9 @@ public class MovexHome extends ParentClass implements
                 // the overflow menu.
                 topBar.performClick();
 
+            }).addOnFailureListener(e -> {
+                progressDialog.dismiss();
+                Dashboard.setPREF_movex_status(MovexHome.this, status);
             });
 
         } else {
@@ -1662,6 +1666,9 @@ public class MovexHome extends ParentClass implements
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pb.setVisibility(View.GONE);
+                    noRv.setVisibility(View.VISIBLE);
+                    tvNo.setText(getResources().getString(R.string.no_order_found));
                 }
 
             }
@@ -1680,7 +1687,7 @@ public class MovexHome extends ParentClass implements
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(MovexHome.this);
+        RequestQueue requestQueue = getOrdersQueue();
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -1836,6 +1843,9 @@ public class MovexHome extends ParentClass implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pb.setVisibility(View.GONE);
+                        noRv.setVisibility(View.VISIBLE);
+                        tvNo.setText(getResources().getString(R.string.no_order_found));
                     }
                 }else {
                     noRv.setVisibility(View.VISIBLE);
@@ -1906,6 +1916,21 @@ public class MovexHome extends ParentClass implements
             txSpinnerText.setText(getResources().getString(R.string.delivered));
         }
 
+    }
+
+    private RequestQueue getOrdersQueue() {
+        if (ordersQueue == null) {
+            ordersQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return ordersQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ordersQueue != null) {
+            ordersQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
