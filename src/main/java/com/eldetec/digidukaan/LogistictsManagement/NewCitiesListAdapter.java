@@ -87,12 +87,11 @@ public class NewCitiesListAdapter extends RecyclerView.Adapter<NewCitiesListAdap
                 // Matching is case-insensitive on a trimmed substring. For example, " Ab " matches
                 // "Cabin".
                 String searchString = charSequence.toString().toLowerCase().trim();
+                ArrayList<CityNew> result;
                 if (searchString.isEmpty()) {
                     // A blank query restores the full list and leaves search mode.
-                    list = _search;
-                    isSearch = false;
+                    result = _search;
                 } else {
-                    isSearch = true;
                     ArrayList<CityNew> filteredList = new ArrayList<>();
                     for (CityNew model : _search) {
 
@@ -102,19 +101,20 @@ public class NewCitiesListAdapter extends RecyclerView.Adapter<NewCitiesListAdap
                         }
 
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
-                catCount = list.size();
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // This assigns the same list that performFiltering already set.
+                // This shows the list that performFiltering built.
                 // notifyDataSetChanged then redraws every row and rebinds the positions.
                 list = (ArrayList<CityNew>) filterResults.values;
+                isSearch = list != _search;
+                catCount = list.size();
 
                 notifyDataSetChanged();
 
