@@ -261,6 +261,7 @@ public class NewRateCard extends ParentClass {
                         },2000);
                     }
                     else {
+                        progressDialog.dismiss();
                         showError(NewRateCard.this,"");
                     }
                 }else {
@@ -276,6 +277,7 @@ public class NewRateCard extends ParentClass {
 
             @Override
             public void onFailure(Call<SlabRatesResponse> call, Throwable t) {
+                progressDialog.dismiss();
                 showError(NewRateCard.this,"");
 
             }
