@@ -18,6 +18,9 @@ public class OrderReturnedBottomSheet extends BottomSheetDialogFragment {
     Button btnOrderReceived, btnOrderNotReceived;
      Context context;
 
+    public OrderReturnedBottomSheet() {
+    }
+
     public OrderReturnedBottomSheet(Context context) {
          this.context = context;
     }
@@ -25,6 +28,9 @@ public class OrderReturnedBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
+        if (context == null) {
+            context = getActivity();
+        }
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View view = inflater.inflate(R.layout.bottom_order_returned, container, false);
         btnOrderReceived = view.findViewById(R.id.orderReceived);
