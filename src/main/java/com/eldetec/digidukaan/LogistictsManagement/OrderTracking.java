@@ -89,6 +89,7 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
     String UserPhone;
     private FirebaseFirestore db = FirebaseFirestore.getInstance();
     ProgressDialog progressDialog,progressDialogCancel;
+    private RequestQueue requestQueue;
     ImageView bookedImg,pickedImg,transitImg,customerNotRespondingImg,deliveredImg,imgReturnToShipper;
 
     RelativeLayout rvMaftracking;
@@ -465,9 +466,12 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
             }
 
         };
-        // A new request queue is created for each call. Disabling the cache keeps the charges from
+        // One request queue is reused for these calls. Disabling the cache keeps the charges from
         // being served from an earlier response.
-        RequestQueue rq = Volley.newRequestQueue(OrderTracking.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(OrderTracking.this);
+        }
+        RequestQueue rq = requestQueue;
         sr.setShouldCache(false);
         rq.add(sr);
     }
@@ -537,7 +541,10 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
             }
 
         };
-        RequestQueue rq = Volley.newRequestQueue(OrderTracking.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(OrderTracking.this);
+        }
+        RequestQueue rq = requestQueue;
         sr.setShouldCache(false);
         rq.add(sr);
     }
@@ -773,6 +780,7 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
 
             @Override
             public void onFailure(Call<OrderDetailMainResponse> call, Throwable t) {
+                progressDialog.dismiss();
                 showError(OrderTracking.this,"");
 
                 // IOException covers connection and timeout failures. HttpException carries a
@@ -832,6 +840,8 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                         // The size is copied into a final local so the posted runnables can read
                         // it. It also drives the single-entry case below.
                         final int fListSize = jsonArray.length(); // Store the value of size in a final variable
+                        String workerStatus = null;
+                        boolean isReturnModelSet = false;
                         // Entries are processed in array order. Any later entry can overwrite
                         // dates and statusAtFirestore set by an earlier one.
                         for (int i = 0; i < jsonArray.length(); i++) { // listArray
@@ -896,8 +906,8 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                                         // show return in process
                                         ReturnInProcessRv.setVisibility(View.VISIBLE);
                                     }
-                                    // Only this posted step sets statusAtFirestore to "delivered".
-                                    // The worker thread never writes that value for id 7.
+                                    // Only id 7 sets statusAtFirestore to "delivered". The status
+                                    // kept at the end is the one the worker thread records.
                                     if (finalId == 7) {
                                        statusAtFirestore = "delivered";
                                        isOrderCacelAble = false;
@@ -1010,7 +1020,7 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                                     model.setInProcessDate(finalJsonObject.getString("created_on"));
                                     inProcess = true;
                                     inPrIndex = i;
-                                    statusAtFirestore = "in process";
+                                    workerStatus = "in process";
                                 }else {
                                     arrayListTracking.get(inPrIndex).setInProcessDate(finalJsonObject.getString("created_on"));
                                 }
@@ -1021,19 +1031,19 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                                     model.setCancelled("true");
                                     model.setCancelledDate(finalJsonObject.getString("created_on"));
                                     isCancelled = true;
-                                    statusAtFirestore = "cancelled";
+                                    workerStatus = "cancelled";
                                 }
                             }
-                            // This reuses isReturnInProcess, which the posted UI runnable also
-                            // sets. The first-occurrence check therefore depends on whether that
-                            // runnable has already run.
+                            // The first-occurrence check uses isReturnModelSet, which only this
+                            // thread sets.
                             if (finalId == 18 || finalId == 11 || finalId == 13) {
-                                if (!isReturnInProcess) {
+                                if (!isReturnModelSet) {
                                     model.setReturnInProcess("true");
                                     model.setReturnLastDate(finalJsonObject.getString("created_on"));
                                     isReturnInProcess = true;
+                                    isReturnModelSet = true;
                                     ReturnProcessInt = i;
-                                    statusAtFirestore = "return in process";
+                                    workerStatus = "return in process";
                                 }else {
                                     arrayListTracking.get(ReturnProcessInt).setReturnLastDate(finalJsonObject.getString("created_on"));
                                 }
@@ -1043,7 +1053,7 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                             if (finalId == 8) {
                                 model.setRefusesByCogninee("true");
                                 model.setRefuseDate(finalJsonObject.getString("created_on"));
-                                statusAtFirestore = "refused by consignee";
+                                workerStatus = "refused by consignee";
                             }
                             // Ids 9 and 10 share one re-attempt model. Later occurrences update
                             // only its date.
@@ -1051,7 +1061,7 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                                 if (!isReAttempt) {
                                     model.setCustomerNotRespondoningReattepmt("true");
                                     model.setReattemptDate(finalJsonObject.getString("created_on"));
-                                    statusAtFirestore = "re-attempting";
+                                    workerStatus = "re-attempting";
                                     inReattempt = i;
                                     isReAttempt = true;
                                 }else {
@@ -1061,7 +1071,11 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                             if (finalId == 14){
                                 model.setReturnedToShipper("true");
                                 model.setReturnToShipperDate(finalJsonObject.getString("created_on"));
-                                statusAtFirestore = "returned";
+                                workerStatus = "returned";
+                            }
+                            if (finalId == 7) {
+                                DeliverdDate = finalJsonObject.getString("created_on");
+                                workerStatus = "delivered";
                             }
 
                             // The model is appended after all the index-based updates above, so
@@ -1072,13 +1086,17 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                             // produce n Firestore updates. The last update carries every date.
                             updateStatusOnFireBase(arrayListTracking);
                         }
+                        final String fStatus = workerStatus;
                         OrderTracking.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Runs once, after every per-entry UI runnable. It reconciles the
                                 // timeline from the flags those runnables and the loop set.
                                 orderTrackingAdapter = new OrderTrackingAdapter(OrderTracking.this,arrayListTracking);
-                                updateOnFirestore(statusAtFirestore);
+                                statusAtFirestore = fStatus;
+                                if (statusAtFirestore != null) {
+                                    updateOnFirestore(statusAtFirestore);
+                                }
                                 progressDialog.dismiss();
                                 //set up physical tracking order method here
                                 if (isInTransit) {
@@ -1266,10 +1284,10 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                                         transitDate.setText(returnedToShipperDate.getText().toString());
                                     }
                                     if (!isBooked){
-                                        orderIsBookedDate.setText(dateDelivered.getText().toString());
+                                        orderIsBookedDate.setText(returnedToShipperDate.getText().toString());
                                     }
                                     if (!isRefusedByCon){
-                                        dateRefused.setText(dateDelivered.getText().toString());
+                                        dateRefused.setText(returnedToShipperDate.getText().toString());
                                         shippedToDeliverLineHorizontal.setBackground(getResources().getDrawable(R.drawable.orange_horizontal_dotted_line));
                                         ShipToDeliverLine1.setBackground(getResources().getDrawable(R.drawable.orange_dotted_line));
                                     }
@@ -1372,6 +1390,7 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
             }).start(); // thread closing
         }else {
             Toast.makeText(mContext, "Network Error", Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
         }
     }
     /**
@@ -1609,5 +1628,12 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
     @Override
     public void onWhatsapp4bClicked() {
         sendToWhatsApp("com.whatsapp.w4b");
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
