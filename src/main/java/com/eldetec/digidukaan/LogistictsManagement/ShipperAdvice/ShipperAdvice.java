@@ -73,6 +73,8 @@ public class ShipperAdvice extends ParentClass {
 
     ArrayList<PaymentOrderModel> ordersArray = new ArrayList<>();
 
+    private static RequestQueue sharedQueue;
+
     @Override
     protected void onResume() {
         loadLanguage();
@@ -290,7 +292,7 @@ public class ShipperAdvice extends ParentClass {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedQueue();
         // long timeout, no retries
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
@@ -300,6 +302,13 @@ public class ShipperAdvice extends ParentClass {
 
         requestQueue.add(stringRequest);
     }
+    private RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     private void showShipperBottomSheet(PaymentOrderModel passingModel) {
         ShipperAdviceBottomSheet shipperAdviceBottomSheet = new ShipperAdviceBottomSheet(ShipperAdvice.this, passingModel.getPriceList(), passingModel.getId(), passingModel.getBuyer_name(), passingModel.getBuyer_number(), "", passingModel.getOrderNumberList(), passingModel.getReference(), passingModel.getGateway(),passingModel.getIsShipperAdviceAllowed(),passingModel.getShipper_advice_return_confirm(),passingModel.getShipper_advice_remarks(),passingModel.getDateList(), new shipperAdviceInterface() {
             @Override
@@ -386,7 +395,7 @@ public class ShipperAdvice extends ParentClass {
                     return headers;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getSharedQueue();
             shipperAdviceResponse.setShouldCache(false);
             queue.add(shipperAdviceResponse);
         } else {
@@ -441,7 +450,7 @@ public class ShipperAdvice extends ParentClass {
                     return headers;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = getSharedQueue();
             shipperAdviceResponse.setShouldCache(false);
             queue.add(shipperAdviceResponse);
         }
