@@ -102,6 +102,24 @@ public class ShipperAdviceFragment extends Fragment {
         mActivity = null;
     }
 
+    private RequestQueue sharedQueue;
+
+    private RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+            sharedQueue = null;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -270,19 +288,17 @@ public class ShipperAdviceFragment extends Fragment {
 
                                 PaymentOrderModel model = new PaymentOrderModel();
 
-                                // Each getString throws on a missing key, which ends parsing of
-                                // all remaining orders. Because the adapter is only created when
-                                // the last index is reached, a failure part-way shows no list at
-                                // all.
-                                model.setPriceList(order.getString("price"));
+                                // A missing key reads as an empty string, so one incomplete order
+                                // does not stop parsing of the remaining orders.
+                                model.setPriceList(order.optString("price"));
                                 model.setTrakingStatus("Shipper Advice");
-                                model.setDateList(order.getString("created_at"));
-                                model.setId(order.getString("order_id"));
-                                model.setBuyer_name(order.getString("buyer_name"));
-                                model.setOrderNumberList(order.getString("tracking_no"));
-                                model.setBuyer_number(order.getString("buyer_number"));
-                                model.setGateway(order.getString("gateway_id"));
-                                model.setReference(order.getString("external_reference_no"));
+                                model.setDateList(order.optString("created_at"));
+                                model.setId(order.optString("order_id"));
+                                model.setBuyer_name(order.optString("buyer_name"));
+                                model.setOrderNumberList(order.optString("tracking_no"));
+                                model.setBuyer_number(order.optString("buyer_number"));
+                                model.setGateway(order.optString("gateway_id"));
+                                model.setReference(order.optString("external_reference_no"));
                                 try {
                                     // If "shipper_advice" is absent, none of the three advice
                                     // fields is set here and the model keeps whatever it holds by
@@ -354,6 +370,7 @@ public class ShipperAdviceFragment extends Fragment {
                                 }
                             }
                         } else {
+                            rcv.setAdapter(null);
                             noRv.setVisibility(View.VISIBLE);
                             pb.setVisibility(View.GONE);
                         }
@@ -365,6 +382,7 @@ public class ShipperAdviceFragment extends Fragment {
                     }
 
                 } else {
+                    rcv.setAdapter(null);
                     noRv.setVisibility(View.VISIBLE);
                     pb.setVisibility(View.GONE);
 
@@ -373,6 +391,8 @@ public class ShipperAdviceFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pb.setVisibility(View.GONE);
+                noRv.setVisibility(View.VISIBLE);
                 try {
                     Toast.makeText(mActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -389,8 +409,8 @@ public class ShipperAdviceFragment extends Fragment {
             }
         };
 
-        // Each load creates its own RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        // All loads and actions share one RequestQueue.
+        RequestQueue requestQueue = getSharedQueue();
         // The timeout is 300000 ms, which is 5 minutes. With 0 retries, the list POST is sent at
         // most once per load.
         stringRequest.setRetryPolicy(new
@@ -457,6 +477,10 @@ public class ShipperAdviceFragment extends Fragment {
             final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, " https://shop-api.example/api/courier/shipper_advice_action", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (mActivity == null) {
+                        // The activity is gone and its dialog window with it.
+                        return;
+                    }
                     // Success uses the same body-contains-"200" check as the list load.
                     if (response.toLowerCase().contains("200")) {
 
@@ -517,7 +541,7 @@ public class ShipperAdviceFragment extends Fragment {
 
             // This request keeps Volley's default retry policy. The list load, by contrast, sets a
             // 5-minute timeout and no retries.
-            RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+            RequestQueue requestQueue = getSharedQueue();
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
         } else {
@@ -526,6 +550,10 @@ public class ShipperAdviceFragment extends Fragment {
             final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, " https://shop-api.example/api/courier/shipper_advice_action", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (mActivity == null) {
+                        // The activity is gone and its dialog window with it.
+                        return;
+                    }
                     if (response.toLowerCase().contains("200")) {
 
                         progressDialog.dismiss();
@@ -580,7 +608,7 @@ public class ShipperAdviceFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+            RequestQueue requestQueue = getSharedQueue();
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
         }
