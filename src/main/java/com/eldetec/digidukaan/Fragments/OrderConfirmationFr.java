@@ -280,6 +280,7 @@ public class OrderConfirmationFr extends Fragment {
      */
     ArrayList<String> selectedList = new ArrayList<>();
     Button returned;
+    private RequestQueue volleyQueue;
 
     /**
      * Factory that passes both values through the argument Bundle rather than a constructor, so
@@ -803,9 +804,13 @@ public class OrderConfirmationFr extends Fragment {
                     // isCancelClick.
                     if (s == null || s.length() == 0) {
                         if(!isCancelClick){
-                            chequeOrdersAdapter.getFilter().filter("");
+                            if (chequeOrdersAdapter != null) {
+                                chequeOrdersAdapter.getFilter().filter("");
+                            }
                         }else {
-                            chequeOrdersAdapter.getFilter().filter("");
+                            if (chequeOrdersAdapter != null) {
+                                chequeOrdersAdapter.getFilter().filter("");
+                            }
                             isCancelClick = false;
                         }
                         isSearchClicked = false;
@@ -822,7 +827,9 @@ public class OrderConfirmationFr extends Fragment {
                         if(s.length() > 5){
                             isSearchClicked = false;
 
-                            chequeOrdersAdapter.getFilter().filter(s.toString());
+                            if (chequeOrdersAdapter != null) {
+                                chequeOrdersAdapter.getFilter().filter(s.toString());
+                            }
                         }else if(s.length() > 0) {
                             cancel.setVisibility(View.VISIBLE);
                         }
@@ -1004,7 +1011,7 @@ public class OrderConfirmationFr extends Fragment {
                             // converts the integer form to text.
                             try {
                                 item.setGateway((String) obj.get("gateway_id"));
-                            } catch (JSONException e) {
+                            } catch (JSONException | ClassCastException e) {
                                 try {
                                     item.setGateway(String.valueOf((int) obj.get("gateway_id")));
                                 } catch (JSONException e1) {
@@ -1109,8 +1116,8 @@ public class OrderConfirmationFr extends Fragment {
                 return headers;
             }
         };
-        // A new RequestQueue is created for each search.
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        // One RequestQueue is shared by every search.
+        RequestQueue requestQueue = getVolleyQueue();
         // 500000 ms timeout with zero retries, so a slow POST waits a long time but is never sent
         // twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -1247,6 +1254,39 @@ public class OrderConfirmationFr extends Fragment {
     public void onDetach() {
         super.onDetach();
         mActivity = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(mActivity);
+        }
+        return volleyQueue;
+    }
+
+    private NewCsvMainOrdersModel toCsvRow(JSONObject jsonObject) {
+        NewCsvMainOrdersModel row = new NewCsvMainOrdersModel();
+        row.setCreated_at(jsonObject.optString("created_at"));
+        row.setOrder_id(jsonObject.optString("order_id"));
+        row.setExternal_reference_no(jsonObject.optString("external_reference_no"));
+        row.setTracking_no(jsonObject.optString("tracking_no"));
+        row.setGateway(jsonObject.optString("gateway_id"));
+        row.setCourier_status(jsonObject.optString("courier_status"));
+        row.setShipment_type(jsonObject.optString("shipment_type"));
+        row.setWeight(jsonObject.optString("weight"));
+        row.setPrice(jsonObject.optString("price"));
+        row.setDelivery_charges(jsonObject.optString("delivery_charges"));
+        row.setOther_charges(jsonObject.optString("other_charges"));
+        row.setReturn_payment(jsonObject.optString("return_payment"));
+        return row;
     }
 
     /**
@@ -1831,7 +1871,7 @@ public class OrderConfirmationFr extends Fragment {
                                     // This is reached when the body or its data is null. A 404
                                     // code is treated the same as an empty list, and a 401 passes
                                     // the activity to refreshToken.
-                                    if (response2.getCode() == 404) {
+                                    if (response2 == null || response2.getCode() == 404) {
                                         Toast.makeText(mActivity, "No Data found to create csv", Toast.LENGTH_LONG).show();
                                         progressDialog.dismiss();
                                     } else if (response2.getCode() == 401) {
@@ -1860,6 +1900,7 @@ public class OrderConfirmationFr extends Fragment {
                             // list, and shows noOrderFound. The inner try keeps a missing view
                             // from stopping the toast.
                             Toast.makeText(mActivity, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                             try {
                                 shimmerOrders.setVisibility(View.GONE);
                                 rcv.setVisibility(View.GONE);
@@ -2210,6 +2251,7 @@ public class OrderConfirmationFr extends Fragment {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                        progressDialog.dismiss();
                                     }
                                 }
                             } catch (Exception e) {
@@ -2219,6 +2261,7 @@ public class OrderConfirmationFr extends Fragment {
                         } else {
                             // Non-2xx HTTP status: same fallback views as the status branch.
                             Toast.makeText(mActivity, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                             try {
                                 shimmerOrders.setVisibility(View.GONE);
                                 rcv.setVisibility(View.GONE);
@@ -2266,9 +2309,10 @@ public class OrderConfirmationFr extends Fragment {
             String fileNameSuccess = fileName + fileSuffix + ".csv";
             File successFile = new File(dir, fileNameSuccess);
 
+            CSVWriter writer = null;
             try {
                 FileWriter fw = new FileWriter(successFile);
-                CSVWriter writer = new CSVWriter(fw);
+                writer = new CSVWriter(fw);
                 // Header and row are matched by position, 27 columns each. A new column must go
                 // into both arrays at the same index, since several headers repeat ("Cheque"
                 // appears five times).
@@ -2317,12 +2361,21 @@ public class OrderConfirmationFr extends Fragment {
                     if (i == newCsvMainOrdersModelList.size() - 1) {
                         progressDialog.dismiss();
                         writer.close();
+                        writer = null;
                         ((Dashboard) mActivity).previewPdf(mActivity, successFile);
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
+            } finally {
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3552,7 +3605,7 @@ public class OrderConfirmationFr extends Fragment {
                                 try {
                                     model.setGateway((String) jsonObject.get("gateway_id"));
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | ClassCastException e) {
                                     try {
                                         model.setGateway(String.valueOf((Integer) jsonObject.get("gateway_id")));
 
@@ -3563,9 +3616,10 @@ public class OrderConfirmationFr extends Fragment {
                                 }
 
 
-                                newCsvMainOrdersModelList.clear();
-
-
+                                if (i == 0) {
+                                    newCsvMainOrdersModelList.clear();
+                                }
+                                newCsvMainOrdersModelList.add(toCsvRow(jsonObject));
                                 csvList.add(model);
                                 // createCsv runs once, after the last item is added, so it sees
                                 // the full list. An empty data array is handled above and never
@@ -3606,8 +3660,8 @@ public class OrderConfirmationFr extends Fragment {
                 return params;
             }
         };
-        // A new RequestQueue is created for every export.
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        // One RequestQueue is shared by every export.
+        RequestQueue requestQueue = getVolleyQueue();
         // 500000 ms is about 8.3 minutes for the single attempt. With 0 retries the POST is never
         // resent, and the 1.0 backoff multiplier has no effect.
         int socketTimeout = 500000;
