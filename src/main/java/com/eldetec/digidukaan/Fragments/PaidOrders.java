@@ -290,6 +290,8 @@ public class PaidOrders extends Fragment {
 
     HorizontalScrollView hsv;
 
+    private RequestQueue volleyQueue;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         loadLanguage();
@@ -777,6 +779,7 @@ public class PaidOrders extends Fragment {
                 isSearchClicked = false;
                 isDataSearched = false;
                 rvDate.setVisibility(View.VISIBLE);
+                hsv.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.GONE);
                 tvSearch.setVisibility(View.VISIBLE);
                 // isSearchClicked ends this handler true, which pauses pagination; when
@@ -873,6 +876,7 @@ public class PaidOrders extends Fragment {
 
                     isSearchClicked = false;
                     rvDate.setVisibility(View.VISIBLE);
+                    hsv.setVisibility(View.VISIBLE);
 
 
                 } else {
@@ -1320,6 +1324,43 @@ public class PaidOrders extends Fragment {
         mActivity = null;
     }
 
+    @Override
+    public void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
+    private NewCsvMainOrdersModel toCsvModel(JSONObject object) {
+        NewCsvMainOrdersModel model = new NewCsvMainOrdersModel();
+        model.setOrder_id(object.optString("order_id"));
+        model.setShipment_type(object.optString("shipment_type"));
+        model.setPrice(object.optString("price"));
+        model.setOther_charges(object.optString("other_charges"));
+        model.setCourier_status(object.optString("courier_status"));
+        model.setStatus(object.optString("status"));
+        model.setWeight(object.optString("weight"));
+        model.setCreated_at(object.optString("created_at"));
+        model.setTracking_no(object.optString("tracking_no"));
+        model.setPending_charges(object.optString("pending_charges"));
+        model.setDelivery_charges(object.optString("delivery_charges"));
+        model.setReserve_payment(object.optString("reserve_payment"));
+        model.setReturn_payment(object.optString("return_payment"));
+        model.setUpfront_payment(object.optString("upfront_payment"));
+        model.setExternal_reference_no(object.optString("external_reference_no"));
+        model.setGateway(object.optString("gateway_id"));
+        return model;
+    }
+
     /**
      * Puts the list into its loading state and reloads the phone number. It issues no query, and
      * both arguments are ignored.
@@ -1493,16 +1534,15 @@ public class PaidOrders extends Fragment {
         // instead.
         if (mDateText_to != null && mDateText_to.equals("2020-12-01")) {
             mDateText_to = null;
-            startDate = null;
         }
-        if (startDate != null && !startDate.isEmpty()) {
+        if (mDateText_to != null && !mDateText_to.isEmpty()) {
             // Locale.US keeps the pattern parsing on ASCII digits whatever the device locale is. A
             // parse failure leaves the calendar on today.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date = null;
 
             try {
-                date = (Date) format.parse(startDate);
+                date = (Date) format.parse(mDateText_to);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1878,8 +1918,9 @@ public class PaidOrders extends Fragment {
 
         NewOTPActivity.getPREF_PhoneNumber(mActivity);
 
-        // Always requests the "all" status for store "0" at currentPage, using the token saved in
-        // preferences.
+        // Always requests the "all" status for store "0" from the first page, using the token
+        // saved in preferences.
+        currentPage = 0;
         Call<FilterOrderResponse> call = apiService.filterOrders(token,order_status,startDate,endDate,store_id,currentPage);
 
         // Execute the call asynchronously
@@ -2070,6 +2111,9 @@ public class PaidOrders extends Fragment {
                                     }
                                 }
                             }else {
+                                shimmerOrders.setVisibility(View.GONE);
+                                rcv.setVisibility(View.GONE);
+                                noOrderFound.setVisibility(View.VISIBLE);
                                 return;
                             }
                         }else if (data.getCode() == 404){
@@ -2143,8 +2187,9 @@ public class PaidOrders extends Fragment {
         NewOTPActivity.getPREF_PhoneNumber(mActivity);
 
         ApiService service = RetrofitClient.getClient().create(ApiService.class);
-        // The token falls back to an empty string when none is stored. currentPage is reused, so a
-        // later call asks for the page last reported by the server.
+        // The token falls back to an empty string when none is stored. A new status or range
+        // starts again from the first page.
+        currentPage = 0;
         Call<FilterOrderResponse> call = service.filterOrders(SharedPreferenceClass.getValue("dokaanToken", ""), String.valueOf(selectedStatus), startDate, endDate, "0", currentPage);
         // Retrofit on Android delivers these callbacks on the main thread, which is why views are
         // changed directly inside them.
@@ -3036,6 +3081,7 @@ public class PaidOrders extends Fragment {
                                     }
                                 }
                             } else {
+                                progressDialog.dismiss();
                                 // Matches the filtered branch: a 404 means no data, shown with the
                                 // same message as an empty list.
                                 if (data.getCode() == 404) {
@@ -3475,8 +3521,7 @@ public class PaidOrders extends Fragment {
                 // truncates, so a second export on the same date replaces the first.
                 String outputFileName = "AllOrdersList_" + sdf.format(d1) + ".csv";
                 File file = new File(exportDir, outputFileName);
-                try {
-                    FileWriter fileWriter = new FileWriter(file);
+                try (FileWriter fileWriter = new FileWriter(file)) {
                     CSVWriter csvWriter = new CSVWriter(fileWriter);
                     // There are 31 columns. ChildRow must list exactly 31 values in the same
                     // order, because cells are matched to headers by position only.
@@ -3815,7 +3860,10 @@ public class PaidOrders extends Fragment {
                 try {
                     progressDialog.dismiss();
                 }catch (Exception e){e.printStackTrace();}
-                ((ParentClass)mActivity).showError(mActivity,"");
+                isSearching = false;
+                try {
+                    ((ParentClass)mActivity).showError(mActivity,"");
+                }catch (Exception e){e.printStackTrace();}
             }
         });
     }
@@ -3943,7 +3991,7 @@ public class PaidOrders extends Fragment {
                                 }
                                 try {
                                     chequeOrderModel.setGateway((String) customerDeatailsObject.get("gateway_id"));
-                                } catch (JSONException e1) {
+                                } catch (JSONException | ClassCastException e1) {
                                     // gateway_id may also arrive as a number
                                     try {
                                         chequeOrderModel.setGateway(String.valueOf((Integer)customerDeatailsObject.get("gateway_id")));
@@ -4019,7 +4067,7 @@ public class PaidOrders extends Fragment {
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = getVolleyQueue();
         // The timeout is 500000 ms, about 8 minutes. Zero retries means the POST is never resent
         // automatically. Caching is disabled below, so every search goes to the server.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0,
@@ -4200,8 +4248,11 @@ public class PaidOrders extends Fragment {
                                     }
                                     e.printStackTrace();
                                 }
-                                newCsvMainOrdersModelList.clear();
+                                if (x == 0) {
+                                    newCsvMainOrdersModelList.clear();
+                                }
                                 csvList.add(chequeOrderModel);
+                                newCsvMainOrdersModelList.add(toCsvModel(object));
                                 if(x==dataObject.length()-1){
                                     createCsv();
                                 }
@@ -4247,7 +4298,7 @@ public class PaidOrders extends Fragment {
 
         };
         //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = getVolleyQueue();
         strReq.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
