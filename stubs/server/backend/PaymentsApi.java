@@ -417,8 +417,9 @@ public final class PaymentsApi {
                         "pending_charges", "0", "gateway_id", "1"));
             }
         }
-        // No match is an empty list (the search reads it as none found).
-        return Reply.json(obj("code", 200, "msg", "success", "data", obj("data", rows)));
+        // No match is an empty list (the search reads it as none found). A CSV download (csv=true)
+        // reads the rows as the data array itself.
+        return Reply.json(obj("code", 200, "msg", "success", "data", r.param("csv") != null ? rows : obj("data", rows)));
     }
 
     // ---------------------------------------------------------------- the settlement bank account

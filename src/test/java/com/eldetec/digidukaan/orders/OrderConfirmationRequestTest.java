@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -143,6 +145,27 @@ public class OrderConfirmationRequestTest {
         // The credits bought are taken in: the confirmation request now goes out.
         assertTrue(Harness.idleUntil(() -> SharedPreferenceClass.getIntegerValue("whatsappCount", 0) == 100));
         sendRequest(pending);
+    }
+
+    /** No order waits for confirmation: typing an order number in the search box leaves "no order found". */
+    @Test
+    public void searchingWithNoPendingOrderKeepsTheEmptyPage() {
+        StandInServer.reset();
+        Harness.signIn(StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token, "03001234567");
+        OrdersApi.seedOrder("250104", "Hina Ali", "03451234567", "1200", 5);
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        OrdersHolder holder = (OrdersHolder) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        ((TabLayout) holder.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        OrderConfirmationFr pending = OrdersTabTest.page(holder, OrderConfirmationFr.class);
+        View none = pending.getView().findViewById(R.id.no);
+        assertTrue(Harness.idleUntil(() -> none.getVisibility() == View.VISIBLE));
+
+        EditText search = pending.getView().findViewById(R.id.search);
+        search.setText("250104");
+        search.setText("");
+        assertEquals(View.VISIBLE, none.getVisibility());
     }
 
     /** The orders tab's pending page, its three orders listed. */

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.eldetec.digidukaan.Dashboard;
+import com.eldetec.digidukaan.Fragments.OrderConfirmationFr;
 import com.eldetec.digidukaan.Fragments.OrdersHolder;
 import com.eldetec.digidukaan.Fragments.PaidOrders;
 import com.eldetec.digidukaan.Harness;
@@ -16,6 +17,7 @@ import com.eldetec.digidukaan.LogistictsManagement.AllOrders;
 import com.eldetec.digidukaan.LogistictsManagement.LeopardHome;
 import com.eldetec.digidukaan.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.opencsv.CSVReader;
 
 import androidx.fragment.app.Fragment;
@@ -37,6 +39,7 @@ import java.util.List;
 
 import backend.CouriersApi;
 import backend.OrdersApi;
+import backend.PaymentsApi;
 import backend.StandInServer;
 
 /**
@@ -81,6 +84,53 @@ public class OrdersExportTest {
                 List.of(rows.get(1)[0], rows.get(1)[2], rows.get(1)[6], rows.get(1)[7], rows.get(1)[8], rows.get(1)[9], rows.get(1)[13]));
         assertEquals(List.of("2", "250102", "Sara Ahmed", "Delivered"),
                 List.of(rows.get(2)[0], rows.get(2)[2], rows.get(2)[6], rows.get(2)[9]));
+    }
+
+    /** The all-orders page's Download writes the orders paid online, one row each. */
+    @Test
+    public void downloadsPaidOrdersToCsv() throws Exception {
+        PaymentsApi.receivePayment("03001234567", "250101", 1500, "2024-02-03 10:15:00");
+        PaymentsApi.receivePayment("03001234567", "250102", 900, "2024-02-04 11:00:00");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        OrdersHolder holder = (OrdersHolder) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        OrdersTabTest.page(holder, PaidOrders.class).getView().findViewById(R.id.down).performClick();
+
+        assertEquals(List.of("250102", "250101"), paidOrderRows());
+    }
+
+    /** The pending page's Download writes the orders paid online too. */
+    @Test
+    public void downloadsPaidOrdersToCsvFromThePendingPage() throws Exception {
+        PaymentsApi.receivePayment("03001234567", "250101", 1500, "2024-02-03 10:15:00");
+        PaymentsApi.receivePayment("03001234567", "250102", 900, "2024-02-04 11:00:00");
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        OrdersHolder holder = (OrdersHolder) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        ((TabLayout) holder.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        OrdersTabTest.page(holder, OrderConfirmationFr.class).getView().findViewById(R.id.down).performClick();
+
+        assertEquals(List.of("250102", "250101"), paidOrderRows());
+    }
+
+    /** The order numbers of the CSV file the paid orders' download writes, once it holds rows. */
+    private static List<String> paidOrderRows() throws Exception {
+        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+                "csv/AllOrdersList_" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".csv");
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("get_all_paid_order") != null && csv.length() > 0));
+        assertEquals("true", StandInServer.last("get_all_paid_order").param("csv"));
+        List<String[]> rows;
+        try (CSVReader r = new CSVReader(new FileReader(csv))) {
+            rows = r.readAll();
+        }
+        assertEquals("Order", rows.get(0)[2]);
+        List<String> orders = new java.util.ArrayList<>();
+        for (String[] row : rows.subList(1, rows.size())) {
+            orders.add(row[2]);
+        }
+        return orders;
     }
 
     @Test
