@@ -1137,12 +1137,9 @@ public class OrderConfirmationFr extends Fragment {
     private void chooseDateStart() {
         final Calendar c = Calendar.getInstance();
 
-        // This exact value is treated as no start chosen, so the picker opens on today instead.
-        if (startDate!=null&&startDate.equals("2020-12-01")){
-            startDate=null;
-        }
-        // An unparseable startDate is only logged and the calendar stays on today.
-        if (startDate != null && !startDate.isEmpty()) {
+        // "2020-12-01" is treated as no start chosen, so the picker opens on today instead; an
+        // unparseable startDate is only logged and the calendar stays on today.
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             String pattern = "yyyy-MM-dd";
             SimpleDateFormat dateFormat = new SimpleDateFormat(pattern, Locale.US);
             Date sDate = null;

@@ -902,10 +902,7 @@ public class OrderConfirmationDashboard extends ParentClass {
 
     private void chooseDateStart() {
         final Calendar c = Calendar.getInstance();
-        if (startDate != null && startDate.equals("2020-12-01")) {
-            startDate = null;
-        }
-        if (startDate != null && !startDate.isEmpty()) {
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date = null;
             try {

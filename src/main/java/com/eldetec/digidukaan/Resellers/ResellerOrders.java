@@ -1478,10 +1478,7 @@ public class ResellerOrders extends ParentClass {
 
         // A start of 2020-12-01 is treated as no start date, so the picker opens on today instead
         // of that day.
-        if (startDate != null && startDate.equals("2020-12-01"))
-            startDate = null;
-
-        if (startDate != null && !startDate.isEmpty()) {
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat(
                     "yyyy-MM-dd",
                     Locale.US);

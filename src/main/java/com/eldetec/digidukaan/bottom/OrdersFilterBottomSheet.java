@@ -528,17 +528,9 @@ public class OrdersFilterBottomSheet extends BottomSheetDialogFragment implement
      */
     private void chooseDateStart() {
         final Calendar c = Calendar.getInstance();
-        if (startDate != null) {
-            // A start date equal to "2020-12-01" is cleared before opening the picker, so the
-            // dialog opens on today instead of on that value.
-            if (startDate.equals("2020-12-01")) {
-                startDate = null;
-            }
-
-        }
-        // The picker opens on the saved start date when it parses. Otherwise, including on a
-        // ParseException, it stays on today.
-        if (startDate != null && !startDate.isEmpty()) {
+        // The picker opens on the saved start date when it parses and is not the default
+        // "2020-12-01". Otherwise, including on a ParseException, it stays on today.
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date = null;
             try {

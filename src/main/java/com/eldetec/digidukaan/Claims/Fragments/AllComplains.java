@@ -749,13 +749,9 @@ public class AllComplains extends Fragment {
         // used.
         Calendar startCalendar = Calendar.getInstance();
         Date endDateMillis = null;
-        // the default start date is not shown as a selection
-        if (startDate != null && startDate.equals("2020-12-01")) {
-            // Clearing the default here makes the picker open at today rather than at the default
-            // start.
-            startDate = null;
-        }
-        if (startDate != null && !startDate.isEmpty()) {
+        // the default start date is not shown as a selection: the picker opens at today rather
+        // than at the default start
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date1 = null;
 

@@ -585,12 +585,9 @@ public class Claims extends Fragment {
     private void chooseDateStart() {
 
         final Calendar c = Calendar.getInstance();
-        // Turning the default marker into null makes the picker open on today instead of on the
-        // default value.
-        if (startDate != null && startDate.equals("2020-12-01")) {
-            startDate = null;
-        }
-        if (startDate != null && !startDate.isEmpty()) {
+        // The default marker is skipped, so the picker opens on today instead of on the default
+        // value.
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date startDateNew = null;
             try {

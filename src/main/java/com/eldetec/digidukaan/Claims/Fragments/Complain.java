@@ -624,12 +624,9 @@ public class Complain extends Fragment {
     private void chooseDateStart() {
         Calendar calendarForMonth = Calendar.getInstance();
         Date date = null;
-        // The default start assigned in onCreateView is not treated as a user choice. It is
-        // dropped here so the picker opens on today instead of that fixed date.
-        if (startDate != null && startDate.equals("2020-12-01")) {
-            startDate = null;
-        }
-        if (startDate != null && !startDate.isEmpty()) {
+        // The default start assigned in onCreateView is not treated as a user choice, so the
+        // picker opens on today instead of that fixed date.
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date datePrev = null;
             try {

@@ -1352,13 +1352,8 @@ public class AllPendingOrders extends Fragment {
         final Calendar c = Calendar.getInstance();
         Date date = null;
 
-        if (startDate != null) {
-            // A start of "2020-12-01" is treated as unset, so the picker opens on today instead.
-            if (startDate.equals("2020-12-01"))
-                startDate = null;
-        }
-
-        if (startDate != null && !startDate.isEmpty()) {
+        // A start of "2020-12-01" is treated as unset, so the picker opens on today instead.
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date parsedStart = null;
             try {

@@ -229,15 +229,9 @@ public class SettledGateway extends Fragment {
         Calendar mcurrentDate = Calendar.getInstance();
         Date date = null;
 
-        if (startDate != null) {
-            // A start of "2020-12-01" is treated as unset, so the picker opens on today instead of
-            // that day.
-            if (startDate.equals("2020-12-01")) {
-                startDate = null;
-            }
-        }
-
-        if (startDate != null && !startDate.isEmpty()) {
+        // A start of "2020-12-01" is treated as unset, so the picker opens on today instead of
+        // that day.
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date1 = null;
             try {

@@ -1586,15 +1586,9 @@ public class PaymentLinks extends ParentClass {
     private void chooseDateStart() {
         Calendar calendar = Calendar.getInstance();
         Date endDateS = null;
-        if (startDate != null) {
-            // This exact start value counts as no start date, so the picker opens on today instead
-            // of on that value.
-            if (startDate.equals("2020-12-01")) {
-                startDate = null;
-            }
-        }
-        // If parsing fails, the calendar keeps today's date, so the dialog still opens.
-        if (startDate != null && !startDate.isEmpty()) {
+        // "2020-12-01" counts as no start date, so the picker opens on today instead of on that
+        // value. If parsing fails, the calendar keeps today's date, so the dialog still opens.
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date strDate = null;
             try {
