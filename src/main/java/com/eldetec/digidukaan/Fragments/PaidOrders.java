@@ -4240,7 +4240,7 @@ public class PaidOrders extends Fragment {
                                 }
                                 try{
                                     chequeOrderModel.setGateway((String) object.get("gateway_id"));
-                                }catch (JSONException e){
+                                }catch (JSONException | ClassCastException e){
                                     try{
                                         chequeOrderModel.setGateway(String.valueOf((Integer) object.get("gateway_id")));
                                     }catch (JSONException ex){

@@ -813,7 +813,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                                         }
                                         try {
                                             chequeOrderModel.setGateway((String) jsonObject.get("gateway_id"));
-                                        } catch (JSONException e) {
+                                        } catch (JSONException | ClassCastException e) {
                                             try {
                                                 chequeOrderModel.setGateway(String.valueOf((Integer) jsonObject.get("gateway_id")));
                                             } catch (JSONException ex) {
@@ -2659,7 +2659,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                                         }
                                         try {
                                             chequeOrderModel.setGateway((String) jsonObject.get("gateway_id"));
-                                        } catch (JSONException e) {
+                                        } catch (JSONException | ClassCastException e) {
                                             try {
                                                 chequeOrderModel.setGateway(String.valueOf((Integer) jsonObject.get("gateway_id")));
                                             } catch (JSONException ex) {

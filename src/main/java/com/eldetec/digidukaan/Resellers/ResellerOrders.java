@@ -3998,7 +3998,7 @@ public class ResellerOrders extends ParentClass {
 
                             try {
                                 orderPageModel.setGateway((String) jsonObject.get("gateway_id"));
-                            } catch (JSONException e) {
+                            } catch (JSONException | ClassCastException e) {
                                 // retry reading gateway_id as a number
                                 try {
                                     orderPageModel.setGateway(String.valueOf((Integer) jsonObject.get("gateway_id")));

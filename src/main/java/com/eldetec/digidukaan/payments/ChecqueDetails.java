@@ -676,7 +676,7 @@ public class ChecqueDetails extends ParentClass {
                                 }
                                 try{
                                     model.setGateway((String) object.get("gateway_id"));
-                                }catch (JSONException e){
+                                }catch (JSONException | ClassCastException e){
                                     try{
                                         model.setGateway(String.valueOf((Integer) object.get("gateway_id")));
                                     }catch (JSONException e2){

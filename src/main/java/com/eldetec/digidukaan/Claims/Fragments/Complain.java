@@ -1405,7 +1405,7 @@ public class Complain extends Fragment {
                                 try {
                                     String gateway_id = (String) object.get("gateway_id");
                                     ordersModel.setGateway(gateway_id);
-                                } catch (JSONException e) {
+                                } catch (JSONException | ClassCastException e) {
                                     try {
                                         Integer gateway_id = (Integer) object.get("gateway_id");
                                         ordersModel.setGateway(String.valueOf(gateway_id));

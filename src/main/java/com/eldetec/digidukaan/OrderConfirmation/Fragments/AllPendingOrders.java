@@ -3673,7 +3673,7 @@ public class AllPendingOrders extends Fragment {
                                         // gateway_id is read as a string first, and the catch
                                         // retries it as an int.
                                         model.setGateway((String) details.get("gateway_id"));// payment gateway id
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | ClassCastException e) {
                                         try {
                                             model.setGateway(String.valueOf((int) details.get("gateway_id")));
                                         } catch (JSONException ex) {
@@ -3950,7 +3950,7 @@ public class AllPendingOrders extends Fragment {
 
                                 try {
                                     chequeOrderModel.setGateway((String) object.get("gateway_id"));
-                                } catch (JSONException e) {
+                                } catch (JSONException | ClassCastException e) {
                                     try {
                                         chequeOrderModel.setGateway(String.valueOf((Integer) object.get("gateway_id")));
                                     } catch (JSONException e1) {

@@ -4055,7 +4055,7 @@ public class PaymentLinks extends ParentClass {
                                             try {
                                                 chequeOrderModel.setGateway((String) jsonObject.get("gateway_id"));
 
-                                            } catch (JSONException e) {
+                                            } catch (JSONException | ClassCastException e) {
                                                 try {
                                                     chequeOrderModel.setGateway(String.valueOf((Integer) jsonObject.get("gateway_id")));
                                                 } catch (JSONException ex) {
