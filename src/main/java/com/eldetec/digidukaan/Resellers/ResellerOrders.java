@@ -123,8 +123,8 @@ import com.android.volley.RetryPolicy;
  * Screen for reseller orders: searches reseller orders through Retrofit, paid and cheque orders
  * through Volley, and exports orders to a CSV file.
  *
- * Screen that fetches a reseller's paid orders for a date range and hands them to createCsv. One
- * path fills csvList and the other fills newCsvMainOrdersModelList.
+ * Screen that fetches a reseller's paid orders for a date range and hands them to createCsv, which
+ * writes newCsvMainOrdersModelList.
  */
 public class ResellerOrders extends ParentClass {
 
@@ -3833,6 +3833,23 @@ public class ResellerOrders extends ParentClass {
         }
     }
 
+    private NewCsvMainOrdersModel toCsvRow(JSONObject jsonObject) {
+        NewCsvMainOrdersModel row = new NewCsvMainOrdersModel();
+        row.setCreated_at(jsonObject.optString("created_at"));
+        row.setOrder_id(jsonObject.optString("order_id"));
+        row.setExternal_reference_no(jsonObject.optString("external_reference_no"));
+        row.setTracking_no(jsonObject.optString("tracking_no"));
+        row.setGateway(jsonObject.optString("gateway_id"));
+        row.setCourier_status(jsonObject.optString("courier_status"));
+        row.setShipment_type(jsonObject.optString("shipment_type"));
+        row.setWeight(jsonObject.optString("weight"));
+        row.setPrice(jsonObject.optString("price"));
+        row.setDelivery_charges(jsonObject.optString("delivery_charges"));
+        row.setOther_charges(jsonObject.optString("other_charges"));
+        row.setReturn_payment(jsonObject.optString("return_payment"));
+        return row;
+    }
+
     /**
      * Requests all paid orders for the current phone, status and date range as a POST with query
      * parameters. It parses each row into a ChequeOrderModel and builds the CSV after the last
@@ -4009,7 +4026,10 @@ public class ResellerOrders extends ParentClass {
                             }
 
 
-                            newCsvMainOrdersModelList.clear();
+                            if (i == 0) {
+                                newCsvMainOrdersModelList.clear();
+                            }
+                            newCsvMainOrdersModelList.add(toCsvRow(jsonObject));
                             csvList.add(orderPageModel);
 
                             // createCsv runs once, after the last row is added. An empty array
