@@ -2684,6 +2684,7 @@ public class OrderConfirmationFr extends Fragment {
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
         // The request sends the stored token (or "" when none is stored), the current filter, the
         // date range, a fixed "1", and currentPage.
+        currentPage = 0;
         Call<FilterOrderResponse> callOrderStats = apiService.orderConfirmationOrders(SharedPreferenceClass.getValue("dokaanToken", ""), NewSelection,startDate,endDate,"1",currentPage);
         // Retrofit on Android delivers both callbacks on the main thread, so the view changes made
         // in them run on the UI thread.
@@ -2708,8 +2709,7 @@ public class OrderConfirmationFr extends Fragment {
                                     if (filterOrderResponse.getData().getOrders().size() > 0) {
                                         // The paging fields change only when the response holds at
                                         // least one order. For any other response they keep their
-                                        // old values, and the next request sends the old
-                                        // currentPage.
+                                        // old values until the next reload starts again at page 0.
                                         currentPage = filterOrderResponse.getData().getCurrentPage();
                                         lastPage = filterOrderResponse.getData().getLastPage();
                                         for (int i = 0; i < filterOrderResponse.getData().getOrders().size(); i++) {
@@ -3036,6 +3036,7 @@ public class OrderConfirmationFr extends Fragment {
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
         // Argument order is token, status, start date, end date, the fixed "0", then the page. The
         // dates go out exactly as stored, in yyyy-MM-dd once picked.
+        currentPage = 0;
         Call<FilterOrderResponse> call = apiService.filterOrders(SharedPreferenceClass.getValue("dokaanToken","") ,String.valueOf(selectedStatus),startDate,endDate,"0", currentPage);
         call.enqueue(new Callback<FilterOrderResponse>() {
             @Override

@@ -2036,6 +2036,7 @@ public class OrderConfirmationDashboard extends ParentClass {
         rcv.setVisibility(View.GONE);
         isLostCount = true;
         String number = NewOTPActivity.getPREF_PhoneNumber(this);
+        currentPage = 0;
         RetrofitClient.getClient().create(ApiService.class).orderConfirmationOrders(SharedPreferenceClass.getValue("dokaanToken", ""), NewSelection, startDate, endDate, "1", currentPage).enqueue(new Callback<FilterOrderResponse>() {
             @Override
             public void onResponse(Call<FilterOrderResponse> call, retrofit2.Response<FilterOrderResponse> response) {
@@ -2259,6 +2260,7 @@ public class OrderConfirmationDashboard extends ParentClass {
         rcv.setVisibility(View.GONE);
         isLostCount = true;
         String number = NewOTPActivity.getPREF_PhoneNumber(this);
+        currentPage = 0;
         RetrofitClient.getClient().create(ApiService.class).filterOrders(SharedPreferenceClass.getValue("dokaanToken", ""), String.valueOf(selectedStatus), startDate, endDate, "0", currentPage).enqueue(new Callback<FilterOrderResponse>() {
             @Override
             public void onResponse(Call<FilterOrderResponse> call, retrofit2.Response<FilterOrderResponse> response) {

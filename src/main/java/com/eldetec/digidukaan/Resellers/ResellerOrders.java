@@ -1842,6 +1842,7 @@ public class ResellerOrders extends ParentClass {
         // The session token comes from shared preferences under "dokaanToken", with an empty
         // string when none is stored. The request filters by startDate, endDate, id and
         // currentPage.
+        currentPage = 0;
         Call<FilterOrderResponse> call = apiService.filterOrdersReseller(SharedPreferenceClass.getValue("dokaanToken",""),"all",startDate,endDate,id,"0","reseller_order",currentPage);
         call.enqueue(new Callback<FilterOrderResponse>() {
             @Override
@@ -1911,8 +1912,8 @@ public class ResellerOrders extends ParentClass {
 
                                 if (filterOrderResponse.getData().getOrders().size() > 0) {
                                     // Paging fields are updated only from a page that holds
-                                    // orders. The next call sends the stored currentPage as the
-                                    // page number.
+                                    // orders. The next page request sends the stored currentPage
+                                    // as the page number.
                                     currentPage = filterOrderResponse.getData().getCurrentPage();
                                     lastPage = filterOrderResponse.getData().getLastPage();
                                     for (int i = 0; i < filterOrderResponse.getData().getOrders().size(); i++) {
@@ -2161,6 +2162,7 @@ public class ResellerOrders extends ParentClass {
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
         // The token comes from shared preferences with an empty default, and the other filters are
         // passed as they stand.
+        currentPage = 0;
         Call<FilterOrderResponse> call = apiService.filterOrdersReseller(
                 SharedPreferenceClass.getValue("dokaanToken", ""), String.valueOf(selectedStatus),
                 startDate,endDate ,id,

@@ -1726,6 +1726,7 @@ public class AllPendingOrders extends Fragment {
         NewOTPActivity.getPREF_PhoneNumber(mActivity);
 
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
+        currentPage = 0;
         Call<FilterOrderResponse> apiResponse = apiService.filterOrders(SharedPreferenceClass.getValue("dokaanToken", ""),
                 "all",
                 startDate,
@@ -1989,6 +1990,7 @@ public class AllPendingOrders extends Fragment {
 
         // The status is sent as its decimal string and the page as currentPage. The values come
         // from fields, so set them before calling.
+        currentPage = 0;
         Call<FilterOrderResponse> call = apiService.filterOrders(
                 SharedPreferenceClass.getValue("dokaanToken",""),
                 String.valueOf(selectedStatus),
