@@ -2962,6 +2962,10 @@ public class OrderConfirmationFr extends Fragment {
                                             }
 
                                         }
+                                    } else {
+                                        shimmerOrders.setVisibility(View.GONE);
+                                        rcv.setVisibility(View.GONE);
+                                        noOrderFound.setVisibility(View.VISIBLE);
                                     }
                                 }
                                 else {
@@ -3302,6 +3306,10 @@ public class OrderConfirmationFr extends Fragment {
                                     }
 
 
+                                } else {
+                                    shimmerOrders.setVisibility(View.GONE);
+                                    rcv.setVisibility(View.GONE);
+                                    noOrderFound.setVisibility(View.VISIBLE);
                                 }
                             }
                             else {

@@ -2176,8 +2176,8 @@ public class PaidOrders extends Fragment {
         noOrderFound.setVisibility(View.GONE);
 
         arrayList = new ArrayList<>();
-        // The loading shimmer replaces the list until a response arrives. Only a page with orders,
-        // a 404 or a non-success HTTP code hides it again.
+        // The loading shimmer replaces the list until a response arrives. A page with or without
+        // orders, a 404 or a non-success HTTP code hides it again.
         shimmerOrders.setVisibility(View.VISIBLE);
         shimmerOrders.startShimmer();
         rcv.setVisibility(View.GONE);
@@ -2205,8 +2205,8 @@ public class PaidOrders extends Fragment {
                         // through to the status-code checks below.
                         if (orderResponseBase != null && orderResponseBase.getData() != null && orderResponseBase.getData().getOrders() != null) {
                             try {
-                                // An empty orders list changes nothing: the shimmer keeps running
-                                // and no empty state is shown.
+                                // An empty orders list shows the empty state in place of the
+                                // shimmer.
                                 if (orderResponseBase.getData().getOrders().size() > 0) {
                                     currentPage = orderResponseBase.getData().getCurrentPage();
                                     lastPage = orderResponseBase.getData().getLastPage();
@@ -2402,6 +2402,10 @@ public class PaidOrders extends Fragment {
                                     }
 
 
+                                } else {
+                                    shimmerOrders.setVisibility(View.GONE);
+                                    rcv.setVisibility(View.GONE);
+                                    noOrderFound.setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -2213,6 +2213,10 @@ public class OrderConfirmationDashboard extends ParentClass {
                                         shimmerOrders.setVisibility(View.GONE);
                                     }
                                 }
+                            } else {
+                                shimmerOrders.setVisibility(View.GONE);
+                                rcv.setVisibility(View.GONE);
+                                noOrderFound.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (response2.getCode() == 404) {
@@ -2429,6 +2433,10 @@ public class OrderConfirmationDashboard extends ParentClass {
                                         shimmerOrders.setVisibility(View.GONE);
                                     }
                                 }
+                            } else {
+                                shimmerOrders.setVisibility(View.GONE);
+                                rcv.setVisibility(View.GONE);
+                                noOrderFound.setVisibility(View.VISIBLE);
                             }
                         } else {
                             if (response2.getCode() == 404) {

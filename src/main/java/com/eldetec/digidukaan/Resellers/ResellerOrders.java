@@ -2092,6 +2092,10 @@ public class ResellerOrders extends ParentClass {
                                             shimmerOrders.setVisibility(View.GONE);
                                         }
                                     }
+                                } else {
+                                    shimmerOrders.setVisibility(View.GONE);
+                                    rcv.setVisibility(View.GONE);
+                                    noOrderFound.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 // A 404 code in the body means no orders match, so the empty state
@@ -2184,8 +2188,11 @@ public class ResellerOrders extends ParentClass {
                             // A response with no data or no order list falls through to the code
                             // check below.
                             if (res != null && res.getData() != null && res.getData().getOrders() != null) {
-                                // An empty order list leaves the screen as it is
+                                // An empty order list shows the empty state
                                 if (res.getData().getOrders().size() == 0) {
+                                    shimmerOrders.setVisibility(View.GONE);
+                                    rcv.setVisibility(View.GONE);
+                                    noOrderFound.setVisibility(View.VISIBLE);
                                     return;
                                 }
                                 currentPage = res.getData().getCurrentPage();

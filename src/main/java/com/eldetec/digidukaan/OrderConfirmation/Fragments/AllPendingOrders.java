@@ -1926,6 +1926,10 @@ public class AllPendingOrders extends Fragment {
                                             shimmerOrders.setVisibility(View.GONE);
                                         }
                                     }
+                                } else {
+                                    shimmerOrders.setVisibility(View.GONE);
+                                    rcv.setVisibility(View.GONE);
+                                    noOrderFound.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 // This branch runs when the response has no data or no orders
@@ -2031,6 +2035,9 @@ public class AllPendingOrders extends Fragment {
                                 } else {
                                     // An empty order list returns here and leaves currentPage and
                                     // lastPage as they were.
+                                    shimmerOrders.setVisibility(View.GONE);
+                                    rcv.setVisibility(View.GONE);
+                                    noOrderFound.setVisibility(View.VISIBLE);
                                     return;
                                 }
                             } else if (apiResponse.getCode() == 404) {
