@@ -1868,6 +1868,7 @@ public class OrderConfirmationFr extends Fragment {
                                     // This is reached when the body or its data is null. A 404
                                     // code is treated the same as an empty list, and a 401 passes
                                     // the activity to refreshToken.
+                                    progressDialog.dismiss();
                                     if (response2 == null || response2.getCode() == 404) {
                                         Toast.makeText(mActivity, "No Data found to create csv", Toast.LENGTH_LONG).show();
                                         progressDialog.dismiss();
@@ -2237,6 +2238,7 @@ public class OrderConfirmationFr extends Fragment {
                                 } else {
                                     // A 404 in the body gets the same toast and dialog close as an
                                     // empty result.
+                                    progressDialog.dismiss();
                                     if (response2.getCode() == 404) {
                                         Toast.makeText(mActivity, "No Data found to create csv", Toast.LENGTH_LONG).show();
                                         progressDialog.dismiss();

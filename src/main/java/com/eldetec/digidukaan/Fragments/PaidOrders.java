@@ -2702,6 +2702,7 @@ public class PaidOrders extends Fragment {
                                     }
                                 }
                             } else {
+                                progressDialog.dismiss();
                                 // A 404 is shown to the user as "no data" and is not treated as an
                                 // error.
                                 if (data.getCode() == 404) {

@@ -1346,6 +1346,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                                     }
                                 }
                             } else {
+                                progressDialog.dismiss();
                                 if (response1.getCode() == 404) {
                                     Toast.makeText(OrderConfirmationDashboard.this, "No Data found to create csv", Toast.LENGTH_LONG).show();
                                     progressDialog.dismiss();
@@ -1364,6 +1365,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                             }
                         } else {
                             Toast.makeText(OrderConfirmationDashboard.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                             shimmerOrders.setVisibility(View.GONE);
                             rcv.setVisibility(View.GONE);
                             noOrderFound.setVisibility(View.VISIBLE);
@@ -1652,6 +1654,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                                     }
                                 }
                             } else {
+                                progressDialog.dismiss();
                                 if (response1.getCode() == 404) {
                                     Toast.makeText(OrderConfirmationDashboard.this, "No Data found to create csv", Toast.LENGTH_LONG).show();
                                     progressDialog.dismiss();
@@ -1665,6 +1668,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                             }
                         } else {
                             Toast.makeText(OrderConfirmationDashboard.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                             shimmerOrders.setVisibility(View.GONE);
                             rcv.setVisibility(View.GONE);
                             noOrderFound.setVisibility(View.VISIBLE);

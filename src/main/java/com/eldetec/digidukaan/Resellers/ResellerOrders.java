@@ -2554,6 +2554,7 @@ public class ResellerOrders extends ParentClass {
 
                                 } else {
                                     // ordersData or its list is missing
+                                    progressDialog.dismiss();
 
                                     if(ordersData.getCode()==401) {
                                        
@@ -2582,6 +2583,7 @@ public class ResellerOrders extends ParentClass {
                             // A non-2xx HTTP reply replaces the list area with the "no orders"
                             // view.
                             Toast.makeText(ResellerOrders.this, "Something went wrong please try again later",Toast.LENGTH_LONG ).show();
+                            progressDialog.dismiss();
                             shimmerOrders.setVisibility(View.GONE);
                             rcv.setVisibility(View.GONE);
                             noOrderFound.setVisibility(View.VISIBLE);
@@ -2680,6 +2682,7 @@ public class ResellerOrders extends ParentClass {
 
                                 } else {
                                     // ordersData or its list is missing
+                                    progressDialog.dismiss();
 
                                     if(ordersData.getCode()==401) {
 
@@ -2706,6 +2709,7 @@ public class ResellerOrders extends ParentClass {
 
                             // Same handling as the "all" branch for a non-2xx reply.
                             Toast.makeText(ResellerOrders.this, "Something went wrong please try again later",Toast.LENGTH_LONG ).show();
+                            progressDialog.dismiss();
                             shimmerOrders.setVisibility(View.GONE);
                             rcv.setVisibility(View.GONE);
                             noOrderFound.setVisibility(View.VISIBLE);

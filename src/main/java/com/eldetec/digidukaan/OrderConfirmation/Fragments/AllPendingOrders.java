@@ -2309,6 +2309,7 @@ public class AllPendingOrders extends Fragment {
                             // A non-2xx HTTP status hides the shimmer and the list and shows the
                             // no-orders view instead.
                             Toast.makeText(mActivity, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                             shimmerOrders.setVisibility(View.GONE);
                             rcv.setVisibility(View.GONE);
                             noOrderFound.setVisibility(View.VISIBLE);
@@ -2317,6 +2318,10 @@ public class AllPendingOrders extends Fragment {
                         CsvOrderResponse model = response.body();
                         ApiResponse<CsvOrderResponse> apiResponse = new ApiResponse<>(model);
                         CsvOrderResponse responseBody = apiResponse.getData();
+                        // Without rows the dialog is closed before the body's own code is read.
+                        if (responseBody == null || responseBody.getData() == null) {
+                            progressDialog.dismiss();
+                        }
 
                         // Rows are built only when both the body and its data list are non-null.
                         // Otherwise the response code inside the body decides between the 404 and
@@ -2503,6 +2508,7 @@ public class AllPendingOrders extends Fragment {
                             // A non-2xx HTTP status swaps the list for the no-orders view. No rows
                             // are built.
                             Toast.makeText(mActivity, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                             shimmerOrders.setVisibility(View.GONE);
                             rcv.setVisibility(View.GONE);
                             noOrderFound.setVisibility(View.VISIBLE);
@@ -2511,6 +2517,10 @@ public class AllPendingOrders extends Fragment {
                         CsvOrderResponse model = response.body();
                         ApiResponse<CsvOrderResponse> apiResponse = new ApiResponse<>(model);
                         CsvOrderResponse responseBody = apiResponse.getData();
+                        // Without rows the dialog is closed before the body's own code is read.
+                        if (responseBody == null || responseBody.getData() == null) {
+                            progressDialog.dismiss();
+                        }
 
                         // Rows are built only when the body and its data list are both present.
                         // Otherwise the body's own code is checked for 404 or 401.

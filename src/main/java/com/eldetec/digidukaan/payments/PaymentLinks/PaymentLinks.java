@@ -2487,6 +2487,7 @@ public class PaymentLinks extends ParentClass {
                                 } else {
                                     // Reached when the body or its order list is null. A body code
                                     // of 404 is treated the same as an empty result.
+                                    progressDialog.dismiss();
                                     if (csvOrderResponse.getCode() == 404) {
                                         Toast.makeText(PaymentLinks.this, "No Data found to create csv", Toast.LENGTH_LONG).show();
                                         progressDialog.dismiss();
@@ -2516,6 +2517,7 @@ public class PaymentLinks extends ParentClass {
                             // and the list are hidden, and the "no orders" layout is shown in
                             // their place. This path does not touch the progress dialog.
                             Toast.makeText(PaymentLinks.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                             shimmerOrders.setVisibility(View.GONE);
                             rcv.setVisibility(View.GONE);
                             noOrderFound.setVisibility(View.VISIBLE);
@@ -2837,6 +2839,7 @@ public class PaymentLinks extends ParentClass {
                                     // Same code handling as the filtered branch: 404 is reported
                                     // as no data, and 401 triggers a token refresh. This branch
                                     // does not return right after the refresh.
+                                    progressDialog.dismiss();
                                     if (csvOrderResponse.getCode() == 404) {
                                         Toast.makeText(PaymentLinks.this, "No Data found to create csv", Toast.LENGTH_LONG).show();
                                         progressDialog.dismiss();
@@ -2855,6 +2858,7 @@ public class PaymentLinks extends ParentClass {
                             }
                         } else {
                             Toast.makeText(PaymentLinks.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                            progressDialog.dismiss();
                             shimmerOrders.setVisibility(View.GONE);
                             rcv.setVisibility(View.GONE);
                             noOrderFound.setVisibility(View.VISIBLE);
