@@ -3982,8 +3982,7 @@ public class AllOrders extends Fragment {
 
             CSVWriter writer;
 
-            try {
-                FileWriter fw = new FileWriter(myFile);
+            try (FileWriter fw = new FileWriter(myFile)) {
                 writer = new CSVWriter(fw);
 
 

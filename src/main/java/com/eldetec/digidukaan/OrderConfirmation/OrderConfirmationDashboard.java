@@ -1706,8 +1706,7 @@ public class OrderConfirmationDashboard extends ParentClass {
 
             String fileName = "AllOrdersList_" + formattedDate + ".csv";
             File file = new File(appDirectory, fileName);
-            try {
-                FileWriter mFileWriter = new FileWriter(file);
+            try (FileWriter mFileWriter = new FileWriter(file)) {
                 CSVWriter mCSVWriter = new CSVWriter(mFileWriter);
                 String[] data1 = {"#", "Date", "Order", "Reference No", "Tracking Number", "Courier", "Customer Name", "Customer Number", "Destination",
                         "Status", "Mode", "Shipment Type", "Weight", "Amount", "DC", "OC",

@@ -3259,10 +3259,9 @@ public class ResellerOrders extends ParentClass {
             String currentDateTime = format.format(date);
             String csvType = "AllOrdersList_" + currentDateTime + ".csv";
             File file = new File(directory, csvType);
-            try {
-                // FileWriter without append truncates, and the name holds only the day
-                // (yyyy-MM-dd), so a second export on the same day replaces the earlier file.
-                FileWriter fileWriter = new FileWriter(file);
+            // FileWriter without append truncates, and the name holds only the day
+            // (yyyy-MM-dd), so a second export on the same day replaces the earlier file.
+            try (FileWriter fileWriter = new FileWriter(file)) {
                 CSVWriter csvWriter = new CSVWriter(fileWriter);
                 csvWriter.writeNext(new String[]{"#", "Date", "Order", "Reference No", "Tracking Number", "Courier", "Customer Name",
                         "Customer Number", "Destination", "Status", "Mode", "Shipment Type", "Weight", "Amount", "DC", "OC",

@@ -3263,8 +3263,7 @@ public class AllPendingOrders extends Fragment {
                 // on the same day replaces the first.
                 String csvName = "AllOrdersList_" + formattedDate + ".csv";
                 File file = new File(folder, csvName);
-                try {
-                    FileWriter fileWriter = new FileWriter(file);
+                try (FileWriter fileWriter = new FileWriter(file)) {
                     CSVWriter csvWriter = new CSVWriter(fileWriter);
                     // The header has 27 columns, and the row array below must keep the same order
                     // and count. Each "Cheque" column follows the amount it belongs to.

@@ -3404,7 +3404,7 @@ public class PaymentLinks extends ParentClass {
 
         try {
             fileWriter = new FileWriter(file);
-            try {
+            try (FileWriter openFile = fileWriter) {
                 csvWriter = new CSVWriter(fileWriter);
                 String[] row = null;
                 // The header has 31 names and every row must keep the same order. Several names
@@ -3487,7 +3487,7 @@ public class PaymentLinks extends ParentClass {
                     csvWriter.writeNext(row);
                     // The writer is closed before previewPdf so every row is flushed to the file
                     // it opens. With an empty list the loop never runs: only the header is
-                    // written, the writer stays open and the dialog stays up.
+                    // written, the file is closed and the dialog stays up.
                     if(i==newCsvMainOrdersModelList.size()-1)
                     {
                         progressDialog.dismiss();
