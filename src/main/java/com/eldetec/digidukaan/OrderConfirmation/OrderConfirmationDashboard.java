@@ -598,6 +598,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                 isSearchClicked = false;
                 isDataSearched = false;
                 rvDate.setVisibility(View.VISIBLE);
+                hsv.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.GONE);
                 tvSearch.setVisibility(View.VISIBLE);
                 isSearchClicked = true;
@@ -650,6 +651,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                     }
                     isSearchClicked = false;
                     rvDate.setVisibility(View.VISIBLE);
+                    hsv.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (s.length() > 5) {

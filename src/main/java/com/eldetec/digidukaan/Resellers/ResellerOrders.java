@@ -715,6 +715,7 @@ public class ResellerOrders extends ParentClass {
                     isSearchClicked = false;
                     isDataSearched =false;
                     rvDate.setVisibility(View.VISIBLE);
+                    hsv.setVisibility(View.VISIBLE);
                     cancel.setVisibility(View.GONE);
                     tvSearch.setVisibility(View.VISIBLE);
                     // This overrides the false set a few lines above. Paging stays off while the
@@ -802,6 +803,7 @@ public class ResellerOrders extends ParentClass {
                                 //when text length is 0 we need to reset original data
                                 isSearchClicked = false;
                                 rvDate.setVisibility(View.VISIBLE);
+                                hsv.setVisibility(View.VISIBLE);
                             } else {
                                 // Live search runs only past five characters. For example, "12345"
                                 // only shows the cancel button, while "123456" calls searchText.

@@ -676,6 +676,7 @@ public class AllPendingOrders extends Fragment {
             isSearchClicked = false;
             isDataSearched = false;
             rvDate.setVisibility(View.VISIBLE);
+            hsv.setVisibility(View.VISIBLE);
             cancel.setVisibility(View.GONE);
             tvSearch.setVisibility(View.VISIBLE);
             isSearchClicked = true;
@@ -785,6 +786,7 @@ public class AllPendingOrders extends Fragment {
 
                     isSearchClicked = false;
                     rvDate.setVisibility(View.VISIBLE);
+                    hsv.setVisibility(View.VISIBLE);
                 }
 
             }

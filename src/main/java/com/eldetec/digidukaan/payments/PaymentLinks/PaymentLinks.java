@@ -843,6 +843,7 @@ public class PaymentLinks extends ParentClass {
                 isSearchClicked = false;
                 isDataSearched = false;
                 rvDate.setVisibility(View.VISIBLE);
+                hsv.setVisibility(View.VISIBLE);
                 cancel.setVisibility(View.GONE);
                 tvSearch.setVisibility(View.VISIBLE);
                 isSearchClicked = true;
@@ -933,6 +934,7 @@ public class PaymentLinks extends ParentClass {
 
                     isSearchClicked = false;
                     rvDate.setVisibility(View.VISIBLE);
+                    hsv.setVisibility(View.VISIBLE);
                 } else if (charSequence.length() > 5) {
 
                     isSearchClicked = false;
