@@ -3805,6 +3805,7 @@ public class PaymentLinks extends ParentClass {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                isSearching = false;
                 // Transport failures show the generic error with an empty message.
                 showError(PaymentLinks.this, "");
 
