@@ -777,9 +777,9 @@ public class OrderConfirmationFr extends Fragment {
                     // text, and other actions pass through.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         String text = search.getText().toString();
-                        if(text!=null && text.length() > 0){
-                            // chequeOrdersAdapter must exist before the user can submit or type,
-                            // or this call throws outside any try.
+                        // With no list built yet (no orders found, or a failed load) there is
+                        // nothing to filter.
+                        if(text!=null && text.length() > 0 && chequeOrdersAdapter != null){
                             chequeOrdersAdapter.getFilter().filter(text);
                         }
                         return true;
