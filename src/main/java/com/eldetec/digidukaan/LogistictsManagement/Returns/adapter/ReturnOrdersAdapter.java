@@ -72,7 +72,7 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
     }
 
     /**
-     * One flag per adapter position, used to restore a recycled row's checkbox.
+     * One flag per order in the full list, used to restore a recycled row's checkbox.
      */
     List<Boolean> mChecked = new ArrayList<>();
 
@@ -226,7 +226,7 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
 
         holder.status.setText(current);
 
-        String x = chequeOrderModel.getGateway().toString();
+        String x = chequeOrderModel.getGateway();
 
 
         if (x != null && x.length() > 0) {
@@ -334,8 +334,9 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
 
         // The try covers a position past the end of mChecked. In that case the checkbox keeps its
         // recycled state.
+        holder.isFirstLoad = true;
         try {
-            if (mChecked.get(position)) {
+            if (mChecked.get(_search.indexOf(list.get(position)))) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
@@ -344,8 +345,8 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
             e.printStackTrace();
         }
 
-        // Only the first bind of a holder is shielded. After this, programmatic setChecked calls
-        // during later binds reach the listener like user clicks.
+        // Programmatic setChecked calls during a bind are shielded. After this, changes reach the
+        // listener like user clicks.
         holder. isFirstLoad = false;
 
     }
@@ -401,6 +402,16 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    private int countReceived() {
+        int c = 0;
+        for (int i = 0; i < mGen.size(); i++) {
+            if (mGen.get(i).isReceive()) {
+                c = c + 1;
+            }
+        }
+        return c;
     }
 
     /**
@@ -521,12 +532,13 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
                         // Below 50 any tick or untick is applied. At 50 or more only unticks are
                         // applied, and the box is then forced back to unticked, e.g. after
                         // "(50/50)" a further tick on this row is undone.
+                        countI = countReceived();
                         if (countI < 50) {
                             countI = 0;
                             if (b) {
                                 int pos = getAdapterPosition();
                                 //mark as checked
-                                mChecked.set(pos, true);
+                                mChecked.set(_search.indexOf(list.get(pos)), true);
                                 //mark the matching order as received
                                 String tMid = list.get(pos).getOrder_no();
                                 if (mGen.size() > 0) {
@@ -543,7 +555,7 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
                                 int pos = getAdapterPosition();
                                 String tMid = list.get(pos).getOrder_no();
                                 //mark as unchecked
-                                mChecked.set(pos, false);
+                                mChecked.set(_search.indexOf(list.get(pos)), false);
                                 //mark the matching order as not received
                                 if (mGen.size() > 0) {
                                     for (int i = 0; i < mGen.size(); i++) {
@@ -582,7 +594,7 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
                                 int pos = getAdapterPosition();
                                 String tMid = list.get(pos).getOrder_no();
                                 //mark as unchecked
-                                mChecked.set(pos, false);
+                                mChecked.set(_search.indexOf(list.get(pos)), false);
                                 //mark the matching order as not received
                                 if (mGen.size() > 0) {
                                     for (int i = 0; i < mGen.size(); i++) {
