@@ -177,6 +177,8 @@ public class AllReturnedOrder extends Fragment {
     private String d1;
     private RelativeLayout rlRed;
     ArrayList<NewCsvMainOrdersModel> newCsvMainOrdersModelList = new ArrayList<>();
+    private RequestQueue csvRequestQueue;
+    private boolean storagePermissionAsked;
 
     String ExtraCharges;
 
@@ -466,7 +468,9 @@ public class AllReturnedOrder extends Fragment {
                     .whereGreaterThanOrEqualTo("created_at", startDate + " 00:00:00").whereLessThanOrEqualTo("created_at", endDate + " 23:59:59");
         }
         try {
+            isCancelClick = true;
             search.setText("");
+            isCancelClick = false;
         } catch (Exception es) {
             try {
                 es.printStackTrace();
@@ -506,6 +510,15 @@ public class AllReturnedOrder extends Fragment {
     public void onDetach() {
         super.onDetach();
         mActivity = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (csvRequestQueue != null) {
+            csvRequestQueue.stop();
+            csvRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void refresh() {
@@ -645,10 +658,7 @@ public class AllReturnedOrder extends Fragment {
 
     private void chooseDateStart() {
         Calendar calendar = Calendar.getInstance();
-        if (startDate != null && startDate.equals("2020-12-01")) {
-            startDate = null;
-        }
-        if (startDate != null && !startDate.isEmpty()) {
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date date = null;
             try {
@@ -684,6 +694,8 @@ public class AllReturnedOrder extends Fragment {
                             m1 = String.valueOf(monthOfSstYear);
                         }
                         startDate = String.valueOf(year) + "-" + m1 + "-" + d1;
+                        currentPage = 0;
+                        lastPage = 0;
                         txDateStart.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", startDate));
                         isStartSelected = true;
                         if (startDate != null && startDate.length() > 0 && endDate != null && endDate.length() > 0) {
@@ -772,6 +784,8 @@ public class AllReturnedOrder extends Fragment {
                             m1 = String.valueOf(monthOfSstYear);
                         }
                         endDate = String.valueOf(year) + "-" + m1 + "-" + d1;
+                        currentPage = 0;
+                        lastPage = 0;
                         txDateEnd.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", endDate));
                         isEndSelected = true;
                         if (startDate != null && startDate.length() > 0 && endDate != null && endDate.length() > 0) {
@@ -884,7 +898,11 @@ public class AllReturnedOrder extends Fragment {
                                     ReturnOrderResponse orderResponse = apiResponse.getData();
 
                                     if (orderResponse != null && orderResponse.getData() != null && orderResponse.getData().getData() != null) {
-                                        if (orderResponse.getData().getData().size() > 0) {
+                                        if (orderResponse.getData().getData().size() == 0) {
+                                            shimmerOrders.setVisibility(View.GONE);
+                                            rcv.setVisibility(View.GONE);
+                                            noOrderFound.setVisibility(View.VISIBLE);
+                                        } else if (orderResponse.getData().getData().size() > 0) {
                                             currentPage=orderResponse.getData().getCurrent_page();
                                             lastPage=orderResponse.getData().getLast_page();
                                             for (int i = 0; i < orderResponse.getData().getData().size(); i++) {
@@ -1249,6 +1267,7 @@ public class AllReturnedOrder extends Fragment {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    progressDialog.dismiss();
                                 }
                             }
 
@@ -1268,12 +1287,9 @@ public class AllReturnedOrder extends Fragment {
 
     private void loadOrdersPagination() {
         isDataSearched = false;
-        arrayList.clear();
         noOrderFound.setVisibility(View.GONE);
-        arrayList = new ArrayList<>();
         shimmerOrders.setVisibility(View.VISIBLE);
         shimmerOrders.startShimmer();
-        rcv.setVisibility(View.GONE);
         isLostCount = true;
         String number = NewOTPActivity.getPREF_PhoneNumber(mActivity);
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
@@ -1456,8 +1472,10 @@ public class AllReturnedOrder extends Fragment {
 
                                                         }
                                                     }, false);
-                                                    rcv.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
-                                                    rcv.setAdapter(chequeOrdersAdapter);
+                                                    if (rcv.getLayoutManager() == null) {
+                                                        rcv.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
+                                                    }
+                                                    rcv.swapAdapter(chequeOrdersAdapter, false);
                                                     rcv.setVisibility(View.VISIBLE);
                                                     shimmerOrders.setVisibility(View.GONE);
                                                 }
@@ -1498,11 +1516,13 @@ public class AllReturnedOrder extends Fragment {
     private void createCsv() {
         if (mActivity != null) {
             int permissionExternalStorage = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (permissionExternalStorage != PackageManager.PERMISSION_GRANTED) {
+            if (permissionExternalStorage != PackageManager.PERMISSION_GRANTED && !storagePermissionAsked) {
                 //If permission is not granted, we ask for it
-                ActivityCompat.requestPermissions(mActivity, PERMISSIONS_STORAGE, 1);
-
+                storagePermissionAsked = true;
+                requestPermissions(PERMISSIONS_STORAGE, 1);
+                return;
             }
+            storagePermissionAsked = false;
             File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "csv");
 
             // have the object build the directory structure, if needed.
@@ -1513,9 +1533,8 @@ public class AllReturnedOrder extends Fragment {
                 String formattedDate = df.format(c);
                 String textFile = "AllOrdersList_" + formattedDate + ".csv";
                 File csvFileName = new File(folder, textFile);
-                try {
-                    FileWriter fw = new FileWriter(csvFileName);
-                    CSVWriter writer = new CSVWriter(fw);
+                try (FileWriter fw = new FileWriter(csvFileName);
+                     CSVWriter writer = new CSVWriter(fw)) {
                     String[] headeras = {"#", "Date", "Order", "Reference No", "Tracking Number", "Courier",
                             "Customer Name", "Customer Number", "Destination", "Status", "Mode", "Shipment Type",
                             "Weight", "Amount", "DC", "OC", "Payment Terms", "Upfront/On Delivery", "Cheque", "Reserve",
@@ -1578,7 +1597,7 @@ public class AllReturnedOrder extends Fragment {
                         writer.writeNext(online);
                         if (i == (newCsvMainOrdersModelList.size() - 1)) {
                             progressDialog.dismiss();
-                            writer.close();
+                            writer.flush();
 
                             previewPdf(mActivity, csvFileName);
 
@@ -1785,7 +1804,11 @@ public class AllReturnedOrder extends Fragment {
                                         showNoOrderFound(true);
                                     }
                                 }
+                            } else {
+                                showNoOrderFound(true);
                             }
+                        } else {
+                            showNoOrderFound(true);
                         }
 
 
@@ -1798,6 +1821,8 @@ public class AllReturnedOrder extends Fragment {
                     } else if (ordersResponse.getCode() == 404) {
                         showNoOrderFound(true);
                     }
+                } else {
+                    showNoOrderFound(true);
                 }
             }
 
@@ -2125,8 +2150,11 @@ public class AllReturnedOrder extends Fragment {
                                             }
                                             e.printStackTrace();
                                         }
-                                        newCsvMainOrdersModelList.clear();
+                                        if (i == 0) {
+                                            newCsvMainOrdersModelList.clear();
+                                        }
                                         csvList.add(model);
+                                        newCsvMainOrdersModelList.add(toCsvModel(jsonObject));
                                         if (i == jsonArray.length() - 1) {
                                             createCsv();
                                         }
@@ -2163,12 +2191,38 @@ public class AllReturnedOrder extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        if (csvRequestQueue == null) {
+            csvRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+        }
+        RequestQueue requestQueue = csvRequestQueue;
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
+    }
+
+    private NewCsvMainOrdersModel toCsvModel(JSONObject json) {
+        NewCsvMainOrdersModel csvModel = new NewCsvMainOrdersModel();
+        csvModel.setCheque_no(json.optString("order_id"));
+        csvModel.setOrder_id(json.optString("order_id"));
+        csvModel.setShipment_type(json.optString("shipment_type"));
+        csvModel.setPrice(json.optString("price"));
+        csvModel.setOther_charges(json.optString("other_charges"));
+        csvModel.setCourier_status(json.optString("courier_status"));
+        csvModel.setStatus(json.optString("status"));
+        csvModel.setWeight(json.optString("weight"));
+        csvModel.setCreated_at(json.optString("created_at"));
+        csvModel.setTracking_no(json.optString("tracking_no"));
+        csvModel.setPending_charges(json.optString("pending_charges"));
+        csvModel.setDelivery_charges(json.optString("delivery_charges"));
+        csvModel.setReserve_payment(json.optString("reserve_payment"));
+        csvModel.setReturn_payment(json.optString("return_payment"));
+        csvModel.setUpfront_payment(json.optString("upfront_payment"));
+        csvModel.setExternal_reference_no(json.optString("external_reference_no"));
+        csvModel.setGateway(json.optString("gateway_id"));
+        csvModel.setIsReturned(false);
+        return csvModel;
     }
 
     private void newExcelDownload() {
@@ -2489,5 +2543,8 @@ public class AllReturnedOrder extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && storagePermissionAsked) {
+            createCsv();
+        }
     }
 }
