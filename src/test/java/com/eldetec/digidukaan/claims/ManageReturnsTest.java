@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,6 +115,35 @@ public class ManageReturnsTest {
         assertTrue(Harness.idleUntil(() -> rows(list) == 2 && StandInServer.quiet()));
         String start = StandInServer.last("return_orders_filter").param("start_date");
         assertTrue(start, start.matches("\\d{4}-\\d{2}-\\d{2}"));
+    }
+
+    /** A returned order that has no courier gateway is listed beside the others. */
+    @Test
+    public void listsAReturnWithoutGateway() {
+        ClaimsApi.seedReturn("03001234567", "2003", "", "500", "Hina").remove("gateway_id");
+        ManageReturns screen = Robolectric.buildActivity(ManageReturns.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView list = page(screen, PenfdingReturns.class).getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows(list) == 3));
+        assertEquals("2001;2002;2003;", numbers(list));
+    }
+
+    /** A tick given in a filtered list stays on that order when the filter is cleared. */
+    @Test
+    public void tickInSearchStaysOnItsOrder() {
+        ManageReturns screen = Robolectric.buildActivity(ManageReturns.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        PenfdingReturns pending = page(screen, PenfdingReturns.class);
+        RecyclerView list = pending.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows(list) == 2));
+        EditText search = pending.getView().findViewById(R.id.search);
+        search.setText("2002");
+        assertTrue(Harness.idleUntil(() -> rows(list) == 1 && "2002;".equals(numbers(list))));
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        search.setText("");
+        assertTrue(Harness.idleUntil(() -> rows(list) == 2 && "2001;2002;".equals(numbers(list))));
+        assertEquals(false, ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+        assertEquals(true, ((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
     }
 
     static int rows(RecyclerView list) {
