@@ -308,7 +308,7 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
         // Each known gateway code shows the tracking number and exactly one courier tag, hiding
         // the others. Codes not listed here change none of these views, so a recycled row keeps
         // whatever the last order set.
-        String orderGateway = orderListModel.getGateway().toString();
+        String orderGateway = orderListModel.getGateway();
 
         // Show the tag of the courier that ships this order
         if (orderGateway != null && orderGateway.length() > 0) {

@@ -475,7 +475,7 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
         // The gateway code picks which courier badge is visible and whether the tracking number
         // shows. Each listed code shows exactly its own badge. "0" and "1" hide tracking and the
         // badges. Codes not listed leave the badges as they were.
-        String gateway = model.getGateway().toString();
+        String gateway = model.getGateway();
         if(gateway!=null && gateway.length()>0){
             String tracking = model.getTracking_no();
             if(gateway.equals("3")){

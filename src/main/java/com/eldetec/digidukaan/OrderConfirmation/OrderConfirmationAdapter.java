@@ -290,7 +290,7 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
         // Each known gateway id shows its own courier badge and the tracking number, and hides the
         // other badges. Ids "0" and "1" hide the tracking number. Any other id leaves the views as
         // the previous bind left them.
-        String gateway_id = model1.getGateway().toString();
+        String gateway_id = model1.getGateway();
         if (gateway_id != null && gateway_id.length() > 0) {
             String tracking = model1.getTracking_no();
             if (gateway_id.equals("3")) {
