@@ -244,10 +244,7 @@ public class TransactionsGateway extends Fragment {
         Calendar myCalendar = Calendar.getInstance();
         Date minDate = null, maxDate = null;
         // A start of "2020-12-01" is treated as unset, so the picker opens on today's date.
-        if (startDate != null && startDate.equals("2020-12-01")) {
-           startDate = null;
-        }
-        if (startDate != null && !startDate.isEmpty()) {
+        if (startDate != null && !startDate.isEmpty() && !startDate.equals("2020-12-01")) {
             // Locale.US keeps parsing of the stored yyyy-MM-dd string independent of the device
             // language.
             SimpleDateFormat trxOrderDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
