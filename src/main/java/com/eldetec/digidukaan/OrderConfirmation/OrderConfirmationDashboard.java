@@ -208,6 +208,7 @@ public class OrderConfirmationDashboard extends ParentClass {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
+    private boolean storagePermissionAsked;
     OrderConfirmationAdapter chequeOrdersAdapter;
     int currentPage = 0;
     int lastPage = 0;
@@ -1694,9 +1695,12 @@ public class OrderConfirmationDashboard extends ParentClass {
 
     private void createCsv() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED) {
+                != PackageManager.PERMISSION_GRANTED && !storagePermissionAsked) {
+            storagePermissionAsked = true;
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+            return;
         }
+        storagePermissionAsked = false;
         File appDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "csv");
         appDirectory.mkdirs();
         try {
@@ -3028,5 +3032,13 @@ public class OrderConfirmationDashboard extends ParentClass {
                 progressDialog1.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && storagePermissionAsked) {
+            createCsv();
+        }
     }
 }

@@ -330,6 +330,7 @@ public class ResellerOrders extends ParentClass {
      * Both storage permissions sit in one array so they can be requested together.
      */
     String[]PERMISSIONS_STORAGE={Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private boolean storagePermissionAsked;
     /**
      * While true, the scroll listener does not load further pages.
      */
@@ -3244,11 +3245,14 @@ public class ResellerOrders extends ParentClass {
      */
     private void createCsv() {
         int permission1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permission1 != PackageManager.PERMISSION_GRANTED) {
-            // The request is asynchronous; writing goes on right away whatever the user answers.
+        if (permission1 != PackageManager.PERMISSION_GRANTED && !storagePermissionAsked) {
+            // The request is asynchronous; writing waits for the answer in the result callback.
             // Request code 1 identifies this request in the result callback.
+            storagePermissionAsked = true;
             ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
+            return;
         }
+        storagePermissionAsked = false;
         String csv = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)) + "/" + "csv";
         File directory = new File(csv);
         // The result is not checked; an existing folder is fine, and a failure shows up later as
@@ -3804,6 +3808,9 @@ public class ResellerOrders extends ParentClass {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results are forwarded so ParentClass and any fragments still receive them.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && storagePermissionAsked) {
+            createCsv();
+        }
 
     }
 

@@ -275,6 +275,7 @@ public class AllPendingOrders extends Fragment {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
+    private boolean storagePermissionAsked;
 
     /**
      * Either flag being true stops the scroll listener from loading more pages.
@@ -3248,11 +3249,14 @@ public class AllPendingOrders extends Fragment {
 
         if (mActivity != null) {
             int permission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (permission != PackageManager.PERMISSION_GRANTED) {
-                // The permission request is asynchronous, and the write below starts without
-                // waiting for the result. Request code 1 identifies it in the result callback.
-                ActivityCompat.requestPermissions(mActivity, PERMISSIONS_STORAGE, 1);
+            if (permission != PackageManager.PERMISSION_GRANTED && !storagePermissionAsked) {
+                // The permission request is asynchronous, and the write waits for its result.
+                // Request code 1 identifies it in the result callback.
+                storagePermissionAsked = true;
+                requestPermissions(PERMISSIONS_STORAGE, 1);
+                return;
             }
+            storagePermissionAsked = false;
             File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "csv");
 
             // The mkdirs result is ignored, and an existing folder is fine.
@@ -4409,6 +4413,9 @@ public class AllPendingOrders extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && storagePermissionAsked) {
+            createCsv();
+        }
     }
 
     private void loadData(int i) {}

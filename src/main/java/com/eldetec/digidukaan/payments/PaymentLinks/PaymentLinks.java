@@ -261,6 +261,7 @@ public class PaymentLinks extends ParentClass {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"
     };
+    private boolean storagePermissionAsked;
     /**
      * isCancelClick swallows the one empty-text event caused by the cancel button's
      * search.setText(null), so the watcher does not reload a second time.
@@ -3376,12 +3377,15 @@ public class PaymentLinks extends ParentClass {
 
         String csv;
 
-        // requestPermissions returns at once without waiting for the user, so the write below runs
-        // either way. If access is refused, FileWriter throws and the outer catch dismisses the
-        // dialog.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // requestPermissions returns at once without waiting for the user, so the write runs
+        // again from the result callback, either way. If access is refused, FileWriter throws and
+        // the outer catch dismisses the dialog.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && !storagePermissionAsked) {
+            storagePermissionAsked = true;
             ActivityCompat.requestPermissions(this,PERMISSIONS_STORAGE,1);
+            return;
         }
+        storagePermissionAsked = false;
 
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "csv");
         folder.mkdirs();
@@ -4731,7 +4735,9 @@ public class PaymentLinks extends ParentClass {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
+        if (requestCode == 1 && storagePermissionAsked) {
+            createCsv();
+        }
     }
 
 }
