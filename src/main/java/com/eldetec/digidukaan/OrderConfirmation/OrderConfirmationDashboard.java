@@ -209,6 +209,7 @@ public class OrderConfirmationDashboard extends ParentClass {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     private boolean storagePermissionAsked;
+    private RequestQueue csvRequestQueue;
     OrderConfirmationAdapter chequeOrdersAdapter;
     int currentPage = 0;
     int lastPage = 0;
@@ -2746,7 +2747,10 @@ public class OrderConfirmationDashboard extends ParentClass {
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (csvRequestQueue == null) {
+            csvRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = csvRequestQueue;
         postRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setShouldCache(false);
         queue.add(postRequest);
@@ -3040,5 +3044,14 @@ public class OrderConfirmationDashboard extends ParentClass {
         if (requestCode == 1 && storagePermissionAsked) {
             createCsv();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (csvRequestQueue != null) {
+            csvRequestQueue.stop();
+            csvRequestQueue = null;
+        }
+        super.onDestroy();
     }
 }

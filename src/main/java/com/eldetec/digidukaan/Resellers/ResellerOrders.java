@@ -331,6 +331,7 @@ public class ResellerOrders extends ParentClass {
      */
     String[]PERMISSIONS_STORAGE={Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private boolean storagePermissionAsked;
+    private RequestQueue csvRequestQueue;
     /**
      * While true, the scroll listener does not load further pages.
      */
@@ -4096,7 +4097,10 @@ public class ResellerOrders extends ParentClass {
             }
         };
         // A new request queue is created on every call, bound to this screen's context.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (csvRequestQueue == null) {
+            csvRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = csvRequestQueue;
         int socketTimeout = 500000;
         // 500000 ms is 500 seconds, about 8.3 minutes, for one attempt. With zero retries the
         // backoff multiplier never applies.
@@ -4489,5 +4493,14 @@ public class ResellerOrders extends ParentClass {
 
     private void loadData(final int adapterIndex) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (csvRequestQueue != null) {
+            csvRequestQueue.stop();
+            csvRequestQueue = null;
+        }
+        super.onDestroy();
     }
 }

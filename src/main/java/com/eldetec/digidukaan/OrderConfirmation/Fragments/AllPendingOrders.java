@@ -276,6 +276,7 @@ public class AllPendingOrders extends Fragment {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     private boolean storagePermissionAsked;
+    private RequestQueue csvRequestQueue;
 
     /**
      * Either flag being true stops the scroll listener from loading more pages.
@@ -4046,7 +4047,10 @@ public class AllPendingOrders extends Fragment {
         };
 
         //adding request to queue
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        if (csvRequestQueue == null) {
+            csvRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+        }
+        RequestQueue requestQueue = csvRequestQueue;
 
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest1.setShouldCache(false);
@@ -4419,4 +4423,13 @@ public class AllPendingOrders extends Fragment {
     }
 
     private void loadData(int i) {}
+
+    @Override
+    public void onDestroy() {
+        if (csvRequestQueue != null) {
+            csvRequestQueue.stop();
+            csvRequestQueue = null;
+        }
+        super.onDestroy();
+    }
 }

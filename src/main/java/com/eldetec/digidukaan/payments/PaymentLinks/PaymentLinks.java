@@ -262,6 +262,7 @@ public class PaymentLinks extends ParentClass {
             "android.permission.WRITE_EXTERNAL_STORAGE"
     };
     private boolean storagePermissionAsked;
+    private RequestQueue csvRequestQueue;
     /**
      * isCancelClick swallows the one empty-text event caused by the cancel button's
      * search.setText(null), so the watcher does not reload a second time.
@@ -4390,7 +4391,10 @@ public class PaymentLinks extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (csvRequestQueue == null) {
+            csvRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = csvRequestQueue;
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -4740,4 +4744,12 @@ public class PaymentLinks extends ParentClass {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (csvRequestQueue != null) {
+            csvRequestQueue.stop();
+            csvRequestQueue = null;
+        }
+        super.onDestroy();
+    }
 }
