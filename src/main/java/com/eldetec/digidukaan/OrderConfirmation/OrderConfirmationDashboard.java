@@ -1376,6 +1376,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
 
@@ -1679,6 +1680,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
                 }
 

@@ -2598,6 +2598,7 @@ public class ResellerOrders extends ParentClass {
                         // Any exception thrown while handling the reply is only printed. The list
                         // may then hold only the rows added before the exception.
                         e.printStackTrace();
+                        progressDialog.dismiss();
                    
                     }
                 }
@@ -2722,6 +2723,7 @@ public class ResellerOrders extends ParentClass {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
 
                     }
                 }

@@ -2483,6 +2483,7 @@ public class AllPendingOrders extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
 
 
@@ -2825,6 +2826,7 @@ public class AllPendingOrders extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
 
 

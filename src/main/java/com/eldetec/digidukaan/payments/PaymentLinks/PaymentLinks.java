@@ -2528,6 +2528,7 @@ public class PaymentLinks extends ParentClass {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
 
                 }
@@ -2869,6 +2870,7 @@ public class PaymentLinks extends ParentClass {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
                     }
 
                 }
