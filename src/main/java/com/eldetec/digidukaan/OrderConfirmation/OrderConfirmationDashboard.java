@@ -1190,9 +1190,13 @@ public class OrderConfirmationDashboard extends ParentClass {
                                 showNoOrderFound(true);
                             }
                         }
+                    } else {
+                        showNoOrderFound(true);
                     }
 
 
+                } else {
+                    showNoOrderFound(true);
                 }
 
             }

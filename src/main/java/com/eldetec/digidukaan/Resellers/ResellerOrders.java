@@ -3582,8 +3582,12 @@ public class ResellerOrders extends ParentClass {
 
                                 }
 
+                            } else {
+                                showNoOrderFound(true);
                             }
 
+                        } else {
+                            showNoOrderFound(true);
                         }
 
                     } else if (searchOrderResponse.getCode() == 401) {
@@ -3596,6 +3600,8 @@ public class ResellerOrders extends ParentClass {
                     } else if (searchOrderResponse.getCode() == 404) {
                         showNoOrderFound(true);
                     }
+                } else {
+                    showNoOrderFound(true);
                 }
             }
 

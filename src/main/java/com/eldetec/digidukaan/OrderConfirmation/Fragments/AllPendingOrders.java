@@ -3561,6 +3561,8 @@ public class AllPendingOrders extends Fragment {
                                     showNoOrderFound(true);
                                 }
                             }
+                        } else {
+                            showNoOrderFound(true);
                         }
                     } else if (searchOrderResponse.getCode() == 401) {
                         try {
@@ -3572,6 +3574,8 @@ public class AllPendingOrders extends Fragment {
                     } else if (searchOrderResponse.getCode() == 404) {
                         showNoOrderFound(true);
                     }
+                } else {
+                    showNoOrderFound(true);
                 }
             }
 

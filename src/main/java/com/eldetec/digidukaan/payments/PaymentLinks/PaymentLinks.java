@@ -3786,6 +3786,8 @@ public class PaymentLinks extends ParentClass {
 
 
                             }
+                        } else {
+                            showNoOrderFound(true);
                         }
 
 
@@ -3802,6 +3804,8 @@ public class PaymentLinks extends ParentClass {
 
 
 
+                } else {
+                    showNoOrderFound(true);
                 }
             }
 
