@@ -1634,6 +1634,8 @@ public class PaymentLinks extends ParentClass {
                         }
 
                         startDate = year + "-" + m1 + "-" + d1;
+                        currentPage = 0;
+                        lastPage = 0;
                         txDateStart.setText(dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", startDate));
                         isStartSelected = true;
                         // Stats reload only once both bounds are present and the end was picked by
@@ -1772,6 +1774,8 @@ public class PaymentLinks extends ParentClass {
 
 
                         endDate = year + "-" + m1 + "-" + d1;
+                        currentPage = 0;
+                        lastPage = 0;
                         txDateEnd.setText(dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", endDate));
                         isEndSelected = true;
                         if (startDate != null && startDate.length() > 0) {
