@@ -1996,9 +1996,10 @@ public class PaymentLinks extends ParentClass {
                         noOrderFound.setVisibility(View.VISIBLE);                        return;
                     }
                     if (filterOrderResponse != null && filterOrderResponse.getData() != null && filterOrderResponse.getData().getOrders() != null) {
-                        // An empty order list returns before the adapter step. The shimmer stays
-                        // visible and the previous adapter, if any, stays attached.
+                        // An empty order list shows the empty state and returns before the
+                        // adapter step.
                         if (filterOrderResponse.getData().getOrders().size() <= 0) {
+                            showNoOrderFound(true);
                             return;
                         }
                         // The page fields are taken from the response, and currentPage is sent on
