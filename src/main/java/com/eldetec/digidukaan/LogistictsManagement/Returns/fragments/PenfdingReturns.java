@@ -146,6 +146,7 @@ public class PenfdingReturns extends Fragment {
 
     DocumentSnapshot lastVisible;
     ProgressDialog progressDialog;
+    private RequestQueue csvRequestQueue;
 
     String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -320,7 +321,7 @@ public class PenfdingReturns extends Fragment {
             }
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             String searchText = search.getText().toString();
-            if (searchText != null && searchText.length() > 0) {
+            if (searchText != null && searchText.length() > 0 && chequeOrdersAdapter != null) {
                 chequeOrdersAdapter.getFilter().filter(searchText);
             }
 
@@ -351,7 +352,9 @@ public class PenfdingReturns extends Fragment {
                 if (isRefresh) {
                     if (s == null || s.length() == 0) {
 
-                        chequeOrdersAdapter.getFilter().filter("");
+                        if (chequeOrdersAdapter != null) {
+                            chequeOrdersAdapter.getFilter().filter("");
+                        }
                         if (!isCancelClick) {
                             if (selectedStatus == 2) {
                             }
@@ -365,7 +368,9 @@ public class PenfdingReturns extends Fragment {
                     } else {
                         if (s != null && s.length() > 0) {
                             isSearchClicked = false;
-                            chequeOrdersAdapter.getFilter().filter(s.toString());
+                            if (chequeOrdersAdapter != null) {
+                                chequeOrdersAdapter.getFilter().filter(s.toString());
+                            }
                         } else if (s != null && s.length() > 0) {
                             cancel.setVisibility(View.VISIBLE);
 
@@ -573,6 +578,15 @@ public class PenfdingReturns extends Fragment {
     public void onDetach() {
         super.onDetach();
         mActivity = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (csvRequestQueue != null) {
+            csvRequestQueue.stop();
+            csvRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -1278,7 +1292,7 @@ public class PenfdingReturns extends Fragment {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            model.setOrder_status(orderCsv.getOtherCharges());
+                                            model.setOrder_status(orderCsv.getStatus());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -1358,6 +1372,7 @@ public class PenfdingReturns extends Fragment {
                         shimmerOrders.setVisibility(View.GONE);
                         rcv.setVisibility(View.GONE);
                         noOrderFound.setVisibility(View.VISIBLE);
+                        progressDialog.dismiss();
 
                     }
                 } catch (Exception exception) {
@@ -1369,6 +1384,7 @@ public class PenfdingReturns extends Fragment {
 
             @Override
             public void onFailure(Call<CsvOrderResponse> call, Throwable t) {
+                progressDialog.dismiss();
                 ((ParentClass) mActivity).showError(mActivity, "");
             }
         });
@@ -1656,8 +1672,7 @@ public class PenfdingReturns extends Fragment {
 
                 String l = "AllOrdersList_" + (currentDateandTime + ".csv");
                 File file = new File(subFolder, l);
-                try {
-                    FileWriter mFileWriter = new FileWriter(file);
+                try (FileWriter mFileWriter = new FileWriter(file)) {
                     CSVWriter csvWrite = new CSVWriter(mFileWriter);
                     csvWrite.writeNext(new String[]{"#", "Date", "Order", "Reference No", "Tracking Number", "Courier", "Customer Name", "Customer Number", "Destination", "Status", "Mode", "Shipment Type", "Weight", "Amount", "DC", "OC", "Payment Terms", "Upfront/On Delivery", "Cheque", "Reserve", "Cheque", "Return", "Cheque", "PC", "Cheque", "Adjustment", "Adjustment Cheque", "Return Status"});
 
@@ -2153,6 +2168,7 @@ public class PenfdingReturns extends Fragment {
     private void loadAllDataForCSV() {
 
         csvList.clear();
+        newCsvMainOrdersModelList.clear();
         progressDialog = new ProgressDialog(mActivity);
         progressDialog.setCancelable(false);
         progressDialog.setTitle(getResources().getString(R.string.please_wait));
@@ -2288,7 +2304,7 @@ public class PenfdingReturns extends Fragment {
 
                                             }
 
-                                            newCsvMainOrdersModelList.clear();
+                                            newCsvMainOrdersModelList.add(toCsvRow(jsonObject2));
                                             csvList.add(model);
                                             int size = csvList.size();
 
@@ -2329,6 +2345,7 @@ public class PenfdingReturns extends Fragment {
                         //display error message
 
                         try {
+                            progressDialog.dismiss();
                             Toast.makeText(mActivity, error.toString(), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2343,7 +2360,10 @@ public class PenfdingReturns extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        if (csvRequestQueue == null) {
+            csvRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+        }
+        RequestQueue requestQueue = csvRequestQueue;
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
                 0,
@@ -2351,6 +2371,27 @@ public class PenfdingReturns extends Fragment {
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 
+    }
+
+    private NewCsvMainOrdersModel toCsvRow(JSONObject row) {
+        NewCsvMainOrdersModel csvRow = new NewCsvMainOrdersModel();
+        csvRow.setOrder_id(row.optString("order_id"));
+        csvRow.setCreated_at(row.optString("created_at"));
+        csvRow.setExternal_reference_no(row.optString("external_reference_no"));
+        csvRow.setTracking_no(row.optString("tracking_no"));
+        csvRow.setGateway(row.optString("gateway_id"));
+        csvRow.setCourier_status(row.optString("courier_status"));
+        csvRow.setShipment_type(row.optString("shipment_type"));
+        csvRow.setWeight(row.optString("weight"));
+        csvRow.setPrice(row.optString("price"));
+        csvRow.setDelivery_charges(row.optString("delivery_charges"));
+        csvRow.setOther_charges(row.optString("other_charges"));
+        csvRow.setUpfront_payment(row.optString("upfront_payment"));
+        csvRow.setReserve_payment(row.optString("reserve_payment"));
+        csvRow.setReturn_payment(row.optString("return_payment"));
+        csvRow.setPending_charges(row.optString("pending_charges"));
+        csvRow.setIsReturned(false);
+        return csvRow;
     }
 
     private void newExcelDownload() {
