@@ -146,6 +146,9 @@ public class ReceivedReturns extends Fragment {
             isPendingCount, isPickedUpCount, isReturnInCount, isReturnedCount, isShipperCount;
     TextView txDateStart, txDateEnd;
     HorizontalScrollView hsv;
+    ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
+    boolean isStoragePermissionRequested = false;
+    private RequestQueue csvRequestQueue;
     /**
      * Both must be true before a picked date reloads the list, so choosing only one end of the
      * range does not trigger a request.
@@ -455,6 +458,7 @@ public class ReceivedReturns extends Fragment {
                     }
                     isSearchClicked = false;
                     rvDate.setVisibility(View.VISIBLE);
+                    hsv.setVisibility(View.VISIBLE);
                 } else {
                     // Live search starts at six characters. "12345" only shows the cancel button;
                     // "123456" sends a request. Every further keystroke past six sends another
@@ -480,9 +484,10 @@ public class ReceivedReturns extends Fragment {
 
         rcv = rootView.findViewById(R.id.rcv);
 
-        // Registered on the view tree, so it fires for scrolls anywhere in the window, not only
-        // this list. canScrollVertically(1) returning false means the list is at its bottom.
-        rcv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        // Registered on the view tree while resumed, so it fires for scrolls anywhere in the
+        // window, not only this list. canScrollVertically(1) returning false means the list is at
+        // its bottom.
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Paging is held off while a search result is shown; search results are not paged
@@ -509,7 +514,7 @@ public class ReceivedReturns extends Fragment {
                     rcv.canScrollVertically(-1);
                 }
             }
-        });
+        };
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat;
         Calendar cal = Calendar.getInstance();
@@ -598,7 +603,24 @@ public class ReceivedReturns extends Fragment {
         // Hides the keyboard using the root view's window token, which does not depend on which
         // view holds focus.
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+        rcv.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        rcv.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        rcv.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (csvRequestQueue != null) {
+            csvRequestQueue.stop();
+            csvRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -854,6 +876,8 @@ public class ReceivedReturns extends Fragment {
                 // lifetime.
                 if (startDate != null && startDate.length() > 0) {
                     if (endDate != null && endDate.length() > 0 && isEndSelected) {
+                        currentPage = 0;
+                        lastPage = 0;
                         loadOrderStats();
                     }
                 }
@@ -954,6 +978,8 @@ public class ReceivedReturns extends Fragment {
                 // The reload waits until both ends have been picked.
                 if (startDate != null && startDate.length() > 0) {
                     if (endDate != null && endDate.length() > 0 && isStartSelected) {
+                        currentPage = 0;
+                        lastPage = 0;
                         loadOrderStats();
                     }
                 }
@@ -1060,6 +1086,7 @@ public class ReceivedReturns extends Fragment {
                                     // next scroll compares against what this response reported.
                                     currentPage = responseData.getData().getCurrent_page();
                                     lastPage = responseData.getData().getLast_page();
+                                    arrayList = new ArrayList<>();
                                     for (int i = 0; i < responseData.getData().getData().size(); i++) {
                                         OrdersReturn ordersGet = responseData.getData().getData().get(i);
                                         ChequeOrderModel chequeOrderModel = null;
@@ -1220,6 +1247,8 @@ public class ReceivedReturns extends Fragment {
                                             shimmerOrders.setVisibility(View.GONE);
                                         }
                                     }
+                                } else {
+                                    showNoOrderFound(true);
                                 }
                             } else {
                                 // When the body has no row list, its code decides what happens.
@@ -1443,9 +1472,7 @@ public class ReceivedReturns extends Fragment {
                         }
                     } else {
                         Toast.makeText(mActivity, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
-                        shimmerOrders.setVisibility(View.GONE);
-                        rcv.setVisibility(View.GONE);
-                        noOrderFound.setVisibility(View.VISIBLE);
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1454,6 +1481,7 @@ public class ReceivedReturns extends Fragment {
 
             @Override
             public void onFailure(Call<CsvOrderResponse> call, Throwable t) {
+                progressDialog.dismiss();
                 ParentClass parentClass = (ParentClass) mActivity;
                 parentClass.showError(mActivity, "");
             }
@@ -1698,15 +1726,16 @@ public class ReceivedReturns extends Fragment {
             int permission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // requestPermissions returns at once, and the user's answer arrives later in
-            // onRequestPermissionsResult. The write below runs in this same call whatever the
-            // answer turns out to be.
-            if (permission != PackageManager.PERMISSION_GRANTED) {
+            // onRequestPermissionsResult, which runs createCsv again so the write happens after
+            // the answer.
+            if (permission != PackageManager.PERMISSION_GRANTED && !isStoragePermissionRequested) {
                 // We don't have permission so prompt the user
-                ActivityCompat.requestPermissions(
-                        mActivity,
+                isStoragePermissionRequested = true;
+                requestPermissions(
                         PERMISSIONS_STORAGE,
                         1
                 );
+                return;
             }
 
 
@@ -1808,6 +1837,14 @@ public class ReceivedReturns extends Fragment {
 
                     progressDialog.dismiss();
 
+                } finally {
+                    if (fileWriter != null) {
+                        try {
+                            fileWriter.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
 
@@ -1906,6 +1943,7 @@ public class ReceivedReturns extends Fragment {
                     // with rows shows them. 401 refreshes the token. 404 shows the empty state.
                     if (responseData.getCode() == 200) {
                         if (responseData.getOrderDetails() != null && responseData.getOrderDetails().size() > 0) {
+                            searchList = new ArrayList<>();
                             for (int i = 0; i < responseData.getOrderDetails().size(); i++) {
                                 OrdersReturn ordersGet = responseData.getOrderDetails().get(i);
 
@@ -2250,13 +2288,17 @@ public class ReceivedReturns extends Fragment {
     }
 
     /**
-     * Only forwards to the base class. Nothing here resumes an export after the user answers the
-     * permission prompt.
+     * Forwards to the base class, then resumes an export that was waiting for the answer to the
+     * storage permission prompt.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && isStoragePermissionRequested) {
+            createCsv();
+            isStoragePermissionRequested = false;
+        }
     }
 
     /**
@@ -2267,6 +2309,7 @@ public class ReceivedReturns extends Fragment {
     private void loadAllDataForCSV() {
 
         csvList.clear();
+        newCsvMainOrdersModelList.clear();
         progressDialog = new ProgressDialog(mActivity);
         progressDialog.setCancelable(false);
         progressDialog.setTitle(getResources().getString(R.string.please_wait));
@@ -2400,8 +2443,25 @@ public class ReceivedReturns extends Fragment {
                                             e.printStackTrace();
                                         }
 
-                                        newCsvMainOrdersModelList.clear();
                                         csvList.add(chequeOrderModel);
+                                        NewCsvMainOrdersModel detailsModel = new NewCsvMainOrdersModel();
+                                        detailsModel.setOrder_id(isData.optString("order_id"));
+                                        detailsModel.setCreated_at(isData.optString("created_at"));
+                                        detailsModel.setExternal_reference_no(isData.optString("external_reference_no"));
+                                        detailsModel.setTracking_no(isData.optString("tracking_no"));
+                                        detailsModel.setGateway(isData.optString("gateway_id"));
+                                        detailsModel.setCourier_status(isData.optString("courier_status"));
+                                        detailsModel.setStatus(isData.optString("status"));
+                                        detailsModel.setShipment_type(isData.optString("shipment_type"));
+                                        detailsModel.setWeight(isData.optString("weight"));
+                                        detailsModel.setPrice(isData.optString("price"));
+                                        detailsModel.setDelivery_charges(isData.optString("delivery_charges"));
+                                        detailsModel.setOther_charges(isData.optString("other_charges"));
+                                        detailsModel.setReserve_payment(isData.optString("reserve_payment"));
+                                        detailsModel.setReturn_payment(isData.optString("return_payment"));
+                                        detailsModel.setUpfront_payment(isData.optString("upfront_payment"));
+                                        detailsModel.setPending_charges(isData.optString("pending_charges"));
+                                        newCsvMainOrdersModelList.add(detailsModel);
 
                                         if (j == jsonArray.length() - 1) {
                                             createCsv();
@@ -2432,6 +2492,7 @@ public class ReceivedReturns extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    progressDialog.dismiss();
                     Toast.makeText(mActivity, error.toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2445,7 +2506,10 @@ public class ReceivedReturns extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        if (csvRequestQueue == null) {
+            csvRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
+        }
+        RequestQueue requestQueue = csvRequestQueue;
 
         // Same policy as the search request: a 500 s timeout and no retries.
         stringRequest3.setRetryPolicy(new DefaultRetryPolicy(
