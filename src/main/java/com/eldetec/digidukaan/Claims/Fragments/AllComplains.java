@@ -126,6 +126,7 @@ public class AllComplains extends Fragment {
     RecyclerView rcv;
     Button pending;
     HorizontalScrollView hsv;
+    ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
     ProgressDialog progressDialog;
     Button bookApacket;
     String endDate;
@@ -658,7 +659,7 @@ public class AllComplains extends Fragment {
         rcv = v.findViewById(R.id.rcv);
         // Paging rule: when the list can no longer scroll down, the next page is loaded only if no
         // search is running, the list is not a search result, and currentPage is below lastPage.
-        rcv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (!isSearchClicked) {
@@ -681,7 +682,7 @@ public class AllComplains extends Fragment {
                     }
                 }
             }
-        });
+        };
 
         // this month first date last date
         Calendar cal1 = Calendar.getInstance();
@@ -995,8 +996,16 @@ public class AllComplains extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        rcv.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        rcv.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
 
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        rcv.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onPause();
     }
 
     /**

@@ -107,6 +107,7 @@ public class Claims extends Fragment {
     RelativeLayout rvDate;
     CollectionReference collection;
     HorizontalScrollView hsv;
+    ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
     RelativeLayout rvBottom;
     RelativeLayout down;
     ProgressBar pbBottom;
@@ -518,7 +519,7 @@ public class Claims extends Fragment {
         // Loads the next page when the list reaches its bottom edge (canScrollVertically(1) is
         // false). This is skipped while a search is in flight or results are shown. Paging stops
         // once currentPage reaches lastPage.
-        rcv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (!isSearchClicked) {
@@ -535,7 +536,7 @@ public class Claims extends Fragment {
                     rcv.canScrollVertically(-1);
                 }
             }
-        });
+        };
         // These four bounds come from a single Calendar in this order. After stepping back one
         // month the day is set to 1, so any clamping by add does not matter. For example, from day
         // 31 of a month, add(-1) may land on day 28 or 30 of the prior month, and set(DATE, 1)
@@ -830,7 +831,15 @@ public class Claims extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        rcv.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        rcv.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        rcv.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onPause();
     }
 
     private void loadDataStatus(String statusID, String endpoint) {

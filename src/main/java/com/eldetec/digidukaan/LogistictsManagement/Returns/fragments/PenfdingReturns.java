@@ -155,6 +155,7 @@ public class PenfdingReturns extends Fragment {
 
     private String m1, d1;
     HorizontalScrollView hsv;
+    ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
     public static Button btnReceived;
     public static ArrayList<GenReceived> mGen;
 
@@ -389,7 +390,7 @@ public class PenfdingReturns extends Fragment {
         });
 
         rcv = rootView.findViewById(R.id.rcv);
-        rcv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
 
@@ -411,7 +412,7 @@ public class PenfdingReturns extends Fragment {
                 }
 
             }
-        });
+        };
 
 
         Calendar calendar = Calendar.getInstance();
@@ -564,8 +565,16 @@ public class PenfdingReturns extends Fragment {
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         View view = mActivity.getCurrentFocus();
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+        rcv.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        rcv.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
 
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        rcv.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        super.onPause();
     }
 
     @Override
