@@ -1156,6 +1156,8 @@ public class PenfdingReturns extends Fragment {
                                             break;
                                         }
                                     }
+                                } else {
+                                    showNoOrderFound(true);
                                 }
                             } else {
                                 if (csvOrderResponse2.getCode() == 404) {
