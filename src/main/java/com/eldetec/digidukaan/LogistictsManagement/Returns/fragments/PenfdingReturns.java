@@ -1380,9 +1380,6 @@ public class PenfdingReturns extends Fragment {
 
                     } else {
                         Toast.makeText(mActivity, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
-                        shimmerOrders.setVisibility(View.GONE);
-                        rcv.setVisibility(View.GONE);
-                        noOrderFound.setVisibility(View.VISIBLE);
                         progressDialog.dismiss();
 
                     }
