@@ -83,6 +83,7 @@ public class AllFragment extends Fragment {
     LmsOrdersAdapter lmsOrdersAdapter;
     ImageButton excel;
     ProgressDialog progressDialog;
+    ArrayList<LmsDetailModel> csvRowsAwaitingPermission;
     boolean isRequest;
     boolean isRef = false;
     RelativeLayout rvStats;
@@ -684,6 +685,15 @@ public class AllFragment extends Fragment {
         requestQueue.add(request);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && csvRowsAwaitingPermission != null) {
+            createCsv(csvRowsAwaitingPermission);
+            csvRowsAwaitingPermission = null;
+        }
+    }
+
     private void createCsv(ArrayList<LmsDetailModel> lmsDetailModels) {
 
         int permission = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -691,12 +701,13 @@ public class AllFragment extends Fragment {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        if (permission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                    getActivity(),
+        if (permission != PackageManager.PERMISSION_GRANTED && csvRowsAwaitingPermission == null) {
+            csvRowsAwaitingPermission = lmsDetailModels;
+            requestPermissions(
                     PERMISSIONS_STORAGE,
                     1
             );
+            return;
         }
         File exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "csv");
         if (!exportDir.exists()) {

@@ -95,6 +95,7 @@ public class InvoiceFragment extends Fragment{
     TextView txDateStart,txDateEnd;
 
     ProgressDialog progressDialog;
+    ArrayList<LmsDetailModel> csvRowsAwaitingPermission;
     boolean isStartSelected,isEndSelected;
     boolean isRef = false;
     boolean isRequest;
@@ -765,6 +766,15 @@ public class InvoiceFragment extends Fragment{
         requestQueue.add(stringRequest);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && csvRowsAwaitingPermission != null) {
+            createCsv(csvRowsAwaitingPermission);
+            csvRowsAwaitingPermission = null;
+        }
+    }
+
     private void createCsv(ArrayList<LmsDetailModel> allData) {
         int permission = ActivityCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -775,12 +785,13 @@ public class InvoiceFragment extends Fragment{
         };
 
         //If the app does not have permission then the user will be prompted to grant permissions
-        if (permission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                    getActivity(),
+        if (permission != PackageManager.PERMISSION_GRANTED && csvRowsAwaitingPermission == null) {
+            csvRowsAwaitingPermission = allData;
+            requestPermissions(
                     PERMISSIONS_STORAGE,
                     1
             );
+            return;
         }
 
 

@@ -149,6 +149,7 @@ public class UpFrontFragment extends Fragment {
     Button today,yesterday,download,thisWeek,thisMonth,lastMonth;
     Button btnBalanceNew,btnPendingNew,btnReadyNew;
     ProgressDialog progressDialog, progressDialogNew;
+    boolean isStoragePermissionRequested = false;
     Button btnBooked,btnReady,btnDeliveryCharges,btnAll,btnReturns;
     /**
      * Both lists receive the same models on each load. This one backs the adapter and search; the
@@ -750,6 +751,15 @@ public class UpFrontFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && isStoragePermissionRequested) {
+            createCsv();
+            isStoragePermissionRequested = false;
+        }
+    }
+
     /**
      * Writes Documents/csv/ready_for_payment<yyyy-MM-dd>.csv from the export list. FileWriter
      * truncates the file, so a second export on the same day overwrites the first.
@@ -762,13 +772,14 @@ public class UpFrontFragment extends Fragment {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
 
-        if (permission != PackageManager.PERMISSION_GRANTED) {
+        if (permission != PackageManager.PERMISSION_GRANTED && !isStoragePermissionRequested) {
             // We don't have permission so prompt the user
-            ActivityCompat.requestPermissions(
-                    getActivity(),
+            isStoragePermissionRequested = true;
+            requestPermissions(
                     PERMISSIONS_STORAGE,
                     1
             );
+            return;
         }
         File documentPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOCUMENTS);

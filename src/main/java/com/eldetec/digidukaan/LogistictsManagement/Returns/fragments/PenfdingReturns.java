@@ -156,6 +156,7 @@ public class PenfdingReturns extends Fragment {
     private String m1, d1;
     HorizontalScrollView hsv;
     ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
+    boolean isStoragePermissionRequested = false;
     public static Button btnReceived;
     public static ArrayList<GenReceived> mGen;
 
@@ -1661,13 +1662,14 @@ public class PenfdingReturns extends Fragment {
 
             // Check if we have write permission
             int permission = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (permission != PackageManager.PERMISSION_GRANTED) {
+            if (permission != PackageManager.PERMISSION_GRANTED && !isStoragePermissionRequested) {
                 // We don't have permission so prompt the user
-                ActivityCompat.requestPermissions(
-                        mActivity,
+                isStoragePermissionRequested = true;
+                requestPermissions(
                         PERMISSIONS_STORAGE,
                         1
                 );
+                return;
             }
 
             File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
@@ -2735,6 +2737,10 @@ public class PenfdingReturns extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && isStoragePermissionRequested) {
+            createCsv();
+            isStoragePermissionRequested = false;
+        }
     }
 
 
