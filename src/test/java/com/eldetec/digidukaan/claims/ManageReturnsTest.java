@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -94,6 +95,7 @@ public class ManageReturnsTest {
         assertTrue(numbers(doneList), numbers(doneList).matches("(2001;)+")); // each load of the page adds its rows
 
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pending.getView().findViewById(R.id.excel).performClick();
         File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "csv");
         assertTrue(Harness.idleUntil(() -> csv.listFiles() != null && csv.listFiles().length == 1));
