@@ -148,6 +148,20 @@ public class ManageReturnsTest {
         assertEquals(true, ((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
     }
 
+    /** A search typed while no return is pending (so no list was made) finds none and does not crash. */
+    @Test
+    public void searchWithNoPendingReturnsFindsNone() {
+        ClaimsApi.data().returns.forEach(o -> o.put("is_return_received", 1));
+        ManageReturns screen = Robolectric.buildActivity(ManageReturns.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        PenfdingReturns pending = page(screen, PenfdingReturns.class);
+        View none = pending.getView().findViewById(R.id.no);
+        assertTrue(Harness.idleUntil(() -> none.getVisibility() == View.VISIBLE && StandInServer.quiet()));
+        ((EditText) pending.getView().findViewById(R.id.search)).setText("2001");
+        pending.getView().findViewById(R.id.tvSearch).performClick();
+        assertEquals(View.VISIBLE, none.getVisibility());
+    }
+
     static int rows(RecyclerView list) {
         if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) {
             return -1;
