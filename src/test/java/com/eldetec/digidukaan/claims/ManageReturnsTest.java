@@ -92,7 +92,7 @@ public class ManageReturnsTest {
         ReceivedReturns done = page(screen, ReceivedReturns.class);
         RecyclerView doneList = done.getView().findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rows(doneList) > 0));
-        assertTrue(numbers(doneList), numbers(doneList).matches("(2001;)+")); // each load of the page adds its rows
+        assertEquals("2001;", numbers(doneList)); // each load of the page shows its own rows
 
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -160,6 +160,30 @@ public class ManageReturnsTest {
         ((EditText) pending.getView().findViewById(R.id.search)).setText("2001");
         pending.getView().findViewById(R.id.tvSearch).performClick();
         assertEquals(View.VISIBLE, none.getVisibility());
+    }
+
+    /** A refresh loads the received page three times (twice at once, once 100 ms later); each return still shows once. */
+    @Test
+    public void receivedReturnsAreListedOnce() {
+        ClaimsApi.data().returns.forEach(o -> o.put("is_return_received", 1));
+        ManageReturns screen = Robolectric.buildActivity(ManageReturns.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView list = page(screen, ReceivedReturns.class).getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows(list) > 0 && StandInServer.quiet()));
+        long before = receivedLoads();
+        synchronized (StandInServer.state()) { // the answers wait until all three loads are out
+            screen.refresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(Harness.idleUntil(() -> receivedLoads() == before + 3));
+        }
+        assertTrue(Harness.idleUntil(() -> rows(list) > 0 && StandInServer.quiet()));
+        assertEquals(2, rows(list));
+        assertEquals("2001;2002;", numbers(list));
+    }
+
+    private static long receivedLoads() {
+        return StandInServer.received().stream()
+                .filter(r -> r.path.endsWith("return_orders_filter") && "1".equals(r.param("filter_type"))).count();
     }
 
     static int rows(RecyclerView list) {
