@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +185,25 @@ public class ManageReturnsTest {
     private static long receivedLoads() {
         return StandInServer.received().stream()
                 .filter(r -> r.path.endsWith("return_orders_filter") && "1".equals(r.param("filter_type"))).count();
+    }
+
+    /** The received page's export asks for storage first, and writes its rows once access is granted. */
+    @Test
+    public void receivedExportWritesOnceStorageIsGranted() throws Exception {
+        ClaimsApi.data().returns.forEach(o -> o.put("is_return_received", 1));
+        ManageReturns screen = Robolectric.buildActivity(ManageReturns.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ReceivedReturns done = page(screen, ReceivedReturns.class);
+        done.getView().findViewById(R.id.excel).performClick();
+        assertTrue(Harness.idleUntil(() -> shadowOf(screen).getLastRequestedPermission() != null && StandInServer.quiet()));
+        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "csv");
+        assertTrue(csv.listFiles() == null || csv.listFiles().length == 0); // nothing written before the answer
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]); // all granted
+        assertTrue(Harness.idleUntil(() -> csv.listFiles() != null && csv.listFiles().length == 1));
+        String text = new String(Files.readAllBytes(csv.listFiles()[0].toPath()));
+        assertTrue(text, text.contains("\"2001\"") && text.contains("\"2002\"") && text.contains("\"Received\""));
     }
 
     static int rows(RecyclerView list) {
