@@ -1305,7 +1305,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            newCsvMainOrdersModel.setOrder_status(orderCsv.getOtherCharges());
+                                            newCsvMainOrdersModel.setOrder_status(orderCsv.getStatus());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -2661,7 +2661,7 @@ public class ResellerOrders extends ParentClass {
                                     try{newCsvMainOrdersModel.setCreated_at(orderCsv.getCreatedAt());}  catch (Exception e) { e.printStackTrace(); }
                                     try{newCsvMainOrdersModel.setTracking_no(orderCsv.getTrackingNo());} catch (Exception e) { e.printStackTrace(); }
                                     try{newCsvMainOrdersModel.setPending_charges(orderCsv.getPendingCharges());} catch (Exception e) { e.printStackTrace(); }
-                                    try{newCsvMainOrdersModel.setOrder_status(orderCsv.getOtherCharges()); } catch (Exception e) { e.printStackTrace(); }
+                                    try{newCsvMainOrdersModel.setOrder_status(orderCsv.getStatus()); } catch (Exception e) { e.printStackTrace(); }
                                     try{newCsvMainOrdersModel.setDelivery_charges(orderCsv.getDeliveryCharges());} catch (Exception e) { e.printStackTrace(); }
                                     try{newCsvMainOrdersModel.setReserve_payment(orderCsv.getReserve_payment());} catch (Exception e) { e.printStackTrace(); }
                                     try{newCsvMainOrdersModel.setReturn_payment(orderCsv.getReturnPayment());} catch (Exception e) { e.printStackTrace(); }

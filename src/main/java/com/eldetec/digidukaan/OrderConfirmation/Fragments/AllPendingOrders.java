@@ -2406,7 +2406,7 @@ public class AllPendingOrders extends Fragment {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        newCsvMainOrdersModel.setOrder_status(csv.getOtherCharges());
+                                        newCsvMainOrdersModel.setOrder_status(csv.getStatus());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -1390,7 +1390,7 @@ public class ReceivedReturns extends Fragment {
                                             e.printStackTrace();
                                         }
                                         try {
-                                            detailsModel.setOrder_status(ordersGet.getOtherCharges());
+                                            detailsModel.setOrder_status(ordersGet.getStatus());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
