@@ -139,6 +139,8 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
     boolean isSearchClicked = false;
     int currentPage = 0;
     int lastPage = 0;
+    boolean isPageLoading = false;
+    ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
     boolean isFirst = true;
     Date c = Calendar.getInstance().getTime();
     SimpleDateFormat df;
@@ -239,6 +241,19 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
             listner = null;
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The scroll listener sits on the window's observer, so it is removed from there.
+        if (scrollChangedListener != null && getActivity() != null) {
+            ViewTreeObserver observer = getActivity().getWindow().getDecorView().getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnScrollChangedListener(scrollChangedListener);
+            }
+            scrollChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -369,7 +384,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
 
         // A view-tree scroll listener fires for scrolls anywhere in the window, not only in rcv,
         // so the checks below decide whether anything loads.
-        rcv.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        rcv.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 //Check if its not search Mode then user can scrolling pagination
@@ -382,7 +397,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                         try {
                             // Stops at lastPage from the last response. Both counters start at 0,
                             // so scrolling fetches nothing before a first response has arrived.
-                            if (currentPage < lastPage) {
+                            if (currentPage < lastPage && !isPageLoading) {
 
                                 currentPage++;
                                 getPagination();
@@ -412,6 +427,9 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         urlList.clear();
         InventoryList.clear();
         MarketList.clear();
+        if (adapter1 != null) {
+            adapter1.notifyDataSetChanged();
+        }
         noproductFound.setVisibility(GONE);
         noProduct.setVisibility(GONE);
         // The lists are cleared and then replaced with new objects. The adapter on screen keeps
@@ -489,11 +507,12 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                             }
                                             try {
                                                 // Only the first image URL is listed. A product with
-                                                // no images throws here, the error is printed and no
-                                                // URL is added for that product.
+                                                // no images throws here, the error is printed and an
+                                                // empty URL is added for that product.
                                                 urlList.add(String.valueOf(productItem.getUrls().get(0)));
 
                                             } catch (Exception e) {
+                                                urlList.add("");
                                                 e.printStackTrace();
                                             }
                                             // The adapter is built once, after the last item of
@@ -603,11 +622,9 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                                             String docId = idLists.get(i).toString();
                                                             Map<String, Object> userDetail = new HashMap<>();
                                                             userDetail.put("status", status1);
-                                                            // The row is set at once so it shows the change
-                                                            // right away. updateStatuspi sets the status again,
-                                                            // for every row with the same id, once the server
-                                                            // accepts the change.
-                                                            status.set(i, status1);
+                                                            // The local status is not set here. updateStatuspi
+                                                            // sets it, for every row with the same id, once the
+                                                            // server accepts the change.
                                                             updateStatuspi(docId, status1);
                                                         }
                                                     }
@@ -739,6 +756,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
             String token = SharedPreferenceClass.getValue("dokaanToken", "");
 
             Call<ProductResponseModel> call = apiService.getProducts(token, currentPage);
+            isPageLoading = true;
 
             call.enqueue(new Callback<ProductResponseModel>() {
                 @Override
@@ -747,6 +765,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                     Log.i("API Response", "Response Code: " + response.code());
                     Log.i("API Response", "Response Headers: " + response.headers().toString());
 
+                    isPageLoading = false;
                     if (response.isSuccessful()) {
                         ProductResponseModel loginResponse = response.body();
                         ApiResponse<ProductResponseModel> apiResponse = new ApiResponse<>(loginResponse);
@@ -779,6 +798,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                             urlList.add(String.valueOf(productItem.getUrls().get(0)));
 
                                         } catch (Exception e) {
+                                            urlList.add("");
                                             e.printStackTrace();
                                         }
                                         if (i == size - 1) {
@@ -948,15 +968,22 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                             ((ParentClass) mActivity).showError(mActivity, "");
                         }
                     } else {
-                        progressDialog.dismiss();
-                        ((ParentClass) mActivity).showError(mActivity, "");
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        if (mActivity != null) {
+                            ((ParentClass) mActivity).showError(mActivity, "");
+                        }
                         response.code();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ProductResponseModel> call, Throwable t) {
-                    ((ParentClass) mActivity).showError(mActivity, "");
+                    isPageLoading = false;
+                    if (mActivity != null) {
+                        ((ParentClass) mActivity).showError(mActivity, "");
+                    }
                 }
             });
 
@@ -1064,8 +1091,9 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                     Log.i("API Response", "Response Headers: " + response.headers().toString());
                     if (response.isSuccessful()) {
                         try {
-                            // On success the list is reloaded through update(), which requests
-                            // currentPage as it stands at that moment.
+                            // On success the list is reloaded through update(), starting again
+                            // from the first page.
+                            currentPage = 0;
                             update();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1764,8 +1792,10 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                     productsModel.setId(docId);
                     String url = "";
 
-                    // A product without image URLs makes get(0) throw, and no PDF is produced.
-                    url = data.getUrls().get(0);
+                    // A product without image URLs gets a PDF without its picture.
+                    if (data.getUrls() != null && !data.getUrls().isEmpty()) {
+                        url = data.getUrls().get(0);
+                    }
 
                     productsModel.setUrl(url);
                     productsModelArrayList.add(productsModel);
@@ -2066,7 +2096,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         String productDetailLink = storeUrl + "/product/" + productsModel.getId();
         String html3 =
                 "       <li style=\"position: relative\">" +
-                        "                    <a href=\"" + "\"" + productDetailLink + "\"" + "\">" +
+                        "                    <a href=\"" + productDetailLink + "\">" +
                         "                        <img src=\" " + productsModel.getUrl() + "\" height=\"210\" width=\"210\"" +
                         "                             style=\"border: 1px solid gray; border-radius: 10px\">" +
                         "                    </a>";
