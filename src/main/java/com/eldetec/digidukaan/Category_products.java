@@ -749,10 +749,8 @@ public class Category_products extends AppCompatActivity {
                                                         String positionid = idLists.get(position).toString();
                                                         final Map<String, Object> userMap = new HashMap<>();
                                                         userMap.put("status", statu);
-                                                        // The status is changed locally first, then sent to
-                                                        // the API without waiting. The list is not reloaded
-                                                        // afterwards.
-                                                        status.set(position, statu);
+                                                        // The status is sent to the API; the local status
+                                                        // changes once the server accepts it.
                                                         Category_products.this.updateStatuspi(positionid,
                                                                 statu
                                                         );
@@ -861,7 +859,12 @@ public class Category_products extends AppCompatActivity {
                 Log.i("API Response", "Response Code: " + response.code());
 
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
-                response.isSuccessful();
+                if (response.isSuccessful()) {
+                    int row = idLists.indexOf(positionid);
+                    if (row >= 0) {
+                        status.set(row, statu);
+                    }
+                }
             }
 
             @Override

@@ -905,7 +905,6 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                                             String docId = idLists.get(i).toString();
                                                             Map<String, Object> userDetail = new HashMap<>();
                                                             userDetail.put("status", status1);
-                                                            status.set(i, status1);
                                                             updateStatuspi(docId, status1);
                                                         }
                                                     }
