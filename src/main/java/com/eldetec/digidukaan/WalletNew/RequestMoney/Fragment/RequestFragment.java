@@ -206,7 +206,8 @@ public class RequestFragment extends Fragment {
                                                 ordersModel.setCustomerName((String) listMAin.get(m).get("name"));
                                             }
                                             if ((listMAin.get(m).containsKey("number"))) {
-                                                ordersModel.setCustomerPhone((String) listMAin.get(m).get("number"));
+                                                Object customerNumber = listMAin.get(m).get("number");
+                                                ordersModel.setCustomerPhone(customerNumber == null ? null : String.valueOf(customerNumber));
                                             }
 
                                             if ((listMAin.get(m).containsKey("address"))) {
@@ -230,7 +231,8 @@ public class RequestFragment extends Fragment {
                                             ordersModel.setCustomerName((String) listMAin.get(m).get("name"));
                                         }
                                         if ((listMAin.get(m).containsKey("number"))) {
-                                            ordersModel.setCustomerPhone((String) listMAin.get(m).get("number"));
+                                            Object customerNumber = listMAin.get(m).get("number");
+                                            ordersModel.setCustomerPhone(customerNumber == null ? null : String.valueOf(customerNumber));
                                         }
 
                                         ordersModelArrayListAll.add(ordersModel);
