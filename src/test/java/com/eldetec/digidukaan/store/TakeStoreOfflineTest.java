@@ -72,6 +72,27 @@ public class TakeStoreOfflineTest {
         assertEquals("Online", status.getText().toString());
     }
 
+    @Test
+    public void refusedChangeShowsTheStoreAsTheServerHasIt() {
+        Harness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceClass.getInstance(app);
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Harness.idleUntil(() -> false, 200);
+        SwitchMaterial online = dashboard.findViewById(R.id.mrSwitchStatus);
+        TextView status = dashboard.findViewById(R.id.statusTexts);
+
+        // The session runs out while the tab is open: the server refuses to close the store (401).
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer expired-token");
+        View sheet = offlineSheet(dashboard, online);
+        sheet.findViewById(R.id.fourhours).performClick();
+        sheet.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(Harness.idleUntil(online::isChecked));
+        assertEquals("Online", status.getText().toString());
+        assertFalse(Dashboard.getPREF_StoreStatus(app).contains("false"));
+    }
+
     /** Turns the switch off and returns the offline sheet's view. */
     private static View offlineSheet(Dashboard dashboard, SwitchMaterial online) {
         online.performClick();
