@@ -10,9 +10,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.Printer;
 import com.eldetec.digidukaan.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -41,7 +43,7 @@ import backend.State;
  * words), a found product is shared as text, and a category is shared as a store link.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h2000dp", shadows = Printer.class)
 public class SearchAndShareTest {
     private int caps;
     private int cap;
@@ -50,6 +52,7 @@ public class SearchAndShareTest {
     public void setUp() {
         Harness.server();
         FirebaseFirestore.clearAll();
+        Printer.pages.clear();
         State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
         Harness.signIn(merchant.token, "923001234567");
         Dashboard.setPREF_Url(RuntimeEnvironment.getApplication(), "https://alistore.example");
@@ -106,6 +109,42 @@ public class SearchAndShareTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cameraRv).performClick();
         assertEquals("Asslam u Alikum! You can now order Caps from Ali Store using this link: https://alistore.example/category/" + caps
                 + "\nContact us on 03001234567 if you need any help with ordering online. Thank you.", shared(dashboard));
+    }
+
+    @Test
+    public void swipingToCategoriesGivesTheProductsPageItsFullList() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> AddProductTest.productsPage(dashboard) != null && AddProductTest.productsPage(dashboard).getView() != null));
+        RecyclerView rcv = AddProductTest.productsPage(dashboard).getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 3));
+        EditText search = dashboard.findViewById(R.id.searchEd);
+        search.setText("cap");
+        assertEquals(2, rcv.getAdapter().getItemCount());
+
+        // A swipe ends with the pager on the categories page.
+        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertEquals("", search.getText().toString());
+        assertEquals(3, rcv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void productWithoutPicturesIsSharedAsPdf() {
+        synchronized (StandInServer.state()) {
+            ProductsApi.catalogue(StandInServer.state().user("03001234567")).products.get(cap).put("urls", new ArrayList<>());
+        }
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> AddProductTest.productsPage(dashboard) != null && AddProductTest.productsPage(dashboard).getView() != null));
+        RecyclerView rcv = AddProductTest.productsPage(dashboard).getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 3));
+        assertEquals("Cotton Cap", name(rcv, 1));
+
+        row(rcv, 1).findViewById(R.id.shareRv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryRv).performClick();
+        assertTrue(Harness.idleUntil(() -> Printer.pages.size() == 1));
+        assertTrue(Printer.pages.get(0).contains("<h2>Cotton Cap</h2>"));
+        assertTrue(Printer.pages.get(0).contains("<a href=\"https://alistore.example/product/" + cap + "\">"));
     }
 
     /** The text of the share sheet the screen opened last (a chooser around an ACTION_SEND). */
