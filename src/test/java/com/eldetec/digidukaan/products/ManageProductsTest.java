@@ -108,6 +108,29 @@ public class ManageProductsTest {
         assertFalse(product(cap) == null);
     }
 
+    @Test
+    public void deletingAfterTheSecondPageShowsTheFirstPageAgain() throws Exception {
+        for (int n = 1; n <= 10; n++) {
+            ProductsApi.seedProduct(merchant, caps, "Product " + n, "100", 1);
+        }
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> AddProductTest.productsPage(dashboard) != null && AddProductTest.productsPage(dashboard).getView() != null));
+        RecyclerView rcv = AddProductTest.productsPage(dashboard).getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 10));
+        // Scrolled to the bottom: the second page (the two oldest products) comes in below.
+        rcv.scrollToPosition(9);
+        assertTrue(Harness.idleUntil(() -> !rcv.canScrollVertically(1)));
+        // The window tells its scroll listeners, as a drawn frame does (Robolectric draws none).
+        java.lang.reflect.Method scrolled = android.view.ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(rcv.getViewTreeObserver());
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 12));
+
+        menu(rcv, 0, R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 10 && "Product 9".equals(name(rcv, 0))));
+    }
 
     private Map<String, Object> product(int id) {
         synchronized (StandInServer.state()) {
