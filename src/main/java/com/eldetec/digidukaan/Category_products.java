@@ -672,9 +672,10 @@ public class Category_products extends AppCompatActivity {
                                         status.add(sts);
                                         inventoryList.add(String.valueOf(productResponse.getData().getProductData().get(i).getStock()));
                                         detailsList.add(productResponse.getData().getProductData().get(i).getDetails());
-                                        // Each product must have at least one URL; the first one
-                                        // is used as the row image.
-                                        String url = productResponse.getData().getProductData().get(i).getUrls().get(0);
+                                        // The first URL is the row image; a product without one
+                                        // gets an empty URL (the placeholder picture).
+                                        List<String> urls = productResponse.getData().getProductData().get(i).getUrls();
+                                        String url = urls != null && !urls.isEmpty() ? urls.get(0) : "";
                                         urlList.add(url);
                                         priceList.add(String.valueOf(productResponse.getData().getProductData().get(i).getSrp()));
                                         MarketList.add(String.valueOf(productResponse.getData().getProductData().get(i).getMrp()));
