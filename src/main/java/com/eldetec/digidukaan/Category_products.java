@@ -1089,10 +1089,10 @@ public class Category_products extends AppCompatActivity {
                     productsModel.setName(productName);
                     productsModel.setSrp(srpNumber);
                     productsModel.setId(pdId);
-                    // The product must have at least one URL; only the first one goes into the
-                    // PDF.
+                    // Only the first URL goes into the PDF; a product without one gets a PDF
+                    // without its picture.
                     ArrayList<String> urlArray = (ArrayList<String>) productResponse.getData().getUrls();
-                    String url = urlArray.get(0);
+                    String url = urlArray != null && !urlArray.isEmpty() ? urlArray.get(0) : "";
                     productsModel.setUrl(url);
                     // Each print appends one entry, so the list grows by one per export while the
                     // activity lives.
