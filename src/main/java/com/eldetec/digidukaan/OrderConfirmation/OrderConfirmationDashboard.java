@@ -213,6 +213,8 @@ public class OrderConfirmationDashboard extends ParentClass {
     OrderConfirmationAdapter chequeOrdersAdapter;
     int currentPage = 0;
     int lastPage = 0;
+    // Set while a next-page request is out: scroll events ask for no further page until it answers.
+    boolean isPageLoading = false;
     ArrayList<ChequeOrderModel> arrayList = new ArrayList<>();
     ArrayList<ChequeOrderModel> arrayListSearch = new ArrayList<>();
     ArrayList<ChequeOrderModel> csvList = new ArrayList<>();
@@ -677,7 +679,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                     if (!rcv.canScrollVertically(1)) {
                         try {
                             if (!isDataSearched) {
-                                if (currentPage < lastPage) {
+                                if (currentPage < lastPage && !isPageLoading) {
                                     currentPage += 1;
                                     loadOrdersPagination();
                                 }
@@ -2816,9 +2818,11 @@ public class OrderConfirmationDashboard extends ParentClass {
 
 
     private void loadOrdersPagination() {
+        isPageLoading = true;
         RetrofitClient.getClient().create(ApiService.class).orderConfirmationOrders(SharedPreferenceClass.getValue("dokaanToken", ""), "all", startDate, endDate, "1", currentPage).enqueue(new Callback<FilterOrderResponse>() {
             @Override
             public void onResponse(Call<FilterOrderResponse> call, retrofit2.Response<FilterOrderResponse> response) {
+                isPageLoading = false;
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 if (response.isSuccessful()) {
@@ -3008,6 +3012,7 @@ public class OrderConfirmationDashboard extends ParentClass {
 
             @Override
             public void onFailure(Call<FilterOrderResponse> call, Throwable t) {
+                isPageLoading = false;
                 showError(OrderConfirmationDashboard.this, "");
             }
         });

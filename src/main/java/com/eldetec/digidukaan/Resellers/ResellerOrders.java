@@ -296,6 +296,8 @@ public class ResellerOrders extends ParentClass {
     int currentPage=0;
 
     int lastPage=0;
+    // Set while a next-page request is out: scroll events ask for no further page until it answers.
+    boolean isPageLoading = false;
 
     // Cheque order search
     /**
@@ -851,7 +853,7 @@ public class ResellerOrders extends ParentClass {
                                             // The page counter is advanced before the load starts.
                                             // With currentPage 0 and lastPage 2, reaching the
                                             // bottom loads page 1, then page 2, then nothing more.
-                                            if (currentPage < lastPage) {
+                                            if (currentPage < lastPage && !isPageLoading) {
                                                 currentPage = currentPage + 1;
                                                 loadOrdersPagination();
                                             }
@@ -2746,6 +2748,7 @@ public class ResellerOrders extends ParentClass {
     }
 
     private void loadOrdersPagination() {
+        isPageLoading = true;
 
         ApiService service = RetrofitClient.getClient().create(ApiService.class);
 
@@ -2758,6 +2761,7 @@ public class ResellerOrders extends ParentClass {
         call.enqueue(new Callback<FilterOrderResponse>() {
             @Override
             public void onResponse(@NonNull  Call<FilterOrderResponse> call, @NonNull Response<FilterOrderResponse> response) {
+                isPageLoading = false;
                 // The response from the server
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
@@ -3005,6 +3009,7 @@ public class ResellerOrders extends ParentClass {
             // current state.
             @Override
             public void onFailure(@NonNull Call<FilterOrderResponse> call, @NonNull Throwable t) {
+                isPageLoading = false;
                 // Handle failure
                 showError(ResellerOrders.this, "");
             }

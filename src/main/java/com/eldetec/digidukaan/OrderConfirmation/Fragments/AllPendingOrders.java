@@ -239,6 +239,8 @@ public class AllPendingOrders extends Fragment {
      */
     int currentPage = 0;
     int lastPage = 0;
+    // Set while a next-page request is out: scroll events ask for no further page until it answers.
+    boolean isPageLoading = false;
 
     NewOrdersAdapter adapter;
     RelativeLayout rvBottom;
@@ -832,7 +834,7 @@ public class AllPendingOrders extends Fragment {
 
                     try {
                         if(!isDataSearched){
-                            if (currentPage < lastPage) {
+                            if (currentPage < lastPage && !isPageLoading) {
                                 currentPage++;
                                 loadOrdersPagination();
                             }
@@ -2846,6 +2848,7 @@ public class AllPendingOrders extends Fragment {
      * token, then maps each item into a ChequeOrderModel.
      */
     private void loadOrdersPagination() {
+        isPageLoading = true;
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
         String token = SharedPreferenceClass.getValue("dokaanToken", "");
         Call<FilterOrderResponse> call = apiService.filterOrders(token, "all", startDate, endDate, "0", currentPage);
@@ -2853,6 +2856,7 @@ public class AllPendingOrders extends Fragment {
         call.enqueue(new Callback<FilterOrderResponse>() {
             @Override
             public void onResponse(Call<FilterOrderResponse> call, Response<FilterOrderResponse> response) {
+                isPageLoading = false;
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 if (response.isSuccessful()) {
@@ -3064,6 +3068,7 @@ public class AllPendingOrders extends Fragment {
             // the host must be a ParentClass.
             @Override
             public void onFailure(Call<FilterOrderResponse> call, Throwable t) {
+                isPageLoading = false;
                 ((ParentClass) mActivity).showError(mActivity, "");
             }
         });

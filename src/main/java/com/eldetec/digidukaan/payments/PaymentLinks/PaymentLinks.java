@@ -230,6 +230,8 @@ public class PaymentLinks extends ParentClass {
      */
     int currentPage = 0;
     int lastPage = 0;
+    // Set while a next-page request is out: scroll events ask for no further page until it answers.
+    boolean isPageLoading = false;
     /**
      * Created at construction, so they are non-null from the start.
      *
@@ -970,7 +972,7 @@ public class PaymentLinks extends ParentClass {
                                 // The page number is raised before loading. For example, with
                                 // currentPage 2 and lastPage 3, page 3 loads and later bottom hits
                                 // do nothing. Each qualifying scroll event advances by one page.
-                                if (currentPage < lastPage) {
+                                if (currentPage < lastPage && !isPageLoading) {
                                     currentPage += 1;
                                     loadOrdersPagination();
                                 }
@@ -2897,6 +2899,7 @@ public class PaymentLinks extends ParentClass {
      * rows. Sort and status are fixed, so only the date range and the page vary.
      */
     private void loadOrdersPagination() {
+        isPageLoading = true;
         String token = SharedPreferenceClass.getValue("dokaanToken","");
         String sort ="all" ;
         String status_id = "0";
@@ -2906,6 +2909,7 @@ public class PaymentLinks extends ParentClass {
         call.enqueue(new Callback<FilterOrderResponse>() {
             @Override
             public void onResponse(@NonNull Call<FilterOrderResponse> call, @NonNull Response<FilterOrderResponse> response) {
+                isPageLoading = false;
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 if (response.isSuccessful()) {
@@ -3133,6 +3137,7 @@ public class PaymentLinks extends ParentClass {
 
             @Override
             public void onFailure(@NonNull Call<FilterOrderResponse> call, @NonNull Throwable t) {
+                isPageLoading = false;
                 // Network or parsing failures go to showError without a message of their own.
                 showError(PaymentLinks.this, "");
             }
