@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.eldetec.digidukaan.ShareDokaanApk;
 import com.eldetec.digidukaan.Splash;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +90,17 @@ public class AccountTabTest {
         QrCode qrScreen = Robolectric.buildActivity(QrCode.class, qr).setup().get();
         qrScreen.findViewById(R.id.back).performClick();
         assertTrue(qrScreen.isFinishing());
+    }
+
+    @Test
+    public void thePaymentRowTurnsOffWhatItsSwitchTurnedOn() {
+        SwitchMaterial online = dashboard.findViewById(R.id.mrSwitchOnlinePayment);
+        online.performClick();
+        assertTrue(Harness.idleUntil(() -> Integer.valueOf(1).equals(store.get("is_online_payment"))));
+        dashboard.findViewById(R.id.payment).performClick();
+        assertTrue(Harness.idleUntil(() -> Integer.valueOf(0).equals(store.get("is_online_payment"))));
+        assertFalse(online.isChecked());
+        assertEquals("false", Dashboard.getPREF_PaymentStatus(app));
     }
 
     @Test
