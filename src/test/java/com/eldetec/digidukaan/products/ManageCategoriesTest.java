@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.products;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +119,24 @@ public class ManageCategoriesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
         assertEquals("2", category("Bags").get("status"));
+    }
+
+    @Test
+    public void deletingEveryCategorySaysThereIsNone() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> page(dashboard) != null && page(dashboard).getView() != null));
+        View view = page(dashboard).getView();
+        RecyclerView rcv = view.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+        menu(row(rcv, "Bags"), R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+        menu(row(rcv, "Shoes"), R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        assertTrue(Harness.idleUntil(() -> "2".equals(category("Shoes").get("status")) && view.findViewById(R.id.noCategoryFound).isShown()));
+        assertFalse(view.findViewById(R.id.shimmerFrameLayout).isShown());
+        assertFalse(hasRow(rcv, "Shoes"));
     }
 
     @Test
