@@ -147,6 +147,31 @@ public class SearchAndShareTest {
         assertTrue(Printer.pages.get(0).contains("<a href=\"https://alistore.example/product/" + cap + "\">"));
     }
 
+    @Test
+    public void sharesTheCategoryItsSearchFound() {
+        int bags;
+        synchronized (StandInServer.state()) {
+            bags = StandInServer.state().nextId();
+            ProductsApi.catalogue(StandInServer.state().user("03001234567")).categories.put(bags,
+                    Reply.obj("category_name", "Bags", "image_url", "", "status", "1"));
+        }
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
+        assertTrue(Harness.idleUntil(() -> dashboard.findViewById(R.id.tabLayout) != null));
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertTrue(Harness.idleUntil(() -> ManageCategoriesTest.page(dashboard) != null && ManageCategoriesTest.page(dashboard).getView() != null));
+        View page = ManageCategoriesTest.page(dashboard).getView();
+        RecyclerView cats = page.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> cats.getAdapter() != null && cats.getAdapter().getItemCount() == 2));
+
+        ((EditText) dashboard.findViewById(R.id.searchEd)).setText("bags");
+        assertEquals(1, cats.getAdapter().getItemCount());
+        row(cats, 0).findViewById(R.id.shareRv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraRv).performClick();
+        assertEquals("Asslam u Alikum! You can now order Bags from Ali Store using this link: https://alistore.example/category/" + bags
+                + "\nContact us on 03001234567 if you need any help with ordering online. Thank you.", shared(dashboard));
+    }
+
     /** The text of the share sheet the screen opened last (a chooser around an ACTION_SEND). */
     private static String shared(Dashboard dashboard) {
         Intent chooser = shadowOf(dashboard).getNextStartedActivity();
