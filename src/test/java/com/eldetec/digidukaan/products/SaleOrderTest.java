@@ -146,6 +146,31 @@ public class SaleOrderTest {
         assertEquals(2, ((RecyclerView) sale.findViewById(R.id.rcv)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void sellsAVariantOfAProductWithoutAPicture() {
+        int bag = ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
+        ProductsApi.catalogue(merchant).products.get(bag).put("urls", new ArrayList<>());
+        ProductsApi.catalogue(merchant).products.get(bag).put("variants", new ArrayList<>(List.of(
+                Reply.obj("id", "71", "db_id", "71", "name", "Red", "color", "#ff0000", "mrp", "2500", "srp", "2500", "quantity", "3"),
+                Reply.obj("id", "72", "db_id", "72", "name", "Blue", "color", "#0000ff", "mrp", "2700", "srp", "2700", "quantity", "2"))));
+        CreateOrder sale = startSale();
+        DialogFragment search = productSearch(sale, 1);
+        RecyclerView rows = search.getView().findViewById(R.id.rcv);
+        row(rows, "Travel Bag").findViewById(R.id.addButton).performClick();
+        assertTrue(Harness.idleUntil(() -> search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet") != null));
+        DialogFragment variantSheet = (DialogFragment) search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet");
+        assertTrue(Harness.idleUntil(() -> variantSheet.getView() != null));
+        RecyclerView variants = variantSheet.getView().findViewById(R.id.rcv);
+        row(variants, "Red").findViewById(R.id.ivPlus).performClick();
+        variantSheet.getView().findViewById(R.id.addVariant).performClick();
+        assertEquals("Review Bag (1)", ((TextView) search.getView().findViewById(R.id.review_bag)).getText().toString());
+
+        search.getView().findViewById(R.id.reviewBagRv).performClick();
+        Harness.idleUntil(() -> false, 200);
+        assertEquals("Rs.2500.0", ((TextView) sale.findViewById(R.id.totalAmount)).getText().toString());
+        assertEquals(1, ((RecyclerView) sale.findViewById(R.id.rcv)).getAdapter().getItemCount());
+    }
+
     /**
      * The view can be brought whole onto the phone's screen, as a user scrolls to it (the list above it
      * leaves it room, or the screen scrolls).
