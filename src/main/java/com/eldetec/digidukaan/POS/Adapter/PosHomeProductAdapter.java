@@ -251,8 +251,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                                     // The bag holds one entry per product id. An existing entry
                                     // gets the new quantity, the remaining stock and the
                                     // continue-selling flag. Otherwise a new entry is added with
-                                    // variant id "0". Building a new entry needs at least one
-                                    // image URL on the product.
+                                    // variant id "0" and the product's first picture, if any.
                                     if (selectedItemModelList != null && selectedItemModelList.size() > 0) {
                                         for (int m = 0; m < selectedItemModelList.size(); m++) {
                                             if (selectedItemModelList.get(m).getProductId().equals(String.valueOf(productList.get(position).getProductId()))) {
@@ -276,7 +275,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                                             selectedItemModel.setMrp(String.valueOf(productList.get(position).getMrp()));
                                             selectedItemModel.setCatId(String.valueOf(productList.get(position).getCatId()));
                                             selectedItemModel.setName(String.valueOf(productList.get(position).getProductName()));
-                                            selectedItemModel.setImage(productList.get(position).getUrls().get(0));
+                                            selectedItemModel.setImage(firstUrl(productList.get(position)));
                                             selectedItemModel.setPrice(String.valueOf(productList.get(position).getSrp()));
                                             selectedItemModel.setVariantcolor("");
                                             selectedItemModel.setVariantcolor("");
@@ -296,7 +295,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
 
 
                                         selectedItemModel.setName(String.valueOf(productList.get(position).getProductName()));
-                                        selectedItemModel.setImage(productList.get(position).getUrls().get(0));
+                                        selectedItemModel.setImage(firstUrl(productList.get(position)));
                                         selectedItemModel.setPrice(String.valueOf(productList.get(position).getSrp()));
                                         selectedItemModel.setVariantcolor("");
                                         selectedItemModel.setMrp(String.valueOf(productList.get(position).getMrp()));
@@ -366,7 +365,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                                             selectedItemModel.setMrp(String.valueOf(productList.get(getPosition()).getMrp()));
                                             selectedItemModel.setCatId(String.valueOf(productList.get(getPosition()).getCatId()));
                                             selectedItemModel.setName(String.valueOf(productList.get(getPosition()).getProductName()));
-                                            selectedItemModel.setImage(productList.get(getPosition()).getUrls().get(0));
+                                            selectedItemModel.setImage(firstUrl(productList.get(getPosition())));
                                             selectedItemModel.setPrice(String.valueOf(productList.get(getPosition()).getSrp()));
                                             selectedItemModel.setVariantcolor("");
                                             selectedItemModel.setVariantcolor("");
@@ -386,7 +385,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
 
 
                                         selectedItemModel.setName(String.valueOf(productList.get(getPosition()).getProductName()));
-                                        selectedItemModel.setImage(productList.get(getPosition()).getUrls().get(0));
+                                        selectedItemModel.setImage(firstUrl(productList.get(getPosition())));
                                         selectedItemModel.setPrice(String.valueOf(productList.get(getPosition()).getSrp()));
                                         selectedItemModel.setVariantcolor("");
                                         selectedItemModel.setMrp(String.valueOf(productList.get(getPosition()).getMrp()));
@@ -501,7 +500,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                                         selectedItemModel.setVariantId("0");
 
                                         selectedItemModel.setName(String.valueOf(productList.get(position).getProductName()));
-                                        selectedItemModel.setImage(productList.get(position).getUrls().get(0));
+                                        selectedItemModel.setImage(firstUrl(productList.get(position)));
                                         selectedItemModel.setPrice(String.valueOf(productList.get(position).getSrp()));
                                         selectedItemModel.setVariantcolor("");
                                         selectedItemModel.setVariantcolor("");
@@ -516,7 +515,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                                     selectedItemModel.setProductId(String.valueOf(productList.get(position).getProductId()));
                                     selectedItemModel.setQuantity((int) count);
                                     selectedItemModel.setVariantId("0");
-                                    selectedItemModel.setImage(productList.get(position).getUrls().get(0));
+                                    selectedItemModel.setImage(firstUrl(productList.get(position)));
                                     selectedItemModel.setPrice(String.valueOf(productList.get(position).getSrp()));
                                     selectedItemModel.setVariantcolor("");
                                     selectedItemModel.setName(String.valueOf(productList.get(position).getProductName()));
@@ -597,7 +596,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                                         selectedItemModel.setVariantId("0");
 
                                         selectedItemModel.setName(String.valueOf(productList.get(getPosition()).getProductName()));
-                                        selectedItemModel.setImage(productList.get(getPosition()).getUrls().get(0));
+                                        selectedItemModel.setImage(firstUrl(productList.get(getPosition())));
                                         selectedItemModel.setPrice(String.valueOf(productList.get(getPosition()).getSrp()));
                                         selectedItemModel.setVariantcolor("");
                                         selectedItemModel.setVariantcolor("");
@@ -612,7 +611,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                                     selectedItemModel.setProductId(String.valueOf(productList.get(getPosition()).getProductId()));
                                     selectedItemModel.setQuantity((int) count);
                                     selectedItemModel.setVariantId("0");
-                                    selectedItemModel.setImage(productList.get(getPosition()).getUrls().get(0));
+                                    selectedItemModel.setImage(firstUrl(productList.get(getPosition())));
                                     selectedItemModel.setPrice(String.valueOf(productList.get(getPosition()).getSrp()));
                                     selectedItemModel.setVariantcolor("");
                                     selectedItemModel.setName(String.valueOf(productList.get(getPosition()).getProductName()));
@@ -843,6 +842,11 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
             filteredProductList = new ArrayList<>(productItemsJN);
             notifyDataSetChanged();
         }
+    }
+
+    /** The product's first picture, or null when it has none. */
+    private static String firstUrl(ProductItem item) {
+        return item.getUrls() != null && !item.getUrls().isEmpty() ? item.getUrls().get(0) : null;
     }
 
     /** The units in the bag as rebuilt elsewhere (the variant sheet), so the next + or - counts on from them. */
