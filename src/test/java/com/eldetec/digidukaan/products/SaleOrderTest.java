@@ -147,6 +147,21 @@ public class SaleOrderTest {
     }
 
     @Test
+    public void sellsAProductWithoutAPicture() {
+        int cap = ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9);
+        ProductsApi.catalogue(merchant).products.get(cap).put("urls", new ArrayList<>());
+        CreateOrder sale = startSale();
+        DialogFragment search = productSearch(sale, 1);
+        RecyclerView rows = search.getView().findViewById(R.id.rcv);
+        add(row(rows, "Cotton Cap"));
+        add(row(rows, "Cotton Cap"));
+        search.getView().findViewById(R.id.reviewBagRv).performClick();
+        Harness.idleUntil(() -> false, 200);
+        assertEquals("Rs.600.0", ((TextView) sale.findViewById(R.id.totalAmount)).getText().toString());
+        assertEquals(1, ((RecyclerView) sale.findViewById(R.id.rcv)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void sellsAVariantOfAProductWithoutAPicture() {
         int bag = ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
         ProductsApi.catalogue(merchant).products.get(bag).put("urls", new ArrayList<>());
