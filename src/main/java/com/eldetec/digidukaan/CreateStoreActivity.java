@@ -1573,6 +1573,7 @@ public class CreateStoreActivity extends ParentClass
                             try {
                                 JSONObject obj=new JSONObject(response);
                                 JSONArray dataArray=obj.getJSONArray("data");
+                                cityList=new ArrayList<>();
                                 if (dataArray.length()>0)
                                 {
                                     for (int i=0;i<dataArray.length();i++)
@@ -1603,6 +1604,7 @@ public class CreateStoreActivity extends ParentClass
                                             if (isClicked)
                                             {
                                                 progressDialog.dismiss();
+                                                isClicked = false;
                                                 newCitesFragment frag = new newCitesFragment(CreateStoreActivity.this, cityList, 0, new citiesInterface() {
                                                     @Override
                                                     public void setSelection(newCitiesModel model) {

@@ -1211,6 +1211,7 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
 
                                 JSONObject jsonObject = new JSONObject(response);
                                 JSONArray dataArr = jsonObject.getJSONArray("data");
+                                cityList = new ArrayList<>();
                                 // The picker opens after the last item only when a tap is waiting.
                                 // With an empty data array the loop never runs, and a
                                 // non-cancelable dialog shown by that tap is not dismissed here.
@@ -1231,6 +1232,7 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
                                         if (i == dataArr.length() - 1) {
                                             if (isClicked){
                                                 progressDialog.dismiss();
+                                                isClicked = false;
                                                 newCitesFragment orderItemsFragment = new newCitesFragment(MapandLocation.this,
                                                         cityList, 1, new citiesInterface() {
                                                     @Override

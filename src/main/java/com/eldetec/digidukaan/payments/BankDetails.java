@@ -1822,6 +1822,7 @@ public class BankDetails extends ParentClass {
                             try {
                                 JSONObject reviewjsonObject = new JSONObject(response);
                                 JSONArray data = (JSONArray) reviewjsonObject.getJSONArray("data");
+                                cityList = new ArrayList<>();
 
                                 if (data.length() > 0) {
                                     for (int g = 0; g < data.length(); g++) {
@@ -1842,6 +1843,7 @@ public class BankDetails extends ParentClass {
                                             if (isClicked)
                                             {
                                                 progressDialog.dismiss();
+                                                isClicked=false;
                                                 newCitesFragment newcite = new newCitesFragment(BankDetails.this, cityList, 0, new citiesInterface() {
                                                     @Override
                                                     public void setSelection(newCitiesModel newmodel) {

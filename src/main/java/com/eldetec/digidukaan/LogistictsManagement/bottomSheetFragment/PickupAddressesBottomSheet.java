@@ -296,7 +296,8 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
     }
 
     /**
-     * cityList is replaced at the start of every call so repeated loads do not duplicate entries.
+     * cityList is replaced at the start of every call and again when its answer arrives, so
+     * repeated or overlapping loads do not duplicate entries.
      */
     private void loadCities() {
         cityList = new ArrayList<>();
@@ -310,6 +311,7 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
                     try {
                         JSONObject object = new JSONObject(response);
                         JSONArray jArr = object.getJSONArray("data");
+                        cityList = new ArrayList<>();
                         if (jArr.length() > 0) {
                             for (int i = 0; i < jArr.length(); i++) {
                                 newCitiesModel citiesModel = new newCitiesModel();
@@ -331,6 +333,7 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
                                     }
                                     if (isClicked) {
                                         progressDialog.dismiss();
+                                        isClicked = false;
                                         newCitesFragment cities = new newCitesFragment(context, cityList, source, new citiesInterface() {
                                             @Override
                                             public void setSelection(newCitiesModel city) {
