@@ -1635,6 +1635,11 @@ public class CreateStoreActivity extends ParentClass
                             }
                             Toast.makeText(CreateStoreActivity.this, "No City Found", Toast.LENGTH_SHORT).show();
                         }
+                        // An answer with no city leaves a waiting tap's dialog up otherwise.
+                        if (isClicked) {
+                            progressDialog.dismiss();
+                            isClicked = false;
+                        }
 
 
 

@@ -1213,8 +1213,8 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
                                 JSONArray dataArr = jsonObject.getJSONArray("data");
                                 cityList = new ArrayList<>();
                                 // The picker opens after the last item only when a tap is waiting.
-                                // With an empty data array the loop never runs, and a
-                                // non-cancelable dialog shown by that tap is not dismissed here.
+                                // With an empty data array the loop never runs, and the
+                                // non-cancelable dialog shown by that tap is dismissed below.
                                 if (dataArr.length() > 0) {
 
                                     for (int i = 0; i < dataArr.length(); i++) {
@@ -1254,6 +1254,10 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
 
                             Toast.makeText(MapandLocation.this, "No City Found", Toast.LENGTH_SHORT).show();
                         }
+                        if (isClicked) {
+                            progressDialog.dismiss();
+                            isClicked = false;
+                        }
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
@@ -1263,6 +1267,10 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
                             Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (isClicked) {
+                    progressDialog.dismiss();
+                    isClicked = false;
                 }
             }
 

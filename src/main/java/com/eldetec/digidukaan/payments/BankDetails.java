@@ -1863,6 +1863,10 @@ public class BankDetails extends ParentClass {
                         } else {
                             Toast.makeText(BankDetails.this, "No City Found", Toast.LENGTH_SHORT).show();
                         }
+                        if (isClicked) {
+                            progressDialog.dismiss();
+                            isClicked=false;
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -1871,6 +1875,10 @@ public class BankDetails extends ParentClass {
                     Toast.makeText(BankDetails.this, error.toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (isClicked) {
+                    progressDialog.dismiss();
+                    isClicked=false;
                 }
             }
         }) {

@@ -323,8 +323,9 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
                                 cityList.add(citiesModel);
                                 isCitiesLoaded = true;
                                 // The picker opens only after the last element is added, so it
-                                // sees the full list. An empty "data" array adds nothing, leaves
-                                // isCitiesLoaded false and does not dismiss the progress dialog.
+                                // sees the full list. An empty "data" array adds nothing and
+                                // leaves isCitiesLoaded false; a waiting tap's dialog is dismissed
+                                // at the end of the answer.
                                 if (i == jArr.length() - 1) {
                                     if (progressDialog != null) {
                                         if (progressDialog.isShowing()) {
@@ -357,6 +358,10 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
                 } else {
                     Toast.makeText(context, "No City Found", Toast.LENGTH_SHORT).show();
                 }
+                if (isClicked) {
+                    progressDialog.dismiss();
+                    isClicked = false;
+                }
 
             }
         }, new Response.ErrorListener() {
@@ -366,6 +371,10 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
                     Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (isClicked) {
+                    progressDialog.dismiss();
+                    isClicked = false;
                 }
             }
         }) {
