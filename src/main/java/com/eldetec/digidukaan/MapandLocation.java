@@ -45,7 +45,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.PlacesAutoCompleteAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.LogistictsManagement.newCitesFragment;
@@ -55,6 +54,7 @@ import com.eldetec.digidukaan.interfaces.citiesInterface;
 import com.eldetec.digidukaan.model.newCitiesModel;
 import com.eldetec.digidukaan.payments.BankDetails;
 import com.eldetec.digidukaan.services.GPSTracker;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.common.api.Status;
@@ -1281,7 +1281,7 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         int socketTimeout = 150000;
         // 150 s timeout with zero retries, so the 1.0 backoff multiplier has no effect.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);

@@ -23,6 +23,7 @@ import com.eldetec.digidukaan.model.OverAllPickupListModel;
 import com.eldetec.digidukaan.model.PickupModel;
 import com.eldetec.digidukaan.model.VariantsModel;
 import com.eldetec.digidukaan.model.orders;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -5239,8 +5240,8 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
 
 
         };
-        // Each call creates its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(OrderDetail.this);
+        // The app's one shared request queue.
+        RequestQueue queue = MyApplication.getRequestQueue(OrderDetail.this);
         // 150-second timeout, no retries, backoff multiplier 1, so the POST is never resent
         // automatically.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1));
@@ -5453,8 +5454,8 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
                                 return params;
                             }
                         };
-                        // A new request queue is created on each call.
-                        RequestQueue requestQueue = Volley.newRequestQueue(OrderDetail.this);
+                        // The app's one shared request queue.
+                        RequestQueue requestQueue = MyApplication.getRequestQueue(OrderDetail.this);
                         // 150000 ms timeout with 0 retries: a single attempt lasting up to 150
                         // seconds.
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -5700,7 +5701,7 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(OrderDetail.this);
+                    RequestQueue requestQueue = MyApplication.getRequestQueue(OrderDetail.this);
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                             150000,
                             0,
@@ -5888,7 +5889,7 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(OrderDetail.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(OrderDetail.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 150000,
                 0,

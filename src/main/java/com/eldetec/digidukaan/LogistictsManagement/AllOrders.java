@@ -58,6 +58,7 @@ import com.eldetec.digidukaan.editBusiness;
 import com.eldetec.digidukaan.interfaces.singleAction;
 import com.eldetec.digidukaan.payments.BankDetails;
 import com.eldetec.digidukaan.payments.SeeBankDetails;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -1729,9 +1730,8 @@ public class AllOrders extends Fragment {
             }
 
         };
-        // A new queue is created on every call, so requests from separate calls do not share a
-        // queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The app's one shared request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         // The timeout is 15000 * 10 = 150000 ms, or 150 s, with zero retries. A slow response gets
         // one long wait, and a failure goes straight to the error listener.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000 * 10, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -49,6 +49,7 @@ import com.eldetec.digidukaan.interfaces.singleAction;
 import com.eldetec.digidukaan.model.OverAllPickupListModel;
 import com.eldetec.digidukaan.model.PaymentOrderModel;
 import com.eldetec.digidukaan.model.newCitiesModel;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
@@ -778,7 +779,7 @@ public class LogistcsHome extends ParentClass implements WhatsappBottomSheet.Bot
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 0,
@@ -916,7 +917,7 @@ public class LogistcsHome extends ParentClass implements WhatsappBottomSheet.Bot
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 150000,
                 0,

@@ -25,6 +25,7 @@ import com.eldetec.digidukaan.model.PickupModel;
 import com.eldetec.digidukaan.model.orders;
 import com.eldetec.digidukaan.model.proModelBook;
 import com.eldetec.digidukaan.model.productNewMarketinModel;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -1275,8 +1276,8 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                 return headers;
             }
         };
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The app's one shared request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         int socketTimeout = 150000;
         // A 150 000 ms timeout with zero retries means a slow POST is never resent. With no
         // retries the backoff multiplier never applies.

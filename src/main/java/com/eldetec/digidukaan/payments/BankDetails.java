@@ -57,6 +57,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.Splash;
 import com.eldetec.digidukaan.interfaces.citiesInterface;
 import com.eldetec.digidukaan.model.newCitiesModel;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.bumptech.glide.Glide;
@@ -1891,7 +1892,7 @@ public class BankDetails extends ParentClass {
 
 
         };
-        RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mQueue = MyApplication.getRequestQueue(getApplicationContext());
         objectRequest.setRetryPolicy(new DefaultRetryPolicy( 150000 , 0 , 1f));
         objectRequest.setShouldCache(false);
         mQueue.add(objectRequest);

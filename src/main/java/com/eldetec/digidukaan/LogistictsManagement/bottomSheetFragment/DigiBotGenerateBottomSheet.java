@@ -23,7 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.LogistictsManagement.AddPickupAddress;
 import com.eldetec.digidukaan.LogistictsManagement.DigiBotProvisionalSummery;
@@ -35,6 +34,7 @@ import com.eldetec.digidukaan.Repository.Models.DigiBotResponse;
 import com.eldetec.digidukaan.Repository.Wrapper.ApiResponse;
 import com.eldetec.digidukaan.interfaces.SingleClick;
 import com.eldetec.digidukaan.model.OverAllPickupListModel;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputLayout;
@@ -791,8 +791,8 @@ public class DigiBotGenerateBottomSheet extends BottomSheetDialogFragment implem
                 return params;
             }
         };
-        // A new request queue is created on every load.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // The app's one shared request queue.
+        RequestQueue queue = MyApplication.getRequestQueue(context);
         // The timeout is 150000 ms with 0 retries and a backoff of 1, so a failed request is not
         // retried automatically.
         request.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1f));

@@ -28,6 +28,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.interfaces.citiesInterface;
 import com.eldetec.digidukaan.interfaces.singleAction;
 import com.eldetec.digidukaan.model.newCitiesModel;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -384,7 +385,7 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = MyApplication.getRequestQueue(context);
         // Timeout of 300000 ms (300 s) with 0 retries.
         request.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
