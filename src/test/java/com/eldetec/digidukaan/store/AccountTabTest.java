@@ -104,6 +104,16 @@ public class AccountTabTest {
     }
 
     @Test
+    public void aPaymentChangeTheServerRefusesIsTakenBack() {
+        SharedPreferenceClass.setValue("dokaanToken", "ended-session");
+        SwitchMaterial online = dashboard.findViewById(R.id.mrSwitchOnlinePayment);
+        online.performClick();
+        assertTrue(Harness.idleUntil(() -> !online.isChecked()));
+        assertEquals("false", Dashboard.getPREF_PaymentStatus(app));
+        assertFalse(Integer.valueOf(1).equals(store.get("is_online_payment")));
+    }
+
+    @Test
     public void chosenLanguageShowsWhenTheAppStartsAgain() {
         assertEquals("Change language", ((Button) dashboard.findViewById(R.id.changeLang)).getText().toString());
         Dashboard urdu = chooseLanguage(dashboard, 2);
