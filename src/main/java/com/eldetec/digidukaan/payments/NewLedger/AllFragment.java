@@ -657,6 +657,10 @@ public class AllFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (isRequest) {
+                            isRequest = false;
+                            progressDialog.dismiss();
+                        }
                     }
                 },
                 new Response.ErrorListener() {
@@ -665,6 +669,8 @@ public class AllFragment extends Fragment {
                         try {
                             noRv.setVisibility(View.VISIBLE);
                             Toast.makeText(getActivity(), "Network error!", Toast.LENGTH_LONG).show();
+                            isRequest = false;
+                            progressDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

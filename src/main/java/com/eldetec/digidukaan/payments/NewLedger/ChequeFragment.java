@@ -1194,6 +1194,10 @@ public class ChequeFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        if (isRequest) {
+                            isRequest = false;
+                            progressDialog.dismiss();
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -1202,6 +1206,8 @@ public class ChequeFragment extends Fragment {
                 try {
                     noRv.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "Network error!", Toast.LENGTH_LONG).show();
+                    isRequest = false;
+                    progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -736,6 +736,10 @@ public class InvoiceFragment extends Fragment{
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+                if (isRequest) {
+                    isRequest = false;
+                    progressDialog.dismiss();
+                }
 
             }
         }, new Response.ErrorListener() {
@@ -744,6 +748,8 @@ public class InvoiceFragment extends Fragment{
                 try {
                     noRv.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "Network error!", Toast.LENGTH_LONG).show();
+                    isRequest = false;
+                    progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
