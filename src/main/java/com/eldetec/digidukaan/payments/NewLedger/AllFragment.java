@@ -84,6 +84,7 @@ public class AllFragment extends Fragment {
     ImageButton excel;
     ProgressDialog progressDialog;
     ArrayList<LmsDetailModel> csvRowsAwaitingPermission;
+    RequestQueue requestQueue;
     boolean isRequest;
     boolean isRef = false;
     RelativeLayout rvStats;
@@ -478,7 +479,9 @@ public class AllFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         request.setRetryPolicy(new DefaultRetryPolicy(300000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -682,7 +685,9 @@ public class AllFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         request.setRetryPolicy(new DefaultRetryPolicy(300000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

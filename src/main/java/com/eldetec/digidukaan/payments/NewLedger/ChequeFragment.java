@@ -111,6 +111,7 @@ public class ChequeFragment extends Fragment {
      */
     boolean isRef = false;
     ProgressDialog progressDialog;
+    RequestQueue rQueue;
     /**
      * Marks that the pending loadDataAll response should be written to CSV.
      */
@@ -645,8 +646,10 @@ public class ChequeFragment extends Fragment {
                 return headers;
             }
         };
-        // A new request queue is created on every call rather than shared.
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        // One request queue is created on the first call and shared by the later ones.
+        if (rQueue == null) {
+            rQueue = Volley.newRequestQueue(getActivity());
+        }
         // Timeout is 300000 ms, which is five minutes. Zero retries means a slow request is never
         // sent twice. The backoff multiplier has no effect when there are no retries.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1));
@@ -1221,7 +1224,9 @@ public class ChequeFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        if (rQueue == null) {
+            rQueue = Volley.newRequestQueue(getActivity());
+        }
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1));
         stringRequest.setShouldCache(false);
 

@@ -96,6 +96,7 @@ public class InvoiceFragment extends Fragment{
 
     ProgressDialog progressDialog;
     ArrayList<LmsDetailModel> csvRowsAwaitingPermission;
+    RequestQueue requestQueue;
     boolean isStartSelected,isEndSelected;
     boolean isRef = false;
     boolean isRequest;
@@ -511,7 +512,9 @@ public class InvoiceFragment extends Fragment{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 0,
@@ -763,7 +766,9 @@ public class InvoiceFragment extends Fragment{
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 0,
