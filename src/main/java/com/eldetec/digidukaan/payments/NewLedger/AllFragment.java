@@ -853,17 +853,17 @@ public class AllFragment extends Fragment {
             Uri photoURI = FileProvider.getUriForFile(getActivity(), "com.eldetec.digidukaan.fileprovider", file);
             PackageManager packageManager = getActivity().getPackageManager();
             Intent testIntent = new Intent(Intent.ACTION_VIEW);
-            testIntent.setType("application/pdf");
+            testIntent.setType("text/csv");
             List list = packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
             if (list.size() > 0) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(photoURI, "application/pdf");
+                intent.setDataAndType(photoURI, "text/csv");
                 Intent intent1 = Intent.createChooser(intent, "View Report With:");
                 startActivity(intent1);
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(photoURI, "application/pdf").setPackage("com.google.android.apps.docs");
+                intent.setDataAndType(photoURI, "text/csv").setPackage("com.google.android.apps.docs");
                 startActivity(intent);
             }
         } catch (Exception e) {

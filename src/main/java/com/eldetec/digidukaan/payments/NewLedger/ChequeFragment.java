@@ -886,7 +886,7 @@ public class ChequeFragment extends Fragment {
             Uri uri = FileProvider.getUriForFile(getActivity(), "com.eldetec.digidukaan.fileprovider", file);
             PackageManager packageManager = getActivity().getPackageManager();
             Intent testIntent = new Intent(Intent.ACTION_VIEW);
-            testIntent.setType("application/pdf");
+            testIntent.setType("text/csv");
             // The probe intent carries only a MIME type, no data. It checks whether any app
             // handles that type before a chooser is shown. Otherwise the Google Drive app is
             // targeted directly. If Drive is absent, ActivityNotFoundException reaches the catch
@@ -897,16 +897,16 @@ public class ChequeFragment extends Fragment {
                 // cannot read the file path directly.
                 intent.setAction(Intent.ACTION_VIEW).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(uri, "application/pdf");
+                intent.setDataAndType(uri, "text/csv");
 
                 Intent intent2 = Intent.createChooser(intent, "View Report With:");
                 startActivity(intent2);
             } else {
-                // No PDF viewer found, try Google Drive
+                // No CSV viewer found, try Google Drive
                 Intent i = new Intent(Intent.ACTION_VIEW)
                         .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                i.setDataAndType(uri, "application/pdf");
+                i.setDataAndType(uri, "text/csv");
                 i.setPackage("com.google.android.apps.docs");
                 startActivity(i);
             }

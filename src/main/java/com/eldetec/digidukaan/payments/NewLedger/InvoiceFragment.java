@@ -948,15 +948,15 @@ public class InvoiceFragment extends Fragment{
             Uri uri = FileProvider.getUriForFile(getActivity(), "com.eldetec.digidukaan.fileprovider",file);
             PackageManager packageManager = getActivity().getPackageManager();
             Intent testIntent = new Intent(Intent.ACTION_VIEW);
-            testIntent.setType("application/pdf");
+            testIntent.setType("text/csv");
             List availableActivities = packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
             if (availableActivities.size() > 0) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(uri, "application/pdf");
+                intent.setDataAndType(uri, "text/csv");
                 startActivity(Intent.createChooser(intent, "View Report With:"));
             } else {
-                startActivity(new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setDataAndType(uri, "application/pdf").setPackage("com.google.android.apps.docs"));
+                startActivity(new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION).setDataAndType(uri, "text/csv").setPackage("com.google.android.apps.docs"));
             }
 
         } catch (Exception e) {
