@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -40,8 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileReader;
@@ -191,6 +195,63 @@ public class SubUserHomeAndLoansTest {
         }
     }
 
+    @Test
+    public void loanDashboardListsTheLedgerAsItOpens() {
+        Dashboard dashboard = subUserTab();
+        dashboard.findViewById(R.id.linearPayments).performClick();
+        LmsDashboard lms = Robolectric.buildActivity(LmsDashboard.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        RecyclerView rows = lms.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
+        assertEquals("Cheque 72", ((TextView) Harness.row(rows, 1).findViewById(R.id.ordernumber)).getText().toString());
+        assertEquals(View.GONE, own(lms, R.id.rvNo).getVisibility());
+    }
+
+    @Test
+    public void loanExportWithNoEntriesClosesItsDialog() {
+        StandInServer.reset();
+        State.User sub = StandInServer.state().seedSubUser("03451234567", "03001234567", "1111", 1);
+        SharedPreferenceClass.setValue("dokaanToken", sub.token);
+        Dashboard dashboard = subUserTab();
+        dashboard.findViewById(R.id.linearPayments).performClick();
+        LmsDashboard lms = Robolectric.buildActivity(LmsDashboard.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        assertTrue(Harness.idleUntil(StandInServer::quiet));
+        own(lms, R.id.excel).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        assertTrue(Harness.idleUntil(() -> !wait.isShowing()));
+    }
+
+    @Test
+    public void collectionWithNoOrdersSaysSo() {
+        // A collection whose orders the ledger does not hold: the server answers that none was found.
+        PaymentsApi.addLoanEntry("923451234567", "2023-03-12", 300, false, 74);
+        LmsCollection collection = Robolectric.buildActivity(LmsCollection.class,
+                new Intent(RuntimeEnvironment.getApplication(), LmsCollection.class).putExtra("id", "74")).setup().get();
+        assertTrue(Harness.idleUntil(() -> collection.findViewById(R.id.rvNo).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, collection.findViewById(R.id.pbTop).getVisibility());
+    }
+
+    @Test
+    public void collectionExportListsTrackingNumbersAndOpensAsCsv() throws Exception {
+        // As on a phone, the public Documents folder lies in the external storage that the FileProvider shares.
+        File csv = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "csv");
+        ShadowEnvironment.setExternalStorageDirectory(csv.getParentFile().getParentFile().toPath());
+        Harness.freshFileProviderPaths();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LmsCollection collection = Robolectric.buildActivity(LmsCollection.class,
+                new Intent(RuntimeEnvironment.getApplication(), LmsCollection.class).putExtra("id", "72")).setup().get();
+        RecyclerView orders = collection.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2));
+        collection.findViewById(R.id.excel).performClick();
+        List<String[]> rows;
+        try (CSVReader r = new CSVReader(new FileReader(csv.listFiles()[0]))) {
+            rows = r.readAll();
+        }
+        assertEquals("Tracking", rows.get(0)[2]);
+        assertEquals(List.of("TRK1001", "TRK1002"), List.of(rows.get(1)[2], rows.get(2)[2]));
+        assertEquals("text/csv", shadowOf(collection).getNextStartedActivity().getType());
+    }
+
     /** The Dashboard on its sub-user tab. */
     private static Dashboard subUserTab() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
@@ -203,6 +264,15 @@ public class SubUserHomeAndLoansTest {
     private static Fragment page(FragmentActivity screen, Class<?> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return f;
+        }
+        return null;
+    }
+
+    /** The loan dashboard's own view of the id (the pages of its tabs hold views of the same ids). */
+    private static View own(LmsDashboard lms, int id) {
+        ViewGroup screen = (ViewGroup) lms.findViewById(R.id.rcv).getParent();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == id) return screen.getChildAt(i);
         }
         return null;
     }
