@@ -1109,7 +1109,8 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
 
                     @Override
                     public void details(int position) {
-
+                        // The chooser hands back the index of the chosen pickup.
+                        setSelection(position);
                     }
                 });
                 // A non-cancelable dialog fragment is not closed by the back key or by taps
