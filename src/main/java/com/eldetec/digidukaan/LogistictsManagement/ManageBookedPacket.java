@@ -1031,6 +1031,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                         }
                     } else {
                         progressDialog.dismiss();
+                        isRequestUnderProcess = false;
                         Toast.makeText(ManageBookedPacket.this, response.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -1165,6 +1166,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                             }
                         } else {
                             progressDialog.dismiss();
+                            isRequestUnderProcess = false;
                             Toast.makeText(ManageBookedPacket.this, response.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
@@ -1306,6 +1308,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                         }
                     } else {
                         progressDialog.dismiss();
+                        isRequestUnderProcess = false;
                         Toast.makeText(ManageBookedPacket.this, response.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
@@ -1431,6 +1434,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                             }
                         } else {
                             progressDialog.dismiss();
+                            isRequestUnderProcess = false;
                             Toast.makeText(ManageBookedPacket.this, response.toString(), Toast.LENGTH_LONG).show();
                         }
                     }
