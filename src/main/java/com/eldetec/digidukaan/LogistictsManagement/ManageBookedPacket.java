@@ -3219,6 +3219,9 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                pb.setVisibility(View.GONE);
+                                noRv.setVisibility(View.VISIBLE);
+                                tvNo.setText(getResources().getString(R.string.no_order_found));
                             }
 
                         } else {

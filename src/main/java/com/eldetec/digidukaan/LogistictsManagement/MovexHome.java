@@ -1671,6 +1671,10 @@ public class MovexHome extends ParentClass implements
                     tvNo.setText(getResources().getString(R.string.no_order_found));
                 }
 
+            } else {
+                pb.setVisibility(View.GONE);
+                noRv.setVisibility(View.VISIBLE);
+                tvNo.setText(getResources().getString(R.string.no_order_found));
             }
         }, error -> {
             try {
