@@ -2075,7 +2075,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
             }
         };
 
-        // This request and the pickup request share one RequestQueue, created once and tied to
+        // The list and pickup requests share one RequestQueue, created once and tied to
         // the application context.
         RequestQueue queue = appQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -3099,7 +3099,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
             }
         };
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(ManageBookedPacket.this);
+        RequestQueue requestQueue2 = appQueue();
         stringRequest2.setShouldCache(false);
         requestQueue2.add(stringRequest2);
     }
@@ -3251,7 +3251,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
             }
         };
 
-        RequestQueue requestQueue2 = Volley.newRequestQueue(ManageBookedPacket.this);
+        RequestQueue requestQueue2 = appQueue();
         stringRequest2.setShouldCache(false);
         requestQueue2.add(stringRequest2);
     }

@@ -1872,7 +1872,7 @@ public class MovexHome extends ParentClass implements
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(MovexHome.this);
+            RequestQueue requestQueue = getOrdersQueue();
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
 
