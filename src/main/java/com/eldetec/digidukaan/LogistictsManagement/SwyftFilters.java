@@ -34,8 +34,8 @@ public class SwyftFilters extends BottomSheetDialogFragment {
 
 
     /**
-     * This constructor leaves context null. The row clicks cast context to SwyftHome, so they need
-     * the other constructor.
+     * This constructor leaves context null. When the framework recreates the sheet with it,
+     * onCreateView takes the context from the host activity.
      */
     public SwyftFilters(){
 
@@ -54,6 +54,7 @@ public class SwyftFilters extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout to use as dialog or embedded fragment
         View view = inflater.inflate(R.layout.swyft_filter, container, false);
+        if (context == null) context = getActivity();
         // Read here rather than in the constructor, because getResources needs the fragment to be
         // attached.
         colorGray = getResources().getColor(R.color.gray);

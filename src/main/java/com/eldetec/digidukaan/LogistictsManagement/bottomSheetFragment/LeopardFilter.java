@@ -36,8 +36,8 @@ public class LeopardFilter extends BottomSheetDialogFragment {
     Fragment fragment;
 
     /**
-     * Fragments recreated by the framework use this constructor, which leaves context null. The
-     * row handlers cast context, so they need an instance built with the Context constructor.
+     * Fragments recreated by the framework use this constructor, which leaves context null.
+     * onCreateView then takes the context from the host activity.
      */
     public LeopardFilter() {
     }
@@ -54,6 +54,7 @@ public class LeopardFilter extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.filters_lep_bottomsheet, container, false);
+        if (context == null) context = getActivity();
 
         // getResources() needs the fragment to be attached, so the color is read here rather than
         // in the constructor.

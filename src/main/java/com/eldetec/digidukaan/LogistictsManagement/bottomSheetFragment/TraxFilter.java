@@ -45,6 +45,7 @@ public class TraxFilter extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.trax_filter, container, false);
+        if (context == null) context = getActivity();
 
         // Resolved here rather than in the constructor because getResources() needs the fragment
         // attached.
