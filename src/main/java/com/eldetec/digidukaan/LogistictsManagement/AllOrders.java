@@ -2339,9 +2339,9 @@ public class AllOrders extends Fragment {
     }
 
     /**
-     * Marks the courier as activated: views and the logistics_status preference change first, and
-     * they do not depend on the Firestore write to Business/<number>. That write's outcome is not
-     * acted on.
+     * Marks the courier as activated: views change first; the logistics_status preference is set
+     * only once the Firestore write to Business/<number> succeeds, and a failed write is shown in
+     * a toast.
      */
     public void updateStatus(String shipper_id) {
 
@@ -2351,7 +2351,6 @@ public class AllOrders extends Fragment {
         imgStatus.setImageDrawable(getResources().getDrawable(R.drawable.accepted_request));
         applyForLogistisRv.setVisibility(View.GONE);
         detailsBar.setVisibility(View.GONE);
-        Dashboard.setPREF_logistics_status(getActivity(), "1");
 
         Map<String, Object> state = new HashMap<>();
         state.put("courier_status", "1");
@@ -2359,10 +2358,12 @@ public class AllOrders extends Fragment {
         db.document("Business/" + number).update(state).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                Dashboard.setPREF_logistics_status(getActivity(), "1");
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 

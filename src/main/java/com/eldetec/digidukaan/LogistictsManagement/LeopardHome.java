@@ -2033,39 +2033,41 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
 
         if (status==0){
             isRequestSent=true;
-            // The stored status is set before the Firestore update completes, and the failure
-            // listener takes no action.
-            Dashboard.setPREF_logistics_status(LeopardHome.this, "1");
+            // The stored status is set once the Firestore update succeeds; a failure is shown.
             Map<String, Object> stringObjectMap=new HashMap<>();
             stringObjectMap.put("courier_status","1");
             stringObjectMap.put("shipper_id",shipper_id);
             db.document("Business/" + number).update(stringObjectMap)
                     .addOnSuccessListener(aVoid -> {
+                        Dashboard.setPREF_logistics_status(LeopardHome.this, "1");
                     })
                     .addOnFailureListener(e -> {
+                        Toast.makeText(LeopardHome.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     });
         }else if (status==1){
             isRequestSent=true;
-            Dashboard.setPREF_trax_status(LeopardHome.this, "1");
             Map<String, Object> stringObjectMap=new HashMap<>();
             stringObjectMap.put("trax_status","1");
             stringObjectMap.put("trax_shipper_id",shipper_id);
             db.document("Business/" + number).update(stringObjectMap)
                     .addOnSuccessListener(aVoid -> {
+                        Dashboard.setPREF_trax_status(LeopardHome.this, "1");
                         isTraxAlllowed=true;
                     })
                     .addOnFailureListener(e -> {
+                        Toast.makeText(LeopardHome.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     });
         }else{
-            Dashboard.setPREF_movex_status(LeopardHome.this, "1");
             Map<String, Object> stringObjectMap=new HashMap<>();
             stringObjectMap.put("movex_status","1");
             stringObjectMap.put("movex_shipper_id",shipper_id);
             db.document("Business/" + number).update(stringObjectMap)
                     .addOnSuccessListener(aVoid -> {
+                        Dashboard.setPREF_movex_status(LeopardHome.this, "1");
                         isMovexAllowed=true;
                     })
                     .addOnFailureListener(e -> {
+                        Toast.makeText(LeopardHome.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     });
         }
 

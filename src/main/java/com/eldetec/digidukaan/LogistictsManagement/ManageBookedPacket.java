@@ -2311,9 +2311,9 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
     }
 
     /**
-     * Marks the business as an active shipper, both locally and in Firestore. The preference and
-     * the UI change before the write is confirmed. Both listeners are empty, so a failed write
-     * leaves the local status "1" while the document keeps its old value.
+     * Marks the business as an active shipper, both locally and in Firestore. The UI changes
+     * before the write is confirmed; the preference becomes "1" only once the write succeeds, and
+     * a failed write shows the error in a toast.
      */
     public void updateStatus(String shipperId) {
         isRequestSent = true;
@@ -2322,7 +2322,6 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
         imgStatus.setImageDrawable(getResources().getDrawable(R.drawable.accepted_request));
         applyForLogistisRv.setVisibility(View.GONE);
         detailsBar.setVisibility(View.GONE);
-        Dashboard.setPREF_logistics_status(this, "1");
         Map<String, Object> map = new HashMap<>();
         // loadData reads courier_status back as follows: "0" is pending, "1" is activated, and "2"
         // is rejected, with courier_remarks as the reason.
@@ -2331,10 +2330,12 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
         db.document("Business/" + number).update(map).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                Dashboard.setPREF_logistics_status(ManageBookedPacket.this, "1");
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                Toast.makeText(ManageBookedPacket.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

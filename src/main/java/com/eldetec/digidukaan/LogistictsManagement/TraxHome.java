@@ -956,9 +956,9 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
     }
 
     /**
-     * Marks the shipper as activated. The local trax_status preference is set to "1" before the
-     * Firestore update of trax_status and trax_shipper_id on the Business document completes. The
-     * more menu is shown only once that update succeeds.
+     * Marks the shipper as activated. The local trax_status preference is set to "1", and the more
+     * menu shown, only once the Firestore update of trax_status and trax_shipper_id on the
+     * Business document succeeds; a failed update is shown in a toast.
      */
     public void updateStatus(String id) {
         isRequestSent = true;
@@ -967,7 +967,6 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
         imgStatus.setImageDrawable(getResources().getDrawable(R.drawable.accepted_request));
         applyForLogistisRv.setVisibility(View.GONE);
         detailsBar.setVisibility(View.GONE);
-        Dashboard.setPREF_trax_status(TraxHome.this, "1");
         Map<String, Object> map = new HashMap<>();
         map.put("trax_status", "1");
         map.put("trax_shipper_id", id);
@@ -975,6 +974,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
                 .update(map).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void unused) {
+                Dashboard.setPREF_trax_status(TraxHome.this, "1");
                 more.setVisibility(View.VISIBLE);
                 tvStatus.setText("(Activated)");
                 tvStatus.setVisibility(View.VISIBLE);
@@ -982,7 +982,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                Toast.makeText(TraxHome.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
