@@ -2591,6 +2591,12 @@ public class AllOrders extends Fragment {
                         // Runs for every status, after the views above are hidden.
                         topBar.performClick();
                     }
+                }).addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        progressDialog.dismiss();
+                        Dashboard.setPREF_logistics_status(getActivity(), status);
+                    }
                 });
         } else {
             applyForLogistisRv.setVisibility(View.VISIBLE);

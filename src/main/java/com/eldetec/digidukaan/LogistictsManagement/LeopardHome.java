@@ -1373,7 +1373,8 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
         if (status!=null && status.length()>0) {
                 progressDialog.show();
                 // While the fetch runs, the stored status reads "0". The success listener writes
-                // back the server value, which may be null.
+                // back the server value, which may be null; a failed fetch puts the earlier value
+                // back.
                 Dashboard.setPREF_logistics_status(LeopardHome.this, "0");
                 // courier_status on Business/{number} drives the panel: null shows the apply
                 // panel, "2" shows the rejection with remarks, "1" marks the account active and
@@ -1416,9 +1417,12 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                     imgStatus.setVisibility(View.GONE);
                     RemarksRv.setVisibility(View.GONE);
                     // Dismissed here in every branch, including "0" and null, which do not dismiss
-                    // it earlier. Only the success listener reaches this line.
+                    // it earlier.
                     progressDialog.dismiss();
                     topBar.performClick();
+                }).addOnFailureListener(e -> {
+                    progressDialog.dismiss();
+                    Dashboard.setPREF_logistics_status(LeopardHome.this, status);
                 });
 
         }else{

@@ -2671,8 +2671,8 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
         if (status != null && status.length() > 0) {
             dialog.show();
             // The stored status is set to "0" before the read. The success listener overwrites it
-            // with the server value, which may be null. No failure listener is attached, so a
-            // failed read leaves "0" stored.
+            // with the server value, which may be null. A failed read puts the earlier value back
+            // and closes the dialog.
             Dashboard.setPREF_logistics_status(ManageBookedPacket.this, "0");
             db.document("Business/" + number)
                     .get()
@@ -2728,6 +2728,12 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                             // Expanding the top bar after the status is known lets its click
                             // handler choose between the remarks area and the apply panel.
                             topBar.performClick();
+                        }
+                    }).addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            dialog.dismiss();
+                            Dashboard.setPREF_logistics_status(ManageBookedPacket.this, status);
                         }
                     });
 
