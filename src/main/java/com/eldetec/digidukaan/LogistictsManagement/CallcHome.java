@@ -852,7 +852,7 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
             protected Map<String, String> getParams() {
                 Map<String, String> postParam = new HashMap<>();
                 postParam.put("phone", number);
-                postParam.put("gateway_id", "3");
+                postParam.put("gateway_id", "11");
                 // The ids are sent as indexed form keys so the server can read them as an array.
                 // Example: two ticked orders give orders[0] and orders[1], with matching
                 // tracking_numbers[0] and tracking_numbers[1].

@@ -1018,7 +1018,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("phone", number);
-                params.put("gateway_id", "3");
+                params.put("gateway_id", "9");
                 // Orders and tracking numbers go as indexed form keys. Example: with two rows
                 // checked, the body has orders[0], orders[1], tracking_numbers[0] and
                 // tracking_numbers[1]. Index i in both lists refers to the same row.

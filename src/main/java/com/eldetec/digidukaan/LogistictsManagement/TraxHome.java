@@ -933,7 +933,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("phone", number);
-                params.put("gateway_id", "3");
+                params.put("gateway_id", "5");
                 // Values are sent as indexed form fields, not as one JSON array. For example, two
                 // checked rows produce orders[0], orders[1], tracking_numbers[0] and
                 // tracking_numbers[1], and the same index refers to the same packet.
