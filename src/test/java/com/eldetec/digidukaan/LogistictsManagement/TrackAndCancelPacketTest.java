@@ -101,4 +101,40 @@ public class TrackAndCancelPacketTest {
         assertEquals("2026-12-16 10:30:00", ((TextView) t.findViewById(R.id.pickedDate)).getText().toString());
         assertEquals(View.GONE, t.findViewById(R.id.cancelOrder).getVisibility());
     }
+
+    /** One courier tracking step. */
+    private static Map<String, Object> step(String statusId, String status, String at) {
+        Map<String, Object> step = new HashMap<>();
+        step.put("status_id", statusId);
+        step.put("status", status);
+        step.put("created_on", at);
+        return step;
+    }
+
+    private static Map<String, Object> order(CouriersApi.Booking b) {
+        return FirebaseFirestore.getInstance().document("Business/923001234567/orders/" + b.orderNo).get().getResult().getData();
+    }
+
+    @Test
+    public void deliveredPacketMarksTheOrderDelivered() {
+        CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", "3", "Sana", 2, "2500");
+        b.history.add(step("7", "Delivered", "2026-12-17 15:00:00"));
+        OrderTracking t = track(b);
+        assertTrue(Harness.idleUntil(() -> "5".equals(order(b).get("status"))));
+        assertEquals("2026-12-17 15:00:00", order(b).get("delivered_at"));
+        assertEquals("delivered", order(b).get("tracking_status"));
+        assertEquals("2026-12-17 15:00:00", ((TextView) t.findViewById(R.id.dateDelivered)).getText().toString());
+    }
+
+    /** A courier that reports only the packet in transit: the timeline shows it, with no booking step of its own. */
+    @Test
+    public void transitOnlyFeedShowsTheTimeline() {
+        CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", "3", "Sana", 2, "2500");
+        b.history.clear();
+        b.history.add(step("5", "In transit", "2026-12-16 09:00:00"));
+        OrderTracking t = track(b);
+        assertEquals("2026-12-16 09:00:00", ((TextView) t.findViewById(R.id.transitDate)).getText().toString());
+        assertEquals("2026-12-16 09:00:00", ((TextView) t.findViewById(R.id.BookedDate)).getText().toString());
+        assertEquals(View.GONE, t.findViewById(R.id.cancelOrder).getVisibility());
+    }
 }
