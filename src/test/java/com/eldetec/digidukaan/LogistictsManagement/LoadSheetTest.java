@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,6 +187,26 @@ public class LoadSheetTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.gloadSheet) + " (1/500)", generate.getText().toString());
         box.performClick();
         assertEquals(View.GONE, generate.getVisibility());
+    }
+
+    /** On Swyft's home, a load sheet generated there is listed among Swyft's load sheets. */
+    @Test
+    public void swyftLoadSheetIsListedOnSwyftHome() {
+        booked("9", "Sana Khan", "2500");
+        SwyftHome home = Robolectric.buildActivity(SwyftHome.class, new Intent(RuntimeEnvironment.getApplication(), SwyftHome.class)).setup().get();
+        RecyclerView rcv = home.findViewById(R.id.rcv);
+        home.findViewById(R.id.today).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+        PickupAddressesTest.laidOut(rcv);
+        rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chk).performClick();
+        home.findViewById(R.id.btnGen).performClick();
+        assertTrue(Harness.idleUntil(() -> doneDialog() != null));
+
+        home.findViewById(R.id.edit).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.load));
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() instanceof com.eldetec.digidukaan.Adapters.LoadSheetsAdapter
+                && rcv.getAdapter().getItemCount() == 1));
     }
 
     /** Leopards' home (courier id 3), as the hub opens it, once its first loads have answered. */
