@@ -85,4 +85,18 @@ public class RateCardTest {
         assertEquals("Rs.90", cell(slabs, 2, R.id.tvAdd));
         assertEquals("2%", ((TextView) rates.findViewById(R.id.tvRatio)).getText().toString());
     }
+
+    @Test
+    public void rateCardWithoutNetworkLetsGoOfTheScreen() {
+        NewRateCard card = Robolectric.buildActivity(NewRateCard.class).setup().get();
+        assertTrue(card.progressDialog.isShowing());
+        // The phone has no connection when the rates are asked for.
+        StandInServer.stop();
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(Harness.idleUntil(() -> !card.progressDialog.isShowing()));
+        } finally {
+            StandInServer.start();
+        }
+    }
 }
