@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -86,5 +87,37 @@ public class ShipperAdviceTest {
         ShipperAdviceHistoryFragment history = ManageReturnsTest.page(again, ShipperAdviceHistoryFragment.class);
         RecyclerView rows = history.getView().findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void returningTheLastHeldPacketEmptiesTheList() {
+        synchronized (StandInServer.state()) {
+            ClaimsApi.data().advice.removeIf(o -> second.trackingNo.equals(o.get("tracking_no")));
+        }
+        ShipperAdvice screen = Robolectric.buildActivity(ShipperAdvice.class).setup().get();
+        ShipperAdviceFragment active = ManageReturnsTest.page(screen, ShipperAdviceFragment.class);
+        RecyclerView list = active.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        // The packet is found by its order number in the search box.
+        ((TextView) active.getView().findViewById(R.id.search)).setText(first.orderNo);
+        Harness.idleUntil(() -> false, 300);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        Harness.tapWord(list.findViewHolderForAdapterPosition(0).itemView, "Shipper advice");
+        Harness.idleUntil(() -> active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet") != null);
+        ShipperAdviceBottomSheet sheet = (ShipperAdviceBottomSheet) active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet");
+        Harness.idleUntil(() -> sheet.getView() != null);
+        sheet.getView().findViewById(R.id.rbReturn).performClick();
+        ((EditText) sheet.getView().findViewById(R.id.remarks)).setText("Buyer refused");
+        sheet.getView().findViewById(R.id.submit).performClick();
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.close) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+
+        // No packet is held any more: the answered one no longer shows.
+        assertTrue(Harness.idleUntil(() -> active.getView().findViewById(R.id.no).isShown()));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        assertEquals(0, list.getChildCount());
     }
 }
