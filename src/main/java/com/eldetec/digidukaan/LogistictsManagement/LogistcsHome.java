@@ -816,6 +816,7 @@ public class LogistcsHome extends ParentClass implements WhatsappBottomSheet.Bot
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(LogistcsHome.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new com.android.volley.Response.ErrorListener() {

@@ -268,6 +268,7 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
                         throw new RuntimeException(ex);
                     }
                     e.printStackTrace();
+                    Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
                 progressDialog.dismiss();
             }
