@@ -1872,6 +1872,9 @@ public class CreateStoreActivity extends ParentClass
                         return;
                     }
                 } else {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     Toast.makeText(CreateStoreActivity.this,
                             "Location Error:" + resultData.getString("com.eldetec.digikhata.RESULT_DATA_KEY"), Toast.LENGTH_LONG).show();
                 }
