@@ -252,6 +252,8 @@ public class OrderConfirmationFr extends Fragment {
      */
     int currentPage = 0;
     int lastPage = 0;
+    // Set while a next-page request is out: scroll events ask for no further page until it answers.
+    boolean isPageLoading = false;
     ArrayList<ChequeOrderModel> arrayList = new ArrayList<>();
     ArrayList<ChequeOrderModel> arrayListSearch = new ArrayList<>();
     /**
@@ -863,7 +865,7 @@ public class OrderConfirmationFr extends Fragment {
                         try {
                             // No paging while search results are shown or once the last page is
                             // reached. The page counter is advanced before the load is requested.
-                            if(!isDataSearched && currentPage < lastPage){
+                            if(!isDataSearched && currentPage < lastPage && !isPageLoading){
                                 currentPage ++;
                                 loadOrdersPagination();
                             }
@@ -3753,6 +3755,7 @@ public class OrderConfirmationFr extends Fragment {
      * os and csv are fixed strings; startDate, endDate and currentPage come from the fields.
      */
     private void loadOrdersPagination() {
+        isPageLoading = true;
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
         String token = SharedPreferenceClass.getValue("dokaanToken", "");
         String days = "all";
@@ -3764,6 +3767,7 @@ public class OrderConfirmationFr extends Fragment {
         call.enqueue(new Callback<CsvOrderResponse>() {
             @Override
             public void onResponse(Call<CsvOrderResponse> call, retrofit2.Response<CsvOrderResponse> response) {
+                isPageLoading = false;
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 if (response.isSuccessful()) {
@@ -3972,6 +3976,7 @@ public class OrderConfirmationFr extends Fragment {
 
             @Override
             public void onFailure(Call<CsvOrderResponse> call, Throwable throwable) {
+                isPageLoading = false;
                 //error
                 ((ParentClass) mActivity).showError(mActivity, "");
             }

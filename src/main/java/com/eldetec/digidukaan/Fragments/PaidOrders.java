@@ -221,6 +221,8 @@ public class PaidOrders extends Fragment {
      * Sent as the page argument of both export requests.
      */
     int currentPage = 0, lastPage = 0;
+    // Set while a next-page request is out: scroll events ask for no further page until it answers.
+    boolean isPageLoading = false;
     /**
      * Both dates are passed through unchanged to whichever endpoint is called.
      */
@@ -926,7 +928,7 @@ public class PaidOrders extends Fragment {
                                 // currentPage is advanced before loadOrdersPagination runs, and
                                 // only while it is below lastPage. Both start at 0, so nothing is
                                 // requested until lastPage is raised.
-                                if (currentPage < lastPage) {
+                                if (currentPage < lastPage && !isPageLoading) {
                                     currentPage = currentPage + 1;
                                     loadOrdersPagination();
                                 }
@@ -3131,6 +3133,7 @@ public class PaidOrders extends Fragment {
      * when a non-empty page arrives. An empty page changes no counters and no views.
      */
     private void loadOrdersPagination() {
+        isPageLoading = true;
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
         Call<FilterOrderResponse> call = apiService.filterOrders(SharedPreferenceClass.getValue("dokaanToken", ""),
                 "all", startDate, endDate, "0", currentPage);
@@ -3138,6 +3141,7 @@ public class PaidOrders extends Fragment {
         call.enqueue(new Callback<FilterOrderResponse>() {
             @Override
             public void onResponse(Call<FilterOrderResponse> call, Response<FilterOrderResponse> response) {
+                isPageLoading = false;
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
 
@@ -3335,6 +3339,7 @@ public class PaidOrders extends Fragment {
             // it receives an empty message.
             @Override
             public void onFailure(Call<FilterOrderResponse> call, Throwable t) {
+                isPageLoading = false;
                 ((ParentClass) mActivity).showError(mActivity, "");
             }
         });

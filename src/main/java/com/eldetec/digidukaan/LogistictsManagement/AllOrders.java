@@ -284,6 +284,8 @@ public class AllOrders extends Fragment {
      */
     int currentPage = 0;
     int lastPage = 0;
+    // Set while a next-page request is out: scroll events ask for no further page until it answers.
+    boolean isPageLoading = false;
     EditText search;
     TextView tvSearch;
     /**
@@ -1425,7 +1427,7 @@ public class AllOrders extends Fragment {
                                 // For example, with currentPage 2 and lastPage 5 the next page is
                                 // requested; at 5 of 5 nothing happens.
                                 if (currentPage != lastPage) {
-                                    if (currentPage < lastPage) {
+                                    if (currentPage < lastPage && !isPageLoading) {
                                         if (!isSearchCliked) {
                                             loadPaginatedData();
                                         }
@@ -3197,6 +3199,7 @@ public class AllOrders extends Fragment {
         // fetched until a response stores a different last_page. The counter is raised before the
         // request is queued, so getParams sends the next page number.
         if (currentPage != lastPage) {
+            isPageLoading = true;
             pbBottom.setVisibility(View.VISIBLE);
             currentPage = 1 + currentPage;
             noRv.setVisibility(View.GONE);
@@ -3205,6 +3208,7 @@ public class AllOrders extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            isPageLoading = false;
                             // A response is handled only when its text contains "200" anywhere;
                             // any other body is ignored and the list is left as it was.
                             if (response.contains("200")) {
@@ -3271,6 +3275,7 @@ public class AllOrders extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    isPageLoading = false;
                     try {
                         pbBottom.setVisibility(View.GONE);
                     } catch (Exception e) {

@@ -138,6 +138,8 @@ public class AllReturnedOrder extends Fragment {
     boolean isCancelClick = false;
     int currentPage = 0;
     int lastPage = 0;
+    // Set while a next-page request is out: scroll events ask for no further page until it answers.
+    boolean isPageLoading = false;
     ReturnOrdersAdapter chequeOrdersAdapter;
     String lastMonthFirstDate;
     String lastMonthLastDate;
@@ -403,7 +405,7 @@ public class AllReturnedOrder extends Fragment {
                         try {
 
                             if (!isDataSearched) {
-                                if (currentPage < lastPage) {
+                                if (currentPage < lastPage && !isPageLoading) {
                                     currentPage = currentPage + 1;
                                     loadOrdersPagination();
                                 }
@@ -1286,6 +1288,7 @@ public class AllReturnedOrder extends Fragment {
     }
 
     private void loadOrdersPagination() {
+        isPageLoading = true;
         isDataSearched = false;
         noOrderFound.setVisibility(View.GONE);
         shimmerOrders.setVisibility(View.VISIBLE);
@@ -1306,6 +1309,7 @@ public class AllReturnedOrder extends Fragment {
         apiCall.enqueue(new Callback<ReturnOrderResponse>() {
                             @Override
                             public void onResponse(Call<ReturnOrderResponse> call, Response<ReturnOrderResponse> response) {
+                                isPageLoading = false;
                                 Log.i("API Response", "Response Code: " + response.code());
                                 Log.i("API Response", "Response Headers: " + response.headers().toString());
 
@@ -1503,6 +1507,7 @@ public class AllReturnedOrder extends Fragment {
 
                             @Override
                             public void onFailure(Call<ReturnOrderResponse> call, Throwable t) {
+                                isPageLoading = false;
                                 try {
                                     ((ParentClass) mActivity).showError(mActivity, "");
                                 } catch (Exception e) {

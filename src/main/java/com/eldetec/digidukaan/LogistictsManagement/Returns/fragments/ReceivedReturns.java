@@ -170,6 +170,8 @@ public class ReceivedReturns extends Fragment {
      */
     int currentPage = 0;
     int lastPage = 0;
+    // Set while a next-page request is out: scroll events ask for no further page until it answers.
+    boolean isPageLoading = false;
     boolean bAccepted, bPending, bShipped, bDelivered, bReturned, bCancelled, bAll = true;
     ArrayList<ChequeOrderModel> arrayList = new ArrayList<>();
     ArrayList<ChequeOrderModel> csvList = new ArrayList<>();
@@ -501,7 +503,7 @@ public class ReceivedReturns extends Fragment {
                                 // page 3. At 3 and 3 nothing more is fetched. The page is advanced
                                 // before the request, so repeated scroll callbacks at the bottom
                                 // move at most one page each.
-                                if (currentPage < lastPage) {
+                                if (currentPage < lastPage && !isPageLoading) {
                                     currentPage = currentPage + 1;
                                     loadOrdersPagination();
                                 }
@@ -1493,6 +1495,7 @@ public class ReceivedReturns extends Fragment {
      * adapter are replaced by that page alone.
      */
     private void loadOrdersPagination() {
+        isPageLoading = true;
         String num;
         isDataSearched = false;
         arrayList.clear();
@@ -1512,6 +1515,7 @@ public class ReceivedReturns extends Fragment {
         call.enqueue(new Callback<ReturnOrderResponse>() {
             @Override
             public void onResponse(Call<ReturnOrderResponse> call, Response<ReturnOrderResponse> response) {
+                isPageLoading = false;
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 try {
@@ -1706,6 +1710,7 @@ public class ReceivedReturns extends Fragment {
 
             @Override
             public void onFailure(Call<ReturnOrderResponse> call, Throwable t) {
+                isPageLoading = false;
                 try {
                     ParentClass parentClass = (ParentClass) mActivity;
                     parentClass.showError(mActivity, "");
