@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.LogistictsManagement.Returns.ManageReturns;
@@ -39,11 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.ClaimsApi;
+import backend.Req;
 import backend.StandInServer;
 
 /** Manage returns (couriers home): pending returns, search, mark one received, the received list, the CSV. */
@@ -129,6 +134,35 @@ public class ManageReturnsTest {
         RecyclerView list = page(screen, PenfdingReturns.class).getView().findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rows(list) == 3));
         assertEquals("2001;2002;2003;", numbers(list));
+    }
+
+    /** Scroll events at the received list's bottom while its next page loads ask for that page once, not for the pages after it too. */
+    @Test
+    public void scrollingWhileAPageLoadsAsksForOnePage() throws Exception {
+        for (int n = 2003; n <= 2030; n++) {
+            ClaimsApi.seedReturn("03001234567", String.valueOf(n), "LE73" + n, "500", "Buyer " + n);
+        }
+        ClaimsApi.data().returns.forEach(o -> o.put("is_return_received", 1));
+        ManageReturns screen = Robolectric.buildActivity(ManageReturns.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(1);
+        RecyclerView list = page(screen, ReceivedReturns.class).getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows(list) == 10 && StandInServer.quiet()));
+        list.scrollToPosition(9);
+        assertTrue(Harness.idleUntil(() -> !list.canScrollVertically(1)));
+        // Two scroll events before the answer, as a fling at the list's bottom gives.
+        Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        int before = StandInServer.received().size();
+        scrolled.invoke(list.getViewTreeObserver());
+        scrolled.invoke(list.getViewTreeObserver());
+        Harness.idleUntil(() -> rows(list) == 10 && StandInServer.quiet());
+        List<String> pages = new ArrayList<>();
+        for (Req r : StandInServer.received().subList(before, StandInServer.received().size())) {
+            pages.add(r.param("page", ""));
+        }
+        assertEquals(List.of("2"), pages);
+        assertEquals(10, rows(list));
     }
 
     /** A tick given in a filtered list stays on that order when the filter is cleared. */
