@@ -50,6 +50,7 @@ import com.eldetec.digidukaan.LogistictsManagement.bottomSheetFragment.EmailVeri
 import com.eldetec.digidukaan.LogistictsManagement.bottomSheetFragment.LeopardFilter;
 import com.eldetec.digidukaan.OrderDetail;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.editBusiness;
 import com.eldetec.digidukaan.interfaces.ordersInterface;
 import com.eldetec.digidukaan.model.GenLoadSheetModel;
@@ -2077,19 +2078,10 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
 
         // The list and pickup requests share one RequestQueue, created once and tied to
         // the application context.
-        RequestQueue queue = appQueue();
+        RequestQueue queue = MyApplication.getRequestQueue(ManageBookedPacket.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
-    }
-
-    private static RequestQueue sharedQueue;
-
-    private RequestQueue appQueue() {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sharedQueue;
     }
 
     /**
@@ -2468,7 +2460,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
             }
         };
 
-        RequestQueue queue = appQueue();
+        RequestQueue queue = MyApplication.getRequestQueue(ManageBookedPacket.this);
         stringRequest2.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest2.setShouldCache(false);
         queue.add(stringRequest2);
@@ -3106,7 +3098,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
             }
         };
 
-        RequestQueue requestQueue2 = appQueue();
+        RequestQueue requestQueue2 = MyApplication.getRequestQueue(ManageBookedPacket.this);
         stringRequest2.setShouldCache(false);
         requestQueue2.add(stringRequest2);
     }
@@ -3258,7 +3250,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
             }
         };
 
-        RequestQueue requestQueue2 = appQueue();
+        RequestQueue requestQueue2 = MyApplication.getRequestQueue(ManageBookedPacket.this);
         stringRequest2.setShouldCache(false);
         requestQueue2.add(stringRequest2);
     }

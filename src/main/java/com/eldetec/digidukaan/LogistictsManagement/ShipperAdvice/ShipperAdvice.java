@@ -23,13 +23,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.LogisticsAllOrdersAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.DoubleFragmentHolder;
 import com.eldetec.digidukaan.LogistictsManagement.bottomSheetFragment.ShipperAdviceBottomSheet;
 import com.eldetec.digidukaan.OrderDetail;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.interfaces.ordersInterface;
 import com.eldetec.digidukaan.interfaces.shipperAdviceInterface;
 import com.eldetec.digidukaan.model.PaymentOrderModel;
@@ -72,8 +72,6 @@ public class ShipperAdvice extends ParentClass {
     boolean fromGen = false;
 
     ArrayList<PaymentOrderModel> ordersArray = new ArrayList<>();
-
-    private static RequestQueue sharedQueue;
 
     @Override
     protected void onResume() {
@@ -292,7 +290,7 @@ public class ShipperAdvice extends ParentClass {
             }
 
         };
-        RequestQueue requestQueue = getSharedQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue(ShipperAdvice.this);
         // long timeout, no retries
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
@@ -302,13 +300,6 @@ public class ShipperAdvice extends ParentClass {
 
         requestQueue.add(stringRequest);
     }
-    private RequestQueue getSharedQueue() {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sharedQueue;
-    }
-
     private void showShipperBottomSheet(PaymentOrderModel passingModel) {
         ShipperAdviceBottomSheet shipperAdviceBottomSheet = new ShipperAdviceBottomSheet(ShipperAdvice.this, passingModel.getPriceList(), passingModel.getId(), passingModel.getBuyer_name(), passingModel.getBuyer_number(), "", passingModel.getOrderNumberList(), passingModel.getReference(), passingModel.getGateway(),passingModel.getIsShipperAdviceAllowed(),passingModel.getShipper_advice_return_confirm(),passingModel.getShipper_advice_remarks(),passingModel.getDateList(), new shipperAdviceInterface() {
             @Override
@@ -395,7 +386,7 @@ public class ShipperAdvice extends ParentClass {
                     return headers;
                 }
             };
-            RequestQueue queue = getSharedQueue();
+            RequestQueue queue = MyApplication.getRequestQueue(ShipperAdvice.this);
             shipperAdviceResponse.setShouldCache(false);
             queue.add(shipperAdviceResponse);
         } else {
@@ -450,7 +441,7 @@ public class ShipperAdvice extends ParentClass {
                     return headers;
                 }
             };
-            RequestQueue queue = getSharedQueue();
+            RequestQueue queue = MyApplication.getRequestQueue(ShipperAdvice.this);
             shipperAdviceResponse.setShouldCache(false);
             queue.add(shipperAdviceResponse);
         }
