@@ -1271,23 +1271,6 @@ public class OrderConfirmationFr extends Fragment {
         return volleyQueue;
     }
 
-    private NewCsvMainOrdersModel toCsvRow(JSONObject jsonObject) {
-        NewCsvMainOrdersModel row = new NewCsvMainOrdersModel();
-        row.setCreated_at(jsonObject.optString("created_at"));
-        row.setOrder_id(jsonObject.optString("order_id"));
-        row.setExternal_reference_no(jsonObject.optString("external_reference_no"));
-        row.setTracking_no(jsonObject.optString("tracking_no"));
-        row.setGateway(jsonObject.optString("gateway_id"));
-        row.setCourier_status(jsonObject.optString("courier_status"));
-        row.setShipment_type(jsonObject.optString("shipment_type"));
-        row.setWeight(jsonObject.optString("weight"));
-        row.setPrice(jsonObject.optString("price"));
-        row.setDelivery_charges(jsonObject.optString("delivery_charges"));
-        row.setOther_charges(jsonObject.optString("other_charges"));
-        row.setReturn_payment(jsonObject.optString("return_payment"));
-        return row;
-    }
-
     /**
      * Retrofit-based search. It hides the date bar and status strip, shows the cancel button and
      * starts the shimmer before the call.
@@ -3629,7 +3612,7 @@ public class OrderConfirmationFr extends Fragment {
                                 if (i == 0) {
                                     newCsvMainOrdersModelList.clear();
                                 }
-                                newCsvMainOrdersModelList.add(toCsvRow(jsonObject));
+                                newCsvMainOrdersModelList.add(NewCsvMainOrdersModel.fromPaidOrder(jsonObject));
                                 csvList.add(model);
                                 // createCsv runs once, after the last item is added, so it sees
                                 // the full list. An empty data array is handled above and never

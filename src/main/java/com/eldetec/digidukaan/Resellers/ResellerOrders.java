@@ -3868,23 +3868,6 @@ public class ResellerOrders extends ParentClass {
         }
     }
 
-    private NewCsvMainOrdersModel toCsvRow(JSONObject jsonObject) {
-        NewCsvMainOrdersModel row = new NewCsvMainOrdersModel();
-        row.setCreated_at(jsonObject.optString("created_at"));
-        row.setOrder_id(jsonObject.optString("order_id"));
-        row.setExternal_reference_no(jsonObject.optString("external_reference_no"));
-        row.setTracking_no(jsonObject.optString("tracking_no"));
-        row.setGateway(jsonObject.optString("gateway_id"));
-        row.setCourier_status(jsonObject.optString("courier_status"));
-        row.setShipment_type(jsonObject.optString("shipment_type"));
-        row.setWeight(jsonObject.optString("weight"));
-        row.setPrice(jsonObject.optString("price"));
-        row.setDelivery_charges(jsonObject.optString("delivery_charges"));
-        row.setOther_charges(jsonObject.optString("other_charges"));
-        row.setReturn_payment(jsonObject.optString("return_payment"));
-        return row;
-    }
-
     /**
      * Requests all paid orders for the current phone, status and date range as a POST with query
      * parameters. It parses each row into a ChequeOrderModel and builds the CSV after the last
@@ -4064,7 +4047,7 @@ public class ResellerOrders extends ParentClass {
                             if (i == 0) {
                                 newCsvMainOrdersModelList.clear();
                             }
-                            newCsvMainOrdersModelList.add(toCsvRow(jsonObject));
+                            newCsvMainOrdersModelList.add(NewCsvMainOrdersModel.fromPaidOrder(jsonObject));
                             csvList.add(orderPageModel);
 
                             // createCsv runs once, after the last row is added. An empty array

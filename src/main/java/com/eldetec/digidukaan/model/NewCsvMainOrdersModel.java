@@ -1,8 +1,10 @@
 package com.eldetec.digidukaan.model;
 
+import org.json.JSONObject;
+
 /**
- * Holds one order row with every value, amounts included, as a string. Nothing here parses,
- * validates or derives one field from another, so callers convert values before doing arithmetic.
+ * Holds one order row with every value, amounts included, as a string. Nothing here validates or
+ * derives one field from another, so callers convert values before doing arithmetic.
  */
 public class NewCsvMainOrdersModel {
 
@@ -452,5 +454,25 @@ public class NewCsvMainOrdersModel {
 
     public void setGateway(String gateway) {
         this.gateway = gateway;
+    }
+
+    /**
+     * One row of a paid-orders CSV download: the answer's order fields, each copied as text.
+     */
+    public static NewCsvMainOrdersModel fromPaidOrder(JSONObject jsonObject) {
+        NewCsvMainOrdersModel row = new NewCsvMainOrdersModel();
+        row.setCreated_at(jsonObject.optString("created_at"));
+        row.setOrder_id(jsonObject.optString("order_id"));
+        row.setExternal_reference_no(jsonObject.optString("external_reference_no"));
+        row.setTracking_no(jsonObject.optString("tracking_no"));
+        row.setGateway(jsonObject.optString("gateway_id"));
+        row.setCourier_status(jsonObject.optString("courier_status"));
+        row.setShipment_type(jsonObject.optString("shipment_type"));
+        row.setWeight(jsonObject.optString("weight"));
+        row.setPrice(jsonObject.optString("price"));
+        row.setDelivery_charges(jsonObject.optString("delivery_charges"));
+        row.setOther_charges(jsonObject.optString("other_charges"));
+        row.setReturn_payment(jsonObject.optString("return_payment"));
+        return row;
     }
 }

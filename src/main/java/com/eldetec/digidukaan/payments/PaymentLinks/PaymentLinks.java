@@ -4208,23 +4208,6 @@ public class PaymentLinks extends ParentClass {
         }
     }
 
-    private NewCsvMainOrdersModel toCsvRow(JSONObject jsonObject) {
-        NewCsvMainOrdersModel row = new NewCsvMainOrdersModel();
-        row.setCreated_at(jsonObject.optString("created_at"));
-        row.setOrder_id(jsonObject.optString("order_id"));
-        row.setExternal_reference_no(jsonObject.optString("external_reference_no"));
-        row.setTracking_no(jsonObject.optString("tracking_no"));
-        row.setGateway(jsonObject.optString("gateway_id"));
-        row.setCourier_status(jsonObject.optString("courier_status"));
-        row.setShipment_type(jsonObject.optString("shipment_type"));
-        row.setWeight(jsonObject.optString("weight"));
-        row.setPrice(jsonObject.optString("price"));
-        row.setDelivery_charges(jsonObject.optString("delivery_charges"));
-        row.setOther_charges(jsonObject.optString("other_charges"));
-        row.setReturn_payment(jsonObject.optString("return_payment"));
-        return row;
-    }
-
     private void loadAllDataForCSV() {
         csvList.clear();
         progressDialog = new ProgressDialog(this);
@@ -4360,7 +4343,7 @@ public class PaymentLinks extends ParentClass {
                                     if (i == 0) {
                                         newCsvMainOrdersModelList.clear();
                                     }
-                                    newCsvMainOrdersModelList.add(toCsvRow(jsonObject2));
+                                    newCsvMainOrdersModelList.add(NewCsvMainOrdersModel.fromPaidOrder(jsonObject2));
                                     csvList.add(mainOrdersModel);
 
 
