@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -202,7 +203,7 @@ public class ShipperAdviceHistory extends ParentClass {
                                 if (!isLoading && (currentPage != lastPage)) {
                                     if (currentPage < lastPage) {
                                         // Set before the request; loadDataPagination clears it
-                                        // when its response is successful.
+                                        // when its response arrives or the request fails.
                                         isLoading = true;
                                         // Advanced here, then replaced by the server's current
                                         // page when the response arrives.
@@ -234,14 +235,15 @@ public class ShipperAdviceHistory extends ParentClass {
         Calendar calendar = Calendar.getInstance();
         Date convertedDateDDMMYYYY = null;
         // Null and the onCreate default both leave the picker opening on today.
+        String shownStart = startDate;
         if (startDate == null || startDate.equals("2022-01-1")) {
-            startDate = null;
+            shownStart = null;
         }
-        if (startDate != null && !startDate.isEmpty()) {
+        if (shownStart != null && !shownStart.isEmpty()) {
             SimpleDateFormat dateFormatYYYYMMDD = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date convertedDateYYYYMMDD = null;
             try {
-                convertedDateYYYYMMDD = dateFormatYYYYMMDD.parse(startDate);
+                convertedDateYYYYMMDD = dateFormatYYYYMMDD.parse(shownStart);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -326,7 +328,7 @@ public class ShipperAdviceHistory extends ParentClass {
 
                 // The start date set here is not the one chooseEndDate's remove button sets.
                 startDate = "2021-01-01";
-                endDate = "2025-12-31";
+                endDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
                 txDateStart.setText(getString(R.string.start));
                 txDateEnd.setText(getString(R.string.end));
                 if (startDate != null && startDate.length() > 0) {
@@ -427,7 +429,7 @@ public class ShipperAdviceHistory extends ParentClass {
         ab.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                endDate = "2025-12-31";
+                endDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
                 startDate = "2020-01-01";
                 txDateEnd.setText(getString(R.string.end));
                 txDateStart.setText(getString(R.string.start));
@@ -453,10 +455,11 @@ public class ShipperAdviceHistory extends ParentClass {
     }
 
     /**
-     * Full reload. It shows the main spinner, hides the list, requests currentPage for startDate
+     * Full reload. It shows the main spinner, hides the list, requests the first page for startDate
      * to endDate, then replaces arrayList and the adapter.
      */
     private void loadData() {
+        currentPage = 0;
         pb.setVisibility(View.VISIBLE);
         rcv.setVisibility(View.GONE);
 
@@ -500,6 +503,11 @@ public class ShipperAdviceHistory extends ParentClass {
                         arrayList = new ArrayList<ChequeOrderModel>();
                         arrayList.clear();
                         pb.setVisibility(View.GONE);
+                        if (response1.getData().getDataItems().isEmpty()) {
+                            chequeOrdersAdapter = null;
+                            rcv.setAdapter(null);
+                            rv.setVisibility(View.VISIBLE);
+                        }
 
                         for (int j = 0; j < response1.getData().getDataItems().size(); j++) {
                             ChequeOrderModel chequeOrderModel = new ChequeOrderModel();
@@ -524,8 +532,8 @@ public class ShipperAdviceHistory extends ParentClass {
                             arrayList.add(chequeOrderModel);
 
                             // The adapter is created once, after the last item has been added. If
-                            // dataItems is empty the loop never runs, no adapter is set, and the
-                            // list stays hidden from the start of loadData.
+                            // dataItems is empty the loop never runs and the check above shows
+                            // the rv view instead.
                             if (j == response1.getData().getDataItems().size() - 1) {
 
 
@@ -590,9 +598,12 @@ public class ShipperAdviceHistory extends ParentClass {
 
             @Override
             public void onFailure(Call<ShipperAdviceHistoryResposne> call, Throwable t) {
-                // On a network failure only the stack trace is printed; the spinner and list
-                // visibility are left as they were.
+                // On a network failure the stack trace is printed, the rv view replaces the
+                // spinner and a network error is shown.
                 t.printStackTrace();
+                rv.setVisibility(View.VISIBLE);
+                pb.setVisibility(View.GONE);
+                Toast.makeText(ShipperAdviceHistory.this, R.string.netErr, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -667,12 +678,19 @@ public class ShipperAdviceHistory extends ParentClass {
                             }
                         }
                     }
+                } else {
+                    isLoading = false;
+                    currentPage--;
+                    pbBottom.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<ShipperAdviceHistoryResposne> call, Throwable t) {
                 t.printStackTrace();
+                isLoading = false;
+                currentPage--;
+                pbBottom.setVisibility(View.GONE);
             }
         });
     }
