@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -91,7 +92,7 @@ public class ShipperAdviceHistoryFragment extends Fragment {
     private String day;
     /**
      * Guards against overlapping page requests. It is set just before loadDataPagination and
-     * cleared in its success branch.
+     * cleared when that request finishes.
      */
     boolean isLoading = false;
     /**
@@ -285,14 +286,15 @@ public class ShipperAdviceHistoryFragment extends Fragment {
         final Calendar c = Calendar.getInstance();
         // Treating the marker as unset makes the start picker open on today rather than on the
         // default start.
+        String shownStart = this.startDate;
         if (startDate == null || startDate.equals("2022-01-1")) {
-            this.startDate = null;
+            shownStart = null;
         }
-        if (startDate != null && !startDate.isEmpty()) {
+        if (shownStart != null && !shownStart.isEmpty()) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             Date startDate2 = null;
             try {
-                startDate2 = sdf.parse(this.startDate);
+                startDate2 = sdf.parse(shownStart);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -462,9 +464,10 @@ public class ShipperAdviceHistoryFragment extends Fragment {
     }
 
     /**
-     * Reloads using the current startDate, endDate and currentPage.
+     * Reloads from the first page using the current startDate and endDate.
      */
     private void loadDateWiseData(boolean b) {
+        currentPage = 0;
         loadData();
     }
 
@@ -610,6 +613,9 @@ public class ShipperAdviceHistoryFragment extends Fragment {
             public void onFailure(@NonNull Call<ShipperAdviceHistoryResposne> call, @NonNull Throwable t) {
                 // Handle failure
                 t.printStackTrace();
+                rv.setVisibility(View.VISIBLE);
+                pb.setVisibility(View.GONE);
+                Toast.makeText(rv.getContext(), R.string.netErr, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -632,11 +638,10 @@ public class ShipperAdviceHistoryFragment extends Fragment {
             public void onResponse(@NonNull Call<ShipperAdviceHistoryResposne> call, @NonNull Response<ShipperAdviceHistoryResposne> response) {
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
+                // Clearing isLoading here lets the scroll listener ask for the next page.
+                isLoading = false;
+                pbBottom.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    // Clearing isLoading here lets the scroll listener ask for the next page. It
-                    // happens only for a successful HTTP response.
-                    isLoading = false;
-                    pbBottom.setVisibility(View.GONE);
                     ShipperAdviceHistoryResposne apiResponseList = response.body();
                     ShipperAdviceHistoryResposne data = new ApiResponse<>(apiResponseList).getData();
                     // The data list is available
@@ -686,6 +691,8 @@ public class ShipperAdviceHistoryFragment extends Fragment {
 
                         }
                     }
+                } else {
+                    currentPage--;
                 }
             }
 
@@ -693,6 +700,9 @@ public class ShipperAdviceHistoryFragment extends Fragment {
             public void onFailure(@NonNull Call<ShipperAdviceHistoryResposne> call, @NonNull Throwable t) {
                 // Handle failure
                 t.printStackTrace();
+                isLoading = false;
+                currentPage--;
+                pbBottom.setVisibility(View.GONE);
             }
         });
 
