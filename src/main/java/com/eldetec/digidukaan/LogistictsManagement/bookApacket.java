@@ -34,7 +34,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.ProductsBookApacketAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
@@ -47,6 +46,7 @@ import com.eldetec.digidukaan.model.DropOffModel;
 import com.eldetec.digidukaan.model.proModelBook;
 import com.eldetec.digidukaan.model.productNewMarketinModel;
 import com.eldetec.digidukaan.utils.AppSignatureHashHelper;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -441,9 +441,9 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
                                 if (stProduct != null && stProduct.length() > 0 && !stProduct.contains("Product") && !stProduct.contains("پروڈکٹ")) {
 
                                     if (stWeight != null && stWeight.length() > 0) {
-                                        // A weight or COD that does not parse as a number throws.
-                                        // The exception is only printed: no field error is shown
-                                        // and the form stays on step one.
+                                        // A weight that does not parse as a number throws and the
+                                        // exception is only printed; a COD that does not parse
+                                        // gets a field error. The form stays on step one.
                                         try {
                                             // Weight and COD must both be above zero; the watcher
                                             // above already caps weight at 30.
@@ -463,6 +463,7 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
                                                         }
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        tieCOD.setError(getString(R.string.valid));
                                                     }
                                                 } else {
                                                     tieCOD.setError("Required");
@@ -742,7 +743,7 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
                         }
 
                         params.put("store_url", store_url);
-                        params.put("fcm", token);
+                        params.put("fcm", token != null ? token : "");
                         params.put("source", "android");
                         params.put("shipment_type", stType);
                         params.put("shipper_address", stCompanyAddres);
@@ -753,12 +754,16 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
                         return params;
                     }
                 };
-                RequestQueue requestNotification = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestNotification = MyApplication.getRequestQueue(getApplicationContext());
                 // Timeout is 20000 ms with zero retries, so a slow booking is never resent by
                 // Volley; resending could book the same packet twice.
                 sr.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
                 sr.setShouldCache(false);
                 requestNotification.add(sr);
+            } else {
+                isAlreadyRunning = false;
+                progressDialog.dismiss();
+                Toast.makeText(bookApacket.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
 
         } else {
@@ -781,12 +786,16 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
         // keeps seeing those, not the new results.
         citiesList = new ArrayList<>();
         cityId = new ArrayList<>();
+        final ArrayList<String> requestedCities = citiesList;
         items = null;
         String requestUrl1 = " https://shop-api.example/api/leopard_courier/leopard_cities?shipment_type=" + selectedType + "&gateway_id=" + gateway;
         StringRequest stringRequest1 = new StringRequest(Request.Method.POST, requestUrl1,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (requestedCities != citiesList) {
+                            return;
+                        }
                         if (response.contains("200")) {
                             try {
                                 JSONObject jb = new JSONObject(response);
@@ -840,7 +849,7 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
 
         };
 
-        RequestQueue requestQueue1 = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue1 = MyApplication.getRequestQueue(getApplicationContext());
         // City loading waits up to 150000 ms with no retries.
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1f));
         stringRequest1.setShouldCache(false);
@@ -851,8 +860,8 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
     private void loadProducts() {
         new ProgressDialog(this);
 
-        // These lists are cleared before each load, but catModelArrayList is not, so every
-        // completed load appends its CatModels to it.
+        // These lists are cleared before each load; catModelArrayList is cleared when a load
+        // completes, so it holds only that load's CatModels.
         idLists.clear();
         nameList.clear();
         status.clear();
@@ -872,6 +881,7 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
+                            catModelArrayList.clear();
                             List<String> strings = new ArrayList<>();
                             List<HashMap<String, Object>> mapArrayList = new ArrayList<>();
                             for (QueryDocumentSnapshot document : task.getResult()) {
@@ -883,7 +893,7 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
                             }
                             Log.d(AppSignatureHashHelper.TAG, strings.toString());
 
-                            if (mapArrayList.size() > 1) {
+                            if (mapArrayList.size() > 0) {
                                 int len = mapArrayList.size();
                                 for (int i = 0; i < len; i++) {
 
@@ -896,7 +906,7 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
                                         // The urls value is turned to text and only its first
                                         // entry kept: "[a, b]" splits to "[a", then the brackets
                                         // are stripped to give "a".
-                                        String urls = mapArrayList.get(i).get("urls").toString();
+                                        String urls = mapArrayList.get(i).get("urls") != null ? mapArrayList.get(i).get("urls").toString() : null;
                                         if (urls != null) {
                                             String[] urlsCut = urls.split(",");
                                             String u = urlsCut[0];
@@ -937,6 +947,10 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                if (isProgressShowing) {
+                    isProgressShowing = false;
+                    progressDialog.dismiss();
+                }
 
             }
         });
