@@ -21,9 +21,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.LogistictsManagement.logistictsBottomSheet;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import java.util.HashMap;
@@ -259,8 +259,8 @@ public class AvailableServiceTypesFragment extends Fragment {
             }
             // Default pick by priority. All three gives overnight. Overland plus overnight gives
             // overland. Overnight plus detained gives overnight. Detained (with or without
-            // overland) gives detained. Overland alone gives overland. Overnight alone matches no
-            // branch, so nothing is clicked.
+            // overland) gives detained. Overland alone gives overland. Overnight alone gives
+            // overnight.
             if (isOverNightAllowed && isOverlandAllowed && isDetainedAllowed) {
                 rvOverNight.performClick();
             }else if (isOverlandAllowed && isOverNightAllowed){
@@ -274,6 +274,8 @@ public class AvailableServiceTypesFragment extends Fragment {
             }else if (isOverlandAllowed){
                 rvOverland.performClick();
 
+            }else if (isOverNightAllowed){
+                rvOverNight.performClick();
             }
 
         }else {
@@ -442,8 +444,8 @@ public class AvailableServiceTypesFragment extends Fragment {
             }
         };
 
-        // Each call creates its own queue. With caching off, every call asks the server again.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The app's one queue is used. With caching off, every call asks the server again.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
