@@ -26,11 +26,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.LogistictsManagement.bookApacket;
 import com.eldetec.digidukaan.LogistictsManagement.generic_book_a_packet;
 import com.eldetec.digidukaan.OrderDetail;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -75,8 +75,8 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
     boolean isPaidOnline;
     /**
      * Written by every constructor call, so creating a second sheet replaces the amount, origin
-     * and destination that a pending request of the first sheet will read in getParams and
-     * onResponse.
+     * and destination that a pending fixed-gateway request of the first sheet will read in
+     * getParams and onResponse. loadProvisionalAll copies them when it sends its request.
      */
     public static String CodAmount = "", destination, origin;
     public static String type = "";
@@ -384,10 +384,9 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
 
 
                                 double tempAmount = Double.valueOf(CodAmount);
-                                // Here delivery_charges must be a JSON integer. A decimal or
-                                // numeric text causes a ClassCastException, which this catch does
-                                // not handle. loadProvisionalAll accepts text as well.
-                                double tempPcharges = (int)details.get("delivery_charges");
+                                // delivery_charges may be a JSON integer, a JSON decimal or
+                                // numeric text.
+                                double tempPcharges = details.getDouble("delivery_charges");
                                 double tempFinalAmount = tempPcharges;
                                 double finalAm = tempAmount - tempFinalAmount;
 
@@ -507,9 +506,9 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
         };
 
 
-        // A new request queue is created for each call. Caching is turned off so every quote is
-        // fetched fresh.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The app's one request queue is used. Caching is turned off so every quote is fetched
+        // fresh.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
 
         requestQueue.add(stringRequest);
@@ -539,7 +538,7 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
 
 
                                 double tempAmount = Double.valueOf(CodAmount);
-                                double tempPcharges = (int)details.get("delivery_charges");
+                                double tempPcharges = details.getDouble("delivery_charges");
                                 double tempFinalAmount = tempPcharges;
                                 double finalAm = tempAmount - tempFinalAmount;
 
@@ -643,7 +642,7 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
 
         requestQueue.add(stringRequest);
@@ -672,7 +671,7 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
 
 
                                 double tempAmount = Double.valueOf(CodAmount);
-                                double tempPcharges = (int)details.get("delivery_charges");
+                                double tempPcharges = details.getDouble("delivery_charges");
                                 double tempFinalAmount = tempPcharges;
                                 double finalAm = tempAmount - tempFinalAmount;
 
@@ -774,7 +773,7 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
 
         requestQueue.add(stringRequest);
@@ -783,10 +782,11 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
 
     /**
      * The general quote request, used for any gateway: it sends the gateway field as given instead
-     * of a fixed id and is the only loader that accepts the delivery charge as text.
+     * of a fixed id.
      */
     private void loadProvisionalAll() {
 
+        final String reqAmount = CodAmount, reqOrigin = origin, reqDestination = destination;
         placeShipmentReq.setEnabled(false);
         placeShipmentReq.setAlpha(0.5f);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -804,17 +804,14 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
 
                                 JSONObject obj = new JSONObject(response);
                                 JSONObject details = obj.getJSONObject("data");
-                                double tempAmount = Double.valueOf(CodAmount);
+                                double tempAmount = Double.valueOf(reqAmount);
 
                                 // delivery_charges may come back as a number or as a string
                                 double tempPcharges;
                                 try {
-                                    // delivery_charges is read first as a JSON integer and, if
-                                    // that cast fails, as numeric text. For example, 250 and
-                                    // "250.5" both work. A JSON decimal such as 250.5 fails both
-                                    // casts, and the second failure is not a JSONException, so it
-                                    // escapes this handler.
-                                    tempPcharges = (int)details.get("delivery_charges");
+                                    // delivery_charges is read as a JSON number or as numeric
+                                    // text. For example, 250, 250.5 and "250.5" all work.
+                                    tempPcharges = details.getDouble("delivery_charges");
                                 }catch (Exception e){
                                     tempPcharges = Double.valueOf((String)details.get("delivery_charges"));
 
@@ -851,7 +848,7 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
                                         // the next click dismisses the sheet instead of placing an
                                         // order.
                                         isClose = true;
-                                        placeShipmentReq.setText(getString(R.string.close1));
+                                        placeShipmentReq.setText(context.getString(R.string.close1));
                                     } else {
                                         placeShipmentReq.setEnabled(true);
                                         placeShipmentReq.setAlpha(1f);
@@ -876,7 +873,7 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
                         } else if (response.contains("401")) {
                             isServiceFound = false;
                             isClose = true;
-                            placeShipmentReq.setText(getString(R.string.close1));
+                            placeShipmentReq.setText(context.getString(R.string.close1));
                             placeShipmentReq.setEnabled(true);
                             placeShipmentReq.setAlpha(1f);
                             rvNot.setVisibility(View.VISIBLE);
@@ -916,21 +913,21 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
                 MyData.put("gateway_id", gateway);
                 MyData.put("shipment_type", type);
                 MyData.put("weight", weight);
-                MyData.put("origin", origin);
+                MyData.put("origin", reqOrigin);
                 MyData.put("new_destination_city_check", "new_destination_city_check");
 
                 if (stCity != null)
                     MyData.put("destination", stCity);
                 else
-                    MyData.put("destination", destination);
-                MyData.put("amount", CodAmount);
+                    MyData.put("destination", reqDestination);
+                MyData.put("amount", reqAmount);
 
                 return MyData;
             }
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
 
         requestQueue.add(stringRequest);
@@ -993,7 +990,7 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
 
 
                                 double tempAmount = Double.valueOf(CodAmount);
-                                double tempPcharges = (int)details.get("delivery_charges");
+                                double tempPcharges = details.getDouble("delivery_charges");
                                 double tempFinalAmount = tempPcharges;
                                 double finalAm = tempAmount - tempFinalAmount;
 
@@ -1099,7 +1096,7 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
 
         requestQueue.add(stringRequest);
@@ -1130,7 +1127,7 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
 
 
                                 double tempAmount = Double.valueOf(CodAmount);
-                                double tempPcharges = (int)details.get("delivery_charges");
+                                double tempPcharges = details.getDouble("delivery_charges");
                                 double tempFinalAmount = tempPcharges;
                                 double finalAm = tempAmount - tempFinalAmount;
 
@@ -1236,7 +1233,7 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setShouldCache(false);
 
         requestQueue.add(stringRequest);
