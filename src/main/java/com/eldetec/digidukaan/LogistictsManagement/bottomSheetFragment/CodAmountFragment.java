@@ -16,10 +16,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.LogistictsManagement.logistictsBottomSheet;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import java.text.NumberFormat;
@@ -224,7 +224,7 @@ public class CodAmountFragment extends Fragment {
             }
         };
 
-        RequestQueue queue2 = Volley.newRequestQueue(getActivity());
+        RequestQueue queue2 = MyApplication.getRequestQueue(getActivity());
         mProvisionalRequest.setShouldCache(false);
         queue2.add(mProvisionalRequest);
     }
@@ -304,7 +304,7 @@ public class CodAmountFragment extends Fragment {
             }
         };
 
-        RequestQueue queue2 = Volley.newRequestQueue(getActivity());
+        RequestQueue queue2 = MyApplication.getRequestQueue(getActivity());
         mProvisionalRequest.setShouldCache(false);
         queue2.add(mProvisionalRequest);
     }
@@ -387,7 +387,7 @@ public class CodAmountFragment extends Fragment {
             }
         };
 
-        RequestQueue queue2 = Volley.newRequestQueue(getActivity());
+        RequestQueue queue2 = MyApplication.getRequestQueue(getActivity());
         mProvisionalRequest.setShouldCache(false);
         queue2.add(mProvisionalRequest);
     }
@@ -462,7 +462,7 @@ public class CodAmountFragment extends Fragment {
                             progressRv.setVisibility(View.GONE);
                         } else if (response.contains("401")) {
                             logistictsBottomSheet.isServiceFound = false;
-                            logistictsBottomSheet.placeShipmentReq.setText(getString(R.string.close1));
+                            logistictsBottomSheet.placeShipmentReq.setText(logistictsBottomSheet.placeShipmentReq.getContext().getString(R.string.close1));
                             logistictsBottomSheet.placeShipmentReq.setEnabled(true);
                             logistictsBottomSheet.placeShipmentReq.setAlpha(1.0f);
                             rvNot.setVisibility(View.VISIBLE);
@@ -509,8 +509,8 @@ public class CodAmountFragment extends Fragment {
             }
         };
 
-        // Each quote creates a new request queue.
-        RequestQueue queue2 = Volley.newRequestQueue(getActivity());
+        // Quotes go through the app's one request queue.
+        RequestQueue queue2 = MyApplication.getRequestQueue(getActivity());
         // Caching is off so that every quote reflects the current weight, cities and amount.
         mProvisionalRequest.setShouldCache(false);
         queue2.add(mProvisionalRequest);
