@@ -213,7 +213,7 @@ public class DigiBotSelectionBottomSheet extends BottomSheetDialogFragment imple
                 // deleteSharedPrefrence returns true.
                 boolean deleted = Dashboard.deleteSharedPrefrence(getActivity());
                 if (deleted) {
-                    progressDialog.show();
+                    progressDialog.dismiss();
                     dialog.dismiss();
                     ((Dashboard) context).logout();
                 }
