@@ -288,8 +288,8 @@ public class Logistic_company_bottomSheet extends BottomSheetDialogFragment {
         // This preselection must stay above the radio listeners, which are attached further down.
         // Checking a button here then fires no listener, so opening the sheet neither reports a
         // selection nor dismisses it. previousSelect 3 checks Lep, 5 checks Trax, and any other
-        // non-zero value, 11 included, checks Movex.
-        if (previousSelect != 0) {
+        // non-zero value except the Dashboard marker 11 checks Movex.
+        if (previousSelect != 0 && !fromHome) {
             if (previousSelect == 3) {
                 rdLep.setChecked(true);
 
@@ -317,7 +317,7 @@ public class Logistic_company_bottomSheet extends BottomSheetDialogFragment {
             rvLep.setVisibility(View.GONE);
         }
 
-        if(!iSwyft)
+        if(!isSwyft)
         {
             rvSwyft.setVisibility(View.GONE);
         }
@@ -384,8 +384,8 @@ public class Logistic_company_bottomSheet extends BottomSheetDialogFragment {
         }
 
         // Checking one radio button unchecks the others by hand. The unchecked buttons' listeners
-        // then run with isChecked false, and the if-guard makes them do nothing. Here anything not
-        // from the booking screen is routed to OrderDetail, with no Dashboard branch.
+        // then run with isChecked false, and the if-guard makes them do nothing. Here the choice
+        // is routed to whichever host opened the sheet.
         rdTcs.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -397,6 +397,11 @@ public class Logistic_company_bottomSheet extends BottomSheetDialogFragment {
 
                     if (isFromBook) {
                         ((generic_book_a_packet) context).setSelection(gatewayId);
+                        dismiss();
+                    }
+                    else if(fromHome)
+                    {
+                        ((Dashboard) context).setSelectionGateway(gatewayId);
                         dismiss();
                     }
 
