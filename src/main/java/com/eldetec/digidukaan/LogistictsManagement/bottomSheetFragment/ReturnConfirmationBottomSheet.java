@@ -51,8 +51,8 @@ public class ReturnConfirmationBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_order_returned, container, false);
         ImageView closeBtn = view.findViewById(R.id.ivClear);
-        Button receivedBtn = view.findViewById(R.id.OrderNotReceived);
-        Button notReceivedBtn = view.findViewById(R.id.orderReceived);
+        Button receivedBtn = view.findViewById(R.id.orderReceived);
+        Button notReceivedBtn = view.findViewById(R.id.OrderNotReceived);
         TextView tv = view.findViewById(R.id.tv);
         // A null orderId is replaced before display, so the message never shows "null".
         if (orderId == null) {
