@@ -150,13 +150,13 @@ public class ShipemntTypeSelection extends BottomSheetDialogFragment {
             case 0:
                 break;
             case 1:
-                tvOvernight.performClick();
+                rvOverNight.performClick();
                 break;
             case 2:
-                tvDetain.performClick();
+                rvDetained.performClick();
                 break;
             default:
-                tvOverland.performClick();
+                rvOverland.performClick();
                 break;
         }
         return v;
