@@ -200,9 +200,9 @@ public class ShipperAdviceBottomSheet extends BottomSheetDialogFragment implemen
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // This runs on both check and uncheck, so statusInt becomes 1 even when the button
-                // is cleared. It uses btnReturn, so btnReturn must be found before any setChecked
+                // is cleared. It uses btnSubmit, so btnSubmit must be found before any setChecked
                 // call below.
-                btnReturn.setText(getResources().getString(R.string.reattempt__));
+                btnSubmit.setText(getResources().getString(R.string.reattempt__));
                 statusInt = 1;
             }
         });
@@ -358,9 +358,9 @@ public class ShipperAdviceBottomSheet extends BottomSheetDialogFragment implemen
             @Override
             public void onClick(View v) {
                 String requiredRemarks = remarks.getText().toString();
-                // Unlike submit, remarks are not trimmed here, so text that is only whitespace is
-                // accepted.
-                if (requiredRemarks == null || requiredRemarks.length() <= 0) {
+                // As in submit, remarks are trimmed here, so text that is only whitespace is
+                // rejected.
+                if (requiredRemarks == null || requiredRemarks.trim().length() <= 0) {
                     remarks.setError(getString(R.string.requires));
                 } else {
                     dismiss();
@@ -375,7 +375,7 @@ public class ShipperAdviceBottomSheet extends BottomSheetDialogFragment implemen
             @Override
             public void onClick(View v) {
                 String requiredRemarks = remarks.getText().toString();
-                if (requiredRemarks == null || requiredRemarks.length() <= 0) {
+                if (requiredRemarks == null || requiredRemarks.trim().length() <= 0) {
                     remarks.setError(getString(R.string.requires));
 
                 } else {
