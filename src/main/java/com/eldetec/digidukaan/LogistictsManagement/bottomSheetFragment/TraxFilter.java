@@ -45,11 +45,13 @@ public class TraxFilter extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.trax_filter, container, false);
-        if (context == null) context = getActivity();
 
         // Resolved here rather than in the constructor because getResources() needs the fragment
         // attached.
         colorGray = getResources().getColor(R.color.gray);
+        if (context == null) {
+            context = getActivity();
+        }
 
         tvAll = view.findViewById(R.id.tvAll);
         tvPic = view.findViewById(R.id.tvPic);
