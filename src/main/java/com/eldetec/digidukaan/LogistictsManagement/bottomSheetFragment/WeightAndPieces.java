@@ -101,7 +101,12 @@ public class WeightAndPieces extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (s.toString() != null && s.toString().length() > 0) {
-                    double dis = Double.parseDouble(s.toString());
+                    double dis;
+                    try {
+                        dis = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException nfe) {
+                        return;
+                    }
                     // logistictsBottomSheet.advance must already hold a parseable number. Only
                     // CodAmount is guarded.
                     double ad = Double.parseDouble(logistictsBottomSheet.advance);
@@ -125,6 +130,8 @@ public class WeightAndPieces extends Fragment {
                     }else {
                         logistictsBottomSheet.discount = String.valueOf(dis);
                     }
+                } else {
+                    logistictsBottomSheet.discount = "0.0";
                 }
             }
 
@@ -142,7 +149,12 @@ public class WeightAndPieces extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (s.toString() != null && s.toString().length() > 0) {
-                    double ad = Double.parseDouble(s.toString());
+                    double ad;
+                    try {
+                        ad = Double.parseDouble(s.toString());
+                    } catch (NumberFormatException nfe) {
+                        return;
+                    }
                     double dis = Double.parseDouble(logistictsBottomSheet.discount);
                     double codAmo = 0;
                     try {
@@ -221,20 +233,19 @@ public class WeightAndPieces extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if(s.length()!=0){
-                    // This fallback is kept when the text does not parse. It is under the limit,
-                    // so the raw text is still stored.
+                    // Text that does not parse is not stored.
                     float weight=31;
 
                     try{
                         weight=Float.parseFloat(s.toString());
 
-                    }catch (Exception ignored){ }
+                    }catch (Exception ignored){ return; }
 
                     // Weights above 100 are rejected with a toast, and the field is set back to
                     // "1".
                     if (weight>100){
-                        weightTie.setText("1");
                         logistictsBottomSheet.weight="100";
+                        weightTie.setText("1");
                         Toast.makeText(getContext(), "Weight cannot be greater than 100kg", Toast.LENGTH_LONG).show();
                     }else {
                         weightTie.setError(null);
