@@ -71,7 +71,7 @@ public class CitiesListFragment extends BottomSheetDialogFragment {
      */
     public CitiesListFragment(Context context,ArrayList<String>citiesList , ArrayList<String> list, int location) {
         this.context = context;
-        this.db=db;
+        this.db=FirebaseFirestore.getInstance();
         this.citiesList=citiesList;
         this.location=location;
     }
@@ -216,12 +216,12 @@ public class CitiesListFragment extends BottomSheetDialogFragment {
                         public void onSuccess(Void aVoid) {
                             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
-                            // An AddProducts host gets the new id and name. Any other context is
-                            // cast to Dashboard.
+                            // An AddProducts host gets the new id and name. A Dashboard context
+                            // is notified; any other host is only dismissed.
                             if (context instanceof AddProducts) {
                                 ((AddProducts) context).Selected_cat = v;
                                 ((AddProducts) context).textInputEditTextCategory.setText(finalCat);
-                            } else {
+                            } else if (context instanceof Dashboard) {
                                 ((Dashboard) context).performclickonCat();
                             }
                             dismiss();
