@@ -103,10 +103,12 @@ RelativeLayout btnMyCustomers,btnQrCode;
                                     ManageActivity.this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 10);
                                 } else {
                                     Dashboard.Minimize = false;
-                                    new Intent(ManageActivity.this, MapandLocation.class).putExtra("from", "BankDetails");
+                                    startActivity(new Intent(ManageActivity.this, MapandLocation.class).putExtra("from", "BankDetails"));
+                                    // The map opens BankDetails once the address is saved.
+                                    return;
                                 }
                             }
-                            // BankDetails opens whether or not an address exists.
+                            // BankDetails opens here unless the map was opened above.
                             // requestPermissions does not block, so the permission dialog and this
                             // screen can appear together.
                             Intent credits = new Intent(ManageActivity.this, BankDetails.class);

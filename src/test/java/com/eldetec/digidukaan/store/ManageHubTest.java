@@ -1,10 +1,13 @@
 package com.eldetec.digidukaan.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.DeliveryCharges;
@@ -12,6 +15,7 @@ import com.eldetec.digidukaan.Fragments.AccountHost;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.LogistictsManagement.LogistcsHome;
 import com.eldetec.digidukaan.ManageActivity;
+import com.eldetec.digidukaan.MapandLocation;
 import com.eldetec.digidukaan.Marketing;
 import com.eldetec.digidukaan.MyCustomers;
 import com.eldetec.digidukaan.QrCodeGen;
@@ -59,6 +63,23 @@ public class ManageHubTest {
 
         manage.findViewById(R.id.back).performClick();
         assertTrue(manage.isFinishing());
+    }
+
+    @Test
+    public void paymentsWithoutAddressOpenTheMapAlone() {
+        Harness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceClass.getInstance(app);
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ManageActivity manage = Robolectric.buildActivity(ManageActivity.class).setup().get();
+
+        // No bank details and no address, location allowed: the map asks for the address first; it opens the bank details after.
+        manage.findViewById(R.id.rvPayments).performClick();
+        Intent map = shadowOf(manage).getNextStartedActivity();
+        assertEquals(MapandLocation.class.getName(), map.getComponent().getClassName());
+        assertEquals("BankDetails", map.getStringExtra("from"));
+        assertNull(shadowOf(manage).getNextStartedActivity());
     }
 
     private static void opens(ManageActivity manage, int entry, Class<?> screen) {
