@@ -412,10 +412,10 @@ public class MyCustomers extends ParentClass implements WhatsappBottomSheet.Bott
                                     // Iterate the ArrayList once to check if the customer is already there
                                     int arraySize = myCustomersArrayList.size();
                                     // Entries are merged by phone, and the first entry's name and
-                                    // id are kept. A duplicate raises count by 1 rather than by
-                                    // its own order total, and adds its amount. Example: existing
-                                    // count 3 and amount "100", then a duplicate with amount
-                                    // "100", gives count 4 and amount "200.0".
+                                    // id are kept. A duplicate adds its own order total to count,
+                                    // and adds its amount. Example: existing count 3 and amount
+                                    // "100", then a duplicate with count 2 and amount "100", gives
+                                    // count 5 and amount "200.0".
                                     bFound = false; // Flag to track if the customer is found
                                     for (int j = 0; j < arraySize; j++) {
                                         // Every stored entry needs a non-null phone here, or
@@ -428,7 +428,7 @@ public class MyCustomers extends ParentClass implements WhatsappBottomSheet.Bott
                                             if (amount == null) {
                                                 amount = "0";
                                             }
-                                            count++;
+                                            count += myCustomerModel.getCount();
                                             amount = String.valueOf(((Double.parseDouble(amount)) + Double.parseDouble(myCustomerModel.getAmount() == null ? "0" : myCustomerModel.getAmount())));
                                             myCustomersArrayList.get(j).setAmount(amount);
                                             myCustomersArrayList.get(j).setCount(count);
@@ -541,7 +541,10 @@ public class MyCustomers extends ParentClass implements WhatsappBottomSheet.Bott
 
             @Override
             public void onFailure(Call<CustomerResponseModel> call, Throwable t) {
-
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                noCustomerRv.setVisibility(View.VISIBLE);
+                Toast.makeText(MyCustomers.this, R.string.netErr, Toast.LENGTH_SHORT).show();
             }
         });
     }
