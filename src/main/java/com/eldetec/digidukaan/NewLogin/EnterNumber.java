@@ -21,10 +21,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.NewLogin.interfaces.WrongOtpCallBacks;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Urls;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -123,6 +123,7 @@ public class EnterNumber extends AppCompatActivity {
                     }
                 }
 
+                number = etNumber.getText().toString();
                 // Next is enabled only at exactly 10 digits, e.g. "3001234567", which is sent as
                 // the 12-digit "923001234567".
                 if (number != null && number.length() == 10) {
@@ -362,6 +363,7 @@ public class EnterNumber extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    dialog.dismiss();
 
 
                 } else if (response != null && response.length() > 0) {
@@ -422,6 +424,7 @@ public class EnterNumber extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
 
                 }
@@ -457,8 +460,8 @@ public class EnterNumber extends AppCompatActivity {
                 return params;
             }
         };
-        // A new queue is created for every call, including each retry from the error sheet.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // Every call, including each retry from the error sheet, goes through the app's one queue.
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         // The timeout is 350000 ms, about 5.8 minutes, with 0 retries. A request that times out is
         // not resent, so one tap sends at most one request.
         sr.setRetryPolicy(new DefaultRetryPolicy(
