@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.NewLogin.interfaces.WrongOtpCallBacks;
 import com.eldetec.digidukaan.R;
@@ -124,9 +123,9 @@ public class EnterPasswordNew extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (s != null && s.length() > 0) {
-                    // Longer than 7 means 8 or more characters. An empty field skips both
-                    // branches, so the button keeps its previous state.
+                if (s != null) {
+                    // Longer than 7 means 8 or more characters. Anything shorter, including an
+                    // empty field, disables the button.
                     if (s.toString().length() > 7) {
                         rvNext.setAlpha(1.0f);
                         rvNext.setEnabled(true);
@@ -313,6 +312,9 @@ public class EnterPasswordNew extends AppCompatActivity {
                                     });
 
                                     errorBottomSheet.show(getSupportFragmentManager(), "errorBottomSheet");
+                                } else {
+                                    dialog.dismiss();
+                                    Toast.makeText(EnterPasswordNew.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 try {
@@ -345,6 +347,8 @@ public class EnterPasswordNew extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            Toast.makeText(EnterPasswordNew.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -353,6 +357,7 @@ public class EnterPasswordNew extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    dialog.dismiss();
                     Toast.makeText(EnterPasswordNew.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -377,8 +382,8 @@ public class EnterPasswordNew extends AppCompatActivity {
 
             }
         };
-        // A new queue is created for every submit.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // Every submit goes through the app's one queue.
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         // The timeout is 350000 ms, about 350 s. With 0 retries the POST carrying the code is sent
         // once, and the backoff multiplier has no effect.
         request.setRetryPolicy(new DefaultRetryPolicy(350000, 0, 1.0f));
@@ -387,9 +392,11 @@ public class EnterPasswordNew extends AppCompatActivity {
         queue.add(request);
     }
     private void resendSms(){
-        // Adds the 92 prefix when absent, matching the form used by submitOtp, before a new code
-        // is requested.
-        if (!number.startsWith("92")) {
+        // Normalises to a leading 92 with no plus sign, matching the form used by submitOtp,
+        // before a new code is requested.
+        if (number.startsWith("+92")) {
+            number = number.substring(1);
+        } else if (!number.startsWith("92")) {
             number = "92" + number;
         }
         resend();
@@ -427,7 +434,7 @@ public class EnterPasswordNew extends AppCompatActivity {
                             obj = new JSONObject(response);
                             obj.get("code");
                             // The body must carry an "error" key. Otherwise the JSONException path
-                            // shows no sheet and the loading dialog stays open.
+                            // dismisses the loading dialog and shows a generic message.
                             error  = obj.getString("error");
                             ErrorBottomSheet errorBottomSheet = new ErrorBottomSheet(EnterPasswordNew.this, error, "error", new WrongOtpCallBacks() {
                                 @Override
@@ -445,6 +452,8 @@ public class EnterPasswordNew extends AppCompatActivity {
                             errorBottomSheet.show(getSupportFragmentManager(), "errorBottomSheet");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            Toast.makeText(EnterPasswordNew.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -473,7 +482,7 @@ public class EnterPasswordNew extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         // Same single-attempt policy as verifyOTP, so one tap sends exactly one SMS request.
         request.setRetryPolicy(new DefaultRetryPolicy(350000, 0, 1.0f));
         request.setShouldCache(false);
