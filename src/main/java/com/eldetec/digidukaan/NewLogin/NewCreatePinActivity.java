@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.AccessManagement.RolesNew;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
@@ -560,7 +559,7 @@ public class NewCreatePinActivity extends ParentClass {
 
 
             };
-        RequestQueue requestQueue = Volley.newRequestQueue(NewCreatePinActivity.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(NewCreatePinActivity.this);
         // A 350000 ms timeout with zero retries, so Volley never sends this POST a second time.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
             350000,
@@ -677,9 +676,14 @@ public class NewCreatePinActivity extends ParentClass {
                                         // while the account lookups run.
                                         getBusinessDetails(number, dialog);
                                     }
+                                } else {
+                                    dialog.dismiss();
+                                    showError(NewCreatePinActivity.this, "");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                showError(NewCreatePinActivity.this, "");
                             }
                         } else if (s != null && s.length() > 0) {
                             try {
@@ -708,6 +712,7 @@ public class NewCreatePinActivity extends ParentClass {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         try {
+                            dialog.dismiss();
                             Toast.makeText(NewCreatePinActivity.this, volleyError.getMessage(), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -731,7 +736,7 @@ public class NewCreatePinActivity extends ParentClass {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(NewCreatePinActivity.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(NewCreatePinActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
             350000,
             0,
@@ -1085,16 +1090,26 @@ public class NewCreatePinActivity extends ParentClass {
 
                                     @Override
                                     public void onFailure(Call<GetBusinessDetailsApiModel> call, Throwable throwable) {
+                                        try {
+                                            dialog.dismiss();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                         showError(NewCreatePinActivity.this, "");
 
                                     }
                                 });
                             } else {
                                 // go to IntroActivity
+                                try {
+                                    dialog.dismiss();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 NewOTPActivity.setPREF_PhoneNumber(NewCreatePinActivity.this, number);
                                 Intent activity = new Intent(NewCreatePinActivity.this, NewIntroActivity.class);
 
-                                activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 activity.putExtra("number", number);
                                 activity.putExtra("fromDigikhata", false);
                                 startActivity(activity);
@@ -1108,19 +1123,22 @@ public class NewCreatePinActivity extends ParentClass {
                             }
                             // go to IntroActivity
                             Intent activity = new Intent(NewCreatePinActivity.this, NewIntroActivity.class);
-                            activity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            activity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.putExtra("number", number);
                             activity.putExtra("fromDigikhata", false);
                             startActivity(activity);
                             finish();
                         } else {
+                            dialog.dismiss();
                             Toast.makeText(NewCreatePinActivity.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
                         }
                     } else {
+                        dialog.dismiss();
                         showError(NewCreatePinActivity.this, "");
 
                     }
                 } else {
+                    dialog.dismiss();
                     showError(NewCreatePinActivity.this, "");
 
                     int errorCode = response.code();
@@ -1129,6 +1147,7 @@ public class NewCreatePinActivity extends ParentClass {
 
             @Override
             public void onFailure(Call<PasswordDetailAPIModel> call, Throwable throwable) {
+                dialog.dismiss();
                 showError(NewCreatePinActivity.this, "");
             }
         });
