@@ -50,7 +50,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.AccessManagement.RolesNew;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Authentications.Password;
@@ -458,7 +457,9 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
             fingerprintLock();
 
         }
-        pinCodeLock();
+        if (!LockState.equals("true")) {
+            pinCodeLock();
+        }
 
         if (!isNewLogin) {
             if ((isRecover == null || isRecover.length() <= 0 || !isRecover.contains("true"))
@@ -736,6 +737,9 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                                     };
                                     ErrorBottomSheet bottomSheet = new ErrorBottomSheet(NewEnterPin.this, objectStr, "incorrect", callBacks);
                                     bottomSheet.show(getSupportFragmentManager(), "errorBottomSheet");
+                                } else {
+                                    dialog.dismiss();
+                                    Toast.makeText(NewEnterPin.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                                 }
 
                             } catch (JSONException e) {
@@ -773,7 +777,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(NewEnterPin.this);
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue(NewEnterPin.this);
         stringRequest.setRetryPolicy(new
                 DefaultRetryPolicy(350000, 0, 1.0f));
         stringRequest.setShouldCache(false);
@@ -1183,6 +1187,11 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
 
                                     @Override
                                     public void onFailure(@NonNull Call<GetBusinessDetailsApiModel> call, @NonNull Throwable t) {
+                                        try {
+                                            dialog.dismiss();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                         showError(NewEnterPin.this, "");
                                     }
                                 });
@@ -1212,12 +1221,15 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                             startActivity(i);
                             finish();
                         } else {
+                            dialog.dismiss();
                             Toast.makeText(NewEnterPin.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
                         }
                     } else {
+                        dialog.dismiss();
                         showError(NewEnterPin.this, "");
                     }
                 } else {
+                    dialog.dismiss();
                     showError(NewEnterPin.this, "");
                     response.code();
                 }
@@ -1225,6 +1237,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
 
             @Override
             public void onFailure(@NonNull Call<PasswordDetailAPIModel> call, @NonNull Throwable t) {
+                dialog.dismiss();
                 showError(NewEnterPin.this, "");
             }
         });
@@ -1232,7 +1245,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
 
     public void getNewKycStatus(Context context, Dialog dialog) {
         RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = MyApplication.getRequestQueue(context);
         String phone = NewOTPActivity.getPREF_PhoneNumber(context);
         String androidId = SharedPreferenceClass.getValue("androidId", "");
         String userId = SharedPreferenceClass.getValue("atUserId", "");
@@ -1698,6 +1711,11 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        try {
+                            dialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         Toast.makeText(context, "Request error", Toast.LENGTH_SHORT).show();
                     }
                 }) {
@@ -2453,6 +2471,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    dialog.dismiss();
                     Toast.makeText(NewEnterPin.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2491,7 +2510,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(NewEnterPin.this);
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue(NewEnterPin.this);
         stringRequest.setRetryPolicy(new
                 DefaultRetryPolicy(350000, 0, 1.0f));
         stringRequest.setShouldCache(false);
@@ -2558,30 +2577,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
 
         if (bManager.canAuthenticate() == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
             SharedPreferenceClass.setBooleanValue("fingerprint", false);
-            if (DESTINATION.contains("Dashboard")) {
-                Intent resultIntent = goToScreen();
-                startActivity(resultIntent);
-            } else if (!DESTINATION.equals("o")) {
-                if (DESTINATION.equals("session_out")) {
-                    if (name == null || name.isEmpty()) {
-                        name = "";
-                    }
-                    finish();
-                } else if (DESTINATION.equals("sell_easy_load")) {
-                    Intent returnIntent = new Intent();
-                    returnIntent.putExtra("keyName", "ok");
-                    setResult(RESULT_OK, returnIntent);
-                } else if (DESTINATION.equals("check_info_kunda")) {
-                    Intent returnIntent = new Intent();
-                    returnIntent.putExtra("keyName", "ok");
-                    setResult(RESULT_OK, returnIntent);
-                } else if (DESTINATION.equals("opt_out")) {
-                    Intent returnIntent = new Intent();
-                    returnIntent.putExtra("keyName", "opt_out_ok");
-                    setResult(RESULT_OK, returnIntent);
-                }
-            }
-            finish();
+            showPinFallback();
         } else {
             bmPrompt.authenticate(promptInfo);
         }
@@ -2591,36 +2587,21 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
             public void onClick(View view) {
                 if (bManager.canAuthenticate() == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED) {
                     SharedPreferenceClass.setBooleanValue("fingerprint", false);
-                    if (DESTINATION.contains("Dashboard")) {
-                        Intent resultIntent = goToScreen();
-                        startActivity(resultIntent);
-                    } else if (DESTINATION.equals("session_out")) {
-                        if (name == null || name.isEmpty()) {
-                            name = "";
-                        }
-                        finish();
-                    } else if (!DESTINATION.equals("o")) {
-                        if (DESTINATION.equals("sell_easy_load")) {
-                            Intent returnIntent = new Intent();
-                            returnIntent.putExtra("keyName", "ok");
-                            setResult(RESULT_OK, returnIntent);
-                        } else if (DESTINATION.equals("check_info_kunda")) {
-                            Intent returnIntent = new Intent();
-                            returnIntent.putExtra("keyName", "ok");
-                            setResult(RESULT_OK, returnIntent);
-                        } else if (DESTINATION.equals("opt_out")) {
-                            Intent returnIntent = new Intent();
-                            returnIntent.putExtra("keyName", "opt_out_ok");
-                            setResult(RESULT_OK, returnIntent);
-                        }
-                    }
-
-                    finish();
+                    showPinFallback();
                 } else {
                     bmPrompt.authenticate(promptInfo);
                 }
             }
         });
+    }
+
+    private void showPinFallback() {
+        rlBoxes.setVisibility(View.VISIBLE);
+        reset.setVisibility(View.VISIBLE);
+        bottom.setVisibility(View.VISIBLE);
+        linearFingerprint.setVisibility(View.INVISIBLE);
+        Wrong.setVisibility(View.VISIBLE);
+        Wrong.setText(R.string.EnterDigiKhataPIN);
     }
 
     //Requests an OTP from the backend (send, resend or voice call)
@@ -2674,8 +2655,12 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                 e.printStackTrace();
             }
         }, error -> {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(NewEnterPin.this, error.getMessage(), Toast.LENGTH_SHORT).show();
         });
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue(NewEnterPin.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1));
         stringRequest.setShouldCache(false);
         mRequestQueue.add(stringRequest);
@@ -2799,7 +2784,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                 }
             });
 
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue mRequestQueue = MyApplication.getRequestQueue(NewEnterPin.this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1));
             stringRequest.setShouldCache(false);
             mRequestQueue.add(stringRequest);
