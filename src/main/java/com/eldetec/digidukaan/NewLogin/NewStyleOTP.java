@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.NewLogin.interfaces.WrongOtpCallBacks;
 import com.eldetec.digidukaan.R;
@@ -354,6 +353,18 @@ public class NewStyleOTP extends AppCompatActivity {
 
     }
 
+    private static boolean isSuccessResponse(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            if (json.has("code")) {
+                return String.valueOf(json.get("code")).equals("200");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return response.contains("200");
+    }
+
     private void showWrongPass(final String otp) {
         final Dialog dialog = new Dialog(NewStyleOTP.this);
         dialog.setContentView(R.layout.dialog_load);
@@ -572,8 +583,8 @@ public class NewStyleOTP extends AppCompatActivity {
 
         };
 
-        // Each call builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(NewStyleOTP.this);
+        // All calls go through the app's one request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(NewStyleOTP.this);
         // A 350000 ms timeout is 350 seconds. With 0 retries and a backoff multiplier of 1, the
         // request is made once and never re-sent on timeout, so one tap sends at most one request.
         int socketTimeOut = 350000;
@@ -617,7 +628,7 @@ public class NewStyleOTP extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        if (response.contains("200")) {
+                        if (isSuccessResponse(response)) {
                             dialog.dismiss();
                             startTimer();
 
@@ -710,7 +721,7 @@ public class NewStyleOTP extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(NewStyleOTP.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(NewStyleOTP.this);
         int socketTimeOut = 350000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 0, 1f);
         stringRequest.setRetryPolicy(retryPolicy);
@@ -765,10 +776,10 @@ public class NewStyleOTP extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
-                        // Success means the substring "200" appears anywhere in the raw body,
-                        // checked before any JSON parsing. Every other non-empty body goes to the
+                        // Success means a JSON "code" of 200, or, when the body has no code, the
+                        // substring "200" anywhere in it. Every other non-empty body goes to the
                         // code-based branch below.
-                        if (response.contains("200")) {
+                        if (isSuccessResponse(response)) {
                             JSONObject jsonObject;
                             try {
                                 jsonObject = new JSONObject(response);
@@ -971,6 +982,19 @@ public class NewStyleOTP extends AppCompatActivity {
                                         }
                                     });
                                     errorBottomSheet.show(getSupportFragmentManager(), "errorBottomSheet");
+                                } else {
+                                    dialog.dismiss();
+                                    String msg = jsonObject.optString("error", jsonObject.optString("msg", getString(R.string.something_went_wrong)));
+                                    ErrorBottomSheet errorBottomSheet = new ErrorBottomSheet(NewStyleOTP.this, msg, "error", new WrongOtpCallBacks() {
+                                        @Override
+                                        public void close(int currentPos) {
+                                        }
+
+                                        @Override
+                                        public void retry(int currentPos) {
+                                        }
+                                    });
+                                    errorBottomSheet.show(getSupportFragmentManager(), "errorBottomSheet");
                                 }
 
                             } catch (JSONException e) {
@@ -1032,7 +1056,7 @@ public class NewStyleOTP extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(NewStyleOTP.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(NewStyleOTP.this);
         int socketTimeOut = 350000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 0, 1f);
         stringRequest.setRetryPolicy(retryPolicy);
