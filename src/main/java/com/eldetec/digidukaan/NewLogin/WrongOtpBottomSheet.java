@@ -21,13 +21,18 @@ public class WrongOtpBottomSheet extends BottomSheetDialogFragment implements Wr
 
     private final Context context;
     private WrongOtpCallBacks wrongOtpCallBacks;
-    /**
-     * The callback must be non-null, because both click handlers call it directly.
-     */
     public WrongOtpBottomSheet(Context con, WrongOtpCallBacks wrongOtpCallBacks)
     {
         context=con;
         this.wrongOtpCallBacks=wrongOtpCallBacks;
+    }
+
+    /**
+     * Used by the framework when it recreates the sheet; the callback is not available then.
+     */
+    public WrongOtpBottomSheet()
+    {
+        context=null;
     }
     RelativeLayout retry;
     TextView tvTop;
@@ -42,6 +47,7 @@ public class WrongOtpBottomSheet extends BottomSheetDialogFragment implements Wr
             @Override
             public void onClick(View v) {
 
+                if (wrongOtpCallBacks == null) { dismiss(); return; }
                 wrongOtpCallBacks.close(0);
             }
         });
@@ -50,6 +56,7 @@ public class WrongOtpBottomSheet extends BottomSheetDialogFragment implements Wr
             public void onClick(View v) {
 
 
+                if (wrongOtpCallBacks == null) { dismiss(); return; }
                 wrongOtpCallBacks.retry(0);
             }
         });
