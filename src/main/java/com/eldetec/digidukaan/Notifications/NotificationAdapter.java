@@ -64,10 +64,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         String imageUrl = list.get(position).getImagePath();
         String date = list.get(position).getCreatedAt();
 
-        // HTML is loaded only when it is longer than 10 characters. Null or shorter content leaves
-        // the WebView untouched.
+        // HTML is loaded only when it is longer than 10 characters. Null or shorter content clears
+        // the WebView.
         if (htmlContent != null && htmlContent.length() > 10) {
-            holder.webView.loadData(htmlContent, "text/html", null);
+            holder.webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
             holder.webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
@@ -78,12 +78,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     super.onProgressChanged(view, progress);
                 }
             });
+        } else {
+            holder.webView.loadDataWithBaseURL(null, "", "text/html", "UTF-8", null);
         }
 
         // The image is requested only for URLs longer than 5 characters. The placeholder shows
         // until Glide finishes.
         if (imageUrl != null && imageUrl.length() > 5) {
             Glide.with(context).load(imageUrl).placeholder(R.drawable.load).into(holder.imv);
+        } else {
+            Glide.with(context).clear(holder.imv);
         }
 
         // formatDate throws on null or non-ISO dates. The fallback then shows the raw string
