@@ -103,6 +103,9 @@ public class NotificationHome extends AppCompatActivity {
                         // addAll appends. The list starts empty because loadData runs only once,
                         // from onCreate.
                         notificationDataArrayList.addAll(appdata.getData());
+                        if (notificationDataArrayList.isEmpty()) {
+                            noRv.setVisibility(View.VISIBLE);
+                        }
                         notificationAdapter = new NotificationAdapter(NotificationHome.this
                                 , notificationDataArrayList, new NotificationAdapter.OnClickButtons() {
                             @Override
@@ -131,12 +134,13 @@ public class NotificationHome extends AppCompatActivity {
                 }
             }
 
-            // Transport failures are only logged. The progress bar and empty view are left as they
-            // are.
+            // Transport failures are logged, the progress bar is hidden and the empty view is shown.
             @Override
             public void onFailure(Call<NotificationResponse> call, Throwable t) {
                 // Handle the failure
                 t.printStackTrace();
+                noRv.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
