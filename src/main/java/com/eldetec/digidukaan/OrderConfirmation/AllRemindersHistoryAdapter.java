@@ -86,8 +86,9 @@ public class AllRemindersHistoryAdapter extends RecyclerView.Adapter<AllReminder
                 // The query is lower-cased and trimmed. Whitespace-only input counts as empty and
                 // restores the full list.
                 String charString = charSequence.toString().toLowerCase().trim();
+                ArrayList<CommonModel> result;
                 if (charString.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<CommonModel> filteredList = new ArrayList<>();
                     for (CommonModel row : _search) {
@@ -97,11 +98,11 @@ public class AllRemindersHistoryAdapter extends RecyclerView.Adapter<AllReminder
                             filteredList.add(row);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
