@@ -140,10 +140,10 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
                 holder.tvDateCon.setVisibility(View.VISIBLE);
                 // Status matching ignores case: "Accepted" is shown green, "Rejected" dark red,
                 // and anything else black.
-                if (status.toLowerCase().equals("accepted")) {
+                if ("accepted".equalsIgnoreCase(status)) {
                     holder.tvConfirmSt.setTextColor(Color.parseColor("#008000"));
                     holder.requestOrder.setVisibility(View.GONE);
-                } else if (status.toLowerCase().equals("rejected")) {
+                } else if ("rejected".equalsIgnoreCase(status)) {
                     holder.tvConfirmSt.setTextColor(Color.parseColor("#b30000"));
                     holder.requestOrder.setVisibility(View.GONE);
                 } else {
@@ -186,6 +186,9 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
                 mContext.startActivity(viewIntent);
             }
         });
+        if (model1.isResellerOrder() && model1.isFromReseller()) {
+            holder.tvSourceName.setClickable(false);
+        }
 
 
         String amount = "";
@@ -356,6 +359,7 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
                 holder.rvMnp.setVisibility(View.VISIBLE);
             } else if (gateway_id.equals("0") || gateway_id.equals("1")) {
                 holder.rvLep.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
                 holder.rvMovex.setVisibility(View.GONE);
                 holder.rvTrax.setVisibility(View.GONE);
@@ -407,8 +411,9 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString().toLowerCase().trim();
+                List<ChequeOrderModel> result;
                 if (charString.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<ChequeOrderModel> filteredList = new ArrayList<>();
                     for (ChequeOrderModel row : _search) {
@@ -416,12 +421,12 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
                             filteredList.add(row);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
                 // catCount records the size of the last filter result.
-                catCount = list.size();
+                catCount = result.size();
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
