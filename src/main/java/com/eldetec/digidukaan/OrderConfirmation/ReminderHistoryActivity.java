@@ -269,6 +269,7 @@ public class ReminderHistoryActivity extends ParentClass {
                             lastPage=1;
                         }
                         JSONArray jsonArray=dataobject.getJSONArray("data");
+                        ArrayList<CommonModel> pageRows=new ArrayList<>();
 
                         for(int i=0;i<jsonArray.length();i++){
 
@@ -300,9 +301,10 @@ public class ReminderHistoryActivity extends ParentClass {
                             // Locale.US gives a fixed format whatever the device locale, e.g.
                             // 1234.5 becomes "1,234.5".
                             dataModel.setBankName("Balance: " + NumberFormat.getNumberInstance(Locale.US).format(balance));
-                            arrayList.add(dataModel);
+                            pageRows.add(dataModel);
                         }
 
+                        arrayList.addAll(pageRows);
                         page=page+1;
                         isLoading=false;
 
@@ -356,7 +358,7 @@ public class ReminderHistoryActivity extends ParentClass {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         // Allows 150 s per attempt. With a negative retry count Volley gives up after the first
         // timeout instead of resending.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, -1, 1.0f));
