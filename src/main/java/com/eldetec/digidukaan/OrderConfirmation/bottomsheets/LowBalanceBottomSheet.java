@@ -40,6 +40,7 @@ import com.eldetec.digidukaan.WalletNew.Models.SubscriptionModel;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.interfaces.OrderConfirmationPurchaseIN;
 import com.eldetec.digidukaan.utilis.WrapContentLinearLayoutManager;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.facebook.FacebookSdk;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -180,7 +181,7 @@ public class LowBalanceBottomSheet extends BottomSheetDialogFragment implements 
                 if (responseCode == 200) {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     // A missing or mistyped field in any item throws into the catch below. The
-                    // spinner then stays visible and the list is never shown.
+                    // spinner is then hidden and the error is shown.
                     for(int j=0; j<jsonArray.length(); j++){
                         JSONObject jsonObject1 = jsonArray.getJSONObject(j);
 
@@ -237,6 +238,9 @@ public class LowBalanceBottomSheet extends BottomSheetDialogFragment implements 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                linearProgress.setVisibility(View.GONE);
+                if (getContext() != null)
+                    Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             try {
@@ -256,9 +260,9 @@ public class LowBalanceBottomSheet extends BottomSheetDialogFragment implements 
         };
 
         String timeout = "15000";
-        // A new queue is built per request on the application context, so it does not hold onto
+        // The app's one queue is built on the application context, so it does not hold onto
         // this fragment's activity.
-        RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(FacebookSdk.getApplicationContext());
         int socketTimeout = Integer.parseInt(timeout);
         // The initial timeout is 15000 * 10 = 150000 ms. A retry count of -1 means Volley never
         // retries, so the first timeout or failure goes straight to the error listener.
@@ -311,11 +315,17 @@ public class LowBalanceBottomSheet extends BottomSheetDialogFragment implements 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                btnBuy.setEnabled(true);
+                recyclerView.setVisibility(View.VISIBLE);
+                if (getContext() != null)
+                    Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             btnBuy.setEnabled(true);
+            linearProgress.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            Toast.makeText(requireActivity(), error.toString(), Toast.LENGTH_SHORT).show();
+            if (getContext() != null)
+                Toast.makeText(getContext(), error.toString(), Toast.LENGTH_SHORT).show();
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -326,7 +336,7 @@ public class LowBalanceBottomSheet extends BottomSheetDialogFragment implements 
         };
 
         String timeout = "15000";
-        RequestQueue queue = Volley.newRequestQueue(FacebookSdk.getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(FacebookSdk.getApplicationContext());
         int socketTimeout = Integer.parseInt(timeout);
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout*10, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
