@@ -48,9 +48,22 @@ public class OrderConfirmationChooseBottomSheet extends BottomSheetDialogFragmen
 
 
 
+    public OrderConfirmationChooseBottomSheet() {
+        this.context=null;
+    }
+
     public OrderConfirmationChooseBottomSheet(Context context, WrongOtpCallBacks wrongOtp) {
         this.context=context;
         this.wrongOtpCallBacks=wrongOtp;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the framework has no callback to report to, so it closes itself.
+        if(wrongOtpCallBacks==null){
+            dismiss();
+        }
     }
 
     @Nullable
