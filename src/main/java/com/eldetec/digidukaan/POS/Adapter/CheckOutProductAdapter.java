@@ -116,7 +116,7 @@ public class CheckOutProductAdapter extends RecyclerView.Adapter<CheckOutProduct
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            productList.clear();
+            productList = new ArrayList<>((List<SelectedItemModel>) filterResults.values);
             notifyDataSetChanged();
         }
     }
@@ -275,6 +275,8 @@ public class CheckOutProductAdapter extends RecyclerView.Adapter<CheckOutProduct
                         productList.remove(getPosition());
                         posItemSelect.reviewBag(productList, null);
                         notifyDataSetChanged();
+                        selectedCount = selectedCount - 1;
+                        posItemSelect.selected(selectedCount);
                     } else if (quantity > 1) {
                         int newQuantity1 = quantity - 1;
                         tvCount.setText(String.valueOf(newQuantity1));
@@ -311,8 +313,7 @@ public class CheckOutProductAdapter extends RecyclerView.Adapter<CheckOutProduct
                         }
                         posItemSelect.reviewBag(productList, null);
                         notifyDataSetChanged();
-                        // selectedCount goes down only in this branch, after the list has been
-                        // updated and reported.
+                        // selectedCount goes down after the list has been updated and reported.
                         selectedCount = selectedCount - 1;
                         posItemSelect.selected(selectedCount);
                     } else if (quantity == 0) {
