@@ -173,7 +173,7 @@ public class VariantBottomSheetAdapter extends RecyclerView.Adapter<VariantBotto
                     // Stock is moved one unit at a time from the variant's quantity to its
                     // selected count. For example, quantity "3" with 0 selected becomes quantity
                     // "2" with 1 selected.
-                    if(selected<=totalQty)
+                    if(totalQty>0)
                     {
                         selected = selected+1;
                         tvCount.setText(String.valueOf(selected));
@@ -320,6 +320,7 @@ public class VariantBottomSheetAdapter extends RecyclerView.Adapter<VariantBotto
                 String newStr = product.getColor();
                 if(!newStr.contains("#"))
                     newStr = "#"+product.getColor();
+                colorBox.setVisibility(View.VISIBLE);
                 colorBox.setBackgroundColor(Color.parseColor(newStr));
             }else {
                 // INVISIBLE rather than GONE, so the row keeps its layout space.
