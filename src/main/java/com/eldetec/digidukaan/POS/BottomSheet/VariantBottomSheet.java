@@ -190,10 +190,12 @@ public class VariantBottomSheet extends BottomSheetDialogFragment implements Pos
 
                     // With entries present, only those matching this variant id are updated or
                     // removed.
+                    boolean found = false;
                     if (VariantBottomSheet.this.list.size() > 0) {
                         for (int i = 0; i < VariantBottomSheet.this.list.size(); i++) {
                             if (selectedVariant > 0) {
                                 if (VariantBottomSheet.this.list.get(i).getVariantId().equals(id)) {
+                                    found = true;
                                     VariantBottomSheet.this.list.get(i).setQuantity(selectedVariant);
                                 }
                             }else{
@@ -203,8 +205,9 @@ public class VariantBottomSheet extends BottomSheetDialogFragment implements Pos
                             }
 
                         }
-                    } else {
-                        // When the selection list is empty, a new entry is added with quantity 1.
+                    }
+                    if (selectedVariant > 0 && !found) {
+                        // When no entry carries this variant id, a new entry is added with the selected count.
                         SelectedItemModel selectedItemModel = new SelectedItemModel();
                         selectedItemModel.setVariantId(id);
                         selectedItemModel.setName(productItemList.get(pos).getProductName());
@@ -214,7 +217,7 @@ public class VariantBottomSheet extends BottomSheetDialogFragment implements Pos
                         // Total stock parses the variant's quantity string as an int, whereas
                         // setStock above receives the same string unparsed.
                         selectedItemModel.setTotalStock(Integer.parseInt(list.get(position).getQuantity()));
-                        selectedItemModel.setQuantity(1);
+                        selectedItemModel.setQuantity(selectedVariant);
                         VariantBottomSheet.this.list.add(selectedItemModel);
                     }
 
