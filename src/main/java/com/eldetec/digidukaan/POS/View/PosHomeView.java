@@ -158,8 +158,13 @@ public class PosHomeView extends AppCompatActivity {
                         int total = ProductsSearchBottomSheet.rebuildBag(productItems, list);
                         PosHomeView.this.selectedList = list;
                         adapter.setSelectedCount(total);
-                        reviewBagRv.setAlpha(1);
-                        review_bag.setText("Review Bag (" + String.valueOf(total) + ")");
+                        if (total > 0) {
+                            reviewBagRv.setAlpha(1);
+                            review_bag.setText("Review Bag (" + String.valueOf(total) + ")");
+                        } else {
+                            reviewBagRv.setAlpha(0.5F);
+                            review_bag.setText("Review Bag");
+                        }
                     }
                 }, position2).show(getSupportFragmentManager(), "VariantBottomSheet");
             }
