@@ -225,6 +225,7 @@ public class ProductCategoriesActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selectedType = "6";
+                tvOtherType.setBackground(ProductCategoriesActivity.this.getResources().getDrawable(R.drawable.selector_checkable));
                 tvServices.setBackgroundColor(Color.parseColor("#ffffff"));
                 tvRetail.setBackgroundColor(Color.parseColor("#ffffff"));
                 tvDistributor.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -413,6 +414,7 @@ public class ProductCategoriesActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 selectedCat = "110";
+                linearOther.setBackground(getResources().getDrawable(R.drawable.selector_checkable));
                 linearGrocery.setBackgroundColor(Color.parseColor("#ffffff"));
                 linearApparel.setBackgroundColor(Color.parseColor("#ffffff"));
                 linearElectronics.setBackgroundColor(Color.parseColor("#ffffff"));
