@@ -116,6 +116,7 @@ public class ProductSelection extends AppCompatActivity {
             }
 
         }else {
+            Minimize = true;
             if (MyApplication.goBack) {
                 MyApplication.goBack = false;
                 finish();
@@ -212,7 +213,7 @@ public class ProductSelection extends AppCompatActivity {
                             addProductButton.setVisibility(View.VISIBLE);
                             addProduct1.setVisibility(View.VISIBLE);
                             shimmer_view_container.setVisibility(View.VISIBLE);
-                            rcvSugggestions.setVisibility(View.VISIBLE);
+                            rcvSugggestions.setVisibility(showSuggested ? View.VISIBLE : View.GONE);
 
                             if(showSuggested){
                                 rcvSugggestions.setVisibility(View.VISIBLE);
@@ -221,6 +222,9 @@ public class ProductSelection extends AppCompatActivity {
                                     // already on screen, before the field gets a new list that the
                                     // next result fills.
                                     productSuggestionModels.clear();
+                                    if (rcvSugggestions.getAdapter() != null) {
+                                        rcvSugggestions.getAdapter().notifyDataSetChanged();
+                                    }
                                     productSuggestionModels = new ArrayList<ProductSuggestionModel>();
                                 }
                                 searchRequest(s.toString());
@@ -425,6 +429,9 @@ public class ProductSelection extends AppCompatActivity {
                     productSuggestionModel.setProductName(productName);
                     productSuggestionModel.setProductPrice(productPrice);
                     productSuggestionModels.add(productSuggestionModel);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                     // The layout manager and adapter are attached once, while handling the final
                     // index. An item missing any of the read keys throws and is skipped without
                     // stopping the loop.
@@ -475,10 +482,6 @@ public class ProductSelection extends AppCompatActivity {
 
 
                     }
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
 
 
 
