@@ -478,9 +478,9 @@ public class PromoBanners extends ParentClass implements WhatsappBottomSheet.Bot
 
 
     private void setCaptureLayout() {
-        String shopText = Dashboard.getPREF_PromoCardText(this);
-        String line1 = Dashboard.getPREF_PromoBannerTx1s(this);
-        String line2 = Dashboard.getPREF_PromoBannertx2(this);
+        String shopText = ShopText;
+        String line1 = tx1;
+        String line2 = tx2;
         String URL = Dashboard.getPREF_Url(this);
         if (URL.contains("http://")) {
             URL = URL.replace("http://", "");
@@ -493,9 +493,17 @@ public class PromoBanners extends ParentClass implements WhatsappBottomSheet.Bot
         txLine2.setText(line2);
         txUrl.setText(URL);
 
-        // Assumes one page is fully visible. The PagerSnapHelper settles on one page per swipe, so
-        // after snapping this is the page the user sees.
-        String drawable = businessCardModelArrayList.get(layoutManager.findFirstCompletelyVisibleItemPosition()).getDrawable();
+        // Prefers the fully visible page, falling back to the first partly visible one mid-swipe.
+        // The PagerSnapHelper settles on one page per swipe, so after snapping this is the page
+        // the user sees.
+        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            position = layoutManager.findFirstVisibleItemPosition();
+        }
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        String drawable = businessCardModelArrayList.get(position).getDrawable();
 
         Glide.with(PromoBanners.this)
                 .load(drawable)
