@@ -292,7 +292,7 @@ public class QrCodeGen extends ParentClass  implements WhatsappBottomSheet.Botto
 
     /**
      * Captures the card and overwrites the same JPEG in external cache on every share. If writing
-     * fails, the error is only logged and the chooser still opens.
+     * fails, the error is shown and the chooser does not open.
      */
     private void sendWhatsapp() {
         Bitmap ss = Screenshot.takeScreenshot(captureRv);
@@ -308,6 +308,8 @@ public class QrCodeGen extends ParentClass  implements WhatsappBottomSheet.Botto
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
 
 
