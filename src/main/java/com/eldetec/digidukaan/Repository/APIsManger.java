@@ -52,30 +52,6 @@ public class APIsManger {
             }
         });
 
-        call.enqueue(new Callback<RegisterApiModel>() {
-            @Override
-            public void onResponse(Call<RegisterApiModel> call, Response<RegisterApiModel> response) {
-                if (response.isSuccessful()) {
-                    // API call was successful
-                    RegisterApiModel loginResponse = response.body();
-                    ApiResponse<RegisterApiModel> apiResponse = new ApiResponse<>(loginResponse);
-                } else {
-                    // Wrap the unsuccessful status code in an exception
-                    Exception exception = new Exception("API call failed with status code: " + response.code());
-                    // Turns a non-2xx reply into an error value, for example "API call failed with
-                    // status code: 404".
-                    ApiResponse<RegisterApiModel> apiResponse = new ApiResponse<>(exception);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<RegisterApiModel> call, Throwable t) {
-                // t is typically an IOException here, which NetworkHelper shows as a network
-                // error.
-                ApiResponse<RegisterApiModel> apiResponse = new ApiResponse<>(t);
-            }
-        });
-
 
     }
 
