@@ -174,6 +174,8 @@ public class WeightAndPieces extends Fragment {
                     }else {
                         logistictsBottomSheet.advance = String.valueOf(ad);
                     }
+                } else {
+                    logistictsBottomSheet.advance = "0.0";
                 }
             }
 
