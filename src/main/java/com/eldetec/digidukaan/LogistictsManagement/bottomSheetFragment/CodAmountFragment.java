@@ -449,7 +449,7 @@ public class CodAmountFragment extends Fragment {
                                     title.setText(R.string.sorry_we_cant);
                                     title.setVisibility(View.VISIBLE);
                                     logistictsBottomSheet.isServiceFound = false;
-                                    logistictsBottomSheet.placeShipmentReq.setText(getString(R.string.close1));
+                                    logistictsBottomSheet.placeShipmentReq.setText(logistictsBottomSheet.placeShipmentReq.getContext().getString(R.string.close1));
                                 } else {
                                     logistictsBottomSheet.placeShipmentReq.setEnabled(true);
                                     logistictsBottomSheet.placeShipmentReq.setAlpha(1.0f);
