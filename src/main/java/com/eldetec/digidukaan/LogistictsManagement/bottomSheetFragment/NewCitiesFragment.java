@@ -224,12 +224,12 @@ public class NewCitiesFragment extends BottomSheetDialogFragment {
                             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
                             inputMethodManager.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
 
-                            // The context must be AddProducts or Dashboard. Any other type fails
-                            // the cast in the else branch.
+                            // An AddProducts host gets the new id and name. A Dashboard context
+                            // is notified; any other host is only dismissed.
                             if (context instanceof AddProducts) {
                                 ((AddProducts) context).Selected_cat = currentTimePlusRandom;
                                 ((AddProducts) context).textInputEditTextCategory.setText(finalCat);
-                            } else {
+                            } else if (context instanceof Dashboard) {
                                 ((Dashboard) context).performclickonCat();
                             }
 
