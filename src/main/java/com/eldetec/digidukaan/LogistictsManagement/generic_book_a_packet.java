@@ -2745,7 +2745,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                             }
 
                             params.put("store_url", store_url);
-                            params.put("fcm", token);
+                            params.put("fcm", token != null ? token : "");
                             // The source key here is always "android". The source field is a
                             // separate value passed on when this screen restarts.
                             params.put("source", "android");
