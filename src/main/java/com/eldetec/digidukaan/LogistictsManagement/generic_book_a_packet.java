@@ -2782,7 +2782,9 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                 }
 
             } else {
-                cityId.length();
+                isAlreadyRunning = false;
+                progressDialog.dismiss();
+                Toast.makeText(generic_book_a_packet.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
 
         }
