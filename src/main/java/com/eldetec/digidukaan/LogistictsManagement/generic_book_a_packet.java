@@ -907,8 +907,9 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                                                         }
                                                     } catch (Exception e) {
                                                         // A COD that does not parse as a number ends here
-                                                        // with only a stack trace.
+                                                        // with a field error.
                                                         e.printStackTrace();
+                                                        tieCOD.setError(getString(R.string.valid));
                                                     }
                                                 } else {
                                                     tieCOD.setError("Required");
@@ -1028,6 +1029,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    tieCOD.setError(getString(R.string.valid));
                                                 }
                                             } else {
                                                 tieCOD.setError("Required");
