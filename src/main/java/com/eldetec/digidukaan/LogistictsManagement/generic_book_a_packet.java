@@ -3145,6 +3145,8 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
                 if (task.isSuccessful()) {
+                    catModelArrayList.clear();
+                    catModelArrayList.add(catModelTemp);
                     HashMap<String, Object> cat = new HashMap<>();
                     List<HashMap<String, Object>> catarr = new ArrayList<>();
                     List<String> asd = new ArrayList<>();
