@@ -3170,7 +3170,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                                 CatModel catModel = new CatModel();
                                 catModel.setCatId(idLists.get(i));
                                 catModel.setName(((String) catarr.get(i).get("name")));
-                                String text = catarr.get(i).get("urls").toString();
+                                String text = catarr.get(i).get("urls") != null ? catarr.get(i).get("urls").toString() : null;
                                 if (text != null) {
                                     // first entry of the list's string form, without brackets
                                     String[] parts = text.split(",");
