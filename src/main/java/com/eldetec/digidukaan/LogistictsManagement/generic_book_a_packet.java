@@ -3216,6 +3216,10 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                if (isProgressShowing) {
+                    isProgressShowing = false;
+                    progressDialog.dismiss();
+                }
             }
         });
     }
