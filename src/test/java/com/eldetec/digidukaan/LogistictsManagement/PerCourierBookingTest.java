@@ -17,6 +17,10 @@ import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -103,5 +107,23 @@ public class PerCourierBookingTest {
         assertEquals("Islamabad", b.cityName);
         assertEquals("2500", b.amount);
         assertTrue(b.trackingNo.startsWith("CC"));
+    }
+
+    @Test
+    public void offersTheStoresOnlyProduct() {
+        Harness.server();
+        FirebaseFirestore.clearAll();
+        Application app = RuntimeEnvironment.getApplication();
+        Harness.signIn(StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token, "923001234567");
+        FirebaseFirestore.getInstance().document("Business/923001234567/products/p1").set(new HashMap<>(Map.of("name", "Lawn Suit",
+                "status", "0", "categories", "c1", "created_at", "2024-01-01 10:00:00", "urls", List.of("https://images.example/p1.png"))));
+
+        bookApacket s = Robolectric.buildActivity(bookApacket.class, new Intent(app, bookApacket.class).putExtra("source", "call")).setup().get();
+        s.findViewById(R.id.categoryrv).performClick();
+        DialogFragment products = sheet(s, "productsBottomSheet");
+        RecyclerView list = PickupAddressesTest.laidOut(products.getView().findViewById(R.id.recyclerView));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(Harness.shownTexts(list).contains("Lawn Suit"));
+        products.getView().findViewById(R.id.ivClear).performClick();
     }
 }
