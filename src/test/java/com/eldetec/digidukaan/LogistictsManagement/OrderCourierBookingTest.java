@@ -173,6 +173,30 @@ public class OrderCourierBookingTest {
     }
 
     @Test
+    public void clearedDiscountLeavesTheQuote() {
+        OrderDetail d = ship("250101");
+        sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.close).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "Logistic_company_bottomSheet") != null));
+        sheet(d.getSupportFragmentManager(), "Logistic_company_bottomSheet").findViewById(R.id.rvLep).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "logistictsBottomSheet") != null));
+        View s = sheet(d.getSupportFragmentManager(), "logistictsBottomSheet");
+        s.findViewById(R.id.deliverWithDigi).performClick();
+        Harness.idleUntil(() -> false, 200);
+        // A discount begun with its decimal point, then given and taken back.
+        EditText discount = s.findViewById(R.id.discount);
+        discount.setText(".");
+        discount.setText("100");
+        discount.setText("");
+        ((EditText) s.findViewById(R.id.weightTie)).setText("2");
+        s.findViewById(R.id.nextToCodBtn).performClick();
+        Harness.idleUntil(() -> false, 200);
+        s.findViewById(R.id.placeShipmentReq).performClick();
+        // 2500 less the 2 kg charge, with no discount.
+        assertTrue(Harness.idleUntil(() -> "Rs.-260".equals(((TextView) s.findViewById(R.id.dCharges)).getText().toString())));
+        assertEquals("Rs.2,240", ((TextView) s.findViewById(R.id.finalAmount)).getText().toString());
+    }
+
+    @Test
     public void serverPicksTheCourier() {
         OrderDetail d = ship("250101");
         sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.retry).performClick();
