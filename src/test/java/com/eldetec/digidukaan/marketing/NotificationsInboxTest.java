@@ -59,4 +59,18 @@ public class NotificationsInboxTest {
         assertTrue(Harness.idleUntil(() -> noRv.getVisibility() == View.VISIBLE));
         assertEquals(null, ((RecyclerView) screen.findViewById(R.id.rcv)).getAdapter());
     }
+
+    @Test
+    public void inboxWithoutNetworkShowsTheEmptyView() {
+        // The phone has no connection when the inbox is opened.
+        StandInServer.stop();
+        try {
+            NotificationHome screen = Robolectric.buildActivity(NotificationHome.class).setup().get();
+            View noRv = screen.findViewById(R.id.noRV);
+            assertTrue(Harness.idleUntil(() -> noRv.getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, screen.findViewById(R.id.progress).getVisibility());
+        } finally {
+            StandInServer.start();
+        }
+    }
 }
