@@ -1,12 +1,14 @@
 package com.eldetec.digidukaan.marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -59,6 +61,24 @@ public class PromoBannerShareTest {
         assertEquals("Eid Sale", ((TextView) screen.findViewById(R.id.txLine1)).getText().toString());
         assertEquals("Shop online at", ((TextView) screen.findViewById(R.id.shopOnlineFrom)).getText().toString());
         assertEquals(Intent.ACTION_SEND, share.getAction());
+    }
+
+    @Test
+    public void sharesTheTextsShownWithoutSavingThem() {
+        PromoBanners screen = Rows.open(R.id.rvPromoBanners, PromoBanners.class);
+        assertTrue(Harness.idleUntil(() -> screen.findViewById(R.id.downloadRv).getVisibility() == android.view.View.VISIBLE));
+        screen.findViewById(R.id.linearSave).performClick();
+        Harness.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("editTemplatebottomSheet") != null);
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("editTemplatebottomSheet");
+        ((EditText) sheet.getView().findViewById(R.id.edText1)).setText("Eid Sale");
+        // Closed without Save: the banner shows the text, the saved texts stay as they were.
+        sheet.dismiss();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        screen.findViewById(R.id.linearShare).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals(Intent.ACTION_CHOOSER, org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getAction());
+        assertEquals("Eid Sale", ((TextView) screen.findViewById(R.id.txLine1)).getText().toString());
+        assertNotEquals("Eid Sale", Dashboard.getPREF_PromoBannerTx1s(screen));
     }
 
     @Test
