@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +146,52 @@ public class OrderConfirmationRequestTest {
         // The credits bought are taken in: the confirmation request now goes out.
         assertTrue(Harness.idleUntil(() -> SharedPreferenceClass.getIntegerValue("whatsappCount", 0) == 100));
         sendRequest(pending);
+    }
+
+    /**
+     * A bundle bought while the phone has no connection, the sheet closed before the failure comes
+     * back: the pending page stays up.
+     */
+    @Test
+    public void closingTheSheetBeforeAFailedPurchaseKeepsThePage() {
+        SharedPreferenceClass.setValue("atToken", StandInServer.state().find("03001234567").cashToken);
+        SharedPreferenceClass.setValue("airtimebalance", "1500");
+        OrderConfirmationFr pending = pendingPage();
+        pick(pending.getView().findViewById(R.id.rcv), 0);
+        RecyclerView bundles = lowBalanceSheet(pending);
+        DialogFragment sheet = OrdersTabTest.sheet(pending, "LowBalanceBottomSheet");
+        StandInServer.stop();
+        try {
+            subscribe(bundles, 0);
+            sheet.dismiss();
+            pending.getChildFragmentManager().executePendingTransactions();
+            // Let the failed purchase come back to the main thread.
+            Harness.idleUntil(() -> false, 1500);
+            assertTrue(pending.isResumed());
+            assertNull(pending.getChildFragmentManager().findFragmentByTag("LowBalanceBottomSheet"));
+        } finally {
+            StandInServer.start();
+        }
+    }
+
+    /** The phone is turned while the channel sheet is open: the pending page comes back, without the sheet. */
+    @Test
+    public void turningThePhoneWithTheChannelSheetOpen() {
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        OrdersHolder holder = (OrdersHolder) controller.get().getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        ((TabLayout) holder.getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        OrderConfirmationFr pending = OrdersTabTest.page(holder, OrderConfirmationFr.class);
+        pending.getView().findViewById(R.id.recived).performClick();
+        OrdersTabTest.sheet(pending, "orderConfirmationChooseBottomSheet");
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        holder = (OrdersHolder) controller.get().getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        pending = OrdersTabTest.page(holder, OrderConfirmationFr.class);
+        assertTrue(pending.isResumed());
+        assertNull(pending.getChildFragmentManager().findFragmentByTag("orderConfirmationChooseBottomSheet"));
     }
 
     /** No order waits for confirmation: typing an order number in the search box leaves "no order found". */
