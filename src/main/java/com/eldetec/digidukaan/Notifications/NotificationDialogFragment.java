@@ -56,7 +56,7 @@ public class NotificationDialogFragment extends DialogFragment {
         // The same length thresholds as the list adapter apply: HTML over 10 characters, image URL
         // over 5.
         if (htmlContent != null && htmlContent.length() > 10) {
-            webView.loadData(htmlContent, "text/html", null);
+            webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
