@@ -406,7 +406,7 @@ public class WhatsappStories extends ParentClass implements WhatsappBottomSheet.
 
     /**
      * Fills the hidden capture layout from the saved preferences, not from the in-memory fields,
-     * and loads the image of the page fully in view.
+     * and loads the image of the page fully in view (mid-swipe, the first partly in view).
      */
     private void setCaptureLayout() {
 
@@ -426,7 +426,14 @@ public class WhatsappStories extends ParentClass implements WhatsappBottomSheet.
         txLine1.setText(Tx1);
         txLine2.setText(Tx2);
         url.setText(Url);
-        String drawable = businessCardModelArrayList.get(layoutManager.findFirstCompletelyVisibleItemPosition()).getDrawable();
+        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            position = layoutManager.findFirstVisibleItemPosition();
+        }
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        String drawable = businessCardModelArrayList.get(position).getDrawable();
         Glide.with(WhatsappStories.this)
                 .load(drawable)
                 .into(image);
