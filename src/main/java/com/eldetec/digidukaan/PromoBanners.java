@@ -421,6 +421,8 @@ public class PromoBanners extends ParentClass implements WhatsappBottomSheet.Bot
             saveFile.setReadable(true, false);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
@@ -428,8 +430,7 @@ public class PromoBanners extends ParentClass implements WhatsappBottomSheet.Bot
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         screenshot.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // The authority string must match the FileProvider declared for this app, or getUriForFile
-        // throws. The file is the screenshot just written above, so a failed write shares whatever
-        // that path last held.
+        // throws. The file is the screenshot just written above; a failed write stops the share.
         Uri imageUri = FileProvider.getUriForFile(PromoBanners.this, "com.eldetec.digidukaan.fileprovider", file);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         // Keeps the lock screen from appearing when the user returns from the chooser.

@@ -386,7 +386,8 @@ public class WhatsappStories extends ParentClass implements WhatsappBottomSheet.
             file.setReadable(true, false);
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
