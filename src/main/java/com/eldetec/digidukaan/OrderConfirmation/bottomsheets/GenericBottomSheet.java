@@ -65,6 +65,19 @@ public class GenericBottomSheet extends BottomSheetDialogFragment implements Wro
 
     }
 
+    public GenericBottomSheet() {
+        context = null;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the framework has no callback to report to, so it closes itself.
+        if(wrongOtpCallBacks==null){
+            dismiss();
+        }
+    }
+
 
     @Nullable
     @Override

@@ -99,6 +99,18 @@ public class LowBalanceBottomSheet extends BottomSheetDialogFragment implements 
         this.singleAcction = singleAcction;
     }
 
+    public LowBalanceBottomSheet() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the framework has no callback to report to, so it closes itself.
+        if(singleAcction==null){
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -49,6 +49,19 @@ boolean showAction;
 
     }
 
+    public OrderConfirmationFilter(){
+        this.context = null;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the framework has no callback to report to, so it closes itself.
+        if(wrongOtpCallBacks==null){
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
