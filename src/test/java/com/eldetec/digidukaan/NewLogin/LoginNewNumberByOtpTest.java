@@ -127,4 +127,16 @@ public class LoginNewNumberByOtpTest {
         assertEquals(NewIntroActivity.class.getName(), toIntro.getComponent().getClassName());
         assertEquals("4812", StandInServer.state().find("923001234567").pin);
     }
+
+    @Test
+    public void pastedNumberWithCountryCodeCanBeSent() {
+        EnterNumber enter = Robolectric.buildActivity(EnterNumber.class).setup().get();
+        EditText number = enter.findViewById(R.id.etNumber);
+        number.setText("923001234567");
+        assertEquals("3001234567", number.getText().toString());
+        assertTrue(enter.findViewById(R.id.next).isEnabled());
+        enter.findViewById(R.id.next).performClick();
+        assertEquals(NewStyleOTP.class.getName(), next(enter).getComponent().getClassName());
+        assertEquals("923001234567", StandInServer.last("sendOTP").param("number"));
+    }
 }
