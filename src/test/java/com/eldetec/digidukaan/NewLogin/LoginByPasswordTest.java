@@ -57,4 +57,16 @@ public class LoginByPasswordTest {
         tapPin(pin, "3690");
         assertTrue(Harness.idleUntil(() -> "3690".equals(StandInServer.state().find("923214445556").pin)));
     }
+
+    @Test
+    public void clearedPasswordCannotBeSent() {
+        Intent toPassword = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EnterPasswordNew.class)
+                .putExtra("number", "3214445556").putExtra("countryCode", "92");
+        EnterPasswordNew password = Robolectric.buildActivity(EnterPasswordNew.class, toPassword).setup().get();
+        EditText field = password.findViewById(R.id.etPass);
+        field.setText("portal-pass-9");
+        assertTrue(password.findViewById(R.id.next).isEnabled());
+        field.setText("");
+        assertFalse(password.findViewById(R.id.next).isEnabled());
+    }
 }
