@@ -419,7 +419,7 @@ public class EnterPasswordNew extends AppCompatActivity {
             public void onResponse(String response) {
                 // On success, moves to the code entry screen for the same number. This screen is
                 // then finished.
-                if (response.contains("200")) {
+                if (NewStyleOTP.isSuccessResponse(response)) {
 
                     dialog.dismiss();
                     Intent intent = new Intent(EnterPasswordNew.this, NewStyleOTP.class);

@@ -2427,7 +2427,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (response.contains("200")) {
+                        if (NewStyleOTP.isSuccessResponse(response)) {
                             Intent intent = new Intent(NewEnterPin.this, NewStyleOTP.class);
                             intent.putExtra("number", number);
                             if (isUpdatePass == true) {

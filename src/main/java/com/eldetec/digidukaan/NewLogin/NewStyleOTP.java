@@ -353,7 +353,7 @@ public class NewStyleOTP extends AppCompatActivity {
 
     }
 
-    private static boolean isSuccessResponse(String response) {
+    static boolean isSuccessResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
             if (json.has("code")) {
@@ -478,7 +478,7 @@ public class NewStyleOTP extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (response.contains("200")) {
+                        if (isSuccessResponse(response)) {
                             dialog.dismiss();
                             startTimer();
                         } else if (response != null && response.length() > 0) {
