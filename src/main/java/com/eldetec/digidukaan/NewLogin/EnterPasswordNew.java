@@ -172,9 +172,9 @@ public class EnterPasswordNew extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, Urls.OneloginUrl + "verifyOTP/?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Success is decided by "200" appearing anywhere in the body, not by parsing the
-                // code field.
-                if (response.contains("200")) {
+                // Success is decided by a code field of 200, or by "200" anywhere in a body that
+                // has no code.
+                if (NewStyleOTP.isSuccessResponse(response)) {
                     JSONObject obj;
                     try {
                         obj = new JSONObject(response);

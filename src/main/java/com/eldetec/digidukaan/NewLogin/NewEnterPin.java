@@ -540,7 +540,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        if (response.contains("200")) {
+                        if (NewStyleOTP.isSuccessResponse(response)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 try {
