@@ -1198,6 +1198,11 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
 
                             } else {
                                 // User doesn't exist logic
+                                try {
+                                    dialog.dismiss();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 NewOTPActivity.setPREF_PhoneNumber(NewEnterPin.this, number);
                                 Intent i = new Intent(NewEnterPin.this, NewIntroActivity.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
