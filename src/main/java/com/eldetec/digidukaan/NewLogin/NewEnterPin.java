@@ -1205,7 +1205,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                                 }
                                 NewOTPActivity.setPREF_PhoneNumber(NewEnterPin.this, number);
                                 Intent i = new Intent(NewEnterPin.this, NewIntroActivity.class);
-                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 i.putExtra("number", number);
                                 i.putExtra("fromDigikhata", false);
                                 startActivity(i);
@@ -1220,7 +1220,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                             }
                             NewOTPActivity.setPREF_PhoneNumber(NewEnterPin.this, number);
                             Intent i = new Intent(NewEnterPin.this, NewIntroActivity.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             i.putExtra("number", number);
                             i.putExtra("fromDigikhata", false);
                             startActivity(i);
