@@ -363,7 +363,7 @@ public class ShipperAdviceHistoryFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
 
                 startDate = "2021-01-01";
-                endDate = "2025-12-31";
+                endDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
                 txDateStart.setText(getString(R.string.start));
                 txDateEnd.setText(getString(R.string.end));
                 if (startDate != null && startDate.length() > 0 && endDate != null && endDate.length() > 0) {
@@ -446,7 +446,7 @@ public class ShipperAdviceHistoryFragment extends Fragment {
         picker2.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                endDate = "2025-12-31";
+                endDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
                 startDate = "2020-01-01";
                 txDateEnd.setText(getString(R.string.end));
                 txDateStart.setText(getString(R.string.start));
