@@ -473,8 +473,8 @@ public class ShipperAdviceHistoryFragment extends Fragment {
 
     /**
      * Full reload for the current date range. It hides the list and shows pb while the request
-     * runs. A null body, data or item list shows rv instead. With an empty but non-null item list
-     * the loop never runs, so no adapter is built and rcv stays hidden.
+     * runs. A null body, data or item list shows rv instead, and so does an empty item list, which
+     * also drops the previous range's adapter.
      */
     private void loadData() {
         // Show progress bar
@@ -526,6 +526,11 @@ public class ShipperAdviceHistoryFragment extends Fragment {
                         arrayList.clear();
 
                         pb.setVisibility(View.GONE);
+                        if (data.getData().getDataItems().isEmpty()) {
+                            chequeOrdersAdapter = null;
+                            rcv.setAdapter(null);
+                            rv.setVisibility(View.VISIBLE);
+                        }
 
                         for (int i = 0; i < data.getData().getDataItems().size(); i++) {
 
