@@ -377,12 +377,13 @@ public final class ClaimsApi {
         return json(obj("code", 404, "msg", "No packet awaits advice under this tracking number"));
     }
 
-    // The packets the merchant has advised on, newest advice last, as one page.
+    // The packets the merchant has advised on between start_date and end_date (by advice day), newest
+    // advice last, as one page.
     private static Reply adviceHistory(Req r) {
         String seller = State.phone(r.param("phone", ""));
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> o : data().advice) {
-            if (seller.equals(o.get("seller")) && o.containsKey("advice")) {
+            if (seller.equals(o.get("seller")) && o.containsKey("advice") && inDates((String) o.get("advice_date"), r)) {
                 Map<String, Object> row = returnRow(o);
                 row.put("price", Integer.parseInt(String.valueOf(o.get("price"))));
                 rows.add(row);

@@ -3,7 +3,10 @@ package com.eldetec.digidukaan.claims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.LogistictsManagement.ShipperAdvice.ShipperAdvice;
 import com.eldetec.digidukaan.LogistictsManagement.ShipperAdvice.ShipperAdviceFragment;
+import com.eldetec.digidukaan.LogistictsManagement.ShipperAdvice.ShipperAdviceHistory;
 import com.eldetec.digidukaan.LogistictsManagement.ShipperAdvice.ShipperAdviceHistoryFragment;
 import com.eldetec.digidukaan.LogistictsManagement.bottomSheetFragment.ShipperAdviceBottomSheet;
 import com.eldetec.digidukaan.R;
@@ -27,10 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import java.util.Map;
 
 import backend.ClaimsApi;
 import backend.CouriersApi;
+import backend.Req;
 import backend.StandInServer;
 
 /** Shipper advice (couriers home): answer a held packet with "return" and remarks; it leaves the list for the history. */
@@ -119,5 +127,59 @@ public class ShipperAdviceTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         assertEquals(0, list.getChildCount());
+    }
+
+    /** The first held packet as answered today, as the server keeps it once the merchant has advised. */
+    private void adviseFirstToday() {
+        synchronized (StandInServer.state()) {
+            Map<String, Object> o = ClaimsApi.data().advice.get(0);
+            o.put("advice", "return");
+            o.put("shipper_advice_remarks", "Buyer refused");
+            o.put("advice_date", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.US)));
+        }
+    }
+
+    private static int historyRequests() {
+        int n = 0;
+        for (Req r : StandInServer.received()) {
+            if (r.path.endsWith("get_shipper_advice_history")) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void removingTheHistoryRangeStillListsTodaysAdvice() {
+        adviseFirstToday();
+        ShipperAdviceHistory history = Robolectric.buildActivity(ShipperAdviceHistory.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+
+        history.findViewById(R.id.linearStart).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(Harness.idleUntil(() -> historyRequests() == 2 && !history.findViewById(R.id.pb).isShown()));
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRangeWithoutAdviceSaysNoOrderFound() {
+        adviseFirstToday();
+        ShipperAdviceHistory history = Robolectric.buildActivity(ShipperAdviceHistory.class).setup().get();
+        RecyclerView rows = history.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+
+        // January 2024, long before today's advice.
+        history.findViewById(R.id.linearStart).performClick();
+        DatePickerDialog start = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        start.updateDate(2024, 0, 1);
+        start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        history.findViewById(R.id.linearEnd).performClick();
+        DatePickerDialog end = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateDate(2024, 0, 31);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Harness.idleUntil(() -> history.findViewById(R.id.rv).isShown()));
+        assertEquals(View.GONE, rows.getVisibility());
+        assertEquals("2024-01-31", StandInServer.last("get_shipper_advice_history").param("end_date"));
     }
 }
