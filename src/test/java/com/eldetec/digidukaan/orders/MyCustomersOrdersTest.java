@@ -6,6 +6,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.SingleCustomerOrders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.OrdersApi;
+import backend.StandInServer;
 
 /** My customers: the store's customers with their order counts; one customer's orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +61,32 @@ public class MyCustomersOrdersTest {
         SingleCustomerOrders orders = Robolectric.buildActivity(SingleCustomerOrders.class, next).setup().get();
         assertTrue(Harness.idleUntil(() -> backend.StandInServer.last("single_customer_orders") != null));
         assertEquals(next.getStringExtra("id"), backend.StandInServer.last("single_customer_orders").param("customer_id"));
+    }
+
+    @Test
+    public void twoRecordsOfOneNumberShowTheirOrdersAddedUp() {
+        // The same buyer was saved again as a new customer and ordered twice under it.
+        OrdersApi.seedOrder("1004", "Ali Khan", "03001234567", "400", 0).put("customer_id", "9001");
+        OrdersApi.seedOrder("1005", "Ali Khan", "03001234567", "300", 0).put("customer_id", "9001");
+        MyCustomers screen = Robolectric.buildActivity(MyCustomers.class).setup().get();
+        RecyclerView rcv = screen.findViewById(R.id.rcvMyCustomer);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+        android.view.View ali = Harness.row(rcv, 0);
+        assertEquals("Ali Khan", ((TextView) ali.findViewById(R.id.name)).getText().toString());
+        assertEquals("4 Orders", ((TextView) ali.findViewById(R.id.Count)).getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkTheListStopsLoadingAndSaysSo() {
+        // The phone has no connection when the customers are asked for.
+        StandInServer.stop();
+        try {
+            MyCustomers screen = Robolectric.buildActivity(MyCustomers.class).setup().get();
+            assertTrue(Harness.idleUntil(() -> screen.findViewById(R.id.noCategoryFound).isShown()));
+            assertFalse(screen.findViewById(R.id.shimmerFrameLayout).isShown());
+            assertEquals(screen.getString(R.string.netErr), ShadowToast.getTextOfLatestToast());
+        } finally {
+            StandInServer.start();
+        }
     }
 }
