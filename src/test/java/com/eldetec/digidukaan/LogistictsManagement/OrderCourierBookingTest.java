@@ -242,6 +242,31 @@ public class OrderCourierBookingTest {
     }
 
     @Test
+    public void clearedDiscountAndAdvanceOfServerPick() {
+        OrderDetail d = ship("250101");
+        sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.retry).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "digiBotGenerateBottomSheet") != null));
+        DialogFragment gen = (DialogFragment) d.getSupportFragmentManager().findFragmentByTag("digiBotGenerateBottomSheet");
+        View g = gen.getView();
+        assertTrue(Harness.idleUntil(() -> ((TextView) g.findViewById(R.id.etOrigin)).getText().length() > 0));
+        // A discount and an advance typed and then cleared again count for nothing.
+        EditText discount = g.findViewById(R.id.etDiscount), advance = g.findViewById(R.id.etAdvance);
+        discount.setText("100");
+        discount.setText("");
+        advance.setText("300");
+        advance.setText("");
+        ((EditText) g.findViewById(R.id.etPass)).setText("2");
+        g.findViewById(R.id.retry).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket") != null));
+        View summary = sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket");
+        assertTrue(Harness.idleUntil(() -> "Rs.-260".equals(((TextView) summary.findViewById(R.id.dCharges)).getText().toString())));
+        Harness.tapWord(summary, "Place order with COD");
+        bookedTracking();
+        assertEquals("0.0", StandInServer.last("courier_book_order").param("discount"));
+        assertEquals("0.0", StandInServer.last("courier_book_order").param("advance_payment"));
+    }
+
+    @Test
     public void pickupAddressSheetOfServerPick() {
         CouriersApi.seedPickup("923001234567", "Ali Store", "Plot 9, Korangi", "Karachi", false);
         OrderDetail d = ship("250101");

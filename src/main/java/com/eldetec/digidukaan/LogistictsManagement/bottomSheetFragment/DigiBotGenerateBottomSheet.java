@@ -175,8 +175,10 @@ public class DigiBotGenerateBottomSheet extends BottomSheetDialogFragment implem
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String text= charSequence.toString();
-                // Empty text is skipped, so clearing the field keeps the last parsed dDiscount.
-                // Only a non-empty value or the "0" reset changes it.
+                // Clearing the field resets dDiscount to 0.
+                if (text.length()==0){
+                    dDiscount=0;
+                }
                 if (text!=null&&text.length()>0){
                     try {
                         dDiscount=Double.parseDouble(text);
@@ -221,8 +223,10 @@ public class DigiBotGenerateBottomSheet extends BottomSheetDialogFragment implem
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String text= charSequence.toString();
-                // Empty text is skipped, so clearing the field keeps the last parsed dAdvance.
-                // Only a non-empty value or the "0" reset changes it.
+                // Clearing the field resets dAdvance to 0.
+                if (text.length()==0){
+                    dAdvance=0;
+                }
                 if (text!=null&&text.length()>0){
                     try {
                         dAdvance=Double.parseDouble(text);
@@ -318,7 +322,7 @@ public class DigiBotGenerateBottomSheet extends BottomSheetDialogFragment implem
 
     private void callApI() {
         // The dialog cannot be cancelled, so the user cannot submit again while the search is
-        // running. Every failure path below dismisses it, and the success path hides it in
+        // running. Every failure path below dismisses it, and the success path dismisses it in
         // callProvisionalSummery.
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
@@ -441,9 +445,8 @@ public class DigiBotGenerateBottomSheet extends BottomSheetDialogFragment implem
 
     private void callProvisionalSummery(String provider, String duration, String returnRatio) {
         try {
-            // The dialog is hidden rather than dismissed, so it is still attached to the context
-            // while the summary sheet is open.
-            progressDialog.hide();
+            // The dialog is dismissed before the summary sheet opens.
+            progressDialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -657,6 +660,7 @@ public class DigiBotGenerateBottomSheet extends BottomSheetDialogFragment implem
         progressDialog.setTitle(getString(R.string.pleasewait));
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCancelable(false);
+        progressDialog.show();
         // The phone number is read from stored preferences on each call and sent in the query
         // string. The request is a POST with no body.
         String url = " https://api.example/api/courier/get-pickup-address?phone=" + NewOTPActivity.getPREF_PhoneNumber(context) + "&os=" + 1;
