@@ -146,7 +146,7 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
                     tieAddAddress.clearFocus();
                 }
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 if (isCitiesLoaded) {
                     showCitiesList();
                 } else {
@@ -290,7 +290,7 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = MyApplication.getRequestQueue(context);
         // Timeout of 150000 ms (150 s) with 0 retries, so Volley never resends this POST.
         request.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
