@@ -422,13 +422,13 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
                 if (city == null || city.length() == 0) {
                     if (attempts < 2) {
                         if (pickupMarker != null) {
-                            // getAddress is asynchronous, so the city it finds is not ready for
-                            // the save further down in this same tap. The save below still runs
-                            // with city empty.
+                            // getAddress is asynchronous, so the city it finds is not ready in
+                            // this same tap. This tap stops here and a later tap saves.
                             getAddress(MapandLocation.this, pickupMarker.getPosition().latitude,
                                     pickupMarker.getPosition().longitude);
                         }
                         attempts = attempts + 1;
+                        return;
                     } else {
                          // From the third tap with no city, the city falls back to the address
                          // text before its first comma. For example, "Mall Road, Lahore" gives
@@ -522,7 +522,7 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
                             finish();
 
                         }
-                    });
+                    }).show();
 
         }
 
@@ -766,6 +766,11 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getCurrentLocation();
+        }
+
         if (requestCode == 10) {
 
             // grantResults[0] belongs to coarse location, the first entry of the requested array.
@@ -818,10 +823,14 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
-        // This runs as the settings screen is launched, not when the user returns from it. The
-        // permission check below therefore sees the state from before the user changes anything in
-        // settings.
         super.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // This runs when the user returns from the settings screen, so the permission check below
+        // sees any change made there.
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1001) {
 
@@ -879,8 +888,7 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
     private void getCurrentLocation() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            // Request code 1 gets no handling in onRequestPermissionsResult, which only acts on
-            // code 10.
+            // A grant for request code 1 fetches the location in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(MapandLocation.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         } else {
 
@@ -986,6 +994,10 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
 
         @SuppressLint("StaticFieldLeak")
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+            String foundAddressLine;
+            String foundCity;
+            String foundArea;
+
             @Override
             protected Void doInBackground(Void... voids) {
 
@@ -1002,23 +1014,23 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
                     Geocoder geocoder = new Geocoder(MapandLocation.this, Locale.US);
                     addresses = geocoder.getFromLocation(roundedLatitude, roundedLongitude, 1);
                     if (addresses != null && addresses.size() > 0) {
-                        // addressLine and city are fields written on the background thread and
-                        // read in onPostExecute. A failed or empty lookup leaves addressLine from
+                        // The results are kept in this task and copied to addressLine, city and
+                        // area in onPostExecute. A failed or empty lookup leaves addressLine from
                         // the previous success, and that earlier address is shown again.
-                        addressLine = addresses.get(0).getAddressLine(0);
-                        city = addresses.get(0).getLocality();
+                        foundAddressLine = addresses.get(0).getAddressLine(0);
+                        foundCity = addresses.get(0).getLocality();
                         // If the first address has no locality, later entries are scanned and the
                         // first non-empty locality is taken. Setting i to size ends the loop.
-                        if (city == null || city.length() == 0) {
+                        if (foundCity == null || foundCity.length() == 0) {
                             int size = addresses.size();
                             for (int i = 1; i < size; i++) {
-                                city = addresses.get(i).getLocality();
-                                if (city != null && city.length() > 0) {
+                                foundCity = addresses.get(i).getLocality();
+                                if (foundCity != null && foundCity.length() > 0) {
                                     i = size;
                                 }
                             }
                         }
-                        area = addresses.get(0).getAdminArea();
+                        foundArea = addresses.get(0).getAdminArea();
                         String country = addresses.get(0).getCountryName();
                         String postalCode = addresses.get(0).getPostalCode();
                         String knownName = addresses.get(0).getFeatureName(); // Only if available else return NULL
@@ -1028,7 +1040,7 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
 
                         // area first receives the admin area but is overwritten here, so tvArea
                         // shows the sub-locality, which can be null.
-                        area = addresses.get(0).getSubLocality();
+                        foundArea = addresses.get(0).getSubLocality();
                     }
 
                 } catch (IOException e) {
@@ -1040,6 +1052,11 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                if (foundAddressLine != null) {
+                    addressLine = foundAddressLine;
+                    city = foundCity;
+                    area = foundArea;
+                }
                 // edit the UI component here
                 if (addressLine != null) {
                     if (city != null) {
@@ -1308,6 +1325,9 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
             // " Pakistan" is appended to the query. For example, "Mall Road, Lahore" is searched
             // as "Mall Road, Lahore Pakistan".
             LatLng addressLatlng =  getLocationFromAddress(s + " Pakistan");
+            if (addressLatlng == null) {
+                return;
+            }
 
             lat1 = String.valueOf(addressLatlng.latitude);
             lng1 = String.valueOf(addressLatlng.longitude);
@@ -1342,17 +1362,15 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
             // they were.
             address = coder.getFromLocationName(inputtedAddress, 5);
             if (address == null) {
-                // Invalid latitude and longitude values
-                LatLng invalidLatLng = new LatLng(-10000, -10000);
-                return invalidLatLng;
+                // No result
+                return null;
             }
             Address location = address.get(0);
             LatLng resultLatLng = new LatLng(location.getLatitude(), location.getLongitude());
             return resultLatLng;
 
         } catch (IOException ex) {
-            LatLng invalidLatLng = new LatLng(-10000, -10000);
-            return invalidLatLng;
+            return null;
         }
     }
 }
