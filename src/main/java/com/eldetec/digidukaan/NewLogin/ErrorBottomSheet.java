@@ -296,7 +296,7 @@ public class ErrorBottomSheet extends BottomSheetDialogFragment implements Wrong
                 // The dialog is closed and control passes to Dashboard only when the delete
                 // reports success. Otherwise the non-cancelable progress dialog stays on screen.
                 if (status) {
-                    progressDialog.show();
+                    progressDialog.dismiss();
                     dialog.dismiss();
 
                         ((Dashboard) context).logout();

@@ -362,7 +362,7 @@ public class EmailVerificationProcessBottomSheet extends BottomSheetDialogFragme
                 // Dashboard's logout runs only if its preference deletion reports true. The
                 // context must be a Dashboard here, or the cast throws ClassCastException.
                 if (Dashboard.deleteSharedPrefrence(getActivity())) {
-                    progressDialog.show();
+                    progressDialog.dismiss();
                     dialog.dismiss();
                     ((Dashboard) context).logout();
 
