@@ -1248,6 +1248,9 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+            getCurrentLocation();
+        }
         // Only grantResults[0] is checked. In the code-10 request that is coarse location, as it
         // is listed first.
         if (requestCode == 10 && grantResults.length > 0) {
@@ -1290,8 +1293,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
 
     /**
      * Takes a single location fix, centres the map on it, places the draggable pickup marker and
-     * starts reverse geocoding. Without fine-location permission it only requests it with code 1,
-     * which onRequestPermissionsResult does not handle, so the fix happens on a later call.
+     * starts reverse geocoding. Without fine-location permission it only requests it with code 1;
+     * onRequestPermissionsResult takes the fix once that is granted.
      */
     private void getCurrentLocation() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
