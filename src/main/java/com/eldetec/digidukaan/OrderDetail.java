@@ -5604,6 +5604,7 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
                     pickupProgressDialog.setTitle(getString(R.string.pleasewait));
                     pickupProgressDialog.setMessage(getString(R.string.loading));
                     pickupProgressDialog.setCancelable(false);
+                    pickupProgressDialog.show();
 
                     String URL = " https://shopapi.example/api/courier/get-pickup-address?phone=" + NewOTPActivity.getPREF_PhoneNumber(OrderDetail.this) + "&os=1";
 
