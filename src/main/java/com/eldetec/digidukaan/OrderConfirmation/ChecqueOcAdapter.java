@@ -291,7 +291,7 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
                  date = model.getOrderConfirmationRequestDate();
              }
              if(model.isChecked()){
-                 selectedCount = selectedCount+1;
+                 selectedCount = countChecked();
                  // The listener is detached before setChecked. Otherwise, restoring the saved
                  // state would fire the listener left by the row this holder showed before and
                  // change the selection count.
@@ -388,6 +388,12 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
             e.printStackTrace();
         }
 
+        if(model.getPayment_mode()!=null && model.getPayment_mode().length()>0){
+            holder.count.setText(model.getPayment_mode());
+        }
+        else{
+            holder.count.setText("");
+        }
         try{
             String up_front_percentage = model.getUp_front_percentage();
             String upfront_payment = model.getUpfront_payment();
@@ -425,13 +431,6 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
             e.printStackTrace();
         }
         holder.date.setText(model.getOrder_date());
-
-        if(model.getPayment_mode()!=null && model.getPayment_mode().length()>0){
-            holder.count.setText(model.getPayment_mode());
-        }
-        else{
-            holder.count.setText("");
-        }
         // A missing or empty courier status is treated as "booked". Locale.ROOT lowercasing keeps
         // matching independent of the device language.
         String courierStatus = model.getCourier_status()!=null && model.getCourier_status().length()>0?model.getCourier_status().toLowerCase(Locale.ROOT):"booked";
@@ -722,6 +721,16 @@ public class ChecqueOcAdapter extends RecyclerView.Adapter<ChecqueOcAdapter.View
     @Override
     public int getItemCount() {
         return list.size();
+    }
+
+    private int countChecked() {
+        int n = 0;
+        for (ChequeOrderModel m : _search) {
+            if (m.isChecked()) {
+                n++;
+            }
+        }
+        return n;
     }
 
 
