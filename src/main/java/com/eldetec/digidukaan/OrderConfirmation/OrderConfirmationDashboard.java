@@ -40,7 +40,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.NewOrdersAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
@@ -69,6 +68,7 @@ import com.eldetec.digidukaan.model.ChequeOrderModel;
 import com.eldetec.digidukaan.model.NewCsvMainOrdersModel;
 import com.eldetec.digidukaan.model.OrdersModel;
 import com.eldetec.digidukaan.utils.AppSignatureHashHelper;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -209,7 +209,6 @@ public class OrderConfirmationDashboard extends ParentClass {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     private boolean storagePermissionAsked;
-    private RequestQueue csvRequestQueue;
     OrderConfirmationAdapter chequeOrdersAdapter;
     int currentPage = 0;
     int lastPage = 0;
@@ -900,7 +899,7 @@ public class OrderConfirmationDashboard extends ParentClass {
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setShouldCache(false);
         queue.add(postRequest);
@@ -1182,15 +1181,13 @@ public class OrderConfirmationDashboard extends ParentClass {
                                 rcv.setAdapter(chequeOrdersAdapter);
                                 rcv.setVisibility(View.VISIBLE);
                                 shimmerOrders.setVisibility(View.GONE);
-                            } else if (response1.getCode() == 401) {
-                                try {
-                                    refreshToken(OrderConfirmationDashboard.this);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            } else if (response1.getCode() == 404) {
-                                showNoOrderFound(true);
                             }
+                        }
+                    } else if (response1.getCode() == 401) {
+                        try {
+                            refreshToken(OrderConfirmationDashboard.this);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     } else {
                         showNoOrderFound(true);
@@ -1388,6 +1385,7 @@ public class OrderConfirmationDashboard extends ParentClass {
 
                 @Override
                 public void onFailure(Call<CsvOrderResponse> call, Throwable t) {
+                    progressDialog.dismiss();
                     showError(OrderConfirmationDashboard.this, "");
                 }
             });
@@ -2724,6 +2722,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         try {
+                            progressDialog.dismiss();
                             Toast.makeText(OrderConfirmationDashboard.this, error.toString(), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2738,10 +2737,7 @@ public class OrderConfirmationDashboard extends ParentClass {
             }
 
         };
-        if (csvRequestQueue == null) {
-            csvRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue queue = csvRequestQueue;
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setShouldCache(false);
         queue.add(postRequest);
@@ -2802,7 +2798,7 @@ public class OrderConfirmationDashboard extends ParentClass {
 
     private void loadOrdersPagination() {
         isPageLoading = true;
-        RetrofitClient.getClient().create(ApiService.class).orderConfirmationOrders(SharedPreferenceClass.getValue("dokaanToken", ""), "all", startDate, endDate, "1", currentPage).enqueue(new Callback<FilterOrderResponse>() {
+        RetrofitClient.getClient().create(ApiService.class).orderConfirmationOrders(SharedPreferenceClass.getValue("dokaanToken", ""), NewSelection, startDate, endDate, "1", currentPage).enqueue(new Callback<FilterOrderResponse>() {
             @Override
             public void onResponse(Call<FilterOrderResponse> call, retrofit2.Response<FilterOrderResponse> response) {
                 isPageLoading = false;
@@ -3038,14 +3034,5 @@ public class OrderConfirmationDashboard extends ParentClass {
         if (requestCode == 1 && storagePermissionAsked) {
             createCsv();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (csvRequestQueue != null) {
-            csvRequestQueue.stop();
-            csvRequestQueue = null;
-        }
-        super.onDestroy();
     }
 }
