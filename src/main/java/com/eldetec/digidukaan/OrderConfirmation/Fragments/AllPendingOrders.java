@@ -52,6 +52,7 @@ import android.util.Log;
 import android.widget.DatePicker;
 import androidx.annotation.NonNull;
 import com.eldetec.digidukaan.utils.AppSignatureHashHelper;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -95,7 +96,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Repository.Models.SearchOrderResponse;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -278,7 +278,6 @@ public class AllPendingOrders extends Fragment {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     private boolean storagePermissionAsked;
-    private RequestQueue csvRequestQueue;
 
     /**
      * Either flag being true stops the scroll listener from loading more pages.
@@ -997,12 +996,12 @@ public class AllPendingOrders extends Fragment {
                                             // missing field makes itemp null and throws here.
                                             int sizeProducts = itemp.size();
                                             ordersModel.setItemCountList((String) listD.get(m).get("products_count"));
-                                            if (listD.contains("external_reference_no")) {
+                                            if (listD.get(m).containsKey("external_reference_no")) {
                                                 ordersModel.setExternalRef((String) listD.get(m).get("external_reference_no"));
                                             } else {
                                                 ordersModel.setExternalRef("N/A");
                                             }
-                                            if (listD.contains("payment_status")) {
+                                            if (listD.get(m).containsKey("payment_status")) {
                                                 String paymentStatusFromBI = (String) listD.get(m).get("payment_status");
                                                 // "1" maps to COD and any other value to Online. An
                                                 // order with no payment_status defaults to COD.
@@ -1014,10 +1013,10 @@ public class AllPendingOrders extends Fragment {
                                             } else {
                                                 ordersModel.setPaymentType("COD");
                                             }
-                                            if (listD.contains("name")) {
+                                            if (listD.get(m).containsKey("name")) {
                                                 ordersModel.setCustomerName((String) listD.get(m).get("name"));
                                             }
-                                            if (listD.contains("phone")) {
+                                            if (listD.get(m).containsKey("phone")) {
                                                 ordersModel.setCustomerPhone((String) listD.get(m).get("phone"));
                                             }
 
@@ -3410,6 +3409,7 @@ public class AllPendingOrders extends Fragment {
         // then collects only this search's results.
         ordersModelArrayListSearch.clear();
         ordersModelArrayListSearch = new ArrayList<>();
+        final ArrayList<OrdersModel> searchResults = ordersModelArrayListSearch;
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
         // The token is read from shared preferences, and the third argument is always "0".
         Call<SearchOrderResponse> call = apiService.searchOrders(
@@ -3418,6 +3418,9 @@ public class AllPendingOrders extends Fragment {
         call.enqueue(new Callback<SearchOrderResponse>() {
             @Override
             public void onResponse(Call<SearchOrderResponse> call, Response<SearchOrderResponse> response) {
+                if (searchResults != ordersModelArrayListSearch) {
+                    return;
+                }
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
 
@@ -3781,7 +3784,7 @@ public class AllPendingOrders extends Fragment {
         };
 
         //Creating a Request Queue
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
         // 500000 ms is a 500 s socket timeout. With 0 retries the backoff multiplier never
         // applies.
         int socketTimeout = 500000;
@@ -4041,10 +4044,7 @@ public class AllPendingOrders extends Fragment {
         };
 
         //adding request to queue
-        if (csvRequestQueue == null) {
-            csvRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
-        }
-        RequestQueue requestQueue = csvRequestQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
 
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest1.setShouldCache(false);
@@ -4401,7 +4401,7 @@ public class AllPendingOrders extends Fragment {
         };
 
         //adding request to queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
@@ -4417,13 +4417,4 @@ public class AllPendingOrders extends Fragment {
     }
 
     private void loadData(int i) {}
-
-    @Override
-    public void onDestroy() {
-        if (csvRequestQueue != null) {
-            csvRequestQueue.stop();
-            csvRequestQueue = null;
-        }
-        super.onDestroy();
-    }
 }
