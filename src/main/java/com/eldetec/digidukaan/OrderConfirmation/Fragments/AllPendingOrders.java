@@ -1114,12 +1114,12 @@ public class AllPendingOrders extends Fragment {
                                                 itemp = (ArrayList<HashMap<String, Object>>) listD.get(m).get("items");
                                                 int sizeProducts = itemp.size();
                                                 ordersModel.setItemCountList((String) listD.get(m).get("products_count"));
-                                                if (listD.contains("external_reference_no")) {
+                                                if (listD.get(m).containsKey("external_reference_no")) {
                                                     ordersModel.setExternalRef((String) listD.get(m).get("external_reference_no"));
                                                 } else {
                                                     ordersModel.setExternalRef("N/A");
                                                 }
-                                                if (listD.contains("payment_status")) {
+                                                if (listD.get(m).containsKey("payment_status")) {
                                                     String paymentStatusFromBI = (String) listD.get(m).get("payment_status");
                                                     if (paymentStatusFromBI.equals("1")) {
                                                         ordersModel.setPaymentType("COD");
@@ -1132,7 +1132,7 @@ public class AllPendingOrders extends Fragment {
                                                 // This repeats the payment mapping above with the
                                                 // same outcome: "1" is COD, anything else is Online,
                                                 // and a missing value is COD.
-                                                if (listD.contains("payment_status")) {
+                                                if (listD.get(m).containsKey("payment_status")) {
                                                     String paymentStatusFromBI = (String) listD.get(m).get("payment_status");
                                                     if (paymentStatusFromBI.equals("1")) {
                                                         ordersModel.setPaymentType("COD");
@@ -1142,10 +1142,10 @@ public class AllPendingOrders extends Fragment {
                                                 } else {
                                                     ordersModel.setPaymentType("COD");
                                                 }
-                                                if (listD.contains("name")) {
+                                                if (listD.get(m).containsKey("name")) {
                                                     ordersModel.setCustomerName((String) listD.get(m).get("name"));
                                                 }
-                                                if (listD.contains("phone")) {
+                                                if (listD.get(m).containsKey("phone")) {
                                                     ordersModel.setCustomerPhone((String) listD.get(m).get("phone"));
                                                 }
 
@@ -1288,12 +1288,12 @@ public class AllPendingOrders extends Fragment {
                                         itemp = (ArrayList<HashMap<String, Object>>) listD.get(m).get("items");
                                         int sizeProducts = itemp.size();
                                         ordersModel.setItemCountList((String) listD.get(m).get("products_count"));
-                                        if (listD.contains("external_reference_no")) {
+                                        if (listD.get(m).containsKey("external_reference_no")) {
                                             ordersModel.setExternalRef((String) listD.get(m).get("external_reference_no"));
                                         } else {
                                             ordersModel.setExternalRef("N/A");
                                         }
-                                        if (listD.contains("payment_status")) {
+                                        if (listD.get(m).containsKey("payment_status")) {
                                             String paymentStatusFromBI = (String) listD.get(m).get("payment_status");
                                             if (paymentStatusFromBI.equals("1")) {
                                                 ordersModel.setPaymentType("COD");
@@ -1303,7 +1303,7 @@ public class AllPendingOrders extends Fragment {
                                         } else {
                                             ordersModel.setPaymentType("COD");
                                         }
-                                        if (listD.contains("payment_status")) {
+                                        if (listD.get(m).containsKey("payment_status")) {
                                             String paymentStatusFromBI = (String) listD.get(m).get("payment_status");
                                             if (paymentStatusFromBI.equals("1")) {
                                                 ordersModel.setPaymentType("COD");
@@ -1313,10 +1313,10 @@ public class AllPendingOrders extends Fragment {
                                         } else {
                                             ordersModel.setPaymentType("COD");
                                         }
-                                        if (listD.contains("name")) {
+                                        if (listD.get(m).containsKey("name")) {
                                             ordersModel.setCustomerName((String) listD.get(m).get("name"));
                                         }
-                                        if (listD.contains("phone")) {
+                                        if (listD.get(m).containsKey("phone")) {
                                             ordersModel.setCustomerPhone((String) listD.get(m).get("phone"));
                                         }
 
