@@ -235,6 +235,12 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
             e.printStackTrace();
         }
 
+        if (orderListModel.getPayment_mode() != null) {
+            if (orderListModel.getPayment_mode().length() > 0)
+                paymentMode = orderListModel.getPayment_mode();
+            else paymentMode = "";
+            holder.count.setText(paymentMode);
+        } else holder.count.setText("");
         try {
             String upFrontPercentage = orderListModel.getUp_front_percentage();
             String upfront_payment = orderListModel.getUpfront_payment();
@@ -264,15 +270,6 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
         }
         String orderdate = orderListModel.getOrder_date();
         holder.date.setText((CharSequence) orderdate);
-        // This always replaces the count text, including any label chosen by the payment block
-        // above. Only the amount colour set there survives; an empty or missing mode leaves count
-        // blank.
-        if (orderListModel.getPayment_mode() != null) {
-            if (orderListModel.getPayment_mode().length() > 0)
-                paymentMode = orderListModel.getPayment_mode();
-            else paymentMode = "";
-            holder.count.setText(paymentMode);
-        } else holder.count.setText("");
         String courier_status = orderListModel.getCourier_status();
 
         // A missing or empty courier status is treated as "booked". Known values map to display

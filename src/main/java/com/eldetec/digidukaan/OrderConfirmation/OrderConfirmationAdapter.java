@@ -216,6 +216,11 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
             e.printStackTrace();
         }
 
+        if (model1.getPayment_mode() != null && model1.getPayment_mode().length() > 0) {
+            holder.count.setText(model1.getPayment_mode());
+        } else {
+            holder.count.setText("");
+        }
         try {
             String requiredPercentage = model1.getUp_front_percentage();
             String upfront = model1.getUpfront_payment();
@@ -246,12 +251,6 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
 
 
         holder.date.setText(model1.getOrder_date());
-        // This runs after the payment checks and always replaces whatever they wrote into count.
-        if (model1.getPayment_mode() != null && model1.getPayment_mode().length() > 0) {
-            holder.count.setText(model1.getPayment_mode());
-        } else {
-            holder.count.setText("");
-        }
         //Courier Status
 
 
