@@ -385,6 +385,7 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
             String tracking = model1.getTracking_no();
             if(tracking ==null || tracking.length()==0){
                 holder.rvLep.setVisibility(View.GONE);
+                holder.rvMnp.setVisibility(View.GONE);
                 holder.rvSwyft.setVisibility(View.GONE);
                 holder.rvMovex.setVisibility(View.GONE);
                 holder.rvTrax.setVisibility(View.GONE);
