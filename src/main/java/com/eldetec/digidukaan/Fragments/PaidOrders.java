@@ -3696,12 +3696,16 @@ public class PaidOrders extends Fragment {
 
         // A fresh list is assigned, so the adapter built below holds only this search's results.
         ordersModelArrayListSearch=new ArrayList<>();
+        final ArrayList<OrdersModel> searchResults = ordersModelArrayListSearch;
         isSearching = true;
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
         Call<SearchOrderResponse> userCall = apiService.searchOrders(SharedPreferenceClass.getValue("dokaanToken",""), order_num,"0");
         userCall.enqueue(new Callback<SearchOrderResponse>() {
             @Override
             public void onResponse(@NonNull Call<SearchOrderResponse> call, @NonNull Response<SearchOrderResponse> response) {
+                if (searchResults != ordersModelArrayListSearch) {
+                    return;
+                }
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 try {

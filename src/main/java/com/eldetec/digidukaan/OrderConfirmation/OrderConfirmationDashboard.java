@@ -1006,9 +1006,13 @@ public class OrderConfirmationDashboard extends ParentClass {
         arrayListSearch = new ArrayList<>();
         ordersModelArrayListSearch.clear();
         ordersModelArrayListSearch = new ArrayList<>();
+        final ArrayList<ChequeOrderModel> searchResults = arrayListSearch;
         RetrofitClient.getClient().create(ApiService.class).searchOrderConfirmation(SharedPreferenceClass.getValue("dokaanToken", ""), "all", "1", toString).enqueue(new Callback<SearchOrderResponse>() {
             @Override
             public void onResponse(Call<SearchOrderResponse> call, retrofit2.Response<SearchOrderResponse> response) {
+                if (searchResults != arrayListSearch) {
+                    return;
+                }
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 try {

@@ -3438,6 +3438,7 @@ public class ResellerOrders extends ParentClass {
         hsv.setVisibility(View.GONE);
         ordersModelArrayListSearch.clear();
         ordersModelArrayListSearch = new ArrayList<>();
+        final ArrayList<OrdersModel> searchResults = ordersModelArrayListSearch;
         Retrofit retrofit = RetrofitClient.getClient();
         ApiService myApi = retrofit.create(ApiService.class);
         String token = SharedPreferenceClass.getValue("dokaanToken", "");
@@ -3450,6 +3451,9 @@ public class ResellerOrders extends ParentClass {
         call.enqueue(new Callback<SearchOrderResponse>() {
             @Override
             public void onResponse(Call<SearchOrderResponse> call, Response<SearchOrderResponse> response) {
+                if (searchResults != ordersModelArrayListSearch) {
+                    return;
+                }
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
 

@@ -3605,6 +3605,7 @@ public class PaymentLinks extends ParentClass {
         // a fresh list.
         ordersModelArrayListSearch.clear();
         ordersModelArrayListSearch = new ArrayList<>();
+        final ArrayList<OrdersModel> searchResults = ordersModelArrayListSearch;
         isSearching = true;
         ApiService apiInterface = RetrofitClient.getClient().create(ApiService.class);
         String token = SharedPreferenceClass.getValue("dokaanToken", "");
@@ -3612,6 +3613,9 @@ public class PaymentLinks extends ParentClass {
         call.enqueue(new Callback<SearchOrderResponse>() {
             @Override
             public void onResponse(Call<SearchOrderResponse> call, Response<SearchOrderResponse> response) {
+                if (searchResults != ordersModelArrayListSearch) {
+                    return;
+                }
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
                 try {
