@@ -304,7 +304,10 @@ public final class OrdersApi {
         if (list.isEmpty()) {
             return json(obj("code", 404, "msg", "No orders found"));
         }
-        return json(obj("code", 200, "msg", "ok", "data", obj("current_page", 1, "last_page", 1, "orders", list)));
+        // Ten orders a page; page 0 (the lists' first request) is page 1.
+        int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
+        return json(obj("code", 200, "msg", "ok", "data", obj("current_page", page, "last_page", (list.size() + 9) / 10,
+                "orders", list.subList(Math.min((page - 1) * 10, list.size()), Math.min(page * 10, list.size())))));
     }
 
     // confirmation_order_search (status_id "all"): the pending orders, asked or not, whose number holds the search.

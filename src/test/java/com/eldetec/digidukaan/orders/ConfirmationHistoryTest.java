@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,8 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -95,6 +98,45 @@ public class ConfirmationHistoryTest {
         ((EditText) history.findViewById(R.id.etSearch)).setText("0333");
         assertTrue(Harness.idleUntil(() -> list.getAdapter().getItemCount() == 1));
         assertEquals(List.of("03331234567 -1"), rows(list, R.id.name, R.id.sub));
+    }
+
+    /** Asked orders fill more than a page: scrolled to the bottom, the list goes on with the next page of asked orders only. */
+    @Test
+    public void nextPageKeepsToAskedOrders() throws Exception {
+        for (int n = 10; n < 20; n++) {
+            asked(OrdersApi.seedOrder("2502" + n, "Buyer " + n, "033312345" + n, "500", 0), "Pending");
+        }
+        OrderConfirmationDashboard dashboard = Robolectric.buildActivity(OrderConfirmationDashboard.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderConfirmationDashboard.class)).setup().get();
+        RecyclerView rcv = dashboard.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 10 && StandInServer.quiet()));
+        Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(rcv.getViewTreeObserver());
+        assertTrue(Harness.idleUntil(() -> "2".equals(StandInServer.last("filter_confirmation_order").param("page"))
+                && StandInServer.quiet() && rcv.getAdapter().getItemCount() > 10));
+        List<String> expected = new ArrayList<>(List.of("250101", "250102"));
+        for (int n = 10; n < 20; n++) {
+            expected.add("2502" + n);
+        }
+        assertEquals(expected, OrdersTabTest.numbers(rcv));
+    }
+
+    /** The orders' CSV download with no connection closes its wait dialog instead of blocking the screen. */
+    @Test
+    public void csvDownloadWithoutNetworkLetsGoOfTheScreen() {
+        OrderConfirmationDashboard dashboard = Robolectric.buildActivity(OrderConfirmationDashboard.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderConfirmationDashboard.class)).setup().get();
+        RecyclerView rcv = dashboard.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2 && StandInServer.quiet()));
+        StandInServer.stop();
+        try {
+            dashboard.findViewById(R.id.down).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(Harness.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            StandInServer.start();
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
