@@ -194,6 +194,17 @@ public class OrderConfirmationRequestTest {
         assertNull(pending.getChildFragmentManager().findFragmentByTag("orderConfirmationChooseBottomSheet"));
     }
 
+    /** A picked order shown again, as when scrolled back into view, still counts once: a second pick makes two. */
+    @Test
+    public void aPickedOrderShownAgainCountsOnce() {
+        OrderConfirmationFr pending = pendingPage();
+        RecyclerView rcv = pending.getView().findViewById(R.id.rcv);
+        pick(rcv, 0);
+        Harness.row(rcv, 0);
+        pick(rcv, 2);
+        assertEquals("2/10 Get Confirmation", ((TextView) pending.getView().findViewById(R.id.recived)).getText().toString());
+    }
+
     /** No order waits for confirmation: typing an order number in the search box leaves "no order found". */
     @Test
     public void searchingWithNoPendingOrderKeepsTheEmptyPage() {
