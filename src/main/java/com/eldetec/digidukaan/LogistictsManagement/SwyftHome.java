@@ -41,7 +41,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.LoadSheetSelectionAdapter;
 import com.eldetec.digidukaan.Adapters.LoadSheetsAdapter;
 import com.eldetec.digidukaan.Adapters.LogisticsAllOrdersAdapter;
@@ -61,6 +60,7 @@ import com.eldetec.digidukaan.model.orders;
 import com.eldetec.digidukaan.payments.BankDetails;
 import com.eldetec.digidukaan.payments.SeeBankDetails;
 import com.eldetec.digidukaan.utils.AppSignatureHashHelper;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -88,7 +88,8 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
     String city;
     String address;
     /**
-     * Static, so every onCreate replaces it with the newest activity's button.
+     * Static, so every onCreate and onResume points it at that activity's button; onDestroy clears
+     * it while it still holds this activity's button.
      */
     public static Button btnGenerateLoad;
     HorizontalScrollView Hsv;
@@ -1008,6 +1009,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
             public void onErrorResponse(VolleyError error) {
                 try {
                     isRequestUnderProcess = false;
+                    progressDialog.dismiss();
                     Toast.makeText(SwyftHome.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1033,7 +1035,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
             }
 
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(SwyftHome.this);
+        final RequestQueue requestQueue = MyApplication.getRequestQueue(SwyftHome.this);
         // 150000 ms is a 150-second timeout. Zero retries means Volley makes one attempt only, so
         // a slow server never receives the same selection a second time.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1042,9 +1044,9 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
     }
 
     /**
-     * The local state and the saved preference switch to active before the Firestore update, so
-     * the screen shows activated even if the write fails. Firestore update only changes an
-     * existing document; it does not create one.
+     * The local state switches to active before the Firestore update; the saved preference does
+     * only once the write succeeds, and a failed write is shown in a toast. Firestore update only
+     * changes an existing document; it does not create one.
      */
     public void updateStatus(String shipperId) {
         isRequestSent = true;
@@ -1053,7 +1055,6 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
         imgStatus.setImageDrawable(getResources().getDrawable(R.drawable.accepted_request));
         applyForLogistisRv.setVisibility(View.GONE);
         detailsBar.setVisibility(View.GONE);
-        Dashboard.setPREF_Swyft_status(SwyftHome.this, "1");
         Map<String, Object> map = new HashMap<>();
         map.put("swyft_status", "1");
         map.put("swyft_shipper_id", shipperId);
@@ -1062,6 +1063,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
+                        Dashboard.setPREF_Swyft_status(SwyftHome.this, "1");
                         more.setVisibility(View.VISIBLE);
                         // After the write succeeds, this literal replaces the text set from the
                         // string resource.
@@ -1071,7 +1073,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-
+                Toast.makeText(SwyftHome.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1086,6 +1088,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
     @Override
     protected void onResume() {
         loadLanguage();
+        btnGenerateLoad = findViewById(R.id.btnGen);
 
         keyEnd.setRotation(0);
         String checkBank = Dashboard.getPREF_BankInfoExists(SwyftHome.this);
@@ -1201,7 +1204,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(SwyftHome.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(SwyftHome.this);
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
         } else {
@@ -1211,6 +1214,14 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
 
     ProgressBar pb;
     String businessNam;
+
+    @Override
+    protected void onDestroy() {
+        if (btnGenerateLoad == findViewById(R.id.btnGen)) {
+            btnGenerateLoad = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * Sets isRefreshRequired to the given value and always marks an email verification request as
@@ -1250,7 +1261,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
             if (!vvv.contains("false")) {
                 if (vvv.contains("true")) {
                     // verified info leaves the banking status unchanged
-                } else if (vvv.contains("")) {
+                } else if (vvv.length() == 0) {
                     tvBankingStatus.setText(R.string.verification_pen);
                 } else {
                     tvBankingStatus.setText(R.string.invalid_info);
@@ -1305,7 +1316,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
         }
         // A non-empty saved status means an application was already made. The preference is set to
         // "0" before the Firestore read and overwritten with the server's swyft_status when the
-        // read succeeds.
+        // read succeeds; a failed read puts the earlier value back.
         status = Dashboard.getPREF_Swyft_status(SwyftHome.this);
 
 
@@ -1315,7 +1326,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
 
         if (status != null && status.length() > 0) {
             pd.show();
-            // This is set before the read, so it holds "0" until the read succeeds.
+            // This is set before the read, so it holds "0" until the read completes.
             Dashboard.setPREF_Swyft_status(SwyftHome.this, "0");
             db.document("Business/" + number)
                     .get()
@@ -1326,6 +1337,9 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
                             // and enables the dial action. "1" is shown as activated and loads the
                             // order list. "0" is shown as pending.
                             status = (String) documentSnapshot.get("swyft_status");
+                            if (status == null) {
+                                status = "";
+                            }
                             if (status.equals("2")) {
                                 isCallVisible = true;
                                 call.setText(R.string.call);
@@ -1363,6 +1377,13 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
                             // the panel from the new value. Here status is non-empty, so it shows
                             // the remarks panel and the menu.
                             topBar.performClick();
+                        }
+                    })
+                    .addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(@NonNull Exception e) {
+                            Dashboard.setPREF_Swyft_status(SwyftHome.this, status);
+                            pd.dismiss();
                         }
                     });
 
@@ -1422,6 +1443,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
         statusList = new ArrayList<>();
         trakingStatus = new ArrayList<>();
         generateList = new ArrayList<>();
+        trackingNumberList = new ArrayList<>();
         {
             db.collection("Business/" + number + "/orders/")
                     .orderBy("order_id", Query.Direction.DESCENDING)
@@ -1604,8 +1626,9 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
                                         PaymentOrderModel paymentOrderModel = new PaymentOrderModel();
                                         // Every field is cast straight to String. A numeric value
                                         // throws, and the catch below ends the whole parse, so no
-                                        // adapter is built. loadFilteredData accepts Integer
-                                        // values for the same fields.
+                                        // adapter is built and "no orders" is shown.
+                                        // loadFilteredData accepts Integer values for the same
+                                        // fields.
                                         paymentOrderModel.setPriceList((String) obj.get("price"));
                                         paymentOrderModel.setId((String) obj.get("order_id"));
                                         paymentOrderModel.setOrderNumberList((String) obj.get("tracking_no"));
@@ -1669,6 +1692,9 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                pb.setVisibility(View.GONE);
+                                noRv.setVisibility(View.VISIBLE);
+                                tvNo.setText(getResources().getString(R.string.no_order_found));
                             }
                         }
                     }
@@ -1691,7 +1717,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
             }
 
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(SwyftHome.this);
+        final RequestQueue requestQueue = MyApplication.getRequestQueue(SwyftHome.this);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -1867,7 +1893,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
             }
 
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(SwyftHome.this);
+        final RequestQueue requestQueue = MyApplication.getRequestQueue(SwyftHome.this);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
