@@ -41,7 +41,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.LoadSheetSelectionAdapter;
 import com.eldetec.digidukaan.Adapters.LoadSheetsAdapter;
 import com.eldetec.digidukaan.Adapters.LogisticsAllOrdersAdapter;
@@ -62,6 +61,7 @@ import com.eldetec.digidukaan.model.orders;
 import com.eldetec.digidukaan.payments.BankDetails;
 import com.eldetec.digidukaan.payments.SeeBankDetails;
 import com.eldetec.digidukaan.utils.AppSignatureHashHelper;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -727,7 +727,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
                                                     loadSheetTrModel.setOrderNumber((String) order_detail.get(j).get("order_number"));
                                                     loadDetailList.add(loadSheetTrModel);
                                                 }
-                                                loadSheetModels.setDetailList(loadDetailList);
+                                                loadSheetModels.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
                                                 loadList.add(loadSheetModels);
                                                 loadDetailList.clear();
                                                 loadDetailList = new ArrayList<>();
@@ -923,6 +923,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
             public void onErrorResponse(VolleyError error) {
                 try {
                     isRequestUnderProcess = false;
+                    progressDialog.dismiss();
                     Toast.makeText(TraxHome.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -947,7 +948,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(TraxHome.this);
         // The timeout is 150000 ms, which is 150 seconds, and there are 0 retries, so a slow
         // generate request is never sent a second time by Volley.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1121,7 +1122,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(TraxHome.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(TraxHome.this);
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
         } else {
@@ -1161,7 +1162,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
 
             } else if (isVerified.contains("true")) {
 
-            } else if (isVerified.contains("")) {
+            } else if (isVerified.equals("")) {
                 tvBankingStatus.setText(R.string.verification_pen);
             } else {
                 tvBankingStatus.setText(R.string.invalid_info);
@@ -1268,7 +1269,15 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
                                 // Expands the top panel according to the status that was just
                                 // fetched.
                                 topBar.performClick();
+                            } else {
+                                progressDialog.dismiss();
                             }
+                        }
+                    })
+                    .addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(@NonNull Exception e) {
+                            progressDialog.dismiss();
                         }
                     });
 
@@ -1539,6 +1548,9 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                pb.setVisibility(View.GONE);
+                                noRv.setVisibility(View.VISIBLE);
+                                tvNo.setText(getResources().getString(R.string.no_order_found));
                             }
 
                         }
@@ -1561,7 +1573,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(TraxHome.this);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -1729,13 +1741,13 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(TraxHome.this);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
     /**
-     * Maps a filter position to a status button and a label. Positions 0 to 7 are handled,
-     * position 3 goes to AssigntoCourier, and any other position changes nothing.
+     * Maps a filter position to a status button, its status list and a label. Positions 0 to 7 are
+     * handled, position 3 goes to AssigntoCourier, and any other position changes nothing.
      */
     public void filter(int position) {
         if (position == 0) {
@@ -1745,26 +1757,32 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
         } else if (position == 1) {
             filter= "this";
             PickupRequestSent.performClick();
+            loadFilteredData(items[1]);
             txSpinnerText.setText(getResources().getString(R.string.booked));
         } else if (position == 2) {
             filter= "this";
             Dispatched.performClick();
+            loadFilteredData(items[2]);
             txSpinnerText.setText(getResources().getString(R.string.arrived_at_origin));
         }else if (position == 3) {
             filter= "this";
             AssigntoCourier.performClick();
+            loadFilteredData(items[4]);
             txSpinnerText.setText(getResources().getString(R.string.OnHold));
         }else if (position == 4) {
             filter= "this";
             Pending.performClick();
+            loadFilteredData(items[5]);
             txSpinnerText.setText(getResources().getString(R.string.pending));
         }else if (position == 5) {
             filter= "this";
             Missroute.performClick();
+            loadFilteredData(items[6]);
             txSpinnerText.setText(getResources().getString(R.string.delivery_unsuccessful));
         }else if (position == 6) {
             filter= "this";
             BeingReturn.performClick();
+            loadFilteredData(items[7]);
             txSpinnerText.setText(getResources().getString(R.string.return_confirmation));
         }else if (position == 7) {
             filter= "this";
