@@ -141,6 +141,60 @@ public class CourierHomeTest {
         assertEquals("1", Dashboard.getPREF_Swyft_status(app));
     }
 
+    @Test
+    public void swyftApplyWithoutBusinessRecordIsNotStoredActive() {
+        Application app = RuntimeEnvironment.getApplication();
+        LogistcsHome hub = hubOfStoreWithBankDetails();
+        FirebaseFirestore.clearAll();
+
+        // The courier takes the store as its shipper, but the store has no business record to keep the shipper id in:
+        // the app says so and does not store Swyft as active.
+        hub.findViewById(R.id.rvSwyft).performClick();
+        SwyftHome swyft = Robolectric.buildActivity(SwyftHome.class, Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
+        ((CheckBox) swyft.findViewById(R.id.checkbox)).setChecked(true);
+        swyft.findViewById(R.id.apply).performClick();
+        assertTrue(Harness.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("No document to update")));
+        assertEquals("", Dashboard.getPREF_Swyft_status(app));
+    }
+
+    @Test
+    public void swyftHomeOpensWhenBusinessRecordHasNoSwyftStatus() {
+        Application app = RuntimeEnvironment.getApplication();
+        LogistcsHome hub = hubOfStoreWithBankDetails();
+        // Swyft was stored as active on this device, but the business record never got its swyft status.
+        Dashboard.setPREF_Swyft_status(app, "1");
+
+        hub.findViewById(R.id.rvSwyft).performClick();
+        SwyftHome swyft = Robolectric.buildActivity(SwyftHome.class, Shadows.shadowOf(hub).getNextStartedActivity()).setup().get();
+        Harness.idleUntil(() -> false, 300);
+        assertEquals(View.VISIBLE, swyft.findViewById(R.id.applyForLogistisRv).getVisibility());
+        assertEquals("", Dashboard.getPREF_Swyft_status(app));
+    }
+
+    @Test
+    public void traxStatusFilterListsPacketsAtThatStatus() {
+        Application app = RuntimeEnvironment.getApplication();
+        hubOfStoreWithBankDetails();
+        Dashboard.setPREF_trax_status(app, "1");
+        FirebaseFirestore.getInstance().document("Business/923001234567").set(new HashMap<>(Map.of("name", "Ali Store", "trax_status", "1")));
+        CouriersApi.Booking waiting = CouriersApi.seedBooking("923001234567", "5", "Sana Khan", 1, "2500");
+        CouriersApi.Booking delivered = CouriersApi.seedBooking("923001234567", "5", "Omar Ali", 2, "900");
+        delivered.history.add(Map.of("status_id", "6", "status", "Delivered", "created_on", "2026-12-17 10:00:00"));
+        TraxHome trax = Robolectric.buildActivity(TraxHome.class).setup().get();
+        RecyclerView rcv = trax.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+
+        // The status filter's second row lists only the packets waiting for pickup.
+        trax.findViewById(R.id.spRv).performClick();
+        Harness.idleUntil(() -> trax.getSupportFragmentManager().findFragmentByTag("TraxFilter") != null);
+        trax.getSupportFragmentManager().findFragmentByTag("TraxFilter").getView().findViewById(R.id.rlPic).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("leopard_order_statuses") != null
+                && rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+        assertEquals("Pickup Request Sent", StandInServer.last("leopard_order_statuses").param("status"));
+        PickupAddressesTest.laidOut(rcv);
+        assertEquals(waiting.trackingNo, ((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTracking)).getText().toString());
+    }
+
     /** The couriers' hub of a signed-in store in Lahore with its bank details given and its business record kept. */
     private static LogistcsHome hubOfStoreWithBankDetails() {
         Harness.server();

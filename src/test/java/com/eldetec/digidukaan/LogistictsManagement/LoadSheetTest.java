@@ -209,6 +209,25 @@ public class LoadSheetTest {
                 && rcv.getAdapter().getItemCount() == 1));
     }
 
+    /** On Swyft's home, opening the packets to pick again, after another packet is booked, shows each order with its own tracking number. */
+    @Test
+    public void swyftPacketsToPickOpenedAgainKeepEachOrdersTrackingNumber() {
+        booked("9", "Sana Khan", "2500");
+        SwyftHome home = Robolectric.buildActivity(SwyftHome.class, new Intent(RuntimeEnvironment.getApplication(), SwyftHome.class)).setup().get();
+        RecyclerView rcv = home.findViewById(R.id.rcv);
+        home.findViewById(R.id.today).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+
+        booked("9", "Omar Ali", "900");
+        home.findViewById(R.id.today).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+        for (int p = 0; p < 2; p++) {
+            View row = Harness.row(rcv, p);
+            String order = ((TextView) row.findViewById(R.id.ordernumber)).getText().toString();
+            assertEquals(CouriersApi.booking(((TextView) row.findViewById(R.id.tvTracking)).getText().toString()).orderNo, order);
+        }
+    }
+
     /** Leopards' home (courier id 3), as the hub opens it, once its first loads have answered. */
     private static LeopardHome leopardsHome() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LeopardHome.class);
