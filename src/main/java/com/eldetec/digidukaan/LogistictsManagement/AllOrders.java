@@ -2307,6 +2307,7 @@ public class AllOrders extends Fragment {
             public void onErrorResponse(VolleyError volleyError) {
                 try {
                     isRequestUnderProcess = false;
+                    progressDialog.dismiss();
                     Toast.makeText(getActivity(), volleyError.getMessage(), Toast.LENGTH_LONG).show();
 
                 } catch (Exception e) {
