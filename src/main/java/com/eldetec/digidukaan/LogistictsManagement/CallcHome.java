@@ -1152,6 +1152,9 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                     .get()
                     .addOnSuccessListener(documentSnapshot -> {
                         status = (String) documentSnapshot.get("call_courier_status");
+                        if (status == null) {
+                            status = "";
+                        }
                         // Status "2" means rejected. isCallVisible makes the call button dial the
                         // support number instead of opening the Dashboard orders tab.
                         if (status.equals("2")) {

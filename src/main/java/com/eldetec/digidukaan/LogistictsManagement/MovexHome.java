@@ -1311,9 +1311,11 @@ public class MovexHome extends ParentClass implements
             progressDialog.show();
             Dashboard.setPREF_movex_status(this, "0");
             db.document("Business/" + number).get().addOnSuccessListener(documentSnapshot -> {
-                // Requires the business document to have movex_status; a missing field gives null,
-                // and equals() then throws.
+                // A missing movex_status is read as no application yet.
                 status = (String) documentSnapshot.get("movex_status");
+                if (status == null) {
+                    status = "";
+                }
                 // Status "2" is the only state that turns the call button into a dial action.
                 // Elsewhere it opens the dashboard orders tab.
                 if (status.equals("2")) {
