@@ -1143,8 +1143,8 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
         dialog.setMessage(getResources().getString(R.string.please_wait));
         dialog.setCancelable(false);
         // A non-empty stored status means an application was already made. The local value is set
-        // to "0" first and then replaced with the server's value once the document is read. If the
-        // read never succeeds, it stays at "0".
+        // to "0" first and then replaced with the server's value once the document is read. A
+        // failed read puts the earlier value back and closes the dialog.
         if (status != null && status.length() > 0) {
             dialog.show();
             Dashboard.setPREF_Call_status(CallcHome.this, "0");
@@ -1195,6 +1195,10 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                         // the server value.
                         topBar.performClick();
 
+                    })
+                    .addOnFailureListener(e -> {
+                        dialog.dismiss();
+                        Dashboard.setPREF_Call_status(CallcHome.this, status);
                     });
 
         } else {
