@@ -876,9 +876,9 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
     }
 
     /**
-     * Marks the account active in the UI and the local preference, then writes only the two status
-     * fields to the business document. update() changes just those keys and leaves the rest of the
-     * document alone.
+     * Marks the account active in the UI, then writes only the two status fields to the business
+     * document; the local preference is set once that write succeeds, and a failed write is shown
+     * in a toast. update() changes just those keys and leaves the rest of the document alone.
      */
     public void updateStatus(String shipperId) {
         isRequestSent = true;
@@ -888,9 +888,6 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
         imgStatus.setImageDrawable(getResources().getDrawable(R.drawable.accepted_request));
         applyForLogistisRv.setVisibility(View.GONE);
         detailsBar.setVisibility(View.GONE);
-        // The preference is set to "1" before the Firestore write starts. The write's result does
-        // not change it, because the failure listener is empty.
-        Dashboard.setPREF_Call_status(CallcHome.this, "1");
         Map<String, Object> map = new HashMap<>();
         map.put("call_courier_status", "1");
         map.put("call_courier_shipper_id", shipperId);
@@ -898,10 +895,12 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
         db.document("Business/" + number)
                 .update(map)
                 .addOnSuccessListener(aVoid -> {
+                    Dashboard.setPREF_Call_status(CallcHome.this, "1");
                     more.setVisibility(View.VISIBLE);
                     tvStatus.setText("(Activated)");
                     tvStatus.setVisibility(View.VISIBLE);
                 }).addOnFailureListener(e -> {
+                    Toast.makeText(CallcHome.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 });
     }
 
