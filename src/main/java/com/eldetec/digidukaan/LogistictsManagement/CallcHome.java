@@ -1437,7 +1437,8 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                                         JSONObject object = data.getJSONObject(i);
                                         PaymentOrderModel model = new PaymentOrderModel();
 
-                                        // These casts expect every field to be a JSON string.
+                                        // These casts expect every field to be a JSON string;
+                                        // any other ends the parse with "no orders" shown.
                                         // loadFilteredData below also accepts integers.
                                         model.setPriceList((String) object.get("price"));
                                         model.setId((String) object.get("order_id"));
@@ -1502,6 +1503,9 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                pb.setVisibility(View.GONE);
+                                noRv.setVisibility(View.VISIBLE);
+                                tvNo.setText(getResources().getString(R.string.no_order_found));
                             }
 
 

@@ -2648,8 +2648,8 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 PaymentOrderModel paymentOrderModel = new PaymentOrderModel();
                                 // Unlike loadFilteredData, these fields are cast straight to
-                                // String. A numeric field ends the parse in the catch below, and
-                                // no adapter is set for that response.
+                                // String. A numeric field ends the parse in the catch below, no
+                                // adapter is set for that response, and "no orders" is shown.
                                 paymentOrderModel.setPriceList((String) jsonObject1.get("price"));
                                 paymentOrderModel.setId((String) jsonObject1.get("order_id"));
                                 paymentOrderModel.setOrderNumberList((String) jsonObject1.get("tracking_no"));
@@ -2716,6 +2716,9 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pb.setVisibility(View.GONE);
+                        noRv.setVisibility(View.VISIBLE);
+                        tvNo.setText(LeopardHome.this.getResources().getString(R.string.no_order_found));
                     }
 
 
