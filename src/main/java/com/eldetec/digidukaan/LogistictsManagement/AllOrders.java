@@ -2490,11 +2490,12 @@ public class AllOrders extends Fragment {
         String isBankInfoExists = Dashboard.getPREF_BankInfoExists(getActivity());
         if (isPpostVerified != null && isPpostVerified.contains("true")) {
             String isBankingDetailsVerified = Dashboard.getPrefVerified(getActivity());
-            // A value containing neither "false" nor "true" shows the verification-pending text.
+            // An empty value shows the verification-pending text; any other value containing
+            // neither "false" nor "true" shows the invalid-info text.
             if (isBankingDetailsVerified.contains("false")) {
             } else if (isBankingDetailsVerified.contains("true")) {
                 // verified: nothing to show
-            } else if (isBankingDetailsVerified.contains("")) {
+            } else if (isBankingDetailsVerified.equals("")) {
                 tvBankingStatus.setText(R.string.verification_pen);
             } else {
                 tvBankingStatus.setText(R.string.invalid_info);

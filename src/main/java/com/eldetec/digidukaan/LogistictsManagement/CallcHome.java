@@ -1086,7 +1086,7 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
             if (!verIn.contains("false")) {
                 if (verIn.contains("true")) {
                     // verified: status text is left unchanged
-                } else if (verIn.contains("")) {
+                } else if (verIn.equals("")) {
                     tvBankingStatus.setText(R.string.verification_pen);
                 } else {
                     tvBankingStatus.setText(R.string.invalid_info);

@@ -1308,7 +1308,7 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
             if (!isApproved.contains("false")){
                 if (isApproved.contains("true")){
                     boolean bankingVerified = isBankingVerified;
-                }else if (isApproved.contains("")){
+                }else if (isApproved.equals("")){
                     tvBankingStatus.setText(R.string.verification_pen);
                 }else{
                     tvBankingStatus.setText(R.string.invalid_info);

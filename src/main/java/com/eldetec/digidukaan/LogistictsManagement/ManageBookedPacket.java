@@ -2604,7 +2604,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                 // nothing to show while verification is false
             } else if (prefVerified.contains("true")) {
                 // already verified
-            } else if (prefVerified.contains("")) {
+            } else if (prefVerified.equals("")) {
                 tvBankingStatus.setText(R.string.verification_pen);
 
             } else {

@@ -1246,7 +1246,7 @@ public class MovexHome extends ParentClass implements
             String statusBank = Dashboard.getPrefVerified(this);
             if (statusBank.contains("false")) {
             } else if (statusBank.contains("true")) {
-            } else if (statusBank.contains("")) {
+            } else if (statusBank.equals("")) {
                 tvBankingStatus.setText(R.string.verification_pen);
             } else {
                 tvBankingStatus.setText(R.string.invalid_info);
