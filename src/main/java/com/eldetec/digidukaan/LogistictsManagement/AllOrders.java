@@ -467,10 +467,14 @@ public class AllOrders extends Fragment {
      */
     @Override
     public void onDestroyView() {
-        // Only the two static lists are emptied here. Instance fields such as the filter lists and
-        // counters keep their contents until this object is discarded.
+        // Only the two static lists and this view's static generate button are released here.
+        // Instance fields such as the filter lists and counters keep their contents until this
+        // object is discarded.
         paymentOrderModelArrayList.clear();
         paymentOrderModelArrayListSearch.clear();
+        if (btnGenerateLoad == getView().findViewById(R.id.btnGen)) {
+            btnGenerateLoad = null;
+        }
         super.onDestroyView();
     }
 
@@ -2161,6 +2165,7 @@ public class AllOrders extends Fragment {
 
     @Override
     public void onResume() {
+        btnGenerateLoad = getView().findViewById(R.id.btnGen);
         // Reset on every resume so the key icon never keeps a rotation from a previous visit.
         keyEnd.setRotation(0f);
         String pref_bankInfoExists = Dashboard.getPREF_BankInfoExists(getActivity());

@@ -909,8 +909,17 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
      * from here can change them. The search and any open load sheet dialog are also reset.
      */
     @Override
+    protected void onDestroy() {
+        if (btnGenerateLoad == findViewById(R.id.btnGen)) {
+            btnGenerateLoad = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         loadLanguage();
+        btnGenerateLoad = findViewById(R.id.btnGen);
         keyEnd.setRotation(0);
         String bankInfoExists = Dashboard.getPREF_BankInfoExists(this);
         String cnicInfoAdded = Dashboard.getPREF_CnicInfoAdded(this);

@@ -90,8 +90,8 @@ import org.json.JSONObject;
 public class LeopardHome extends ParentClass implements AdapterView.OnItemSelectedListener {
 
     /**
-     * Static reference to a button of the activity; every onCreate replaces it with the current
-     * instance's view.
+     * Static reference to a button of the activity; every onCreate and onResume points it at the
+     * current instance's view, and onDestroy clears it while it still holds this one's.
      */
     public static Button btnGenerateLoad;
     /**
@@ -2359,8 +2359,17 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
      * BankDetails, editBusiness and similar screens take effect.
      */
     @Override
+    protected void onDestroy() {
+        if (btnGenerateLoad == findViewById(R.id.btnGen)) {
+            btnGenerateLoad = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         loadLanguage();
+        btnGenerateLoad = findViewById(R.id.btnGen);
         keyEnd.setRotation(0.0f);
         String BankStatus =Dashboard.getPREF_BankInfoExists(LeopardHome.this);
         String CnicStatus1 = Dashboard.getPREF_CnicInfoAdded(LeopardHome.this);

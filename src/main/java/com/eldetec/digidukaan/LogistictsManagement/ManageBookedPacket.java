@@ -92,7 +92,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
 
     /**
      * This is static so other classes can show or hide the generate button. It holds the view of
-     * the most recently created instance of this screen.
+     * the most recently resumed instance of this screen, and is cleared when that one is destroyed.
      */
     public static Button btnGenerateLoad;
     public static boolean isLoadsheet = false;
@@ -2338,8 +2338,17 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
      * list, so that list is what shows on first open and on every return.
      */
     @Override
+    protected void onDestroy() {
+        if (btnGenerateLoad == findViewById(R.id.btnGen)) {
+            btnGenerateLoad = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         loadLanguage();
+        btnGenerateLoad = findViewById(R.id.btnGen);
         keyEnd.setRotation(0);
         String bankDetailsExists = Dashboard.getPREF_BankInfoExists(this);
         String cnic = Dashboard.getPREF_CnicInfoAdded(this);

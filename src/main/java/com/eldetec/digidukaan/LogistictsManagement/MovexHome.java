@@ -1095,6 +1095,7 @@ public class MovexHome extends ParentClass implements
     @Override
     protected void onResume() {
         loadLanguage();
+        btnGenerateLoad = findViewById(R.id.btnGen);
         keyEnd.setRotation(0);
         String bankInfoExist1 = Dashboard.getPREF_BankInfoExists(MovexHome.this);
         String cnicDetailsExists1 = Dashboard.getPREF_CnicInfoAdded(this);
@@ -1935,6 +1936,9 @@ public class MovexHome extends ParentClass implements
     protected void onDestroy() {
         if (ordersQueue != null) {
             ordersQueue.stop();
+        }
+        if (btnGenerateLoad == findViewById(R.id.btnGen)) {
+            btnGenerateLoad = null;
         }
         super.onDestroy();
     }

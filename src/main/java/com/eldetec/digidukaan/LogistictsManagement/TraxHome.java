@@ -151,7 +151,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
     String number;
     /**
      * The generate load sheet button is also static, so it can be reached without a TraxHome
-     * reference.
+     * reference. onResume points it at this screen's button, and onDestroy clears it.
      */
     public static Button btnGenerateLoad;
     /**
@@ -989,8 +989,17 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
     }
 
     @Override
+    protected void onDestroy() {
+        if (btnGenerateLoad == findViewById(R.id.btnGen)) {
+            btnGenerateLoad = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         loadLanguage();
+        btnGenerateLoad = findViewById(R.id.btnGen);
         keyEnd.setRotation(0);
         // The bank and CNIC flags are re-read on every resume, because the bank and business
         // screens opened from here can change those preferences.
