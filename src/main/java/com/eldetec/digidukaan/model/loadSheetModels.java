@@ -66,7 +66,7 @@ public class loadSheetModels {
         return detailList;
     }
 
-    /** Also counts the sheet's orders now: the callers clear the list they pass right after. */
+    /** Also counts the sheet's orders. The callers pass a copy, as they clear their own list right after. */
     public void setDetailList(ArrayList<loadSheetTrModel> detailList) {
         this.detailList = detailList;
         this.count = detailList.size();
