@@ -149,9 +149,10 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    List<Variant> variants = productList.get(getPosition()).getVariants();
+                    ProductItem shownItem = filteredProductList.get(getPosition());
+                    List<Variant> variants = shownItem.getVariants();
                     if (variants != null && variants.size() > 1) {
-                        posItemSelect.openBottomSheet((ArrayList<SelectedItemModel>) selectedItemModelList, getPosition(), productList);
+                        posItemSelect.openBottomSheet((ArrayList<SelectedItemModel>) selectedItemModelList, productList.indexOf(shownItem), productList);
                     } else {
                         plusRv.setVisibility(View.VISIBLE);
                         addButton.setVisibility(View.GONE);
@@ -436,6 +437,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
+                                boolean unitRemoved = count > 0;
                                 // Count 1 drops to 0: the stepper is hidden, the add button
                                 // returns and one unit goes back to stock. Count 3 with stock 4
                                 // becomes count 2 with stock 5. At 0 or below only the views are
@@ -493,7 +495,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                                         }
 
                                     }
-                                    if (!added) {
+                                    if (!added && count > 0) {
                                         SelectedItemModel selectedItemModel = new SelectedItemModel();
                                         selectedItemModel.setProductId(String.valueOf(productList.get(position).getProductId()));
                                         selectedItemModel.setQuantity((int) count);
@@ -510,7 +512,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                                     }
 
 
-                                } else {
+                                } else if (count > 0) {
                                     SelectedItemModel selectedItemModel = new SelectedItemModel();
                                     selectedItemModel.setProductId(String.valueOf(productList.get(position).getProductId()));
                                     selectedItemModel.setQuantity((int) count);
@@ -527,8 +529,10 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                                 notifyDataSetChanged();
                                 // selectedCount is lowered after the bag is published and the list
                                 // is redrawn. The + handler does these in the opposite order.
-                                selectedCount = selectedCount - 1;
-                                posItemSelect.selected(selectedCount);
+                                if (unitRemoved) {
+                                    selectedCount = selectedCount - 1;
+                                    posItemSelect.selected(selectedCount);
+                                }
                             } else {
                                 try {
                                     in_stock = Integer.parseInt(productList.get(getPosition()).getStock());
@@ -671,7 +675,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
                     item.getProductName().trim().substring(15);
                     String variantNameStr = item.getVariantName();
                     if (variantNameStr.length() > 10) {
-                        variantNameStr = variantNameStr.trim().substring(8);
+                        variantNameStr = variantNameStr.substring(0, 8).trim();
                     }
                     names.setText(item.getProductName() + " - " + variantNameStr);
                 } else {
