@@ -118,6 +118,37 @@ public class PointOfSaleTest {
     }
 
     @Test
+    public void picksEveryUnitOfAVariantAndAddsTheLastAtCheckout() {
+        ProductsApi.catalogue(merchant).products.get(travelBag).put("variants", new ArrayList<>(List.of(
+                Reply.obj("id", "71", "db_id", "71", "name", "Red", "color", "#ff0000", "mrp", "2500", "srp", "2500", "quantity", "3"),
+                Reply.obj("id", "72", "db_id", "72", "name", "Blue", "color", "#0000ff", "mrp", "2700", "srp", "2700", "quantity", "2"))));
+        PosHomeView pos = Robolectric.buildActivity(PosHomeView.class,
+                new Intent(RuntimeEnvironment.getApplication(), PosHomeView.class)).setup().get();
+        RecyclerView rcv = pos.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 2));
+        row(rcv, "Travel Bag").findViewById(R.id.addButton).performClick();
+        assertTrue(Harness.idleUntil(() -> pos.getSupportFragmentManager().findFragmentByTag("VariantBottomSheet") != null));
+        DialogFragment sheet = (DialogFragment) pos.getSupportFragmentManager().findFragmentByTag("VariantBottomSheet");
+        assertTrue(Harness.idleUntil(() -> sheet.getView() != null));
+        RecyclerView variants = sheet.getView().findViewById(R.id.rcv);
+        for (int i = 0; i < 3; i++) {
+            row(variants, "Red").findViewById(R.id.ivPlus).performClick(); // all three are in stock
+        }
+        row(variants, "Red").findViewById(R.id.ivSub).performClick();
+        sheet.getView().findViewById(R.id.addVariant).performClick();
+        assertEquals("Review Bag (2)", ((TextView) pos.findViewById(R.id.review_bag)).getText().toString());
+
+        pos.findViewById(R.id.reviewBagRv).performClick();
+        assertTrue(Harness.idleUntil(() -> pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet") != null));
+        DialogFragment bag = (DialogFragment) pos.getSupportFragmentManager().findFragmentByTag("CheckOutProductBottomSheet");
+        assertTrue(Harness.idleUntil(() -> bag.getView() != null));
+        RecyclerView bagRows = bag.getView().findViewById(R.id.recyclerView);
+        assertEquals("Rs.5000.0", ((TextView) bag.getView().findViewById(R.id.gTotal)).getText().toString());
+        row(bagRows, "Travel Bag").findViewById(R.id.ivPlus).performClick(); // the one put back is still in stock
+        assertEquals("Rs.7500.0", ((TextView) bag.getView().findViewById(R.id.gTotal)).getText().toString());
+    }
+
+    @Test
     public void opensTheInventoryPurchaseAndWarehouseScreens() {
         InventoryDashboard inventory = Robolectric.buildActivity(InventoryDashboard.class,
                 new Intent(RuntimeEnvironment.getApplication(), InventoryDashboard.class)).setup().get();
