@@ -147,6 +147,28 @@ public class SaleOrderTest {
     }
 
     @Test
+    public void opensTheVariantsOfTheProductFoundBySearch() {
+        int bag = ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
+        ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9); // newest, so listed above the bag
+        ProductsApi.catalogue(merchant).products.get(bag).put("variants", new ArrayList<>(List.of(
+                Reply.obj("id", "71", "db_id", "71", "name", "Red", "color", "#ff0000", "mrp", "2500", "srp", "2500", "quantity", "3"),
+                Reply.obj("id", "72", "db_id", "72", "name", "Blue", "color", "#0000ff", "mrp", "2700", "srp", "2700", "quantity", "2"))));
+        CreateOrder sale = startSale();
+        DialogFragment search = productSearch(sale, 2);
+        RecyclerView rows = search.getView().findViewById(R.id.rcv);
+        ((EditText) search.getView().findViewById(R.id.search)).setText("travel");
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+
+        row(rows, "Travel Bag").findViewById(R.id.addButton).performClick();
+        assertTrue(Harness.idleUntil(() -> search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet") != null));
+        DialogFragment variantSheet = (DialogFragment) search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet");
+        assertTrue(Harness.idleUntil(() -> variantSheet.getView() != null));
+        RecyclerView variants = variantSheet.getView().findViewById(R.id.rcv);
+        assertEquals(2, variants.getAdapter().getItemCount());
+        row(variants, "Blue");
+    }
+
+    @Test
     public void sellsAProductWithoutAPicture() {
         int cap = ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9);
         ProductsApi.catalogue(merchant).products.get(cap).put("urls", new ArrayList<>());
