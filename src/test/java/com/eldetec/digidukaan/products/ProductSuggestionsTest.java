@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.ProductSelection;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
+import com.eldetec.digidukaan.applock.LockScreenActivty;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.ProductsApi;
@@ -94,6 +98,21 @@ public class ProductSuggestionsTest {
         rcv.measure(0, 0);
         rcv.layout(0, 0, 1000, 4000);
         assertEquals("Canola Oil 1L", ((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void asksForThePasscodeEveryTimeTheScreenComesBack() {
+        EnablePassCodeActivty.setPREF_PassCode(RuntimeEnvironment.getApplication(), "1357");
+        EnablePassCodeActivty.setPREF_PassCodeEnabled(RuntimeEnvironment.getApplication(), "true");
+        ActivityController<ProductSelection> selection = Robolectric.buildActivity(ProductSelection.class).setup();
+        for (int time = 1; time <= 2; time++) {
+            selection.pause().stop();
+            selection.get().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+            selection.restart().start().resume();
+            Intent toLock = shadowOf(selection.get()).getNextStartedActivity();
+            assertEquals("return " + time, LockScreenActivty.class.getName(), toLock == null ? null : toLock.getComponent().getClassName());
+            selection.pause().stop().restart().start().resume(); // the lock screen, unlocked, closes
+        }
     }
 
     private ProductsApi.Catalogue catalogue() {
