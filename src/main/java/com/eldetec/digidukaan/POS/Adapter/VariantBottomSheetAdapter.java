@@ -456,7 +456,7 @@ public class VariantBottomSheetAdapter extends RecyclerView.Adapter<VariantBotto
 
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-            productList.clear();
+            productList = new ArrayList<>((List<SelectedItemModel>) results.values);
             notifyDataSetChanged(); // Notify the adapter about the data change
 
         }
