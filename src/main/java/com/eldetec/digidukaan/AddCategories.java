@@ -400,6 +400,8 @@ public class AddCategories extends AppCompatActivity {
                 Minimize = true;
             }
 
+        } else {
+            Minimize = true;
         }
         super.onResume();
     }

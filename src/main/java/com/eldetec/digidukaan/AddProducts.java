@@ -457,7 +457,8 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
         String userPhoneNumber = NewOTPActivity.getPREF_PhoneNumber(AddProducts.this);
         // Three paths share this method. If Lock and Minimize are both set, the lock screen starts
         // and nothing else on this form is refreshed. If Lock is set but Minimize is not, Minimize
-        // is restored and the normal refresh runs. If Lock is not set, only the refresh runs.
+        // is restored and the normal refresh runs. If Lock is not set, Minimize is restored and
+        // the refresh runs.
         if (Lock) {
             if (Minimize) {
                 Intent intent = new Intent(this, LockScreenActivty.class);
@@ -625,6 +626,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                 }
             }
         } else {
+            Minimize = true;
             // Same refresh as in the unlocked-after-minimize path above. It runs when no lock is
             // armed.
             if (!isMemoryTrimmed) {

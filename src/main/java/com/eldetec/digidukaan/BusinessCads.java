@@ -209,6 +209,8 @@ public class BusinessCads extends ParentClass implements WhatsappBottomSheet.Bot
             } else {
                 Minimize = true;
             }
+        } else {
+            Minimize = true;
         }
         super.onResume();
     }

@@ -152,8 +152,8 @@ public class SingleCustomerOrders extends AppCompatActivity implements AdapterVi
 
         // There are three cases. A lock requested after leaving the app opens the lock screen and
         // clears the request without loading. A lock requested after a deliberate hand-off skips
-        // the lock screen, re-arms Minimize and reloads. With no lock request the screen simply
-        // reloads. Coming back from the lock screen runs onResume again with Lock false, and that
+        // the lock screen, re-arms Minimize and reloads. With no lock request the screen re-arms
+        // Minimize and reloads. Coming back from the lock screen runs onResume again with Lock false, and that
         // is when the orders load.
         if(Lock)
         {
@@ -174,6 +174,7 @@ public class SingleCustomerOrders extends AppCompatActivity implements AdapterVi
         }
         else
         {
+            Minimize = true;
             update();
         }
 

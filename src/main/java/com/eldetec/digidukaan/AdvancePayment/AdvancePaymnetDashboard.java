@@ -610,8 +610,10 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                 Minimize = true;
             }
         } else if (isOnline()){
+            Minimize = true;
             loadDataFromServer();
         }else {
+            Minimize = true;
             Toast.makeText(this, "Network Error,Please try connect to internet", Toast.LENGTH_LONG).show();
         }
     }

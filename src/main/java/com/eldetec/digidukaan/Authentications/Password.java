@@ -325,6 +325,8 @@ public class Password extends ParentClass {
             } else {
                 Minimize = true;
             }
+        } else {
+            Minimize = true;
         }
         super.onResume();
     }

@@ -468,6 +468,8 @@ public class CashReportFragment extends Fragment {
             else {
                 Minimize=true;
             }
+        } else {
+            Minimize = true;
         }
     }
 

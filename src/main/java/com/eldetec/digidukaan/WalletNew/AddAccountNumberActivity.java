@@ -1402,6 +1402,8 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
             } else {
                 Minimize = true;
             }
+        } else {
+            Minimize = true;
         }
     }
 

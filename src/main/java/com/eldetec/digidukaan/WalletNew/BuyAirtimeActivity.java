@@ -1109,6 +1109,8 @@ public class BuyAirtimeActivity extends ParentClass {
             } else {
                 Minimize = true;
             }
+        } else {
+            Minimize = true;
         }
         if ((locationPermission != false) && (value != null || !value.isEmpty()) && (lock.contains("true")) && (cnicCheck.contains("pending"))) {
             if (value != null && !value.isEmpty()) {

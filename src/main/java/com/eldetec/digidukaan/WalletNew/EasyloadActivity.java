@@ -1265,6 +1265,8 @@ public class EasyloadActivity extends ParentClass {
             } else {
                 Minimize = true;
             }
+        } else {
+            Minimize = true;
         }
 
     }

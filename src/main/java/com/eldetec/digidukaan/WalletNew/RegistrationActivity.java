@@ -250,6 +250,8 @@ public class RegistrationActivity extends ParentClass {
             } else {
                 Minimize = false;
             }
+        } else {
+            Minimize = true;
         }
     }
 

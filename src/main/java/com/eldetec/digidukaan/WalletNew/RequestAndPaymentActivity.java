@@ -82,8 +82,8 @@ public class RequestAndPaymentActivity extends ParentClass {
     @Override
     protected void onResume() {
         super.onResume();
-        // The first resume after arming only sets Minimize. The lock screen opens on a later
-        // resume while Minimize is set and lockCheck is false, and then both flags reset. Setting
+        // A resume with no lock armed sets Minimize. The lock screen opens on a resume after
+        // arming while Minimize is set and lockCheck is false, and then both flags reset. Setting
         // MyApplication.lockCheck records that a lock screen was started.
         if (Lock) {
             if (Minimize && !lockCheck) {
@@ -95,6 +95,8 @@ public class RequestAndPaymentActivity extends ParentClass {
                 Minimize = false;
             } else
                 Minimize = true;
+        } else {
+            Minimize = true;
         }
     }
 

@@ -408,6 +408,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                     Minimize = true;
                 }
             } else {
+                Minimize = true;
                 if (!digiCash) {
                     String authToken = SharedPreferenceClass.getValue("atUserId", "");
                     if (authToken != null && !authToken.isEmpty()) {

@@ -409,6 +409,8 @@ public class WalletReportActivity extends ParentClass  implements
             } else {
                 Minimize = true;
             }
+        } else {
+            Minimize = true;
         }
     }
 

@@ -1197,6 +1197,8 @@ public class JazzActivity extends ParentClass {
             } else {
                 this.Minimize = true;
             }
+        } else {
+            Minimize = true;
         }
     }
 

@@ -239,6 +239,8 @@ public class NotificationsActivity extends ParentClass {
                 Lock = false;
             } else Minimize = true;
 
+        } else {
+            Minimize = true;
         }
     }
 

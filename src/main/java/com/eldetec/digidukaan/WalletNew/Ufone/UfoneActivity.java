@@ -1510,6 +1510,8 @@ public class UfoneActivity extends ParentClass {
             } else {
                 Minimize = true;
             }
+        } else {
+            Minimize = true;
         }
     }
 

@@ -1517,6 +1517,8 @@ public class UfoneActivityLoad extends ParentClass {
             } else {
                 Minimize = true;
             }
+        } else {
+            Minimize = true;
         }
 
     }

@@ -1348,6 +1348,8 @@ public class ZongActivity extends ParentClass {
             } else {
                 Minimize = true;
             }
+        } else {
+            Minimize = true;
         }
     }
 
