@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.NewTrackingAdapter;
 import com.eldetec.digidukaan.Adapters.dropOffListAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
@@ -42,6 +41,7 @@ import com.eldetec.digidukaan.interfaces.oneActionInterFace;
 import com.eldetec.digidukaan.model.DropOffModel;
 import com.eldetec.digidukaan.model.POAModel;
 import com.eldetec.digidukaan.model.newTrackingModel;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -623,7 +623,7 @@ public class newOrderTracking extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
         stringRequest.setShouldCache(false);
         // Volley's DefaultRetryPolicy allows one retry with multiplier 1.0. The first attempt
         // times out after 15 s, and the retry gets 15 + 15 × 1.0 = 30 s. A silent server is
@@ -766,7 +766,7 @@ public class newOrderTracking extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -920,7 +920,7 @@ public class newOrderTracking extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -1059,7 +1059,7 @@ public class newOrderTracking extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
         stringRequest.setShouldCache(false);
         // This loader gets 25 s for the first attempt and 25 + 25 = 50 s for the single retry,
         // about 75 s before the error toast.
@@ -1211,7 +1211,7 @@ public class newOrderTracking extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -1355,7 +1355,7 @@ public class newOrderTracking extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -1496,7 +1496,7 @@ public class newOrderTracking extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -1535,8 +1535,7 @@ public class newOrderTracking extends ParentClass {
                             if (response.contains("200")) {
                                 Dashboard.dashboardCreateEvent("Leopard order  Canceled", NewOTPActivity.getPREF_PhoneNumber(newOrderTracking.this), newOrderTracking.this);
                                 // progressDialogCancel stays open on this path. changeStatusOnFS
-                                // dismisses it only after the Firestore update succeeds and the
-                                // activity finishes.
+                                // dismisses it when the Firestore update succeeds or fails.
                                 changeStatusOnFS();
                             } else if (response.contains("409")) {
                                 // This test is case-sensitive. Only a body containing "Already"
@@ -1587,7 +1586,7 @@ public class newOrderTracking extends ParentClass {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(newOrderTracking.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
             // With zero retries the cancel POST is sent at most once per tap. A reply slower than
             // 20 s goes straight to the error listener, and the request is not sent again.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
@@ -1658,7 +1657,7 @@ public class newOrderTracking extends ParentClass {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(newOrderTracking.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
             stringRequest.setShouldCache(false);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
             requestQueue.add(stringRequest);
@@ -1720,7 +1719,7 @@ public class newOrderTracking extends ParentClass {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(newOrderTracking.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
             stringRequest.setShouldCache(false);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
             requestQueue.add(stringRequest);
@@ -1784,7 +1783,7 @@ public class newOrderTracking extends ParentClass {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(newOrderTracking.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
@@ -1846,7 +1845,7 @@ public class newOrderTracking extends ParentClass {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(newOrderTracking.this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
@@ -2015,7 +2014,7 @@ public class newOrderTracking extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(newOrderTracking.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -2025,8 +2024,8 @@ public class newOrderTracking extends ParentClass {
     /**
      * Returns the order to the not-shipped state in Firestore. status becomes "1", updated_at gets
      * the current time, and every booking field is removed with FieldValue.delete(). A Firestore
-     * update fails when the document does not exist; then only the failure toast appears. On
-     * success the static refresh flag is set and the activity finishes.
+     * update fails when the document does not exist; then the failure toast appears and the
+     * cancel dialog closes. On success the static refresh flag is set and the activity finishes.
      */
     private void changeStatusOnFS() {
         final Calendar c = Calendar.getInstance();
@@ -2069,6 +2068,9 @@ public class newOrderTracking extends ParentClass {
             @Override
             public void onFailure(Exception e) {
                 Toast.makeText(newOrderTracking.this,"Network error please retry after some time",Toast.LENGTH_SHORT).show();
+                if (progressDialogCancel!=null){
+                    progressDialogCancel.dismiss();
+                }
             }
         });
     }
@@ -2166,7 +2168,11 @@ public class newOrderTracking extends ParentClass {
                                     tvWeightCourier.setText(stEnteredWeight+"kg");
                                     tvConflict.setVisibility(View.GONE);
 
-                                    double weightValue = Double.parseDouble(stEnteredWeight);
+                                    try {
+                                        double weightValue = Double.parseDouble(stEnteredWeight);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 } else {
                                     // The courier weight is there so the conflict exist
                                     tvConflict.setVisibility(View.VISIBLE);
@@ -2222,7 +2228,7 @@ public class newOrderTracking extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(newOrderTracking.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
         // 350000 ms is 350 s, almost six minutes, for one attempt with no retry. Nothing is shown
         // to the user while this request waits.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(350000, 0, 1.0f));
@@ -2272,7 +2278,7 @@ public class newOrderTracking extends ParentClass {
                                 e.printStackTrace();
                             }
 
-                            if (dataObject.has("tracking_response")){
+                            if (dataObject != null && dataObject.has("tracking_response")){
                                 try {
                                     tracking_response = dataObject.getJSONObject("tracking_response");
                                 } catch (JSONException e) {
@@ -2677,7 +2683,7 @@ public class newOrderTracking extends ParentClass {
 
                                 // attempt_status sits on data itself, beside tracking_response.
                                 // Each item becomes a POAModel for the proof-of-attempt screen.
-                                if (dataObject.has("attempt_status")){
+                                if (dataObject != null && dataObject.has("attempt_status")){
 
                                     JSONArray attempt_status = null;
                                     try {
@@ -3184,6 +3190,8 @@ public class newOrderTracking extends ParentClass {
                                     }
 
                                 }
+                                newTrackingAdapter = new NewTrackingAdapter(trackingModelArrayList1, newOrderTracking.this,stringArrayList);
+                                recyclerView.setAdapter(newTrackingAdapter);
                             } else if (gateway_id.equals("23")){
                                 // Gateway "23" events carry Status, Status_Reason, Date or
                                 // PortalDate, Collector_Name and TransactionTerminal as the
@@ -3318,7 +3326,7 @@ public class newOrderTracking extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(newOrderTracking.this);
         stringRequest.setShouldCache(false);
         // These are the same limits as the other tracking calls: 15 s, then one retry of 30 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));

@@ -373,4 +373,29 @@ public class OrderCourierBookingTest {
             assertEquals(gateway.equals("9") ? String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(at)) : at, step(o, 1, R.id.tvDate));
         }
     }
+
+    @Test
+    public void cancelOfPacketTheAppNeverFiledLetsGoOfTheScreen() {
+        // A packet booked for an order the app holds no record of: its cancel is taken, filing it fails.
+        CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", "3", "Sana Khan", 2, "2500");
+        newOrderTracking t = timeline(bookedOrder(b), 1);
+        t.findViewById(R.id.more).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cancel));
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        android.app.Dialog cancelling = ShadowDialog.getLatestDialog();
+        assertTrue(cancelling.isShowing());
+        assertTrue(Harness.idleUntil(() -> "Network error please retry after some time".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("29", CouriersApi.booking(b.trackingNo).statusId());
+        assertTrue(!cancelling.isShowing());
+    }
+
+    @Test
+    public void trackingOfPacketWithoutSellersWeight() {
+        CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", "3", "Sana Khan", 2, "2500");
+        b.weight = "";
+        newOrderTracking t = timeline(bookedOrder(b), 1);
+        // The courier's charge shows.
+        assertTrue(Harness.idleUntil(() -> ((TextView) t.findViewById(R.id.tvDelivery)).getText().toString().startsWith("Rs.")));
+    }
 }
