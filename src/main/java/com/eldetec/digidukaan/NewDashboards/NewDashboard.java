@@ -561,8 +561,8 @@ public class NewDashboard extends ParentClass {
 
                     OrderFilterChart orderFilterResponse1 = orderFilterResponse.getData();
                     // Charts are built only when at least one row comes back. With an empty or
-                    // null list, the spinners stay visible and the charts stay hidden. The empty
-                    // onFailure leaves the screen in the same state.
+                    // null list, the spinners stay visible and the charts stay hidden. A network
+                    // failure hides the spinners and shows an error instead.
                     if (orderFilterResponse1 != null && orderFilterResponse1.getData() != null && orderFilterResponse1.getData().size() > 0) {
                         if (orderFilterResponse1.getData().size() > 0) {
                             for (int i = 0; i < orderFilterResponse1.getData().size(); i++) {
@@ -800,7 +800,7 @@ public class NewDashboard extends ParentClass {
                                 }
                             }
                         }
-                    } else {
+                    } else if (orderFilterResponse1 != null) {
                         if (orderFilterResponse1.getCode() != 404) {
                             if (orderFilterResponse1.getCode() == 401) {
                                 orderFilterResponse.getData().getCode();
@@ -815,6 +815,11 @@ public class NewDashboard extends ParentClass {
 
             @Override
             public void onFailure(Call<OrderFilterChart> call, Throwable t) {
+                pbChartOrders.setVisibility(View.GONE);
+                pbChartSales.setVisibility(View.GONE);
+                pbChartProductViews.setVisibility(View.GONE);
+                pbChartStoreViews.setVisibility(View.GONE);
+                showError(NewDashboard.this, "");
             }
 
 
@@ -831,9 +836,10 @@ public class NewDashboard extends ParentClass {
     private class XAxisValueFormatter implements IAxisValueFormatter {
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            // The float axis value is truncated to an int and used directly as the labelsDates
-            // index; any index outside 0..39 gets a single space as its label.
-            int index = (int) value;
+            // The float axis value is truncated to an int and shifted down by one, since points
+            // start at x = 1, to give the labelsDates index; any index outside 0..39 gets a
+            // single space as its label.
+            int index = (int) value - 1;
             String date;
 
             if (index >= 0 && index < labelsDates.length) {
@@ -945,8 +951,12 @@ public class NewDashboard extends ParentClass {
                     ApiResponse<DashboardResponse> orderFStatsResponse = new ApiResponse<>(response1);
 
                     DashboardResponse orderFStatsResponse11 = orderFStatsResponse.getData();
+                    if (orderFStatsResponse11 == null || orderFStatsResponse11.getData() == null) {
+                        return;
+                    }
                     // Totals, status counts and ratios are applied only when the body's code is
-                    // 200. The courier rows below are rebuilt for any successful HTTP response.
+                    // 200. The courier rows below are rebuilt for any successful response that
+                    // carries data.
                     if (orderFStatsResponse11.getCode() == 200) {
                         String newSaleVisitor;
                         try {
@@ -981,7 +991,7 @@ public class NewDashboard extends ParentClass {
                             newSaleVisitor = orderFStatsResponse11.getData().getTotalOrders();
                             NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
                             String formattedNumber = numberFormat.format(Integer.parseInt(newSaleVisitor));
-                            tvNewOrderCount.setText(newSaleVisitor);
+                            tvNewOrderCount.setText(formattedNumber);
                         } catch (Exception w) {
                             w.printStackTrace();
                             tvNewOrderCount.setText("0");
@@ -1090,9 +1100,9 @@ public class NewDashboard extends ParentClass {
                         String returnedItems = orderFStatsResponse11.getData().getAll_Delivered_order();
 
                         // The ratio is rounded to a whole percent, so "87.6" displays as "88%".
-                        tvDRatio.setText(String.valueOf(Math.round(Double.parseDouble(rRatio))) + "%");
+                        tvDRatio.setText(String.valueOf(Math.round(Double.parseDouble(rRatio != null ? rRatio : "0"))) + "%");
 
-                        tvRRatio.setText(String.valueOf(Math.round(Double.parseDouble(dRatio))) + "%");
+                        tvRRatio.setText(String.valueOf(Math.round(Double.parseDouble(dRatio != null ? dRatio : "0"))) + "%");
 
                         int rRatio1 = 0;
 
@@ -1279,7 +1289,7 @@ public class NewDashboard extends ParentClass {
                         String cityName = cityEntry.getKey();
                         Map<String, Courier> couriers = cityEntry.getValue();
 
-                        CityData cityData = null;
+                        CityData cityData = new CityData(cityName);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // Keys of the response map are unique, so every city gets a new
                             // CityData here. getOrDefault needs API level 24

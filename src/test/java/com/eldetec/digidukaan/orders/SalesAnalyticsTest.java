@@ -98,6 +98,37 @@ public class SalesAnalyticsTest {
                 text(trax, R.id.tvReturn), text(trax, R.id.tvIntrans), text(trax, R.id.tvRatio)));
     }
 
+    @Test
+    public void eachChartPointIsLabelledWithItsOwnDay() {
+        NewDashboard screen = Robolectric.buildActivity(NewDashboard.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewDashboard.class)).setup().get();
+        LineChart orders = screen.findViewById(R.id.barChartOrders);
+        assertTrue(Harness.idleUntil(() -> orders.getData() != null));
+        // Over the whole time the labels are month/year: the oldest point is the order of 200 days ago.
+        java.time.format.DateTimeFormatter monthYear = java.time.format.DateTimeFormatter.ofPattern("MM/yy");
+        List<Entry> points = new ArrayList<Entry>(orders.getData().getDataSetByIndex(0).getValues());
+        assertEquals(List.of(LocalDate.now().minusDays(200).format(monthYear), LocalDate.now().minusDays(1).format(monthYear)),
+                List.of(label(orders, points.get(0)), label(orders, points.get(2))));
+    }
+
+    @Test
+    public void chartsWithoutNetworkStopLoading() {
+        // The phone has no connection when the screen opens.
+        StandInServer.stop();
+        try {
+            NewDashboard screen = Robolectric.buildActivity(NewDashboard.class,
+                    new Intent(RuntimeEnvironment.getApplication(), NewDashboard.class)).setup().get();
+            assertTrue(Harness.idleUntil(() -> screen.findViewById(R.id.pbChartOrders).getVisibility() == android.view.View.GONE
+                    && screen.findViewById(R.id.pbChartSales).getVisibility() == android.view.View.GONE));
+        } finally {
+            StandInServer.start();
+        }
+    }
+
+    private static String label(LineChart chart, Entry point) {
+        return chart.getXAxis().getValueFormatter().getFormattedValue(point.getX(), chart.getXAxis());
+    }
+
     private static float y(LineChart chart, int i) {
         return new ArrayList<Entry>(chart.getData().getDataSetByIndex(0).getValues()).get(i).getY();
     }
