@@ -418,7 +418,11 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                                 tvActualWeightTitle.setVisibility(View.GONE);
                                 tvWeight.setText(stEnteredWeight  +"kg");
                                 tvConflict.setVisibility(View.GONE);
-                                Double.parseDouble(stEnteredWeight);
+                                try {
+                                    Double.parseDouble(stEnteredWeight);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 tvConflict.setVisibility(View.VISIBLE);
                                 tvActualWeight.setVisibility(View.VISIBLE);
