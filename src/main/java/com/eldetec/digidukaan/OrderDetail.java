@@ -9167,6 +9167,9 @@ if(isLivePickup){
 					@Override
 					public void onFailure(Exception e) {
 						Toast.makeText(OrderDetail.this, "Network error please retry after some time", Toast.LENGTH_SHORT).show();
+						if (progressDialogCancel != null) {
+							progressDialogCancel.dismiss();
+						}
 					}
 				});
 	}
