@@ -70,7 +70,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.OrderDetail;
 import com.eldetec.digidukaan.Repository.Client.RetrofitClient;
 import com.eldetec.digidukaan.Repository.Interface.ApiService;
@@ -282,7 +282,6 @@ public class OrderConfirmationFr extends Fragment {
      */
     ArrayList<String> selectedList = new ArrayList<>();
     Button returned;
-    private RequestQueue volleyQueue;
 
     /**
      * Factory that passes both values through the argument Bundle rather than a constructor, so
@@ -1118,8 +1117,8 @@ public class OrderConfirmationFr extends Fragment {
                 return headers;
             }
         };
-        // One RequestQueue is shared by every search.
-        RequestQueue requestQueue = getVolleyQueue();
+        // Sent on the app's one request queue, tagged so that onDestroy cancels it.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
         // 500000 ms timeout with zero retries, so a slow POST waits a long time but is never sent
         // twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -1128,6 +1127,7 @@ public class OrderConfirmationFr extends Fragment {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off, so repeating a search always goes to the network.
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(OrderConfirmationFr.this);
         requestQueue.add(stringRequest);
 
     }
@@ -1257,18 +1257,8 @@ public class OrderConfirmationFr extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (volleyQueue != null) {
-            volleyQueue.stop();
-            volleyQueue = null;
-        }
+        MyApplication.getRequestQueue(mActivity).cancelAll(this);
         super.onDestroy();
-    }
-
-    private RequestQueue getVolleyQueue() {
-        if (volleyQueue == null) {
-            volleyQueue = Volley.newRequestQueue(mActivity);
-        }
-        return volleyQueue;
     }
 
     /**
@@ -3653,8 +3643,8 @@ public class OrderConfirmationFr extends Fragment {
                 return params;
             }
         };
-        // One RequestQueue is shared by every export.
-        RequestQueue requestQueue = getVolleyQueue();
+        // Sent on the app's one request queue, tagged so that onDestroy cancels it.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
         // 500000 ms is about 8.3 minutes for the single attempt. With 0 retries the POST is never
         // resent, and the 1.0 backoff multiplier has no effect.
         int socketTimeout = 500000;
@@ -3662,6 +3652,7 @@ public class OrderConfirmationFr extends Fragment {
         postRequest.setRetryPolicy(policy);
         // Caching is off, so every export fetches current data from the server.
         postRequest.setShouldCache(false);
+        postRequest.setTag(OrderConfirmationFr.this);
         requestQueue.add(postRequest);
     }
 

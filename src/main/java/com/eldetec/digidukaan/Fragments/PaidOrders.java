@@ -99,6 +99,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Repository.Models.SearchOrderResponse;
 import java.util.Map;
 import org.json.JSONArray;
@@ -292,7 +293,6 @@ public class PaidOrders extends Fragment {
 
     HorizontalScrollView hsv;
 
-    private RequestQueue volleyQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1328,18 +1328,8 @@ public class PaidOrders extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (volleyQueue != null) {
-            volleyQueue.stop();
-            volleyQueue = null;
-        }
+        MyApplication.getRequestQueue(mActivity).cancelAll(this);
         super.onDestroy();
-    }
-
-    private RequestQueue getVolleyQueue() {
-        if (volleyQueue == null) {
-            volleyQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
-        }
-        return volleyQueue;
     }
 
     private NewCsvMainOrdersModel toCsvModel(JSONObject object) {
@@ -4081,12 +4071,13 @@ public class PaidOrders extends Fragment {
 
             }
         };
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
         // The timeout is 500000 ms, about 8 minutes. Zero retries means the POST is never resent
         // automatically. Caching is disabled below, so every search goes to the server.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(PaidOrders.this);
         requestQueue.add(stringRequest);
 
     }
@@ -4312,11 +4303,12 @@ public class PaidOrders extends Fragment {
 
         };
         //Creating a request queue
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
         strReq.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         strReq.setShouldCache(false);
+        strReq.setTag(PaidOrders.this);
         requestQueue.add(strReq);
     }
 

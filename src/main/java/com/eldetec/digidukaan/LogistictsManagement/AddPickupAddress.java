@@ -41,7 +41,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.R;
@@ -95,7 +95,6 @@ public class AddPickupAddress extends ParentClass {
     boolean isCitiesLoaded;
     String lan;
     boolean isClicked;
-    private RequestQueue requestQueue;
 
     double lat, lng;
     String region, country, city;
@@ -339,9 +338,10 @@ public class AddPickupAddress extends ParentClass {
             }
 
         };
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = MyApplication.getRequestQueue(getApplicationContext());
         postRequest.setRetryPolicy(new DefaultRetryPolicy(350000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setShouldCache(false);
+        postRequest.setTag(AddPickupAddress.this);
         queue.add(postRequest);
     }
 
@@ -529,18 +529,9 @@ public class AddPickupAddress extends ParentClass {
         }
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
-
     @Override
     protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
+        MyApplication.getRequestQueue(this).cancelAll(this);
         super.onDestroy();
     }
 
@@ -619,9 +610,10 @@ public class AddPickupAddress extends ParentClass {
             }
 
         };
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = MyApplication.getRequestQueue(getApplicationContext());
         postRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setShouldCache(false);
+        postRequest.setTag(AddPickupAddress.this);
         queue.add(postRequest);
     }
 

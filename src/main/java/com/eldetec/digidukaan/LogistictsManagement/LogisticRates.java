@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Adapters.RateCardAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
@@ -51,7 +51,6 @@ public class LogisticRates extends AppCompatActivity {
     RecyclerView rcv;
     boolean isSpecial=false;
     ArrayList<RateCardModel> rateCardModelArrayList=new ArrayList<>();
-    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -320,17 +319,16 @@ public class LogisticRates extends AppCompatActivity {
                return  params;
             }
         };
-        queue = Volley.newRequestQueue(LogisticRates.this);
+        RequestQueue queue = MyApplication.getRequestQueue(LogisticRates.this);
         // Caching is off so every visit fetches current rates instead of a stored response.
         postRequest.setShouldCache(false);
+        postRequest.setTag(LogisticRates.this);
         queue.add(postRequest);
     }
 
     @Override
     protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
+        MyApplication.getRequestQueue(this).cancelAll(this);
         super.onDestroy();
     }
 }

@@ -37,6 +37,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Adapters.LoadSheetSelectionAdapter;
 import com.eldetec.digidukaan.Adapters.LoadSheetsAdapter;
 import com.eldetec.digidukaan.Adapters.LogisticsAllOrdersAdapter;
@@ -147,7 +148,6 @@ public class MovexHome extends ParentClass implements
      */
     boolean isRequestUnderProcess = false;
     boolean isCallVisible = false;
-    private RequestQueue ordersQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1694,8 +1694,9 @@ public class MovexHome extends ParentClass implements
                 return params;
             }
         };
-        RequestQueue requestQueue = getOrdersQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(MovexHome.this);
         requestQueue.add(stringRequest);
     }
 
@@ -1875,8 +1876,9 @@ public class MovexHome extends ParentClass implements
                     return params;
                 }
             };
-            RequestQueue requestQueue = getOrdersQueue();
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             stringRequest.setShouldCache(false);
+            stringRequest.setTag(MovexHome.this);
             requestQueue.add(stringRequest);
 
     }
@@ -1925,18 +1927,9 @@ public class MovexHome extends ParentClass implements
 
     }
 
-    private RequestQueue getOrdersQueue() {
-        if (ordersQueue == null) {
-            ordersQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return ordersQueue;
-    }
-
     @Override
     protected void onDestroy() {
-        if (ordersQueue != null) {
-            ordersQueue.stop();
-        }
+        MyApplication.getRequestQueue(this).cancelAll(this);
         if (btnGenerateLoad == findViewById(R.id.btnGen)) {
             btnGenerateLoad = null;
         }

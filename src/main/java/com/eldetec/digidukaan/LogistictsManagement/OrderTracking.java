@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Adapters.OrderTrackingAdapter;
 import com.eldetec.digidukaan.Adapters.WhatsappBottomSheet;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
@@ -89,7 +90,6 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
     String UserPhone;
     private FirebaseFirestore db = FirebaseFirestore.getInstance();
     ProgressDialog progressDialog,progressDialogCancel;
-    private RequestQueue requestQueue;
     ImageView bookedImg,pickedImg,transitImg,customerNotRespondingImg,deliveredImg,imgReturnToShipper;
 
     RelativeLayout rvMaftracking;
@@ -470,13 +470,11 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
             }
 
         };
-        // One request queue is reused for these calls. Disabling the cache keeps the charges from
-        // being served from an earlier response.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(OrderTracking.this);
-        }
-        RequestQueue rq = requestQueue;
+        // Sent on the app's one request queue, tagged so that onDestroy cancels it. Disabling the
+        // cache keeps the charges from being served from an earlier response.
+        RequestQueue rq = MyApplication.getRequestQueue(OrderTracking.this);
         sr.setShouldCache(false);
+        sr.setTag(OrderTracking.this);
         rq.add(sr);
     }
 
@@ -545,11 +543,9 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
             }
 
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(OrderTracking.this);
-        }
-        RequestQueue rq = requestQueue;
+        RequestQueue rq = MyApplication.getRequestQueue(OrderTracking.this);
         sr.setShouldCache(false);
+        sr.setTag(OrderTracking.this);
         rq.add(sr);
     }
 
@@ -1636,8 +1632,6 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
+        MyApplication.getRequestQueue(this).cancelAll(this);
     }
 }

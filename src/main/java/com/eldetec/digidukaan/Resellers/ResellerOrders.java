@@ -90,6 +90,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Repository.Models.SearchOrderResponse;
 import com.opencsv.CSVWriter;
 import java.io.File;
@@ -333,7 +334,6 @@ public class ResellerOrders extends ParentClass {
      */
     String[]PERMISSIONS_STORAGE={Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private boolean storagePermissionAsked;
-    private RequestQueue csvRequestQueue;
     /**
      * While true, the scroll listener does not load further pages.
      */
@@ -4096,11 +4096,8 @@ public class ResellerOrders extends ParentClass {
                 return params;
             }
         };
-        // A new request queue is created on every call, bound to this screen's context.
-        if (csvRequestQueue == null) {
-            csvRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue requestQueue = csvRequestQueue;
+        // Sent on the app's one request queue, tagged so that onDestroy cancels it.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         int socketTimeout = 500000;
         // 500000 ms is 500 seconds, about 8.3 minutes, for one attempt. With zero retries the
         // backoff multiplier never applies.
@@ -4108,6 +4105,7 @@ public class ResellerOrders extends ParentClass {
         request.setRetryPolicy(policy);
         // Caching is off so every export fetches the current orders from the server.
         request.setShouldCache(false);
+        request.setTag(ResellerOrders.this);
         requestQueue.add(request);
     }
 
@@ -4497,10 +4495,7 @@ public class ResellerOrders extends ParentClass {
 
     @Override
     protected void onDestroy() {
-        if (csvRequestQueue != null) {
-            csvRequestQueue.stop();
-            csvRequestQueue = null;
-        }
+        MyApplication.getRequestQueue(this).cancelAll(this);
         super.onDestroy();
     }
 }

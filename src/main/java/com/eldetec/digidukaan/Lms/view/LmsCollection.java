@@ -32,7 +32,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Lms.Adapter.LmsCollectionAdapter;
 import com.eldetec.digidukaan.Lms.Model.LmsCollectionModel;
@@ -77,7 +77,6 @@ public class LmsCollection  extends AppCompatActivity {
     ProgressBar pbTotalC;
     TextView tvTotalCharges;
     ProgressBar pbMain;
-    RequestQueue rQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -170,9 +169,7 @@ public class LmsCollection  extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        if (rQueue != null) {
-            rQueue.stop();
-        }
+        MyApplication.getRequestQueue(this).cancelAll(this);
         super.onDestroy();
     }
     private void createCsv(ArrayList<LmsCollectionModel> complaintsViewModels){
@@ -605,15 +602,13 @@ public class LmsCollection  extends AppCompatActivity {
                 return params1;
             }
         };
-        // One queue is built on the first load and reused.
-        if (rQueue == null) {
-            rQueue = Volley.newRequestQueue(LmsCollection.this);
-        }
+        RequestQueue rQueue = MyApplication.getRequestQueue(LmsCollection.this);
         // 300000 ms gives a five minute timeout. Zero retries means the request is sent once, so
         // the backoff multiplier has no effect.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1));
         // Caching is off, so each call fetches fresh data.
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(LmsCollection.this);
         rQueue.add(stringRequest);
     }
 }

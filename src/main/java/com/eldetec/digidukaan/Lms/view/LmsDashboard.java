@@ -35,7 +35,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Lms.Adapter.LmsOrdersAdapter;
 import com.eldetec.digidukaan.Lms.Model.LmsDetailModel;
@@ -135,8 +135,6 @@ public class LmsDashboard extends ParentClass {
     boolean isAllDataLoaded = false, isRequest = false, dataLoaded = false;
 
     ProgressDialog progressDialog;
-
-    RequestQueue requestQueue;
 
     String upfront, delivery, TotalCod, limit;
 
@@ -836,9 +834,7 @@ public class LmsDashboard extends ParentClass {
             }
         };
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(LmsDashboard.this);
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue(LmsDashboard.this);
         // 300000 ms is a five-minute socket timeout. With zero retries, a slow or failed GET is
         // not sent a second time.
         int socketTimeout = 300000;
@@ -1154,9 +1150,7 @@ public class LmsDashboard extends ParentClass {
             }
         };
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(LmsDashboard.this);
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue(LmsDashboard.this);
         // Same five-minute timeout, no retries and no cache as in loadData.
         int socketTimeout = 300000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

@@ -29,7 +29,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Adapters.LogisticsAllOrdersAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.LogistictsManagement.bottomSheetFragment.ShipperAdviceBottomSheet;
@@ -102,22 +102,10 @@ public class ShipperAdviceFragment extends Fragment {
         mActivity = null;
     }
 
-    private RequestQueue sharedQueue;
-
-    private RequestQueue getSharedQueue() {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
-        }
-        return sharedQueue;
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (sharedQueue != null) {
-            sharedQueue.stop();
-            sharedQueue = null;
-        }
+        MyApplication.getRequestQueue(mActivity).cancelAll(this);
     }
 
     @Override
@@ -409,8 +397,8 @@ public class ShipperAdviceFragment extends Fragment {
             }
         };
 
-        // All loads and actions share one RequestQueue.
-        RequestQueue requestQueue = getSharedQueue();
+        // Sent on the app's one request queue, tagged so that onDestroy cancels it.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
         // The timeout is 300000 ms, which is 5 minutes. With 0 retries, the list POST is sent at
         // most once per load.
         stringRequest.setRetryPolicy(new
@@ -418,6 +406,7 @@ public class ShipperAdviceFragment extends Fragment {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(ShipperAdviceFragment.this);
         requestQueue.add(stringRequest);
     }
 
@@ -541,8 +530,9 @@ public class ShipperAdviceFragment extends Fragment {
 
             // This request keeps Volley's default retry policy. The list load, by contrast, sets a
             // 5-minute timeout and no retries.
-            RequestQueue requestQueue = getSharedQueue();
+            RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
             stringRequest.setShouldCache(false);
+            stringRequest.setTag(ShipperAdviceFragment.this);
             requestQueue.add(stringRequest);
         } else {
             progressDialog.show();
@@ -608,8 +598,9 @@ public class ShipperAdviceFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue = getSharedQueue();
+            RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
             stringRequest.setShouldCache(false);
+            stringRequest.setTag(ShipperAdviceFragment.this);
             requestQueue.add(stringRequest);
         }
 

@@ -38,7 +38,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Lms.Adapter.LmsOrdersAdapter;
 import com.eldetec.digidukaan.Lms.Model.LmsDetailModel;
@@ -84,7 +84,6 @@ public class AllFragment extends Fragment {
     ImageButton excel;
     ProgressDialog progressDialog;
     ArrayList<LmsDetailModel> csvRowsAwaitingPermission;
-    RequestQueue requestQueue;
     boolean isRequest;
     boolean isRef = false;
     RelativeLayout rvStats;
@@ -479,9 +478,7 @@ public class AllFragment extends Fragment {
                 return headers;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         request.setRetryPolicy(new DefaultRetryPolicy(300000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -685,9 +682,7 @@ public class AllFragment extends Fragment {
                 return headers;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         request.setRetryPolicy(new DefaultRetryPolicy(300000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -38,7 +38,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Lms.Adapter.LmsOrdersAdapter;
 import com.eldetec.digidukaan.Lms.Model.LmsDetailModel;
@@ -111,7 +111,6 @@ public class ChequeFragment extends Fragment {
      */
     boolean isRef = false;
     ProgressDialog progressDialog;
-    RequestQueue rQueue;
     /**
      * Marks that the pending loadDataAll response should be written to CSV.
      */
@@ -646,10 +645,8 @@ public class ChequeFragment extends Fragment {
                 return headers;
             }
         };
-        // One request queue is created on the first call and shared by the later ones.
-        if (rQueue == null) {
-            rQueue = Volley.newRequestQueue(getActivity());
-        }
+        // Sent on the app's one request queue.
+        RequestQueue rQueue = MyApplication.getRequestQueue(getActivity());
         // Timeout is 300000 ms, which is five minutes. Zero retries means a slow request is never
         // sent twice. The backoff multiplier has no effect when there are no retries.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1));
@@ -1224,9 +1221,7 @@ public class ChequeFragment extends Fragment {
                 return headers;
             }
         };
-        if (rQueue == null) {
-            rQueue = Volley.newRequestQueue(getActivity());
-        }
+        RequestQueue rQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1));
         stringRequest.setShouldCache(false);
 

@@ -38,7 +38,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Lms.Adapter.LmsOrdersAdapter;
 import com.eldetec.digidukaan.Lms.Model.LmsDetailModel;
@@ -96,7 +96,6 @@ public class InvoiceFragment extends Fragment{
 
     ProgressDialog progressDialog;
     ArrayList<LmsDetailModel> csvRowsAwaitingPermission;
-    RequestQueue requestQueue;
     boolean isStartSelected,isEndSelected;
     boolean isRef = false;
     boolean isRequest;
@@ -512,9 +511,7 @@ public class InvoiceFragment extends Fragment{
             }
         };
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 0,
@@ -766,9 +763,7 @@ public class InvoiceFragment extends Fragment{
             }
         };
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity());
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getActivity());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,
                 0,

@@ -96,6 +96,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Repository.Models.PaymentLinkResponse;
 import com.eldetec.digidukaan.Repository.Models.SearchOrderResponse;
 import java.util.Map;
@@ -264,7 +265,6 @@ public class PaymentLinks extends ParentClass {
             "android.permission.WRITE_EXTERNAL_STORAGE"
     };
     private boolean storagePermissionAsked;
-    private RequestQueue csvRequestQueue;
     /**
      * isCancelClick swallows the one empty-text event caused by the cancel button's
      * search.setText(null), so the watcher does not reload a second time.
@@ -4394,12 +4394,10 @@ public class PaymentLinks extends ParentClass {
             }
         };
 
-        if (csvRequestQueue == null) {
-            csvRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue requestQueue = csvRequestQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(PaymentLinks.this);
         requestQueue.add(stringRequest);
 
 
@@ -4749,10 +4747,7 @@ public class PaymentLinks extends ParentClass {
 
     @Override
     protected void onDestroy() {
-        if (csvRequestQueue != null) {
-            csvRequestQueue.stop();
-            csvRequestQueue = null;
-        }
+        MyApplication.getRequestQueue(this).cancelAll(this);
         super.onDestroy();
     }
 }

@@ -50,6 +50,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Adapters.NewOrdersAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
@@ -179,7 +180,6 @@ public class AllReturnedOrder extends Fragment {
     private String d1;
     private RelativeLayout rlRed;
     ArrayList<NewCsvMainOrdersModel> newCsvMainOrdersModelList = new ArrayList<>();
-    private RequestQueue csvRequestQueue;
     private boolean storagePermissionAsked;
 
     String ExtraCharges;
@@ -516,10 +516,7 @@ public class AllReturnedOrder extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (csvRequestQueue != null) {
-            csvRequestQueue.stop();
-            csvRequestQueue = null;
-        }
+        MyApplication.getRequestQueue(mActivity).cancelAll(this);
         super.onDestroy();
     }
 
@@ -2196,14 +2193,12 @@ public class AllReturnedOrder extends Fragment {
                 return params;
             }
         };
-        if (csvRequestQueue == null) {
-            csvRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
-        }
-        RequestQueue requestQueue = csvRequestQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(AllReturnedOrder.this);
         requestQueue.add(stringRequest);
     }
 

@@ -49,6 +49,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Adapters.NewOrdersAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Fragments.PaidOrders;
@@ -146,7 +147,6 @@ public class PenfdingReturns extends Fragment {
 
     DocumentSnapshot lastVisible;
     ProgressDialog progressDialog;
-    private RequestQueue csvRequestQueue;
 
     String[] PERMISSIONS_STORAGE = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -592,10 +592,7 @@ public class PenfdingReturns extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (csvRequestQueue != null) {
-            csvRequestQueue.stop();
-            csvRequestQueue = null;
-        }
+        MyApplication.getRequestQueue(mActivity).cancelAll(this);
         super.onDestroy();
     }
 
@@ -2370,15 +2367,13 @@ public class PenfdingReturns extends Fragment {
             }
 
         };
-        if (csvRequestQueue == null) {
-            csvRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
-        }
-        RequestQueue requestQueue = csvRequestQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(PenfdingReturns.this);
         requestQueue.add(stringRequest);
 
     }

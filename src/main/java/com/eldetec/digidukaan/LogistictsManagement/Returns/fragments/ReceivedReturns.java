@@ -50,6 +50,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Adapters.NewOrdersAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
@@ -148,7 +149,6 @@ public class ReceivedReturns extends Fragment {
     HorizontalScrollView hsv;
     ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
     boolean isStoragePermissionRequested = false;
-    private RequestQueue csvRequestQueue;
     /**
      * Both must be true before a picked date reloads the list, so choosing only one end of the
      * range does not trigger a request.
@@ -618,10 +618,7 @@ public class ReceivedReturns extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (csvRequestQueue != null) {
-            csvRequestQueue.stop();
-            csvRequestQueue = null;
-        }
+        MyApplication.getRequestQueue(mActivity).cancelAll(this);
         super.onDestroy();
     }
 
@@ -2511,10 +2508,7 @@ public class ReceivedReturns extends Fragment {
             }
 
         };
-        if (csvRequestQueue == null) {
-            csvRequestQueue = Volley.newRequestQueue(mActivity.getApplicationContext());
-        }
-        RequestQueue requestQueue = csvRequestQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
 
         // Same policy as the search request: a 500 s timeout and no retries.
         stringRequest3.setRetryPolicy(new DefaultRetryPolicy(
@@ -2525,6 +2519,7 @@ public class ReceivedReturns extends Fragment {
         stringRequest3.setShouldCache(false);
 
         // Add StringRequest to the RequestQueue
+        stringRequest3.setTag(ReceivedReturns.this);
         requestQueue.add(stringRequest3);
     }
 
