@@ -1333,23 +1333,11 @@ public class PaidOrders extends Fragment {
     }
 
     private NewCsvMainOrdersModel toCsvModel(JSONObject object) {
-        NewCsvMainOrdersModel model = new NewCsvMainOrdersModel();
-        model.setOrder_id(object.optString("order_id"));
-        model.setShipment_type(object.optString("shipment_type"));
-        model.setPrice(object.optString("price"));
-        model.setOther_charges(object.optString("other_charges"));
-        model.setCourier_status(object.optString("courier_status"));
+        NewCsvMainOrdersModel model = NewCsvMainOrdersModel.fromPaidOrder(object);
         model.setStatus(object.optString("status"));
-        model.setWeight(object.optString("weight"));
-        model.setCreated_at(object.optString("created_at"));
-        model.setTracking_no(object.optString("tracking_no"));
         model.setPending_charges(object.optString("pending_charges"));
-        model.setDelivery_charges(object.optString("delivery_charges"));
         model.setReserve_payment(object.optString("reserve_payment"));
-        model.setReturn_payment(object.optString("return_payment"));
         model.setUpfront_payment(object.optString("upfront_payment"));
-        model.setExternal_reference_no(object.optString("external_reference_no"));
-        model.setGateway(object.optString("gateway_id"));
         return model;
     }
 

@@ -2203,24 +2203,12 @@ public class AllReturnedOrder extends Fragment {
     }
 
     private NewCsvMainOrdersModel toCsvModel(JSONObject json) {
-        NewCsvMainOrdersModel csvModel = new NewCsvMainOrdersModel();
+        NewCsvMainOrdersModel csvModel = NewCsvMainOrdersModel.fromPaidOrder(json);
         csvModel.setCheque_no(json.optString("order_id"));
-        csvModel.setOrder_id(json.optString("order_id"));
-        csvModel.setShipment_type(json.optString("shipment_type"));
-        csvModel.setPrice(json.optString("price"));
-        csvModel.setOther_charges(json.optString("other_charges"));
-        csvModel.setCourier_status(json.optString("courier_status"));
         csvModel.setStatus(json.optString("status"));
-        csvModel.setWeight(json.optString("weight"));
-        csvModel.setCreated_at(json.optString("created_at"));
-        csvModel.setTracking_no(json.optString("tracking_no"));
         csvModel.setPending_charges(json.optString("pending_charges"));
-        csvModel.setDelivery_charges(json.optString("delivery_charges"));
         csvModel.setReserve_payment(json.optString("reserve_payment"));
-        csvModel.setReturn_payment(json.optString("return_payment"));
         csvModel.setUpfront_payment(json.optString("upfront_payment"));
-        csvModel.setExternal_reference_no(json.optString("external_reference_no"));
-        csvModel.setGateway(json.optString("gateway_id"));
         csvModel.setIsReturned(false);
         return csvModel;
     }

@@ -2379,21 +2379,9 @@ public class PenfdingReturns extends Fragment {
     }
 
     private NewCsvMainOrdersModel toCsvRow(JSONObject row) {
-        NewCsvMainOrdersModel csvRow = new NewCsvMainOrdersModel();
-        csvRow.setOrder_id(row.optString("order_id"));
-        csvRow.setCreated_at(row.optString("created_at"));
-        csvRow.setExternal_reference_no(row.optString("external_reference_no"));
-        csvRow.setTracking_no(row.optString("tracking_no"));
-        csvRow.setGateway(row.optString("gateway_id"));
-        csvRow.setCourier_status(row.optString("courier_status"));
-        csvRow.setShipment_type(row.optString("shipment_type"));
-        csvRow.setWeight(row.optString("weight"));
-        csvRow.setPrice(row.optString("price"));
-        csvRow.setDelivery_charges(row.optString("delivery_charges"));
-        csvRow.setOther_charges(row.optString("other_charges"));
+        NewCsvMainOrdersModel csvRow = NewCsvMainOrdersModel.fromPaidOrder(row);
         csvRow.setUpfront_payment(row.optString("upfront_payment"));
         csvRow.setReserve_payment(row.optString("reserve_payment"));
-        csvRow.setReturn_payment(row.optString("return_payment"));
         csvRow.setPending_charges(row.optString("pending_charges"));
         csvRow.setIsReturned(false);
         return csvRow;
