@@ -103,15 +103,29 @@ public class OrderCourierBookingTest {
         assertEquals(0, other.get("status_id"));
     }
 
-    @Test
-    public void bookWithChosenCourier() {
-        OrderDetail d = ship("250101");
+    /**
+     * Declines the server's pick: the couriers serving the buyer's city, then Leopards, and its
+     * sheet from the default pickup address.
+     */
+    private static View leopardsSheet(OrderDetail d) {
         sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.close).performClick();
-        // The couriers serving the buyer's city, then Leopards, and its sheet from the default pickup address.
         assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "Logistic_company_bottomSheet") != null));
         sheet(d.getSupportFragmentManager(), "Logistic_company_bottomSheet").findViewById(R.id.rvLep).performClick();
         assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "logistictsBottomSheet") != null));
-        View s = sheet(d.getSupportFragmentManager(), "logistictsBottomSheet");
+        return sheet(d.getSupportFragmentManager(), "logistictsBottomSheet");
+    }
+
+    /** Asks the server to pick the courier: the sheet that takes the packet's weight. */
+    private static DialogFragment serverPickSheet(OrderDetail d) {
+        sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.retry).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "digiBotGenerateBottomSheet") != null));
+        return (DialogFragment) d.getSupportFragmentManager().findFragmentByTag("digiBotGenerateBottomSheet");
+    }
+
+    @Test
+    public void bookWithChosenCourier() {
+        OrderDetail d = ship("250101");
+        View s = leopardsSheet(d);
         assertEquals("Rs.2,500", ((TextView) s.findViewById(R.id.tvOrderAmount)).getText().toString());
 
         s.findViewById(R.id.deliverWithDigi).performClick();
@@ -175,11 +189,7 @@ public class OrderCourierBookingTest {
     @Test
     public void clearedDiscountLeavesTheQuote() {
         OrderDetail d = ship("250101");
-        sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.close).performClick();
-        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "Logistic_company_bottomSheet") != null));
-        sheet(d.getSupportFragmentManager(), "Logistic_company_bottomSheet").findViewById(R.id.rvLep).performClick();
-        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "logistictsBottomSheet") != null));
-        View s = sheet(d.getSupportFragmentManager(), "logistictsBottomSheet");
+        View s = leopardsSheet(d);
         s.findViewById(R.id.deliverWithDigi).performClick();
         Harness.idleUntil(() -> false, 200);
         // A discount begun with its decimal point, then given and taken back.
@@ -199,9 +209,7 @@ public class OrderCourierBookingTest {
     @Test
     public void serverPicksTheCourier() {
         OrderDetail d = ship("250101");
-        sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.retry).performClick();
-        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "digiBotGenerateBottomSheet") != null));
-        DialogFragment gen = (DialogFragment) d.getSupportFragmentManager().findFragmentByTag("digiBotGenerateBottomSheet");
+        DialogFragment gen = serverPickSheet(d);
         View g = gen.getView();
         assertTrue(Harness.idleUntil(() -> "Lahore - Shop 4, Liberty Market".equals(((TextView) g.findViewById(R.id.etOrigin)).getText().toString())));
         // No weight: nothing is asked.
@@ -244,9 +252,7 @@ public class OrderCourierBookingTest {
     @Test
     public void clearedDiscountAndAdvanceOfServerPick() {
         OrderDetail d = ship("250101");
-        sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.retry).performClick();
-        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "digiBotGenerateBottomSheet") != null));
-        DialogFragment gen = (DialogFragment) d.getSupportFragmentManager().findFragmentByTag("digiBotGenerateBottomSheet");
+        DialogFragment gen = serverPickSheet(d);
         View g = gen.getView();
         assertTrue(Harness.idleUntil(() -> ((TextView) g.findViewById(R.id.etOrigin)).getText().length() > 0));
         // A discount and an advance typed and then cleared again count for nothing.
@@ -270,9 +276,7 @@ public class OrderCourierBookingTest {
     public void pickupAddressSheetOfServerPick() {
         CouriersApi.seedPickup("923001234567", "Ali Store", "Plot 9, Korangi", "Karachi", false);
         OrderDetail d = ship("250101");
-        sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet").findViewById(R.id.retry).performClick();
-        assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "digiBotGenerateBottomSheet") != null));
-        DialogFragment gen = (DialogFragment) d.getSupportFragmentManager().findFragmentByTag("digiBotGenerateBottomSheet");
+        DialogFragment gen = serverPickSheet(d);
         View g = gen.getView();
         assertTrue(Harness.idleUntil(() -> ((TextView) g.findViewById(R.id.etOrigin)).getText().length() > 0));
         // The pickup address row lists the merchant's addresses, the default one marked.
