@@ -119,18 +119,14 @@ public class SaleOrderTest {
     public void addsAVariantOfAProductToTheSale() {
         int bag = ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
         ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9);
-        ProductsApi.catalogue(merchant).products.get(bag).put("variants", new ArrayList<>(List.of(
-                Reply.obj("id", "71", "db_id", "71", "name", "Red", "color", "#ff0000", "mrp", "2500", "srp", "2500", "quantity", "3"),
-                Reply.obj("id", "72", "db_id", "72", "name", "Blue", "color", "#0000ff", "mrp", "2700", "srp", "2700", "quantity", "2"))));
+        seedRedAndBlue(bag);
         CreateOrder sale = startSale();
         DialogFragment search = productSearch(sale, 2);
         RecyclerView rows = search.getView().findViewById(R.id.rcv);
         add(row(rows, "Cotton Cap"));
 
         row(rows, "Travel Bag").findViewById(R.id.addButton).performClick();
-        assertTrue(Harness.idleUntil(() -> search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet") != null));
-        DialogFragment variantSheet = (DialogFragment) search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet");
-        assertTrue(Harness.idleUntil(() -> variantSheet.getView() != null));
+        DialogFragment variantSheet = variantSheet(search);
         RecyclerView variants = variantSheet.getView().findViewById(R.id.rcv);
         assertEquals(2, variants.getAdapter().getItemCount());
         row(variants, "Blue").findViewById(R.id.ivPlus).performClick();
@@ -150,9 +146,7 @@ public class SaleOrderTest {
     public void opensTheVariantsOfTheProductFoundBySearch() {
         int bag = ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
         ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9); // newest, so listed above the bag
-        ProductsApi.catalogue(merchant).products.get(bag).put("variants", new ArrayList<>(List.of(
-                Reply.obj("id", "71", "db_id", "71", "name", "Red", "color", "#ff0000", "mrp", "2500", "srp", "2500", "quantity", "3"),
-                Reply.obj("id", "72", "db_id", "72", "name", "Blue", "color", "#0000ff", "mrp", "2700", "srp", "2700", "quantity", "2"))));
+        seedRedAndBlue(bag);
         CreateOrder sale = startSale();
         DialogFragment search = productSearch(sale, 2);
         RecyclerView rows = search.getView().findViewById(R.id.rcv);
@@ -160,9 +154,7 @@ public class SaleOrderTest {
         assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
 
         row(rows, "Travel Bag").findViewById(R.id.addButton).performClick();
-        assertTrue(Harness.idleUntil(() -> search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet") != null));
-        DialogFragment variantSheet = (DialogFragment) search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet");
-        assertTrue(Harness.idleUntil(() -> variantSheet.getView() != null));
+        DialogFragment variantSheet = variantSheet(search);
         RecyclerView variants = variantSheet.getView().findViewById(R.id.rcv);
         assertEquals(2, variants.getAdapter().getItemCount());
         row(variants, "Blue");
@@ -187,16 +179,12 @@ public class SaleOrderTest {
     public void sellsAVariantOfAProductWithoutAPicture() {
         int bag = ProductsApi.seedProduct(merchant, 0, "Travel Bag", "2500", 4);
         ProductsApi.catalogue(merchant).products.get(bag).put("urls", new ArrayList<>());
-        ProductsApi.catalogue(merchant).products.get(bag).put("variants", new ArrayList<>(List.of(
-                Reply.obj("id", "71", "db_id", "71", "name", "Red", "color", "#ff0000", "mrp", "2500", "srp", "2500", "quantity", "3"),
-                Reply.obj("id", "72", "db_id", "72", "name", "Blue", "color", "#0000ff", "mrp", "2700", "srp", "2700", "quantity", "2"))));
+        seedRedAndBlue(bag);
         CreateOrder sale = startSale();
         DialogFragment search = productSearch(sale, 1);
         RecyclerView rows = search.getView().findViewById(R.id.rcv);
         row(rows, "Travel Bag").findViewById(R.id.addButton).performClick();
-        assertTrue(Harness.idleUntil(() -> search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet") != null));
-        DialogFragment variantSheet = (DialogFragment) search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet");
-        assertTrue(Harness.idleUntil(() -> variantSheet.getView() != null));
+        DialogFragment variantSheet = variantSheet(search);
         RecyclerView variants = variantSheet.getView().findViewById(R.id.rcv);
         row(variants, "Red").findViewById(R.id.ivPlus).performClick();
         variantSheet.getView().findViewById(R.id.addVariant).performClick();
@@ -223,6 +211,21 @@ public class SaleOrderTest {
     }
 
     /** A sale order, as the paid-orders page opens it. */
+    /** Gives the product two variants: Red, 3 at Rs.2500, and Blue, 2 at Rs.2700. */
+    private void seedRedAndBlue(int product) {
+        ProductsApi.catalogue(merchant).products.get(product).put("variants", new ArrayList<>(List.of(
+                Reply.obj("id", "71", "db_id", "71", "name", "Red", "color", "#ff0000", "mrp", "2500", "srp", "2500", "quantity", "3"),
+                Reply.obj("id", "72", "db_id", "72", "name", "Blue", "color", "#0000ff", "mrp", "2700", "srp", "2700", "quantity", "2"))));
+    }
+
+    /** The variant sheet that the product search opened, once its view is up. */
+    private static DialogFragment variantSheet(DialogFragment search) {
+        assertTrue(Harness.idleUntil(() -> search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet") != null));
+        DialogFragment variantSheet = (DialogFragment) search.getChildFragmentManager().findFragmentByTag("VariantBottomSheet");
+        assertTrue(Harness.idleUntil(() -> variantSheet.getView() != null));
+        return variantSheet;
+    }
+
     private static CreateOrder startSale() {
         CreateOrder sale = Robolectric.buildActivity(CreateOrder.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateOrder.class).putExtra("showSheet", "true")).setup().get();
