@@ -129,7 +129,7 @@ public class ResellerAdapter extends RecyclerView.Adapter<ResellerAdapter.ViewHo
             holder.status.setText(R.string.aceepted_);
             holder.rvAccept.setVisibility(View.GONE);
             holder.rvReject.setVisibility(View.VISIBLE);
-            holder.tvPos.setText(R.string.remove);
+            holder.tvRec.setText(R.string.remove);
             if (pm.getReseller()){
 
             }
@@ -200,21 +200,22 @@ public class ResellerAdapter extends RecyclerView.Adapter<ResellerAdapter.ViewHo
                 // Matching is a case-insensitive substring test on the name. An empty or blank
                 // query restores the full list.
                 String charString = constraint.toString().toLowerCase().trim();
+                ArrayList<ResellerModel> result;
                 if (charString.isEmpty()) {
-                    mList = mListSearch;
+                    result = mListSearch;
                 } else {
                     ArrayList<ResellerModel> filteredList = new ArrayList<>();
                     for (ResellerModel model : mListSearch) {
 
-                        if (model.getName().toLowerCase().contains(charString)) {
+                        if (model.getName() != null && model.getName().toLowerCase().contains(charString)) {
                             filteredList.add(model);
                         }
                     }
 
-                    mList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mList;
+                filterResults.values = result;
                 return filterResults;
             }
 
