@@ -1,10 +1,12 @@
 package com.eldetec.digidukaan.marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -143,5 +147,50 @@ public class ResellersAndOrdersTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.whatsapp", chat.getComponent().getPackageName());
         assertEquals("923213334444@s.whatsapp.net", chat.getStringExtra("jid"));
+    }
+
+    private static View tab(ResellerHome screen, Class<? extends Fragment> tab) {
+        return (View) list(screen, tab).getParent();
+    }
+
+    @Test
+    public void reloadsThatOverlapListEachRequestOnce() {
+        MarketingApi.seedReseller("Bilal Ahmed", "03011112222", "Bilal Traders", "Mall Road", 0);
+        MarketingApi.seedReseller("Hina Aslam", "03213334444", "Hina Collection", "Gulberg", 1);
+        ActivityController<ResellerHome> c = Robolectric.buildActivity(ResellerHome.class).setup();
+        assertTrue(Harness.idleUntil(() -> list(c.get(), Resellers.class).getAdapter() != null));
+        // The screen is left and come back to twice before the first reload is answered.
+        c.pause().resume().pause().resume();
+        assertTrue(Harness.idleUntil(() -> StandInServer.quiet()
+                && StandInServer.received().stream().filter(q -> q.path.endsWith("fetch_all")).count() == 3));
+        ShadowLooper.idleMainLooper();
+        RecyclerView resellers = list(c.get(), Resellers.class);
+        assertEquals(2, resellers.getAdapter().getItemCount());
+        // Hina is accepted: her one button removes her.
+        assertEquals("Remove", ((TextView) Harness.row(resellers, 1).findViewById(R.id.tvRec)).getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkAnAcceptAndTheListStopWaiting() {
+        MarketingApi.seedReseller("Bilal Ahmed", "03011112222", "Bilal Traders", "Mall Road", 0);
+        MarketingApi.seedSeller("Karachi Wholesale", "03335556666", 0);
+        ActivityController<ResellerHome> c = Robolectric.buildActivity(ResellerHome.class).setup();
+        ResellerHome screen = c.get();
+        assertTrue(Harness.idleUntil(() -> list(screen, Resellers.class).getAdapter() != null
+                && list(screen, Wholesellers.class).getAdapter() != null));
+        Harness.row(list(screen, Resellers.class), 0).findViewById(R.id.rvAccept).performClick();
+        StandInServer.stop();
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait instanceof ProgressDialog);
+            assertTrue(Harness.idleUntil(() -> !wait.isShowing()));
+            c.pause().resume();
+            assertTrue(Harness.idleUntil(() -> tab(screen, Resellers.class).findViewById(R.id.noRv).isShown()
+                    && !tab(screen, Wholesellers.class).findViewById(R.id.shimmerFrameLayout).isShown()));
+            assertFalse(tab(screen, Resellers.class).findViewById(R.id.shimmerFrameLayout).isShown());
+        } finally {
+            StandInServer.start();
+        }
     }
 }

@@ -208,6 +208,7 @@ public class Resellers extends Fragment {
         call.enqueue(new Callback<MyResellerResponse>() {
             @Override
             public void onResponse(Call<MyResellerResponse> call, Response<MyResellerResponse> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     MyResellerResponse data1 = response.body();
                     // The body is wrapped so that ApiResponse decides success before its data is
@@ -225,6 +226,7 @@ public class Resellers extends Fragment {
                                 noRv.setVisibility(View.GONE);
                                 shimmerFrameLayout.setVisibility(View.GONE);
                                 shimmerFrameLayout.stopShimmer();
+                                resellerModels.clear();
                                 for (int i = 0; i < data.getData().size(); i++) {
                                     ResellerModel resellerModel = new ResellerModel();
                                     resellerModel.setName(data.getData().get(i).getName());
@@ -382,16 +384,23 @@ public class Resellers extends Fragment {
                         }
                     } else {
                         ((ParentClass) getActivity()).showError(getActivity(), "");
+                        shimmerFrameLayout.setVisibility(View.GONE);
+                        noRv.setVisibility(View.VISIBLE);
                     }
                 } else {
                     ((ParentClass) getActivity()).showError(getActivity(), "");
+                    shimmerFrameLayout.setVisibility(View.GONE);
+                    noRv.setVisibility(View.VISIBLE);
                     int statusCode = response.code();
                 }
             }
 
             @Override
             public void onFailure(Call<MyResellerResponse> call, Throwable t) {
+                if (getActivity() == null) return;
                 ((ParentClass) getActivity()).showError(getActivity(), "");
+                shimmerFrameLayout.setVisibility(View.GONE);
+                noRv.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -411,6 +420,8 @@ public class Resellers extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     ResponseBody data1 = response.body();
                     ApiResponse<ResponseBody> responseWrapper = new ApiResponse<>(data1);
@@ -441,6 +452,7 @@ public class Resellers extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ((ParentClass) getActivity()).showError(getActivity(), "");
                         }
                     } else {
                         ((ParentClass) getActivity()).showError(getActivity(), "");
@@ -453,6 +465,8 @@ public class Resellers extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
+                progressDialog.dismiss();
                 ((ParentClass) getActivity()).showError(getActivity(), "");
             }
         });
@@ -471,6 +485,8 @@ public class Resellers extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     ResponseBody data1 = response.body();
                     ApiResponse<ResponseBody> responseWrapper = new ApiResponse<>(data1);
@@ -498,6 +514,7 @@ public class Resellers extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ((ParentClass) getActivity()).showError(getActivity(), "");
                         }
                     } else {
                         ((ParentClass) getActivity()).showError(getActivity(), "");
@@ -510,6 +527,8 @@ public class Resellers extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
+                progressDialog.dismiss();
                 ((ParentClass) getActivity()).showError(getActivity(), "");
             }
         });
