@@ -215,6 +215,7 @@ public class Wholesellers extends Fragment {
         call.enqueue(new Callback<SellerResponse>() {
             @Override
             public void onResponse(Call<SellerResponse> call, Response<SellerResponse> response) {
+                if (getActivity() == null) return;
                 // A load passes three checks in turn: the HTTP status, the ApiResponse wrapper,
                 // and then the code inside the body.
                 if (response.isSuccessful()) {
@@ -231,6 +232,7 @@ public class Wholesellers extends Fragment {
                             // empty placeholder. Any other code shows an error.
                             if (responseData.getCode() == 200) {
                                 if (responseData.getData().size() > 0) {
+                                    resellerModels.clear();
                                     noRv.setVisibility(View.GONE);
                                     shimmerFrameLayout.setVisibility(View.GONE);
                                     shimmerFrameLayout.stopShimmer();
@@ -401,17 +403,21 @@ public class Wholesellers extends Fragment {
                         }
                     } else {
                         ((ParentClass) getActivity()).showError(getActivity(), "");
+                        shimmerFrameLayout.setVisibility(View.GONE);
                     }
 
                 } else {
                     int statusCode = response.code();
                     ((ParentClass) getActivity()).showError(getActivity(), "");
+                    shimmerFrameLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFailure(Call<SellerResponse> call, Throwable t) {
+                if (getActivity() == null) return;
                 ((ParentClass) getActivity()).showError(getActivity(), "");
+                shimmerFrameLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -429,6 +435,7 @@ public class Wholesellers extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
 
                     ApiResponse apiResponse =
@@ -460,27 +467,34 @@ public class Wholesellers extends Fragment {
                                 // fetches the sellers again.
                                 onResume();
                             } else {
+                                progressDialog.dismiss();
                                 ((ParentClass) getActivity()).showError(getActivity(),
                                         "Something went wrong please try again later");
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            ((ParentClass) getActivity()).showError(getActivity(), "");
                         }
 
 
                     } else {
+                        progressDialog.dismiss();
                         ((ParentClass) getActivity()).showError(getActivity(), "");
                     }
 
                 } else {
                     int statusCode = response.code();
+                    progressDialog.dismiss();
                     ((ParentClass) getActivity()).showError(getActivity(), "");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
+                progressDialog.dismiss();
                 ((ParentClass) getActivity()).showError(getActivity(), "");
             }
         });
@@ -501,6 +515,7 @@ public class Wholesellers extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
 
                     ApiResponse apiResponse =
@@ -526,27 +541,34 @@ public class Wholesellers extends Fragment {
                                 // new status from a fresh fetch.
                                 onResume();
                             } else {
+                                progressDialog.dismiss();
                                 ((ParentClass) getActivity()).showError(getActivity(),
                                         "Something went wrong please try again later");
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            ((ParentClass) getActivity()).showError(getActivity(), "");
                         }
 
 
                     } else {
+                        progressDialog.dismiss();
                         ((ParentClass) getActivity()).showError(getActivity(), "");
                     }
 
                 } else {
                     int statusCode = response.code();
+                    progressDialog.dismiss();
                     ((ParentClass) getActivity()).showError(getActivity(), "");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
+                progressDialog.dismiss();
                 ((ParentClass) getActivity()).showError(getActivity(), "");
             }
         });
