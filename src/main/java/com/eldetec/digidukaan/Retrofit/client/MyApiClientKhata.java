@@ -71,12 +71,14 @@ public class MyApiClientKhata {
            @Override
            public void onResponse(Call<LmsDashboardModel> call, Response<LmsDashboardModel> response) {
                // Only a 2xx response with a non-null body reaches onSuccess. Any other response
-               // calls neither callback.
+               // reaches onError.
                if (response.isSuccessful() && response.body() != null) {
                    LmsDashboardModel responseBody = response.body();
                    responseBody.getMerchantDetail().getData();
                    lmsDashboardCallBacks.onSuccess(responseBody);
 
+               } else {
+                   lmsDashboardCallBacks.onError("Request failed. Code: " + response.code());
                }
            }
 
