@@ -287,9 +287,10 @@ public class Bundles_Adapter extends RecyclerView.Adapter<Bundles_Adapter.ViewHo
                 // The query is trimmed and lowercased, and names are lowercased before the
                 // contains check. For example, "  Weekly " matches "Super Weekly Bundle".
                 String charString = charSequence.toString().toLowerCase().trim();
+                ArrayList<Bundle_Model> filtered;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list.
-                    list = _search;
+                    filtered = _search;
                 } else {
                     ArrayList<Bundle_Model> listFilter = new ArrayList<>();
                     for (Bundle_Model model : _search) {
@@ -297,16 +298,16 @@ public class Bundles_Adapter extends RecyclerView.Adapter<Bundles_Adapter.ViewHo
                             listFilter.add(model);
                         }
                     }
-                    list = listFilter;
+                    filtered = listFilter;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // performFiltering runs off the UI thread. Assigning list again here, on the UI
+                // performFiltering runs off the UI thread. Assigning list only here, on the UI
                 // thread, right before notifyDataSetChanged keeps the count and the data in step.
                 list = (ArrayList<Bundle_Model>) filterResults.values;
                 notifyDataSetChanged();
