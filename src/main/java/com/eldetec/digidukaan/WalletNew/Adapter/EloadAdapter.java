@@ -118,8 +118,9 @@ public class EloadAdapter extends RecyclerView.Adapter<EloadAdapter.ViewHolder> 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase().trim();
+                ArrayList<WalletDetailModel> result;
                 if (charString.isEmpty()) {
-                    models = _search;
+                    result = _search;
                 } else {
                     ArrayList<WalletDetailModel> listFilter = new ArrayList<>();
                     for (WalletDetailModel model : _search) {
@@ -129,10 +130,10 @@ public class EloadAdapter extends RecyclerView.Adapter<EloadAdapter.ViewHolder> 
                             listFilter.add(model);
                         }
                     }
-                    models = listFilter;
+                    result = listFilter;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = models;
+                filterResults.values = result;
                 return filterResults;
             }
 
