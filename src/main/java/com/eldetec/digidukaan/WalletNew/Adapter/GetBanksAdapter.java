@@ -255,8 +255,9 @@ public class GetBanksAdapter extends RecyclerView.Adapter<GetBanksAdapter.ViewHo
                 // " matches the title "ALI KHAN".
                 String searchQuery = charSequence.toString().toLowerCase().trim();
                 // An empty query restores the full unfiltered list.
+                ArrayList<bankModel> result;
                 if (searchQuery.isEmpty()) {
-                    getbanksList = _search;
+                    result = _search;
                 } else {
                     ArrayList<bankModel> filteredList = new ArrayList<>();
                     for (bankModel model : _search) {
@@ -265,10 +266,10 @@ public class GetBanksAdapter extends RecyclerView.Adapter<GetBanksAdapter.ViewHo
                             filteredList.add(model);
                         }
                     }
-                    getbanksList = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = getbanksList;
+                filterResults.values = result;
                 return filterResults;
             }
 
