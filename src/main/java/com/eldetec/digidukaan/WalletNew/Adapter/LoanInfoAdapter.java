@@ -25,6 +25,7 @@ public class LoanInfoAdapter extends RecyclerView.Adapter<LoanInfoAdapter.ViewHo
     ArrayList<CommonModel> list;
     Context context;
     private int selectedPosition = -1;
+    private boolean selectedExpanded = false;
     String language;
 
     public LoanInfoAdapter(ArrayList<CommonModel> list, Context context) {
@@ -68,15 +69,19 @@ public class LoanInfoAdapter extends RecyclerView.Adapter<LoanInfoAdapter.ViewHo
             public void onClick(View view) {
                 // Records the tapped row and rebinds everything so the expand state below is
                 // reapplied.
-                selectedPosition = position;
+                if (selectedPosition == position) {
+                    selectedExpanded = !selectedExpanded;
+                } else {
+                    selectedPosition = position;
+                    selectedExpanded = true;
+                }
                 notifyDataSetChanged();
 
             }
         });
-        // The selected row toggles from the detail view's current visibility rather than from a
-        // stored flag, so a second tap on it collapses it.
+        // The selected row follows a stored expanded flag, so a second tap on it collapses it.
         if (selectedPosition == position) {
-            if (holder.txtDeatil1.getVisibility() == View.VISIBLE) {
+            if (!selectedExpanded) {
                 holder.txtDeatil1.setVisibility(View.GONE);
                 holder.ivKey.setImageResource(R.drawable.ic_keyyyy_orange);
             } else {
