@@ -73,8 +73,9 @@ public class PurposeAdapter extends RecyclerView.Adapter<PurposeAdapter.ViewHold
                 // matches "School fee".
                 String searchQuery = charSequence.toString().toLowerCase().trim();
                 // An empty query restores the full list.
+                ArrayList<bankModel> result;
                 if (searchQuery.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<bankModel> filteredList = new ArrayList<>();
                     for (bankModel model : _search) {
@@ -82,10 +83,10 @@ public class PurposeAdapter extends RecyclerView.Adapter<PurposeAdapter.ViewHold
                             filteredList.add(model);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
