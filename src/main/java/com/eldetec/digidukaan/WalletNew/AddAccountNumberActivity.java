@@ -101,7 +101,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
     String amount;
     String amount_limit;
     Animation animShake;
-    private ArrayList<CommonModel> arrayList;
+    private ArrayList<CommonModel> arrayList = new ArrayList<>();
     ImageButton btnBack;
     ImageView btnResendCode;
     Button btnSave;
@@ -303,6 +303,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
         String days_interval = SharedPreferenceClass.getValue("days_interval", "");
         String atUserId = SharedPreferenceClass.getValue("atUserId", "");
 
+        mAuth = FirebaseAuth.getInstance();
         mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -643,7 +644,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
                         amounts = formatter.format(Double.parseDouble(amount));
                         amounts = amounts.replace(",", "");
                         etamount.setText(String.valueOf(amounts));
-                        etamount.setSelection(amount.length());
+                        etamount.setSelection(amounts.length());
                     } else {
                         etamount.requestFocus();
                         etamount.setError("Enter Amount");
@@ -710,6 +711,9 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
                                 } else if (amount == null || amount.isEmpty()) {
                                     etamount.requestFocus();
                                     etamount.setError("Enter Amount");
+                                } else if (cnic == null || cnic.isEmpty()) {
+                                    etcnic.requestFocus();
+                                    etcnic.setError(getString(R.string.required));
                                 } else {
 
                                     String userIds = SharedPreferenceClass.getValue("atUserId", "");
@@ -844,7 +848,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
                 return headers;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         int socketTimeout = 1500000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
@@ -965,7 +969,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
                 return headers;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        final RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
 
         int socketTimeout = 1200000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -1249,10 +1253,10 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
         Bitmap bitmap = Screenshot.takeScreenshot(linearSS);
         try {
             File file = new File(getExternalCacheDir(), "logicchip.jpeg");
-            FileOutputStream fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            }
             Minimize = false;
 
             files.clear();
@@ -1676,6 +1680,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
             fb_otp = true;
             linearDes.setVisibility(View.GONE);
             otpLayout.setVisibility(View.VISIBLE);
+            sendByFireBase(boolean_key);
         }
 
         txtnum.setText(getString(R.string.please_verify) + getString(R.string.send) + " " + formatPhone(num));
@@ -1868,7 +1873,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
                             progressDialog.show();
                         }
                         if (fb_otp) {
-                            verifyByJazz(fullnum, boolean_key);
+                            verifyFirebaseCode(fullnum);
 
                         } else {
                             verifyByJazz(fullnum, boolean_key);
@@ -2092,7 +2097,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
                         ex.printStackTrace();
                     }
                 });
-                final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                final RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
 
                 int socketTimeout = 60 * 1000;
                 RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -2233,7 +2238,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
                     ex.printStackTrace();
                 }
             });
-            final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            final RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
 
             int socketTimeout = 60 * 1000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

@@ -39,7 +39,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.R;
@@ -293,7 +292,7 @@ public class AddAccountNumberActivity extends ParentClass {
                         // "1500.5"; "250" stays "250".
                         amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)).replace(",", "");
                         etamount.setText(String.valueOf(amounts));
-                        etamount.setSelection(amount.length());
+                        etamount.setSelection(amounts.length());
                     } else {
                         etamount.requestFocus();
                         etamount.setError(getString(R.string.e_amount));
@@ -486,7 +485,7 @@ public class AddAccountNumberActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         // Zero retries keeps Volley from resending this POST after a timeout, so one tap submits
         // the credit request at most once. The 500000 ms timeout lets the gateway take up to 500
         // seconds.
@@ -591,7 +590,7 @@ public class AddAccountNumberActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         // Same no-retry rule as the JazzCash call, with a 200-second timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);

@@ -76,4 +76,25 @@ public class AddMoneyTest {
         assertEquals("Payment pending: " + (row == R.id.rLjazz ? "JazzCash" : "Easypaisa") + " has not received the payment of Rs. "
                 + amount + " from " + number, shown);
     }
+
+    /** JazzCash asks for the CNIC it requires before sending the payment. */
+    @Test
+    public void jazzCashAsksForTheCnicItRequires() {
+        Wallets.signIn(true);
+        PaymentDashboardActivity home = Wallets.home();
+        home.findViewById(R.id.linearAddMoney).performClick();
+        MoneyOutTest.sheet(home, "BanksbttomSheet").getView().findViewById(R.id.rLjazz).performClick();
+        AddAccountNumberActivity add = Robolectric.buildActivity(AddAccountNumberActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.etOwnerNumber)).setText("03001234567");
+        ((EditText) add.findViewById(R.id.etamount)).setText("500");
+        EditText cnic = add.findViewById(R.id.etcnic);
+        add.findViewById(R.id.btnamountenext).performClick();
+        assertEquals(add.getString(R.string.required), cnic.getError().toString());
+
+        cnic.setText("3520212345671");
+        add.findViewById(R.id.btnamountenext).performClick();
+        Harness.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm");
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("jazzCash") != null));
+        assertEquals("500", StandInServer.last("jazzCash").param("requestedAmount"));
+    }
 }
