@@ -42,7 +42,6 @@ import androidx.core.content.FileProvider;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.bottom.WhatsAppSelectionBottomSheet;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -465,7 +464,7 @@ public class BankDepositActivity extends ParentClass {
                 if (photoFile != null) {
                     // The authority must match a FileProvider declared for this app, or
                     // getUriForFile throws. That throw is caught below as "Camera Error!".
-                    Uri photoURI = FileProvider.getUriForFile(this, "com.eldetec.digidokaan.fileprovider", photoFile);
+                    Uri photoURI = FileProvider.getUriForFile(this, "com.eldetec.digidukaan.fileprovider", photoFile);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     startActivityForResult(takePictureIntent, 0);
                 }
@@ -544,9 +543,14 @@ public class BankDepositActivity extends ParentClass {
 
                         try {
                             // getRealPathFromURI can throw when the provider has no DATA column.
-                            // That exception lands in this catch, so the previous image stays
-                            // attached.
-                            bitmap = scaleDown(real_bitmap, 1024, Uri.parse(getRealPathFromURI(selectedImage)), true);
+                            // In that case, or with a null path, the picked Uri itself is used.
+                            String realPath = null;
+                            try {
+                                realPath = getRealPathFromURI(selectedImage);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            bitmap = scaleDown(real_bitmap, 1024, realPath != null ? Uri.parse(realPath) : selectedImage, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -676,7 +680,7 @@ public class BankDepositActivity extends ParentClass {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(getApplicationContext());
         // Timeout is 150000 ms (150 s) with backoff 1. With maxRetries -1, Volley's
         // DefaultRetryPolicy gives up after the first timeout, so a deposit is sent once and never
         // resent.
@@ -828,10 +832,13 @@ public class BankDepositActivity extends ParentClass {
         if (cursor == null) {
             path = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
-            path = cursor.getString(idx);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+                path = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
 
         return path;

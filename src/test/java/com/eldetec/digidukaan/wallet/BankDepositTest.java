@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.BankDepositActivity;
 import com.eldetec.digidukaan.WalletNew.BankDepositHistoryActivity;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
+import com.eldetec.digidukaan.utils.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +90,38 @@ public class BankDepositTest {
         assertEquals("pending", ((TextView) Harness.row(rows, 0).findViewById(R.id.name)).getText().toString());
         assertEquals("Rs. 1,500", ((TextView) Harness.row(rows, 0).findViewById(R.id.sub)).getText().toString());
         assertEquals(0, WalletApi.balance(Wallets.PHONE), 0);
+    }
+
+    @Test
+    public void cameraSlipIsSentAndFoundByItsId() throws Exception {
+        Wallets.signIn(true);
+        KycBusinessTest.camera();
+        BankDepositActivity form = Robolectric.buildActivity(BankDepositActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.etAmount)).setText("2000");
+        ((EditText) form.findViewById(R.id.etTrxId)).setText("FT77AB");
+
+        // The camera opens and its photo is the receipt.
+        form.findViewById(R.id.rlImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearCamera).performClick();
+        Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (FileOutputStream out = new FileOutputStream(MyApplication.cameraPhotoPath)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btncross) != null
+                && StandInServer.last("collections/bankPaymentRequest") != null));
+        assertTrue(StandInServer.last("collections/bankPaymentRequest").files.containsKey("receiptLink"));
+
+        // The history finds the slip by its id typed as shown ("Trx ID: FT77AB").
+        ShadowDialog.getLatestDialog().findViewById(R.id.btncross).performClick();
+        BankDepositHistoryActivity listed = Robolectric.buildActivity(BankDepositHistoryActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        RecyclerView rows = listed.findViewById(R.id.recycler_view);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        ((EditText) listed.findViewById(R.id.etSearch)).setText("FT78");
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 0));
+        ((EditText) listed.findViewById(R.id.etSearch)).setText("FT77AB");
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
     }
 }
