@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utilis.WrapContentLinearLayoutManager;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -167,13 +166,11 @@ public class BankDepositHistoryActivity extends ParentClass {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (rlFullImage.getVisibility() == View.VISIBLE) {
             progressBar.setVisibility(View.GONE);
             rlFullImage.setVisibility(View.GONE);
         } else {
-            finish();
+            super.onBackPressed();
         }
     }
 
@@ -290,8 +287,8 @@ public class BankDepositHistoryActivity extends ParentClass {
             }
         };
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(BankDepositHistoryActivity.this);
+        // The app's one request queue is used for every call.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(BankDepositHistoryActivity.this);
         // 150 s timeout. A negative retry count means a failed attempt is never retried.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The response is not cached, so every call goes to the server.
