@@ -81,22 +81,23 @@ public class BankDepositHistoryAdapter extends RecyclerView.Adapter<BankDepositH
             protected FilterResults performFiltering(CharSequence constraint) {
                 // The query is lowercased and trimmed, so a query of only spaces counts as empty.
                 String charString = constraint.toString().toLowerCase().trim();
+                ArrayList<CardsWallaModel> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the complete set instead of running the loop.
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<CardsWallaModel> filterdNames = new ArrayList<>();
                     for (CardsWallaModel model : _search) {
-                        // Only the description is lowercased before matching. Sell max value and
-                        // code are compared as stored against the lowercased query.
-                        if (model.getDescription().toLowerCase().contains(charString)||model.getSellMaxValue().contains(charString) ||model.getCode().contains(charString) ) {
+                        // The description and code are lowercased before matching. Sell max value
+                        // is compared as stored against the lowercased query.
+                        if (model.getDescription().toLowerCase().contains(charString)||model.getSellMaxValue().contains(charString) ||model.getCode().toLowerCase().contains(charString) ) {
                             filterdNames.add(model);
                         }
                     }
-                    list = filterdNames;
+                    result = filterdNames;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
