@@ -18,7 +18,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.DebitCredit.DebitCard;
 import com.eldetec.digidukaan.WalletNew.Models.bankModel;
@@ -334,7 +333,7 @@ public class BanksBottomNew extends BottomSheetDialogFragment {
             linearDC.setVisibility(View.GONE);
         }
         else {
-            linearDC.setVisibility(View.GONE);
+            linearDC.setVisibility(View.VISIBLE);
         }
 
         if (bank_deposit_active!=null && bank_deposit_active.contains("0")) {
@@ -600,7 +599,7 @@ public class BanksBottomNew extends BottomSheetDialogFragment {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(context.getApplicationContext());
         // The timeout is 150000 ms, i.e. 150 s per attempt.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, -1, 1.0F));
         // Caching is off, so every call fetches a fresh list instead of returning a stored
