@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.SubscriptionsAdapter;
 import com.eldetec.digidukaan.WalletNew.Models.SubscriptionModel;
@@ -189,8 +188,8 @@ public class BuyActivity extends ParentClass {
             }
         };
 
-        // Each call builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // All calls share the app's one request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(BuyActivity.this);
         // 150000 ms is a 150 second timeout. With 0 retries the request is sent once, and with
         // caching off it always goes to the network.
         int socketTimeout = 150000;
@@ -252,7 +251,7 @@ public class BuyActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(BuyActivity.this);
         int socketTimeout = 150000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strReq.setRetryPolicy(policy);
