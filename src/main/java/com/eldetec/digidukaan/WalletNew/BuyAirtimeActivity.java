@@ -707,7 +707,7 @@ public class BuyAirtimeActivity extends ParentClass {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode == 193) && ActivityCompat.checkSelfPermission(BuyAirtimeActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(BuyAirtimeActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if ((requestCode == 193) && ActivityCompat.checkSelfPermission(BuyAirtimeActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(BuyAirtimeActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             getCurrentLocation();
             permissionDone();
         }
@@ -887,7 +887,7 @@ public class BuyAirtimeActivity extends ParentClass {
         if (deviceName == null || deviceName.isEmpty()) {
             deviceName = "empty";
         }
-        String url = Urls.urls + "api/register?mobile=" + MyApplication.phone_without_plus + "&password=" + MyApplication.phone_without_plus + "&businessName=" + businessName + "&system=DigiDokaan&device=android&country=" + country + "&region=" + region + "&city=" + city + "&streetAddress=" + streetAddress + "&longitude=" + longi + "&latitude=" + lat + "&device_id=" + androidId + "&device_name=" + deviceName;
+        String url = Urls.urls + "api/register?mobile=" + MyApplication.phone_without_plus + "&password=" + MyApplication.phone_without_plus + "&businessName=" + Uri.encode(businessName) + "&system=DigiDokaan&device=android&country=" + Uri.encode(country) + "&region=" + Uri.encode(region) + "&city=" + Uri.encode(city) + "&streetAddress=" + Uri.encode(streetAddress) + "&longitude=" + longi + "&latitude=" + lat + "&device_id=" + Uri.encode(androidId) + "&device_name=" + Uri.encode(deviceName);
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -958,7 +958,7 @@ public class BuyAirtimeActivity extends ParentClass {
         });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(BuyAirtimeActivity.this);
         jsonObjReq.setRetryPolicy(new
 
                 DefaultRetryPolicy(30000,
@@ -1950,7 +1950,7 @@ public class BuyAirtimeActivity extends ParentClass {
 
 
         //adding the request to volley
-        Volley.newRequestQueue(BuyAirtimeActivity.this).add(multipartRequest);
+        MyApplication.getRequestQueue(BuyAirtimeActivity.this).add(multipartRequest);
     }
 
     /*
