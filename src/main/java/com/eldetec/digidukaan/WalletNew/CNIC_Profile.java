@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -157,20 +159,20 @@ public class CNIC_Profile extends ParentClass {
         btnupdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A slot not captured in this session is replaced by an empty ARGB_8888 bitmap of
-                // the size the ImageView currently shows. That way the upload always carries three
+                // A slot not captured in this session is replaced by an ARGB_8888 copy of the
+                // image the ImageView currently shows. That way the upload always carries three
                 // parts.
                 Drawable drawable1 = frontpic.getDrawable();
                 Drawable drawable2 = backpic.getDrawable();
                 Drawable drawable3 = profilepic.getDrawable();
 
                 if (bitmap == null)
-                    bitmap = Bitmap.createBitmap(drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    bitmap = drawToBitmap(drawable1);
                 if (bitmap2 == null)
-                    bitmap2 = Bitmap.createBitmap(drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    bitmap2 = drawToBitmap(drawable2);
 
                 if (bitmap3 == null)
-                    bitmap3 = Bitmap.createBitmap(drawable3.getIntrinsicWidth(), drawable3.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    bitmap3 = drawToBitmap(drawable3);
 
 
                 if (bitmap != null && bitmap2 != null && bitmap3 != null) {
@@ -480,13 +482,28 @@ public class CNIC_Profile extends ParentClass {
         };
 
         VolleyMultipartRequest multipartRequest = volleyMultipartRequest;
-        // Each upload creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(multipartRequest);
+        // The upload goes through the app's one request queue; onDestroy drops its answer.
+        multipartRequest.setTag(CNIC_Profile.this);
+        MyApplication.getRequestQueue(this).add(multipartRequest);
         // A 150000 ms timeout with 0 retries gives one attempt of up to 150 seconds, so the POST
         // is never sent twice.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
         multipartRequest.setShouldCache(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
+    }
+
+    private static Bitmap drawToBitmap(Drawable drawable) {
+        Bitmap result = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Rect oldBounds = drawable.copyBounds();
+        drawable.setBounds(0, 0, result.getWidth(), result.getHeight());
+        drawable.draw(new Canvas(result));
+        drawable.setBounds(oldBounds);
+        return result;
     }
 
     /**
