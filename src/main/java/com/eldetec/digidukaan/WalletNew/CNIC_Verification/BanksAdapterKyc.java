@@ -75,8 +75,9 @@ public class BanksAdapterKyc extends RecyclerView.Adapter<BanksAdapterKyc.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase().trim();
+                ArrayList<bankModel> result;
                 if (charString.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<bankModel> filteredList = new ArrayList<>();
                     for (bankModel row : _search) {
@@ -84,10 +85,10 @@ public class BanksAdapterKyc extends RecyclerView.Adapter<BanksAdapterKyc.ViewHo
                             filteredList.add(row);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
