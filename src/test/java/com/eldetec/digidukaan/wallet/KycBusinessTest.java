@@ -39,7 +39,7 @@ import backend.State;
 
 /** KYC, business step: shop name, years in business, ownership and three shop photos go for review. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h2000dp")
+@Config(qualifiers = "w400dp-h2000dp", shadows = KycSelfieTest.PhotoFiles.class)
 public class KycBusinessTest {
 
     @Test
@@ -73,6 +73,22 @@ public class KycBusinessTest {
 
         NewKyc after = checklist(null, null);
         assertEquals("Submitted Successfully.", ((TextView) after.findViewById(R.id.tvBusinessAdded)).getText().toString());
+    }
+
+    @Test
+    public void unreadablePhotoFillsNoTile() throws Exception {
+        camera();
+        BusinessInformationKyc b = Robolectric.buildActivity(BusinessInformationKyc.class).setup().get();
+        ((TextView) b.findViewById(R.id.tieBusinessName)).setText("Ali Store");
+        ((TextView) b.findViewById(R.id.tieDuration)).setText("6");
+        photo(b, R.id.rvOutside);
+        photo(b, R.id.rvInside);
+        // The camera answers, but left no utility bill's picture to read.
+        b.findViewById(R.id.rvUtility).performClick();
+        assertTrue(new java.io.File(MyApplication.cameraPhotoPath).delete());
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        b.findViewById(R.id.submit).performClick();
+        assertEquals("Utility Bill is Required", ShadowToast.getTextOfLatestToast());
     }
 
     /**

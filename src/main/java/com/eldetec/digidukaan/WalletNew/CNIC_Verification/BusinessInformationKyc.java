@@ -317,7 +317,7 @@ public class BusinessInformationKyc extends ParentClass {
 
             String businessName = SharedPreferenceClass.getValue("businessName", "");
             tieBusinessName.setText(businessName);
-            String duration = SharedPreferenceClass.getValue("duration", "duration");
+            String duration = SharedPreferenceClass.getValue("duration", "");
             tieDuration.setText(duration);
 
             String shopOwnership = SharedPreferenceClass.getValue("shopOwnership", "");
@@ -393,7 +393,6 @@ public class BusinessInformationKyc extends ParentClass {
         String Bearer = "Bearer" + " " + SharedPreferenceClass.getValue("atToken", "");
 
         String URL = Urls.urls + "api/updateBusinessInfo";
-        RequestQueue rQueue = Volley.newRequestQueue(BusinessInformationKyc.this);
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, URL,
                 new Response.Listener<NetworkResponse>() {
                     @Override
@@ -516,7 +515,7 @@ public class BusinessInformationKyc extends ParentClass {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(BusinessInformationKyc.this);
         // Timeout is 300 * 1000 = 300000 ms (five minutes) with 0 retries, so the upload is sent
         // at most once; the backoff multiplier has no effect when there are no retries.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(300 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -662,6 +661,7 @@ public class BusinessInformationKyc extends ParentClass {
                             imagePick = false;
                         }
                     } else {
+                        this.bitmap = null;
                         imagePick = false;
                     }
 
