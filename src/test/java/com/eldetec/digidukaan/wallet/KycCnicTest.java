@@ -105,8 +105,8 @@ public class KycCnicTest {
         assertEquals("3520112345670", sent.param("cnicNumber"));
         assertEquals("Raza Khan", sent.param("fatherName"));
         assertEquals("3520198765430", sent.param("cnicFather"));
-        assertEquals("05 Mar 90", sent.param("d_o_b"));
-        assertEquals("20 Jan 30", sent.param("expiryDate"));
+        assertEquals("1990-03-05", sent.param("d_o_b"));
+        assertEquals("2030-01-20", sent.param("expiryDate"));
         assertEquals("12 Mall Road, Lahore", sent.param("address"));
         assertTrue(sent.files.keySet().containsAll(java.util.Arrays.asList("profilePicUrl", "frontPicUrl", "backPicUrl")));
         byte[] selfie = sent.files.get("profilePicUrl");

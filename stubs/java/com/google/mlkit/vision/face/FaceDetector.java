@@ -8,4 +8,8 @@ import java.util.List;
 
 public interface FaceDetector {
     Task<List<Face>> process(InputImage image);
+
+    /** Releases the detector; the stand-in's skin-colour rule holds nothing to release. */
+    default void close() {
+    }
 }

@@ -68,6 +68,7 @@ import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -306,17 +307,14 @@ public class CnicKyc extends ParentClass {
 
                                 sendPostRequest(CnicKyc.this);
                             } else {
-                                // These reads replace the yyyy-MM-dd strings that the date pickers
-                                // stored in the static fields. They take instead the text shown in
-                                // the fields, which the pickers fill through dateFormat_month_eng
-                                // with the "dd MMM yy" pattern.
+                                // The dates keep the yyyy-MM-dd strings that the date pickers
+                                // stored in the static fields. The text shown in the fields is
+                                // filled through dateFormat_month_eng with the "dd MMM yy"
+                                // pattern and is not read here.
                                 addressCnic = tieAddressOld.getText().toString();
                                 id = tieCnicNumber.getText().toString();
-                                dob = tieDob.getText().toString();
 
-                                expiryDate = tieDateOfExpiry.getText().toString();
                                 fatherName = tieFatherName.getText().toString();
-                                issueDate = tieIssueDate.getText().toString();
                                 fatherCnic = tieCnicFatherOld.getText().toString();
                                 // This local name shadows the static CnicKyc.name, which stays
                                 // empty here; sendPostRequest then fills the static from
@@ -557,7 +555,7 @@ public class CnicKyc extends ParentClass {
                 Glide.with(this).load(profilePicUrl).centerCrop().placeholder(R.drawable.load).error(R.drawable.ic_baseline_image_24).into(imvFace);
 
                 tieAddressOld.setText(address);
-                tieFatherNameNew.setText(fatherName);
+                tieFatherName.setText(fatherName);
                 tieCnicFatherOld.setText(cnicFather);
 
                 tieAddress.setText(address);
@@ -654,6 +652,7 @@ public class CnicKyc extends ParentClass {
                         }
                     } else {
                         imagePick = false;
+                        return;
                     }
                     // isHOme is set by whichever tile started the camera. The home image is turned
                     // 90 degrees only on the ImageView; bitmapHome itself is not rotated and is
@@ -803,6 +802,13 @@ public class CnicKyc extends ParentClass {
 
                                 // Task failed with an exception
                             }
+                        })
+                .addOnCompleteListener(
+                        new OnCompleteListener<List<Face>>() {
+                            @Override
+                            public void onComplete(@NonNull Task<List<Face>> task) {
+                                detector.close();
+                            }
                         });
 
     }
@@ -836,7 +842,7 @@ public class CnicKyc extends ParentClass {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Volley.newRequestQueue(context);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         String phone = NewOTPActivity.getPREF_PhoneNumber(this);
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -945,8 +951,6 @@ public class CnicKyc extends ParentClass {
                 return params;
             }
         };
-
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         // The timeout is 5 * 60 * 1000 = 300000 ms with 0 retries, so Volley never sends a slow
         // upload a second time.
