@@ -1,10 +1,13 @@
 package com.eldetec.digidukaan.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Req;
@@ -69,5 +74,29 @@ public class KycBankTest {
 
         NewKyc after = KycBusinessTest.checklist(null);
         assertEquals("Submitted Successfully.", ((TextView) after.findViewById(R.id.tvAccountdetail)).getText().toString());
+    }
+
+    @Test
+    public void chequeCameraStartsOnceTheCameraIsAllowed() {
+        KycBusinessTest.camera();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        KycBank bank = Robolectric.buildActivity(KycBank.class).setup().get();
+        bank.findViewById(R.id.rvCheque).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(bank).getLastRequestedPermission();
+        assertFalse(startedCamera(bank));
+        // The camera is allowed; the storage permissions are not granted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        bank.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, -1, -1});
+        assertTrue(startedCamera(bank));
+    }
+
+    /** Whether the screen started the camera since last asked. */
+    private static boolean startedCamera(KycBank bank) {
+        boolean camera = false;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(bank).getNextStartedActivityForResult()) != null; ) {
+            camera |= MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction());
+        }
+        return camera;
     }
 }

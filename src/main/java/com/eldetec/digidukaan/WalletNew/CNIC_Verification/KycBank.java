@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.android.volley.AuthFailureError;
@@ -77,9 +79,9 @@ public class KycBank extends ParentClass {
     protected void onResume() {
 
         // This runs every time the screen returns to the foreground, including after the bank list
-        // opened from selectBankRv. Whatever bankName holds at that moment replaces the field's
-        // text.
-        if (bankName!=null && bankName.length()>0) tieBankName.setText(bankName);
+        // opened from selectBankRv. Outside show mode, whatever bankName holds at that moment
+        // replaces the field's text.
+        if (!isShow && bankName!=null && bankName.length()>0) tieBankName.setText(bankName);
         super.onResume();
     }
 
@@ -110,11 +112,6 @@ public class KycBank extends ParentClass {
                         dispatchTakePictureIntent(KycBank.this);
                     } else {
                         ActivityCompat.requestPermissions(KycBank.this, PERMISSIONS, PERMISSION_ALL);
-                        try {
-                            dispatchTakePictureIntent(KycBank.this);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                     }
                 }
 
@@ -286,6 +283,15 @@ public class KycBank extends ParentClass {
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_ALL && !isShow
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            dispatchTakePictureIntent(KycBank.this);
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -333,9 +339,9 @@ public class KycBank extends ParentClass {
                         imagePick=false;
                     }
 
-                    // If decoding or scaling fails, bitmap keeps whatever an earlier capture left
-                    // in it. bitmapHome then shows and uploads that earlier image.
-                    bitmapHome=bitmap;
+                    // If decoding or scaling fails, bitmapHome is cleared so no earlier image is
+                    // shown or uploaded.
+                    bitmapHome=imagePick ? bitmap : null;
                     imvBank.setImageBitmap(bitmapHome);
                 }else {
                     imagePick=false;
@@ -365,8 +371,6 @@ public class KycBank extends ParentClass {
         String url = Urls.urls + "api/updateBankInfo";
 
 
-
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         VolleyMultipartRequest postRequest = new VolleyMultipartRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<NetworkResponse>() {
@@ -459,7 +463,7 @@ public class KycBank extends ParentClass {
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue(context);
         // The timeout is 300000 ms, which is five minutes, and the retry count is 0. A slow upload
         // is therefore sent once and never resent.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
