@@ -23,6 +23,7 @@ import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.WalletNew.VolleyMultipartRequest;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import java.util.HashMap;
@@ -251,10 +252,10 @@ public class RefrencesKyc extends AppCompatActivity {
 
     /**
      * Sends the eight reference fields plus the user's mobile number as multipart form fields,
-     * with a Bearer token header. Each call creates a new RequestQueue.
+     * with a Bearer token header. All calls share the app's one RequestQueue.
      */
     private void sendPostRequest(Context context) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = MyApplication.getRequestQueue(context);
 
         String mobileNumber = NewOTPActivity.getPREF_PhoneNumber(RefrencesKyc.this);
 
