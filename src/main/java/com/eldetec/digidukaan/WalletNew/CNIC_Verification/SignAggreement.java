@@ -32,6 +32,7 @@ import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Urls;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
@@ -237,7 +238,7 @@ public class SignAggreement extends AppCompatActivity {
         // The bitmap is taken when the button is tapped. Clearing the pad afterwards does not
         // change what gets uploaded.
         Bitmap signatureBitmap = mSignaturePad.getSignatureBitmap();
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = MyApplication.getRequestQueue(context);
 
         String mobileNumber = NewOTPActivity.getPREF_PhoneNumber(SignAggreement.this);
 
