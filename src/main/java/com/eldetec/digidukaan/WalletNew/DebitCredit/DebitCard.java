@@ -139,8 +139,8 @@ public class DebitCard extends ParentClass {
                     onback = false;
                     dialogSuccess(availableCash, accAmount, msg, cardName + " Card");
                     try {
-                        if (amounts != null && !amounts.isEmpty()) {
-                            logFirebaseValueEvent("dg_cash_card_in", MyApplication.phone_without_plus, Double.parseDouble(amounts));
+                        if (accAmount != null && !accAmount.isEmpty()) {
+                            logFirebaseValueEvent("dg_cash_card_in", MyApplication.phone_without_plus, Double.parseDouble(accAmount));
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -589,7 +589,7 @@ public class DebitCard extends ParentClass {
                     DebitCard.this.ivClearAccNum.setVisibility(8);
                     DebitCard.this.ivClearEmail.setVisibility(8);
                 } else {
-                    DebitCard.this.ivClearEmail.setVisibility(0);
+                    DebitCard.this.ivClearEmail.setVisibility(8);
                     DebitCard.this.ivClearCnic.setVisibility(8);
                     DebitCard.this.ivClearAmount.setVisibility(8);
                     DebitCard.this.ivClearMobileNum.setVisibility(8);
@@ -744,7 +744,7 @@ public class DebitCard extends ParentClass {
                         if (code == 403) {
                             showLoginAgainSessionOutBottomSheet(DebitCard.this);
                         } else {
-                            token();
+                            Toast.makeText(DebitCard.this, message, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -937,6 +937,8 @@ public class DebitCard extends ParentClass {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(DebitCard.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -1018,7 +1020,7 @@ public class DebitCard extends ParentClass {
         datePickerDialog.setButton(-3, getString(R.string.remove), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 DebitCard.this.startDate = "";
-                DebitCard.this.etMonth.setText(DebitCard.this.getString(R.string.start));
+                DebitCard.this.etMonth.setText("");
             }
         });
         datePickerDialog.getDatePicker().setMinDate(1167591600000L);
@@ -1048,7 +1050,7 @@ public class DebitCard extends ParentClass {
             }
             try {
                 if (accAmount != null && !accAmount.isEmpty()) {
-                    logFirebaseValueEvent("req_money_card_success", MyApplication.phone_without_plus, Double.parseDouble(amounts));
+                    logFirebaseValueEvent("req_money_card_success", MyApplication.phone_without_plus, Double.parseDouble(accAmount));
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -1191,7 +1193,7 @@ public class DebitCard extends ParentClass {
             txtcash.setText("Successfully transferred to " + this.reqMobileNum + " \nDigi Cash Account");
         }
         topup.setText((CharSequence) amounttt);
-        number.setText((CharSequence) this.num);
+        number.setText((CharSequence) ("**** **** **** " + this.accNum.substring(this.accNum.length() - 4)));
         date2.setText(date3);
         tvdigiaccount.setText((CharSequence) strdigicash);
         tvblnce.setText(" " + MyApplication.phone_without_plus);
@@ -1307,6 +1309,16 @@ public class DebitCard extends ParentClass {
 
         finish();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(myReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     public void onBackPressed() {
