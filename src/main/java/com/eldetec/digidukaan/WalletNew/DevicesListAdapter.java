@@ -72,11 +72,14 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
             holder.rlParent.setBackground(context.getResources().getDrawable(R.drawable.items_bg));
         }
 
-        // Passes the position captured at bind time, which indexes the currently filtered list.
+        // Passes the current adapter position, which indexes the currently filtered list.
         holder.rlAmount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RegistrationActivity) context).showotp(position, "not");
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    ((RegistrationActivity) context).showotp(pos, "not");
+                }
             }
         });
 
@@ -98,9 +101,10 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
                 // Only the brand is matched. A blank or whitespace-only query restores the full
                 // list.
                 String charString = constraint.toString().toLowerCase().trim();
+                ArrayList<DeviceModel> filtered;
 
                 if (charString.isEmpty()) {
-                    list = _search;
+                    filtered = _search;
                 } else {
                     ArrayList<DeviceModel> results = new ArrayList<>();
                     for (DeviceModel item : _search) {
@@ -108,11 +112,11 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
                             results.add(item);
                         }
                     }
-                    list = results;
+                    filtered = results;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -133,7 +137,10 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
      * only that row.
      */
     public void removeItem(int position) {
-        list.remove(position);
+        DeviceModel removed = list.remove(position);
+        if (list != _search) {
+            _search.remove(removed);
+        }
         notifyItemRemoved(position);
     }
 
