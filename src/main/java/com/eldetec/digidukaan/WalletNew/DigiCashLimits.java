@@ -1,5 +1,6 @@
 package com.eldetec.digidukaan.WalletNew;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.bottomsheet.UpgradeAccountBottomSheet;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
@@ -241,8 +243,8 @@ public class DigiCashLimits extends ParentClass {
     }
 
     /**
-     * Fetches the limits, stores them for the next onCreate, and redraws the overall, utilized and
-     * progress views. tvRem is not redrawn here.
+     * Fetches the limits, stores them for the next onCreate, and redraws the overall, utilized,
+     * remaining and progress views.
      */
     private void loadLimits() {
         String value = SharedPreferenceClass.getValue("atToken", "");
@@ -253,7 +255,7 @@ public class DigiCashLimits extends ParentClass {
         phone = phone.replaceAll("[^0-9]", "");
 
         final String dvname = Build.MODEL;
-        String URL= Urls.urls+"api/getLimits?mobile=" + phone + "&device_id=" + deviceId + "&device_name=" + dvname + "&system=DigiDokaan";
+        String URL= Urls.urls+"api/getLimits?mobile=" + phone + "&device_id=" + Uri.encode(deviceId) + "&device_name=" + Uri.encode(dvname) + "&system=DigiDokaan";
         StringRequest stringRequest = new StringRequest(Request.Method.GET,URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -307,6 +309,14 @@ public class DigiCashLimits extends ParentClass {
                             e.printStackTrace();
                         }
 
+                        try {
+                            double remaining = Double.parseDouble(newOverAllLimit) - Double.parseDouble(newUtilizedLimit);
+                            String currency = "Rs." + NumberFormat.getNumberInstance(Locale.US).format(remaining);
+                            tvRem.setText(currency);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
 
                         double newOverAllLimitProgress;
                         double newUtilizedLimitProgress;
@@ -353,7 +363,7 @@ public class DigiCashLimits extends ParentClass {
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         // The timeout is 350000 ms (350 s) with 0 retries, so the request is sent only once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(350000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off, so every call goes to the server.

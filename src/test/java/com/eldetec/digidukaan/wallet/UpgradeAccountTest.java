@@ -17,6 +17,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.DigiCashLimits;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.UpgradeKYC;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +78,15 @@ public class UpgradeAccountTest {
         File f = new File(a.getCacheDir(), name + ".jpg");
         Files.write(f.toPath(), bytes);
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+    }
+
+    @Test
+    public void remainingLimitFollowsTheServer() {
+        Wallets.signIn(true);
+        // Figures kept from an earlier visit: Rs. 10,000 overall.
+        SharedPreferenceClass.setValue("newOverAllLimit", "10000");
+        DigiCashLimits limits = Robolectric.buildActivity(DigiCashLimits.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> ((TextView) limits.findViewById(R.id.totalLimit)).getText().toString().equals("Rs.25,000")));
+        assertEquals("Rs.25,000", ((TextView) limits.findViewById(R.id.tvRem)).getText().toString());
     }
 }
