@@ -53,7 +53,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.Adapters.PartySelectionAdapter;
 import com.eldetec.digidukaan.Adapters.TrashViewPagerAdapter;
@@ -514,7 +513,10 @@ public class EasyloadActivity extends ParentClass {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(EasyloadActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -552,7 +554,7 @@ public class EasyloadActivity extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(EasyloadActivity.this);
         // The timeout is 150000 ms with zero retries, so Volley never sends the same top-up POST a
         // second time on its own after a timeout or dropped connection. With no retries, the
         // backoff multiplier of 1 has no effect.
@@ -602,9 +604,9 @@ public class EasyloadActivity extends ParentClass {
         double amountd = Double.parseDouble(amount);
         // Formats to two decimals: in a locale with a dot separator, "500" becomes "500.00" and
         // "1234.5" becomes "1234.50".
-        String formattedamount = String.format("%.2f", amountd);
+        String formattedamount = String.format(Locale.US, "%.2f", amountd);
         double curr_bal = Double.parseDouble(cash);
-        String formattedcash = String.format("%.2f", curr_bal);
+        String formattedcash = String.format(Locale.US, "%.2f", curr_bal);
 
 
         JSONObject ss = new JSONObject();
@@ -1140,7 +1142,7 @@ public class EasyloadActivity extends ParentClass {
         easyLoad.btn_un_paid.setTextColor(getResources().getColor(R.color.colorPrimary));
         easyLoad.btn_paid.setTextColor(getResources().getColor(R.color.BtnNewOrange));
         linearPaid.setBackground(getResources().getDrawable(R.drawable.bg_orange_border));
-        if (dialogs.isShowing()) {
+        if (dialogs != null && dialogs.isShowing()) {
             dialogs.dismiss();
         }
     }
@@ -1633,7 +1635,7 @@ public class EasyloadActivity extends ParentClass {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(EasyloadActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1));
         // Caching is off, so each eligibility check reads the current loan state from the server
         // rather than an earlier stored response.
@@ -1792,7 +1794,7 @@ public class EasyloadActivity extends ParentClass {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(EasyloadActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -1927,7 +1929,7 @@ public class EasyloadActivity extends ParentClass {
         loanfee.setText("Rs. " + String.valueOf(commonModel.getFeeResellerTotal()));
         repayDate.setText(follow);
         try {
-            if (lan.equals("ur") || lan.equals("ps") || lan.equals("fa") || lan.equals("sd") || lan.equals("ar")) {
+            if (lan.equals("urdu") || lan.equals("ur") || lan.equals("ps") || lan.equals("fa") || lan.equals("sd") || lan.equals("ar")) {
                 dgBalance.setTextDirection(View.TEXT_DIRECTION_RTL);
                 loadam.setTextDirection(View.TEXT_DIRECTION_RTL);
                 loanReq.setTextDirection(View.TEXT_DIRECTION_RTL);
@@ -2208,7 +2210,7 @@ public class EasyloadActivity extends ParentClass {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(EasyloadActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -2314,7 +2316,7 @@ public class EasyloadActivity extends ParentClass {
                         }
                     }
                 } else {
-                    dialogerror(response.body().getMessage());
+                    dialogerror(response.message());
                     try {
                         easyLoad.btn_next.setEnabled(true);
                     } catch (Exception e) {
