@@ -2,8 +2,13 @@ package com.eldetec.digidukaan.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,5 +51,24 @@ public class JazzAirtimeTest {
         assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvdigiaccount) != null));
         assertEquals(100, WalletApi.balance(Wallets.PHONE), 0.001);
         assertEquals("03005550001", StandInServer.last("rechargeJazz").param("customerNumber"));
+    }
+
+    /** Confirm tapped offline can be tapped again once the phone is back online. */
+    @Test
+    public void confirmAgainAfterOffline() {
+        JazzActivity jazz = Wallets.airtime(300, R.id.linear_jazz, JazzActivity.class);
+        ((EditText) jazz.findViewById(R.id.etNumber)).setText("03005550001");
+        ((EditText) jazz.findViewById(R.id.etamount)).setText("200");
+        jazz.findViewById(R.id.btn_next).performClick();
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tvconfirm);
+        ConnectivityManager cm = (ConnectivityManager) jazz.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        confirm.performClick();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("rechargeJazz") != null));
+        assertEquals(100, WalletApi.balance(Wallets.PHONE), 0.001);
     }
 }

@@ -50,7 +50,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.Adapters.PartySelectionAdapter;
 import com.eldetec.digidukaan.Adapters.TrashViewPagerAdapter;
@@ -299,12 +298,12 @@ public class JazzActivity extends ParentClass {
                 btnpaid=false;
                 btnun_paid=true;
 
-                // Choosing a party needs contacts permission. Without it, the same request code
-                // 202 as the contact button is used.
+                // Choosing a party needs contacts permission. Without it, request code 203 is
+                // used, whose answer opens the party dialog.
                 if (ContextCompat.checkSelfPermission(JazzActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     partyDialog();
                 } else {
-                    ActivityCompat.requestPermissions(JazzActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 202);
+                    ActivityCompat.requestPermissions(JazzActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 203);
                 }
 
             }
@@ -535,6 +534,8 @@ public class JazzActivity extends ParentClass {
                             Minimize = false;
                             if (!isOnline()) {
                                 Toast.makeText(JazzActivity.this, "No internet connection found!\nPlease connect to internet", Toast.LENGTH_SHORT).show();
+                                tvconfirm.setEnabled(true);
+                                tvconfirm.setClickable(true);
                             } else {
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();
@@ -693,7 +694,7 @@ public class JazzActivity extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(JazzActivity.this);
         // The timeout is 10 * 15000 = 150000 ms and the retry count is 0. Volley will therefore
         // never resend this POST on its own, so a slow response cannot turn into a second recharge
         // request.
@@ -742,8 +743,8 @@ public class JazzActivity extends ParentClass {
      */
     private void dialogSuccess(String status, String curr_bal) {
 
-        String formattedPrice = String.format("%.2f", Double.parseDouble(amount));
-        String formattedCArr = String.format("%.2f", Double.parseDouble(curr_bal));
+        String formattedPrice = String.format(Locale.US, "%.2f", Double.parseDouble(amount));
+        String formattedCArr = String.format(Locale.US, "%.2f", Double.parseDouble(curr_bal));
 
         JSONObject jsonObjectSmsPackage = new JSONObject();
         JSONObject jsonObjectSms = new JSONObject();
@@ -1048,8 +1049,8 @@ public class JazzActivity extends ParentClass {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Request code 202 re-checks the permission itself and, when it is granted, always opens
-        // the contact picker, whichever button asked for it.
+        // Request code 202 re-checks the permission itself and, when it is granted, opens the
+        // contact picker.
         if (requestCode == 202) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 Uri uri = Uri.parse("content://contacts");
@@ -1145,7 +1146,7 @@ public class JazzActivity extends ParentClass {
         this.phones = phones;
         // Marks the choice as paid and clears unPaid, so dialogSuccess will not save a client
         // entry for this selection.
-        if (dialogs.isShowing()){
+        if (dialogs != null && dialogs.isShowing()){
             dialogs.dismiss();
         }
     }
@@ -1597,7 +1598,7 @@ public class JazzActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(JazzActivity.this);
         // 150000 ms timeout with no retries, as for the other calls in this activity. Caching is
         // turned off because Volley caches GET responses by default, and the limits must be
         // fetched fresh on every check.
@@ -1763,7 +1764,7 @@ public class JazzActivity extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(JazzActivity.this);
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         loginRequest.setShouldCache(false);
         requestQueue.add(loginRequest);
@@ -2095,7 +2096,7 @@ public class JazzActivity extends ParentClass {
 
         // The loan request carries the recharge itself: customer number and requested amount go
         // along with the transaction amount, and both come from amounts.
-        String endpoint = "api/kunda/loanRequest?walletId=1&transactionAmount=" + amount + "&description=Loan Request&system=DigiDokaan&source=android&latitude=" + lat + "&longitude=" + longi + "&ip=" + ip_add + "&device_id=" + deviceId + "&userId=" + useridd + "&easyLoadtype=jazz/rechargeJazz&customerNumber=" + nums+"&requestedAmount=" + amounts;
+        String endpoint = "api/kunda/loanRequest?walletId=1&transactionAmount=" + amount + "&description=Loan Request&system=DigiDokaan&source=android&latitude=" + MyApplication.latitude + "&longitude=" + MyApplication.longitude + "&ip=" + ip_add + "&device_id=" + deviceId + "&userId=" + useridd + "&easyLoadtype=jazz/rechargeJazz&customerNumber=" + nums+"&requestedAmount=" + amounts;
         String url = Urls.urls + endpoint;
 
         StringRequest loginRequest = new StringRequest(Request.Method.POST, url,
@@ -2219,7 +2220,7 @@ public class JazzActivity extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(JazzActivity.this);
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         loginRequest.setShouldCache(false);
         requestQueue.add(loginRequest);
