@@ -26,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.LoanInfoAdapter;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
@@ -98,7 +99,7 @@ public class KunndaInformation extends ParentClass {
                 // The detail panel linearloan2 and the list scrollmain are kept mutually
                 // exclusive. Showing one always hides the other, and the same slide-up animation
                 // is replayed on whichever appears.
-                if (linearAirtimeloan.getVisibility()==View.VISIBLE){
+                if (linearloan2.getVisibility()!=View.VISIBLE){
                     linearloan2.setVisibility(View.VISIBLE);
                     scrollmain.setVisibility(View.GONE);
                     linearloan2.startAnimation(slideUp);
@@ -278,6 +279,13 @@ public class KunndaInformation extends ParentClass {
     }
     @Override
     public void onBackPressed() {
+        // The rows sit in scrollmain, which the detail panel hides, so Back closes the panel and
+        // brings the list back.
+        if (linearloan2.getVisibility()==View.VISIBLE){
+            linearloan2.setVisibility(View.GONE);
+            scrollmain.setVisibility(View.VISIBLE);
+            return;
+        }
         super.onBackPressed();
         finish();
 
@@ -312,6 +320,8 @@ public class KunndaInformation extends ParentClass {
         // than "en" or "roman" falls through to "urdu".
         String url = Urls.urls + "api/userFaqs?language="+language;
 
+        // The request goes through the app's one request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
                     try {
@@ -424,8 +434,6 @@ public class KunndaInformation extends ParentClass {
                 return headers;
             }
         };
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         // The timeout is 150000 ms, or 150 seconds, with 0 retries, so the backoff multiplier has
         // no effect. A stalled request can keep the non-cancellable dialog up for the full 150
         // seconds.

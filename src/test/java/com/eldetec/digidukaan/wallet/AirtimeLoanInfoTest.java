@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,5 +38,17 @@ public class AirtimeLoanInfoTest {
         info.findViewById(R.id.linearAirtimeloan).performClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.linearloan2).getVisibility());
         assertEquals("What is Easyload Advance?", ((TextView) info.findViewById(R.id.txtHeading)).getText().toString());
+    }
+
+    @Test
+    public void backClosesTheOpenTopic() {
+        Wallets.signIn(false);
+        KunndaInformation info = Robolectric.buildActivity(KunndaInformation.class).setup().get();
+        info.findViewById(R.id.linearRepayment).performClick();
+        assertFalse(info.findViewById(R.id.linearRepayment).isShown());
+        info.onBackPressed();
+        assertEquals(View.GONE, info.findViewById(R.id.linearloan2).getVisibility());
+        assertTrue(info.findViewById(R.id.linearRepayment).isShown());
+        assertFalse(info.isFinishing());
     }
 }
