@@ -94,8 +94,8 @@ public class LoanActivity extends ParentClass {
             @Override
             public void onClick(View v) {
                 // check_kunda_reg_failed is set only when getLoanInfo answers with a body code
-                // other than 200, 500 or 403. It persists across visits, and nothing in this class
-                // clears it. While it is set, this tap shows only the error dialog and never
+                // other than 200, 500 or 403. It persists across visits until a later load answers
+                // with 200. While it is set, this tap shows only the error dialog and never
                 // reaches registration.
                 boolean failed = SharedPreferenceClass.getBooleanValue("check_kunda_reg_failed", false);
                 boolean success = SharedPreferenceClass.getBooleanValue("check_kunda_reg", false);
@@ -541,7 +541,7 @@ public class LoanActivity extends ParentClass {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         // 150 s timeout with 0 retries, so Volley never resends this POST after a timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -580,15 +580,13 @@ public class LoanActivity extends ParentClass {
                     JSONObject jsonObject = new JSONObject(response);
                     int stCode = jsonObject.getInt("code");
                     String status = jsonObject.getString("status");
-                    // message is read before the code check, so a body without "message" goes to
-                    // the catch even on code 200. That catch only dismisses the progress dialog
-                    // and shows nothing to the user.
-                    String message = jsonObject.getString("message");
+                    // message is optional and defaults to empty text. The catch only dismisses
+                    // the progress dialog and shows nothing to the user.
+                    String message = jsonObject.optString("message");
                     if (stCode==200){
                         JSONObject dataObject=jsonObject.getJSONObject("data");
-                        // On success the data object must carry totaloutstandingloan; without it
-                        // the catch is taken and no local state changes.
-                        String outstandingAmount = dataObject.getString("totaloutstandingloan");
+                        // On success totaloutstandingloan is optional and defaults to empty text.
+                        String outstandingAmount = dataObject.optString("totaloutstandingloan");
                         // Resetting loanTerms makes the terms checkbox appear again on the next
                         // registration, and check_kunda_reg false blocks check-limits, info and
                         // opt-out.
@@ -647,7 +645,7 @@ public class LoanActivity extends ParentClass {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         // Same policy as registration: one attempt only, so the opt-out POST is not repeated.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
@@ -708,8 +706,7 @@ public class LoanActivity extends ParentClass {
                     JSONObject jsonObject = new JSONObject(response);
                     int stCode = jsonObject.getInt("code");
                     String status = jsonObject.getString("status");
-                    // message is optional in this response, unlike in optout, and defaults to
-                    // empty text.
+                    // message is optional in this response and defaults to empty text.
                     String message = "";
                     if (jsonObject.has("message")){
                         message = jsonObject.getString("message");
@@ -774,6 +771,7 @@ public class LoanActivity extends ParentClass {
                         dataItem.setEligibleAmount(eligibleAmount);
                         dataItem.setFeeResellerTotal(totaloutstandingloanlatefees);
                         KundaList.add(dataItem);
+                        SharedPreferenceClass.setBooleanValue("check_kunda_reg_failed", false);
 
                         // optin 0 means the server sees the user as not registered, so the local
                         // flag is cleared. Any other value counts as registered and sets the flag
@@ -806,7 +804,10 @@ public class LoanActivity extends ParentClass {
 
                     }
                     else if (stCode==500){
-                        checkUserReg();
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        dialogerror(message);
                     }
                     else if (stCode == 403){
                         if (progressDialog.isShowing()){
@@ -851,7 +852,7 @@ public class LoanActivity extends ParentClass {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         // One attempt with a 150 s timeout; on failure the user has to reopen the screen to
         // reload.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -2,6 +2,7 @@ package com.eldetec.digidukaan.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,19 @@ public class AirtimeLoanTest {
         assertEquals("03005550001", StandInServer.last("loanRequest").param("customerNumber"));
         assertEquals(200, WalletAirtimeApi.owed(Wallets.PHONE), 0.001);
         assertEquals(0, WalletApi.balance(Wallets.PHONE), 0.001);
+    }
+
+    @Test
+    public void anEarlierFailedLoadNoLongerBlocksRegistration() {
+        Wallets.signIn(false);
+        SharedPreferenceClass.setBooleanValue("check_kunda_reg_failed", true);
+        LoanActivity loan = Robolectric.buildActivity(LoanActivity.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reg) != null));
+        ShadowDialog.getLatestDialog().dismiss();
+        // The load answered: the register row offers registration again, not the old error.
+        loan.findViewById(R.id.linearLock).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.reg));
     }
 }
