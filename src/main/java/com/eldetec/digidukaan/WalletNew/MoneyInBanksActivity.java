@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.BanksAdapter;
 import com.eldetec.digidukaan.WalletNew.DebitCredit.DebitCard;
@@ -186,9 +185,9 @@ public class MoneyInBanksActivity extends ParentClass {
         String debit_credit_text = SharedPreferenceClass.getValue("debit_credit_text", "");
         if (!debit_credit_text.isEmpty()) {
             // The stored text is a "prefix;suffix" template, and the formatted amount goes between
-            // the two parts. split drops trailing empty strings, so "Up to ;" yields one element
-            // and _arr[1] throws. "Up to ; per day" with 10000 gives "Up to Rs.10,000 per day".
-            String[] _arr = debit_credit_text.split(";");
+            // the two parts. split keeps trailing empty strings, so "Up to ;" yields two elements
+            // and _arr[1] is empty. "Up to ; per day" with 10000 gives "Up to Rs.10,000 per day".
+            String[] _arr = debit_credit_text.split(";", -1);
 
             double maxAmt = Double.parseDouble(SharedPreferenceClass.getValue("debit_credit_maxAmt", "10000"));
             // Locale.US fixes the comma grouping and the dot decimal whatever the device locale
@@ -206,7 +205,7 @@ public class MoneyInBanksActivity extends ParentClass {
 
         if (debit_credit_active != null && debit_credit_active.contains("0"))
             linearDC.setVisibility(View.GONE);
-        else linearDC.setVisibility(View.GONE);
+        else linearDC.setVisibility(View.VISIBLE);
 
         if (bank_deposit_active != null && bank_deposit_active.contains("0"))
             linearBankDeposit.setVisibility(View.GONE);
@@ -229,7 +228,7 @@ public class MoneyInBanksActivity extends ParentClass {
             String payfast_banks_text = SharedPreferenceClass.getValue("payfast_banks_text", "");
             String payfast_banks_text_str = "";
             if (!payfast_banks_text.isEmpty()) {
-                String[] _arr = payfast_banks_text.split(";");
+                String[] _arr = payfast_banks_text.split(";", -1);
 
                 double maxAmt = Double.parseDouble(SharedPreferenceClass.getValue("payfast_banks_maxAmt", "10000"));
                 String maxAmt_str = NumberFormat.getNumberInstance(Locale.US).format(maxAmt);
@@ -275,7 +274,7 @@ public class MoneyInBanksActivity extends ParentClass {
                         JSONArray list = json_data.getJSONArray("data");
 
                         // Each row needs all four keys. A missing key makes getString throw into
-                        // the catch, and the rows added before it stay in the shared list.
+                        // the catch, which empties the shared list again.
                         for (int i = 0; i < list.length(); i++) {
                             JSONObject row = list.getJSONObject(i);
                             String name = row.getString("bank_name");
@@ -295,7 +294,7 @@ public class MoneyInBanksActivity extends ParentClass {
                         String payfast_banks_text = SharedPreferenceClass.getValue("payfast_banks_text", "");
                         String payfast_banks_text_str = "";
                         if (!payfast_banks_text.isEmpty()) {
-                            String[] _arr = payfast_banks_text.split(";");
+                            String[] _arr = payfast_banks_text.split(";", -1);
 
                             double maxAmt = Double.parseDouble(SharedPreferenceClass.getValue("payfast_banks_maxAmt", "10000"));
                             String maxAmt_str = NumberFormat.getNumberInstance(Locale.US).format(maxAmt);
@@ -312,11 +311,14 @@ public class MoneyInBanksActivity extends ParentClass {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.list.clear();
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 try {
                     Toast.makeText(MoneyInBanksActivity.this, error.toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception er) {
@@ -326,8 +328,8 @@ public class MoneyInBanksActivity extends ParentClass {
             }
         });
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The app's one request queue is used for every call.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         // The initial timeout is 15 * 10000 = 150000 ms (150 s).
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15 * 10000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
