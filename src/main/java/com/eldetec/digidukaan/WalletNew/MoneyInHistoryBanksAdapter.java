@@ -115,8 +115,9 @@ public class MoneyInHistoryBanksAdapter extends RecyclerView.Adapter<MoneyInHist
                 // name, so " BAN " matches "City Bank". An empty or all-space key restores the
                 // full list.
                 String Key = charSequence.toString().toLowerCase().trim();
+                ArrayList<bankModel> result;
                 if (Key.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<bankModel> lstFiltered = new ArrayList<>();
                     for (bankModel row : _search) {
@@ -124,11 +125,11 @@ public class MoneyInHistoryBanksAdapter extends RecyclerView.Adapter<MoneyInHist
                             lstFiltered.add(row);
                         }
                     }
-                    list = lstFiltered;
+                    result = lstFiltered;
 
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
