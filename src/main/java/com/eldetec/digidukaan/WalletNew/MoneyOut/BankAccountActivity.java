@@ -410,6 +410,8 @@ public class BankAccountActivity extends ParentClass {
             }
         });
 
+        getBanks();
+
 
     }
 
