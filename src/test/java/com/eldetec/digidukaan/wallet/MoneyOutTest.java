@@ -24,6 +24,7 @@ import com.eldetec.digidukaan.WalletNew.MoneyOut.MoneyOut;
 import com.eldetec.digidukaan.WalletNew.PayFastBankActivity;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.facebookads.AdsHome;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
@@ -39,6 +40,7 @@ import java.util.List;
 import backend.Req;
 import backend.StandInServer;
 import backend.WalletApi;
+import backend.WalletKycApi;
 import backend.WalletMoneyApi;
 
 /** Money out to a new bank account, confirmed with the login PIN; the account is kept for the next time. */
@@ -162,5 +164,34 @@ public class MoneyOutTest {
     static DialogFragment sheet(androidx.fragment.app.FragmentActivity a, String tag) {
         Harness.idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void savedAccountGoesOutUnderItsOutletAndADecimalAmountIsRefused() {
+        Wallets.signIn(true);
+        Harness.signApp();
+        WalletKycApi.approvedCnic(Wallets.PHONE, "Ali Khan", "3520112345670");
+        WalletApi.credit(Wallets.PHONE, 1000, "923451112222");
+        WalletMoneyApi.account(Wallets.PHONE, "Meezan Bank", "5", "Ali Khan", "PK36MEZN0001234567890123");
+        PaymentDashboardActivity home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> ((TextView) home.findViewById(R.id.tvBalance)).getText().toString().equals("Rs 1000")
+                && MyApplication.getbanksList.size() == 1 && SharedPreferenceClass.getValue("cnic_status", "").equals("verified")));
+        home.findViewById(R.id.linearMoneyOut).performClick();
+        RecyclerView saved = sheet(home, "GetBanks").getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1));
+        Harness.row(saved, 0).performClick();
+        MoneyOut out = Robolectric.buildActivity(MoneyOut.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        // Rs. 100.5 is refused on the field (it took the screen down before).
+        EditText amount = out.findViewById(R.id.etAmount);
+        amount.setText("100.5");
+        out.findViewById(R.id.btnamountenext).performClick();
+        assertEquals(out.getString(R.string.valid), amount.getError().toString());
+
+        // A saved account is named by its outlet (it went out as outlet 0, a new account, before).
+        pay(out, "400");
+        Req sent = StandInServer.last("getCrOE");
+        assertEquals(String.valueOf(MyApplication.getbanksList.get(0).getOutletId()), sent.param("outletId"));
+        assertEquals("0", sent.param("accountType"));
     }
 }

@@ -197,6 +197,12 @@ public class MoneyOut extends ParentClass {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
+    }
+
     /**
      * Result of NewEnterPin: a 4-character PIN is sent with verifyByJazz and an empty email. Other
      * lengths and cancellations are ignored, and a null intent ends in the catch.
@@ -395,7 +401,7 @@ public class MoneyOut extends ParentClass {
 
                 }
             }
-            outletId = String.valueOf(outletId);
+            outletId = String.valueOf(outlet);
 
             // "moneyOut" picks the money-out title; any other or missing value uses the send-money
             // title.
@@ -792,7 +798,7 @@ public class MoneyOut extends ParentClass {
                     etMobile.setText(accNum);
                 }
                 // enteredAmount accepts decimals, but the fee block below uses Integer.parseInt,
-                // which takes only whole numbers; a value such as "100.5" throws there.
+                // which takes only whole numbers; a value such as "100.5" is rejected there.
                 double enteredAmount = 0.0;
                 if (accAmount != null && !accAmount.isEmpty()) {
                     enteredAmount = Double.parseDouble(accAmount);
@@ -802,7 +808,14 @@ public class MoneyOut extends ParentClass {
                     // amount 500 give charges 10.0 and finalAmount 510.0. Both stay in fields and
                     // are sent later as bankFee and finalAmount. With an empty amount they keep
                     // whatever they held before.
-                    int amount = Integer.parseInt(accAmount);
+                    int amount;
+                    try {
+                        amount = Integer.parseInt(accAmount);
+                    } catch (NumberFormatException ex) {
+                        etAmount.setError(getString(R.string.valid));
+                        etAmount.requestFocus();
+                        return;
+                    }
                     double percentage = bankcharges / 100.0;
                     charges = percentage * amount;
                     finalAmount = (double) amount + charges;
@@ -1083,7 +1096,8 @@ public class MoneyOut extends ParentClass {
                 }
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
+        stringRequest.setTag(MoneyOut.this);
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(150000, 0, 1f);
         stringRequest.setRetryPolicy(retryPolicy);
         stringRequest.setShouldCache(false);
@@ -1629,6 +1643,9 @@ public class MoneyOut extends ParentClass {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+        if (dialogotp != null && dialogotp.isShowing()) {
+            dialogotp.dismiss();
         }
         dialogotp = new Dialog(MoneyOut.this);
         dialogotp.setContentView(R.layout.dialog_digiotp);
@@ -2259,7 +2276,8 @@ public class MoneyOut extends ParentClass {
                     return params;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = MyApplication.getRequestQueue(this);
+            stringRequest.setTag(MoneyOut.this);
             // 60-second timeout with no retries.
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60000, 0, 1.0f);
             stringRequest.setRetryPolicy(retryPolicy);
@@ -2484,7 +2502,8 @@ public class MoneyOut extends ParentClass {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
+        stringRequest.setTag(MoneyOut.this);
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(60000, 0, 1.0f);
         stringRequest.setRetryPolicy(retryPolicy);
         stringRequest.setShouldCache(false);
