@@ -65,8 +65,9 @@ public class ProvinceAdater extends RecyclerView.Adapter<ProvinceAdater.ViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String searchQuery = charSequence.toString().toLowerCase().trim();
+                ArrayList<CitiesModel> result;
                 if (searchQuery.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<CitiesModel> filteredList = new ArrayList<>();
                     for (CitiesModel model : _search) {
@@ -74,10 +75,10 @@ public class ProvinceAdater extends RecyclerView.Adapter<ProvinceAdater.ViewHold
                             filteredList.add(model);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
