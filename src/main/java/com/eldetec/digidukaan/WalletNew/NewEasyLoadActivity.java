@@ -283,7 +283,9 @@ public class NewEasyLoadActivity extends ParentClass {
                 if (prioritys != null && prioritys.contains("1")) {
                     // The cached time also becomes currentTime, which Cnic() shows as the
                     // deadline.
-                    firebaseTime = Long.parseLong(Time);
+                    if (Time != null && !Time.isEmpty()) {
+                        firebaseTime = Long.parseLong(Time);
+                    }
                     currentTime = firebaseTime;
                     // When a cached string is empty, its field keeps its earlier value, which is
                     // zero on first use.
