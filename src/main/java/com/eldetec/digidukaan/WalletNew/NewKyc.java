@@ -39,6 +39,7 @@ import com.eldetec.digidukaan.WalletNew.CNIC_Verification.CnicKyc;
 import com.eldetec.digidukaan.WalletNew.CNIC_Verification.KycBank;
 import com.eldetec.digidukaan.WalletNew.CNIC_Verification.RefrencesKyc;
 import com.eldetec.digidukaan.WalletNew.CNIC_Verification.SignAggreement;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.gms.common.api.ApiException;
@@ -496,12 +497,12 @@ public class NewKyc extends ParentClass {
                 }, 3000);
 
         // The status response also stores "paymentStatus" as a string, so this typed boolean read
-        // can fail; the catch treats any failure as false. The false branch below then writes a
-        // boolean back into the key.
+        // can fail; the catch then reads the stored text, and only "Active" counts as true. The
+        // false branch below then writes a boolean back into the key.
         try {
             paymentStatus = SharedPreferenceClass.getBooleanValue("paymentStatus", false);
         } catch (Exception e) {
-            paymentStatus = false;
+            paymentStatus = "Active".equals(SharedPreferenceClass.getValue("paymentStatus", ""));
             e.printStackTrace();
         }
         if (paymentStatus) {
@@ -521,7 +522,7 @@ public class NewKyc extends ParentClass {
      * toast.
      */
     public void getKycStatus(Context context) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = MyApplication.getRequestQueue(context);
 
         String userPhone = NewOTPActivity.getPREF_PhoneNumber(this);
 
@@ -677,8 +678,8 @@ public class NewKyc extends ParentClass {
                                     // The same "paymentStatus" key was written as a boolean a few
                                     // lines above. This string write comes after it, so the key
                                     // can end up holding text. onResume reads the key as a boolean
-                                    // inside a try/catch and falls back to false. onCreate reads
-                                    // it as a string for display.
+                                    // inside a try/catch and falls back to the stored text. onCreate
+                                    // reads it as a string for display.
                                     SharedPreferenceClass.setValue("paymentStatus", dataObj.getString("paymentStatus"));
                                 } catch (JSONException jsonException) {
                                     jsonException.printStackTrace();
@@ -1060,7 +1061,8 @@ public class NewKyc extends ParentClass {
                     if (ContextCompat.checkSelfPermission(NewKyc.this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                         if (ContextCompat.checkSelfPermission(NewKyc.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                             // The user cannot cancel this dialog. It is dismissed when the
-                            // location post answers or when the address lookup reports an error.
+                            // location post answers, when the address lookup reports an error,
+                            // or when the location settings check answers.
                             progressDialog.setTitle("Please wait");
                             progressDialog.setMessage("Loading");
                             progressDialog.setCancelable(false);
@@ -1306,10 +1308,12 @@ public class NewKyc extends ParentClass {
 
                     settingsClient.checkLocationSettings(builder.build()).addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                         public void onSuccess(LocationSettingsResponse response) {
+                            progressDialog.dismiss();
                             Toast.makeText(NewKyc.this, "is on", Toast.LENGTH_SHORT).show();
                         }
                     }).addOnFailureListener(this, new OnFailureListener() {
                         public void onFailure(Exception e) {
+                            progressDialog.dismiss();
                             int statusCode = ((ApiException) e).getStatusCode();
                             if (statusCode == 6) {
                                 try {
@@ -1464,7 +1468,7 @@ public class NewKyc extends ParentClass {
      * location and signature rows as done. Any other code shows the server's message.
      */
     private void sendPostRequest(String currentAddress, Context context){
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = MyApplication.getRequestQueue(context);
         String userPhone = NewOTPActivity.getPREF_PhoneNumber(this);
         String androidId = SharedPreferenceClass.getValue("androidId", "");
         String userId = SharedPreferenceClass.getValue("atUserId", "");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldetec.digidukaan.R;
@@ -70,5 +71,12 @@ public class KycHostsTest {
         assertTrue(shown.getBooleanExtra("show", false));
         BusinessInformationKyc business = Robolectric.buildActivity(BusinessInformationKyc.class, shown).setup().get();
         assertEquals("Ali General Store", ((TextView) business.findViewById(R.id.tieBusinessName)).getText().toString());
+    }
+
+    @Test
+    public void activePaymentShowsItsDeadline() {
+        Wallets.signIn(true).kyc.put("paymentStatus", "Active");
+        NewKyc kyc = KycBusinessTest.checklist(null);
+        assertEquals(View.VISIBLE, kyc.findViewById(R.id.rvDeadline).getVisibility());
     }
 }

@@ -96,6 +96,19 @@ public class KycLocationTest {
         assertTrue(kyc.findViewById(R.id.tvSign).isEnabled());
     }
 
+    @Test
+    public void locationOffClosesTheWaitAndOpensTheSettings() {
+        NewKyc kyc = KycBusinessTest.checklist(Wallets.signIn(true), "personalStatus", "businessStatus", "bankStatus", "referenceStatus");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = (LocationManager) kyc.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        kyc.findViewById(R.id.rvlocation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(kyc).getNextStartedActivityForResult().intent.getAction());
+    }
+
     /** Taps the row, gives the device a position and runs the address lookup the screen starts. */
     static Dialog fix(NewKyc kyc, double latitude, double longitude) {
         kyc.findViewById(R.id.rvlocation).performClick();
