@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,5 +100,27 @@ public class AddMoneyCardAndBankTest {
             return d.findViewById(R.id.tverrorDiscription) != null && d.isShowing();
         }));
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tverrorDiscription)).getText().toString();
+    }
+
+    @Test
+    public void bankAmountIsCheckedAndSentAsConfirmed() {
+        Wallets.signIn(true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PayFastTrans.class).putExtra("bankname", "Meezan Bank").putExtra("bankCode", "5");
+        PayFastTrans bank = Robolectric.buildActivity(PayFastTrans.class, open).setup().get();
+        fill(bank, R.id.etCnic, "3520212345671");
+        fill(bank, R.id.etAccNumber, "01234567890123");
+
+        // Below the Rs. 100 minimum, written with paisa: refused on the form.
+        fill(bank, R.id.etAmount, "99.50");
+        bank.findViewById(R.id.btnamountenext).performClick();
+        assertEquals("Please enter a number between 100 and 10,000", ((TextView) bank.findViewById(R.id.etAmount)).getError().toString());
+
+        // With paisa: the whole rupees the confirmation shows are the rupees asked for.
+        fill(bank, R.id.etAmount, "750.50");
+        bank.findViewById(R.id.btnamountenext).performClick();
+        assertEquals("Rs. 750", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txteamount)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvconfirm).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("customerValidate") != null));
+        assertEquals("750", StandInServer.last("customerValidate").param("transactionAmount"));
     }
 }

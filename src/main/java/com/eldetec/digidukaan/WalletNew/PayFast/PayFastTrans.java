@@ -41,7 +41,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Urls;
@@ -532,7 +531,8 @@ public class PayFastTrans extends ParentClass {
 
                 // Checks run in this order, and only the first failing one sets an error: mobile
                 // of at least 11 characters, CNIC of at least 11 characters, amount text of at
-                // least 3 characters, then amount not above payFastMaxAmount. The acc* fields are
+                // least 3 characters and not below payFastMinAmount, then amount not above
+                // payFastMaxAmount. The acc* fields are
                 // non-null here because the button is enabled only from inside a watcher, which
                 // sets them first.
                 if (accMobile.length() < 11) {
@@ -541,7 +541,7 @@ public class PayFastTrans extends ParentClass {
                 } else if (accCnic.length() < 11) {
                     etCnic.requestFocus();
                     etCnic.setError("Enter a Valid CNIC Number");
-                } else if (Amount1 != null && Amount1.length() < 3) {
+                } else if (Amount1 != null && (Amount1.length() < 3 || Amount < payFastMinAmount)) {
                     etAmount.setError("Please enter a number between 100 and 10,000");
                 } else if (Amount1 != null && Amount > payFastMaxAmount) {
                     etAmount.setError("Please enter a number between " + payFastMinAmount + " and " + payFastMaxAmount);
@@ -616,7 +616,7 @@ public class PayFastTrans extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         // A 200-second timeout with zero retries means Volley never resends this POST on its own,
         // so one tap sends the request at most once. The same policy is used for the validate and
         // transaction calls.
@@ -713,7 +713,7 @@ public class PayFastTrans extends ParentClass {
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
                 re.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 re.setShouldCache(false);
                 requestQueue.add(re);
@@ -849,7 +849,7 @@ public class PayFastTrans extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         re.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         re.setShouldCache(false);
         requestQueue.add(re);
@@ -1352,12 +1352,12 @@ public class PayFastTrans extends ParentClass {
 
     private void dialogSuccess(String availableCash, String creditCash, String firebaseTransaction, String via, String transaction_id) {
 
-        String messageText = "Rs " + accAmount + " have been added into your DigiCash account from " + via + " " + num;
+        String messageText = "Rs " + accAmount + " have been added into your DigiCash account from " + via + " " + accNum;
         JSONObject json = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("bank", via);
-            data.put("account_num", num);
+            data.put("account_num", accNum);
             // Every character other than digits and dots is stripped before parsing, so "1,000"
             // becomes 1000.0.
             data.put("amount", Double.parseDouble(accAmount.replaceAll("[^0-9.]", "")));
@@ -1471,7 +1471,7 @@ public class PayFastTrans extends ParentClass {
         availableCash = "Rs " + String.format("%.2f", Double.parseDouble(availableCash));
         // Locale.US grouping shows "1500" as "1,500".
         tvBalRemain.setText(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(accAmount)));
-        mobileNum.setText(num);
+        mobileNum.setText(accNum);
         String currentDate =
                 dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy • hh:mm aa", current_date_time());
         tvdate.setText(currentDate);
@@ -1482,7 +1482,7 @@ public class PayFastTrans extends ParentClass {
             @Override
             public void onClick(View view) {
 
-                sendWhatsApp(mobileNum.getText().toString().trim());
+                sendWhatsApp(accMobile.trim());
             }
         });
 
@@ -1559,7 +1559,7 @@ public class PayFastTrans extends ParentClass {
     private void shareImageToWhatsapp(String phoneNumberWithCountryCode, String packageName) {
         String dwUrl = SharedPreferenceClass.getValue("smsLink", " https://app-link.example/");
         Intent whatsappIntent = new Intent(Intent.ACTION_MAIN);
-        whatsappIntent.putExtra("jid", "@s.whatsapp.net");
+        whatsappIntent.putExtra("jid", phoneNumberWithCountryCode + "@s.whatsapp.net");
         whatsappIntent.putExtra(Intent.EXTRA_TEXT, dwUrl);
         whatsappIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         whatsappIntent.setPackage(packageName);
@@ -1640,6 +1640,7 @@ public class PayFastTrans extends ParentClass {
     private void Mpin() {
         if (accAmount != null && !accAmount.isEmpty()) {
             price = (int) Double.parseDouble(accAmount);
+            accAmount = String.valueOf(price);
         }
 
         double charges=0;
