@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.BanksAdapter;
@@ -208,11 +207,14 @@ public class PayFastBankActivity extends ParentClass {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(PayFastBankActivity.this,R.string.something_went_wrong,Toast.LENGTH_LONG).show();
                 }
             }
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 try {
                     Toast.makeText(PayFastBankActivity.this,error.toString(),Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
@@ -225,7 +227,7 @@ public class PayFastBankActivity extends ParentClass {
 
         );
 
-        RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue= MyApplication.getRequestQueue(getApplicationContext());
         // 150000 ms is a 150 s timeout. With 0 retries the POST is sent only once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
         // No caching, so each opening fetches the bank list again.
