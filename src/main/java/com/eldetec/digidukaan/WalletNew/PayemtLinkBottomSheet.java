@@ -34,8 +34,8 @@ public class PayemtLinkBottomSheet extends BottomSheetDialogFragment {
     String language, cnic_status, one_bill_active,atUserId;
 
     /**
-     * Used when the framework recreates the fragment. On this path context and all preference
-     * fields stay null.
+     * Used when the framework recreates the fragment. On this path all preference fields stay
+     * null, and context is taken from the host activity when the view is created.
      */
     public PayemtLinkBottomSheet() {
     }
@@ -58,6 +58,7 @@ public class PayemtLinkBottomSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.payemt_link_bottom_sheet, container, false);
+        if (context == null) context = getActivity();
         SwitchCompat switchPayment = view.findViewById(R.id.switchPayment);
         RelativeLayout rlPay=view.findViewById(R.id.rlPay);
         rlDevices=view.findViewById(R.id.rlDevices);

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,5 +29,18 @@ public class LinkedDevicesTest {
         RegistrationActivity devices = Robolectric.buildActivity(RegistrationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         devices.findViewById(R.id.btnRevoke).performClick();
         assertEquals("No other device register", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void menuRebuiltWithTheScreenStillOpensDevices() {
+        Wallets.signIn(true);
+        ActivityController<PaymentDashboardActivity> screen = Robolectric.buildActivity(PaymentDashboardActivity.class).setup();
+        screen.get().findViewById(R.id.ivMore).performClick();
+        MoneyOutTest.sheet(screen.get(), "PayemtLinkBottomSheet");
+        // Rotated: the framework builds the menu again, without the screen handed to it.
+        screen.recreate();
+        PaymentDashboardActivity home = screen.get();
+        MoneyOutTest.sheet(home, "PayemtLinkBottomSheet").getView().findViewById(R.id.rlDevices).performClick();
+        assertEquals(RegistrationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
