@@ -155,7 +155,7 @@ public class PaymentDashboardActivity extends ParentClass {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         request.setShouldCache(false);
         queue.add(request);
     }
@@ -204,7 +204,7 @@ public class PaymentDashboardActivity extends ParentClass {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         request.setShouldCache(false);
         queue.add(request);
     }
