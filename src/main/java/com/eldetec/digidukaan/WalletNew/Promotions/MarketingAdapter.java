@@ -77,9 +77,9 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.View
                 holder.tvDate2.setVisibility(View.VISIBLE);
             }
             if(!model.getBankName().isEmpty() && model.getBankName().contains(currentDate)){
-                holder.tvDate.setText(dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "HH:mm aa", model.getBankName()));
+                holder.tvDate.setText(dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "hh:mm aa", model.getBankName()));
             } else {
-                holder.tvDate.setText(dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy HH:mm aa", model.getBankName()));
+                holder.tvDate.setText(dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "dd MMM yyyy hh:mm aa", model.getBankName()));
             }
             holder.tvDate.setVisibility(View.VISIBLE);
             holder.texthead.setText(model.getNotes());
@@ -128,9 +128,10 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.View
                 // A null constraint would throw here; input is lowercased and trimmed before
                 // matching.
                 String charString = constraint.toString().toLowerCase().trim();
+                ArrayList<CommonModel> matched;
                 // An empty query restores the full set rather than filtering to nothing.
                 if (charString.isEmpty()) {
-                    list = _search;
+                    matched = _search;
                 } else {
                     ArrayList<CommonModel> filteredList = new ArrayList<>();
                     for (CommonModel model : _search) {
@@ -142,10 +143,10 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.View
                             filteredList.add(model);
                         }
                     }
-                    list = filteredList;
+                    matched = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = matched;
                 return filterResults;
             }
 
@@ -190,8 +191,8 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.View
      */
     private String dateFormat_month_eng(String dateFormat1, String currentDateFormat, String currentDate) {
 
-        // Locale.US keeps month and weekday names in English whatever the device locale; HH stays
-        // 24-hour beside the marker, so 14:07 gives "14:07 PM".
+        // Locale.US keeps month and weekday names in English whatever the device locale; hh gives
+        // the 12-hour clock beside the marker, so 14:07 gives "02:07 PM".
         SimpleDateFormat dateFormat = new SimpleDateFormat(dateFormat1, Locale.US);
         SimpleDateFormat currentDateFormat1 = new SimpleDateFormat(currentDateFormat, Locale.US);
 
