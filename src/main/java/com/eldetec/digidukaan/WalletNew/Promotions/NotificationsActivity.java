@@ -592,7 +592,7 @@ public class NotificationsActivity extends ParentClass {
             // Branches are tried in order and the first whose keyword appears anywhere in the
             // lower-cased type wins, so a type holding two keywords goes to the earlier branch.
             // Adding a keyword that contains an existing one means placing it before that branch.
-            if (type != null && (type.toLowerCase().contains("digicash") || type.toLowerCase().contains("airitme"))) {
+            if (type != null && (type.toLowerCase().contains("digicash") || type.toLowerCase().contains("airitme") || type.toLowerCase().contains("airtime"))) {
                 startActivity(new Intent(NotificationsActivity.this, PaymentDashboardActivity.class));
             } else if (type != null && type.toLowerCase().contains("requestmoney")) {
                 String passcode = EnablePassCodeActivty.getPREF_PassCodeEnabled(NotificationsActivity.this);
