@@ -195,6 +195,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             try {
                 holder.linearMarketing.setVisibility(View.GONE);
                 holder.linearEntry.setVisibility(View.VISIBLE);
+                holder.itemView.setOnClickListener(null);
 
                 final String created_at = commonModel.getCreated_at();
 
@@ -303,8 +304,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // The query is lowercased and trimmed. An empty query restores the full list.
                 String charString = charSequence.toString().toLowerCase().trim();
+                ArrayList<CommonModel> result;
                 if (charString.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<CommonModel> filteredList = new ArrayList<>();
                     // Every query filters from _search, so a new query does not narrow the
@@ -314,16 +316,16 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                         // match name, phone number or notes
                         if (row.getName().toLowerCase().contains(charString)
                                 || row.getPhone().contains(charString)
-                                || row.getNotes().toLowerCase().contains(charString)) {
+                                || (row.getNotes() != null && row.getNotes().toLowerCase().contains(charString))) {
                             filteredList.add(row);
                         }
                     }
 
-                    list = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
