@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -77,6 +76,13 @@ public class Promotions extends ParentClass {
             }
         };
         request.setShouldCache(false);
-        Volley.newRequestQueue(getApplicationContext()).add(request);
+        request.setTag(Promotions.this);
+        MyApplication.getRequestQueue(this).add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 }
