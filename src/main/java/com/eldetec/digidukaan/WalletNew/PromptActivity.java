@@ -15,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.WalletDetailModel;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -141,7 +140,7 @@ public class PromptActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue= MyApplication.getRequestQueue(this);
         // Same policy as the bank list: 150 s timeout, no retry, no cache.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000,0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) );
         stringRequest.setShouldCache(false);
