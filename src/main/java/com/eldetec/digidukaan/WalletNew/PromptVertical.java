@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.WalletDetailModel;
 import com.eldetec.digidukaan.WalletNew.bottomsheet.PromptAdapter;
@@ -107,7 +106,7 @@ public class PromptVertical extends ParentClass {
                             int walletId = campaignObject.getInt("walletId");
                             String campaignEndDate = campaignObject.getString("campaignEndDate");
                             String campaignStartDate = campaignObject.getString("campaignStartDate");
-                            float voucherPrice = campaignObject.getLong("voucherPrice");
+                            float voucherPrice = (float) campaignObject.getDouble("voucherPrice");
                             String assignedToUsers = campaignObject.getString("assignedToUsers");
                             float userTimeLimitInDays = campaignObject.getLong("userTimeLimitInDays");
                             float usedPerUser = campaignObject.getLong("usedPerUser");
@@ -192,13 +191,20 @@ public class PromptVertical extends ParentClass {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         // One attempt with a 150 000 ms timeout. There are zero retries, so the 1.0 backoff
         // multiplier never applies.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
         // Not cached, so every call reaches the server.
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(PromptVertical.this);
         queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 
     /**
