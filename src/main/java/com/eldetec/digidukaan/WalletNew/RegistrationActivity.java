@@ -38,7 +38,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
 import com.eldetec.digidukaan.applock.LockScreenActivty;
@@ -156,6 +155,9 @@ public class RegistrationActivity extends ParentClass {
                 }
                 String code = phoneAuthCredential.getSmsCode();
                 if (code != null) {
+                    // Filling the sixth box makes its watcher verify what the boxes hold by Firebase,
+                    // which clears fb_otp; the code is not sent a second time when that was it.
+                    boolean byFirebase = fb_otp;
                     String trimmed = code.trim().substring(0, 6);
                     for (int i = 0; i < trimmed.length(); i++) {
                         int n = Character.digit(trimmed.charAt(i), 10);
@@ -180,7 +182,8 @@ public class RegistrationActivity extends ParentClass {
                             etsix.append(num6);
                         }
                     }
-                    verifyFirebaseCode(code);
+                    if (!(byFirebase && !fb_otp && trimmed.equals(fullnum)))
+                        verifyFirebaseCode(code);
                 } else {
                     signInWithPhoneAuthCredential(phoneAuthCredential);
                 }
@@ -291,6 +294,7 @@ public class RegistrationActivity extends ParentClass {
 
         if (afid != null && !afid.isEmpty()) {
             positionfinal = position;
+            type2 = type;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -731,9 +735,13 @@ public class RegistrationActivity extends ParentClass {
                             String msg = jsonObject.getString("error");
                             Toast.makeText(RegistrationActivity.this, msg, Toast.LENGTH_LONG).show();
                             progressDialog.dismiss();
+                        } else {
+                            progressDialog.dismiss();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
                     }
                 },
                 error -> {
@@ -748,7 +756,7 @@ public class RegistrationActivity extends ParentClass {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -795,7 +803,11 @@ public class RegistrationActivity extends ParentClass {
                     if (task.isSuccessful()) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                        revokeDevice(positionfinal);
+                        if (type2 != null && type2.contains("all")) {
+                            revokeAllDevice(positionfinal);
+                        } else {
+                            revokeDevice(positionfinal);
+                        }
                     } else {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
@@ -862,6 +874,10 @@ public class RegistrationActivity extends ParentClass {
                                 Toast.makeText(RegistrationActivity.this, msg, Toast.LENGTH_LONG).show();
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            if (progressDialog.isShowing())
+                                progressDialog.dismiss();
+                            Toast.makeText(RegistrationActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                         }
 
                     },
@@ -874,7 +890,7 @@ public class RegistrationActivity extends ParentClass {
                             e.printStackTrace();
                         }
                     });
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
