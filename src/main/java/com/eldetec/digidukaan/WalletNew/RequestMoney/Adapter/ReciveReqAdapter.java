@@ -121,11 +121,15 @@ public class ReciveReqAdapter extends RecyclerView.Adapter<ReciveReqAdapter.View
             // The label shows getUserMobile but is hidden based on getReq_to_userMobile.
             if (commonModel.getReq_to_userMobile() == null || commonModel.getReq_to_userMobile().isEmpty()) {
                 holder.mainDate.setVisibility(View.GONE);
+            } else {
+                holder.mainDate.setVisibility(View.VISIBLE);
             }
             // This runs after either branch above. A non-null name's initials replace the ones
-            // already set. A null name throws and is caught, so the earlier initials stay.
+            // already set, and the literal "null" uses the mobile instead. A null name throws and
+            // is caught, so the earlier initials stay.
             try {
                 String fullName = commonModel.getReq_to_userName();
+                if ("null".equals(fullName)) fullName = commonModel.getReq_to_userMobile();
                 String[] fullNameList = fullName.split(" ");
                 StringBuilder initials = new StringBuilder();
                 if (fullNameList.length > 0) {
@@ -189,9 +193,10 @@ public class ReciveReqAdapter extends RecyclerView.Adapter<ReciveReqAdapter.View
                 // The query is lowercased and trimmed, so matching ignores case and surrounding
                 // spaces.
                 String charString = charSequence.toString().toLowerCase().trim();
+                ArrayList<PayableModel> result;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list.
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<PayableModel> filteredList = new ArrayList<>();
                     for (PayableModel model : _search) {
@@ -201,10 +206,10 @@ public class ReciveReqAdapter extends RecyclerView.Adapter<ReciveReqAdapter.View
                             filteredList.add(model);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
