@@ -106,15 +106,17 @@ public class SendedReqAdapter extends RecyclerView.Adapter<SendedReqAdapter.View
                     e.printStackTrace();
                 }
             }
-            // The US symbols force a dot separator. "##.00" always gives two decimals, e.g. 5
+            // The US symbols force a dot separator. "#0.00" always gives two decimals, e.g. 5
             // gives "5.00". abs drops any sign.
-            DecimalFormat decim_fnl = new DecimalFormat("##.00", new DecimalFormatSymbols(Locale.US));
+            DecimalFormat decim_fnl = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
             String paidAmt_fin = decim_fnl.format(Math.abs(commonModel.getRequestedAmount()));
             holder.sub.setText("Rs. " + paidAmt_fin);
 
             holder.mainDate.setText("+" + commonModel.getReq_to_userMobile());
             if (commonModel.getReq_to_userMobile() == null || commonModel.getReq_to_userMobile().isEmpty()) {
                 holder.mainDate.setVisibility(View.GONE);
+            } else {
+                holder.mainDate.setVisibility(View.VISIBLE);
             }
             // A null status is treated like "pending". A completed row shows the completion date,
             // and a pending row shows the request date. Both must be in "yyyy-MM-dd HH:mm:ss".
@@ -170,22 +172,23 @@ public class SendedReqAdapter extends RecyclerView.Adapter<SendedReqAdapter.View
                 // Lowercased and trimmed, so matching ignores case and outer spaces. An empty
                 // query restores the full list.
                 String charString = charSequence.toString().toLowerCase().trim();
+                ArrayList<PayableModel> result;
                 if (charString.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<PayableModel> filteredList = new ArrayList<>();
                     for (PayableModel model : _search) {
-                        // Each model needs non-null getReq_to_userMobile, getTransactionType and
-                        // getReq_from_userName, or filtering throws.
-                        if (model.getReq_to_userMobile().toLowerCase().contains(charString) || model.getTransactionType().toLowerCase().contains(charString)
-                                || model.getReq_from_userName().toLowerCase().contains(charString)) {
+                        // A null getReq_to_userMobile, getTransactionType or getReq_from_userName
+                        // never matches.
+                        if (matches(model.getReq_to_userMobile(), charString) || matches(model.getTransactionType(), charString)
+                                || matches(model.getReq_from_userName(), charString)) {
                             filteredList.add(model);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -196,6 +199,10 @@ public class SendedReqAdapter extends RecyclerView.Adapter<SendedReqAdapter.View
                 notifyDataSetChanged();
             }
         };
+    }
+
+    private static boolean matches(String field, String query) {
+        return field != null && field.toLowerCase().contains(query);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
