@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -89,5 +90,18 @@ public class RequestMoneyTest {
     static DialogFragment sheet(Fragment host) {
         Harness.idleUntil(() -> host.getChildFragmentManager().findFragmentByTag("RequestBottomSheet") != null);
         return (DialogFragment) host.getChildFragmentManager().findFragmentByTag("RequestBottomSheet");
+    }
+
+    @Test
+    public void ordersShowTheirCustomersInitials() {
+        Wallets.signIn(true);
+        order("1042", "1500", "Sara Ahmed", "0321-9876543", "0");
+        ReqMoneyHome req = Robolectric.buildActivity(ReqMoneyHome.class).setup().get();
+        Fragment orders = req.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RequestFragment).findFirst().get();
+        RecyclerView list = orders.getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        TextView initials = Harness.row(list, 0).findViewById(R.id.tvInitials);
+        assertEquals(View.VISIBLE, initials.getVisibility());
+        assertEquals("S", initials.getText().toString());
     }
 }

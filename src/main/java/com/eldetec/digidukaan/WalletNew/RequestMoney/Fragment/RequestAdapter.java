@@ -179,9 +179,6 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.ViewHold
             });
 
 
-            holder.ivThumb.setVisibility(View.GONE);
-            holder.tvInitials.setVisibility(View.GONE);
-
             holder.tvInitials.setText(initials);
 
         } catch (Exception e) {
@@ -202,22 +199,24 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.ViewHold
                 // The query is matched case-insensitively after trimming. An empty query restores
                 // the full set.
                 String charString = constraint.toString().toLowerCase().trim();
+                ArrayList<CommonModel> filtered;
                 if (charString.isEmpty()) {
-                    list = _search;
+                    filtered = _search;
                 } else {
                     ArrayList<CommonModel> filteredList = new ArrayList<>();
                     for (CommonModel row : _search) {
-                        // A row matches on a substring of name, phone or address. Each of the
-                        // three must be non-null.
-                        if (row.getName().toLowerCase().contains(charString) || row.getPhone().toLowerCase().contains(charString)
-                                || row.getAddress().toLowerCase().contains(charString)) {
+                        // A row matches on a substring of name, phone or address. A null field
+                        // does not match.
+                        if ((row.getName() != null && row.getName().toLowerCase().contains(charString))
+                                || (row.getPhone() != null && row.getPhone().toLowerCase().contains(charString))
+                                || (row.getAddress() != null && row.getAddress().toLowerCase().contains(charString))) {
                             filteredList.add(row);
                         }
                     }
-                    list = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults results = new FilterResults();
-                results.values = list;
+                results.values = filtered;
                 return results;
             }
 
