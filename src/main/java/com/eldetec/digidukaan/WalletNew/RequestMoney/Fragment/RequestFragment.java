@@ -166,6 +166,8 @@ public class RequestFragment extends Fragment {
                     @Override
                     public void onComplete(Task<QuerySnapshot> task) {
                         if (task.isSuccessful()) {
+                            arrayList.clear();
+                            ordersModelArrayListAll.clear();
 
                             List<String> list = new ArrayList<>();
                             List<HashMap<String, Object>> listMAin = new ArrayList<>();
@@ -339,7 +341,11 @@ public class RequestFragment extends Fragment {
                                     // Locale.US fixes comma grouping whatever the device locale:
                                     // "12500" gives "Rs.12,500" and "1234.5" gives "Rs.1,234.5".
                                     // This replaces the value set from the raw price above.
-                                    commonModel.setShowAmount("Rs." + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(ordersModel.getPriceList())));
+                                    try {
+                                        commonModel.setShowAmount("Rs." + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(ordersModel.getPriceList())));
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
 
                                     commonModel.setAmountColor(Color.parseColor("#F00000"));
 
@@ -361,8 +367,8 @@ public class RequestFragment extends Fragment {
 
 
                             } else {
-                                // An empty result shows the no-orders view. A failed task only
-                                // closes the dialog and leaves the list empty.
+                                // An empty result shows the no-orders view. A failed task also
+                                // shows it, together with an error message.
                                 progressBar.dismiss();
                                 showNoOrderFound(true);
 
@@ -371,6 +377,9 @@ public class RequestFragment extends Fragment {
 
                         } else {
                             progressBar.dismiss();
+                            Log.e(AppSignatureHashHelper.TAG, "Loading orders failed", task.getException());
+                            Toast.makeText(linearNO.getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                            showNoOrderFound(true);
                         }
                     }
                 })
