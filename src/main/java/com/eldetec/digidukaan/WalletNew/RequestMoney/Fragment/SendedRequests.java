@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.Adapter.SendedReqAdapter;
@@ -36,6 +35,7 @@ import com.eldetec.digidukaan.WalletNew.RequestMoney.RequestBottomSheet;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.model.PaymentModel;
 import com.eldetec.digidukaan.utilis.WrapContentLinearLayoutManager;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.textfield.TextInputLayout;
@@ -92,6 +92,7 @@ public class SendedRequests extends Fragment {
         list = new ArrayList<>();
         lan = SharedPreferenceClass.getValue("language", "");
         rlAddContact = view.findViewById(R.id.rlAddContact);
+        if (context == null) context = requireActivity();
         progressDialog = new ProgressDialog(context);
         linearNO = view.findViewById(R.id.linearNO);
         tvContacts = view.findViewById(R.id.tvContacts);
@@ -232,6 +233,8 @@ public class SendedRequests extends Fragment {
                                     // and jumps to the catch below.
                                     if (jsonObject.has("requestToPayUrl"))
                                         requestToPayUrl = jsonObject.getString("requestToPayUrl");
+                                    else
+                                        requestToPayUrl = null;
 
 
                                     PayableModel model = new PayableModel();
@@ -285,6 +288,7 @@ public class SendedRequests extends Fragment {
                                 Toast.makeText(context, "" + message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                             // Rows are added one at a time, so after a parse error the list still
                             // holds every row read before the failure. The views reflect that
                             // partial list.
@@ -322,9 +326,9 @@ public class SendedRequests extends Fragment {
                 return params;
             }
         };
-        // A new queue is built on every call. It uses the application context so the queue does
-        // not hold the fragment's context.
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // The app's one queue. The tag lets onDestroy drop the reply of a load still on its way.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
+        stringRequest.setTag(SendedRequests.this);
         // The timeout is 150000 ms, which is 150 s. With 0 retries Volley never resends the POST,
         // so the backoff multiplier has no effect.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -334,6 +338,12 @@ public class SendedRequests extends Fragment {
         // Caching is turned off so every call fetches the current list from the server.
         stringRequest.setShouldCache(false);//cache refresh
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getRequestQueue(requireContext()).cancelAll(this);
     }
 
     public void showBottomSheet(PayableModel model) {
