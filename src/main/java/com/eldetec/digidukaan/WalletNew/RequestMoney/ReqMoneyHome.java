@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.Adapters.TrashViewPagerAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
@@ -357,8 +356,8 @@ public class ReqMoneyHome extends ParentClass {
                 return params;
             }
         };
-        // Each call builds its own RequestQueue from the application context.
-        RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
+        // Each call adds to the app's one RequestQueue.
+        RequestQueue requestQueue= MyApplication.getRequestQueue(this);
         int socketTimeOut = 150000;
         // Zero retries means Volley never re-sends a POST that timed out, so one tap creates at
         // most one request-to-pay. The 150000 ms timeout lets a slow server answer before the
@@ -509,7 +508,7 @@ public class ReqMoneyHome extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue= MyApplication.getRequestQueue(this);
         int socketTimeOut = 150000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
@@ -854,7 +853,7 @@ public class ReqMoneyHome extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue= MyApplication.getRequestQueue(this);
         int socketTimeOut = 150000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeOut, 0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
