@@ -154,9 +154,10 @@ public class RequestContactAdapter extends RecyclerView.Adapter<RequestContactAd
                 // or the stored phone text. The phone is not normalised, so dashes in it must
                 // match.
                 String charString = searchText.toString().toLowerCase().trim();
+                ArrayList<CommonModel> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<CommonModel> filteredList = new ArrayList<>();
                     for (CommonModel model : _search) {
@@ -164,10 +165,10 @@ public class RequestContactAdapter extends RecyclerView.Adapter<RequestContactAd
                             filteredList.add(model);
                         }
                     }
-                    list = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
