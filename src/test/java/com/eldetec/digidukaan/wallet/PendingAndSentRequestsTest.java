@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Harness;
@@ -66,5 +67,22 @@ public class PendingAndSentRequestsTest {
         assertEquals("Rs. 750", ((TextView) old.findViewById(R.id.tvTotal)).getText().toString());
         // The last one the server lists comes first.
         assertEquals("+03335550001", ((TextView) Harness.row(list, 0).findViewById(R.id.mainDate)).getText().toString());
+    }
+
+    @Test
+    public void askingAgainSendsThatRequestsOwnLink() {
+        Wallets.signIn(true);
+        int first = StandInServer.state().nextId() + 1;
+        WalletApi.request(Wallets.PHONE, "Ali Store", "03219876543", "Sara Ahmed", 1500, "pending");
+        WalletApi.request(Wallets.PHONE, "Ali Store", "03335550001", "Bilal Raza", 750, "pending");
+        SeeOldActivities old = Robolectric.buildActivity(SeeOldActivities.class).setup().get();
+        RecyclerView list = old.findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        // The second row is the first request: asked again by SMS, it carries its own pay link.
+        Harness.row(list, 1).performClick();
+        assertTrue(Harness.idleUntil(() -> old.getSupportFragmentManager().findFragmentByTag("RequestBottomSheet") != null));
+        ((DialogFragment) old.getSupportFragmentManager().findFragmentByTag("RequestBottomSheet")).getView().findViewById(R.id.linearShare).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("sms/req_money") != null));
+        assertTrue(StandInServer.last("sms/req_money").bodyText().contains("RTP" + first + "\""));
     }
 }

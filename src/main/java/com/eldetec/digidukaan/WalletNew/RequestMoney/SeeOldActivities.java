@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.Adapter.SendedReqAdapter;
@@ -213,6 +212,7 @@ public class SeeOldActivities extends ParentClass {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        final int startSize = list.size();
                         JSONObject obj;
                         try {
                             obj = new JSONObject(response);
@@ -333,6 +333,11 @@ public class SeeOldActivities extends ParentClass {
                             }
 
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            if (list.size() > startSize) {
+                                list.subList(startSize, list.size()).clear();
+                            }
+                            Toast.makeText(SeeOldActivities.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 
                             if (list.size() == 0) {
                                 linearNO.setVisibility(View.VISIBLE);
@@ -374,14 +379,21 @@ public class SeeOldActivities extends ParentClass {
             }
 
         };
-        // A new queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // The app's one queue. The tag lets onDestroy drop the reply of a load still on its way.
+        RequestQueue queue = MyApplication.getRequestQueue(this);
+        request.setTag(SeeOldActivities.this);
         // 150 s timeout with zero retries, so a slow POST is never sent twice.
         request.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1f));
         // Caching is off so each load reflects the server's current request states.
         request.setShouldCache(false);
         // Add the request to the RequestQueue.
         queue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 
 
@@ -433,9 +445,9 @@ public class SeeOldActivities extends ParentClass {
         JSONObject outerObject = new JSONObject();
         JSONObject mainObject = new JSONObject();
         try {
-            // This uses the requestToPayUrl field, i.e. the last value set while parsing, while
-            // the message text above uses this model's own URL or the fallback.
-            mainObject.put("url", requestToPayUrl);
+            // This uses the same URL as the message text above: this model's own URL or the
+            // fallback.
+            mainObject.put("url", url);
             mainObject.put("amount", (double) amounts);
             mainObject.put("user_name", SharedPreferenceClass.getValue("username", ""));
             // Long.parseLong throws if the formatted phone has any non-digit or is empty. The
@@ -452,7 +464,8 @@ public class SeeOldActivities extends ParentClass {
 
 
         // The number passed on is formatted again here, so the sheet receives the formatted form.
-        showBottomSheet(payableModel, formatPhone(phones), message, "1", outerObject, requestToPayUrl);
+        // The sheet's WhatsApp share uses the same URL as the message.
+        showBottomSheet(payableModel, formatPhone(phones), message, "1", outerObject, url);
 
     }
 
