@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.PayFast.PayFastTrans;
@@ -270,6 +269,7 @@ public class SendMoneyActivity extends ParentClass {
 
                             // The key is optional. Every other field read in this loop is
                             // required, and if one is missing the JSON read throws.
+                            requestToPayUrl = null;
                             if (object1.has("requestToPayUrl")) {
                                 requestToPayUrl  = object1.getString("requestToPayUrl");
                             }
@@ -356,8 +356,14 @@ public class SendMoneyActivity extends ParentClass {
 
                 } catch (Exception e) {
                     // When a parse error happens partway through, the entries added before the
-                    // failing one stay in list. The empty view is chosen from that partial count,
-                    // and the totals and adapter are left as they were.
+                    // failing one are dropped, the totals are reset and a message is shown.
+                    e.printStackTrace();
+                    list.clear();
+                    totalReqAmount = 0.0;
+                    paidAmounts = 0.0;
+                    tvreqAmount.setText("Rs. 0");
+                    tvPaidAmount.setText("Rs. 0");
+                    Toast.makeText(SendMoneyActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                     if (list.size() == 0) {
                         linearNO.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
@@ -398,7 +404,9 @@ public class SendMoneyActivity extends ParentClass {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The app's one queue. The tag lets onDestroy drop the reply of a load still on its way.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
+        strLogin.setTag(SendMoneyActivity.this);
         // The timeout is in milliseconds, so 150000 is 150 seconds. With 0 retries Volley sends
         // this POST only once, even if it times out.
         int socketTimeout = 150000;
@@ -674,6 +682,12 @@ public class SendMoneyActivity extends ParentClass {
         // that passed this filter.
         reciveReqAdapter = new ReciveReqAdapter(SendMoneyActivity.this,filterlist);
         recyclerView.setAdapter(reciveReqAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 
     public void OpenDebit(String congrate, String confirm, String type, String cName, int id, String reqId, String cPhone, String cId) {
