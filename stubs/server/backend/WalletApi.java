@@ -65,6 +65,7 @@ public final class WalletApi {
         r.add("/api/getLimits", WalletApi::limits);
         r.add("/api/requestToPay", WalletApi::requestToPay);
         r.add("/api/getSenderRequest", WalletApi::requests);
+        r.add("/api/payment/request/sent", WalletApi::pendingSent);
         r.add("/api/jazz/rechargeJazz", x -> airtime(x, "JazzEasyLoad"));
         r.add("/api/ufone/rechargeUfoneApi", x -> airtime(x, "UfoneEasyLoad"));
         r.add("/api/ufone/ufoneBundles", WalletApi::ufoneBundles);
@@ -367,6 +368,23 @@ public final class WalletApi {
             }
         }
         return Reply.json(obj("code", 200, "message", "success", "data", obj("requestToPayId", rows)));
+    }
+
+    /**
+     * payment/request/sent: the amounts of the requests the wallet of the given number sent that are still
+     * pending. Its "token" header carries a value the app never stores, so the number alone names the wallet.
+     */
+    @SuppressWarnings("unchecked")
+    static Reply pendingSent(Req r) {
+        Map<String, Wallet> all = (Map<String, Wallet>) StandInServer.state().data.get("wallet.wallets");
+        Wallet w = all == null ? null : all.get(State.phone(r.param("number")));
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> q : w == null ? new ArrayList<Map<String, Object>>() : w.requests) {
+            if ("pending".equals(q.get("status"))) {
+                rows.add(obj("amount", Double.parseDouble(String.valueOf(q.get("requestedAmount")))));
+            }
+        }
+        return Reply.json(obj("code", 200, "message", "success", "data", rows));
     }
 
     /** For tests: a money request from one merchant's wallet to a mobile number, pending or paid. */

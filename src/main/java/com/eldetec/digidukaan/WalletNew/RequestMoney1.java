@@ -16,11 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.TrashViewPagerAdapter;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.Fragment.PendingRequestsActivity;
@@ -98,6 +96,8 @@ ViewPager viewPager;
             }
         });
 
+        getReceivedRequests();
+
     }
 
     /**
@@ -144,6 +144,7 @@ ViewPager viewPager;
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -162,11 +163,10 @@ ViewPager viewPager;
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         // Single attempt with a 150 000 ms timeout and no retries.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
         stringRequest.setShouldCache(false);
-        queue.add(stringRequest);
+        MyApplication.getRequestQueue(this).add(stringRequest);
     }
 
     public void nextFragment() {

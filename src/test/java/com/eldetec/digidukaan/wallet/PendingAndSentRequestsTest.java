@@ -85,4 +85,16 @@ public class PendingAndSentRequestsTest {
         assertTrue(Harness.idleUntil(() -> StandInServer.last("sms/req_money") != null));
         assertTrue(StandInServer.last("sms/req_money").bodyText().contains("RTP" + first + "\""));
     }
+
+    @Test
+    public void summaryOfPendingRequestsSent() {
+        Wallets.signIn(true);
+        WalletApi.request(Wallets.PHONE, "Ali Store", "03219876543", "Sara Ahmed", 1500, "pending");
+        WalletApi.request(Wallets.PHONE, "Ali Store", "03335550001", "Bilal Raza", 750, "pending");
+        WalletApi.request(Wallets.PHONE, "Ali Store", "03001112223", "Hamid Traders", 300, "paid");
+        RequestMoney1 req = Robolectric.buildActivity(RequestMoney1.class).setup().get();
+        TextView total = req.findViewById(R.id.tvTotal1);
+        assertTrue(Harness.idleUntil(() -> total.getText().length() > 0));
+        assertEquals("2 requests of Rs 2,250 sent to parties", total.getText().toString());
+    }
 }
