@@ -24,7 +24,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.BundleTypeAdapter;
 import com.eldetec.digidukaan.WalletNew.Adapter.Bundles_Adapter;
@@ -33,6 +32,7 @@ import com.eldetec.digidukaan.WalletNew.Models.BundleTypeModel;
 import com.eldetec.digidukaan.WalletNew.Models.Bundle_Model;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.utilis.WrapContentLinearLayoutManager;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
@@ -308,6 +308,7 @@ public class BundelsActivity extends Fragment {
                         int price = bundple.getInt("price");
                         int id = bundple.getInt("id");
                         JSONObject jsonObject1 = null;
+                        gb = mb = offnet = onnet = sms = social_net = details = description = note1 = "null";
                         try {
                             // bundlesDetails arrives as a string that itself holds JSON, so it is
                             // parsed a second time here.
@@ -502,8 +503,8 @@ public class BundelsActivity extends Fragment {
                 return params;
             }
         };
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        // All calls share the app's one request queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(requireActivity());
         // A 150000 ms timeout with zero retries means a single attempt that waits up to 150 s. The
         // backoff multiplier has no effect when there are no retries.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -542,6 +543,7 @@ public class BundelsActivity extends Fragment {
                         int price = bundple.getInt("price");
                         int id = bundple.getInt("id");
                         JSONObject jsonObject1 = null;
+                        gb = mb = offnet = onnet = sms = social_net = details = description = note1 = "null";
                         try {
                             jsonObject1 = new JSONObject(bundledetails);
 
@@ -706,7 +708,7 @@ public class BundelsActivity extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(requireActivity());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -741,6 +743,7 @@ public class BundelsActivity extends Fragment {
                         int price = bundple.getInt("price");
                         int id = bundple.getInt("id");
                         JSONObject jsonObject1 = null;
+                        gb = mb = offnet = onnet = sms = social_net = details = description = note1 = "null";
                         try {
                             jsonObject1 = new JSONObject(bundledetails);
                             if (bundledetails.contains("gb")) {
@@ -860,6 +863,8 @@ public class BundelsActivity extends Fragment {
                     // On success the empty-state decision uses FuList, and only while its chip is
                     // picked. Other server codes decide it using freqlist instead.
                     if (FreqUse) {
+                        bundles_adapter = new Bundles_Adapter(requireActivity(), freqlist, bundelsActivity);
+                        recyclerView.setAdapter(bundles_adapter);
                         if (FuList.size() == 0) {
                             recyclerView.setVisibility(View.GONE);
                             linearNO.setVisibility(View.VISIBLE);
@@ -912,7 +917,7 @@ public class BundelsActivity extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(requireActivity());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -955,6 +960,7 @@ public class BundelsActivity extends Fragment {
                 double expire = exp;
                 double price = bundle.getPrice();
                 int id = bundle.getId();
+                gb = mb = offnet = onnet = sms = social_net = details = description = note1 = "null";
                 try {
                     JSONObject jsonObject1 = new JSONObject(detail);
                     if (detail.contains("gb")) {
