@@ -975,6 +975,10 @@ public class EasyloadActivity extends ParentClass {
                     Toast.makeText(this, "Contacts permission required", Toast.LENGTH_SHORT).show();
                 }
                 break;
+            // 203 is the unpaid button's request (the EasyLoad fragment asks through this activity).
+            case 203:
+                partyDialog();
+                break;
         }
     }
 

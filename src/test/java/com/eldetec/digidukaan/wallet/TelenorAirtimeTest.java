@@ -1,10 +1,13 @@
 package com.eldetec.digidukaan.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -76,6 +81,35 @@ public class TelenorAirtimeTest {
         assertEquals("350", StandInServer.last("telenorRechargeBundle").param("requestedAmount"));
         assertEquals("22", StandInServer.last("telenorRechargeBundle").param("bundleID"));
         assertEquals(50, WalletApi.balance(Wallets.PHONE), 0.001);
+    }
+
+    /** Unpaid without the contacts permission: the grant opens the party picker, not the contact picker. */
+    @Test
+    public void unpaidAsksForContactsThenOpensParties() {
+        EasyloadActivity telenor = Wallets.airtime(100, R.id.linear_telenor, EasyloadActivity.class);
+        fragment(telenor, EasyLoad.class).btn_un_paid.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(telenor).getLastRequestedPermission();
+        shadowOf(telenor).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        telenor.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(telenor).getNextStartedActivity());
+        Dialog parties = ShadowDialog.getLatestDialog();
+        assertTrue(parties.isShowing() && parties.findViewById(R.id.rlAddNew) != null);
+    }
+
+    /** The limits are checked on the amount as typed: a lone point and an amount just over the maximum are refused. */
+    @Test
+    public void amountIsCheckedAsTyped() {
+        EasyloadActivity telenor = Wallets.airtime(2000, R.id.linear_telenor, EasyloadActivity.class);
+        View load = fragment(telenor, EasyLoad.class).getView();
+        EditText amount = load.findViewById(R.id.etamount);
+        ((EditText) load.findViewById(R.id.etNumber)).setText("03455550001");
+        amount.setText(".");
+        load.findViewById(R.id.btn_next).performClick();
+        assertEquals("Enter amount", amount.getError().toString());
+        amount.setText("1000.0004");
+        load.findViewById(R.id.btn_next).performClick();
+        assertEquals("Amount must be less than or equal to 1000", amount.getError().toString());
     }
 
     static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {

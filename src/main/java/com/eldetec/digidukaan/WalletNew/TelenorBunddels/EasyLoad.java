@@ -214,8 +214,7 @@ public class EasyLoad extends Fragment {
 
 
         // Both flags change before the permission check, so they stay set even when permission is
-        // refused. A grant arriving through code 202 opens the contact picker, not the party
-        // dialog, because both paths share that code.
+        // refused. The answer to code 203 reaches EasyloadActivity, which opens the party dialog.
         btn_un_paid.setOnClickListener(view -> {
             btnpaid = false;
             btnun_paid = true;
@@ -224,7 +223,7 @@ public class EasyLoad extends Fragment {
                 ((EasyloadActivity)requireActivity()).partyDialog();
 
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 202);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 203);
 
             }
 
@@ -362,7 +361,13 @@ public class EasyLoad extends Fragment {
                 // leaves "1234.568". That value is written back into the field, which fires the
                 // amount watcher.
                 if (amount.length() > 0) {
-                    amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)).replace(",", "");
+                    try {
+                        amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)).replace(",", "");
+                    } catch (NumberFormatException e) {
+                        etamount.requestFocus();
+                        etamount.setError(getString(R.string.e_amount));
+                        return;
+                    }
                     etamount.setText(String.valueOf(amounts));
                     etamount.setSelection(amounts.length());
                 } else {
@@ -384,13 +389,15 @@ public class EasyLoad extends Fragment {
                     etamount.requestFocus();
                     etamount.setError("Enter amount");
 
-                    //Checking if amount is smaller than the minimum then an error is shown
-                } else if (Double.parseDouble(amounts) < minAm) {
+                    //Checking if amount is smaller than the minimum then an error is shown. The
+                    //limits are checked on am, the amount the activity receives (the watcher has
+                    //already set amount to the rounded text written back above)
+                } else if (Double.parseDouble(am) < minAm) {
                     etamount.requestFocus();
                     etamount.setError("Amount must be greater than or equal to " + minAm);
 
                     //Checking if amount is greater than the maximum then an error is shown
-                } else if (Double.parseDouble(amounts) > maxAm) {
+                } else if (Double.parseDouble(am) > maxAm) {
                     etamount.requestFocus();
                     etamount.setError("Amount must be less than or equal to " + maxAm);
 
@@ -416,7 +423,7 @@ public class EasyLoad extends Fragment {
         // Only the contact-pick result is handled. A cancelled pick does not return RESULT_OK and
         // leaves the fields untouched.
         if (requestCode == 200 && resultCode == RESULT_OK) {
-            // Any exception in the lookup is swallowed with no message, and field changes made
+            // Any exception in the lookup shows a short message, and field changes made
             // before it stay in place.
             try {
                 if (null != data) {
@@ -479,7 +486,8 @@ public class EasyLoad extends Fragment {
                             Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-
+                Toast.makeText(requireActivity(), R.string.something_went_wrong,
+                        Toast.LENGTH_SHORT).show();
             }
         }
 
