@@ -44,6 +44,8 @@ public class AirtimeTest {
         assertNull(StandInServer.last("rechargeUfoneApi"));
         confirm.findViewById(R.id.tvconfirm).performClick();
         assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm));
+        // The recharge goes out on the app's shared queue: wait for the server to take its amount.
+        Harness.idleUntil(() -> WalletApi.balance(Wallets.PHONE) != 500);
         assertEquals(300, WalletApi.balance(Wallets.PHONE), 0.001);
         assertEquals("03335550001", StandInServer.last("rechargeUfoneApi").param("customerNumber"));
     }

@@ -56,7 +56,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.Adapters.PartySelectionAdapter;
 import com.eldetec.digidukaan.Adapters.TrashViewPagerAdapter;
@@ -378,7 +377,7 @@ public class UfoneActivity extends ParentClass {
                     // first.
                     partyDialog();
                 } else {
-                    ActivityCompat.requestPermissions(UfoneActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 202);
+                    ActivityCompat.requestPermissions(UfoneActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 203);
                 }
             }
         });
@@ -441,7 +440,7 @@ public class UfoneActivity extends ParentClass {
                     ivClearNum.setVisibility(View.VISIBLE);
                     ivClearAmount.setVisibility(View.GONE);
                 } else {
-                    ivcontact.setVisibility(View.GONE);
+                    ivcontact.setVisibility(View.VISIBLE);
                     ivClearNum.setVisibility(View.GONE);
                     ivClearAmount.setVisibility(View.GONE);
                 }
@@ -575,7 +574,7 @@ public class UfoneActivity extends ParentClass {
                     etamount.setError("Amount should be greater than or equal to " + String.valueOf(minAm));
                 } else if (Double.parseDouble(amounts) > maxAm) {
                     etamount.requestFocus();
-                    etamount.setError("Amount should be less than or equal to " + maxAmount);
+                    etamount.setError("Amount should be less than or equal to " + String.valueOf(maxAm));
                 } else {
                     if (nums.charAt(0) != '0') {
                         nums = '0' + nums;
@@ -825,7 +824,7 @@ public class UfoneActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(UfoneActivity.this.getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(UfoneActivity.this);
         // The timeout is 150 seconds with zero retries, so Volley never sends a slow recharge a
         // second time. One confirm tap gives at most one recharge request.
         setpinRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1244,7 +1243,7 @@ public class UfoneActivity extends ParentClass {
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request 202 comes from both the contact icon and the unpaid button, and a grant here
+        // Request 202 comes from the contact icon, and a grant here
         // always opens the contact picker.
         if (requestCode == 202) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
@@ -1973,7 +1972,7 @@ public class UfoneActivity extends ParentClass {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(UfoneActivity.this.getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(UfoneActivity.this);
 
         setpinRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Volley caches GET responses by default. Caching is turned off so every eligibility check
@@ -2153,7 +2152,7 @@ public class UfoneActivity extends ParentClass {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(UfoneActivity.this.getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(UfoneActivity.this);
         setpinRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         setpinRequest.setShouldCache(false);
         requestQueue.add(setpinRequest);
@@ -2569,7 +2568,7 @@ public class UfoneActivity extends ParentClass {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(UfoneActivity.this.getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(UfoneActivity.this);
         setpinRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         setpinRequest.setShouldCache(false);
         requestQueue.add(setpinRequest);
