@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.android.volley.AuthFailureError;
@@ -196,15 +198,10 @@ public class BusinessInformationKyc extends ParentClass {
                     isInside = false;
                     isUtility = false;
                     isVisiting = false;
-                    // When permissions are missing, both the permission request and the camera
-                    // launch are started; any exception from the launch is only logged.
+                    // When permissions are missing, the tap asks for them; the camera starts
+                    // once the camera permission is granted (onRequestPermissionsResult).
                     if (!hasPermissions(BusinessInformationKyc.this, PERMISSIONS)) {
                         ActivityCompat.requestPermissions(BusinessInformationKyc.this, PERMISSIONS, PERMISSION_ALL);
-                        try {
-                            dispatchTakePictureIntent(BusinessInformationKyc.this);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                     } else {
                         dispatchTakePictureIntent(BusinessInformationKyc.this);
                     }
@@ -222,11 +219,6 @@ public class BusinessInformationKyc extends ParentClass {
                     isNtn = false;
                     if (!hasPermissions(BusinessInformationKyc.this, PERMISSIONS)) {
                         ActivityCompat.requestPermissions(BusinessInformationKyc.this, PERMISSIONS, PERMISSION_ALL);
-                        try {
-                            dispatchTakePictureIntent(BusinessInformationKyc.this);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                     } else {
                         dispatchTakePictureIntent(BusinessInformationKyc.this);
                     }
@@ -244,11 +236,6 @@ public class BusinessInformationKyc extends ParentClass {
                     isNtn = false;
                     if (!hasPermissions(BusinessInformationKyc.this, PERMISSIONS)) {
                         ActivityCompat.requestPermissions(BusinessInformationKyc.this, PERMISSIONS, PERMISSION_ALL);
-                        try {
-                            dispatchTakePictureIntent(BusinessInformationKyc.this);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                     } else {
                         dispatchTakePictureIntent(BusinessInformationKyc.this);
                     }
@@ -266,11 +253,6 @@ public class BusinessInformationKyc extends ParentClass {
                     isNtn = false;
                     if (!hasPermissions(BusinessInformationKyc.this, PERMISSIONS)) {
                         ActivityCompat.requestPermissions(BusinessInformationKyc.this, PERMISSIONS, PERMISSION_ALL);
-                        try {
-                            dispatchTakePictureIntent(BusinessInformationKyc.this);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                     } else {
                         dispatchTakePictureIntent(BusinessInformationKyc.this);
                     }
@@ -288,11 +270,6 @@ public class BusinessInformationKyc extends ParentClass {
                     isNtn = false;
                     if (!hasPermissions(BusinessInformationKyc.this, PERMISSIONS)) {
                         ActivityCompat.requestPermissions(BusinessInformationKyc.this, PERMISSIONS, PERMISSION_ALL);
-                        try {
-                            dispatchTakePictureIntent(BusinessInformationKyc.this);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
                     } else {
                         dispatchTakePictureIntent(BusinessInformationKyc.this);
                     }
@@ -605,6 +582,15 @@ public class BusinessInformationKyc extends ParentClass {
             }
         } catch (Exception e) {
             Toast.makeText(ctx, "Camera Error! " + e, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_ALL && !isShow
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            dispatchTakePictureIntent(BusinessInformationKyc.this);
         }
     }
 

@@ -383,19 +383,9 @@ public class CnicKyc extends ParentClass {
             public void onClick(View v) {
                 isHOme = true;
                 if (!hasPermissions(CnicKyc.this, PERMISSIONS)) {
+                    // The camera starts once the camera permission is granted
+                    // (onRequestPermissionsResult).
                     ActivityCompat.requestPermissions(CnicKyc.this, PERMISSIONS, PERMISSION_ALL);
-                    // From API 31 the camera is launched straight away, without waiting for the
-                    // permission result. Below that, the tap only asks for permissions and the
-                    // user has to tap again.
-                    if (Build.VERSION.SDK_INT >= 31) {
-                        try {
-                            dispatchTakePictureIntent(CnicKyc.this);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-
-
                 } else {
                     dispatchTakePictureIntent(CnicKyc.this);
                 }
@@ -506,17 +496,6 @@ public class CnicKyc extends ParentClass {
 
                     if (!hasPermissions(CnicKyc.this, PERMISSIONS)) {
                         ActivityCompat.requestPermissions(CnicKyc.this, PERMISSIONS, PERMISSION_ALL);
-
-                        // Here the test is > 31, while the home-image tile uses >= 31, so on API
-                        // 31 exactly a selfie tap without permissions only asks for them.
-                        if (Build.VERSION.SDK_INT > 31) {
-                            try {
-                                dispatchTakePictureIntent(CnicKyc.this);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-
                     } else {
                         dispatchTakePictureIntent(CnicKyc.this);
                     }
@@ -606,6 +585,15 @@ public class CnicKyc extends ParentClass {
             }
 
         } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_ALL
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            dispatchTakePictureIntent(CnicKyc.this);
         }
     }
 
