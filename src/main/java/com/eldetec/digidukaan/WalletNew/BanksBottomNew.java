@@ -665,7 +665,7 @@ public class BanksBottomNew extends BottomSheetDialogFragment {
         }
 
         if (!debit.isEmpty()){
-            String[] arrayDebit=debit.split(";");
+            String[] arrayDebit=debit.split(";", -1);
             double amount= Double.parseDouble(SharedPreferenceClass.getValue("debit_credit_maxAmt","10000"));
             tvCard.setText(arrayDebit[0]+"Rs."+NumberFormat.getNumberInstance(Locale.US).format(amount)+arrayDebit[1]);
             tvCard.setVisibility(View.VISIBLE);
