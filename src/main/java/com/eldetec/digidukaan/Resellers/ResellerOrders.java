@@ -89,7 +89,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Repository.Models.SearchOrderResponse;
 import com.opencsv.CSVWriter;
@@ -928,7 +927,19 @@ public class ResellerOrders extends ParentClass {
         }
 
         loadOrderCounts();
-        loadOrderStats();
+        // Coming back (from an order's details) keeps the status filter in effect, loaded as
+        // setSelection loads it, and leaves a search's results on show.
+        if (search.getText().length() == 0 || rcv.getAdapter() == null) {
+            if (selectedStatus == 1) {
+                selectedStatus = 0;
+                loadOrderStatsFilter();
+                selectedStatus = 1;
+            } else if (selectedStatus != 0) {
+                loadOrderStatsFilter();
+            } else {
+                loadOrderStats();
+            }
+        }
         super.onResume();
     }
 
@@ -3809,8 +3820,8 @@ public class ResellerOrders extends ParentClass {
                 return params;
             }
         };
-        // A new queue is created for every search.
-        RequestQueue requestQueue = Volley.newRequestQueue(ResellerOrders.this);
+        // Sent on the app's one request queue, tagged so that onDestroy cancels it.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         // Timeout is 500000 ms, about 8.3 minutes, with 0 retries, so a slow search is waited on
         // once and never resent.
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(
@@ -3819,6 +3830,7 @@ public class ResellerOrders extends ParentClass {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off so repeated searches always reach the server.
         stringRequest1.setShouldCache(false);
+        stringRequest1.setTag(ResellerOrders.this);
         requestQueue.add(stringRequest1);
     }
 
@@ -4082,6 +4094,7 @@ public class ResellerOrders extends ParentClass {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    progressDialog.dismiss();
                     Toast.makeText(ResellerOrders.this, error.toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4476,9 +4489,8 @@ public class ResellerOrders extends ParentClass {
                 return params;
             }
         };
-        // A new queue is created per call. The application context keeps it independent of this
-        // screen.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Sent on the app's one request queue, tagged so that onDestroy cancels it.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         int socketTimeout = 500000;
         // 500000 ms is 500 seconds for a single attempt, since zero retries means the backoff
         // multiplier is unused.
@@ -4486,6 +4498,7 @@ public class ResellerOrders extends ParentClass {
         request.setRetryPolicy(policy);
         // Caching is off so each download hits the server again.
         request.setShouldCache(false);
+        request.setTag(ResellerOrders.this);
         requestQueue.add(request);
     }
 
