@@ -2359,13 +2359,25 @@ public class OrderConfirmationFr extends Fragment {
 
     @Override
     public void onResume() {
-        // The button starts disabled and half transparent on every resume, before the counts and
-        // stats are requested again.
-        recived.setText("0/10 Get Confirmation");
-        recived.setAlpha(.5f);
-        recived.setEnabled(false);
         loadOrderCounts();
-        loadOrderStats();
+        // Coming back (from an order's details) keeps the status filter in effect, loaded as
+        // setSelection loads it, and leaves a search's results (and their picks) on show.
+        if (search.getText().length() == 0 || rcv.getAdapter() == null) {
+            // The button starts disabled and half transparent on every reload, before the stats
+            // are requested again.
+            recived.setText("0/10 Get Confirmation");
+            recived.setAlpha(.5f);
+            recived.setEnabled(false);
+            if (selectedStatus == 1) {
+                selectedStatus = 0;
+                loadOrderStatsFilter();
+                selectedStatus = 1;
+            } else if (selectedStatus != 0) {
+                loadOrderStatsFilter();
+            } else {
+                loadOrderStats();
+            }
+        }
         super.onResume();
     }
 

@@ -1807,7 +1807,19 @@ public class OrderConfirmationDashboard extends ParentClass {
     @Override
     public void onResume() {
         loadOrderCounts();
-        loadOrderStats();
+        // Coming back (from an order's details) keeps the status filter in effect, loaded as
+        // setSelection loads it, and leaves a search's results on show.
+        if (search.getText().length() == 0 || rcv.getAdapter() == null) {
+            if (selectedStatus == 1) {
+                selectedStatus = 0;
+                loadOrderStatsFilter();
+                selectedStatus = 1;
+            } else if (selectedStatus != 0) {
+                loadOrderStatsFilter();
+            } else {
+                loadOrderStats();
+            }
+        }
         super.onResume();
     }
 
