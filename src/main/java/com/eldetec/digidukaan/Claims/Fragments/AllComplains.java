@@ -1563,6 +1563,7 @@ public class AllComplains extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    progressDialog.dismiss();
                     Toast.makeText(mActivity, "" + error.toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();

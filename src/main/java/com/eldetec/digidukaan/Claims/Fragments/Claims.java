@@ -1482,6 +1482,7 @@ public class Claims extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         try {
+                            progressDialog.dismiss();
                             Toast.makeText(mActivity, "" + error.toString(), Toast.LENGTH_LONG).show();
 
                         } catch (Exception e) {

@@ -1440,6 +1440,7 @@ public class Complain extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    progressDialog.dismiss();
                     Toast.makeText(mActivity, error.toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
