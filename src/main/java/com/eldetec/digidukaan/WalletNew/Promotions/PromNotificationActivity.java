@@ -159,7 +159,7 @@ public class PromNotificationActivity extends ParentClass {
         if (campaign != null) {
 
             // if string contains digicash or airitme
-            if (campaign != null && (campaign.toLowerCase().contains("digicash") || campaign.toLowerCase().contains("airitme"))) {
+            if (campaign != null && (campaign.toLowerCase().contains("digicash") || campaign.toLowerCase().contains("airitme") || campaign.toLowerCase().contains("airtime"))) {
 
                 Intent intent;
                 intent = new Intent(this, PaymentDashboardActivity.class);
