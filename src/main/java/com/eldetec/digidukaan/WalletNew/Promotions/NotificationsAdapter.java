@@ -142,15 +142,15 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                     holder.tvDate2.setVisibility(View.VISIBLE);
                 }
 
-                // convert time string data to "HH:mm aa" or "dd MMM yyyy HH:mm aa" format
+                // convert time string data to "hh:mm aa" or "dd MMM yyyy hh:mm aa" format
                 if (!commonModel.getBankName().isEmpty() && commonModel.getBankName().contains(created_at)) {
                     holder.tvDate2.setText(dateFormat_month_eng(
-                            "yyyy-MM-dd HH:mm:ss", "HH:mm aa",
+                            "yyyy-MM-dd HH:mm:ss", "hh:mm aa",
                             commonModel.getBankName()));
                 } else {
                     holder.tvDate2.setText(dateFormat_month_eng(
                             "yyyy-MM-dd HH:mm:ss",
-                            "dd MMM yyyy HH:mm aa",
+                            "dd MMM yyyy hh:mm aa",
                             commonModel.getBankName()));
                 }
 
