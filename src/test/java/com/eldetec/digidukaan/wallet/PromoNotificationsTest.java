@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
+import com.eldetec.digidukaan.WalletNew.Promotions.MarketingAdapter;
 import com.eldetec.digidukaan.WalletNew.Promotions.NotificationsActivity;
 import com.eldetec.digidukaan.WalletNew.Promotions.NotificationsAdapter;
 
@@ -38,6 +39,9 @@ public class PromoNotificationsTest {
         NotificationsAdapter entries = new NotificationsAdapter(screen, rows());
         entries.getFilter().filter("ali");
         assertTrue(Harness.idleUntil(() -> entries.getItemCount() == 1));
+        MarketingAdapter promos = new MarketingAdapter(screen, rows());
+        promos.getFilter().filter("ali");
+        assertTrue(Harness.idleUntil(() -> promos.getItemCount() == 1));
     }
 
     /** Two contacts; only the first is named "Ali", and the second has no notes. */

@@ -139,7 +139,7 @@ public class MarketingAdapter extends RecyclerView.Adapter<MarketingAdapter.View
                         // plain substring.
                         if (model.getName().toLowerCase().contains(charString) ||
                                 model.getPhone().contains(charString) ||
-                                model.getNotes().toLowerCase().contains(charString)) {
+                                (model.getNotes() != null && model.getNotes().toLowerCase().contains(charString))) {
                             filteredList.add(model);
                         }
                     }
