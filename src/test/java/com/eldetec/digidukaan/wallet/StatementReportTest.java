@@ -16,6 +16,7 @@ import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
 import com.eldetec.digidukaan.WalletNew.WalletReportActivity;
+import com.eldetec.digidukaan.utils.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -110,5 +112,24 @@ public class StatementReportTest {
 
     private static String text(WalletReportActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A row bound again for an entry without a number (as a loan's) shows that entry and opens its details. */
+    @Test
+    public void reusedRowTakesAnEntryWithoutNumber() {
+        Wallets.signIn(true);
+        WalletApi.credit(Wallets.PHONE, 700, "923451112222");
+        WalletApi.credit(Wallets.PHONE, 250, "");
+        WalletDetailActivity statement = Robolectric.buildActivity(WalletDetailActivity.class).setup().get();
+        RecyclerView rows = statement.findViewById(R.id.reyclerView);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        RecyclerView.Adapter a = rows.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rows, a.getItemViewType(1));
+        a.bindViewHolder(h, 1);
+        a.bindViewHolder(h, 0);
+        assertEquals("250", ((TextView) h.itemView.findViewById(R.id.txtGot)).getText().toString());
+        h.itemView.performClick();
+        String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(shown, shown.contains(statement.getString(R.string.amount) + ": " + MyApplication.currencySymbol + "250"));
     }
 }

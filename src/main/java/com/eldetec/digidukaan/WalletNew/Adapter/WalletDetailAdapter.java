@@ -20,12 +20,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.AdvancePayment.AdvancePaymnetDashboard;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.WalletReportActivity;
 import com.eldetec.digidukaan.interfaces.cat_select_interface;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
@@ -80,9 +80,8 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
             String mobile_number = walletDetailModel.getMobile_number();
             mob = ((ParentClass) context).remove92(mobile_number);
             // remove92 strips the country prefix, then a leading '0' is ensured, e.g. "3001234567"
-            // becomes "03001234567". An empty result throws in charAt and skips the rest of this
-            // binding, so the recycled row keeps older values.
-            if (mob.charAt(0) != '0') {
+            // becomes "03001234567". An empty result is kept as it is.
+            if (mob != null && !mob.isEmpty() && mob.charAt(0) != '0') {
                 mobile_number = "0" + mob;
             } else {
                 mobile_number = mob;
@@ -101,7 +100,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
                 holder.tvDetail.setVisibility(View.VISIBLE);
                 holder.tvDetail.setText(R.string.commission);
                 holder.tvnumber.setVisibility(View.VISIBLE);
-            } else if (walletDetailModel.getType().equals("debit")) {
+            } else if ("debit".equals(walletDetailModel.getType())) {
                 holder.tvDetail.setVisibility(View.GONE);
                 holder.tvnumber.setVisibility(View.VISIBLE);
             } else {
@@ -112,14 +111,14 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
 
 
             if (refund){
-                if (walletDetailModel.getType().equals("credit")) {
+                if ("credit".equals(walletDetailModel.getType())) {
                     holder.tvDetail.setVisibility(View.VISIBLE);
                     holder.tvDetail.setText(R.string.refunded);
                     holder.tvnumber.setVisibility(View.GONE);
                 }
             }
 
-            if (walletDetailModel.getTransactionType().equals("CashInRefund")) {
+            if ("CashInRefund".equals(walletDetailModel.getTransactionType())) {
                 holder.tvDetail.setVisibility(View.VISIBLE);
                 holder.tvDetail.setText(R.string.refunded);
             }
@@ -145,11 +144,11 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
             String amount = NumberFormat.getNumberInstance(Locale.US).format(Math.abs(value));
 
             // A type other than debit or credit leaves gave/got as the recycled row had them.
-            if (walletDetailModel.getType().equals("debit")) {
+            if ("debit".equals(walletDetailModel.getType())) {
 
                 holder.gave.setText(String.valueOf(amount));
                 holder.got.setText("");
-            } else if (walletDetailModel.getType().equals("credit")) {
+            } else if ("credit".equals(walletDetailModel.getType())) {
                 holder.gave.setText("");
                 holder.got.setText(String.valueOf(amount));
 
@@ -174,9 +173,10 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
             }
 
             // Status is compared in lower case. Any value containing "process" counts as
-            // in-process. An unknown status keeps the previous text in the heading color. A null
-            // or empty status leaves tvstatus untouched but still visible.
+            // in-process. An unknown status shows no text in the heading color. A null or empty
+            // status shows no text but tvstatus stays visible.
             if (cashout) {
+                holder.tvstatus.setText("");
 
                 if (walletDetailModel.getCashOut_status() != null && !walletDetailModel.getCashOut_status().isEmpty()) {
                     String cashOurStatus = walletDetailModel.getCashOut_status().toLowerCase();
@@ -356,8 +356,8 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
         };
 
 
-        // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The app's shared queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         // 150000 ms timeout and 0 retries, so the POST is sent once; the backoff multiplier has no
         // effect without retries.
         request.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1f));
@@ -393,13 +393,11 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
             protected Filter.FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 charString = charString.toLowerCase().trim();
-                // An empty query restores the full list and points the activity's recyclerList back
-                // at it. A non-empty query replaces that field with a new list.
+                // An empty query restores the full list and, on the UI thread, points the activity's
+                // recyclerList back at it. A non-empty query replaces that field with a new list.
+                ArrayList<WalletDetailModel> result;
                 if (charString.isEmpty()) {
-                    if (context instanceof WalletReportActivity) {
-                        ((WalletReportActivity) context).recyclerList = _search;
-                    }
-                    models = _search;
+                    result = _search;
                 } else {
                     ArrayList<WalletDetailModel> filteredList = new ArrayList<>();
                     for (WalletDetailModel model : _search) {
@@ -410,13 +408,10 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
                             filteredList.add(model);
                         }
                     }
-                    if (context instanceof WalletReportActivity) {
-                        ((WalletReportActivity) context).recyclerList = filteredList;
-                    }
-                    models = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = models;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -425,6 +420,9 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
                 // Filtering runs on a worker thread. Here, on the UI thread, models is reassigned
                 // before the RecyclerView is refreshed.
                 models = (ArrayList<WalletDetailModel>) filterResults.values;
+                if (context instanceof WalletReportActivity) {
+                    ((WalletReportActivity) context).recyclerList = models;
+                }
                 notifyDataSetChanged();
             }
         };

@@ -63,7 +63,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
                 holder.tvDetail.setVisibility(View.VISIBLE);
                 holder.tvDetail.setText("Commission");
                 holder.tvnumber.setVisibility(View.VISIBLE);
-            } else if (walletDetailModel.getType().equals("debit")) {
+            } else if ("debit".equals(walletDetailModel.getType())) {
                 holder.tvDetail.setVisibility(View.GONE);
                 holder.tvnumber.setVisibility(View.VISIBLE);
             } else {
@@ -76,7 +76,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
             // Refund only relabels credit rows, overriding the choice above. A refunded debit
             // keeps its earlier label.
             if (refund) {
-                if (walletDetailModel.getType().equals("credit")) {
+                if ("credit".equals(walletDetailModel.getType())) {
                     holder.tvDetail.setVisibility(View.VISIBLE);
                     holder.tvDetail.setText("Refund");
                     holder.tvnumber.setVisibility(View.GONE);
@@ -95,10 +95,10 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
 
             // A type other than debit or credit leaves gave and got untouched, so they keep
             // recycled text.
-            if (walletDetailModel.getType().equals("debit")) {
+            if ("debit".equals(walletDetailModel.getType())) {
                 holder.gave.setText(String.valueOf(Todaysbalance));
                 holder.got.setText("");
-            } else if (walletDetailModel.getType().equals("credit")) {
+            } else if ("credit".equals(walletDetailModel.getType())) {
                 holder.gave.setText("");
                 holder.got.setText(String.valueOf(Todaysbalance));
             }
@@ -142,8 +142,9 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
                 // the mobile number is compared as a plain substring. A null name or number throws
                 // here.
                 String textEnter = charSequence.toString().toLowerCase().trim();
+                ArrayList<WalletDetailModel> result;
                 if (textEnter.isEmpty()) {
-                    models = _search;
+                    result = _search;
                 } else {
                     ArrayList<WalletDetailModel> _list = new ArrayList<>();
                     for (WalletDetailModel model : _search) {
@@ -153,10 +154,10 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
                             _list.add(model);
                         }
                     }
-                    models = _list;
+                    result = _list;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = models;
+                filterResults.values = result;
                 return filterResults;
             }
 
