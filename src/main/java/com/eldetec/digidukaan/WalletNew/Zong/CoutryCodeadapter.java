@@ -122,8 +122,9 @@ public class CoutryCodeadapter extends RecyclerView.Adapter<CoutryCodeadapter.Vi
                 // The match is case-insensitive on country name or symbol. An empty or blank query
                 // shows the full list again.
                 String query = charSequence.toString().toLowerCase().trim();
+                ArrayList<CurrencyModel> result;
                 if (query.isEmpty()) {
-                    list = _search;
+                    result = _search;
                 } else {
                     ArrayList<CurrencyModel> _list = new ArrayList<>();
                     for (CurrencyModel row : _search) {
@@ -132,11 +133,11 @@ public class CoutryCodeadapter extends RecyclerView.Adapter<CoutryCodeadapter.Vi
                         }
 
                     }
-                    list = _list;
+                    result = _list;
 
                 }
                 FilterResults results = new FilterResults();
-                results.values = list;
+                results.values = result;
                 return results;
             }
 
