@@ -141,9 +141,10 @@ public class ClientReportAdapter extends RecyclerView.Adapter<ClientReportAdapte
                 // constraint must not be null. An empty or all-space query restores the full set
                 // and points the dashboard's arrayList at a copy of it.
                 String charString = constraint.toString().toLowerCase().trim();
+                ArrayList<CommonModel> result;
                 if (charString.isEmpty()) {
                     ((AdvancePaymnetDashboard) context).arrayList = new ArrayList<>(_search);
-                    list = _search;
+                    result = _search;
 
                 } else {
                     ArrayList<CommonModel> filteredList = new ArrayList<>();
@@ -157,10 +158,10 @@ public class ClientReportAdapter extends RecyclerView.Adapter<ClientReportAdapte
                     }
                     ((AdvancePaymnetDashboard) context).arrayList = filteredList;
                     // The dashboard's arrayList and this adapter now share the filtered list.
-                    list = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = list;
+                filterResults.values = result;
                 return filterResults;
             }
 
