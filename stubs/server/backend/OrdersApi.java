@@ -278,7 +278,7 @@ public final class OrdersApi {
         for (Map<String, Object> o : orders()) {
             if (String.valueOf(o.get("customer_id")).equals(id)) {
                 list.add(obj("order_no", o.get("order_id"), "order_date", o.get("created_at"), "price", o.get("price"),
-                        "status", o.get("status"), "status_id", String.valueOf(o.get("status_id")), "gateway_id", "",
+                        "status", o.get("status"), "status_id", String.valueOf(o.get("status_id")), "gateway_id", o.getOrDefault("gateway_id", ""),
                         "tracking_no", o.get("tracking_number"), "mode", o.get("payment_mode"),
                         "customer_name", o.get("customer_name"), "customer_number", o.get("customer_number")));
             }

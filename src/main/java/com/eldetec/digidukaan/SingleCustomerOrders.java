@@ -276,7 +276,7 @@ public class SingleCustomerOrders extends AppCompatActivity implements AdapterVi
                         // instead of aborting the search.
                         try
                         {
-                            temtrackSearch.add(trackingNumberList.get(index));
+                            temtrackSearch.add(trackStatus.get(index));
                         }
                         catch (Exception e)
                         {
@@ -440,6 +440,8 @@ public class SingleCustomerOrders extends AppCompatActivity implements AdapterVi
         dateList.clear();
         statusList.clear();
         trackStatus.clear();
+        gatewayIdList.clear();
+        trackingNumberList.clear();
 
         // The stored "dokaanToken" value goes with the request. It is empty text when nothing has
         // been stored.
@@ -456,13 +458,13 @@ public class SingleCustomerOrders extends AppCompatActivity implements AdapterVi
                 if (response.isSuccessful()) {
                     SingleCustomerResponse customerResponse = response.body();
                     SingleCustomerResponse apiData = (SingleCustomerResponse) new ApiResponse<>(customerResponse).getData();
-                    // A null or empty order list leaves the screen as it was: the shimmer keeps
-                    // running and the empty view is not shown.
-                    if(apiData.getData() != null && apiData.getData().size() > 0) {
+                    // A null or empty order list builds an empty adapter, which stops the shimmer
+                    // and shows the empty view.
+                    if(apiData != null) {
                         ArrayList<String> arrayData = new ArrayList<>();
                         HashMap<String, ArrayList<String>> dataHashmap = new HashMap<>();
                         pd.dismiss();
-                        int size = apiData.getData().size();
+                        int size = apiData.getData() == null ? 0 : apiData.getData().size();
                         for(int i = 0; i< size; i++) {
                             // The order number is stored both as the id and as the displayed
                             // number. The id is what OrderDetail receives as "id".
@@ -537,13 +539,19 @@ public class SingleCustomerOrders extends AppCompatActivity implements AdapterVi
                             rv.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    shimmerFrameLayout.stopShimmer();
+                    shimmerFrameLayout.setVisibility(View.GONE);
+                    Toast.makeText(SingleCustomerOrders.this, getResources().getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
                 }
             }
 
-            // Network errors are ignored: the shimmer keeps running and no message is shown.
+            // A failed request stops the shimmer and shows the network error message.
             @Override
             public void onFailure(Call<SingleCustomerResponse> call, Throwable t) {
-
+                shimmerFrameLayout.stopShimmer();
+                shimmerFrameLayout.setVisibility(View.GONE);
+                Toast.makeText(SingleCustomerOrders.this, getResources().getString(R.string.netErr), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -753,6 +761,9 @@ public class SingleCustomerOrders extends AppCompatActivity implements AdapterVi
         } else if (i == 2) {
             spText.setText(getResources().getString(R.string.accepted));
             bAll = true;
+            temTrack.clear();
+            temTrackingNum.clear();
+            temGateWayId.clear();
 
             // Filtering waits until the first load has installed an adapter. Before that, only the
             // label changes.
@@ -822,6 +833,7 @@ public class SingleCustomerOrders extends AppCompatActivity implements AdapterVi
             temID.clear();
             temTrackingNum.clear();
             temGateWayId.clear();
+            temTrack.clear();
             bAll = true;
             if (adapter1 != null) {
 
@@ -965,6 +977,8 @@ public class SingleCustomerOrders extends AppCompatActivity implements AdapterVi
                         temPrice.add(priceList.get(index));
                         temID.add(idList.get(index));
                         temTrack.add(trackStatus.get(index));
+                        temTrackingNum.add(trackingNumberList.get(index));
+                        temGateWayId.add(gatewayIdList.get(index));
 
                     }
                 }
@@ -1005,7 +1019,8 @@ public class SingleCustomerOrders extends AppCompatActivity implements AdapterVi
                 }
             }
         } else if (i == 6) {
-            // Unlike the other status branches, this one leaves bAll as it is.
+            // Like the other status branches, this one marks that a specific status was chosen.
+            bAll = true;
             temStatus.clear();
             temCount.clear();
             temdate.clear();
@@ -1061,7 +1076,7 @@ public class SingleCustomerOrders extends AppCompatActivity implements AdapterVi
                     public void cancelOrder(int pos) {
 
                     }
-                }, trackStatus, temGateWayId, temTrackingNum);
+                }, temTrack, temGateWayId, temTrackingNum);
                 //this line is used to stop shimmer when data is loaded on recyclerview
                 shimmerFrameLayout.stopShimmer();
                 shimmerFrameLayout.setVisibility(View.GONE);

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import backend.OrdersApi;
 import backend.StandInServer;
@@ -88,5 +92,41 @@ public class MyCustomersOrdersTest {
         } finally {
             StandInServer.start();
         }
+    }
+
+    private static Intent customersOrders(Object customerId) {
+        return new Intent(RuntimeEnvironment.getApplication(), SingleCustomerOrders.class)
+                .putExtra("id", String.valueOf(customerId)).putExtra("name", "Zara Khan");
+    }
+
+    @Test
+    public void oneCustomersOrdersStopLoadingWithNoOrdersOrWithoutNetwork() {
+        // This customer has no orders (any more).
+        ActivityController<SingleCustomerOrders> c =
+                Robolectric.buildActivity(SingleCustomerOrders.class, customersOrders(4242)).setup();
+        assertTrue(Harness.idleUntil(() -> !c.get().findViewById(R.id.shimmerFrameLayout).isShown()));
+        StandInServer.stop();
+        try {
+            c.pause().resume();
+            assertTrue(Harness.idleUntil(() -> c.get().getString(R.string.netErr).equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            StandInServer.start();
+        }
+    }
+
+    @Test
+    public void aReloadShowsTheTrackingNumberOfAnOrderBookedMeanwhile() {
+        Map<String, Object> order = OrdersApi.seedOrder("1006", "Zara Khan", "03451234567", "800", 0);
+        ActivityController<SingleCustomerOrders> c =
+                Robolectric.buildActivity(SingleCustomerOrders.class, customersOrders(order.get("customer_id"))).setup();
+        RecyclerView rcv = c.get().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+        assertEquals(View.GONE, Harness.row(rcv, 0).findViewById(R.id.tvTracking).getVisibility());
+        // While the order's detail is open, the order is booked with a courier; then the list is back.
+        order.putAll(Map.of("status_id", 11, "status", "Booked", "gateway_id", "3", "tracking_number", "LE7310001"));
+        c.pause().resume();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 1
+                && Harness.row(rcv, 0).findViewById(R.id.tvTracking).getVisibility() == View.VISIBLE));
+        assertEquals("LE7310001", ((TextView) Harness.row(rcv, 0).findViewById(R.id.tvTracking)).getText().toString());
     }
 }
