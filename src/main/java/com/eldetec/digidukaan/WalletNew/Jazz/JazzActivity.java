@@ -446,7 +446,13 @@ public class JazzActivity extends ParentClass {
                     // formatter keeps at most three decimals, so "100.1234" becomes "100.123". The
                     // cleaned value goes back into the field and into amounts, which every later
                     // API call sends.
-                    amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(this.amount));
+                    try {
+                        amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(this.amount));
+                    } catch (NumberFormatException e) {
+                        this.etamount.requestFocus();
+                        this.etamount.setError(getString(R.string.e_amount));
+                        return;
+                    }
                     amounts = amounts.replace(",", "");
 
                     this.etamount.setText(String.valueOf(amounts));

@@ -550,7 +550,13 @@ public class UfoneActivity extends ParentClass {
                     // This normalises the typed amount. The US number format groups thousands and
                     // keeps at most three decimals, and the commas are then removed. "1000.5"
                     // becomes "1,000.5" and then "1000.5"; "0050" becomes "50".
-                    amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)).replaceAll(",", "");
+                    try {
+                        amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)).replaceAll(",", "");
+                    } catch (NumberFormatException e) {
+                        etamount.requestFocus();
+                        etamount.setError(getString(R.string.e_amount));
+                        return;
+                    }
                     etamount.setText(String.valueOf(amounts));
                     etamount.setSelection(amounts.length());
                 } else {

@@ -454,7 +454,13 @@ public class UfoneActivityLoad extends ParentClass {
                     // Normalises the typed amount through a US-locale NumberFormat with grouping
                     // commas stripped. For example "1500" becomes "1,500" and then "1500", and
                     // "75.1234" becomes "75.123" because the default keeps at most three decimals.
-                    amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)).replace(",", "");
+                    try {
+                        amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)).replace(",", "");
+                    } catch (NumberFormatException e) {
+                        this.etamount.requestFocus();
+                        this.etamount.setError(getString(R.string.e_amount));
+                        return;
+                    }
                     this.etamount.setText(String.valueOf(amounts));
                     this.etamount.setSelection(amounts.length());
                 } else {

@@ -387,7 +387,13 @@ public class UfoneLoad extends Fragment {
                     // stripped and at most three decimals are kept. For example "1234.5" becomes
                     // "1234.5" and "100.4567" becomes "100.457". The field is rewritten with the
                     // result and the cursor moved to its end.
-                    amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)).replace(",", "");
+                    try {
+                        amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)).replace(",", "");
+                    } catch (NumberFormatException e) {
+                        etamount.requestFocus();
+                        etamount.setError(getString(R.string.e_amount));
+                        return;
+                    }
                     etamount.setText(String.valueOf(amounts));
                     etamount.setSelection(amounts.length());
                 } else {

@@ -488,9 +488,15 @@ public class ZongActivity extends ParentClass {
         if (this.amount.length() > 0) {
             // Normalises the amount through the US number format and removes grouping commas. For
             // example, "1500.50" formats as "1,500.5" and becomes "1500.5". At most three fraction
-            // digits survive, so "12.3456" becomes "12.346". A value that is not numeric throws
-            // here.
-            this.amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(this.amount)).replace(",", "");
+            // digits survive, so "12.3456" becomes "12.346". A value that is not numeric marks
+            // the field and stops here.
+            try {
+                this.amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(this.amount)).replace(",", "");
+            } catch (NumberFormatException e) {
+                this.etamount.requestFocus();
+                this.etamount.setError(getString(R.string.e_amount));
+                return;
+            }
             this.etamount.setText(String.valueOf(amounts));
             this.etamount.setSelection(amounts.length());
         } else {
