@@ -286,7 +286,7 @@ public class UfoneActivityLoad extends ParentClass {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) == 0) {
                 partyDialog();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 202);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 203);
             }
         });
 
@@ -1334,8 +1334,8 @@ public class UfoneActivityLoad extends ParentClass {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 202 always ends in the contact picker on grant, whichever button asked for it. Code
-        // 203 opens the party dialog.
+        // Code 202 (the contact icon) ends in the contact picker on grant. Code 203 (the unpaid
+        // button) opens the party dialog.
         if (requestCode == 202) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == 0) {
                 Uri uriContact = Uri.parse("content://contacts");

@@ -217,7 +217,7 @@ public class UfoneLoad extends Fragment {
                     ActivityCompat.requestPermissions(
                             getActivity(),
                             new String[]{Manifest.permission.READ_CONTACTS},
-                            202);
+                            203);
                 }
             }
         });
@@ -502,8 +502,8 @@ public class UfoneLoad extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Both the contact icon and the unpaid button request READ_CONTACTS with code 202.
-        // Whichever one asked, a grant here opens the contact picker.
+        // The contact icon requests READ_CONTACTS with code 202, and a grant here opens the contact
+        // picker. The unpaid button's code 203 is answered by UfoneActivity (party dialog).
         if (requestCode== 202) {
             if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 Uri uri = Uri.parse("content://contacts");

@@ -349,7 +349,7 @@ public class ZongActivity extends ParentClass {
                         Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     partyDialog();
                 } else {
-                    ActivityCompat.requestPermissions(ZongActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CODE + 2);
+                    ActivityCompat.requestPermissions(ZongActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_CODE + 3);
                 }
             }
         });
