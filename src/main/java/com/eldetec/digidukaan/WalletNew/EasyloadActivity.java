@@ -366,6 +366,8 @@ public class EasyloadActivity extends ParentClass {
                         if (!isOnline()) {
                             Toast.makeText(EasyloadActivity.this, "No internet connection found!\n" +
                                     "Please connect to internet", Toast.LENGTH_SHORT).show();
+                            tvconfirm.setClickable(true);
+                            tvconfirm.setEnabled(true);
                         } else {
                             if (dialog.isShowing())
                                 dialog.dismiss();

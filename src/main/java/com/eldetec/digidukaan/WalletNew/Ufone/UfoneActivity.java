@@ -626,13 +626,15 @@ public class UfoneActivity extends ParentClass {
                         @Override
                         public void onClick(View view) {
                             // The confirm view is disabled at once so a second tap cannot start
-                            // another recharge. If the device is offline it stays disabled, and
-                            // the user has to reopen the dialog through Next.
+                            // another recharge. If the device is offline it is enabled again, so
+                            // the user can retry once connected.
                             tvconfirm.setClickable(false);
                             tvconfirm.setEnabled(false);
                             Minimize = false;
                             if (!isOnline()) {
                                 Toast.makeText(UfoneActivity.this, "No internet connection found!\nPlease connect to internet", Toast.LENGTH_SHORT).show();
+                                tvconfirm.setClickable(true);
+                                tvconfirm.setEnabled(true);
                             } else {
                                 if (dialog.isShowing()) {
                                     dialog.dismiss();

@@ -555,13 +555,15 @@ public class ZongActivity extends ParentClass {
                 @Override
                 public void onClick(View view) {
                     // Disables the confirm button on the first tap, so a fast second tap cannot
-                    // start another load request. The button is never re-enabled on this dialog
-                    // instance. next() builds a new dialog each time.
+                    // start another load request. Only an offline tap enables it again on this
+                    // dialog instance. next() builds a new dialog each time.
                     tvconfirm.setEnabled(false);
                     tvconfirm.setClickable(false);
                     Minimize = false;
                     if (!isOnline()) {
                         Toast.makeText(ZongActivity.this, "No internet connection found!\nPlease connect to internet", Toast.LENGTH_SHORT).show();
+                        tvconfirm.setEnabled(true);
+                        tvconfirm.setClickable(true);
                     } else {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
