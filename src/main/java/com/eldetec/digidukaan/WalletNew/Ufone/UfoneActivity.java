@@ -887,8 +887,8 @@ public class UfoneActivity extends ParentClass {
     private void dialogSuccess(String msg, String balance) {
 
         // amount is the raw text; %.2f gives two decimals, so "50" becomes "50.00".
-        String doubleValue = String.format("%.2f", Double.parseDouble(amount));
-        String curBal = String.format("%.2f", Double.parseDouble(balance));
+        String doubleValue = String.format(Locale.US, "%.2f", Double.parseDouble(amount));
+        String curBal = String.format(Locale.US, "%.2f", Double.parseDouble(balance));
 
 
         JSONObject json = new JSONObject();

@@ -1041,8 +1041,8 @@ public class UfoneActivityLoad extends ParentClass {
     private void dialogSuccess(String message, String availableCash) {
         // Both values are forced to two decimals, so "500" becomes "500.00". The regex below keeps
         // only digits and dots before parsing back to numbers.
-        String balance = String.format("%.2f", Double.parseDouble(amount));
-        String availableBalance = String.format("%.2f", Double.parseDouble(availableCash));
+        String balance = String.format(Locale.US, "%.2f", Double.parseDouble(amount));
+        String availableBalance = String.format(Locale.US, "%.2f", Double.parseDouble(availableCash));
         JSONObject deltaSyncInfo = new JSONObject();
         JSONObject data = new JSONObject();
         try {

@@ -791,8 +791,8 @@ public class ZongActivity extends ParentClass {
      */
     private void dialogSuccess(String msg, String availOpeningBal) {
 
-        String sentAmount = String.format("%.2f", Double.parseDouble(amount));
-        String currentBal = String.format("%.2f", Double.parseDouble(availOpeningBal));
+        String sentAmount = String.format(Locale.US, "%.2f", Double.parseDouble(amount));
+        String currentBal = String.format(Locale.US, "%.2f", Double.parseDouble(availOpeningBal));
 
 
         // Fields are added in order inside one try block. If any value fails to parse, the
