@@ -1350,8 +1350,8 @@ public class UfoneActivity extends ParentClass {
         names = n;
         phones = p;
 
-        // dialogs must already exist; isShowing is called on it without a null check.
-        if (dialogs.isShowing()) {
+        // dialogs is never assigned, so it is checked for null before isShowing.
+        if (dialogs != null && dialogs.isShowing()) {
             dialogs.dismiss();
         }
     }

@@ -1426,7 +1426,7 @@ public class UfoneActivityLoad extends ParentClass {
         names = name;
         phones = w_id;
 
-        if (dialogs.isShowing()) {
+        if (dialogs != null && dialogs.isShowing()) {
             dialogs.dismiss();
         }
     }

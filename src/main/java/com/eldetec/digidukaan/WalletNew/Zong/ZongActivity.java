@@ -1237,7 +1237,7 @@ public class ZongActivity extends ParentClass {
         this.names = name;
         this.phones = phone;
 
-        if (dialogs.isShowing()) {
+        if (dialogs != null && dialogs.isShowing()) {
             dialogs.dismiss();
         }
     }
