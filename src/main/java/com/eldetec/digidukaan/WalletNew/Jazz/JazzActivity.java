@@ -679,7 +679,10 @@ public class JazzActivity extends ParentClass {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            Toast.makeText(JazzActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {

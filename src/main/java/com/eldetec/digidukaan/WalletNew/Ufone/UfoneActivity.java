@@ -790,6 +790,10 @@ public class UfoneActivity extends ParentClass {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(UfoneActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -970,6 +970,10 @@ public class UfoneActivityLoad extends ParentClass {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(UfoneActivityLoad.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -721,6 +721,10 @@ public class ZongActivity extends ParentClass {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(ZongActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
 
             }
