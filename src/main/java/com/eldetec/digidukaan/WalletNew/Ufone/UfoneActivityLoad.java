@@ -334,7 +334,7 @@ public class UfoneActivityLoad extends ParentClass {
                     ivClearNum.setVisibility(View.VISIBLE);
                     ivClearAmount.setVisibility(View.GONE);
                 } else {
-                    ivcontact.setVisibility(View.GONE);
+                    ivcontact.setVisibility(View.VISIBLE);
                     ivClearNum.setVisibility(View.GONE);
                     ivClearAmount.setVisibility(View.GONE);
                 }
