@@ -486,7 +486,7 @@ public class UfoneActivityLoad extends ParentClass {
                     etamount.setError("Amount should be greater than or equal to " + String.valueOf(minAm));
                 } else if ((Double.parseDouble(amounts) > maxAm)) {
                     etamount.requestFocus();
-                    etamount.setError("Amount should be less than or equal to " + maxAmount);
+                    etamount.setError("Amount should be less than or equal to " + String.valueOf(maxAm));
                 } else {
                     if (nums.charAt(0) != '0') {
                         nums = "0" + nums;
