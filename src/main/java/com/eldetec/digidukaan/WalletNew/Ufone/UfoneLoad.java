@@ -457,8 +457,8 @@ public class UfoneLoad extends Fragment {
                             if (cursor.getCount() > 0) {
                                 cursor.moveToFirst();
                                 // getColumnIndexOrThrow throws if the column is absent. The
-                                // exception lands in the catch below and the fields stay
-                                // unchanged.
+                                // exception lands in the catch below, which shows a message, and
+                                // the fields stay unchanged.
                                 int numberIndex = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER);
                                 phoneNumber = cursor.getString(numberIndex);
 
@@ -495,6 +495,7 @@ public class UfoneLoad extends Fragment {
                     Toast.makeText(requireActivity(), "Something wrong!", Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception e){
+                Toast.makeText(requireActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }
     }
