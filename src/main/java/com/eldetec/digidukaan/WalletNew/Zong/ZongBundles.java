@@ -426,13 +426,13 @@ public class ZongBundles extends Fragment {
 
 
                             // Missing detail fields are kept as the text "null"
+                            gb = mb = offnet = onnet = sms = social_net = details = description = note1 = "null";
                             try {
 
                                 // Parsing the details text can fail, for example when it is not a
                                 // JSON object or a key test below passes for an absent key. The
-                                // catch then skips every assignment after the failing one. Because
-                                // gb, mb, sms and the rest are fields, not locals, the skipped
-                                // ones keep the values left by the previous bundle.
+                                // catch then skips every assignment after the failing one. The
+                                // skipped fields keep the "null" set just before this block.
                                 JSONObject json = new JSONObject(bundleDetails);
                                 // This is a substring search on the raw text, not a key check.
                                 // With {"description":"10gb pack"}, contains("gb") is true but
@@ -486,7 +486,7 @@ public class ZongBundles extends Fragment {
 
                                     // note is parsed again as a nested object, and only its key
                                     // "1" is kept. If the note text has no "1" in it, note1 is not
-                                    // assigned here and keeps the value from the previous bundle.
+                                    // assigned here and stays "null".
                                     if (!note.equals("null")) {
                                         JSONObject jsonObject2 = new JSONObject(note);
                                         if (note.contains("1")) {
@@ -594,9 +594,8 @@ public class ZongBundles extends Fragment {
                                 int promoId2 = jsonObject1.getInt("promoID2");
 
                                 // This runs the same parsing as the main list and writes the same
-                                // fields. A frequently used bundle whose details fail to parse
-                                // therefore inherits values from the last bundle parsed before it,
-                                // including ones from the main list.
+                                // fields, starting each bundle from "null".
+                                gb = mb = offnet = onnet = sms = social_net = details = description = note1 = "null";
                                 try {
 
                                     JSONObject json = new JSONObject(bundleDetails);

@@ -370,9 +370,9 @@ public class UfoneBundle extends Fragment {
                                 // and the catch below skips every assignment in this block. That
                                 // includes the "" it starts as when the first item has no such
                                 // key. gb, mb, offnet, onnet, all_network, sms, social_net,
-                                // description and note1 then keep whatever the previous item set.
-                                // On the first item they are still null, and the checks below
-                                // store "null" on the model.
+                                // description and note1 then keep the "null" set here, which the
+                                // checks below store on the model.
+                                gb = mb = offnet = onnet = all_network = sms = social_net = details = description = note1 = "null";
                                 try {
                                     JSONObject jsonObject1 = new JSONObject(bundlesDetails);
 
@@ -549,6 +549,7 @@ public class UfoneBundle extends Fragment {
                                     int price = subjectArray.getInt("price");
 
                                     int id = subjectArray.getInt("id");
+                                    gb = mb = offnet = onnet = all_network = sms = social_net = details = description = note1 = "null";
                                     try {
                                         JSONObject jsonObject1 = new JSONObject(bundlesDetails);
 
