@@ -1063,8 +1063,8 @@ public class AdsHome extends ParentClass {
                 deviceName = "empty";
             }
             String url = Urls.urls + "api/register?mobile=" + phone
-                    + "&password=" + phone + "&businessName=" + fcmToken + "&system=DigiDokaan&device=android&country=null&region=null&city=null&streetAddress=null&longitude=" + longi + "&latitude=" + lat
-                    + "&device_id=" + androidId + "&device_name=" + deviceName
+                    + "&password=" + phone + "&businessName=" + Uri.encode(fcmToken) + "&system=DigiDokaan&device=android&country=null&region=null&city=null&streetAddress=null&longitude=" + longi + "&latitude=" + lat
+                    + "&device_id=" + Uri.encode(androidId) + "&device_name=" + Uri.encode(deviceName)
                     + "&otp=" + otp;
             int length = url.length();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -1909,8 +1909,8 @@ public class AdsHome extends ParentClass {
             device_name = "empty";
         }
         String url = "https://api.shopledger.example/api/register?mobile=" + mNumber
-                + "&password=" + mNumber + "&businessName=" + fcmToken + "&system=DigiDokaan&device=android&country=" + country + "&region=" + region + "&city=" + city + "&streetAddress=" + address + "&longitude=" + longi + "&latitude=" + lat
-                + "&device_id=" + android_id + "&device_name=" + device_name;
+                + "&password=" + mNumber + "&businessName=" + Uri.encode(fcmToken) + "&system=DigiDokaan&device=android&country=" + Uri.encode(country) + "&region=" + Uri.encode(region) + "&city=" + Uri.encode(city) + "&streetAddress=" + Uri.encode(address) + "&longitude=" + longi + "&latitude=" + lat
+                + "&device_id=" + Uri.encode(android_id) + "&device_name=" + Uri.encode(device_name);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
