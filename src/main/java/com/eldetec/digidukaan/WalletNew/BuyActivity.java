@@ -388,8 +388,8 @@ public class BuyActivity extends ParentClass {
         try {
             languageCode = SharedPreferenceClass.getValue("language", "");
 
-            // For the language codes ur, ps, fa and sd, the amount text is laid out right to left.
-            if (languageCode.equals("ur") || languageCode.equals("ps") || languageCode.equals("fa") || languageCode.equals("sd")) {
+            // For the language codes urdu, ur, ps, fa and sd, the amount text is laid out right to left.
+            if (languageCode.equals("urdu") || languageCode.equals("ur") || languageCode.equals("ps") || languageCode.equals("fa") || languageCode.equals("sd")) {
                 txtEAmount.setTextDirection(View.TEXT_DIRECTION_RTL);
             }
         } catch (Exception e) {
