@@ -106,10 +106,10 @@ public class ReciveReqAdapter extends RecyclerView.Adapter<ReciveReqAdapter.View
                     e.printStackTrace();
                 }
             }
-            // The US symbols force a dot as the decimal separator. "##.00" always prints two
+            // The US symbols force a dot as the decimal separator. "#0.00" always prints two
             // decimals, e.g. 5 gives "5.00" and 1234.5 gives "1234.50". The sign is dropped by
             // abs.
-            DecimalFormat decim_fnl = new DecimalFormat("##.00", new DecimalFormatSymbols(Locale.US));
+            DecimalFormat decim_fnl = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
             String paidAmt_fin = decim_fnl.format(Math.abs(commonModel.getRequestedAmount()));
             String formattedAmount = NumberFormat.getNumberInstance(Locale.US).format(Math.abs(commonModel.getRequestedAmount()));
             holder.sub.setText("Rs. " + paidAmt_fin);
