@@ -251,11 +251,9 @@ public class SeeOldActivities extends ParentClass {
                                     int userWalletTransactionId = obj2.getInt("userWalletTransactionId");
                                     int expiryInDays = obj2.getInt("expiryInDays");
                                     String clientId = obj2.getString("client_id");
-                                    // requestToPayUrl is a field, not a local, and is only
-                                    // overwritten when the row has the key. A row without
-                                    // "requestToPayUrl" therefore gets the URL of the last earlier
-                                    // row that had one, or the value left over from a previous
-                                    // load.
+                                    // requestToPayUrl is a field, not a local. A row without
+                                    // "requestToPayUrl" gets none.
+                                    requestToPayUrl = null;
                                     if (obj2.has("requestToPayUrl")) {
                                         requestToPayUrl = obj2.getString("requestToPayUrl");
                                     }
