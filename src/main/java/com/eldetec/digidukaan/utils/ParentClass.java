@@ -518,7 +518,7 @@ public class ParentClass extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(150000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
