@@ -2368,15 +2368,7 @@ public class OrderConfirmationFr extends Fragment {
             recived.setText("0/10 Get Confirmation");
             recived.setAlpha(.5f);
             recived.setEnabled(false);
-            if (selectedStatus == 1) {
-                selectedStatus = 0;
-                loadOrderStatsFilter();
-                selectedStatus = 1;
-            } else if (selectedStatus != 0) {
-                loadOrderStatsFilter();
-            } else {
-                loadOrderStats();
-            }
+            loadStatsForSelectedStatus();
         }
         super.onResume();
     }
@@ -3719,10 +3711,16 @@ public class OrderConfirmationFr extends Fragment {
             rlRed.setVisibility(View.VISIBLE);
         }
 
-        if (selection == 0) {
+        loadStatsForSelectedStatus();
+
+    }
+
+    /** Loads the stats for the selected status. */
+    private void loadStatsForSelectedStatus() {
+        if (selectedStatus == 0) {
             loadOrderStats();
 
-        } else if (selection == 1) {
+        } else if (selectedStatus == 1) {
             // For selection 1 the filter call runs with selectedStatus 0, and the field is set
             // back to 1 once it returns. Only what loadOrderStatsFilter reads before returning
             // sees 0; anything it reads later, such as in a callback, sees 1.
@@ -3733,7 +3731,6 @@ public class OrderConfirmationFr extends Fragment {
 
             loadOrderStatsFilter();
         }
-
     }
 
     /**

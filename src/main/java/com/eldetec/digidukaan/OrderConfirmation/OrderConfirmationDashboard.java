@@ -1810,15 +1810,7 @@ public class OrderConfirmationDashboard extends ParentClass {
         // Coming back (from an order's details) keeps the status filter in effect, loaded as
         // setSelection loads it, and leaves a search's results on show.
         if (search.getText().length() == 0 || rcv.getAdapter() == null) {
-            if (selectedStatus == 1) {
-                selectedStatus = 0;
-                loadOrderStatsFilter();
-                selectedStatus = 1;
-            } else if (selectedStatus != 0) {
-                loadOrderStatsFilter();
-            } else {
-                loadOrderStats();
-            }
+            loadStatsForSelectedStatus();
         }
         super.onResume();
     }
@@ -2800,9 +2792,14 @@ public class OrderConfirmationDashboard extends ParentClass {
             rlRed.setVisibility(View.VISIBLE);
         }
 
-        if (pos == 0) {
+        loadStatsForSelectedStatus();
+    }
+
+    /** Loads the stats for the selected status; status 1 loads them with status 0. */
+    private void loadStatsForSelectedStatus() {
+        if (selectedStatus == 0) {
             loadOrderStats();
-        } else if (pos == 1) {
+        } else if (selectedStatus == 1) {
             selectedStatus = 0;
             loadOrderStatsFilter();
             selectedStatus = 1;

@@ -930,15 +930,7 @@ public class ResellerOrders extends ParentClass {
         // Coming back (from an order's details) keeps the status filter in effect, loaded as
         // setSelection loads it, and leaves a search's results on show.
         if (search.getText().length() == 0 || rcv.getAdapter() == null) {
-            if (selectedStatus == 1) {
-                selectedStatus = 0;
-                loadOrderStatsFilter();
-                selectedStatus = 1;
-            } else if (selectedStatus != 0) {
-                loadOrderStatsFilter();
-            } else {
-                loadOrderStats();
-            }
+            loadStatsForSelectedStatus();
         }
         super.onResume();
     }
@@ -3242,11 +3234,18 @@ public class ResellerOrders extends ParentClass {
             }
         }
 
-        // Only the "all" position loads unfiltered stats. Every other position loads stats
-        // filtered by the selectedStatus value in effect at the call.
-        if(pos==0){
+        loadStatsForSelectedStatus();
+
+    }
+
+    /**
+     * Loads the stats for the selected status. Only the "all" status (0) loads unfiltered stats.
+     * Every other status loads stats filtered by the selectedStatus value in effect at the call.
+     */
+    private void loadStatsForSelectedStatus() {
+        if(selectedStatus==0){
             loadOrderStats();
-        }else if(pos==1){
+        }else if(selectedStatus==1){
             // Stats for selection 1 are loaded with status 0, then the selection is restored
             selectedStatus = 0;
             loadOrderStatsFilter();
@@ -3254,7 +3253,6 @@ public class ResellerOrders extends ParentClass {
         }else {
             loadOrderStatsFilter();
         }
-
     }
 
     /**
