@@ -151,6 +151,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
     private int page = 1, lastPage = 1;
     private boolean isLoading = false, isLastPage = false;
     boolean isFromResume = false;
+    private boolean locationPermissionAsked = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -299,7 +300,8 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
 
     private void requestLocationPermission(String redirect) {
         this.redirect = redirect;
-        if (ActivityCompat.shouldShowRequestPermissionRationale(WalletDetailActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(WalletDetailActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) || !locationPermissionAsked) {
+            locationPermissionAsked = true;
             ActivityCompat.requestPermissions(WalletDetailActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 192);
         } else {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -412,6 +414,12 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                 if (!digiCash) {
                     String authToken = SharedPreferenceClass.getValue("atUserId", "");
                     if (authToken != null && !authToken.isEmpty()) {
+                        page = 1;
+                        isLastPage = false;
+                        list.clear();
+                        if (walletDetailAdapter != null) {
+                            walletDetailAdapter.notifyDataSetChanged();
+                        }
                         walletDetails();
                     } else {
                         finish();
@@ -687,7 +695,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -1188,6 +1196,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                             .SOFT_INPUT_STATE_VISIBLE);
                 } else {
                     fb_otp = true;
+                    sendByFireBase(lock);
                     linearDes.setVisibility(View.GONE);
                     otplayout.setVisibility(View.VISIBLE);
 
@@ -1267,7 +1276,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             if (code == 200) {
-                                if (type.contains("send"))
+                                if (type.contains("send") && (dialogotp == null || !dialogotp.isShowing()))
                                     showotp("lock");
 
                                 String msg = jsonObject.getString("msg");
@@ -1281,7 +1290,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                                 }
 
                             } else if (code == 205) {
-                                if (type.contains("send"))
+                                if (type.contains("send") && (dialogotp == null || !dialogotp.isShowing()))
                                     showotp("lock");
 
                                 if (type.contains("resend") || type.contains("voice")) {
@@ -1304,7 +1313,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            if (type.contains("send"))
+                            if (type.contains("send") && (dialogotp == null || !dialogotp.isShowing()))
                                 showotp("lock");
                             if (type.contains("resend") || type.contains("voice")) {
                                 startTimer();
@@ -1718,11 +1727,11 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 193) {
+        if (requestCode == 192) {
             if (ContextCompat.checkSelfPermission(this,
-                    Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(this,
-                            Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 getCurrentLocation();
             }
         }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -95,6 +96,48 @@ public class StatementReportTest {
         filter(report, R.id.rlAll);
         assertTrue(Harness.idleUntil(() -> "3".equals(text(report, R.id.repoName))));
         assertTotals(report, "3", "400", "1,000");
+    }
+
+    /** A page that loads while a type filter is on joins it: its rows of that type show, and the totals follow. */
+    @Test
+    public void nextPageJoinsTheTypeFilter() throws InterruptedException {
+        Wallets.signIn(true);
+        WalletApi.credit(Wallets.PHONE, 1000, "923451112222");
+        WalletMoneyApi.cashOut(Wallets.PHONE, 400, "PK36MEZN0001234567890123");
+        for (int i = 0; i < 10; i++) {
+            WalletApi.credit(Wallets.PHONE, 50, "923001234567");
+        }
+        // The stand-in's routes answer under its state's lock: holding it, the first page is answered only
+        // after the screen is up, and the next one (asked for once the first lays out) after Money In is picked.
+        WalletReportActivity report;
+        synchronized (StandInServer.state()) {
+            report = Robolectric.buildActivity(WalletReportActivity.class).setup().get();
+        }
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && (StandInServer.last("walletDetails") == null || !StandInServer.quiet()); ) {
+            Thread.sleep(20);
+        }
+        synchronized (StandInServer.state()) {
+            assertTrue(Harness.idleUntil(() -> "2".equals(StandInServer.last("walletDetails").param("page"))));
+            filter(report, R.id.rlMoneyIn);
+            assertTotals(report, "10", "0", "500");
+        }
+        assertTrue(Harness.idleUntil(StandInServer::quiet));
+        assertTotals(report, "11", "0", "1,500");
+    }
+
+    /** Back on the statement from another screen, it lists afresh: an entry made meanwhile shows. */
+    @Test
+    public void returningToStatementListsNewEntry() {
+        Wallets.signIn(true);
+        WalletApi.credit(Wallets.PHONE, 700, "923451112222");
+        ActivityController<WalletDetailActivity> statement = Robolectric.buildActivity(WalletDetailActivity.class).setup();
+        RecyclerView rows = statement.get().findViewById(R.id.reyclerView);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && StandInServer.quiet()));
+        WalletApi.credit(Wallets.PHONE, 250, "923001234567");
+        statement.pause().stop().restart().start().resume();
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 2 && StandInServer.quiet()));
+        assertEquals("250", ((TextView) Harness.row(rows, 0).findViewById(R.id.txtGot)).getText().toString());
     }
 
     private static void filter(WalletReportActivity report, int row) {
