@@ -43,7 +43,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.WalletDetailAdapter;
@@ -129,6 +128,7 @@ public class WalletReportActivity extends ParentClass  implements
      */
     private static boolean searchEnabled;
     private String reportHtml="";
+    private ArrayList<WalletDetailModel> printRows = new ArrayList<>();
     /**
      * page is the next page to request, starting at 1. lastPage comes from the server's last_page.
      */
@@ -169,10 +169,11 @@ public class WalletReportActivity extends ParentClass  implements
         });
 
         rlSorting.setOnClickListener(view -> {
-            // This only toggles the arrow icon and refreshes the adapter, and the order of list is
+            // This reverses the displayed rows and toggles the arrow icon, and the order of list is
             // left unchanged. An adapter created here is bound to list, while loadtopData and
             // filters bind recyclerList.
             if (list.size() > 1) {
+                Collections.reverse(recyclerList);
                 if (walletDetailAdapter == null) {
                     walletDetailAdapter = new WalletDetailAdapter(list, WalletReportActivity.this,
                             new cat_select_interface() {
@@ -281,17 +282,18 @@ public class WalletReportActivity extends ParentClass  implements
     }
 
     private void pdfOnBackground(){
-        // Each export creates a new single-thread executor. The HTML is built from recyclerList as
-        // it stands when the task runs.
+        // Each export creates a new single-thread executor. The HTML is built from a copy of
+        // recyclerList taken when the export starts.
+        printRows = new ArrayList<>(recyclerList);
         Executor executor = Executors.newSingleThreadExecutor();
 
         executor.execute(() -> {
             //Background work here
-            if (recyclerList.size() > 500){
+            if (printRows.size() > 500){
                 // Integer division floors to whole hundreds. For example, 1234 rows gives
                 // (1234/100)*1000 = 12 * 1000 = 12000. At 500 rows or fewer the shared reportDelay
                 // keeps whatever value it had before.
-                MyApplication.reportDelay = (recyclerList.size()/100)*1000;
+                MyApplication.reportDelay = (printRows.size()/100)*1000;
             }
             if (SharedPreferenceClass.getValue("language","").contains("ur")) {
                 reportHtml = finalPrint();
@@ -589,8 +591,8 @@ public class WalletReportActivity extends ParentClass  implements
         arraylist.clear();
 
             // Rows are narrowed only when both bounds are set. With only a start or only an end
-            // date, every loaded row is shown, though the PDF header still prints the single
-            // bound.
+            // date, the rows of the active type filter, or else every loaded row, are shown,
+            // though the PDF header still prints the single bound.
             if (!startDate.isEmpty() && !endDate.isEmpty()) {
                 txtDatestart.setText(dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", startDate));
                 txDateEnd.setText(dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", endDate));
@@ -639,13 +641,12 @@ public class WalletReportActivity extends ParentClass  implements
 
                         }
                     } else {
-                        // With no type filter active, the range is cut from recyclerList, the rows
-                        // now on screen, not from list. loadtopData reverses whatever ends up in
-                        // arraylist, so each pass through here flips the row order again.
-                        for (int i = 0; i < recyclerList.size(); i++) {
+                        // With no type filter active, the range is cut from list, every loaded
+                        // row. loadtopData reverses whatever ends up in arraylist.
+                        for (int i = 0; i < list.size(); i++) {
                             Date date = null;
                             try {
-                                date = dateFormat.parse(recyclerList.get(i).getDate());
+                                date = dateFormat.parse(list.get(i).getDate());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -663,14 +664,14 @@ public class WalletReportActivity extends ParentClass  implements
                             }
                             if (date!=null && starting!=null && end!=null){
                                 if (date.getTime() >= starting.getTime() && date.getTime() <= end.getTime()) {
-                                    arraylist.add(recyclerList.get(i));
+                                    arraylist.add(list.get(i));
                                 }
                             }
                         }
                     }
                 }
             } else {
-                arraylist.addAll(list);
+                arraylist.addAll(datefilter ? filterlist : list);
 
             }
             loadtopData();
@@ -781,7 +782,7 @@ public class WalletReportActivity extends ParentClass  implements
     }
 
    public void walletDetails() {
-        // isLoading stays true until a code-200 response or an error arrives. This keeps the
+        // isLoading stays true until any response or an error arrives. This keeps the
         // scroll listener from firing a second request for the same page.
         isLoading = true;
         totalbal.setText("Balance 0");
@@ -979,7 +980,16 @@ public class WalletReportActivity extends ParentClass  implements
                         txtnetbalance.setText("Rs " + totalbalancee);
 
                         try {
-                            loadDateWiseData();
+                            if (datefilter) {
+                                // A type filter is active: it is run again over every loaded row,
+                                // so this page's matching rows join it, and the date range is kept.
+                                filters(true);
+                                if (!startDate.isEmpty() && !endDate.isEmpty()) {
+                                    loadDateWiseData();
+                                }
+                            } else {
+                                loadDateWiseData();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -987,8 +997,8 @@ public class WalletReportActivity extends ParentClass  implements
                         totaldebit = 0;
                         totalcredit = 0;
                         try {
-                            for (int i = 0; i <= list.size(); i++) {
-                                WalletDetailModel model = list.get(i);
+                            for (int i = 0; i < recyclerList.size(); i++) {
+                                WalletDetailModel model = recyclerList.get(i);
                                 if (model.getType().contains("debit")) {
                                     totalcredit = totalcredit + model.getValue();
                                 } else if (model.getType().contains("credit")) {
@@ -1031,7 +1041,8 @@ public class WalletReportActivity extends ParentClass  implements
 
                 }
                 // Reached after every onResponse, including 200, 403, other codes and parse
-                // failures, so the dialog never stays up after a reply.
+                // failures, so the dialog never stays up and loading ends after a reply.
+                isLoading = false;
                 progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {
@@ -1065,7 +1076,7 @@ public class WalletReportActivity extends ParentClass  implements
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         int socketTimeout = 150000;//150 seconds
         // One attempt with a 150 s socket timeout and zero retries, so Volley never re-sends this
         // POST on a timeout.
@@ -1110,6 +1121,7 @@ public class WalletReportActivity extends ParentClass  implements
                 }
             });
 
+            printRows = new ArrayList<>(recyclerList);
             if (SharedPreferenceClass.getValue("language","").contains("ur")) {
                 // The asset base URL makes relative references such as image/phone_call.png
                 // resolve inside the app's assets folder.
@@ -1232,14 +1244,15 @@ public class WalletReportActivity extends ParentClass  implements
 
 
         // "No. of Customer" is the number of displayed rows, not a count of distinct customers.
-        int noOfCustmer = recyclerList.size();
+        ArrayList<WalletDetailModel> rows = printRows;
+        int noOfCustmer = rows.size();
         double totalCashOut = 0;
         double totalCashIn = 0;
         // Unlike the on-screen totals, these sums are not passed through Math.abs, and they are
         // named by their own sense: debit is cash out and credit is cash in.
         try {
-            for (int i = 0; i <= recyclerList.size(); i++) {
-                WalletDetailModel model = recyclerList.get(i);
+            for (int i = 0; i <= rows.size(); i++) {
+                WalletDetailModel model = rows.get(i);
                 if (model.getType().contains("debit")) {
                     totalCashOut = totalCashOut + model.getValue();
                 } else if (model.getType().contains("credit")) {
@@ -1485,8 +1498,8 @@ public class WalletReportActivity extends ParentClass  implements
                 "                </thead>" +
                 "                <tbody class=''>";
 
-        for (int i = 0; i < recyclerList.size(); i++) {
-            WalletDetailModel trc = recyclerList.get(i);
+        for (int i = 0; i < rows.size(); i++) {
+            WalletDetailModel trc = rows.get(i);
             String mobile = escapeHtml(trc.getMobile_number());
             String trDate = escapeHtml(trc.getDate());
             trc.getValue();
@@ -1596,16 +1609,22 @@ public class WalletReportActivity extends ParentClass  implements
 
 
     private void filters() {
+        filters(false);
+    }
+
+    private void filters(boolean keepDates) {
         // Choosing a type filter clears both date bounds and their labels. A later date choice
-        // then narrows filterlist, the result of this filter.
+        // then narrows filterlist, the result of this filter. A page load keeps them.
         datefilter = true;
         recyclerList.clear();
         filterlist.clear();
-        endDate = "";
-        startDate = "";
+        if (!keepDates) {
+            endDate = "";
+            startDate = "";
 
-        txtDatestart.setText(getString(R.string.start));
-        txDateEnd.setText(getString(R.string.end));
+            txtDatestart.setText(getString(R.string.start));
+            txDateEnd.setText(getString(R.string.end));
+        }
         totaldebit = 0;
         totalcredit = 0;
         for (int i = 0; i < list.size(); i++) {
@@ -1815,6 +1834,8 @@ public class WalletReportActivity extends ParentClass  implements
             list.clear();
             filter = key;
             page = 1;
+            isLastPage = false;
+            datefilter = false;
             walletDetails();
         }
     }

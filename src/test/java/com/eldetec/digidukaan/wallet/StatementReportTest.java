@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import backend.StandInServer;
 import backend.WalletApi;
 import backend.WalletMoneyApi;
 
