@@ -121,9 +121,10 @@ public class AllUserCashAdapter extends RecyclerView.Adapter<AllUserCashAdapter.
                 // The match is case-insensitive on name or status, ignoring surrounding spaces. An
                 // empty or blank query restores the full list.
                 String query = charSequence.toString().toLowerCase().trim();
+                ArrayList<CommonModel> filtered;
                 if (query.isEmpty()) {
 
-                    list = _search;
+                    filtered = _search;
                 } else {
                     ArrayList<CommonModel> _list = new ArrayList<>();
                     for (CommonModel row : _search) {
@@ -132,13 +133,13 @@ public class AllUserCashAdapter extends RecyclerView.Adapter<AllUserCashAdapter.
                         }
 
                     }
-                    // list is reassigned here as well as returned, so it changes before
-                    // publishResults runs notifyDataSetChanged.
-                    list = _list;
+                    // Only the result is returned here; list changes in publishResults,
+                    // on the UI thread, right before notifyDataSetChanged.
+                    filtered = _list;
 
                 }
                 FilterResults results = new FilterResults();
-                results.values = list;
+                results.values = filtered;
                 return results;
             }
 
