@@ -158,8 +158,9 @@ public class Easyload_Contact extends RecyclerView.Adapter<Easyload_Contact.View
                 // The name check is case-insensitive. The number is compared against the lowered,
                 // trimmed query, which changes nothing for digits.
                 String query = charSequence.toString().toLowerCase().trim();
+                ArrayList<ContactsModel> filtered;
                 if (query.isEmpty()) {
-                    list = _search;
+                    filtered = _search;
                 } else {
                     ArrayList<ContactsModel> _list = new ArrayList<>();
                     for (ContactsModel row : _search) {
@@ -167,10 +168,10 @@ public class Easyload_Contact extends RecyclerView.Adapter<Easyload_Contact.View
                             _list.add(row);
                         }
                     }
-                    list = _list;
+                    filtered = _list;
                 }
                 FilterResults results = new FilterResults();
-                results.values = list;
+                results.values = filtered;
                 return results;
 
             }
