@@ -60,7 +60,9 @@ public class AddBankAccount extends BottomSheetDialogFragment implements SingleC
                 // The dismiss is requested before the callback runs. singleClick is set only by
                 // the constructors that take it.
                 dismiss();
-                singleClick.action();
+                if (singleClick != null) {
+                    singleClick.action();
+                }
             }
         });
         return view;
