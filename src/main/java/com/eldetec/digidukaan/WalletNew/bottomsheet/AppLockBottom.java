@@ -44,6 +44,9 @@ public class AppLockBottom extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_app_lock_bottom, container, false);
+        if (context == null) {
+            context = getActivity();
+        }
         lan = SharedPreferenceClass.getValue("language", "");
 
         linearset=view.findViewById(R.id.linearset);
@@ -78,6 +81,7 @@ public class AppLockBottom extends BottomSheetDialogFragment {
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
         try {
             // Back press, an outside tap and the cross button all reach this point. On the cross
             // path, finishActivitys() and finish() both run.
