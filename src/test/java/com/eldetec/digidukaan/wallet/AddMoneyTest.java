@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +49,18 @@ public class AddMoneyTest {
         pay(home, R.id.linearEasypaisa, "03451112222", "", "250");
         assertEquals("03451112222", StandInServer.last("easyPaisa").param("mobileNumber"));
         assertEquals(0, WalletApi.balance(Wallets.PHONE), 0);
+    }
+
+    /** The add-money sheet open as the screen turns comes back with the new screen, and a provider there leads on. */
+    @Test
+    public void addMoneySheetSurvivesTurning() {
+        Wallets.signIn(true);
+        ActivityController<PaymentDashboardActivity> home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup();
+        home.get().findViewById(R.id.linearAddMoney).performClick();
+        MoneyOutTest.sheet(home.get(), "BanksbttomSheet");
+        home.recreate();
+        MoneyOutTest.sheet(home.get(), "BanksbttomSheet").getView().findViewById(R.id.rLjazz).performClick();
+        assertEquals(AddAccountNumberActivity.class.getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the add-money sheet, picks the provider and sends the amount after confirming it. */

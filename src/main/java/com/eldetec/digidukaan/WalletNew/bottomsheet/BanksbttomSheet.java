@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.AddAccountNumberActivity;
 import com.eldetec.digidukaan.WalletNew.BuyAirtimeActivity;
@@ -122,6 +121,7 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
+        if (context == null) context = getActivity();
         try {
             // If no arguments were set, getArguments() returns null and the exception is caught.
             // strtext then stays null, every tap takes the non-airtime path, and the intents carry
@@ -791,9 +791,9 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
             }
         });
 
-        // A new request queue is created on every call. Using the application context keeps the
-        // queue from referring to the activity.
-        RequestQueue rq = Volley.newRequestQueue(context.getApplicationContext());
+        // The app's one shared request queue, made with the application context, so it does not
+        // refer to the activity.
+        RequestQueue rq = MyApplication.getRequestQueue(context);
         // The timeout is 150000 ms with 0 retries and a backoff of 1.0, so the request makes a
         // single attempt and may wait up to 150 seconds.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
