@@ -457,6 +457,13 @@ public class EmailVerificationProcessBottomSheet extends BottomSheetDialogFragme
                                     e.printStackTrace();
                                 }
                             }
+                        } else {
+                            Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                            try {
+                                progressDialog.dismiss();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     } else {
                         Toast.makeText(context, "Something went wrong please try again later!", Toast.LENGTH_LONG).show();
@@ -484,6 +491,9 @@ public class EmailVerificationProcessBottomSheet extends BottomSheetDialogFragme
                 }
             });
 
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -580,6 +590,13 @@ public class EmailVerificationProcessBottomSheet extends BottomSheetDialogFragme
                                     e.printStackTrace();
                                 }
                             }
+                        } else {
+                            Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                            try {
+                                progressDialog.dismiss();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     } else {
                         Toast.makeText(context, "Something went wrong please try again later!", Toast.LENGTH_LONG).show();
@@ -608,6 +625,9 @@ public class EmailVerificationProcessBottomSheet extends BottomSheetDialogFragme
                 }
             });
 
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
         }
     }
 
