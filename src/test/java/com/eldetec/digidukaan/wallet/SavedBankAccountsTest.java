@@ -75,6 +75,23 @@ public class SavedBankAccountsTest {
         assertTrue(WalletMoneyApi.accounts(Wallets.PHONE).isEmpty());
     }
 
+    /** The accounts not loaded (no connection): the list's wait ends, and typing in its search does no harm. */
+    @Test
+    public void accountsNotLoadedLeaveTheListUsable() {
+        Wallets.signIn(true);
+        PaymentDashboardActivity home = Wallets.home();
+        assertTrue(Harness.idleUntil(StandInServer::quiet));
+        StandInServer.stop();
+        try {
+            home.findViewById(R.id.linearMoneyOut).performClick();
+            View sheet = MoneyOutTest.sheet(home, "GetBanks").getView();
+            assertTrue(Harness.idleUntil(() -> sheet.findViewById(R.id.linearprogress).getVisibility() == View.GONE));
+            ((TextView) sheet.findViewById(R.id.tieSearch)).setText("Meezan");
+        } finally {
+            StandInServer.start();
+        }
+    }
+
     /** The statement, opened from the wallet home once the home has loaded the saved accounts. */
     private static WalletDetailActivity statement(int saved) {
         PaymentDashboardActivity home = Wallets.home();

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.GetBanksAdapter;
@@ -148,6 +147,7 @@ public class GetBanks extends BottomSheetDialogFragment {
         }
         // A non-empty cache is shown without any network call. An empty one triggers
         // getRegisterBanks, which builds its own list.
+        from2 = (from != null && !from.isEmpty()) ? from : "other";
         if (MyApplication.getbanksList != null && MyApplication.getbanksList.size() > 0) {
             linearprogress.setVisibility(View.GONE);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context));
@@ -233,7 +233,9 @@ public class GetBanks extends BottomSheetDialogFragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every keystroke refilters the adapter's list with the full current text.
-                getBanksAdapter.getFilter().filter(charSequence);
+                if (getBanksAdapter != null) {
+                    getBanksAdapter.getFilter().filter(charSequence);
+                }
             }
 
             @Override
@@ -261,6 +263,7 @@ public class GetBanks extends BottomSheetDialogFragment {
         StringRequest stringRequest3 = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                linearprogress.setVisibility(View.GONE);
                 try {
                     JSONObject rootObj = new JSONObject(response);
                     int code = rootObj.getInt("code");
@@ -320,8 +323,7 @@ public class GetBanks extends BottomSheetDialogFragment {
                                 model.setIs_active(isActive);
                                 model.setReason(reason);
                                 arrayList.add(model);
-                                // The progress view is hidden only after at least one entry has
-                                // parsed. With an empty data array it keeps its visible state.
+                                // The progress view is already hidden once any response arrives.
                                 linearprogress.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
@@ -349,8 +351,9 @@ public class GetBanks extends BottomSheetDialogFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    // On a network or HTTP error, only a toast appears; the list and progress view
-                    // are left as they were.
+                    // On a network or HTTP error, a toast appears and the progress view is hidden;
+                    // the list is left as it was.
+                    linearprogress.setVisibility(View.GONE);
                     Toast.makeText(context, "Some thing went wrong", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -367,9 +370,9 @@ public class GetBanks extends BottomSheetDialogFragment {
                 return headers;
             }
         };
-        // A new RequestQueue is created on every call. Using the application context keeps it from
+        // The app's one shared RequestQueue. Using the application context keeps it from
         // holding the activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         // The timeout is 150000 ms (150 s) with zero retries, so the POST is never re-sent. The
         // 1.0 backoff multiplier has no effect without retries.
         stringRequest3.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
