@@ -44,7 +44,7 @@ public class KYCBottomsheet extends BottomSheetDialogFragment {
                 dismiss();
                 // Dashboard.Minimize is cleared before leaving for LiveFeed.
                 Dashboard.Minimize = false;
-                Intent in = new Intent(context, LiveFeed.class);
+                Intent in = new Intent(view.getContext(), LiveFeed.class);
                 startActivity(in);
             }
         });
