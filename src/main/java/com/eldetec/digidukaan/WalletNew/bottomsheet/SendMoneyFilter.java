@@ -37,7 +37,7 @@ public class SendMoneyFilter extends BottomSheetDialogFragment {
     }
 
     /**
-     * filters must not be null, because onCreateView calls equals on it. context must be a
+     * filters may be null, in which case onCreateView highlights the All row. context must be a
      * WalletReportActivity, since the Easyload handler casts it to one. Only this constructor sets
      * the colors.
      */
@@ -114,7 +114,7 @@ public class SendMoneyFilter extends BottomSheetDialogFragment {
         // the out row and "com" to LastWeek. The chosen row gets an orange label and a checked
         // button. Each branch sets the other buttons explicitly instead of relying on a radio
         // group.
-        if (filters.equals("pending")) {
+        if ("pending".equals(filters)) {
             tvThisMonth.setTextColor(colorOrange);
             tvAll.setTextColor(colorGray);
             tvSingle.setTextColor(colorGray);
@@ -125,7 +125,7 @@ public class SendMoneyFilter extends BottomSheetDialogFragment {
             rbSingle.setChecked(false);
             rbLastWeek.setChecked(false);
 
-        } else if (filters.equals("debit")) {
+        } else if ("debit".equals(filters)) {
             tvSingle.setTextColor(colorOrange);
             tvAll.setTextColor(colorGray);
             tvThisMonth.setTextColor(colorGray);
@@ -135,7 +135,7 @@ public class SendMoneyFilter extends BottomSheetDialogFragment {
             rbAll.setChecked(false);
             rbThisMonth.setChecked(false);
             rbLastWeek.setChecked(false);
-        } else if (filters.equals("success")) {
+        } else if ("success".equals(filters)) {
             tvSingle.setTextColor(colorGray);
             tvThisout.setTextColor(colorGray);
             tvThisout.setTextColor(colorOrange);
@@ -147,7 +147,7 @@ public class SendMoneyFilter extends BottomSheetDialogFragment {
             rbout.setChecked(true);
             rbThisMonth.setChecked(false);
             rbLastWeek.setChecked(false);
-        } else if (filters.equals("com")) {
+        } else if ("com".equals(filters)) {
             tvLastWeek.setTextColor(colorOrange);
             tvAll.setTextColor(colorGray);
             tvThisMonth.setTextColor(colorGray);
