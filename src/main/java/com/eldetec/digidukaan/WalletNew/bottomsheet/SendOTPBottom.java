@@ -42,6 +42,7 @@ public class SendOTPBottom extends BottomSheetDialogFragment implements SmsBotto
      * dismissing.
      */
     public SendOTPBottom(Context context, SmsBottomSheetInterface sheetInterface) {
+        this.context = context;
         this.sheetInterface = sheetInterface;
 
     }
@@ -87,7 +88,7 @@ public class SendOTPBottom extends BottomSheetDialogFragment implements SmsBotto
             @Override
             public void onClick(View v) {
                 dismiss();
-                sheetInterface.closeBottomSheet();
+                if (sheetInterface != null) sheetInterface.closeBottomSheet();
             }
         });
 
@@ -99,7 +100,7 @@ public class SendOTPBottom extends BottomSheetDialogFragment implements SmsBotto
                 // the user chose to send.
                 dismissed =true;
                 dismiss();
-                sheetInterface.sendSmsBottomSheet("lock", "send");
+                if (sheetInterface != null) sheetInterface.sendSmsBottomSheet("lock", "send");
             }
 
         });
@@ -132,7 +133,7 @@ public class SendOTPBottom extends BottomSheetDialogFragment implements SmsBotto
             e.printStackTrace();
         }
 
-
+        super.onDismiss(dialog);
     }
 
     /**
