@@ -35,7 +35,7 @@ public class UpgradeAccountBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * context must be non-null, because the upgrade button builds its Intent from it.
+     * context is kept for callers; the upgrade button builds its Intent from the view's context.
      */
     public UpgradeAccountBottomSheet(Context context) {
         this.context = context;
@@ -52,7 +52,7 @@ public class UpgradeAccountBottomSheet extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 dismiss();
                 Dashboard.Minimize = false;
-                Intent accountDetail = new Intent(context, UpgradeKYC.class);
+                Intent accountDetail = new Intent(v.getContext(), UpgradeKYC.class);
                 startActivity(accountDetail);
             }
         });
