@@ -528,7 +528,7 @@ public class GetAllReq extends ParentClass {
         linearWp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                    sendWhatsApp("0" + Mobile);
+                    sendWhatsApp(Mobile.charAt(0) == '0' ? Mobile : "0" + Mobile);
             }
         });
 
@@ -547,7 +547,7 @@ public class GetAllReq extends ParentClass {
                 } else if (String.valueOf(charAt).equals("3")) {
                     moblName = "92" + moblName;
                 }
-                Share(moblName, String.valueOf(walletDetailModel.getTotal_amount()), billCat, "0" + Mobile);
+                Share(moblName, walletDetailModel.getInvoice_number(), billCat, "0" + Mobile);
             }
         });
 
