@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,6 +75,33 @@ public class OneBillTest {
         View row = Harness.row(list, 0);
         assertEquals("Pending", ((TextView) row.findViewById(R.id.tvCompanyName)).getText().toString());
         assertEquals("Rs. 1,500", ((TextView) row.findViewById(R.id.txtGot)).getText().toString());
+    }
+
+    /**
+     * A bill to a payer at a mail domain of several parts, partial payment left unticked: it is sent without
+     * partial payment, and the bill's shared message gives its invoice number to enter.
+     */
+    @Test
+    public void billToAMultiPartDomainWithoutPartialPaymentSharesItsInvoiceNumber() {
+        Wallets.signIn(false);
+        OneBillActivity bill = Robolectric.buildActivity(OneBillActivity.class).setup().get();
+        ((EditText) bill.findViewById(R.id.etMobile)).setText("03007654321");
+        ((EditText) bill.findViewById(R.id.etemail)).setText("ali@mail.store.pk");
+        ((EditText) bill.findViewById(R.id.etAmount)).setText("1500");
+        bill.findViewById(R.id.btnamountenext).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvReqMPIN).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("oneBill/createRequest") != null));
+        assertEquals("0", StandInServer.last("oneBill/createRequest").param("partial_payment"));
+
+        GetAllReq bills = Robolectric.buildActivity(GetAllReq.class).setup().get();
+        RecyclerView list = bills.findViewById(R.id.reyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        String number = ((TextView) Harness.row(list, 0).findViewById(R.id.tvDetail)).getText().toString();
+        Harness.row(list, 0).findViewById(R.id.btnstatus).performClick();
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+        Intent shared = shadowOf(bills).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("entering this invoice number " + number + " "));
     }
 
     /** Taps the control and reads the slab dialog it opens (each row's range and charge), then closes it. */

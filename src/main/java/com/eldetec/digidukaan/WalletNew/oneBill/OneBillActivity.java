@@ -467,7 +467,7 @@ public class OneBillActivity extends ParentClass {
     }
 
     public void OneBill() {
-        if (accEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        if (accEmail.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
             progressDialog.setMessage(getResources().getString(R.string.please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -489,7 +489,7 @@ public class OneBillActivity extends ParentClass {
                     "&due_in_days=7" +
                     "&expires_in_days=7" +
                     "&description=" + "description" +
-                    "&partial_payment=" + "1" +
+                    "&partial_payment=" + partialPayment +
                     "&userId=" + uid +
                     "&walletId=1" +
                     "&source=android" +
@@ -568,7 +568,7 @@ public class OneBillActivity extends ParentClass {
                     return params;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = MyApplication.getRequestQueue(this);
             // A 200-second timeout with zero retries means a slow POST is never resent, so one
             // confirmation sends at most one create request.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0,
@@ -822,7 +822,7 @@ public class OneBillActivity extends ParentClass {
             Toast.makeText(OneBillActivity.this, ""+error.getMessage(), Toast.LENGTH_SHORT).show();
         });
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         // Same single-attempt policy as the create request, with a 150-second timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
