@@ -47,8 +47,8 @@ public class OneBillAdapter extends RecyclerView.Adapter<OneBillAdapter.ViewHold
             // "Rs. 12,345".
             String amt = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Math.abs(item.getTotal_amount()));
             holder.btnstatus.setVisibility(View.VISIBLE);
-            // Status matching ignores case. When the status is null or empty, tvCompanyName keeps
-            // the text and color a recycled holder last had.
+            // Status matching ignores case. When the status is null or empty, tvCompanyName is
+            // cleared.
             if (item.getStatus() != null && !item.getStatus().isEmpty()) {
                 String itemtype = item.getStatus().toLowerCase();
                 if (itemtype.equals("success")) {
@@ -67,6 +67,9 @@ public class OneBillAdapter extends RecyclerView.Adapter<OneBillAdapter.ViewHold
                     holder.tvCompanyName.setTextColor(context.getResources().getColor(R.color.headingTxtColor));
                     holder.tvCompanyName.setText(item.getStatus());
                 }
+            } else {
+                holder.tvCompanyName.setTextColor(context.getResources().getColor(R.color.headingTxtColor));
+                holder.tvCompanyName.setText("");
             }
             // The host context must implement GetAllReq. The cast runs on click, outside the try,
             // so another context throws ClassCastException there.
