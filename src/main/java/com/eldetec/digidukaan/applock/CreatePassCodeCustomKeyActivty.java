@@ -301,7 +301,7 @@ public class CreatePassCodeCustomKeyActivty extends ParentClass {
 
             if (splash != null && splash.contains("splash")) {
                 Intent intent1 = new Intent(CreatePassCodeCustomKeyActivty.this, Dashboard.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent1);
             } else if (airtime != null) {
                 airtime.contains("pay");
