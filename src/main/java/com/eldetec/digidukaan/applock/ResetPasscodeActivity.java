@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -35,6 +36,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.recivers.SMSReceiver1;
 import com.eldetec.digidukaan.utils.AppSignatureHashHelper;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -386,7 +388,7 @@ public class ResetPasscodeActivity extends ParentClass implements SMSReceiver1.O
                 if (!code.isEmpty()) {
                     if (internet_connection()) {
                         if (resend) {
-                            verifyFirebaseCode(code);
+                            verifyByJazz(code);
                         } else {
 
                             entered_number = SharedPreferenceClass.getValue("phone", "").replaceAll("[^0-9]", "");
@@ -430,6 +432,7 @@ public class ResetPasscodeActivity extends ParentClass implements SMSReceiver1.O
                 btnResendCode.setVisibility(View.GONE);
                 btnResendCall.setVisibility(View.GONE);
                 etCode.setText("");
+                num1 = num2 = num3 = num4 = num5 = num6 = null;
                 if (internet_connection()) {
                     sendOTP("resend");
                     resend = true;
@@ -462,6 +465,7 @@ public class ResetPasscodeActivity extends ParentClass implements SMSReceiver1.O
                 btnResendCode.setVisibility(View.GONE);
                 btnResendCall.setVisibility(View.GONE);
                 etCode.setText("");
+                num1 = num2 = num3 = num4 = num5 = num6 = null;
                 if (internet_connection()) {
                     sendOTP("voice");
                     resend = true;
@@ -625,8 +629,8 @@ public class ResetPasscodeActivity extends ParentClass implements SMSReceiver1.O
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String url = Urls.OtpUrl + "verifyOTP/?deviceId=" + android_id + "&os=" + OS + "&number=" +
-                    entered_number + "&otp=" + otp + "&deviceName=" + deviceName;
+            String url = Urls.OtpUrl + "verifyOTP/?deviceId=" + Uri.encode(android_id) + "&os=" + OS + "&number=" +
+                    entered_number + "&otp=" + otp + "&deviceName=" + Uri.encode(deviceName);
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     response -> {
                         try {
@@ -657,6 +661,7 @@ public class ResetPasscodeActivity extends ParentClass implements SMSReceiver1.O
                                 etfive.setText("");
                                 etsix.setText("");
                                 etfour.setText("");
+                                num1 = num2 = num3 = num4 = num5 = num6 = null;
                                 etone.requestFocus();
                                 Toast.makeText(ResetPasscodeActivity.this, "Wrong Otp", Toast.LENGTH_LONG).show();
                                 rlmain.startAnimation(animShake);
@@ -671,6 +676,9 @@ public class ResetPasscodeActivity extends ParentClass implements SMSReceiver1.O
                                 }
                             }
                         } catch (Exception ignored) {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                         }
                     },
                     error -> {
@@ -683,10 +691,10 @@ public class ResetPasscodeActivity extends ParentClass implements SMSReceiver1.O
                             e.printStackTrace();
                         }
                     });
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            stringRequest.setTag(ResetPasscodeActivity.this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1));
             stringRequest.setShouldCache(false);
-            requestQueue.add(stringRequest);
+            MyApplication.getRequestQueue(this).add(stringRequest);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -768,6 +776,20 @@ public class ResetPasscodeActivity extends ParentClass implements SMSReceiver1.O
     }
 
     @Override
+    protected void onDestroy() {
+        if (smsReceiver != null) {
+            try {
+                unregisterReceiver(smsReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            smsReceiver = null;
+        }
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
     }
 
@@ -818,13 +840,22 @@ public class ResetPasscodeActivity extends ParentClass implements SMSReceiver1.O
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 },
                 error -> {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    btnResendCode.setVisibility(View.VISIBLE);
+                    btnResendCall.setVisibility(View.VISIBLE);
+                    Toast.makeText(ResetPasscodeActivity.this, R.string.netErr, Toast.LENGTH_SHORT).show();
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        stringRequest.setTag(ResetPasscodeActivity.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1));
         stringRequest.setShouldCache(false);
-        requestQueue.add(stringRequest);
+        MyApplication.getRequestQueue(this).add(stringRequest);
     }
 
 }

@@ -20,6 +20,7 @@ import com.eldetec.digidukaan.Splash;
 import com.eldetec.digidukaan.applock.CreatePassCodeCustomKeyActivty;
 import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
 import com.eldetec.digidukaan.applock.LockScreenActivty;
+import com.eldetec.digidukaan.applock.ResetPasscodeActivity;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
@@ -125,5 +126,19 @@ public class ForgottenAndChangedPinTest {
         tapPin(create, "2468");
         assertEquals("2468", EnablePassCodeActivty.getPREF_PassCode(app));
         assertEquals(Dashboard.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The passcode reset screen: a code asked for again (resend) is checked by the OTP service and leads on to a new passcode. */
+    @Test
+    public void resentPasscodeResetCodeIsAccepted() {
+        Harness.signApp();
+        Harness.signIn(merchant.token, "923001234567");
+        ResetPasscodeActivity reset = Robolectric.buildActivity(ResetPasscodeActivity.class).setup().get();
+        reset.findViewById(R.id.btnResendCode).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.state().otpFor("923001234567") != null));
+        ((EditText) reset.findViewById(R.id.etCode)).setText(StandInServer.state().otpFor("923001234567"));
+        reset.findViewById(R.id.btnSubmit).performClick();
+        Intent toCreate = next(reset);
+        assertEquals(CreatePassCodeCustomKeyActivty.class.getName(), toCreate.getComponent().getClassName());
     }
 }
