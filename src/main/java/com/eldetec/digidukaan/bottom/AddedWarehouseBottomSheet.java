@@ -47,7 +47,7 @@ public class AddedWarehouseBottomSheet extends BottomSheetDialogFragment impleme
                                      ArrayList<WarehouseItemModel> catModelArrayList,
                                      String mId,WarehouseSelection warehouseSelection) {
         this.context = context;
-        this.db = db;
+        this.db = FirebaseFirestore.getInstance();
         this.catModelArrayList = catModelArrayList;
         this.mId = mId;
         this.warehouseSelection = warehouseSelection;
