@@ -108,7 +108,7 @@ public class CategoriesBottomSheet extends BottomSheetDialogFragment {
                                     categoryItemData.getCategoryName(),
                                     categoryItemData.getCategoryUrl());
                             categoriesList.add(newBusinessCat);
-                            if(i==deliveryStatusData.getData().size()-2) {
+                            if(i==deliveryStatusData.getData().size()-1) {
                                 rvPass.setVisibility(View.GONE);
                                 progressDoalog.dismiss();
                                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
