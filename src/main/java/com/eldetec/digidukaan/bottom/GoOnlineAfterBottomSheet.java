@@ -42,10 +42,22 @@ public class GoOnlineAfterBottomSheet extends BottomSheetDialogFragment {
     private File file;
     private String phone;
 
+    public GoOnlineAfterBottomSheet() {
+    }
+
     public GoOnlineAfterBottomSheet(Context context, home home) {
         this.context = context;
         this.home = home;
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet recreated by the framework has no home to report to, so it closes.
+        if (home == null) {
+            dismiss();
+        }
     }
 
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDateTime;
@@ -91,6 +92,24 @@ public class TakeStoreOfflineTest {
         assertTrue(Harness.idleUntil(online::isChecked));
         assertEquals("Online", status.getText().toString());
         assertFalse(Dashboard.getPREF_StoreStatus(app).contains("false"));
+    }
+
+    /** The phone is turned while the offline sheet is open: the home tab comes back and the store stays online. */
+    @Test
+    public void turningThePhoneWithTheOfflineSheetOpen() {
+        Harness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceClass.getInstance(app);
+        SharedPreferenceClass.setValue("dokaanToken", "Bearer " + StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token);
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        Harness.idleUntil(() -> false, 200);
+        offlineSheet(controller.get(), controller.get().findViewById(R.id.mrSwitchStatus));
+
+        controller.recreate();
+        Harness.idleUntil(() -> false, 200);
+        Fragment home = controller.get().getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        assertTrue(home.isResumed());
+        assertNull(StandInServer.last("seller/update_store_status"));
     }
 
     /** Turns the switch off and returns the offline sheet's view. */
