@@ -182,7 +182,7 @@ public class StockReportBottomSheet extends  BottomSheetDialogFragment implement
                     // Both the HTTP status and the body's own code must signal success. An empty
                     // list leaves isDataloaded false, so the next tap retries.
                     if (data.getCode() == 200 && data.getData() != null) {
-                        if(data.getData().size()>0) {
+                        if(data.getData().size()>0 && !isDataloaded) {
                             isDataloaded  = true;
                             for (int i = 0; i < data.getData().size(); i++) {
                                 WarehouseItemModel orderItemModel = data.getData().get(i);
@@ -217,7 +217,7 @@ public class StockReportBottomSheet extends  BottomSheetDialogFragment implement
                 // Log the response code and headers for debugging
                 Log.i("API Response", "Response Code: " + response.code());
                 // The spinner is swapped out on any HTTP response, including error codes.
-                // onFailure does nothing, so after a network failure the spinner stays.
+                // onFailure swaps it out as well and shows a message.
                 loading.setVisibility(View.GONE);
                 main.setVisibility(View.VISIBLE);
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
@@ -266,7 +266,9 @@ public class StockReportBottomSheet extends  BottomSheetDialogFragment implement
 
             @Override
             public void onFailure(Call<StockResponse> call, Throwable t) {
-
+                loading.setVisibility(View.GONE);
+                main.setVisibility(View.VISIBLE);
+                Toast.makeText(context, R.string.netErr, Toast.LENGTH_LONG).show();
             }
         });
 
