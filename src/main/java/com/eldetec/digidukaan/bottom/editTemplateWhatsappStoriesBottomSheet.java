@@ -49,6 +49,17 @@ public class editTemplateWhatsappStoriesBottomSheet extends  BottomSheetDialogFr
         this.txLine1  =txLine1;
         this.txLine2  =txLine2;
     }
+
+    public editTemplateWhatsappStoriesBottomSheet() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
+    }
     ShimmerFrameLayout shimmer_view_container;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
