@@ -97,12 +97,12 @@ public class editTemplatebottomSheet extends BottomSheetDialogFragment {
                 String txt2 = " ";
                 String txt3 = " ";
                 txt1 = editTextFirst.getText().toString();
-                if (txt1 == null && txt1.length() == 0){
+                if (txt1 == null || txt1.length() == 0){
                     txt1 = " ";
                 }
                 txt2 = editTextSecond.getText().toString();
 
-                if (txt2 == null && txt2.length() == 0) {
+                if (txt2 == null || txt2.length() == 0) {
                     txt2 = " ";
                 }
                 txt3 = editTextThird.getText().toString();
@@ -133,12 +133,12 @@ public class editTemplatebottomSheet extends BottomSheetDialogFragment {
                 String txt3 = " ";
 
                 txt1 = editTextFirst.getText().toString();
-                if (txt1 == null && txt1.length() == 0){
+                if (txt1 == null || txt1.length() == 0){
                     txt1 = " ";
                 }
                 txt2 = editTextSecond.getText().toString();
 
-                if (txt2 == null && txt2.length() == 0) {
+                if (txt2 == null || txt2.length() == 0) {
                     txt2 = " ";
                 }
                 txt3 = editTextThird.getText().toString();
@@ -167,12 +167,12 @@ public class editTemplatebottomSheet extends BottomSheetDialogFragment {
                 String txt3 = " ";
 
                 txt1 = editTextFirst.getText().toString();
-                if (txt1 == null && txt1.length() == 0){
+                if (txt1 == null || txt1.length() == 0){
                     txt1 = " ";
                 }
                 txt2 = editTextSecond.getText().toString();
 
-                if (txt2 == null && txt2.length() == 0) {
+                if (txt2 == null || txt2.length() == 0) {
                     txt2 = " ";
                 }
                 txt3 = editTextThird.getText().toString();
