@@ -25,6 +25,9 @@ public class whatsappBottomSheetSupport extends BottomSheetDialogFragment {
     private String phone, message;
     private Context context;
     private File file;
+    public whatsappBottomSheetSupport() {
+    }
+
     public whatsappBottomSheetSupport(Context context) {
         this.context = context;
 
