@@ -65,6 +65,7 @@ import com.eldetec.digidukaan.model.CatModel;
 import com.eldetec.digidukaan.model.citiesModel;
 import com.eldetec.digidukaan.model.productNewMarketinModel;
 import com.eldetec.digidukaan.utils.AppSignatureHashHelper;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.bumptech.glide.Glide;
@@ -283,13 +284,13 @@ public class AdsMenu extends ParentClass {
     String trxId;
 
     /**
-     * The start dialog is built on each resume, and only when online. Rates are loaded only with a
+     * The start dialog is built on each resume when online, and always on the first. Rates are loaded only with a
      * connection. Offline, the user just gets a toast and the package buttons keep their previous
      * labels.
      */
     @Override
     protected void onResume() {
-        if (isOnline()) {
+        if (this.progressDialogStart == null || isOnline()) {
             ProgressDialog startDialog = new ProgressDialog(this);
             this.progressDialogStart = startDialog;
             startDialog.setCancelable(false);
@@ -443,23 +444,23 @@ public class AdsMenu extends ParentClass {
 
                     public void itemCLick(int position) {
                         try {
-                            String name = AdsMenu.this.nameList.get(position);
+                            String name = AdsMenu.this.allProducts.get(position).getName();
                             AdsMenu.this.productName.setText(name);
                             AdsMenu.this.stName = name;
-                            String imageUrl = AdsMenu.this.urlList.get(position);
+                            String imageUrl = AdsMenu.this.allProducts.get(position).getImageUrl();
                             // The stored URL may still carry list brackets, so they are stripped
                             // before loading with Glide.
                             String imageUrl1 = imageUrl.replace("[", "").replace("]", "");
                             Glide.with(AdsMenu.this).load(imageUrl1).centerCrop().placeholder(R.drawable.load).into(AdsMenu.this.imageView);
                             AdsMenu.this.stImage = imageUrl1;
-                            String price = AdsMenu.this.priceList.get(position);
-                            String mrp = AdsMenu.this.MarketList.get(position);
+                            String price = AdsMenu.this.allProducts.get(position).getPrice();
+                            String mrp = AdsMenu.this.allProducts.get(position).getMrp();
                             AdsMenu.this.stSrp = price;
                             AdsMenu.this.stMrp = mrp;
                             AdsMenu.this.Mrp.setText(mrp);
                             AdsMenu.this.Srp.setText(price);
-                            String id = AdsMenu.this.idLists.get(position);
-                            AdsMenu.this.stDetail = AdsMenu.this.detailsList.get(position);
+                            String id = AdsMenu.this.allProducts.get(position).getId();
+                            AdsMenu.this.stDetail = AdsMenu.this.allProducts.get(position).getDetails();
                             AdsMenu.this.store_url = Dashboard.getPREF_Url(AdsMenu.this);
                             AdsMenu.this.stLink = AdsMenu.this.store_url + "/product/" + id;
                             AdsMenu.this.stUrl = AdsMenu.this.stLink;
@@ -617,6 +618,7 @@ public class AdsMenu extends ParentClass {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > 0) {
                     AdsMenu.this.tTitle.setText(charSequence.toString());
+                    AdsMenu.this.textBody.setVisibility(0);
                 } else if (AdsMenu.this.tvDesc.getText() == null || AdsMenu.this.tvDesc.getText().toString().length() == 0) {
                     AdsMenu.this.textBody.setVisibility(8);
                 }
@@ -633,8 +635,8 @@ public class AdsMenu extends ParentClass {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > 0) {
                     AdsMenu.this.tBody.setText(charSequence.toString());
-                } else if (AdsMenu.this.tvTitle.getText() != null) {
-                    AdsMenu.this.tvTitle.getText().toString().length();
+                } else {
+                    AdsMenu.this.tBody.setText("");
                 }
             }
 
@@ -900,6 +902,9 @@ public class AdsMenu extends ParentClass {
                 AdsMenu.this.progressDialog.setMessage(AdsMenu.this.getString(R.string.scheduling_ad));
                 AdsMenu.this.progressDialog.setCancelable(false);
                 new Thread(AdsMenu.this::scheduleAd).start();
+            } else {
+                AdsMenu.this.progressDialog.dismiss();
+                Toast.makeText(AdsMenu.this, R.string.something_went_wrong, 1).show();
             }
         }
     }
@@ -1184,9 +1189,10 @@ public class AdsMenu extends ParentClass {
                 return params;
             }
         };
-        // A new request queue is made for each search. Caching is off so every keystroke's query
+        // The app's one request queue serves the searches. Caching is off so every keystroke's query
         // reaches the network.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
+        request.setTag(this);
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -1325,6 +1331,7 @@ public class AdsMenu extends ParentClass {
             this.db.collection("Business/" + businessId + "/products/").whereEqualTo("status", "0").orderBy("created_at", Query.Direction.DESCENDING).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                 public void onComplete(Task<QuerySnapshot> task) {
                     if (task.isSuccessful()) {
+                        AdsMenu.this.allProducts.clear();
                         List<String> list = new ArrayList<>();
                         Map<String, Object> map = new HashMap<>();
                         List<HashMap<String, Object>> data = new ArrayList<>();
@@ -1363,6 +1370,11 @@ public class AdsMenu extends ParentClass {
                                     // Building them separately would break this pairing.
                                     details.setId(AdsMenu.this.idLists.get(i));
                                     details.setProductUrl(AdsMenu.this.store_url + "/product/" + AdsMenu.this.idLists.get(i));
+                                    for (productNewMarketinModel picked : AdsMenu.this.selectedProducts) {
+                                        if (details.getId().equals(picked.getId())) {
+                                            details.setSelected("true");
+                                        }
+                                    }
                                     AdsMenu.this.allProducts.add(details);
                                     new productNewMarketinModel();
                                 }
@@ -1663,9 +1675,16 @@ public class AdsMenu extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
+        request.setTag(this);
         request.setShouldCache(false);
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 
     /**
@@ -1798,8 +1817,12 @@ public class AdsMenu extends ParentClass {
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return new JSONObject(new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+             java.util.Scanner sc = new java.util.Scanner(in, "UTF-8")) {
+            return new JSONObject(sc.useDelimiter("\\A").next());
+        } finally {
+            c.disconnect();
+        }
     }
 
     /** An edge of the ad account on the ad network (adsets, adimages, adcreatives, ads), with its token. */

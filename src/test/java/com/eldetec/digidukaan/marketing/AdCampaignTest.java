@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -228,6 +234,30 @@ public class AdCampaignTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         form.findViewById(R.id.save).performClick();
         assertEquals("Please upload high quality images for Ad", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void productPickerOpensOfflineAndListsEachProductOnceAfterAddingOne() {
+        for (String id : new String[]{"p1", "p2"}) {
+            db.document("Business/" + NUMBER + "/products/" + id).set(new HashMap<>(Map.of("name", "Suit " + id,
+                    "mrp", "3000", "srp", "2500", "status", "0", "created_at", "2024-01-0" + id.charAt(1) + " 10:00:00",
+                    "urls", List.of("https://images.example/" + id + ".png"))));
+        }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<AdsMenu> c = Robolectric.buildActivity(AdsMenu.class).setup();
+        c.get().findViewById(R.id.btnAddImage).performClick();
+        RecyclerView picker = c.get().findViewById(R.id.rcvpro);
+        assertTrue(Rows.advanceUntil(() -> picker.getAdapter() != null && picker.getAdapter().getItemCount() == 2));
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        // Back from adding a product, the picker is loaded again.
+        RecyclerView.Adapter<?> first = picker.getAdapter();
+        c.get().findViewById(R.id.addNewPro).performClick();
+        c.pause().resume();
+        assertTrue(Rows.advanceUntil(() -> picker.getAdapter() != first));
+        assertEquals(2, picker.getAdapter().getItemCount());
     }
 
     @Test
