@@ -136,7 +136,6 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
                 = new LinearLayoutManager(adDetails.this, LinearLayoutManager.HORIZONTAL, false);
         rcv.setLayoutManager(horizontalLayoutManagaer);
         num = NewOTPActivity.getPREF_PhoneNumber(this);
-        loadAdStatuses();
         if(id!=null && id.length()>0) {
             db.document("Business/" + num + "/ads/" + id).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                         @Override
@@ -170,7 +169,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
                                     tvDateEnd.setText(getString(R.string.not_available));
                                 }
                             }
-                            if(documentSnapshot.contains("trx"))
+                            if(documentSnapshot.contains("trxId"))
                             {
                                 trxId=(String) documentSnapshot.get("trxId");
                             }
@@ -254,12 +253,16 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
                             rcv.setAdapter(itemAdaptor);
                             rcv.setVisibility(View.VISIBLE);
                             progressRv.setVisibility(View.GONE);
+                            loadAdStatuses();
                             loadStats();
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e) {
                             e.printStackTrace();
+                            progressRv.setVisibility(View.GONE);
+                            setUiData();
+                            loadAdStatuses();
                         }
                     });
             }
@@ -345,7 +348,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(adDetails.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         request.setShouldCache(false);
         requestQueue.add(request);
     }
@@ -362,7 +365,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
         }
         if(ctr!=null)
         {
-            tvCtr.setText("Rs."+ctr);
+            tvCtr.setText(ctr+"%");
             tvCtr.setVisibility(View.VISIBLE);
             pbCtr.setVisibility(View.GONE);
         }else{
@@ -454,7 +457,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         request.setShouldCache(false);
         requestQueue.add(request);
 
@@ -658,7 +661,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
                             }
                         }else{
                             progressDialog.dismiss();
-                            if(message.contains("ref_already")){
+                            if(message.contains(getString(R.string.ref_already))){
                                 Toast.makeText(adDetails.this,message,
                                         Toast.LENGTH_LONG).show();
                                 updateDateOnFirebase(false);
@@ -694,7 +697,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(this);
             request.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1.0f));
             request.setShouldCache(false);
             requestQueue.add(request);
@@ -795,7 +798,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
         request.setShouldCache(false);
         requestQueue.add(request);

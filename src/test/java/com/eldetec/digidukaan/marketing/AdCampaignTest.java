@@ -206,6 +206,17 @@ public class AdCampaignTest {
     }
 
     @Test
+    public void adResultsShowTheClickRateAsAPercentage() {
+        ad("AD-120000000000004", "120000000000004", "adset-4", "3000", "2024-03-01 10:00:00", "trx-4");
+        MarketingApi.insights("adset-4", "12.5", "4200", "310", "1.8", "2024-03-02", "2024-03-04");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), adDetails.class)
+                .putExtra("id", "AD-120000000000004").putExtra("status", "ACTIVE").putExtra("amount", "3000");
+        adDetails screen = Robolectric.buildActivity(adDetails.class, open).setup().get();
+        TextView ctr = screen.findViewById(R.id.name);
+        assertTrue(Rows.advanceUntil(() -> "1.8%".equals(ctr.getText().toString())));
+    }
+
+    @Test
     public void adFormChecksTitleAndProducts() {
         db.document("Marketing/marketing_settings").set(new HashMap<>(Map.of("daily_display_rate", "1000",
                 "daily_actual_rate", "800", "pkg_1_service_charges", "150", "pkg_2_service_charges", "250")));
