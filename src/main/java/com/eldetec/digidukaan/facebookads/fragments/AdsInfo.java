@@ -104,7 +104,7 @@ public class AdsInfo extends Fragment {
             slider.setMinSeparation(30);
             tvSliderTv=rootView.findViewById(R.id.tvSliderTv);
             slider.addOnSliderTouchListener(new RangeSlider.OnSliderTouchListener() {
-                // The label is updated only when the upper thumb is at 100 as the touch starts. It
+                // The label is updated each time a touch starts. It
                 // shows the values read before any change.
                 @Override
                 public void onStartTrackingTouch(@NonNull RangeSlider slider) {
@@ -113,15 +113,15 @@ public class AdsInfo extends Fragment {
                         // whole numbers.
                         int first = Math.round(slider.getValues().get(0));
                         int second = Math.round(slider.getValues().get(1));
-                        if (second == 100) {
+                        if (first == second) {
                             if (second != 100 && first != 10) {
                                 slider.setValues((float) (first - 10), (float) second);
                             } else if (first == 10 && second != 100) {
                                 slider.setValues((float) first, (float) (second + 10));
                             }
-                            tvSliderTv.setText("from " + first + "+ to " + second);
-                            tvSliderTv.setText("from " + first + "+ to " + second);
                         }
+                        tvSliderTv.setText("from " + first + "+ to " + second);
+                        tvSliderTv.setText("from " + first + "+ to " + second);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -143,8 +143,8 @@ public class AdsInfo extends Fragment {
                             } else if (first == 10 && second != 100) {
                                 slider.setValues((float) first, (float) (second + 10));
                             }
-                            tvSliderTv.setText("from " + first + "+ to " + second);
                         }
+                        tvSliderTv.setText("from " + first + "+ to " + second);
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -169,8 +169,9 @@ public class AdsInfo extends Fragment {
                 }
             });
 
-            // Runs on the main thread each time the view is created. arrayList is not cleared
-            // here, so each run appends to it.
+            // Runs on the main thread each time the view is created. arrayList is cleared
+            // first, so each run starts from an empty list.
+            arrayList.clear();
             loadJSONFromAsset();
             return rootView;
         }
