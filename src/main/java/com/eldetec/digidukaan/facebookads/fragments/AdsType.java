@@ -226,6 +226,7 @@ public class AdsType extends Fragment {
         status.clear();
         priceList.clear();
         urlList.clear();
+        detailsList.clear();
         InventoryList.clear();
         MarketList.clear();
 
@@ -297,7 +298,7 @@ public class AdsType extends Fragment {
                                         AdsType.this.status.add(status);
 
                                         // keep only the first entry of the stored URL list
-                                        String url = counter.get(i).get("urls").toString();
+                                        String url = counter.get(i).get("urls") != null ? counter.get(i).get("urls").toString() : null;
                                         // Worked example: "[a, b]" splits to "[a", which becomes
                                         // "a". "[a]" becomes "a" and "[]" becomes "".
                                         if (url != null) {
@@ -344,7 +345,9 @@ public class AdsType extends Fragment {
                             // two toasts are shown.
                             Log.d(AppSignatureHashHelper.TAG, "Error getting documents: ", task.getException());
                             pd.dismiss();
-                            Toast.makeText(requireActivity(), "Cache failed!", Toast.LENGTH_SHORT).show();
+                            if (mActivity != null) {
+                                Toast.makeText(mActivity, "Cache failed!", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
 
@@ -354,9 +357,10 @@ public class AdsType extends Fragment {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.d(AppSignatureHashHelper.TAG, "On Failiure " + '\n' + e.toString());
-                        // requireActivity throws IllegalStateException if the fragment is no
-                        // longer attached.
-                        Toast.makeText(requireActivity(), e.toString(), Toast.LENGTH_LONG).show();
+                        // Nothing is shown once the fragment is no longer attached.
+                        if (mActivity != null) {
+                            Toast.makeText(mActivity, e.toString(), Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
 
