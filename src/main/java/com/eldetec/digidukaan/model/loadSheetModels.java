@@ -68,7 +68,7 @@ public class loadSheetModels {
 
     /** Also counts the sheet's orders. The callers pass a copy, as they clear their own list right after. */
     public void setDetailList(ArrayList<loadSheetTrModel> detailList) {
-        this.detailList = detailList;
+        this.detailList = new ArrayList<>(detailList);
         this.count = detailList.size();
     }
 }
