@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.ChequeOrdersAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
@@ -38,6 +37,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.interfaces.ordersInterface;
 import com.eldetec.digidukaan.model.ChequeOrderModel;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.pdfPrint;
 
@@ -421,10 +421,10 @@ public class ChecqueDetails extends ParentClass {
                         try{
                             upfront=jsonObject.getString("total_upfront");
                             // A non-numeric total_upfront throws NumberFormatException, which this
-                            // catch does not take. The rest of the response is then abandoned and
-                            // the exception message is shown as a toast.
+                            // catch takes, so only this label is skipped and the rest of the
+                            // response still loads.
                             tvUpFront.setText("Rs."+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(upfront)));
-                        }catch (JSONException e){
+                        }catch (JSONException | NumberFormatException e){
                             e.printStackTrace();
                         }
                         try{
@@ -755,8 +755,9 @@ public class ChecqueDetails extends ParentClass {
                 return params;
             }
         };
-        // A new request queue is created for each call.
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        // The app's one queue; the screen's requests are tagged and cancelled when it is destroyed.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
+        request.setTag(ChecqueDetails.this);
         // The timeout is 500000 ms, about 8.3 minutes, and there are zero retries, so the POST is
         // never resent automatically.
         request.setRetryPolicy(new DefaultRetryPolicy(500000,
@@ -807,6 +808,7 @@ public class ChecqueDetails extends ParentClass {
                                 // which passes this check and replaces the default.
                                 if (accountTitleTemp != null && accountTitleTemp.length() > 0) {
                                     accountTitle = accountTitleTemp;
+                                    tvAcTitle.setText(accountTitle);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -835,6 +837,7 @@ public class ChecqueDetails extends ParentClass {
                                 String accountNoTemp = String.valueOf(object.get("accountNumber"));
                                 if (accountNoTemp != null && accountNoTemp.length() > 0) {
                                     accountNumber = accountNoTemp;
+                                    tvAcNum.setText(accountNumber);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -881,8 +884,8 @@ public class ChecqueDetails extends ParentClass {
             }
         });
         stringRequest.setShouldCache(false);
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
+        stringRequest.setTag(ChecqueDetails.this);
+        MyApplication.getRequestQueue(this).add(stringRequest);
     }
     /**
      * This method shows a non-cancelable progress dialog, then renders the PDF HTML in an
@@ -913,6 +916,11 @@ public class ChecqueDetails extends ParentClass {
         // The asset base URL lets relative paths resolve against the app's assets. The logo uses
         // an absolute URL and is fetched from the network.
         webView.loadDataWithBaseURL("file:///android_asset/", prepairPdf(), "text/HTML", "UTF-8", null);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.getRequestQueue(this).cancelAll(this);
     }
     private void createPrintJob(WebView webView) {
         try {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -102,6 +103,20 @@ public class ChequesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(one).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aChequeShowsTheAccountItPaidInto() {
+        PaymentsApi.addCheque("923001234567", "CHQ-7001", "2024-02-10", 12000, 900, 100, 1500, 6, "Meezan Bank");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChecqueDetails.class).putExtra("tr", "CHQ-7001");
+        ChecqueDetails one = Robolectric.buildActivity(ChecqueDetails.class, open).setup().get();
+        TextView net = one.findViewById(R.id.tvFinal);
+        assertTrue(Harness.idleUntil(() -> "Rs.9,500".equals(net.getText().toString())));
+        // The account arrives two seconds on, after the totals: its title and number are shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView number = one.findViewById(R.id.tvAcNum);
+        assertTrue(Harness.idleUntil(() -> "PK36MEZN0001".equals(number.getText().toString())));
+        assertEquals("Ali Store", ((TextView) one.findViewById(R.id.tvAcTitle)).getText().toString());
     }
 
     @Test
