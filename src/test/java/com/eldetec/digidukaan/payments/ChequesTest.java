@@ -134,6 +134,24 @@ public class ChequesTest {
         assertEquals("Rs.7,500", ((TextView) cheques.findViewById(R.id.tvNetAmount)).getText().toString());
     }
 
+    @Test
+    public void aRangeWithChequesAfterAnEmptyOneShowsThemAlone() {
+        PaymentsApi.addCheque("923001234567", "CHQ-8101", "2024-11-20", 8000, 500, 0, 0, 4, "Meezan Bank");
+        ChequesDashboard cheques = Robolectric.buildActivity(ChequesDashboard.class).setup().get();
+        RecyclerView rcv = cheques.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.isShown()));
+        // January has none: "no record found".
+        pickDate(cheques, R.id.linearStart, 2024, 0, 1);
+        pickDate(cheques, R.id.linearEnd, 2024, 0, 31);
+        android.view.View none = cheques.findViewById(R.id.noOrderFoundRv);
+        assertTrue(Harness.idleUntil(() -> none.isShown()));
+        // Up to November: its cheque, and no "no record found" over it.
+        pickDate(cheques, R.id.linearEnd, 2024, 10, 30);
+        assertTrue(Harness.idleUntil(() -> rcv.isShown()));
+        assertEquals("Cheque - CHQ-8101", ((TextView) row(rcv, 0).findViewById(R.id.ordernumber)).getText().toString());
+        assertFalse(none.isShown());
+    }
+
     /** Taps a date row and sets the date in the picker it opens. */
     private static void pickDate(Activity screen, int row, int year, int month, int day) {
         screen.findViewById(row).performClick();

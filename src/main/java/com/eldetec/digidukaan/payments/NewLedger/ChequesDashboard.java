@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.chequeAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
@@ -45,6 +45,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.interfaces.oneActionInterFace;
 import com.eldetec.digidukaan.model.ChequeModel;
 import com.eldetec.digidukaan.payments.ChecqueDetails;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.pdfPrint;
 
@@ -104,6 +105,7 @@ public class ChequesDashboard extends ParentClass {
     private String d1, m1;
     ProgressDialog progressDialog;
     ProgressBar progress_bar;
+    ColorStateList tvNetColors, tvAmountColors;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +134,8 @@ public class ChequesDashboard extends ParentClass {
         shipmentDownload = findViewById(R.id.shipmentDownload);
         tvNet = findViewById(R.id.tvNetAmount);
         tvReturn = findViewById(R.id.tvReturn);
+        tvNetColors = tvNet.getTextColors();
+        tvAmountColors = tvAmount.getTextColors();
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -366,9 +370,13 @@ public class ChequesDashboard extends ParentClass {
                             // Negative amounts are drawn in red.
                             if(cheques_total_net<0){
                                 tvNet.setTextColor(Color.parseColor("#b30000"));
+                            } else {
+                                tvNet.setTextColor(tvNetColors);
                             }
                             if (cheques_total_cod<0){
                                 tvAmount.setTextColor(Color.parseColor("#b30000"));
+                            } else {
+                                tvAmount.setTextColor(tvAmountColors);
                             }
                             tvReturn.setVisibility(View.VISIBLE);
                             tvAmount.setVisibility(View.VISIBLE);
@@ -424,6 +432,7 @@ public class ChequesDashboard extends ParentClass {
                                 // full list. Each load replaces both the layout manager and the
                                 // adapter.
                                 if (j == dat.length() - 1) {
+                                    noOrderFoundRv.setVisibility(View.GONE);
                                     rcv.setVisibility(View.VISIBLE);
                                     pbNew.setVisibility(View.GONE);
                                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(ChequesDashboard.this, RecyclerView.VERTICAL, false);
@@ -466,6 +475,8 @@ public class ChequesDashboard extends ParentClass {
             public void onErrorResponse(VolleyError error) {
                 try {
                     Toast.makeText(ChequesDashboard.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                    pbNew.setVisibility(View.GONE);
+                    noOrderFoundRv.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -495,7 +506,8 @@ public class ChequesDashboard extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ChequesDashboard.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(ChequesDashboard.this);
+        stringRequest.setTag(ChequesDashboard.this);
         // The timeout is 150000 ms with 0 retries, so a slow POST waits up to 150 s and is never
         // resent.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -517,6 +529,12 @@ public class ChequesDashboard extends ParentClass {
     protected void onResume() {
         loadLanguage();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 
     /**
@@ -610,7 +628,7 @@ public class ChequesDashboard extends ParentClass {
 
         }
         datePickerDialog.getDatePicker().setMinDate(1167591600000L);
-        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        datePickerDialog.getDatePicker().setMaxDate(Math.min(datePickerDialog.getDatePicker().getMaxDate(), System.currentTimeMillis()));
         datePickerDialog.setMessage(getString(R.string.start));
 
         datePickerDialog.show();
@@ -800,7 +818,8 @@ public class ChequesDashboard extends ParentClass {
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(ChequesDashboard.this);
+                RequestQueue requestQueue = MyApplication.getRequestQueue(ChequesDashboard.this);
+                stringRequest.setTag(ChequesDashboard.this);
                 stringRequest.setShouldCache(false);
                 requestQueue.add(stringRequest);
         } else {
