@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.payments.NewLedger.LedgerFragmentHolder;
 import com.eldetec.digidukaan.payments.NewLedger.NewLedgerDashboard;
 import com.eldetec.digidukaan.payments.NewLedger.UpFrontFragment;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -211,6 +215,39 @@ public class UpfrontReservedLedgerTest {
         ledger.findViewById(R.id.lastMonth).performClick();
         assertTrue(Harness.idleUntil(() -> "1003".equals(text(rows, 0, R.id.ordernumber))));
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fullLedgerButtonTappedOfflineWorksOnceBackOnline() {
+        PaymentsApi.addLedgerEntry("923001234567", "1001", day(0, 1), 2500, 1000, 250, 180, 20, "Delivered");
+        PaymentsApi.addLedgerEntry("923001234567", "1002", day(0, 1), 1800, 500, 150, 160, 0, "Returned");
+        NewLedgerDashboard ledger = Robolectric.buildActivity(NewLedgerDashboard.class).setup().get();
+        RecyclerView rows = ledger.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        ConnectivityManager cm = (ConnectivityManager) ledger.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ledger.findViewById(R.id.btnReadyNew).performClick();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ledger.findViewById(R.id.btnReadyNew).performClick();
+        assertTrue(Harness.idleUntil(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 1));
+        assertEquals("1001", text(rows, 0, R.id.ordernumber));
+    }
+
+    @Test
+    public void fullLedgerThisMonthInSindhiAsksForItsDates() {
+        PaymentsApi.addLedgerEntry("923001234567", "1001", day(0, 1), 2500, 1000, 250, 180, 20, "Delivered");
+        SharedPreferenceClass.setValue("language", "sd");
+        Locale before = Locale.getDefault();
+        try {
+            NewLedgerDashboard ledger = Robolectric.buildActivity(NewLedgerDashboard.class).setup().get();
+            assertTrue(Harness.idleUntil(StandInServer::quiet));
+            ledger.findViewById(R.id.thisMonth).performClick();
+            assertTrue(Harness.idleUntil(() -> StandInServer.last("single_merchant_date_filter_ledger") != null));
+            assertEquals(day(0, 1), StandInServer.last("single_merchant_date_filter_ledger").param("start_date"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** The text of view id in row i of the ledger, as its adapter binds it. */

@@ -3,6 +3,7 @@ package com.eldetec.digidukaan.payments.NewLedger;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
@@ -38,7 +39,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.NewPaymentDashboardAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
@@ -48,6 +48,7 @@ import com.eldetec.digidukaan.interfaces.cat_select_interface;
 import com.eldetec.digidukaan.model.PaymentsOrdersModel;
 import com.eldetec.digidukaan.payments.SeeBankDetails;
 import com.eldetec.digidukaan.payments.bottomsheet.FiltersBottomSheet;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.pdfPrint;
 
@@ -160,6 +161,7 @@ public class NewLedgerDashboard extends ParentClass {
             totalUnadjusetedRates, totalUnAdjustedReturns, otherCharges;
     String ExtraCharges, TotalCod, counts;
     RelativeLayout rv1 ;
+    ColorStateList tvReadyDefaultColors;
 
     /**
      * loadLanguage runs before super.onResume every time the screen comes back.
@@ -168,6 +170,12 @@ public class NewLedgerDashboard extends ParentClass {
     protected void onResume() {
         loadLanguage();
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 
 
@@ -454,6 +462,7 @@ public class NewLedgerDashboard extends ParentClass {
         tvTotalReturn = findViewById(R.id.tvTotalReturn);
         tvTotalRates = findViewById(R.id.tvTotalRates);
         tvReady = findViewById(R.id.tvReady);
+        tvReadyDefaultColors = tvReady.getTextColors();
         btnCheque = findViewById(R.id.btnCheque);
         pbReady = findViewById(R.id.pbReady);
         tvBooked = findViewById(R.id.tvTotalPending);
@@ -631,7 +640,7 @@ public class NewLedgerDashboard extends ParentClass {
         c.add(Calendar.MONTH, 0);
         c.set(Calendar.DATE, 1);
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
 
         thisMonthFirstDate = sdf2.format(c.getTime());
@@ -935,7 +944,7 @@ public class NewLedgerDashboard extends ParentClass {
                     "                <td width=\"7%\">" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(model.getAmount())) + "</td>\n" +
                     "                <td width=\"6%\">" + model.getUpFrontPercentage() + "</td>\n" +
                     "                <td width=\"7%\">" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(model.getUpFront())) + "</td>\n" +
-                    "                <td width=7%\">" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(model.getReserve())) + "</td>\n" +
+                    "                <td width=\"7%\">" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(model.getReserve())) + "</td>\n" +
                     "                <td width=\"5%\">" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(model.getReturn_adjusted())) + "</td>\n" +
                     "                <td width=\"7%\">" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(model.getDeliveryCharges())) + "</td>\n" +
                     "                <td width=\"7%\">" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(model.getOtherCharges())) + "</td>\n" +
@@ -1133,6 +1142,8 @@ public class NewLedgerDashboard extends ParentClass {
                                 // A negative ready-for-payment figure turns tvReady dark red.
                                 if (doubleValue < 0){
                                     tvReady.setTextColor(Color.parseColor("#b30000"));
+                                } else {
+                                    tvReady.setTextColor(tvReadyDefaultColors);
                                 }
                             }catch (NumberFormatException exception){
                                 exception.printStackTrace();
@@ -1217,17 +1228,18 @@ public class NewLedgerDashboard extends ParentClass {
 
 
                                         try {
-                                            // price may come as a JSON string or an integer. The
+                                            // price may come as a JSON string or a number. The
                                             // string cast is tried first, and a ClassCastException
-                                            // falls back to the int cast.
+                                            // falls back to the number's text.
                                             String amount = (String) dataJsonObject.get("price");
                                             paymentsOrdersModel.setAmount(String.valueOf(amount));
                                         } catch (JSONException | ClassCastException e) {
                                             // price may come as a number instead of a string
                                             try {
-                                                int amount = (int) dataJsonObject.get("price");
+                                                Object amount = dataJsonObject.get("price");
                                                 paymentsOrdersModel.setAmount(String.valueOf(amount));
                                             } catch (JSONException e1) {
+                                                paymentsOrdersModel.setAmount("0");
                                                 e1.printStackTrace();
                                             }
                                             e.printStackTrace();
@@ -1401,6 +1413,8 @@ public class NewLedgerDashboard extends ParentClass {
                     // isWait is released on network errors too, so the outlined buttons unlock.
                     try {
                         isWait = false;
+                        pbTop.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         Toast.makeText(NewLedgerDashboard.this, error.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
@@ -1436,15 +1450,18 @@ public class NewLedgerDashboard extends ParentClass {
 
             };
 
-            // Each load creates its own request queue.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // Every load goes on the app's shared request queue.
+            RequestQueue requestQueue = MyApplication.getRequestQueue(this);
             // 150000 ms gives a 150 s timeout. Zero retries means Volley sends the POST once and
             // never repeats it.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
+            stringRequest.setTag(NewLedgerDashboard.this);
             requestQueue.add(stringRequest);
 
         } else {
+            pbTop.setVisibility(View.GONE);
+            isWait = false;
             Toast.makeText(this, "Please Connect to Internet", Toast.LENGTH_LONG).show();
 
         }
@@ -1802,9 +1819,10 @@ public class NewLedgerDashboard extends ParentClass {
 
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
+            stringRequest.setTag(NewLedgerDashboard.this);
             requestQueue.add(stringRequest);
 
         } else {
