@@ -25,7 +25,9 @@ import com.eldetec.digidukaan.Printer;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.payments.NewLedger.LedgerFragmentHolder;
 import com.eldetec.digidukaan.payments.NewLedger.NewLedgerDashboard;
+import com.eldetec.digidukaan.payments.NewLedger.ReservedFragment;
 import com.eldetec.digidukaan.payments.NewLedger.UpFrontFragment;
+import com.eldetec.digidukaan.payments.NewLedger.UpFrontFragmentHolder;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
@@ -232,6 +234,34 @@ public class UpfrontReservedLedgerTest {
         ledger.findViewById(R.id.btnReadyNew).performClick();
         assertTrue(Harness.idleUntil(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 1));
         assertEquals("1001", text(rows, 0, R.id.ordernumber));
+    }
+
+    @Test
+    public void reserveCardTappedOfflineWorksOnceBackOnline() {
+        PaymentsApi.addLedgerEntry("923001234567", "1001", day(0, 1), 2500, 1000, 250, 180, 20, "Delivered");
+        PaymentsApi.addLedgerEntry("923001234567", "1002", day(0, 1), 1800, 500, 150, 160, 0, "Returned");
+        UpFrontFragmentHolder reserve = Robolectric.buildActivity(UpFrontFragmentHolder.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(Harness.idleUntil(() -> reservedTab(reserve) != null));
+        View tab = reservedTab(reserve);
+        RecyclerView rows = tab.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        ConnectivityManager cm = (ConnectivityManager) reserve.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tab.findViewById(R.id.btnReadyNew).performClick();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tab.findViewById(R.id.btnReadyNew).performClick();
+        assertTrue(Harness.idleUntil(() -> rows.getVisibility() == View.VISIBLE && rows.getAdapter().getItemCount() == 1));
+        assertEquals("1001", text(rows, 0, R.id.ordernumber));
+    }
+
+    /** The reserve tab's view, once made. */
+    private static View reservedTab(UpFrontFragmentHolder reserve) {
+        for (Fragment f : reserve.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReservedFragment && f.getView() != null) return f.getView();
+        }
+        return null;
     }
 
     @Test

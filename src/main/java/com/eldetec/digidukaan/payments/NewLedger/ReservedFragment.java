@@ -58,6 +58,7 @@ import com.eldetec.digidukaan.interfaces.cat_select_interface;
 import com.eldetec.digidukaan.model.PaymentsOrdersModel;
 import com.eldetec.digidukaan.payments.SeeBankDetails;
 import com.eldetec.digidukaan.payments.bottomsheet.FiltersBottomSheet;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.pdfPrint;
 import com.opencsv.CSVWriter;
@@ -762,12 +763,15 @@ public class ReservedFragment extends Fragment {
                 // movement.
                 if (!view.canScrollVertically(1) && dy != 0) {
                     if (currentPage < endPage) {
-                        // Only the bottom spinner is shown, after 500 ms and only while more pages
-                        // exist. This listener requests no further pages.
+                        // While more pages exist, the bottom spinner is shown after 500 ms and the
+                        // next page is requested, once, while the list is still visible.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                pbBottom.setVisibility(View.VISIBLE);
+                                if (recyclerView.getVisibility() == View.VISIBLE) {
+                                    pbBottom.setVisibility(View.VISIBLE);
+                                    loadData(currentPage + 1);
+                                }
                             }
                         }, 500);
 
@@ -1063,8 +1067,8 @@ public class ReservedFragment extends Fragment {
      */
     public void loadData(int status) {
 
-        // The top spinner stays visible until a response is handled. The offline branch below does
-        // not hide it.
+        // The top spinner stays visible until a response is handled or the offline branch below
+        // hides it.
         pbTop.setVisibility(View.VISIBLE);
 
         paymentsOrdersModelArrayList = new ArrayList<>();
@@ -1282,7 +1286,7 @@ public class ReservedFragment extends Fragment {
                                                 PaymentsOrdersModel paymentsOrdersModel = new PaymentsOrdersModel();
 
                                                 try {
-                                                    paymentsOrdersModel.setAmount(String.valueOf((String) jsonobject.get("price")));
+                                                    paymentsOrdersModel.setAmount(String.valueOf(jsonobject.get("price")));
                                                 } catch (JSONException e) {
                                                     try {
                                                         paymentsOrdersModel.setAmount(String.valueOf((Integer) jsonobject.get("price")));
@@ -1528,6 +1532,9 @@ public class ReservedFragment extends Fragment {
                                 // isWait is cleared here too, so a network error does not leave
                                 // the summary tabs locked on "Please wait".
                                 isWait = false;
+                                pbTop.setVisibility(View.GONE);
+                                pbBottom.setVisibility(View.GONE);
+                                noOrderFoundRv.setVisibility(View.VISIBLE);
                                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1561,8 +1568,8 @@ public class ReservedFragment extends Fragment {
                 }
             };
 
-            // Each call creates its own RequestQueue.
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            // Every load goes on the app's shared request queue.
+            RequestQueue queue = MyApplication.getRequestQueue(getActivity());
             // Timeout is 300000 ms (5 minutes) with 0 retries, so a slow request is sent only once
             // and not repeated.
             strR.setRetryPolicy(new DefaultRetryPolicy(300000,
@@ -1578,6 +1585,9 @@ public class ReservedFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            isWait = false;
+            pbTop.setVisibility(View.GONE);
+            pbBottom.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Please Connect to Internet", Toast.LENGTH_LONG).show();
         }
 
@@ -1809,9 +1819,9 @@ public class ReservedFragment extends Fragment {
                                                 PaymentsOrdersModel paymentsOrdersModel = new PaymentsOrdersModel();
 
 
-                                                // amount is read only as a JSON integer here. Any
-                                                // other type fails the cast and stops the parse.
-                                                paymentsOrdersModel.setAmount(String.valueOf((Integer) jsonobject.get("amount")));
+                                                // amount may come as a JSON integer, a decimal or a
+                                                // string; its text is kept as sent.
+                                                paymentsOrdersModel.setAmount(String.valueOf(jsonobject.get("amount")));
                                                 paymentsOrdersModel.setTotal_net(paymentsOrdersModel.getAmount());
                                                 paymentsOrdersModel.setGateway("0");
                                                 // The PDF reads these as numbers: "0" when the row has none, as loadData does.
@@ -1884,8 +1894,11 @@ public class ReservedFragment extends Fragment {
                                     }
 
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | ClassCastException e) {
                                     e.printStackTrace();
+                                    noOrderFoundRv.setVisibility(View.VISIBLE);
+                                    pbBottom.setVisibility(View.GONE);
+                                    pbTop.setVisibility(View.GONE);
                                 }
                             } else {
 
@@ -1902,6 +1915,9 @@ public class ReservedFragment extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            noOrderFoundRv.setVisibility(View.VISIBLE);
+                            pbBottom.setVisibility(View.GONE);
+                            pbTop.setVisibility(View.GONE);
                             try {
                                 Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
@@ -2187,6 +2203,7 @@ public class ReservedFragment extends Fragment {
 
             e.printStackTrace();
             progressDialog.dismiss();
+            Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
         }catch (Exception e) {
             e.printStackTrace();
             progressDialog.dismiss();
