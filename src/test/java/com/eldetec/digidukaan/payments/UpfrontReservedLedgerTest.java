@@ -143,6 +143,44 @@ public class UpfrontReservedLedgerTest {
         assertFalse(page.contains(">1002<") || page.contains(">1003<"));
     }
 
+    @Test
+    public void scrollingToTheBottomAddsTheNextPage() throws Exception {
+        for (int n = 1; n <= 12; n++) {
+            PaymentsApi.addLedgerEntry("923001234567", String.valueOf(1000 + n), "2024-02-03", 2500, 1000, 250, 180, 20, "Delivered");
+        }
+        LedgerFragmentHolder ledger = Robolectric.buildActivity(LedgerFragmentHolder.class).setup().get();
+        UpFrontFragment tab = upfront(ledger);
+        RecyclerView rows = tab.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10));
+        // The list tells its scroll listeners it moved down at its bottom, as a finger's scroll does.
+        java.lang.reflect.Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(rows, 0, 40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 12));
+        assertEquals("1001", text(rows, 0, R.id.ordernumber));
+        assertEquals("1012", text(rows, 11, R.id.ordernumber));
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.pbBottom).getVisibility());
+    }
+
+    @Test
+    public void returnsButtonTappedAgainAfterOfflineListsTheReturnedOrder() {
+        PaymentsApi.addLedgerEntry("923001234567", "1001", "2024-02-03", 2500, 1000, 250, 180, 20, "Delivered");
+        PaymentsApi.addLedgerEntry("923001234567", "1002", "2024-02-05", 1800, 500, 150, 160, 0, "Returned");
+        LedgerFragmentHolder ledger = Robolectric.buildActivity(LedgerFragmentHolder.class).setup().get();
+        UpFrontFragment tab = upfront(ledger);
+        RecyclerView rows = tab.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ledger.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tab.getView().findViewById(R.id.btnReturnNew).performClick();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tab.getView().findViewById(R.id.btnReturnNew).performClick();
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1 && rows.isShown()));
+        assertEquals("1002", text(rows, 0, R.id.ordernumber));
+    }
+
     /** Picks the PDF in the ledger's menu, and lets it be built (2 s later) and printed. */
     private static void printPdf() {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();

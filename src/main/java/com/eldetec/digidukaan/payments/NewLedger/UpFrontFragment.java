@@ -51,7 +51,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.NewPaymentDashboardAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
@@ -62,6 +61,7 @@ import com.eldetec.digidukaan.interfaces.cat_select_interface;
 import com.eldetec.digidukaan.model.PaymentsOrdersModel;
 import com.eldetec.digidukaan.payments.SeeBankDetails;
 import com.eldetec.digidukaan.payments.bottomsheet.FiltersBottomSheet;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.pdfPrint;
 import com.opencsv.CSVWriter;
@@ -261,7 +261,7 @@ public class UpFrontFragment extends Fragment {
             }
         });
 
-        // Sends filter "7", the same code btnReady uses. It styles the chip row itself instead of
+        // Sends filter "2", the same code btnReturns uses. It styles the chip row itself instead of
         // going through performClick.
         btnDelivered.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -283,7 +283,7 @@ public class UpFrontFragment extends Fragment {
                     btnDeliveryCharges.setTextColor(Color.parseColor("#808080"));
                     btnAll.setBackground(getResources().getDrawable(R.drawable.roundedcornergray));
                     btnAll.setTextColor(Color.parseColor("#808080"));
-                    filter = "7";
+                    filter = "2";
                     loadData(1);
                 }else{
                     Toast.makeText(getActivity(),"Please wait",Toast.LENGTH_LONG).show();
@@ -732,14 +732,16 @@ public class UpFrontFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // canScrollVertically(1) is false at the bottom, and dy != 0 skips layout passes.
                 // The bottom spinner appears 500 ms later only when the server reported more
-                // pages.
+                // pages, and the next page is then requested.
                 if (!recyclerView.canScrollVertically(1)&&dy!=0){
-                    if (currentPage<endPage){
+                    if (currentPage<endPage&&!isWait){
+                        isWait = true;
                         Handler handler1 = new Handler();
                         handler1.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 pbBottom.setVisibility(View.VISIBLE);
+                                loadData(currentPage + 1);
                             }
                         }, 500);
 
@@ -1179,15 +1181,18 @@ public class UpFrontFragment extends Fragment {
     String thisMonthFirstDate,thisMonthLastDate,lastMonthFirstDate,lastMonthLastDate;
     public void loadData(int page){
         pbTop.setVisibility(View.VISIBLE);
-        // A new list object is created for every load. The adapter from the previous load keeps
-        // its own reference until the last row of this response builds a new adapter.
-        paymentsOrdersModelArrayList =new ArrayList<>();
-        paymentsOrdersModelArrayList.clear();
+        // A later page (scrolled to) adds its rows to those shown; page 1 starts the lists afresh.
+        if (page == 1) {
+            // A new list object is created for every load. The adapter from the previous load keeps
+            // its own reference until the last row of this response builds a new adapter.
+            paymentsOrdersModelArrayList =new ArrayList<>();
+            paymentsOrdersModelArrayList.clear();
 
-        // The export list is cleared in place before the request. A CSV or PDF started while a
-        // load is running exports an empty or partly filled list.
-        paymentsOrdersModelArrayListPdf.clear();
-        recyclerView.setVisibility(View.GONE);
+            // The export list is cleared in place before the request. A CSV or PDF started while a
+            // load is running exports an empty or partly filled list.
+            paymentsOrdersModelArrayListPdf.clear();
+            recyclerView.setVisibility(View.GONE);
+        }
         LedgerFragmentHolder parentClass = (LedgerFragmentHolder) getActivity();
 
         if (parentClass.isOnline()){
@@ -1383,7 +1388,7 @@ public class UpFrontFragment extends Fragment {
                                             PaymentsOrdersModel medicinesModel = new PaymentsOrdersModel();
 
                                             try {
-                                                medicinesModel.setAmount(String.valueOf((String) object1.get("price")));
+                                                medicinesModel.setAmount(String.valueOf(object1.get("price")));
                                             } catch (JSONException e) {
                                                 try {
                                                     medicinesModel.setAmount(String.valueOf((Integer) object1.get("price")));
@@ -1628,7 +1633,7 @@ public class UpFrontFragment extends Fragment {
 
             // Volley runs the listeners on the main thread, so the view updates in the response
             // handlers need no thread switch.
-            RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue= MyApplication.getRequestQueue(getActivity());
             // The timeout is 300000 ms, which is 5 minutes. With 0 retries, a slow POST is never
             // sent a second time.
             int socketTimeout = 300000;
@@ -1640,6 +1645,9 @@ public class UpFrontFragment extends Fragment {
         }
         else {
             progressDialogNew.dismiss();
+            isWait = false;
+            pbTop.setVisibility(View.GONE);
+            pbBottom.setVisibility(View.GONE);
             Toast.makeText(getActivity(), "Please Connect to Internet", Toast.LENGTH_LONG).show();
         }
 
@@ -1846,6 +1854,9 @@ public class UpFrontFragment extends Fragment {
                                     }
                                     currentPage = (Integer) data.get("current_page");
                                     endPage = (Integer) data.get("last_page");
+                                    // This endpoint is asked for no page, so scrolling must not
+                                    // load a later page through loadData's endpoint and filter.
+                                    endPage = currentPage;
                                     JSONArray jsonArray = data.getJSONArray("data");
                                     if (jsonArray.length() > 0) {
 
@@ -1853,11 +1864,11 @@ public class UpFrontFragment extends Fragment {
                                             JSONObject object1 = jsonArray.getJSONObject(i);
                                             PaymentsOrdersModel medicinesModel = new PaymentsOrdersModel();
 
-                                            // amount must arrive as a JSON integer here, unlike
+                                            // amount may arrive as any JSON number here, unlike
                                             // loadData, which reads price. order_id, created_at
                                             // and is_settled are required: a missing key throws
                                             // JSONException and the rest of the page is dropped.
-                                            medicinesModel.setAmount(String.valueOf((Integer) object1.get("amount")));
+                                            medicinesModel.setAmount(String.valueOf(object1.get("amount")));
                                             medicinesModel.setTotal_net(medicinesModel.getAmount());
                                             medicinesModel.setGateway("0");
                                             // The PDF reads these as numbers: "0" when the row has none, as loadData does.
@@ -1951,9 +1962,9 @@ public class UpFrontFragment extends Fragment {
                 }
             };
 
-            RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
-            // Here the timeout is 150000 ms, 2.5 minutes, again with no retry. A new RequestQueue
-            // is created for each call.
+            RequestQueue requestQueue= MyApplication.getRequestQueue(getActivity());
+            // Here the timeout is 150000 ms, 2.5 minutes, again with no retry. One RequestQueue
+            // is shared by all calls.
             int socketTimeout = 150000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
