@@ -107,7 +107,7 @@ public class PaymentDetails extends ParentClass {
         balanceT = intent.getStringExtra("balanceT");
         bColor = intent.getStringExtra("bColor");
 
-        if (!bColor.contains("red")) {
+        if (bColor.contains("red")) {
             txBal.setBackgroundColor(Color.parseColor("#FFEDED"));
         } else {
             txBal.setBackgroundColor(Color.parseColor("#E5FFF2"));
