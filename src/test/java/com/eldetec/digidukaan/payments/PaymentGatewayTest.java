@@ -148,6 +148,22 @@ public class PaymentGatewayTest {
     }
 
     @Test
+    public void gatewayRowsShowAnAfternoonTimeAsSuch() {
+        PaymentsApi.addGatewayPayment("923001234567", "1001", 4000, 0, "2024-03-01 15:30:00", 901);
+        SharedPreferenceClass.setBooleanValue("isPaymentGatewayApprovedFromShopify", true);
+        wallet.findViewById(R.id.rlPaymentGateway).performClick();
+        PaymentGatewayDashboard screen = Robolectric.buildActivity(PaymentGatewayDashboard.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        RecyclerView payments = tab(screen, TransactionsGateway.class).getView().findViewById(R.id.rcv);
+        RecyclerView settlements = tab(screen, SettledGateway.class).getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> payments.getAdapter() != null && settlements.getAdapter() != null));
+        // The payment's time on the transactions tab, and the settlement's on the settlements tab.
+        assertEquals(List.of("01 Mar 24 - 15:30", "01 Mar 24 - 15:30"), List.of(
+                ((TextView) row(payments, 0).findViewById(R.id.trxId)).getText().toString(),
+                ((TextView) row(settlements, 0).findViewById(R.id.dateNew)).getText().toString()));
+    }
+
+    @Test
     public void pendingAndTodaysSettlements() {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         PaymentsApi.addGatewayPayment("923001234567", "1001", 4000, 50, now, 905);

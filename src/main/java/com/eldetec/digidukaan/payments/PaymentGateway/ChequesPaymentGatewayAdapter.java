@@ -54,8 +54,8 @@ public class ChequesPaymentGatewayAdapter extends RecyclerView.Adapter<ChequesPa
 
 			String input = paymentsOrdersModel.getTransactionDateTime();
 
-			// The output uses 12-hour hh with no AM/PM marker.
-			String output = dateFormat_month_eng("yyyy-MM-dd hh:mm:ss", "dd MMM yy - hh:mm", input);
+			// The output uses the 24-hour clock.
+			String output = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "dd MMM yy - HH:mm", input);
 			holder.date.setText(output);
 
 
