@@ -180,6 +180,18 @@ public class PaymentGatewayTest {
     }
 
     @Test
+    public void pendingSettlementSearchKeepsTheMatchingPayment() {
+        PaymentsApi.addGatewayPayment("923001234567", "1002", 2000, 0, "2024-03-01 12:00:00", null);
+        PaymentsApi.addGatewayPayment("923001234567", "1003", 1000, 0, "2024-03-02 09:00:00", null);
+        PendingSettlementActivity pending = Robolectric.buildActivity(PendingSettlementActivity.class).setup().get();
+        RecyclerView rows = pending.findViewById(R.id.reyclerView);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        ((EditText) pending.findViewById(R.id.etSearch)).setText("1003");
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+        assertEquals("1003", ((TextView) row(rows, 0).findViewById(R.id.ordernumber)).getText().toString());
+    }
+
+    @Test
     public void onboardingGivesCredentialsAndVerifiesTheEmail() {
         // No email verified yet: the wallet's gateway entry opens the set-up's terms.
         SharedPreferenceClass.setValue("VerifiedEmail", "");

@@ -157,7 +157,7 @@ public class PaymentGatewayAdapter extends RecyclerView.Adapter<PaymentGatewayAd
             txWeight = itemView.findViewById(R.id.itemCOunt);
             // Sends the displayed order id back through mOrdersInterface after stripping a known
             // label prefix and spaces, e.g. "Order - 1234" becomes "1234". Any other text is sent
-            // only trimmed.
+            // trimmed, with the "Order# " prefix removed at position 11.
             rvBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -180,7 +180,7 @@ public class PaymentGatewayAdapter extends RecyclerView.Adapter<PaymentGatewayAd
                         }
                     } else {
                         try {
-                            mOrdersInterface.selected(yx.trim());
+                            mOrdersInterface.selected((PaymentGatewayAdapter.this.position == 11 ? yx.replace("Order# ", "") : yx).trim());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -209,44 +209,28 @@ public class PaymentGatewayAdapter extends RecyclerView.Adapter<PaymentGatewayAd
                 // The query is matched lowercased and trimmed. An empty query restores the full
                 // searchList.
                 String charString = charSequence.toString().toLowerCase().trim();
+                ArrayList<PaymentGatewayModel> resultList;
                 if (charString.isEmpty()) {
-                    mPaymentsOrdersModelArrayList = searchList;
+                    resultList = searchList;
                 } else {
                     ArrayList<PaymentGatewayModel> filteredList = new ArrayList<>();
                     for (PaymentGatewayModel id : searchList) {
                         // Substring match against the lowercased check id.
-                        String idy = id.getCheckId().toLowerCase();
+                        String idy = id.getCheckId() == null ? "" : id.getCheckId().toLowerCase();
                         if (idy.contains(charString)) {
                             filteredList.add(id);
                         }
                     }
 
-                    mPaymentsOrdersModelArrayList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mPaymentsOrdersModelArrayList;
+                filterResults.values = resultList;
 
 
                 int pos = position;
 
-
-                // Position 0 reports to LedgerFragmentHolder and any other position to
-                // UpFrontFragmentHolder. The flag is true when the result is empty.
-                if (mPaymentsOrdersModelArrayList.size() > 0) {
-                    if (position == 0) {
-                        ((LedgerFragmentHolder) mContext).showNoRvUpFront(position, false);
-                    } else {
-                        ((UpFrontFragmentHolder) mContext).showNoRvReserved(position, false);
-                    }
-                } else {
-
-                    if (position == 0) {
-                        ((LedgerFragmentHolder) mContext).showNoRvUpFront(position, true);
-                    } else {
-                        ((UpFrontFragmentHolder) mContext).showNoRvReserved(position, true);
-                    }
-                }
                 return filterResults;
             }
 
@@ -255,6 +239,24 @@ public class PaymentGatewayAdapter extends RecyclerView.Adapter<PaymentGatewayAd
                 // Swaps in the list built by performFiltering and redraws every row.
                 mPaymentsOrdersModelArrayList = (ArrayList<PaymentGatewayModel>) filterResults.values;
                 notifyDataSetChanged();
+
+                // Position 0 reports to LedgerFragmentHolder and any other position to
+                // UpFrontFragmentHolder, only when the host is one of them (the settlement
+                // screens are not). The flag is true when the result is empty.
+                if (mPaymentsOrdersModelArrayList.size() > 0) {
+                    if (position == 0 && mContext instanceof LedgerFragmentHolder) {
+                        ((LedgerFragmentHolder) mContext).showNoRvUpFront(position, false);
+                    } else if (position != 0 && mContext instanceof UpFrontFragmentHolder) {
+                        ((UpFrontFragmentHolder) mContext).showNoRvReserved(position, false);
+                    }
+                } else {
+
+                    if (position == 0 && mContext instanceof LedgerFragmentHolder) {
+                        ((LedgerFragmentHolder) mContext).showNoRvUpFront(position, true);
+                    } else if (position != 0 && mContext instanceof UpFrontFragmentHolder) {
+                        ((UpFrontFragmentHolder) mContext).showNoRvReserved(position, true);
+                    }
+                }
             }
         };
 
