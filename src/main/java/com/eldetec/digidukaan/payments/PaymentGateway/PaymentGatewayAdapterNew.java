@@ -60,7 +60,7 @@ public class PaymentGatewayAdapterNew extends RecyclerView.Adapter<PaymentGatewa
         try {
             // Shows day, short month, two-digit year and time. A value that does not parse is
             // shown unchanged.
-            String date = dateFormat_month_eng("yyyy-MM-dd hh:mm:ss", "dd MMM yy - hh:mm", pgmn.getTransactionDateTime());
+            String date = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "dd MMM yy - HH:mm", pgmn.getTransactionDateTime());
             // The transaction time goes into trxId, and the invoice ref goes into the view named
             // date.
             holder.trxId.setText(date);
