@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -44,7 +45,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.OrderDetail;
 import com.eldetec.digidukaan.R;
@@ -163,10 +163,11 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
         newTransaction.setText(count+" Transactions");
         newDate.setText(date);
         newId.setText(tr);
-        // This is read after inital() has already called walletDetails(), so that first call sees
-        // the flag as false and shows linearGot. Only later calls hide it.
+        // This is read after inital() has already called walletDetails(), so the row is hidden
+        // here as well as in later calls.
         if (getIntent().hasExtra("dd")){
             isDokaanTransfer=true;
+            linearGot.setVisibility(View.GONE);
         }
         // Allocated after inital(). That is in time because the first response arrives
         // asynchronously after onCreate returns, and loadDateWiseData only touches filterlist
@@ -354,6 +355,7 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
                 });
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -451,6 +453,12 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 
     /**
@@ -679,10 +687,9 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
                         }
                     }
                 }else {
-                    // Rows are taken from recyclerList, the set currently on screen in its
-                    // reversed order, not from list. loadtopData then reverses the kept rows
-                    // again.
-                    for (int i=0;i<recyclerList.size();i++){
+                    // Rows are taken from list, the fetched rows in their original order.
+                    // loadtopData then reverses the kept rows.
+                    for (int i=0;i<list.size();i++){
                         Date input = null;
                         try {
                             // DateFormat.parse reads only the leading text it needs, so a
@@ -690,7 +697,7 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
                             // of that day. Both bounds are also midnight, so the range includes
                             // its first and last days. A ParseException leaves input null and the
                             // row is dropped.
-                            input = sdf.parse(recyclerList.get(i).getSettlementDate());
+                            input = sdf.parse(list.get(i).getSettlementDate());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -711,7 +718,7 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
                                 if (endDate1!=null)
                                     if (input.getTime()>=startDate1.getTime()) {
                                         if (input.getTime()<=endDate1.getTime()){
-                                            arraylist.add(recyclerList.get(i));
+                                            arraylist.add(list.get(i));
                                         }
                                     }
                         }
@@ -858,7 +865,7 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
         }
         // Kept in a field because getHeaders runs later, when Volley sends the request.
         atToken="Bearer "+SharedPreferenceClass.getValue("atToken","");
-        String url = Urls.urls + "api/gatewayTransactions/getSettelementCheckDetails?device_id=" + deviceId + "&device_name=" + model+"&userId="+ userId+"&settlementId="+tr;
+        String url = Urls.urls + "api/gatewayTransactions/getSettelementCheckDetails?device_id=" + deviceId + "&device_name=" + Uri.encode(model)+"&userId="+ userId+"&settlementId="+tr;
         StringRequest strRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1057,8 +1064,9 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
             }
 
         };
-        // A new RequestQueue is created for every call.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // The app's shared queue; replies still on their way when this screen closes are dropped.
+        RequestQueue queue = MyApplication.getRequestQueue(this);
+        strRequest.setTag(PaymentGatewayDetails.this);
         // A 150000 ms socket timeout with zero retries, so this POST is sent only once. The
         // backoff multiplier has no effect without retries. Caching is off, so every load goes to
         // the server.
