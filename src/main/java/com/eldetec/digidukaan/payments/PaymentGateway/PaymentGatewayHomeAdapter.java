@@ -113,9 +113,10 @@ public class PaymentGatewayHomeAdapter extends RecyclerView.Adapter<PaymentGatew
                 // The query is lowercased and trimmed, so " AB12 " matches check id "xab12y".
                 String charString = charSequence.toString().toLowerCase().trim();
 
+                ArrayList<PaymentGatewayModel> resultList;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list.
-                    mPaymentsOrdersModelArrayList = searchList;
+                    resultList = searchList;
                 } else {
                     ArrayList<PaymentGatewayModel> filteredList = new ArrayList<>();
                     // Only the check id is searched, not MJ_Id, and rows with a null check id
@@ -128,18 +129,18 @@ public class PaymentGatewayHomeAdapter extends RecyclerView.Adapter<PaymentGatew
                         }
                     }
 
-                    mPaymentsOrdersModelArrayList = filteredList;
+                    resultList = filteredList;
                 }
 
                 // performFiltering runs on a worker thread, so the empty-state calls below reach
                 // the host off the main thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mPaymentsOrdersModelArrayList;
+                filterResults.values = resultList;
                 final int TOTAL = position;
 
                 // The host is told to hide its empty view when rows remain and to show it when
                 // none do.
-                if (mPaymentsOrdersModelArrayList.size() > 0) {
+                if (resultList.size() > 0) {
                     if(position == 0) {
                         ((LedgerFragmentHolder)mContext).showNoRvUpFront(position, false);
                     }
