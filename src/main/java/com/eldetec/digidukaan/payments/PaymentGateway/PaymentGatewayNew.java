@@ -20,11 +20,11 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.payments.PaymentGatewayModelNew;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import java.util.ArrayList;
@@ -83,6 +83,12 @@ public class PaymentGatewayNew extends AppCompatActivity {
         loadData();
     }
 
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
+    }
+
     /**
      * Reads ids from preferences, defaulting each to an empty string, and requests the records for
      * this user and device.
@@ -120,7 +126,7 @@ public class PaymentGatewayNew extends AppCompatActivity {
         String androidId = SharedPreferenceClass.getValue("androidId","");
 
         String mobile = NewOTPActivity.getPREF_PhoneNumber(PaymentGatewayNew.this);
-        RequestQueue queue = Volley.newRequestQueue(PaymentGatewayNew.this);
+        RequestQueue queue = MyApplication.getRequestQueue(PaymentGatewayNew.this);
         // Ids go in the query string unescaped; with nothing stored the URL ends in
         // "?userId=&deviceId=".
         String url = Urls.urls + "api/iPG/getPayFastDetails?userId=" + userId + "&deviceId=" + androidId;
@@ -284,6 +290,7 @@ public class PaymentGatewayNew extends AppCompatActivity {
                 30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        jsonObjectRequest.setTag(PaymentGatewayNew.this);
         queue.add(jsonObjectRequest);
     }
 }
