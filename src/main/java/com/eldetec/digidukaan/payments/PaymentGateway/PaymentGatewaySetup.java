@@ -23,7 +23,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.Repository.Client.RetrofitClient;
@@ -32,6 +31,7 @@ import com.eldetec.digidukaan.Repository.Models.GeneralRequest;
 import com.eldetec.digidukaan.Repository.Wrapper.ApiResponse;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.WalletNew.VolleyMultipartRequest;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -310,6 +310,10 @@ public class PaymentGatewaySetup extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
+                        }else {
+                            progressDialog.dismiss();
+                            Toast.makeText(PaymentGatewaySetup.this,R.string.something_went_wrong,
+                                    Toast.LENGTH_LONG).show();
                         }
                     }else {
 
@@ -339,6 +343,10 @@ public class PaymentGatewaySetup extends AppCompatActivity {
                     }
                 }
             });
+        }else {
+            progressDialog.dismiss();
+            Toast.makeText(PaymentGatewaySetup.this,R.string.something_went_wrong,
+                    Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -420,6 +428,10 @@ public class PaymentGatewaySetup extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
+                        }else {
+                            progressDialog.dismiss();
+                            Toast.makeText(PaymentGatewaySetup.this,R.string.something_went_wrong,
+                                    Toast.LENGTH_LONG).show();
                         }
                     }else {
 
@@ -460,7 +472,7 @@ public class PaymentGatewaySetup extends AppCompatActivity {
      * "dokaanToken" used for the code requests.
      */
     private void sendPostRequest(Context context) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = MyApplication.getRequestQueue(context);
         String pNumber = NewOTPActivity.getPREF_PhoneNumber(this);
         ProgressDialog progressDialog1 = new ProgressDialog(this);
 
@@ -553,7 +565,7 @@ public class PaymentGatewaySetup extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = queue;
         // 5 * 60000 = 300000 ms timeout with 0 retries, so the POST is sent once and not repeated
         // after a slow reply.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
