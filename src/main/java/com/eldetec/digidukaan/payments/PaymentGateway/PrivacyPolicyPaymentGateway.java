@@ -25,12 +25,12 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.NewLogin.interfaces.WrongOtpCallBacks;
 import com.eldetec.digidukaan.OrderConfirmation.bottomsheets.GenericBottomSheet;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Urls;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.json.JSONException;
@@ -102,12 +102,15 @@ public class PrivacyPolicyPaymentGateway extends AppCompatActivity {
         });
 
         checkBox = findViewById(R.id.checkbox);
-        // Only the checked state changes the button here: checking enables it and makes it fully
-        // opaque.
+        // Checking enables the button and makes it fully opaque; unchecking disables and dims it
+        // again, as the layout starts it.
         checkBox.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 btnCreate.setEnabled(true);
                 btnCreate.setAlpha(1);
+            } else {
+                btnCreate.setEnabled(false);
+                btnCreate.setAlpha(0.5f);
             }
         });
 
@@ -170,8 +173,8 @@ public class PrivacyPolicyPaymentGateway extends AppCompatActivity {
         }
         String androidId = SharedPreferenceClass.getValue("androidId", "");
         String PREF_PhoneNumber = NewOTPActivity.getPREF_PhoneNumber(this);
-        // Each call builds a new request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The app's shared queue; a reply still on its way when this screen closes is dropped.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         // The path is appended directly to Urls.urls, so that base must end with a slash.
         String url = Urls.urls + "api/iPG/merchantKeyDetails";
 
@@ -301,7 +304,14 @@ public class PrivacyPolicyPaymentGateway extends AppCompatActivity {
         // listener runs. A retried POST can reach the server twice.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 30000, 1, 1.0f));
+        jsonObjectRequest.setTag(PrivacyPolicyPaymentGateway.this);
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 
     private void loadData() {
