@@ -20,13 +20,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CatalogueViewPagerAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.model.PaymentsOrdersModel;
 import com.eldetec.digidukaan.payments.fragments.OrdersFragmentPayments;
 import com.eldetec.digidukaan.payments.fragments.SettelementsFragmentPayments;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.google.android.material.tabs.TabLayout;
 
@@ -202,6 +202,12 @@ public class PaymentsDashboard extends ParentClass {
         super.onPostResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
+    }
+
     // loads the total paid balance
     private void loadData() {
 
@@ -230,6 +236,7 @@ public class PaymentsDashboard extends ParentClass {
                                         jsonObject = new JSONObject(response);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
 
                                     String cost = null;
@@ -248,8 +255,9 @@ public class PaymentsDashboard extends ParentClass {
                                             txTotalOfMonth.setTextColor(getResources().getColor(R.color.colorRed));
                                         }
 
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | NumberFormatException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     txTotalOfMonth.setText("Rs." + cost);
                                     txTotalOfMonth.setVisibility(View.VISIBLE);
@@ -276,8 +284,9 @@ public class PaymentsDashboard extends ParentClass {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        progress_Bar.setVisibility(View.GONE);
                         try {
-                            // The error path only shows a toast. The spinner is not hidden here.
+                            // The error path hides the spinner and shows a toast.
                             Toast.makeText(PaymentsDashboard.this, volleyError.getMessage(), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -303,9 +312,9 @@ public class PaymentsDashboard extends ParentClass {
                 };
 
 
-                // A new queue is built on each load, from the application context rather than the
-                // activity.
-                RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                // The app's one queue; the request is tagged so that onDestroy cancels it.
+                RequestQueue requestQueue = MyApplication.getRequestQueue(PaymentsDashboard.this);
+                stringRequest.setTag(PaymentsDashboard.this);
                 stringRequest.setShouldCache(false);
                 requestQueue.add(stringRequest);
             }
