@@ -32,6 +32,7 @@ import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.interfaces.ordersInterface;
 import com.eldetec.digidukaan.model.PaymentsOrdersModel;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -288,9 +289,6 @@ public class PaymentsHistory extends ParentClass {
                 lastMonth.setBackground(getResources().getDrawable(R.drawable.orange_round_button));
                 lastMonth.setTextColor(Color.parseColor("#ffffff"));
                 loadSortedData("5");
-                shimmerFrameLayout.setVisibility(View.GONE);
-                shimmerFrameLayout.stopShimmer();
-                paymentsRcv.setVisibility(View.VISIBLE);
             }
         });
 
@@ -419,6 +417,8 @@ public class PaymentsHistory extends ParentClass {
                             intent.putExtra("extra_charges", dashboardOrdersModel.getExtraCharges());
                             intent.putExtra("is_settled", dashboardOrdersModel.getIsSetteled());
                             intent.putExtra("percentage_amount", dashboardOrdersModel.getPayment_gateway_fee());
+                            intent.putExtra("collected_amount", dashboardOrdersModel.getCollected_delivery_charges());
+                            intent.putExtra("final_amount", dashboardOrdersModel.getTotal_amount());
 
                             startActivity(intent);
                         }
@@ -488,6 +488,8 @@ public class PaymentsHistory extends ParentClass {
                         intent.putExtra("extra_charges", dashboardOrdersModel.getExtraCharges());
                         intent.putExtra("is_settled", dashboardOrdersModel.getIsSetteled());
                         intent.putExtra("percentage_amount", dashboardOrdersModel.getPayment_gateway_fee());
+                        intent.putExtra("collected_amount", dashboardOrdersModel.getCollected_delivery_charges());
+                        intent.putExtra("final_amount", dashboardOrdersModel.getTotal_amount());
 
                         startActivity(intent);
                     }
@@ -818,6 +820,9 @@ public class PaymentsHistory extends ParentClass {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            shimmerFrameLayout.stopShimmer();
+                            shimmerFrameLayout.setVisibility(View.GONE);
+                            noOrderFoundRv.setVisibility(View.VISIBLE);
                         }
 
                     } else {
@@ -846,7 +851,7 @@ public class PaymentsHistory extends ParentClass {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(this);
             loadRequest.setShouldCache(false);
             requestQueue.add(loadRequest);
         } else {
