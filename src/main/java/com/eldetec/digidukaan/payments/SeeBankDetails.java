@@ -37,12 +37,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.MapandLocation;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.Splash;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -112,9 +112,6 @@ public class SeeBankDetails extends ParentClass {
         });
         Intent intent = getIntent();
         addBankDetailsbtn = findViewById(R.id.addBankDetailsbtn);
-        if (intent.hasExtra("BankDetails")) {
-            addBankDetailsbtn.performClick();
-        }
 
         btnNextShimmer = findViewById(R.id.create1);
         checkBox = findViewById(R.id.checkbox);
@@ -149,6 +146,9 @@ public class SeeBankDetails extends ParentClass {
                 finish();
             }
         });
+        if (intent.hasExtra("BankDetails")) {
+            addBankDetailsbtn.performClick();
+        }
 
         editTextRv = findViewById(R.id.editTextRv);
         txYouwillbeCharged = findViewById(R.id.youwillbeCharged);
@@ -590,7 +590,7 @@ public class SeeBankDetails extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(SeeBankDetails.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(SeeBankDetails.this);
         // Responses are not kept in Volley's cache, so every call reaches the network.
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -660,7 +660,7 @@ public class SeeBankDetails extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(SeeBankDetails.this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(SeeBankDetails.this);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -745,6 +745,8 @@ public class SeeBankDetails extends ParentClass {
                             // The review text is cached whatever its value, verified or not.
                             Dashboard.setPREF_BankReviews(SeeBankDetails.this, review);
                         }
+                    } else {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     progressDialog.dismiss();
@@ -773,7 +775,7 @@ public class SeeBankDetails extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(SeeBankDetails.this);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -790,17 +792,12 @@ public class SeeBankDetails extends ParentClass {
                     if (response.contains("200")) {
                         JSONObject jsoObject = new JSONObject(response);
                         JSONObject jsonObject = jsoObject.getJSONObject("data");
-                        // The flag is set before account_number is even read, so any response
-                        // containing "200" routes later Next and Save taps to updateData(), even
-                        // when the stored account number turns out empty.
-                        isBankDetailExists = true;
+                        // The flag is set only below, once a non-empty account number is read.
                         AccountNumber = jsonObject.getString("account_number");
                         BankName = jsonObject.getString("bank_name");
                         AccountTitle = jsonObject.getString("account_title");
-                        // iban_number must be present. A missing key throws JSONException, which
-                        // skips the whole UI and prefs update below while isBankDetailExists stays
-                        // true.
-                        IbanNumber = jsonObject.getString("iban_number");
+                        // iban_number is optional. A missing key leaves the IBAN empty.
+                        IbanNumber = jsonObject.optString("iban_number", "");
                         if (AccountNumber != null && AccountNumber.length() > 0) {
                             txtAddBank.setText(R.string._1_bank_details);
                             addBankDetailsbtn.setText(R.string.changes);
@@ -849,7 +846,7 @@ public class SeeBankDetails extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(SeeBankDetails.this);
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
