@@ -20,6 +20,9 @@ public class bottomIdCardSheet extends BottomSheetDialogFragment {
 
     ShimmerFrameLayout sshimmer_view_container;
 
+    public bottomIdCardSheet() {
+    }
+
     public bottomIdCardSheet(Context context) {
         this.context = context;
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -135,6 +136,18 @@ public class SettlementBankAccountTest {
         assertTrue(cnic.files.get("cnic_front").length > 0 && cnic.files.get("cnic_back").length > 0);
         SeeBankDetails withCnic = next(both, SeeBankDetails.class);
         assertEquals(withCnic.getString(R.string.cnic), ((TextView) withCnic.findViewById(R.id.txtAddCnicImages)).getText().toString());
+    }
+
+    /** The phone is turned while the camera's card hint is open: the screen comes back with the hint. */
+    @Test
+    public void turningThePhoneWithTheCardHintOpen() {
+        Intent open = new Intent(app, InScreenCameraCNIC.class).putExtra("source", "front");
+        ActivityController<InScreenCameraCNIC> controller = Robolectric.buildActivity(InScreenCameraCNIC.class, open).setup();
+        controller.get().findViewById(R.id.infoBtn).performClick();
+        assertTrue(Harness.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("bottomIdCardSheet") != null));
+
+        controller.recreate();
+        assertTrue(Harness.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("bottomIdCardSheet") != null));
     }
 
     /** Taps a side of the card, takes its picture on the camera screen and keeps it: the capture screen after. */
