@@ -57,7 +57,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.Adapters.PartySelectionAdapter;
 import com.eldetec.digidukaan.Adapters.TrashViewPagerAdapter;
@@ -367,12 +366,11 @@ public class UfoneActivityLoad extends ParentClass {
                 if (!nums.isEmpty()) {
                     ivClearNum.setVisibility(View.GONE);
                     ivcontact.setVisibility(View.GONE);
-                    ivClearAmount.setVisibility(View.VISIBLE);
                 } else {
-                    ivClearAmount.setVisibility(View.GONE);
                     ivcontact.setVisibility(View.VISIBLE);
                     ivClearNum.setVisibility(View.GONE);
                 }
+                ivClearAmount.setVisibility(amount.isEmpty() ? View.GONE : View.VISIBLE);
                 if (nums.length() >= 10 && !amount.isEmpty()) {
                     btn_next.setEnabled(true);
                     btn_next.getBackground().setAlpha(255);
@@ -1001,7 +999,7 @@ public class UfoneActivityLoad extends ParentClass {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(UfoneActivityLoad.this);
         int socketTimeout = 150000;
         // Zero retries with a 150000 ms (150 s) timeout, so Volley never resends the recharge on
         // its own. A slow reply surfaces as an error toast rather than as a second request.
@@ -1947,7 +1945,7 @@ public class UfoneActivityLoad extends ParentClass {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(UfoneActivityLoad.this);
         int socketTimeout = 150000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
@@ -2076,7 +2074,7 @@ public class UfoneActivityLoad extends ParentClass {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(UfoneActivityLoad.this);
         int socketTimeout = 150000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
@@ -2110,9 +2108,6 @@ public class UfoneActivityLoad extends ParentClass {
         }
         TextView btnSkip = dialog.findViewById(R.id.btnskip);
         String loanDueDate = data.getLoanDueDate();
-        String time = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(time, Locale.US);
-        String formattedDate = sdf.format(new Date());
         LinearLayout linearLayout = dialog.findViewById(R.id.terms);
         CheckBox cbTerms = dialog.findViewById(R.id.checkbox);
         // Already-accepted terms hide the checkbox and let Complete proceed at once. Otherwise
@@ -2163,7 +2158,7 @@ public class UfoneActivityLoad extends ParentClass {
         DecimalFormat edf = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         commissionReq.setText("Rs. " + edf.format(chargess));
         loanFee.setText("Rs. " + data.getFeeResellerTotal());
-        repayDate.setText(formattedDate);
+        repayDate.setText(loanDueDate);
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -2227,9 +2222,6 @@ public class UfoneActivityLoad extends ParentClass {
         });
 
         String loanDueDate = data.getLoanDueDate();
-        String time = "yyyy-MM-dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(time, Locale.US);
-        String formattedDate = sdf.format(new Date());
 
         CheckBox cbTerms = dialog.findViewById(R.id.checkbox);
         cbTerms.setOnCheckedChangeListener((compoundButton, b) -> {
@@ -2247,7 +2239,7 @@ public class UfoneActivityLoad extends ParentClass {
         loadAmount.setText("Rs. " + data.getAvailableforloan());
         loanRequest.setText("Rs. " + data.getLoanAmount());
         loanFee.setText("Rs. " + data.getFeeResellerTotal());
-        repayDate.setText(formattedDate);
+        repayDate.setText(loanDueDate);
         try {
             if (lan.equals("urdu") || lan.equals("ps") || lan.equals("fa") || lan.equals("sd") || lan.equals("ar")) {
                 tvEload.setTextDirection(View.TEXT_DIRECTION_RTL);
@@ -2413,7 +2405,7 @@ public class UfoneActivityLoad extends ParentClass {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(UfoneActivityLoad.this);
         int socketTimeout = 150000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
