@@ -53,7 +53,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.Adapters.PartySelectionAdapter;
 import com.eldetec.digidukaan.Adapters.TrashViewPagerAdapter;
@@ -748,7 +747,7 @@ public class ZongActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(ZongActivity.this);
         // Uses a 150-second timeout with zero retries. A load that times out is never resent by
         // Volley, so one confirm tap never produces a second top-up.
         easyLoadRequest.setRetryPolicy(new DefaultRetryPolicy(150 * 1000, 0, 1f));
@@ -1756,7 +1755,7 @@ public class ZongActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(ZongActivity.this);
         getEligibility.setRetryPolicy(new DefaultRetryPolicy(150 * 1000, 0, 1f));
         // Caching is turned off, so every eligibility check reaches the server and never reuses an
         // earlier answer.
@@ -1925,7 +1924,7 @@ public class ZongActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(ZongActivity.this);
         userReg.setRetryPolicy(new DefaultRetryPolicy(150 * 1000, 0, 1f));
         userReg.setShouldCache(false);
         requestQueue.add(userReg);
@@ -2341,7 +2340,7 @@ public class ZongActivity extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(ZongActivity.this);
         availSoff.setRetryPolicy(new DefaultRetryPolicy(150 * 1000, 0, 1f));
         availSoff.setShouldCache(false);
         requestQueue.add(availSoff);
