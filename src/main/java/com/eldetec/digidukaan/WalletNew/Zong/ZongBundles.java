@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.Bundles_Adapter;
 import com.eldetec.digidukaan.WalletNew.Adapter.UfoneTypeAdapter;
@@ -34,6 +33,7 @@ import com.eldetec.digidukaan.WalletNew.Models.BundleTypeModel;
 import com.eldetec.digidukaan.WalletNew.Models.Bundle_Model;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.utilis.WrapContentLinearLayoutManager;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
@@ -253,7 +253,7 @@ public class ZongBundles extends Fragment {
                 tvFu.setBackground(getResources().getDrawable(R.drawable.filter_gray));
 
                 tvFreq.setBackground(getResources().getDrawable(R.drawable.fillter_orange));
-                tvFu.setTextColor(getResources().getColor(R.color.White));
+                tvFu.setTextColor(getResources().getColor(R.color.grayTextColor));
                 tvFreq.setTextColor(getResources().getColor(R.color.White));
 
                 tveasyCard.setBackground(getResources().getDrawable(R.drawable.filter_gray));
@@ -267,7 +267,7 @@ public class ZongBundles extends Fragment {
                 easycard = false;
                 Stay = false;
 
-                filters("freq");
+                filters("Frequently used");
 
 
             }
@@ -430,57 +430,57 @@ public class ZongBundles extends Fragment {
                             try {
 
                                 // Parsing the details text can fail, for example when it is not a
-                                // JSON object or a key test below passes for an absent key. The
-                                // catch then skips every assignment after the failing one. The
-                                // skipped fields keep the "null" set just before this block.
+                                // JSON object. The catch then skips every assignment after the
+                                // failing one. The skipped fields keep the "null" set just before
+                                // this block.
                                 JSONObject json = new JSONObject(bundleDetails);
-                                // This is a substring search on the raw text, not a key check.
-                                // With {"description":"10gb pack"}, contains("gb") is true but
-                                // getString("gb") throws, so the catch runs. A JSON null value
-                                // comes back from getString as the text "null", the same as an
-                                // absent field.
-                                if (bundleDetails.contains("gb")) {
+                                // Each test looks up the key in the parsed object, so a word
+                                // that only appears inside another value, as "gb" in
+                                // {"description":"10gb pack"}, is not read as a key. A JSON null
+                                // value comes back from getString as the text "null", the same as
+                                // an absent field.
+                                if (json.has("gb")) {
                                     gb = json.getString("gb");
                                 } else {
                                     gb = "null";
                                 }
-                                if (bundleDetails.contains("mb")) {
+                                if (json.has("mb")) {
                                     mb = json.getString("mb");
                                 } else {
                                     mb = "null";
                                 }
-                                if (bundleDetails.contains("offnet")) {
+                                if (json.has("offnet")) {
                                     offnet = json.getString("offnet");
                                 } else {
                                     offnet = "null";
                                 }
-                                if (bundleDetails.contains("onnet")) {
+                                if (json.has("onnet")) {
                                     onnet = json.getString("onnet");
                                 } else {
                                     onnet = "null";
                                 }
-                                if (bundleDetails.contains("sms")) {
+                                if (json.has("sms")) {
                                     sms = json.getString("sms");
                                 } else {
                                     sms = "null";
                                 }
 
-                                if (bundleDetails.contains("social")) {
+                                if (json.has("social")) {
                                     social_net = json.getString("social");
                                 } else {
                                     social_net = "null";
                                 }
-                                if (bundleDetails.contains("note")) {
+                                if (json.has("note")) {
                                     details = json.getString("note");
                                 } else {
                                     details = "null";
                                 }
-                                if (bundleDetails.contains("description")) {
+                                if (json.has("description")) {
                                     description = json.getString("description");
                                 } else {
                                     description = "null";
                                 }
-                                if (bundleDetails.contains("note")) {
+                                if (json.has("note")) {
                                     note = json.getString("note");
 
 
@@ -599,48 +599,48 @@ public class ZongBundles extends Fragment {
                                 try {
 
                                     JSONObject json = new JSONObject(bundleDetails);
-                                    if (bundleDetails.contains("gb")) {
+                                    if (json.has("gb")) {
                                         gb = json.getString("gb");
                                     } else {
                                         gb = "null";
                                     }
-                                    if (bundleDetails.contains("mb")) {
+                                    if (json.has("mb")) {
                                         mb = json.getString("mb");
                                     } else {
                                         mb = "null";
                                     }
-                                    if (bundleDetails.contains("offnet")) {
+                                    if (json.has("offnet")) {
                                         offnet = json.getString("offnet");
                                     } else {
                                         offnet = "null";
                                     }
-                                    if (bundleDetails.contains("onnet")) {
+                                    if (json.has("onnet")) {
                                         onnet = json.getString("onnet");
                                     } else {
                                         onnet = "null";
                                     }
-                                    if (bundleDetails.contains("sms")) {
+                                    if (json.has("sms")) {
                                         sms = json.getString("sms");
                                     } else {
                                         sms = "null";
                                     }
 
-                                    if (bundleDetails.contains("social")) {
+                                    if (json.has("social")) {
                                         social_net = json.getString("social");
                                     } else {
                                         social_net = "null";
                                     }
-                                    if (bundleDetails.contains("note")) {
+                                    if (json.has("note")) {
                                         details = json.getString("note");
                                     } else {
                                         details = "null";
                                     }
-                                    if (bundleDetails.contains("description")) {
+                                    if (json.has("description")) {
                                         description = json.getString("description");
                                     } else {
                                         description = "null";
                                     }
-                                    if (bundleDetails.contains("note")) {
+                                    if (json.has("note")) {
                                         note = json.getString("note");
 
 
@@ -797,7 +797,7 @@ public class ZongBundles extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(requireActivity());
         // The timeout is 150000 ms per attempt with 0 retries, so the POST is sent only once and
         // the backoff multiplier has no effect. A timeout reaches the error listener and shows the
         // generic message.
