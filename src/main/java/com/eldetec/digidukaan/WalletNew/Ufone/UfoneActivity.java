@@ -476,12 +476,11 @@ public class UfoneActivity extends ParentClass {
                 if (!nums.isEmpty()) {
                     ivClearNum.setVisibility(View.GONE);
                     ivcontact.setVisibility(View.GONE);
-                    ivClearAmount.setVisibility(View.VISIBLE);
                 } else {
-                    ivClearAmount.setVisibility(View.GONE);
                     ivcontact.setVisibility(View.VISIBLE);
                     ivClearNum.setVisibility(View.GONE);
                 }
+                ivClearAmount.setVisibility(amount.isEmpty() ? View.GONE : View.VISIBLE);
                 if (nums.length() >= 10 && !amount.isEmpty()) {
                     btn_next.setEnabled(true);
                     btn_next.getBackground().setAlpha(255);
