@@ -157,7 +157,7 @@ public class UfoneBundle extends Fragment {
                 etSearch.setText("");
                 ivClear.setVisibility(View.GONE);
                 tvAll.setBackground(getResources().getDrawable(R.drawable.filter_gray));
-                tvAll.setTextColor(getResources().getColor(R.color.White));
+                tvAll.setTextColor(getResources().getColor(R.color.grayTextColor));
                 tvFreq.setBackground(getResources().getDrawable(R.drawable.fillter_orange));
                 tvFreq.setTextColor(getResources().getColor((R.color.White)));
                 tvFu.setBackground(getResources().getDrawable(R.drawable.filter_gray));
