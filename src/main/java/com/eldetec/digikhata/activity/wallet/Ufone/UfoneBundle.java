@@ -170,7 +170,7 @@ public class UfoneBundle extends Fragment {
                 FreqUse = false;
                 easycard = false;
                 Stay = false;
-                filters("freq");
+                filters("Frequently used");
             }
         });
         tveasyCard.setOnClickListener(new View.OnClickListener() {
