@@ -314,7 +314,7 @@ public class BundelsActivity extends Fragment {
                             // parsed a second time here.
                             jsonObject1 = new JSONObject(bundledetails);
 
-                            if (bundledetails.contains("gb")) {
+                            if (jsonObject1.has("gb")) {
                                 gb =jsonObject1.getString("gb");
                             } else {
                                 // The literal text "null", not Java null, is the marker for an
@@ -324,17 +324,17 @@ public class BundelsActivity extends Fragment {
                                 gb = "null";
                             }
 
-                            if (bundledetails.contains("mb")) {
+                            if (jsonObject1.has("mb")) {
                                 mb = jsonObject1.getString("mb");
                             } else {
                                 mb = "null";
                             }
-                            if (bundledetails.contains("offnet")) {
+                            if (jsonObject1.has("offnet")) {
                                 offnet = jsonObject1.getString("offnet");
                             } else {
                                 offnet = "null";
                             }
-                            if (bundledetails.contains("onnet")) {
+                            if (jsonObject1.has("onnet")) {
                                 onnet = jsonObject1.getString("onnet");
                             } else {
                                 onnet = "null";
@@ -344,12 +344,12 @@ public class BundelsActivity extends Fragment {
                                 String net = jsonObject1.getString("all_network");
                                 Log.d("all_networks", net);
                             }
-                            if (bundledetails.contains("sms")) {
+                            if (jsonObject1.has("sms")) {
                                 sms = jsonObject1.getString("sms");
                             } else {
                                 sms = "null";
                             }
-                            if (bundledetails.contains("social")) {
+                            if (jsonObject1.has("social")) {
                                 social_net = jsonObject1.getString("social");
                             } else {
                                 social_net = "null";
@@ -357,17 +357,17 @@ public class BundelsActivity extends Fragment {
                             // The "note" value is read twice. Here it is stored whole in details.
                             // Further down it is parsed as a nested object, and only its key "1"
                             // goes into note1.
-                            if (bundledetails.contains("note")) {
+                            if (jsonObject1.has("note")) {
                                 details = jsonObject1.getString("note");
                             } else {
                                 details = "null";
                             }
-                            if (bundledetails.contains("description")) {
+                            if (jsonObject1.has("description")) {
                                 description = jsonObject1.getString("description");
                             } else {
                                 description = "null";
                             }
-                            if (bundledetails.contains("note")) {
+                            if (jsonObject1.has("note")) {
                                 note = jsonObject1.getString("note");
                                 if (!note.equals("null")) {
                                     // A note that is present and not "null" must itself be JSON
@@ -547,47 +547,47 @@ public class BundelsActivity extends Fragment {
                         try {
                             jsonObject1 = new JSONObject(bundledetails);
 
-                            if (bundledetails.contains("gb")) {
+                            if (jsonObject1.has("gb")) {
                                 gb = jsonObject1.getString("gb");
                             } else {
                                 gb = "null";
                             }
-                            if (bundledetails.contains("mb")) {
+                            if (jsonObject1.has("mb")) {
                                 mb = jsonObject1.getString("mb");
                             } else {
                                 mb = "null";
                             }
-                            if (bundledetails.contains("offnet")) {
+                            if (jsonObject1.has("offnet")) {
                                 offnet = jsonObject1.getString("offnet");
                             } else {
                                 offnet = "null";
                             }
-                            if (bundledetails.contains("onnet")) {
+                            if (jsonObject1.has("onnet")) {
                                 onnet = jsonObject1.getString("onnet");
                             } else {
                                 onnet = "null";
                             }
-                            if (bundledetails.contains("sms")) {
+                            if (jsonObject1.has("sms")) {
                                 sms = jsonObject1.getString("sms");
                             } else {
                                 sms = "null";
                             }
-                            if (bundledetails.contains("social")) {
+                            if (jsonObject1.has("social")) {
                                 social_net = jsonObject1.getString("social");
                             } else {
                                 social_net = "null";
                             }
-                            if (bundledetails.contains("note")) {
+                            if (jsonObject1.has("note")) {
                                 details = jsonObject1.getString("note");
                             } else {
                                 details = "null";
                             }
-                            if (bundledetails.contains("description")) {
+                            if (jsonObject1.has("description")) {
                                 description = jsonObject1.getString("description");
                             } else {
                                 description = "null";
                             }
-                            if (bundledetails.contains("note")) {
+                            if (jsonObject1.has("note")) {
                                 note = jsonObject1.getString("note");
                                 if (!note.equals("null")) {
                                     JSONObject note2 = new JSONObject(note);
@@ -746,49 +746,49 @@ public class BundelsActivity extends Fragment {
                         gb = mb = offnet = onnet = sms = social_net = details = description = note1 = "null";
                         try {
                             jsonObject1 = new JSONObject(bundledetails);
-                            if (bundledetails.contains("gb")) {
+                            if (jsonObject1.has("gb")) {
                                 gb =jsonObject1.getString("gb");
                             } else {
                                 gb = "null";
                             }
 
 
-                            if (bundledetails.contains("mb")) {
+                            if (jsonObject1.has("mb")) {
                                 mb = jsonObject1.getString("mb");
                             } else {
                                 mb = "null";
                             }
-                            if (bundledetails.contains("offnet")) {
+                            if (jsonObject1.has("offnet")) {
                                 offnet = jsonObject1.getString("offnet");
                             } else {
                                 offnet = "null";
                             }
-                            if (bundledetails.contains("onnet")) {
+                            if (jsonObject1.has("onnet")) {
                                 onnet = jsonObject1.getString("onnet");
                             } else {
                                 onnet = "null";
                             }
-                            if (bundledetails.contains("sms")) {
+                            if (jsonObject1.has("sms")) {
                                 sms = jsonObject1.getString("sms");
                             } else {
                                 sms = "null";
                             }
-                            if (bundledetails.contains("social")) {
+                            if (jsonObject1.has("social")) {
                                 social_net = jsonObject1.getString("social");
                             } else {
                                 social_net = "null";
                             }
-                            if (bundledetails.contains("note")) {
+                            if (jsonObject1.has("note")) {
                                 details = jsonObject1.getString("note");
                             } else {
                                 details = "null";
                             }
-                            if (bundledetails.contains("description")) {
+                            if (jsonObject1.has("description")) {
                                 description = jsonObject1.getString("description");
                             } else {
                                 description = "null";
                             }
-                            if (bundledetails.contains("note")) {
+                            if (jsonObject1.has("note")) {
                                 note = jsonObject1.getString("note");
                                 if (!note.equals("null")) {
                                     JSONObject note2 = new JSONObject(note);
@@ -963,22 +963,22 @@ public class BundelsActivity extends Fragment {
                 gb = mb = offnet = onnet = sms = social_net = details = description = note1 = "null";
                 try {
                     JSONObject jsonObject1 = new JSONObject(detail);
-                    if (detail.contains("gb")) {
+                    if (jsonObject1.has("gb")) {
                         gb = jsonObject1.getString("gb");
                     } else {
                         gb = "null";
                     }
-                    if (detail.contains("mb")) {
+                    if (jsonObject1.has("mb")) {
                         mb = jsonObject1.getString("mb");
                     } else {
                         mb = "null";
                     }
-                    if (detail.contains("offnet")) {
+                    if (jsonObject1.has("offnet")) {
                         offnet = jsonObject1.getString("offnet");
                     } else {
                         offnet = "null";
                     }
-                    if (detail.contains("onnet")) {
+                    if (jsonObject1.has("onnet")) {
                         onnet = jsonObject1.getString("onnet");
                     } else {
                         onnet = "null";
@@ -987,27 +987,27 @@ public class BundelsActivity extends Fragment {
                         String net = jsonObject1.getString("all_network");
                         Log.d("all_networks", net);
                     }
-                    if (detail.contains("sms")) {
+                    if (jsonObject1.has("sms")) {
                         sms = jsonObject1.getString("sms");
                     } else {
                         sms = "null";
                     }
-                    if (detail.contains("social")) {
+                    if (jsonObject1.has("social")) {
                         social_net = jsonObject1.getString("social");
                     } else {
                         social_net = "null";
                     }
-                    if (detail.contains("note")) {
+                    if (jsonObject1.has("note")) {
                         details = jsonObject1.getString("note");
                     } else {
                         details = "null";
                     }
-                    if (detail.contains("description")) {
+                    if (jsonObject1.has("description")) {
                         description = jsonObject1.getString("description");
                     } else {
                         description = "null";
                     }
-                    if (detail.contains("note")) {
+                    if (jsonObject1.has("note")) {
                         note = jsonObject1.getString("note");
                         if (!note.equals("null")) {
                             JSONObject note2 = new JSONObject(note);

@@ -376,24 +376,22 @@ public class UfoneBundle extends Fragment {
                                 try {
                                     JSONObject jsonObject1 = new JSONObject(bundlesDetails);
 
-                                    // gb, mb, offnet, sms, social, note and description are tested
-                                    // as substrings of the raw text, while onnet and all_network
-                                    // are tested with has(). If the word appears in the text but
-                                    // not as a key, getString throws, and every field after it in
-                                    // this block keeps the previous item's value.
-                                    if (bundlesDetails.contains("gb")) {
+                                    // Every key is tested with has() on the parsed object, so a
+                                    // word that appears in the text only inside another value is
+                                    // not read as a key.
+                                    if (jsonObject1.has("gb")) {
                                         gb = jsonObject1.getString("gb");
                                     }
                                     else{
                                         gb = "null";
                                     }
 
-                                    if (bundlesDetails.contains("mb"))
+                                    if (jsonObject1.has("mb"))
                                         mb = jsonObject1.getString("mb");
                                     else
                                         mb = "null";
 
-                                    if (bundlesDetails.contains("offnet"))
+                                    if (jsonObject1.has("offnet"))
                                         offnet = jsonObject1.getString("offnet");
                                     else
                                         offnet = "null";
@@ -412,29 +410,29 @@ public class UfoneBundle extends Fragment {
                                     else
                                         all_network = "null";
 
-                                    if (bundlesDetails.contains("sms"))
+                                    if (jsonObject1.has("sms"))
                                         sms = jsonObject1.getString("sms");
                                     else
                                         sms = "null";
 
-                                    if (bundlesDetails.contains("social"))
+                                    if (jsonObject1.has("social"))
                                         social_net = jsonObject1.getString("social");
                                     else
                                         social_net = "null";
 
-                                    if (bundlesDetails.contains("note"))
+                                    if (jsonObject1.has("note"))
                                         details = jsonObject1.getString("note");
                                     else
                                         details = "null";
 
-                                    if (bundlesDetails.contains("description"))
+                                    if (jsonObject1.has("description"))
                                         description = jsonObject1.getString("description");
                                     else
                                         description = "null";
                                     // note holds a second JSON object written as a string, and
                                     // note1 takes its "1" entry. If the note text has no "1"
                                     // character, note1 keeps the value from the previous item.
-                                    if (bundlesDetails.contains("note")) {
+                                    if (jsonObject1.has("note")) {
                                         note = jsonObject1.getString("note");
                                         if (!note.equals("null")) {
                                             JSONObject js = new JSONObject(note);
@@ -553,19 +551,19 @@ public class UfoneBundle extends Fragment {
                                     try {
                                         JSONObject jsonObject1 = new JSONObject(bundlesDetails);
 
-                                        if (!bundlesDetails.contains("gb")) {
+                                        if (!jsonObject1.has("gb")) {
                                             gb = "null";
                                         }
                                         else{
                                             gb = jsonObject1.getString("gb");
                                         }
-                                        if (!bundlesDetails.contains("mb")) {
+                                        if (!jsonObject1.has("mb")) {
                                             mb = "null";
                                         }
                                         else{
                                             mb = jsonObject1.getString("mb");
                                         }
-                                        if (!bundlesDetails.contains("offnet")) {
+                                        if (!jsonObject1.has("offnet")) {
                                             offnet = "null";
                                         }
                                         else{
@@ -584,33 +582,33 @@ public class UfoneBundle extends Fragment {
                                             all_network = jsonObject1.getString("all_network");
                                             Log.d("all_networks",all_network);
                                         }
-                                        if (!bundlesDetails.contains("sms")) {
+                                        if (!jsonObject1.has("sms")) {
                                             sms = "null";
                                         }
                                         else{
                                             sms = jsonObject1.getString("sms");
                                         }
-                                        if (!bundlesDetails.contains("social")) {
+                                        if (!jsonObject1.has("social")) {
                                             social_net = "null";
                                         }
                                         else{
                                             social_net = jsonObject1.getString("social");
                                         }
 
-                                        if (!bundlesDetails.contains("note")) {
+                                        if (!jsonObject1.has("note")) {
                                             details = "null";
                                         }
                                         else{
                                             details = jsonObject1.getString("note");
                                         }
 
-                                        if (!bundlesDetails.contains("description")) {
+                                        if (!jsonObject1.has("description")) {
                                             description = "null";
                                         }
                                         else{
                                             description = jsonObject1.getString("description");
                                         }
-                                        if (bundlesDetails.contains("note")) {
+                                        if (jsonObject1.has("note")) {
                                             note = jsonObject1.getString("note");
                                             if (!note.equals("null")) {
                                                 JSONObject js = new JSONObject(note);
