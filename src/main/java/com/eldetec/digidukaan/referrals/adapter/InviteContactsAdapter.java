@@ -121,8 +121,9 @@ public class InviteContactsAdapter extends RecyclerView.Adapter<InviteContactsAd
                 // Otherwise names are matched case-insensitively, and numbers are matched as raw
                 // substrings: "98" matches "+91 98...".
                 String query = constraint.toString().toLowerCase().trim();
+                ArrayList<ContactsModel> filtered;
                 if (query.isEmpty()) {
-                    list = _search;
+                    filtered = _search;
                 }
                 else {
                     ArrayList<ContactsModel> filteredList = new ArrayList<>();
@@ -131,11 +132,11 @@ public class InviteContactsAdapter extends RecyclerView.Adapter<InviteContactsAd
                         if (contact.getName().toLowerCase().contains(query) || contact.getNumber().contains(query) )
                             filteredList.add(contact);
                     }
-                    list = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = list;
+                results.values = filtered;
                 return results;
             }
 
