@@ -141,6 +141,21 @@ public class StatementReportTest {
         assertEquals("250", ((TextView) Harness.row(rows, 0).findViewById(R.id.txtGot)).getText().toString());
     }
 
+    /** The filter sheet open as the screen turns comes back with the new screen, and a row picked there filters it. */
+    @Test
+    public void filterSheetSurvivesTurning() {
+        Wallets.signIn(true);
+        WalletApi.credit(Wallets.PHONE, 700, "923451112222");
+        WalletMoneyApi.cashOut(Wallets.PHONE, 400, "PK36MEZN0001234567890123");
+        ActivityController<WalletReportActivity> report = Robolectric.buildActivity(WalletReportActivity.class).setup();
+        report.get().findViewById(R.id.ibFilters).performClick();
+        MoneyOutTest.sheet(report.get(), "Report");
+        report.recreate();
+        assertTrue(Harness.idleUntil(() -> "2".equals(text(report.get(), R.id.repoName)) && StandInServer.quiet()));
+        MoneyOutTest.sheet(report.get(), "Report").getView().findViewById(R.id.rlMoneyIn).performClick();
+        assertTotals(report.get(), "1", "0", "700");
+    }
+
     private static void filter(WalletReportActivity report, int row) {
         report.findViewById(R.id.ibFilters).performClick();
         MoneyOutTest.sheet(report, "Report").getView().findViewById(row).performClick();

@@ -39,7 +39,7 @@ public class ReportFilter extends BottomSheetDialogFragment {
     /**
      * Only this constructor sets the two colors; the no-argument one leaves them at 0. context
      * must be a WalletReportActivity because every row handler casts it to one. filters is the key
-     * currently applied and must not be null, since onCreateView calls equals on it.
+     * currently applied; null (as after the sheet is recreated) highlights the All row.
      */
     public ReportFilter(Context context, String filters) {
         this.context = context;
@@ -52,6 +52,9 @@ public class ReportFilter extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_report_filter, container, false);
+        if (context == null) {
+            context = getActivity();
+        }
         rlAll = view.findViewById(R.id.rlAll);
         rlMoneyIn = view.findViewById(R.id.rlMoneyIn);
         rlEasyload = view.findViewById(R.id.rlEasyload);
@@ -131,7 +134,7 @@ public class ReportFilter extends BottomSheetDialogFragment {
         // Single, "cashout" to the out row, "com" to LastWeek and "reversal" to Reversal. The
         // chosen row gets an orange label and a checked radio button. Every branch sets each
         // button and label explicitly rather than relying on a radio group to clear the others.
-        if (filters.equals("credit")) {
+        if ("credit".equals(filters)) {
             tvThisMonth.setTextColor(colorOrange);
             tvAll.setTextColor(colorGray);
             tvSingle.setTextColor(colorGray);
@@ -143,7 +146,7 @@ public class ReportFilter extends BottomSheetDialogFragment {
             rbSingle.setChecked(false);
             rbLastWeek.setChecked(false);
 
-        } else if (filters.equals("debit")) {
+        } else if ("debit".equals(filters)) {
             tvSingle.setTextColor(colorOrange);
             tvAll.setTextColor(colorGray);
             tvThisMonth.setTextColor(colorGray);
@@ -154,7 +157,7 @@ public class ReportFilter extends BottomSheetDialogFragment {
             rbAll.setChecked(false);
             rbThisMonth.setChecked(false);
             rbLastWeek.setChecked(false);
-        } else if (filters.equals("cashout")) {
+        } else if ("cashout".equals(filters)) {
             tvSingle.setTextColor(colorGray);
             tvThisout.setTextColor(colorGray);
             tvThisout.setTextColor(colorOrange);
@@ -168,7 +171,7 @@ public class ReportFilter extends BottomSheetDialogFragment {
             rbout.setChecked(true);
             rbThisMonth.setChecked(false);
             rbLastWeek.setChecked(false);
-        } else if (filters.equals("com")) {
+        } else if ("com".equals(filters)) {
             tvLastWeek.setTextColor(colorOrange);
             tvAll.setTextColor(colorGray);
             tvThisMonth.setTextColor(colorGray);
@@ -180,7 +183,7 @@ public class ReportFilter extends BottomSheetDialogFragment {
             rbThisMonth.setChecked(false);
             rbSingle.setChecked(false);
         }
-        else if (filters.equals("reversal")) {
+        else if ("reversal".equals(filters)) {
             tvLastWeek.setTextColor(colorGray);
             tvAll.setTextColor(colorGray);
             tvThisMonth.setTextColor(colorGray);
