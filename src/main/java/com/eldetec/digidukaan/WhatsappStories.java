@@ -115,6 +115,8 @@ public class WhatsappStories extends ParentClass implements WhatsappBottomSheet.
                 Minimize = true;
 
             }
+        } else {
+            Minimize = true;
         }
     }
 
