@@ -116,6 +116,8 @@ public class PromoBanners extends ParentClass implements WhatsappBottomSheet.Bot
             } else {
                 Minimize = true;
             }
+        } else {
+            Minimize = true;
         }
     }
 
