@@ -715,7 +715,7 @@ public class DebitCard extends ParentClass {
                     DebitCard.this.etMobile.setError("Enter a Valid Number");
                 } else {
                     String str7 = DebitCard.this.accEmail;
-                    if (!(str7 == null || str7.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+"))) {
+                    if (!(str7 == null || str7.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+"))) {
                         DebitCard.this.etemail.requestFocus();
                         DebitCard.this.etemail.setError("Please enter a valid email");
                     } else if (DebitCard.this.isOnline()) {
@@ -776,7 +776,7 @@ public class DebitCard extends ParentClass {
     }
 
     public void Transaction() {
-        if (!accEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        if (!accEmail.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
             etemail.setError("Enter a Valid Email");
             etemail.requestFocus();
         } else {

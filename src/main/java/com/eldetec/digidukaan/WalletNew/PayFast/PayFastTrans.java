@@ -628,7 +628,7 @@ public class PayFastTrans extends ParentClass {
 
     public void Transaction() {
 
-            if (accEmail.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+            if (accEmail.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
 
                 // The non-cancelable progress dialog is dismissed in both the response and the
                 // error listener. The user cannot dismiss it while the request is pending.
