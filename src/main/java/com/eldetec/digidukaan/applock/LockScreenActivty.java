@@ -1097,7 +1097,7 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
                 signatuer.replace("+", "");
             }
 
-            String tempUrl = Urls.OtpUrl + "verifyOTP/?deviceId=" + androidId + "&os=1&number=" + entered_number + "&otp=" + code + "&deviceName=" + devicename;
+            String tempUrl = Urls.OtpUrl + "verifyOTP/?deviceId=" + androidId + "&os=1&number=" + entered_number + "&otp=" + code + "&deviceName=" + Uri.encode(devicename);
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, tempUrl, response -> {
 
