@@ -593,7 +593,7 @@ public class AdsHome extends ParentClass {
     }
 
     public void setIdCount(int count) {
-        if (count == 0) {
+        if (count == 0 && filter != 0) {
             adCount.setText("Ad (" + count + ")");
             rvAd.setVisibility(View.VISIBLE);
             rvWait.setVisibility(View.GONE);
@@ -720,7 +720,7 @@ public class AdsHome extends ParentClass {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
         return adsStatusModelArrayList;
@@ -771,7 +771,7 @@ public class AdsHome extends ParentClass {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
@@ -879,7 +879,7 @@ public class AdsHome extends ParentClass {
                 }
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
@@ -990,6 +990,7 @@ public class AdsHome extends ParentClass {
                             if (dialogotp.isShowing()) {
                                 dialogotp.dismiss();
                             }
+                            atUserId = SharedPreferenceClass.getValue("atUserId", "");
                             if (atUserId == null || atUserId.isEmpty()) {
                                 Intent intent = new Intent(AdsHome.this, AdsHome.class);
                                 startActivity(intent);
@@ -1036,7 +1037,7 @@ public class AdsHome extends ParentClass {
                     Toast.makeText(AdsHome.this, "" + error, Toast.LENGTH_SHORT).show();
                 }
             });
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = MyApplication.getRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             queue.add(stringRequest);
@@ -1141,7 +1142,7 @@ public class AdsHome extends ParentClass {
                     }
                 }
             });
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = MyApplication.getRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             queue.add(stringRequest);
@@ -1460,7 +1461,9 @@ public class AdsHome extends ParentClass {
             @Override
             public void onClick(View v) {
                 try {
-                    countDownTimer.cancel();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     dialogotp.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1622,7 +1625,7 @@ public class AdsHome extends ParentClass {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
@@ -1695,7 +1698,7 @@ public class AdsHome extends ParentClass {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
@@ -1790,7 +1793,7 @@ public class AdsHome extends ParentClass {
             }
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    192);
+                    10);
         }
     }
     private void fetchAddressFromLatLng(Location location) {
@@ -1954,7 +1957,7 @@ public class AdsHome extends ParentClass {
                 }
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
@@ -1971,7 +1974,6 @@ public class AdsHome extends ParentClass {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 10) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                getCurrentLocation();
                 LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 boolean gps_enabled = false;
                 boolean network_enabled = false;

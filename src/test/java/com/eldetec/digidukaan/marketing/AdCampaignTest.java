@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -29,6 +31,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.facebookads.AdsHome;
 import com.eldetec.digidukaan.facebookads.AdsMenu;
 import com.eldetec.digidukaan.facebookads.adDetails;
+import com.eldetec.digidukaan.wallet.AirtimeAdressService;
 import com.eldetec.digidukaan.wallet.CashOutActivits;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +165,34 @@ public class AdCampaignTest {
         assertTrue(Rows.advanceUntil(() -> "Rs 0".equals(balance.getText().toString())));
         assertEquals("Add funds", fund.getText().toString());
         assertEquals(StandInServer.state().find(NUMBER).cashToken, SharedPreferenceClass.getValue("atToken", ""));
+    }
+
+    @Test
+    public void codeDialogClosesBeforeACodeIsSent() {
+        SharedPreferenceClass.setBooleanValue("otpCheck", false);
+        AdsHome home = openAdsHome();
+        home.findViewById(R.id.ivnext).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btncross).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void walletRegistrationGoesOnOnceLocationIsAllowed() {
+        SharedPreferenceClass.setValue("atUserId", "");
+        AdsHome home = openAdsHome();
+        home.findViewById(R.id.ivnext).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.5497);
+        here.setLongitude(74.3436);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent lookup = shadowOf(home).getNextStartedService();
+        assertEquals(AirtimeAdressService.class.getName(), lookup.getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedService());
     }
 
     /** Types a code into the dialog's six boxes, one digit each (the last one sends it). */
