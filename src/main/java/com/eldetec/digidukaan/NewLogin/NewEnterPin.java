@@ -2152,7 +2152,9 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
             public void onClick(View v) {
 
                 try {
-                    countDownTimer.cancel();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     dialogotp.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
