@@ -533,7 +533,7 @@ public class BankDetails extends ParentClass {
             AccountTitle = edAccountTitle.getText().toString().trim();
             OwnerName = edOwnerName.getText().toString().trim();
             IbanNumber = edAccountNumber.getText().toString().trim();
-            preAddedAddress = edAddress.toString().toString();
+            preAddedAddress = tvAddress.getText().toString().trim();
             String cityNameForApi = tvCityName.getText().toString();
             if (BankName.isEmpty()) {
                 Toast.makeText(BankDetails.this, "Please add bank name ", Toast.LENGTH_LONG).show();
@@ -1338,6 +1338,7 @@ public class BankDetails extends ParentClass {
                             fsDb.document("Business/"+phoneNumber+"/").update(bankExistsStatus).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
+                                    if (!task.isSuccessful()) return;
                                     Dashboard.setPREF_ACCOUNTNUMBER(BankDetails.this, AccountNumber);
                                     Dashboard.setPREF_ACCOUNTTITTLE(BankDetails.this, AccountTitle);
                                     Dashboard.setPREF_BankName(BankDetails.this, BankName);
@@ -1402,7 +1403,7 @@ public class BankDetails extends ParentClass {
                 return params;
             }
         };
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = MyApplication.getRequestQueue(this);
         objectRequest.setShouldCache(false);
         mQueue.add(objectRequest);
 
@@ -1445,6 +1446,7 @@ public class BankDetails extends ParentClass {
                                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                                         @Override
                                         public void onComplete(@NonNull Task<Void> task) {
+                                            if (!task.isSuccessful()) return;
 
                                             Dashboard.setPREF_ACCOUNTNUMBER(BankDetails.this, AccountNumber);
                                             Dashboard.setPREF_ACCOUNTTITTLE(BankDetails.this, AccountTitle);
@@ -1532,7 +1534,7 @@ public class BankDetails extends ParentClass {
                 return params;
             }
         };
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = MyApplication.getRequestQueue(this);
         objectRequest.setShouldCache(false);
         mQueue.add(objectRequest);
 

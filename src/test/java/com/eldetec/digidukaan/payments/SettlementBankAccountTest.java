@@ -95,6 +95,11 @@ public class SettlementBankAccountTest {
         assertNull(StandInServer.last("outlet/new"));
 
         ((EditText) bank.findViewById(R.id.edAccountTitle)).setText("Ali Khan");
+        // Nor without the address.
+        bank.findViewById(R.id.next).performClick();
+        assertEquals("Required", ((EditText) bank.findViewById(R.id.tvAddress)).getError().toString());
+        assertNull(StandInServer.last("outlet/new"));
+        ((EditText) bank.findViewById(R.id.tvAddress)).setText("12 Main Boulevard, Lahore");
         bank.findViewById(R.id.next).performClick();
         TextView shownBank = bank.findViewById(R.id.txBankName);
         assertTrue(Harness.idleUntil(() -> "Meezan Bank(MEZ)".equals(shownBank.getText().toString())));
