@@ -8799,10 +8799,11 @@ if(isLivePickup){
                         String account_number = data.getString("account_number");
                         String bank_name = data.getString("bank_name");
                         String account_title = data.getString("account_title");
-                        String strIban = data.getString("iban_number");
+                        // iban_number is optional: a record without it stores by its account number.
+                        String strIban = data.optString("iban_number", "");
                         // Bank details are stored only when an account number or an IBAN is
-                        // present; otherwise earlier stored values are left as they are. A missing
-                        // key throws, is caught below, and nothing is stored.
+                        // present; otherwise earlier stored values are left as they are. Another
+                        // missing key throws, is caught below, and nothing is stored.
                         if ((account_number != null && account_number.length() > 0)
                                 || (strIban != null && strIban.length() > 0)) {
                             Dashboard.setPREF_BankInfoExists(OrderDetail.this, "true");
