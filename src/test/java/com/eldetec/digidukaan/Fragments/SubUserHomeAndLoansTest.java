@@ -222,6 +222,23 @@ public class SubUserHomeAndLoansTest {
     }
 
     @Test
+    public void loansTabExportKeepsItsList() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dashboard dashboard = subUserTab();
+        dashboard.findViewById(R.id.linearPayments).performClick();
+        LmsDashboard lms = Robolectric.buildActivity(LmsDashboard.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        ((TabLayout) lms.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        assertTrue(Harness.idleUntil(() -> page(lms, AllFragment.class) != null));
+        View all = page(lms, AllFragment.class).getView();
+        RecyclerView rows = all.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
+        all.findViewById(R.id.excel).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(Harness.idleUntil(() -> !wait.isShowing()));
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void collectionWithNoOrdersSaysSo() {
         // A collection whose orders the ledger does not hold: the server answers that none was found.
         PaymentsApi.addLoanEntry("923451234567", "2023-03-12", 300, false, 74);

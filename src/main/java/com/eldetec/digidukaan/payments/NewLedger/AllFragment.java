@@ -443,6 +443,7 @@ public class AllFragment extends Fragment {
                                 } else {
                                     noRv.setVisibility(View.VISIBLE);
                                     rcv.setVisibility(View.GONE);
+                                    progressBar.setVisibility(View.GONE);
                                 }
                             } else {
                                 noRv.setVisibility(View.VISIBLE);
@@ -491,7 +492,9 @@ public class AllFragment extends Fragment {
     private void loadDataAll() {
         statsModel = new StatsModel();
         allData.clear();
-        lmsDetailModelArrayList.clear();
+        if (!isRequest) {
+            lmsDetailModelArrayList.clear();
+        }
         String userNumber;
         userNumber = NewOTPActivity.getPREF_PhoneNumber(getActivity());
         String URL = Urls.urls + "api/loan/getCollectionDisbursementUsersDetails?userMobile=" + userNumber + "&device_id=ABC0000110011111111&outletId=0&startDate=" + startDate +
