@@ -29,6 +29,7 @@ import com.eldetec.digidukaan.Lms.view.LmsCollection;
 import com.eldetec.digidukaan.Lms.view.LmsDashboard;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.payments.NewLedger.AllFragment;
+import com.eldetec.digidukaan.payments.NewLedger.ChequeFragment;
 import com.eldetec.digidukaan.payments.NewLedger.ReservedFragment;
 import com.eldetec.digidukaan.payments.NewLedger.UpFrontFragmentHolder;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -236,6 +237,22 @@ public class SubUserHomeAndLoansTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(Harness.idleUntil(() -> !wait.isShowing()));
         assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void chequesTabExportOfCollectionsAloneClosesItsDialog() {
+        StandInServer.reset();
+        State.User sub = StandInServer.state().seedSubUser("03451234567", "03001234567", "1111", 1);
+        SharedPreferenceClass.setValue("dokaanToken", sub.token);
+        PaymentsApi.addLoanEntry("923451234567", "2023-03-12", 300, false, 74);
+        Dashboard dashboard = subUserTab();
+        dashboard.findViewById(R.id.linearPayments).performClick();
+        LmsDashboard lms = Robolectric.buildActivity(LmsDashboard.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        assertTrue(Harness.idleUntil(() -> page(lms, ChequeFragment.class) != null && StandInServer.quiet()));
+        page(lms, ChequeFragment.class).getView().findViewById(R.id.excel).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        assertTrue(Harness.idleUntil(() -> !wait.isShowing()));
     }
 
     @Test

@@ -692,11 +692,12 @@ public class ChequeFragment extends Fragment {
 
 
             File mFile = new File(folder, pdfName);
+            CSVWriter mCSVWriter = null;
             try {
 
                 FileWriter mFileWriter = new FileWriter(mFile);
 
-                CSVWriter mCSVWriter = new CSVWriter(mFileWriter);
+                mCSVWriter = new CSVWriter(mFileWriter);
 
 
                 // Eight header cells, matched one-to-one and in order by the eight slots of
@@ -739,6 +740,7 @@ public class ChequeFragment extends Fragment {
 
                         }
                         mCSVWriter.close();
+                        mCSVWriter = null;
                         previewPdf(getActivity(), mFile);
 
 
@@ -747,6 +749,21 @@ public class ChequeFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
+            } finally {
+                // With no row to write (every row a collection) or a write that throws, the writer
+                // is still closed and the dialog still dismissed.
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (mCSVWriter != null) {
+                    try {
+                        mCSVWriter.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
 
@@ -767,9 +784,9 @@ public class ChequeFragment extends Fragment {
         final Calendar c = Calendar.getInstance();
         Date endStrDate = null;
 
-        // A start date equal to this value counts as "not chosen", so the picker opens on today
-        // instead.
-        if (startDate != null && (startDate.equals("2020-12-01"))) {
+        // A start date equal to this value (the default onResume sets) counts as "not chosen", so
+        // the picker opens on today instead.
+        if (startDate != null && (startDate.equals("2020-01-01"))) {
             startDate = null;
         }
 
