@@ -787,6 +787,7 @@ public class LmsDashboard extends ParentClass {
                                 } else {
                                     noRv.setVisibility(View.VISIBLE);
                                     rcv.setVisibility(View.GONE);
+                                    progressBar.setVisibility(View.GONE);
 
                                 }
                             } else {

@@ -604,6 +604,7 @@ public class ChequeFragment extends Fragment {
 
                                     noRv.setVisibility(View.VISIBLE);
                                     rcv.setVisibility(View.GONE);
+                                    progressBar.setVisibility(View.GONE);
 
                                 }
                             } else {
