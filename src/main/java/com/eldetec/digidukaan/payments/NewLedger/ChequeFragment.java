@@ -943,7 +943,9 @@ public class ChequeFragment extends Fragment {
      */
     private void loadDataAll() {
 
-        lmsDetailModelArrayList.clear();
+        if (!isRequest) {
+            lmsDetailModelArrayList.clear();
+        }
         statsModel = new StatsModel();
         allData.clear();
 
