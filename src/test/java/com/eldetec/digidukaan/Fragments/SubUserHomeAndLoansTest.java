@@ -30,6 +30,7 @@ import com.eldetec.digidukaan.Lms.view.LmsDashboard;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.payments.NewLedger.AllFragment;
 import com.eldetec.digidukaan.payments.NewLedger.ChequeFragment;
+import com.eldetec.digidukaan.payments.NewLedger.InvoiceFragment;
 import com.eldetec.digidukaan.payments.NewLedger.ReservedFragment;
 import com.eldetec.digidukaan.payments.NewLedger.UpFrontFragmentHolder;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -223,20 +224,36 @@ public class SubUserHomeAndLoansTest {
     }
 
     @Test
-    public void loansTabExportKeepsItsList() {
+    public void invoicesAndLoansTabExportsKeepTheirListsAndEndWhereNoCollectionIsListed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Dashboard dashboard = subUserTab();
         dashboard.findViewById(R.id.linearPayments).performClick();
         LmsDashboard lms = Robolectric.buildActivity(LmsDashboard.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        ((TabLayout) lms.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        assertTrue(Harness.idleUntil(() -> page(lms, AllFragment.class) != null));
-        View all = page(lms, AllFragment.class).getView();
-        RecyclerView rows = all.findViewById(R.id.rcv);
-        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3));
-        all.findViewById(R.id.excel).performClick();
+        View tab = null;
+        for (Object[] each : new Object[][]{{2, AllFragment.class, 3}, {1, InvoiceFragment.class, 1}}) {
+            Class<?> kind = (Class<?>) each[1];
+            ((TabLayout) lms.findViewById(R.id.tabLayout)).getTabAt((Integer) each[0]).select();
+            assertTrue(Harness.idleUntil(() -> page(lms, kind) != null));
+            tab = page(lms, kind).getView();
+            RecyclerView rows = tab.findViewById(R.id.rcv);
+            assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == (Integer) each[2]));
+            tab.findViewById(R.id.excel).performClick();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(Harness.idleUntil(() -> !wait.isShowing()));
+            assertEquals(each[2], rows.getAdapter().getItemCount());
+        }
+        // Invoice dates holding the first disbursement alone: no collection to write, and the export still ends.
+        for (int[] pick : new int[][]{{R.id.linearStart, 1}, {R.id.linearEnd, 5}}) {
+            tab.findViewById(pick[0]).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2023, 2, pick[1]);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertTrue(Harness.idleUntil(StandInServer::quiet));
+        tab.findViewById(R.id.excel).performClick();
         Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
         assertTrue(Harness.idleUntil(() -> !wait.isShowing()));
-        assertEquals(3, rows.getAdapter().getItemCount());
     }
 
     @Test

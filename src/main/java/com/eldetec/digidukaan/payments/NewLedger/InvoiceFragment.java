@@ -297,6 +297,7 @@ public class InvoiceFragment extends Fragment{
                                     for (int i = 0; i < merchantsArray.length(); i++) {
                                         LmsDetailModel model = new LmsDetailModel();
                                         JSONObject jsonObject1 = merchantsArray.getJSONObject(i);
+                                        isCollection = false;
 
                                         String graphBalance = String.valueOf(jsonObject1.get("graphBalance"));
                                         String graphDate = jsonObject1.getString("graphDate");
@@ -522,7 +523,8 @@ public class InvoiceFragment extends Fragment{
 
 
     private void loadDataAll() {
-        lmsDetailModelArrayList.clear();
+        if (!isRequest)
+            lmsDetailModelArrayList.clear();
         statsModel = new StatsModel();
         allData.clear();
         String nummy = NewOTPActivity.getPREF_PhoneNumber(getActivity());
@@ -588,6 +590,7 @@ public class InvoiceFragment extends Fragment{
                                 for (int i = 0; i < merchantsArray.length(); i++) {
                                     LmsDetailModel model = new LmsDetailModel();
                                     JSONObject jsonObject1 = merchantsArray.getJSONObject(i);
+                                    isCollection = false;
 
                                     if (jsonObject1.has("netAmount")) {
                                         try {
@@ -816,29 +819,30 @@ public class InvoiceFragment extends Fragment{
 
                 FileWriter fw = new FileWriter(gpxfile);
                 CSVWriter cw = new CSVWriter(fw);
-                String[] empcol = {"#", "Date/Time", "Type", "Category", "Net Amount", "Balance"};
-                cw.writeNext(empcol);
+                try {
+                    String[] empcol = {"#", "Date/Time", "Type", "Category", "Net Amount", "Balance"};
+                    cw.writeNext(empcol);
 
-                for (int i = 0; i < allData.size(); i++) {
-                    LmsDetailModel model = allData.get(i);
-                    String[] cola;
-                    if (model.getCollection()) {
-                        cola = new String[]{model.getCollectionID(), model.getTransferDate(), model.getCheckType(), model.getOrderTypeDetails(), model.getNetAmount(), model.getBalance()};
-                    } else {
-                        cola = new String[]{model.getCheckID(), model.getTransferDate(), model.getCheckType(), model.getOrderTypeDetails(), model.getNetAmount(), model.getBalance()};
-                    }
-
-                    cw.writeNext(cola);
-                    if (i == allData.size() - 1) {
-                        try {
-                            progressDialog.dismiss();
-                        } catch (Exception e) {
+                    for (int i = 0; i < allData.size(); i++) {
+                        LmsDetailModel model = allData.get(i);
+                        String[] cola;
+                        if (model.getCollection()) {
+                            cola = new String[]{model.getCollectionID(), model.getTransferDate(), model.getCheckType(), model.getOrderTypeDetails(), model.getNetAmount(), model.getBalance()};
+                        } else {
+                            cola = new String[]{model.getCheckID(), model.getTransferDate(), model.getCheckType(), model.getOrderTypeDetails(), model.getNetAmount(), model.getBalance()};
                         }
-                        cw.close();
 
-                        previewPdf(getActivity(), gpxfile);
+                        cw.writeNext(cola);
                     }
+                } finally {
+                    cw.close();
                 }
+                try {
+                    progressDialog.dismiss();
+                } catch (Exception e) {
+                }
+
+                previewPdf(getActivity(), gpxfile);
             } catch (IOException e) {
                 e.printStackTrace();
                 progressDialog.dismiss();
