@@ -1709,11 +1709,11 @@ public class NewLedgerDashboard extends ParentClass {
                                         JSONObject dataJsonObject = jsonArray.getJSONObject(i);
                                         PaymentsOrdersModel paymentsOrdersModel = new PaymentsOrdersModel();
 
-                                        // amount must be a JSON integer here, and order_id,
-                                        // created_at and is_settled are required.
+                                        // amount may be a JSON integer, a decimal or a string,
+                                        // and order_id, created_at and is_settled are required.
                                         // reverse_transaction_id defaults to "0", and
                                         // settled_color is set only when present.
-                                        String amount = String.valueOf((int) dataJsonObject.get("amount"));
+                                        String amount = String.valueOf(dataJsonObject.get("amount"));
                                         paymentsOrdersModel.setAmount(String.valueOf(amount));
                                         paymentsOrdersModel.setTotal_net(amount);
                                         paymentsOrdersModel.setGateway("0");
