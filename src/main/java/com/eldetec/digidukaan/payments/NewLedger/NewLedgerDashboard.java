@@ -1774,7 +1774,9 @@ public class NewLedgerDashboard extends ParentClass {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            noOrderFoundRv.setVisibility(View.VISIBLE);
+                            pbBottom.setVisibility(View.GONE);
+                            pbTop.setVisibility(View.GONE);
                         }
                     } else {
                         noOrderFoundRv.setVisibility(View.VISIBLE);
@@ -1789,6 +1791,9 @@ public class NewLedgerDashboard extends ParentClass {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
+                    noOrderFoundRv.setVisibility(View.VISIBLE);
+                    pbBottom.setVisibility(View.GONE);
+                    pbTop.setVisibility(View.GONE);
                     try {
 
                         Toast.makeText(NewLedgerDashboard.this, error.getMessage(), Toast.LENGTH_LONG).show();
