@@ -672,7 +672,7 @@ public class ReservedFragment extends Fragment {
             }
         });
 
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MONTH, 0);
