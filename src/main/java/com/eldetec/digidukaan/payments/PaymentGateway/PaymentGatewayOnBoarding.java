@@ -281,7 +281,8 @@ public class PaymentGatewayOnBoarding extends ParentClass {
                 try {
                     photoFile = createImageFile();
                 } catch (IOException ex) {
-                    // no file could be created; the camera is not started
+                    // no file could be created; the camera is not started and the user is told
+                    Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
                 if (photoFile != null) {
                     Uri photoURI = FileProvider.getUriForFile(PaymentGatewayOnBoarding.this,
