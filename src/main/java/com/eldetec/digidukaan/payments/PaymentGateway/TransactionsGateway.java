@@ -32,11 +32,11 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.payments.PaymentGatewayModelNew;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
@@ -132,6 +132,13 @@ public class TransactionsGateway extends Fragment {
     public void onDetach() {
         super.onDetach();
         this.mActivity = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Replies still on their way would fill the views that are going away.
+        MyApplication.getRequestQueue(mActivity).cancelAll(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -316,6 +323,8 @@ public class TransactionsGateway extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 String start="2020-12-01";
                 startDate = start;
+                isStartSelected = false;
+                isEndSelected = false;
                 txDateStart.setText(getString(R.string.start));
 
                 long date = System.currentTimeMillis();
@@ -326,6 +335,7 @@ public class TransactionsGateway extends Fragment {
                 if (list != null && list.size() > 0) {
                     paymentGatewayNew = new PaymentGatewayAdapterNew(mActivity, list, 0);
                     rcv.setAdapter(paymentGatewayNew);
+                    noRv.setVisibility(View.GONE);
 
                 } else {
                     noRv.setVisibility(View.VISIBLE);
@@ -458,6 +468,8 @@ public class TransactionsGateway extends Fragment {
                 txDateEnd.setText(getString(R.string.end));
                 String start="2020-12-01";
                 startDate = start;
+                isStartSelected = false;
+                isEndSelected = false;
                 txDateStart.setText(getString(R.string.start));
                 long date = System.currentTimeMillis();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -467,6 +479,7 @@ public class TransactionsGateway extends Fragment {
                 if (list != null && list.size() > 0) {
                     paymentGatewayNew = new PaymentGatewayAdapterNew(mActivity, list, 0);
                     rcv.setAdapter(paymentGatewayNew);
+                    noRv.setVisibility(View.GONE);
                 } else {
                     noRv.setVisibility(View.VISIBLE);
                 }
@@ -549,8 +562,8 @@ public class TransactionsGateway extends Fragment {
 
         String walletMobile = NewOTPActivity.getPREF_PhoneNumber(mActivity);
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+        // The app's shared queue; the request is dropped when this view goes (onDestroyView).
+        RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
         // The same three values go in the query string and in the JSON body.
         String url = Urls.urls + "api/iPG/getPayFastDetails?userId=" + atUserId + "&deviceId=" + androidId + "&userMobile=" + walletMobile;
         JSONObject jsonBody = new JSONObject();
@@ -569,7 +582,9 @@ public class TransactionsGateway extends Fragment {
                             // Only code 200 fills the list. Any other code shows the empty-state
                             // view and the server's "message" as a toast.
                             if (response.getInt("code") == 200) {
-                                JSONObject jsonObject = null;
+                                // A reply without "data" is read as an empty object, so no row and
+                                // no total are taken from it.
+                                JSONObject jsonObject = new JSONObject();
                                 try {
                                     jsonObject = response.getJSONObject("data");
                                 } catch (JSONException e) {
@@ -616,6 +631,9 @@ public class TransactionsGateway extends Fragment {
                                 // handlers then skip filtering because the adapter is null.
                                 if (dataArray != null && dataArray.length() > 0) {
                                     noRv.setVisibility(View.GONE);
+                                    // A reload (the view made again) replaces the rows instead of
+                                    // adding them a second time.
+                                    list.clear();
                                     for (int j = 0; j < dataArray.length(); j++) {
                                         JSONObject objects = dataArray.getJSONObject(j);
 
@@ -749,6 +767,7 @@ public class TransactionsGateway extends Fragment {
                 30000,
                 1,
                 1.0f));
+        jsonObjectRequest.setTag(TransactionsGateway.this);
         requestQueue.add(jsonObjectRequest);
     }
 
