@@ -295,12 +295,14 @@ public class SettledGateway extends Fragment {
         }
 
 
-        // Remove clears both labels, shows the full loaded list again and sets the end to today;
-        // the selected flags stay true, so the next single pick filters at once.
+        // Remove clears both labels and picked flags, shows the full loaded list again and sets
+        // the end to today; filtering again waits for both ends.
         dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 startDate = "2020-12-01";
+                isStartSelected = false;
+                isEndSelected = false;
                 txDateStart.setText(getString(R.string.start));
                 Date netDate4 = (new Date());
                 DateFormat dueDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -465,6 +467,8 @@ public class SettledGateway extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 txDateEnd.setText(getString(R.string.end));
                 startDate = "2020-12-01";
+                isStartSelected = false;
+                isEndSelected = false;
                 txDateStart.setText(getString(R.string.start));
                 Date netDate4 = (new Date());
                 DateFormat dueDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
@@ -474,6 +478,7 @@ public class SettledGateway extends Fragment {
                 if (list != null && list.size() > 0) {
                     paymentGatewayNew = new ChequesPaymentGatewayAdapter(mActivity, list);
                     rcv.setAdapter(paymentGatewayNew);
+                    noRv.setVisibility(View.GONE);
                 } else {
                     noRv.setVisibility(View.VISIBLE);
                 }
@@ -579,9 +584,9 @@ public class SettledGateway extends Fragment {
                             // status; any other code shows the server's "message" and the empty
                             // view.
                             if (response.getInt("code") == 200) {
-                                JSONObject jsonObject1 = null;
+                                JSONObject jsonObject1 = new JSONObject();
                                 try {
-                                    // If "data" is missing, jsonObject1 stays null.
+                                    // If "data" is missing, jsonObject1 stays an empty object.
                                     jsonObject1 = response.getJSONObject("data");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -617,6 +622,7 @@ public class SettledGateway extends Fragment {
                                 // adapter.
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     noRv.setVisibility(View.GONE);
+                                    list.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                         PaymentGatewayModelNew paymentGatewayModelNew = new PaymentGatewayModelNew();
