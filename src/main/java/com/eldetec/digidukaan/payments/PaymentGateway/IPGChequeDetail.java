@@ -281,10 +281,9 @@ public class IPGChequeDetail extends ParentClass {
                                     // The header date comes from the last order in the array.
                                     stlmentDate = list.get(i).getSettlementDateTime();
                                     try {
-                                        // Both patterns use hh, the 12-hour field, and the output
-                                        // has no AM/PM marker. A parse failure leaves the date
-                                        // label unchanged.
-                                        String firstDateTime = dateFormat_month_eng("yyyy-MM-dd hh:mm:ss", "dd MMM yy - hh:mm", stlmentDate);
+                                        // The output uses the 24-hour clock. A parse failure
+                                        // leaves the date label unchanged.
+                                        String firstDateTime = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "dd MMM yy - HH:mm", stlmentDate);
                                         dateTime.setText(firstDateTime);
                                     } catch (Exception e) {
                                         e.printStackTrace();
