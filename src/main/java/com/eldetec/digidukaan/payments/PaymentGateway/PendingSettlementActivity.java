@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -799,7 +800,7 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
         // request is sent.
         atToken = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
         String url = Urls.urls + "api/gatewayTransactions/transactionDetails? device_id=" +
-                androidId + "&device_name=" + deviceName + "&userId=" + userId;
+                androidId + "&device_name=" + Uri.encode(deviceName) + "&userId=" + userId;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 response -> {
                     try {

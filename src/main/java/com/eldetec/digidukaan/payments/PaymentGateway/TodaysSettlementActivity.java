@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -897,7 +898,7 @@ public class TodaysSettlementActivity extends ParentClass implements LogoutsmsRe
         }
 
         atToken = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
-        String updateProfileUrl = Urls.urls + "api/gatewayTransactions/transactionDetails? device_id=" + androidId + "&device_name=" + model + "&userId=" + userId+"";
+        String updateProfileUrl = Urls.urls + "api/gatewayTransactions/transactionDetails? device_id=" + androidId + "&device_name=" + Uri.encode(model) + "&userId=" + userId+"";
 
         // The response and error listeners run on the main thread, so the lists and views can be
         // touched directly inside them.
