@@ -171,7 +171,8 @@ public final class OrdersApi {
 
     // status_id "all" (or empty) lists every order; a number lists that status (with those counted
     // alongside it); start_date and end_date (either may be missing) bound the order's day. One page
-    // holds all; none matching answers 404, which the lists show as "no order found".
+    // holds all unless a test set a page size; none matching answers 404, which the lists show as
+    // "no order found".
     private static Reply filter(Req r) {
         String status = r.param("status_id", "all");
         List<Integer> ids = status.isEmpty() || status.equals("all") ? null : bucket(status);
@@ -202,8 +203,24 @@ public final class OrdersApi {
             }
             return json(obj("code", 200, "msg", "ok", "data", obj("data", rows)));
         }
+        Object size = StandInServer.state().data.get("orders.pageSize");
+        if (size != null) {
+            // A page size a test set (pageSize): page 0 (the lists' first request) is page 1.
+            int n = (Integer) size;
+            int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
+            return json(obj("code", 200, "msg", "ok", "total_order_count", String.valueOf(list.size()),
+                    "data", obj("current_page", page, "last_page", (list.size() + n - 1) / n,
+                            "orders", list.subList(Math.min((page - 1) * n, list.size()), Math.min(page * n, list.size())))));
+        }
         return json(obj("code", 200, "msg", "ok", "total_order_count", String.valueOf(list.size()),
                 "data", obj("current_page", 1, "last_page", 1, "orders", list)));
+    }
+
+    /** For tests: filter_orders answers this many orders a page (unset, one page holds all). */
+    public static void pageSize(int n) {
+        synchronized (StandInServer.state()) {
+            StandInServer.state().data.put("orders.pageSize", n);
+        }
     }
 
     private static Reply search(Req r) {

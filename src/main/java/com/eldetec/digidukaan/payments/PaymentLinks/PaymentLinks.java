@@ -95,7 +95,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.Repository.Models.PaymentLinkResponse;
 import com.eldetec.digidukaan.Repository.Models.SearchOrderResponse;
@@ -1960,8 +1959,10 @@ public class PaymentLinks extends ParentClass {
      * Tapping an order opens a bottom sheet to generate a payment link or open the order details.
      */
     private void loadOrderStatsFilter() {
-        // The flag is set as soon as a load starts, whatever its outcome.
-        isDataSearched = true;
+        // The flag is cleared as soon as a load starts, so the scroll listener can page this list,
+        // and each load asks for the first page of the chosen status.
+        isDataSearched = false;
+        currentPage = 0;
         arrayList.clear();
         noOrderFound.setVisibility(View.GONE);
         // A new list is assigned after clearing, so the adapter built below holds only this call's
@@ -2288,7 +2289,7 @@ public class PaymentLinks extends ParentClass {
      * of two requests, chosen by selectedStatus. Retrofit's enqueue returns at once. All mapping,
      * toasts and view changes happen later in the callbacks, which Retrofit on Android delivers on
      * the main thread. The dialog is dismissed in the empty-result and 404 paths, and also in the
-     * filtered 401 path and the unfiltered network-failure path.
+     * filtered 401 path and both network-failure paths.
      */
     private void loadExcelData() {
 
@@ -2543,7 +2544,9 @@ public class PaymentLinks extends ParentClass {
                 @Override
                 public void onFailure(Call<CsvOrderResponse> call, Throwable t) {
                     // Covers requests that never produced an HTTP response, such as network errors
-                    // or body conversion errors. showError is given an empty message.
+                    // or body conversion errors. The dialog is closed and showError is given an
+                    // empty message.
+                    progressDialog.dismiss();
                     showError(PaymentLinks.this, "");
                     return;
                 }
@@ -2896,12 +2899,14 @@ public class PaymentLinks extends ParentClass {
 
     /**
      * Fetches page currentPage of orders from the REST API and appends them as ChequeOrderModel
-     * rows. Sort and status are fixed, so only the date range and the page vary.
+     * rows. The status is the one the first page was asked with (selection 1 goes as "0", as in
+     * setSelection), and, as on the first page, only orders with no payment link that are not paid
+     * online are appended.
      */
     private void loadOrdersPagination() {
         isPageLoading = true;
         String token = SharedPreferenceClass.getValue("dokaanToken","");
-        String sort ="all" ;
+        String sort = selectedStatus == 1 ? "0" : String.valueOf(selectedStatus);
         String status_id = "0";
         ApiService apiService = RetrofitClient.getClient().create(ApiService.class);
 
@@ -3045,7 +3050,10 @@ public class PaymentLinks extends ParentClass {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                arrayList.add(model);
+                                String paymentLink = item.getPayment_link();
+                                if ((paymentLink == null || paymentLink.length() <= 0) && item.getIsPaidOnline() == 0) {
+                                    arrayList.add(model);
+                                }
                                 // Views are refreshed once per page, after its last item is added,
                                 // not once per item.
                                 if(i==actualResponse.getData().getOrders().size()-1)
@@ -3625,8 +3633,8 @@ public class PaymentLinks extends ParentClass {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                isSearching = false;
                 if (response.isSuccessful()) {
-                    isSearching = false;
                     SearchOrderResponse resp1 = response.body();
                     ApiResponse<SearchOrderResponse> enc = new ApiResponse<>(resp1);
                     SearchOrderResponse orderResponse = enc.getData();
@@ -3990,7 +3998,7 @@ public class PaymentLinks extends ParentClass {
             String pos = "1";
 
             int sta_id = selectedStatus;
-            String url = "https://shop-backend.example/api/orders/get_all_paid_order?phone=" + NewOTPActivity.getPREF_PhoneNumber(this) + "&os=" + pos + "&status_id=" + sta_id + "&start_date=" + startDate + "&end_date=" + endDate + "&search_value=" + key;
+            String url = "https://shop-backend.example/api/orders/get_all_paid_order?phone=" + NewOTPActivity.getPREF_PhoneNumber(this) + "&os=" + pos + "&status_id=" + sta_id + "&start_date=" + startDate + "&end_date=" + endDate + "&search_value=" + Uri.encode(key);
             StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -4171,8 +4179,9 @@ public class PaymentLinks extends ParentClass {
                     return params;
                 }
             };
-            // A new request queue is created for every search.
-            RequestQueue queue = Volley.newRequestQueue(PaymentLinks.this);
+            // The app's one request queue; the tag lets onDestroy drop a late reply.
+            RequestQueue queue = MyApplication.getRequestQueue(PaymentLinks.this);
+            postRequest.setTag(PaymentLinks.this);
             // Timeout is 500000 ms, about 8 minutes 20 seconds, with 0 retries. A timeout goes
             // straight to the error listener and the POST is not re-sent.
             postRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
@@ -4731,9 +4740,10 @@ public class PaymentLinks extends ParentClass {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
+        stringRequest.setTag(PaymentLinks.this);
         requestQueue.add(stringRequest);
     }
 
