@@ -99,7 +99,7 @@ public class PaymentsOrdersAdapter extends RecyclerView.Adapter<PaymentsOrdersAd
             }
             holder.txBalance.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(bal)));
             holder.txTotal.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(pay)));
-            if (mPaymentsOrdersModelNew.getColor().contains("red")) {
+            if (!mPaymentsOrdersModelNew.getColor().contains("red")) {
                 holder.linearBalance.setBackgroundColor(Color.parseColor("#E5FFF2"));
             } else {
                 holder.linearBalance.setBackgroundColor(Color.parseColor("#FFEDED"));
