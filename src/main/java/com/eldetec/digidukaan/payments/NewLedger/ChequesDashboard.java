@@ -155,7 +155,7 @@ public class ChequesDashboard extends ParentClass {
         });
         cancel = findViewById(R.id.cancel);
         Date c = new Date();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String today = df.format(c.getTime());
         endDate = today;
 

@@ -645,7 +645,7 @@ public class UpFrontFragment extends Fragment {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, 0);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         thisMonthFirstDate = dateFormat.format(calendar.getTime());
 
         // getActualMaximum reads the month already in the calendar, so the first date is formatted
@@ -659,7 +659,7 @@ public class UpFrontFragment extends Fragment {
         // previous month's last day, and the day is then reset to 1, so the result is unaffected.
         calendar2.add(Calendar.MONTH, -1);
         calendar2.set(Calendar.DAY_OF_MONTH, 1);
-        DateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         lastMonthFirstDate = dateFormat2.format(calendar2.getTime());
 
