@@ -904,10 +904,6 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                 });
     }
 
-    /**
-     * Preferences are reread on every resume because the bank, CNIC and business screens opened
-     * from here can change them. The search and any open load sheet dialog are also reset.
-     */
     @Override
     protected void onDestroy() {
         if (btnGenerateLoad == findViewById(R.id.btnGen)) {
@@ -916,6 +912,10 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
         super.onDestroy();
     }
 
+    /**
+     * Preferences are reread on every resume because the bank, CNIC and business screens opened
+     * from here can change them. The search and any open load sheet dialog are also reset.
+     */
     @Override
     protected void onResume() {
         loadLanguage();
