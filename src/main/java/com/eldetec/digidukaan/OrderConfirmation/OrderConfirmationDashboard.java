@@ -2745,9 +2745,11 @@ public class OrderConfirmationDashboard extends ParentClass {
             }
 
         };
+        // Sent on the app's one request queue, tagged so that onDestroy cancels it.
         RequestQueue queue = MyApplication.getRequestQueue(this);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setShouldCache(false);
+        postRequest.setTag(this);
         queue.add(postRequest);
     }
 
@@ -3047,5 +3049,11 @@ public class OrderConfirmationDashboard extends ParentClass {
         if (requestCode == 1 && storagePermissionAsked) {
             createCsv();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.getRequestQueue(this).cancelAll(this);
+        super.onDestroy();
     }
 }

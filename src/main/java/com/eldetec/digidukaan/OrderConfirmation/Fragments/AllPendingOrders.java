@@ -4043,11 +4043,12 @@ public class AllPendingOrders extends Fragment {
             }
         };
 
-        //adding request to queue
+        //adding request to queue, tagged so that onDestroy cancels it
         RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
 
         stringRequest1.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest1.setShouldCache(false);
+        stringRequest1.setTag(this);
         requestQueue.add(stringRequest1);
     }
 
@@ -4417,4 +4418,10 @@ public class AllPendingOrders extends Fragment {
     }
 
     private void loadData(int i) {}
+
+    @Override
+    public void onDestroy() {
+        MyApplication.getRequestQueue(mActivity).cancelAll(this);
+        super.onDestroy();
+    }
 }
