@@ -2354,10 +2354,6 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
     {
         tvSp.setText(getResources().getString(R.string.all));
     }
-    /**
-     * Re-reads the flags each time the activity returns to the front, so changes made in
-     * BankDetails, editBusiness and similar screens take effect.
-     */
     @Override
     protected void onDestroy() {
         if (btnGenerateLoad == findViewById(R.id.btnGen)) {
@@ -2366,6 +2362,10 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
         super.onDestroy();
     }
 
+    /**
+     * Re-reads the flags each time the activity returns to the front, so changes made in
+     * BankDetails, editBusiness and similar screens take effect.
+     */
     @Override
     protected void onResume() {
         loadLanguage();

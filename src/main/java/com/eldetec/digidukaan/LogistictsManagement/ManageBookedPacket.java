@@ -2332,11 +2332,6 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
         });
     }
 
-    /**
-     * Runs after onCreate and after returning from the bank, CNIC and business screens opened
-     * here, so the two preference flags are reread every time. It always reloads the load sheet
-     * list, so that list is what shows on first open and on every return.
-     */
     @Override
     protected void onDestroy() {
         if (btnGenerateLoad == findViewById(R.id.btnGen)) {
@@ -2345,6 +2340,11 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
         super.onDestroy();
     }
 
+    /**
+     * Runs after onCreate and after returning from the bank, CNIC and business screens opened
+     * here, so the two preference flags are reread every time. It always reloads the load sheet
+     * list, so that list is what shows on first open and on every return.
+     */
     @Override
     protected void onResume() {
         loadLanguage();
