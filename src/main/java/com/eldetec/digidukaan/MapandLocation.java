@@ -822,11 +822,6 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int requestCode) {
-        super.startActivityForResult(intent, requestCode);
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This runs when the user returns from the settings screen, so the permission check below
         // sees any change made there.

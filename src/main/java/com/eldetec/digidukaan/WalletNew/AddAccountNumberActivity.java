@@ -53,7 +53,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.Screenshot;

@@ -22,7 +22,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.CommonModel;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.LoanInfoAdapter;

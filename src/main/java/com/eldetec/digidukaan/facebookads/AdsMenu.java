@@ -41,7 +41,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.MarketingProductSelectionAdapter;
 import com.eldetec.digidukaan.Adapters.citiesListAdapter;
 import com.eldetec.digidukaan.Adapters.citiesMarketingAdapter;

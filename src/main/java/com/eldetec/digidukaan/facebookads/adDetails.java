@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.WhatsappBottomSheet;
 import com.eldetec.digidukaan.Adapters.marketingitemAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;

@@ -44,16 +44,8 @@ public class trackingModel {
         return delivered;
     }
 
-    public void setDelivered(String delivered) {
-        this.delivered = delivered;
-    }
-
     public String getDeliveredDate() {
         return deliveredDate;
-    }
-
-    public void setDeliveredDate(String deliveredDate) {
-        this.deliveredDate = deliveredDate;
     }
 
     public String getCancelled() {

@@ -42,7 +42,7 @@ public class Logistic_company_bottomSheet extends BottomSheetDialogFragment {
     String gatewayId = "0";
     boolean isLep, isTrax, isMovex, isSwyft, isCall,isTcs;
     boolean isDaak,isDaewoo,isMnp;
-    boolean isBluex,iSwyft;
+    boolean isBluex;
     ImageButton cancel;
     boolean isFromBook;
     RelativeLayout rvLep, rvTrx, rvMax,rvBluex,rvSwyft,rvTcs,rvPostEx,rvDaak,rvTcsMain,rvPostMain,rvMainDaak,rvMnp;

@@ -105,7 +105,6 @@ public class DebitCard extends ParentClass {
     TextView txtTopWeb, txtTop;
     String lan = "";
     ProgressBar linearProgress;
-    String amounts = "";
     LinearLayout linearSS;
     boolean onback = false;
     int mon = 0, yearn = 0;

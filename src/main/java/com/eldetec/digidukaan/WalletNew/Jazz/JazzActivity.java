@@ -153,7 +153,7 @@ public class JazzActivity extends ParentClass {
     boolean permission = false,btnpaid,btnun_paid;
     boolean network_enabled, gps_enabled;
     TextView tvconfirm;
-    String lat, longi, lan = "", amount, names, phones, nums;
+    String lan = "", amount, names, phones, nums;
     boolean search = false;
     private ArrayList<CommonModel> KundaList;
 

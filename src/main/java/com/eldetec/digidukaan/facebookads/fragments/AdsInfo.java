@@ -121,7 +121,6 @@ public class AdsInfo extends Fragment {
                             }
                         }
                         tvSliderTv.setText("from " + first + "+ to " + second);
-                        tvSliderTv.setText("from " + first + "+ to " + second);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -40,10 +40,6 @@ public class PaymentGatewayModel {
         return MJ_Id;
     }
 
-    public void setMJ_Id(String MJ_Id) {
-        this.MJ_Id = MJ_Id;
-    }
-
     public String getNetAmount() {
         return netAmount;
     }
