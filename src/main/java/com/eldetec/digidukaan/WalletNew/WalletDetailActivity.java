@@ -810,6 +810,8 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
     }
 
     public void showotp(String lock) {
+        // A send or resend while the code dialog is open keeps that dialog; none is stacked on it.
+        if (dialogotp != null && dialogotp.isShowing()) return;
         try {
             if (dialogalreadypin != null && dialogalreadypin.isShowing()) dialogalreadypin.dismiss();
         } catch (Exception e) {
@@ -1276,7 +1278,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             if (code == 200) {
-                                if (type.contains("send") && (dialogotp == null || !dialogotp.isShowing()))
+                                if (type.contains("send"))
                                     showotp("lock");
 
                                 String msg = jsonObject.getString("msg");
@@ -1290,7 +1292,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                                 }
 
                             } else if (code == 205) {
-                                if (type.contains("send") && (dialogotp == null || !dialogotp.isShowing()))
+                                if (type.contains("send"))
                                     showotp("lock");
 
                                 if (type.contains("resend") || type.contains("voice")) {
@@ -1313,7 +1315,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            if (type.contains("send") && (dialogotp == null || !dialogotp.isShowing()))
+                            if (type.contains("send"))
                                 showotp("lock");
                             if (type.contains("resend") || type.contains("voice")) {
                                 startTimer();
