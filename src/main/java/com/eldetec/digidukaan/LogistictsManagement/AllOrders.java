@@ -2028,7 +2028,7 @@ public class AllOrders extends Fragment {
                                             loadSheetTrModel.setOrderNumber((String) order_detail.get(z).get("order_number"));
                                             loadDetailList.add(loadSheetTrModel);
                                         }
-                                        loadSheetModel.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
+                                        loadSheetModel.setDetailList(loadDetailList);
                                         loadList.add(loadSheetModel);
                                         // The field is pointed at a new list so the next sheet
                                         // starts with no entries.
@@ -2058,7 +2058,7 @@ public class AllOrders extends Fragment {
                                         loadSheetTrModel.setOrderNumber((String) order_detail.get(z).get("order_number"));
                                         loadDetailList.add(loadSheetTrModel);
                                     }
-                                    loadSheetModel.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
+                                    loadSheetModel.setDetailList(loadDetailList);
                                     loadList.add(loadSheetModel);
                                     loadDetailList.clear();
                                     loadDetailList = new ArrayList<>();

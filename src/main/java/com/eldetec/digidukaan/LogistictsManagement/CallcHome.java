@@ -646,7 +646,7 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                                         loadDetailList.add(loadSheetTrModel);
 
                                     }
-                                    model.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
+                                    model.setDetailList(loadDetailList);
                                     loadList.add(model);
                                     loadDetailList.clear();
                                     loadDetailList = new ArrayList<>();

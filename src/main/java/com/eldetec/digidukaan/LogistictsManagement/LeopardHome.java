@@ -1877,7 +1877,7 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                                                 trModel.setOrderNumber(trackingN);
                                                 loadDetailList.add(trModel);
                                             }
-                                            loadModel.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
+                                            loadModel.setDetailList(loadDetailList);
                                             loadList.add(loadModel);
                                             loadDetailList.clear();
                                             loadDetailList = new ArrayList<>();
@@ -1910,7 +1910,7 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                                             trModel.setOrderNumber(trackingN);
                                             loadDetailList.add(trModel);
                                         }
-                                        loadModel.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
+                                        loadModel.setDetailList(loadDetailList);
                                         loadList.add(loadModel);
                                         loadDetailList.clear();
                                         loadDetailList = new ArrayList<>();

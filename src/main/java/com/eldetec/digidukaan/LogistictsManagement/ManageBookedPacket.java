@@ -1702,7 +1702,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                                             loadDetailList.add(model2);
                                         }
 
-                                        model.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
+                                        model.setDetailList(loadDetailList);
                                         model.setCount(loadDetailList.size());
                                         loadList.add(model);
                                         loadDetailList.clear();
@@ -1735,7 +1735,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                                         loadDetailList.add(model2);
                                     }
 
-                                    model.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
+                                    model.setDetailList(loadDetailList);
                                     model.setCount(loadDetailList.size());
                                     loadList.add(model);
                                     loadDetailList.clear();
@@ -1932,7 +1932,7 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                                         loadDetailList.add(model2);
                                     }
 
-                                    model.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
+                                    model.setDetailList(loadDetailList);
                                     model.setCount(loadDetailList.size());
                                     loadList.add(model);
                                     loadDetailList.clear();

@@ -830,7 +830,7 @@ public class MovexHome extends ParentClass implements
                                         model1.setOrderNumber((String) order_detail.get(i).get("order_number"));
                                         loadDetailList.add(model1);
                                     }
-                                    model.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
+                                    model.setDetailList(loadDetailList);
                                     loadList.add(model);
                                     loadDetailList.clear();
                                     loadDetailList = new ArrayList<>();

@@ -797,7 +797,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
                                                     loadSheetTrModel.setOrderNumber(orderNumber);
                                                     loadDetailList.add(loadSheetTrModel);
                                                 }
-                                                model.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
+                                                model.setDetailList(loadDetailList);
                                                 loadList.add(model);
                                                 loadDetailList.clear();
                                                 loadDetailList = new ArrayList<>();

@@ -727,7 +727,7 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
                                                     loadSheetTrModel.setOrderNumber((String) order_detail.get(j).get("order_number"));
                                                     loadDetailList.add(loadSheetTrModel);
                                                 }
-                                                loadSheetModels.setDetailList(new ArrayList<loadSheetTrModel>(loadDetailList));
+                                                loadSheetModels.setDetailList(loadDetailList);
                                                 loadList.add(loadSheetModels);
                                                 loadDetailList.clear();
                                                 loadDetailList = new ArrayList<>();

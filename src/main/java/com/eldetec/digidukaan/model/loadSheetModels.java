@@ -66,7 +66,7 @@ public class loadSheetModels {
         return detailList;
     }
 
-    /** Also counts the sheet's orders. The callers pass a copy, as they clear their own list right after. */
+    /** Keeps its own copy and counts the sheet's orders: the callers clear the list they pass right after. */
     public void setDetailList(ArrayList<loadSheetTrModel> detailList) {
         this.detailList = new ArrayList<>(detailList);
         this.count = detailList.size();
