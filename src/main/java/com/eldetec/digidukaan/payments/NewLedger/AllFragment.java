@@ -492,9 +492,6 @@ public class AllFragment extends Fragment {
     private void loadDataAll() {
         statsModel = new StatsModel();
         allData.clear();
-        if (!isRequest) {
-            lmsDetailModelArrayList.clear();
-        }
         String userNumber;
         userNumber = NewOTPActivity.getPREF_PhoneNumber(getActivity());
         String URL = Urls.urls + "api/loan/getCollectionDisbursementUsersDetails?userMobile=" + userNumber + "&device_id=ABC0000110011111111&outletId=0&startDate=" + startDate +

@@ -943,9 +943,6 @@ public class ChequeFragment extends Fragment {
      */
     private void loadDataAll() {
 
-        if (!isRequest) {
-            lmsDetailModelArrayList.clear();
-        }
         statsModel = new StatsModel();
         allData.clear();
 

@@ -523,8 +523,6 @@ public class InvoiceFragment extends Fragment{
 
 
     private void loadDataAll() {
-        if (!isRequest)
-            lmsDetailModelArrayList.clear();
         statsModel = new StatsModel();
         allData.clear();
         String nummy = NewOTPActivity.getPREF_PhoneNumber(getActivity());
