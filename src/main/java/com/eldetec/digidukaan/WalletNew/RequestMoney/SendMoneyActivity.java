@@ -364,13 +364,8 @@ public class SendMoneyActivity extends ParentClass {
                     tvreqAmount.setText("Rs. 0");
                     tvPaidAmount.setText("Rs. 0");
                     Toast.makeText(SendMoneyActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    if (list.size() == 0) {
-                        linearNO.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(View.GONE);
-                    } else {
-                        linearNO.setVisibility(View.GONE);
-                        recyclerView.setVisibility(View.VISIBLE);
-                    }
+                    linearNO.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                 }
                 // This dismiss runs after every outcome of onResponse: success, 403, other codes
                 // and parse errors. onErrorResponse dismisses the dialog separately.

@@ -145,9 +145,14 @@ public class GetBanks extends BottomSheetDialogFragment {
                 break;
             }
         }
+        // from2 is what MoneyOut receives when the add-bank row is tapped.
+        if (from != null && !from.isEmpty()) {
+            from2 = from;
+        } else {
+            from2 = "other";
+        }
         // A non-empty cache is shown without any network call. An empty one triggers
         // getRegisterBanks, which builds its own list.
-        from2 = (from != null && !from.isEmpty()) ? from : "other";
         if (MyApplication.getbanksList != null && MyApplication.getbanksList.size() > 0) {
             linearprogress.setVisibility(View.GONE);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context));
@@ -186,12 +191,6 @@ public class GetBanks extends BottomSheetDialogFragment {
         TextView tvBankName = view.findViewById(R.id.tvBankName);
         TextView tvAddCNIC = view.findViewById(R.id.tvAddCNIC);
 
-        // from2 is what MoneyOut receives when the add-bank row is tapped.
-        if (from != null && !from.isEmpty()) {
-            from2 = from;
-        } else {
-            from2 = "other";
-        }
         linearAddBank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -323,8 +322,6 @@ public class GetBanks extends BottomSheetDialogFragment {
                                 model.setIs_active(isActive);
                                 model.setReason(reason);
                                 arrayList.add(model);
-                                // The progress view is already hidden once any response arrives.
-                                linearprogress.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
