@@ -216,7 +216,6 @@ public class ProductSelection extends AppCompatActivity {
                             rcvSugggestions.setVisibility(showSuggested ? View.VISIBLE : View.GONE);
 
                             if(showSuggested){
-                                rcvSugggestions.setVisibility(View.VISIBLE);
                                 if(productSuggestionModels!=null){
                                     // Clearing first also empties the list held by the adapter
                                     // already on screen, before the field gets a new list that the
