@@ -157,16 +157,7 @@ public class EnterPasswordNew extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Normalises the number to a leading 92 with no plus sign. For example, "+923001234567"
-        // and "3001234567" both become "923001234567". The field itself is changed, so repeat
-        // submits leave it unchanged and later screens receive this form.
-        if (number.startsWith("+92")){
-            number = number.substring(1);
-        }else {
-            if (!number.startsWith("92")) {
-                number = "92" + number;
-            }
-        }
+        normaliseNumber();
 
 
         StringRequest request = new StringRequest(Request.Method.POST, Urls.OneloginUrl + "verifyOTP/?", new Response.Listener<String>() {
@@ -392,14 +383,24 @@ public class EnterPasswordNew extends AppCompatActivity {
         queue.add(request);
     }
     private void resendSms(){
-        // Normalises to a leading 92 with no plus sign, matching the form used by submitOtp,
-        // before a new code is requested.
-        if (number.startsWith("+92")) {
-            number = number.substring(1);
-        } else if (!number.startsWith("92")) {
-            number = "92" + number;
-        }
+        // The same form as submitOtp's, before a new code is requested.
+        normaliseNumber();
         resend();
+    }
+
+    /**
+     * Normalises the number to a leading 92 with no plus sign. For example, "+923001234567"
+     * and "3001234567" both become "923001234567". The field itself is changed, so repeat
+     * submits leave it unchanged and later screens receive this form.
+     */
+    private void normaliseNumber() {
+        if (number.startsWith("+92")){
+            number = number.substring(1);
+        }else {
+            if (!number.startsWith("92")) {
+                number = "92" + number;
+            }
+        }
     }
     private void resend() {
         final Dialog dialog = new Dialog(this);
