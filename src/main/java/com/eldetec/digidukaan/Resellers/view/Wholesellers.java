@@ -436,6 +436,7 @@ public class Wholesellers extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (getActivity() == null) return;
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
 
                     ApiResponse apiResponse =
@@ -460,33 +461,28 @@ public class Wholesellers extends Fragment {
                             // updated". A 200 with any other message falls through to the generic
                             // error.
                             if (responseCode == 200 && msgReceived.toString().contains("Data updated")) {
-                                progressDialog.dismiss();
                                 Toast.makeText(getActivity(), "Request rejected", Toast.LENGTH_LONG).show();
                                 // Calling onResume() directly repeats the refresh steps after a
                                 // successful reject: it clears the list, shows the shimmer and
                                 // fetches the sellers again.
                                 onResume();
                             } else {
-                                progressDialog.dismiss();
                                 ((ParentClass) getActivity()).showError(getActivity(),
                                         "Something went wrong please try again later");
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
                             ((ParentClass) getActivity()).showError(getActivity(), "");
                         }
 
 
                     } else {
-                        progressDialog.dismiss();
                         ((ParentClass) getActivity()).showError(getActivity(), "");
                     }
 
                 } else {
                     int statusCode = response.code();
-                    progressDialog.dismiss();
                     ((ParentClass) getActivity()).showError(getActivity(), "");
                 }
             }
@@ -516,6 +512,7 @@ public class Wholesellers extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (getActivity() == null) return;
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
 
                     ApiResponse apiResponse =
@@ -535,32 +532,27 @@ public class Wholesellers extends Fragment {
                             String msgReceived = responseData.getString("msg");
 
                             if (responseCode == 200 && msgReceived.toString().contains("Data updated")) {
-                                progressDialog.dismiss();
                                 Toast.makeText(getActivity(), "Request accepted Successfully", Toast.LENGTH_LONG).show();
                                 // Reruns the onResume refresh so the accepted request shows its
                                 // new status from a fresh fetch.
                                 onResume();
                             } else {
-                                progressDialog.dismiss();
                                 ((ParentClass) getActivity()).showError(getActivity(),
                                         "Something went wrong please try again later");
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            progressDialog.dismiss();
                             ((ParentClass) getActivity()).showError(getActivity(), "");
                         }
 
 
                     } else {
-                        progressDialog.dismiss();
                         ((ParentClass) getActivity()).showError(getActivity(), "");
                     }
 
                 } else {
                     int statusCode = response.code();
-                    progressDialog.dismiss();
                     ((ParentClass) getActivity()).showError(getActivity(), "");
                 }
             }
