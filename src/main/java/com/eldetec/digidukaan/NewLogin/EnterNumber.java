@@ -92,33 +92,26 @@ public class EnterNumber extends AppCompatActivity {
                 // the code. Each setText here fires onTextChanged again with the shortened text.
                 String pinEntry = charSequence.toString();
                 if (pinEntry != null && pinEntry.length() > 0) {
-                    number = pinEntry;
                     if (charSequence.toString().startsWith("0")) {
                         /*These can be sub-cases if user has typed 0 and if he has kept backspace pressed*/
                         if (charSequence.length() > 1) {
                             etNumber.setText(pinEntry.substring(1));
-                            number = pinEntry.substring(1);
                         }else{
                             etNumber.setText("");
-                            number = "";
                         }
                     }
                     if (charSequence.toString().startsWith("9")) {
                         if (charSequence.length() > 1) {
                             etNumber.setText(pinEntry.substring(1));
-                            number = pinEntry.substring(1);
                         } else {
                             etNumber.setText("");
-                            number = "";
                         }
                     }
                     if (charSequence.toString().startsWith("2")) {
                         if (charSequence.length() > 1) {
                             etNumber.setText(pinEntry.substring(1));
-                            number = pinEntry.substring(1);
                         } else {
                             etNumber.setText("");
-                            number = "";
                         }
                     }
                 }
