@@ -580,20 +580,11 @@ public class DebitCard extends ParentClass {
                 debitCard6.accCvv = debitCard6.etCvv.getText().toString().trim();
                 DebitCard debitCard7 = DebitCard.this;
                 debitCard7.accMonth = debitCard7.etMonth.getText().toString().trim();
-                String str = DebitCard.this.accCvv;
-                if (str == null || str.isEmpty()) {
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
-                    DebitCard.this.ivClearEmail.setVisibility(8);
-                } else {
-                    DebitCard.this.ivClearEmail.setVisibility(8);
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
-                }
+                DebitCard.this.ivClearCnic.setVisibility(8);
+                DebitCard.this.ivClearAmount.setVisibility(8);
+                DebitCard.this.ivClearMobileNum.setVisibility(8);
+                DebitCard.this.ivClearAccNum.setVisibility(8);
+                DebitCard.this.ivClearEmail.setVisibility(8);
                 String str2 = DebitCard.this.accNum;
                 if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     DebitCard debitCard8 = DebitCard.this;
