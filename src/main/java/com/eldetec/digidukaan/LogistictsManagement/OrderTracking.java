@@ -418,11 +418,6 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                                 tvActualWeightTitle.setVisibility(View.GONE);
                                 tvWeight.setText(stEnteredWeight  +"kg");
                                 tvConflict.setVisibility(View.GONE);
-                                try {
-                                    Double.parseDouble(stEnteredWeight);
-                                } catch (NumberFormatException e) {
-                                    e.printStackTrace();
-                                }
                             } else {
                                 tvConflict.setVisibility(View.VISIBLE);
                                 tvActualWeight.setVisibility(View.VISIBLE);

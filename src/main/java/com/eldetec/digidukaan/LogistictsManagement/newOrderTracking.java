@@ -2167,12 +2167,6 @@ public class newOrderTracking extends ParentClass {
                                     tvWeightMerchant.setText(stEnteredWeight+"kg");
                                     tvWeightCourier.setText(stEnteredWeight+"kg");
                                     tvConflict.setVisibility(View.GONE);
-
-                                    try {
-                                        double weightValue = Double.parseDouble(stEnteredWeight);
-                                    } catch (NumberFormatException e) {
-                                        e.printStackTrace();
-                                    }
                                 } else {
                                     // The courier weight is there so the conflict exist
                                     tvConflict.setVisibility(View.VISIBLE);
