@@ -624,10 +624,10 @@ public class ShipperAdviceHistory extends ParentClass {
                 Log.i("API Response", "Response Code: " + response.code());
                 Log.i("API Response", "Response Headers: " + response.headers().toString());
 
+                // Clearing isLoading here lets the scroll listener request the next page.
+                isLoading = false;
+                pbBottom.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    // Clearing isLoading here lets the scroll listener request the next page.
-                    isLoading = false;
-                    pbBottom.setVisibility(View.GONE);
                     // Handle the successful response
                     ApiResponse<ShipperAdviceHistoryResposne> apiResponse = new ApiResponse<>(response.body());
                     ShipperAdviceHistoryResposne response1 = apiResponse.getData();
@@ -679,9 +679,7 @@ public class ShipperAdviceHistory extends ParentClass {
                         }
                     }
                 } else {
-                    isLoading = false;
                     currentPage--;
-                    pbBottom.setVisibility(View.GONE);
                 }
             }
 
