@@ -155,8 +155,8 @@ public class ChecqueDetails extends ParentClass {
         Handler handler=new Handler();
         // The loan request is queued two seconds after loadData, and the two responses arrive in
         // either order. accountTitle, accountNumber and bank are filled only by that second
-        // response. tvAcTitle and tvAcNum are set in loadData's response, and the PDF reads these
-        // fields when it is generated.
+        // response. tvAcTitle and tvAcNum are set in both responses, so whichever arrives last
+        // shows them, and the PDF reads these fields when it is generated.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

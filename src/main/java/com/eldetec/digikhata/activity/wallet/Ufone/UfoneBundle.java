@@ -431,7 +431,7 @@ public class UfoneBundle extends Fragment {
                                         description = "null";
                                     // note holds a second JSON object written as a string, and
                                     // note1 takes its "1" entry. If the note text has no "1"
-                                    // character, note1 keeps the value from the previous item.
+                                    // character, note1 keeps the "null" set for this item.
                                     if (jsonObject1.has("note")) {
                                         note = jsonObject1.getString("note");
                                         if (!note.equals("null")) {
