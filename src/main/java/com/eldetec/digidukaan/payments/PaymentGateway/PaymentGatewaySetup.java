@@ -472,7 +472,6 @@ public class PaymentGatewaySetup extends AppCompatActivity {
      * "dokaanToken" used for the code requests.
      */
     private void sendPostRequest(Context context) {
-        RequestQueue queue = MyApplication.getRequestQueue(context);
         String pNumber = NewOTPActivity.getPREF_PhoneNumber(this);
         ProgressDialog progressDialog1 = new ProgressDialog(this);
 
@@ -565,7 +564,7 @@ public class PaymentGatewaySetup extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = queue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         // 5 * 60000 = 300000 ms timeout with 0 retries, so the POST is sent once and not repeated
         // after a slow reply.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
