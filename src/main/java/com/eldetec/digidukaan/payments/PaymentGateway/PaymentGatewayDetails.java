@@ -149,6 +149,10 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
         date = in.getStringExtra("date");
         count = in.getStringExtra("count");
         amount = in.getStringExtra("amount");
+        // Read before inital(), so its first walletDetails() call already hides linearGot.
+        if (getIntent().hasExtra("dd")){
+            isDokaanTransfer=true;
+        }
         inital();
         urduLanguage();
         clickListner();
@@ -163,12 +167,6 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
         newTransaction.setText(count+" Transactions");
         newDate.setText(date);
         newId.setText(tr);
-        // This is read after inital() has already called walletDetails(), so the row is hidden
-        // here as well as in later calls.
-        if (getIntent().hasExtra("dd")){
-            isDokaanTransfer=true;
-            linearGot.setVisibility(View.GONE);
-        }
         // Allocated after inital(). That is in time because the first response arrives
         // asynchronously after onCreate returns, and loadDateWiseData only touches filterlist
         // while datefilter is true.
