@@ -1288,12 +1288,6 @@ public class ReservedFragment extends Fragment {
                                                 try {
                                                     paymentsOrdersModel.setAmount(String.valueOf(jsonobject.get("price")));
                                                 } catch (JSONException e) {
-                                                    try {
-                                                        paymentsOrdersModel.setAmount(String.valueOf((Integer) jsonobject.get("price")));
-
-                                                    } catch (JSONException e1) {
-                                                        e1.printStackTrace();
-                                                    }
                                                     e.printStackTrace();
                                                 }
                                                 // order_no, order_date, weight and courier_status

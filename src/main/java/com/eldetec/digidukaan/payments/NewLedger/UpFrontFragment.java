@@ -1390,11 +1390,6 @@ public class UpFrontFragment extends Fragment {
                                             try {
                                                 medicinesModel.setAmount(String.valueOf(object1.get("price")));
                                             } catch (JSONException e) {
-                                                try {
-                                                    medicinesModel.setAmount(String.valueOf((Integer) object1.get("price")));
-                                                } catch (JSONException f) {
-                                                    f.printStackTrace();
-                                                }
                                                 e.printStackTrace();
                                             }
                                             // order_no and order_date are required. A missing key
