@@ -442,40 +442,7 @@ public class AdsMenu extends ParentClass {
                     }
 
                     public void itemCLick(int position) {
-                        try {
-                            String name = AdsMenu.this.allProducts.get(position).getName();
-                            AdsMenu.this.productName.setText(name);
-                            AdsMenu.this.stName = name;
-                            String imageUrl = AdsMenu.this.allProducts.get(position).getImageUrl();
-                            // The stored URL may still carry list brackets, so they are stripped
-                            // before loading with Glide.
-                            String imageUrl1 = imageUrl.replace("[", "").replace("]", "");
-                            Glide.with(AdsMenu.this).load(imageUrl1).centerCrop().placeholder(R.drawable.load).into(AdsMenu.this.imageView);
-                            AdsMenu.this.stImage = imageUrl1;
-                            String price = AdsMenu.this.allProducts.get(position).getPrice();
-                            String mrp = AdsMenu.this.allProducts.get(position).getMrp();
-                            AdsMenu.this.stSrp = price;
-                            AdsMenu.this.stMrp = mrp;
-                            AdsMenu.this.Mrp.setText(mrp);
-                            AdsMenu.this.Srp.setText(price);
-                            String id = AdsMenu.this.allProducts.get(position).getId();
-                            AdsMenu.this.stDetail = AdsMenu.this.allProducts.get(position).getDetails();
-                            AdsMenu.this.store_url = Dashboard.getPREF_Url(AdsMenu.this);
-                            AdsMenu.this.stLink = AdsMenu.this.store_url + "/product/" + id;
-                            AdsMenu.this.stUrl = AdsMenu.this.stLink;
-                            // Marks that a product is shown in the preview card. The keyboard is
-                            // then hidden so the card is not covered.
-                            AdsMenu.this.isProductSelected = true;
-                            InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService("input_method");
-                            View view = AdsMenu.this.getCurrentFocus();
-                            if (view == null) {
-                                view = new View(AdsMenu.this);
-                            }
-                            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                        } catch (Exception e) {
-                            Toast.makeText(AdsMenu.this, "" + e.getMessage(), 1).show();
-                            e.printStackTrace();
-                        }
+                        previewProduct(position);
                     }
 
                     public void editProduct(int position) {
@@ -1413,36 +1380,7 @@ public class AdsMenu extends ParentClass {
                                 }
 
                                 public void itemCLick(int position) {
-                                    try {
-                                        String name = AdsMenu.this.allProducts.get(position).getName();
-                                        AdsMenu.this.productName.setText(name);
-                                        AdsMenu.this.stName = name;
-                                        String imageUrl = AdsMenu.this.allProducts.get(position).getImageUrl();
-                                        String imageUrl1 = imageUrl.replace("[", "").replace("]", "");
-                                        Glide.with(AdsMenu.this).load(imageUrl1).centerCrop().placeholder(R.drawable.load).into(AdsMenu.this.imageView);
-                                        AdsMenu.this.stImage = imageUrl1;
-                                        String price = AdsMenu.this.allProducts.get(position).getPrice();
-                                        String mrp = AdsMenu.this.allProducts.get(position).getMrp();
-                                        AdsMenu.this.stSrp = price;
-                                        AdsMenu.this.stMrp = mrp;
-                                        AdsMenu.this.Mrp.setText(mrp);
-                                        AdsMenu.this.Srp.setText(price);
-                                        String id = AdsMenu.this.allProducts.get(position).getId();
-                                        AdsMenu.this.stDetail = AdsMenu.this.allProducts.get(position).getDetails();
-                                        AdsMenu.this.store_url = Dashboard.getPREF_Url(AdsMenu.this);
-                                        AdsMenu.this.stLink = AdsMenu.this.store_url + "/product/" + id;
-                                        AdsMenu.this.stUrl = AdsMenu.this.stLink;
-                                        AdsMenu.this.isProductSelected = true;
-                                        InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService("input_method");
-                                        View view = AdsMenu.this.getCurrentFocus();
-                                        if (view == null) {
-                                            view = new View(AdsMenu.this);
-                                        }
-                                        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                                    } catch (Exception e) {
-                                        Toast.makeText(AdsMenu.this, "" + e.getMessage(), 1).show();
-                                        e.printStackTrace();
-                                    }
+                                    previewProduct(position);
                                 }
 
                                 public void editProduct(int position) {
@@ -1533,36 +1471,7 @@ public class AdsMenu extends ParentClass {
             }
 
             public void itemCLick(int position) {
-                try {
-                    String name = AdsMenu.this.allProducts.get(position).getName();
-                    AdsMenu.this.productName.setText(name);
-                    AdsMenu.this.stName = name;
-                    String imageUrl = AdsMenu.this.allProducts.get(position).getImageUrl();
-                    String imageUrl1 = imageUrl.replace("[", "").replace("]", "");
-                    Glide.with(AdsMenu.this).load(imageUrl1).centerCrop().placeholder(R.drawable.load).into(AdsMenu.this.imageView);
-                    AdsMenu.this.stImage = imageUrl1;
-                    String price = AdsMenu.this.allProducts.get(position).getPrice();
-                    String mrp = AdsMenu.this.allProducts.get(position).getMrp();
-                    AdsMenu.this.stSrp = price;
-                    AdsMenu.this.stMrp = mrp;
-                    AdsMenu.this.Mrp.setText(mrp);
-                    AdsMenu.this.Srp.setText(price);
-                    String id = AdsMenu.this.allProducts.get(position).getId();
-                    AdsMenu.this.stDetail = AdsMenu.this.allProducts.get(position).getDetails();
-                    AdsMenu.this.store_url = Dashboard.getPREF_Url(AdsMenu.this);
-                    AdsMenu.this.stLink = AdsMenu.this.store_url + "/product/" + id;
-                    AdsMenu.this.stUrl = AdsMenu.this.stLink;
-                    AdsMenu.this.isProductSelected = true;
-                    InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService("input_method");
-                    View view = AdsMenu.this.getCurrentFocus();
-                    if (view == null) {
-                        view = new View(AdsMenu.this);
-                    }
-                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                } catch (Exception e) {
-                    Toast.makeText(AdsMenu.this, "" + e.getMessage(), 1).show();
-                    e.printStackTrace();
-                }
+                previewProduct(position);
             }
 
             public void editProduct(int position) {
@@ -1827,5 +1736,43 @@ public class AdsMenu extends ParentClass {
     /** An edge of the ad account on the ad network (adsets, adimages, adcreatives, ads), with its token. */
     private JSONObject graph(String edge, String form) throws Exception {
         return post("https://graph.facebook.com/v15.0/act_" + this.ad_account_id + "/" + edge, form + "&access_token=" + this.access_token, null);
+    }
+
+    /** Shows the picked product in the ad preview card, from the full product list. */
+    private void previewProduct(int position) {
+        try {
+            String name = AdsMenu.this.allProducts.get(position).getName();
+            AdsMenu.this.productName.setText(name);
+            AdsMenu.this.stName = name;
+            String imageUrl = AdsMenu.this.allProducts.get(position).getImageUrl();
+            // The stored URL may still carry list brackets, so they are stripped
+            // before loading with Glide.
+            String imageUrl1 = imageUrl.replace("[", "").replace("]", "");
+            Glide.with(AdsMenu.this).load(imageUrl1).centerCrop().placeholder(R.drawable.load).into(AdsMenu.this.imageView);
+            AdsMenu.this.stImage = imageUrl1;
+            String price = AdsMenu.this.allProducts.get(position).getPrice();
+            String mrp = AdsMenu.this.allProducts.get(position).getMrp();
+            AdsMenu.this.stSrp = price;
+            AdsMenu.this.stMrp = mrp;
+            AdsMenu.this.Mrp.setText(mrp);
+            AdsMenu.this.Srp.setText(price);
+            String id = AdsMenu.this.allProducts.get(position).getId();
+            AdsMenu.this.stDetail = AdsMenu.this.allProducts.get(position).getDetails();
+            AdsMenu.this.store_url = Dashboard.getPREF_Url(AdsMenu.this);
+            AdsMenu.this.stLink = AdsMenu.this.store_url + "/product/" + id;
+            AdsMenu.this.stUrl = AdsMenu.this.stLink;
+            // Marks that a product is shown in the preview card. The keyboard is
+            // then hidden so the card is not covered.
+            AdsMenu.this.isProductSelected = true;
+            InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService("input_method");
+            View view = AdsMenu.this.getCurrentFocus();
+            if (view == null) {
+                view = new View(AdsMenu.this);
+            }
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        } catch (Exception e) {
+            Toast.makeText(AdsMenu.this, "" + e.getMessage(), 1).show();
+            e.printStackTrace();
+        }
     }
 }
