@@ -205,12 +205,9 @@ public final class OrdersApi {
         }
         Object size = StandInServer.state().data.get("orders.pageSize");
         if (size != null) {
-            // A page size a test set (pageSize): page 0 (the lists' first request) is page 1.
-            int n = (Integer) size;
-            int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
+            // A page size a test set (pageSize).
             return json(obj("code", 200, "msg", "ok", "total_order_count", String.valueOf(list.size()),
-                    "data", obj("current_page", page, "last_page", (list.size() + n - 1) / n,
-                            "orders", list.subList(Math.min((page - 1) * n, list.size()), Math.min(page * n, list.size())))));
+                    "data", page(r, list, (Integer) size)));
         }
         return json(obj("code", 200, "msg", "ok", "total_order_count", String.valueOf(list.size()),
                 "data", obj("current_page", 1, "last_page", 1, "orders", list)));
@@ -321,10 +318,16 @@ public final class OrdersApi {
         if (list.isEmpty()) {
             return json(obj("code", 404, "msg", "No orders found"));
         }
-        // Ten orders a page; page 0 (the lists' first request) is page 1.
+        // Ten orders a page.
+        return json(obj("code", 200, "msg", "ok", "data", page(r, list, 10)));
+    }
+
+    // The asked page of n orders, with its number and the last page's; page 0 (the lists' first
+    // request) is page 1.
+    private static Map<String, Object> page(Req r, List<Object> list, int n) {
         int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
-        return json(obj("code", 200, "msg", "ok", "data", obj("current_page", page, "last_page", (list.size() + 9) / 10,
-                "orders", list.subList(Math.min((page - 1) * 10, list.size()), Math.min(page * 10, list.size())))));
+        return obj("current_page", page, "last_page", (list.size() + n - 1) / n,
+                "orders", list.subList(Math.min((page - 1) * n, list.size()), Math.min(page * n, list.size())));
     }
 
     // confirmation_order_search (status_id "all"): the pending orders, asked or not, whose number holds the search.
