@@ -25,7 +25,6 @@ public class LoanInfoAdapter extends RecyclerView.Adapter<LoanInfoAdapter.ViewHo
     ArrayList<CommonModel> list;
     Context context;
     private int selectedPosition = -1;
-    private boolean selectedExpanded = false;
     String language;
 
     public LoanInfoAdapter(ArrayList<CommonModel> list, Context context) {
@@ -67,29 +66,17 @@ public class LoanInfoAdapter extends RecyclerView.Adapter<LoanInfoAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Records the tapped row and rebinds everything so the expand state below is
-                // reapplied.
-                if (selectedPosition == position) {
-                    selectedExpanded = !selectedExpanded;
-                } else {
-                    selectedPosition = position;
-                    selectedExpanded = true;
-                }
+                // Records the tapped row, or clears it when the open row is tapped again, and
+                // rebinds everything so the expand state below is reapplied.
+                selectedPosition = selectedPosition == position ? -1 : position;
                 notifyDataSetChanged();
 
             }
         });
-        // The selected row follows a stored expanded flag, so a second tap on it collapses it.
+        // Only the selected row is open; a second tap on it clears the selection and closes it.
         if (selectedPosition == position) {
-            if (!selectedExpanded) {
-                holder.txtDeatil1.setVisibility(View.GONE);
-                holder.ivKey.setImageResource(R.drawable.ic_keyyyy_orange);
-            } else {
-
-                holder.txtDeatil1.setVisibility(View.VISIBLE);
-                holder.ivKey.setImageResource(R.drawable.ic_baseline_arrow_drop_down_green);
-            }
-
+            holder.txtDeatil1.setVisibility(View.VISIBLE);
+            holder.ivKey.setImageResource(R.drawable.ic_baseline_arrow_drop_down_green);
         } else {
             // All rows other than the selected one are forced closed.
             holder.txtDeatil1.setVisibility(View.GONE);
