@@ -77,7 +77,7 @@ public class SeeOldActivities extends ParentClass {
     /**
      * filters starts as "all" and is passed to the filter sheet, so it shows the current choice.
      */
-    String filters = "all", requestToPayUrl;
+    String filters = "all";
     TextView tvreqAmount, tvPaidAmount;
     /**
      * Kept across sendReq calls: it is only reassigned when a non-empty amount is given.
@@ -251,9 +251,8 @@ public class SeeOldActivities extends ParentClass {
                                     int userWalletTransactionId = obj2.getInt("userWalletTransactionId");
                                     int expiryInDays = obj2.getInt("expiryInDays");
                                     String clientId = obj2.getString("client_id");
-                                    // requestToPayUrl is a field, not a local. A row without
-                                    // "requestToPayUrl" gets none.
-                                    requestToPayUrl = null;
+                                    // A row without "requestToPayUrl" gets none.
+                                    String requestToPayUrl = null;
                                     if (obj2.has("requestToPayUrl")) {
                                         requestToPayUrl = obj2.getString("requestToPayUrl");
                                     }

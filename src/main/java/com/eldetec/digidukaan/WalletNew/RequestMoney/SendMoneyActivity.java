@@ -91,7 +91,6 @@ public class SendMoneyActivity extends ParentClass {
     String UserMobile;
     String phones;
     String type;
-    String requestToPayUrl = null;
     ReciveReqAdapter reciveReqAdapter;
 
 
@@ -269,7 +268,7 @@ public class SendMoneyActivity extends ParentClass {
 
                             // The key is optional. Every other field read in this loop is
                             // required, and if one is missing the JSON read throws.
-                            requestToPayUrl = null;
+                            String requestToPayUrl = null;
                             if (object1.has("requestToPayUrl")) {
                                 requestToPayUrl  = object1.getString("requestToPayUrl");
                             }

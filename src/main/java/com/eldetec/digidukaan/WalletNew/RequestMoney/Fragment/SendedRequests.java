@@ -166,7 +166,6 @@ public class SendedRequests extends Fragment {
         return view;
     }
 
-    String requestToPayUrl;
     /**
      * Fetches the sent requests and appends each one to list as a PayableModel. It then switches
      * between the empty view and the list view.
@@ -231,10 +230,9 @@ public class SendedRequests extends Fragment {
                                     // This is the only optional key. Every other getX call throws
                                     // JSONException if its key is missing, which stops the loop
                                     // and jumps to the catch below.
+                                    String requestToPayUrl = null;
                                     if (jsonObject.has("requestToPayUrl"))
                                         requestToPayUrl = jsonObject.getString("requestToPayUrl");
-                                    else
-                                        requestToPayUrl = null;
 
 
                                     PayableModel model = new PayableModel();
