@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -255,6 +256,19 @@ public class UpfrontReservedLedgerTest {
         ledger.findViewById(R.id.lastMonth).performClick();
         assertTrue(Harness.idleUntil(() -> "1003".equals(text(rows, 0, R.id.ordernumber))));
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void statusSheetStillFiltersAfterTheScreenTurns() {
+        ActivityController<NewLedgerDashboard> screen = Robolectric.buildActivity(NewLedgerDashboard.class).setup();
+        screen.get().findViewById(R.id.spRv).performClick();
+        assertTrue(Harness.idleUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("FiltersBottomSheet") != null));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewLedgerDashboard ledger = screen.get();
+        ((DialogFragment) ledger.getSupportFragmentManager().findFragmentByTag("FiltersBottomSheet")).getView()
+                .findViewById(R.id.rlPending).performClick();
+        assertEquals("Pending", ((TextView) ledger.findViewById(R.id.txSpinnerText)).getText().toString());
     }
 
     @Test
