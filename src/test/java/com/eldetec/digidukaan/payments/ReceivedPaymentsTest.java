@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,6 +101,17 @@ public class ReceivedPaymentsTest {
         settled.findViewById(R.id.thisMonth).performClick();
         assertTrue(Harness.idleUntil(() -> paidOut.getAdapter().getItemCount() == 1 && "Rs.1,950".equals(net.getText().toString())));
         assertEquals("2", StandInServer.last("getFilteredOrder").param("status_key"));
+    }
+
+    @Test
+    public void searchingWhenNothingIsListedKeepsTheScreen() {
+        PaymentsDashboard payments = Robolectric.buildActivity(PaymentsDashboard.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> payments.ordersFragmentPayments.getView() != null));
+        View received = payments.ordersFragmentPayments.getView();
+        TextView count = received.findViewById(R.id.repoName);
+        assertTrue(Harness.idleUntil(() -> "0".equals(count.getText().toString())));
+        ((EditText) received.findViewById(R.id.search)).setText("1001");
+        assertEquals(View.VISIBLE, received.findViewById(R.id.noOrderFoundRv).getVisibility());
     }
 
     @Test

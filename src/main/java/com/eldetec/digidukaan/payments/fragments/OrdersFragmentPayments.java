@@ -39,7 +39,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.PaymentsOrdersAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
@@ -48,6 +47,7 @@ import com.eldetec.digidukaan.model.PaymentsOrdersModel;
 import com.eldetec.digidukaan.payments.PaymentDetails;
 import com.eldetec.digidukaan.payments.PaymentsDashboard;
 import com.eldetec.digidukaan.payments.bottomsheet.DurationBottomSheet;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -159,6 +159,12 @@ public class OrdersFragmentPayments extends Fragment {
         mActivity = null;
     }
 
+    @Override
+    public void onDestroy() {
+        MyApplication.getRequestQueue(mActivity).cancelAll(this);
+        super.onDestroy();
+    }
+
     private SharedPreferences sharedPref;
 
     @Override
@@ -184,9 +190,9 @@ public class OrdersFragmentPayments extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Setting the text to null fires onTextChanged with an empty query, which only
-                // hides the cancel button. The explicit searchfunc("") below is what restores the
-                // full list.
+                // Setting the text to null fires onTextChanged with an empty query, which hides
+                // the cancel button and restores the full list; searchfunc("") below does the
+                // same.
                 search.setText(null);
                 cancel.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -213,14 +219,15 @@ public class OrdersFragmentPayments extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 String query = s.toString();
-                // A non-empty query filters through the adapter. Emptying the box by typing only
-                // hides the cancel button.
+                // A non-empty query filters through the adapter. Emptying the box hides the cancel
+                // button and restores the full list.
                 if (query != null && query.length() > 0) {
                     cancel.setVisibility(View.VISIBLE);
                     searchfunc(query);
 
                 } else {
                     cancel.setVisibility(View.GONE);
+                    searchfunc(query);
 
                 }
 
@@ -248,8 +255,8 @@ public class OrdersFragmentPayments extends Fragment {
                 dialogFragment.show(getChildFragmentManager(), "DurationBottomSheet");
             }
         });
-        // This format uses the default locale, which setLocale may have changed.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        // This format uses Locale.US so the digits stay the same whatever locale setLocale applied.
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar calendar = Calendar.getInstance();
 
         // Set the calendar to the first day of the current month
@@ -437,12 +444,14 @@ public class OrdersFragmentPayments extends Fragment {
     }
 
     /**
-     * This needs paymentsOrdersAdapter, which is only assigned after a successful response.
+     * This does nothing until paymentsOrdersAdapter is assigned after a successful response.
      */
     private void searchfunc(String query) {
 
 
-        paymentsOrdersAdapter.getFilter().filter(query);
+        if (paymentsOrdersAdapter != null) {
+            paymentsOrdersAdapter.getFilter().filter(query);
+        }
 
 
     }
@@ -649,7 +658,9 @@ public class OrdersFragmentPayments extends Fragment {
                                 shimmerFrameLayout.stopShimmer();
                                 shimmerFrameLayout.setVisibility(View.GONE);
                                 tp.setVisibility(View.VISIBLE);
-                                ((PaymentsDashboard) mActivity).updateTabName(0, 0);
+                                if (mActivity != null) {
+                                    ((PaymentsDashboard) mActivity).updateTabName(0, 0);
+                                }
 
                                 noOrderFoundRv.setVisibility(View.VISIBLE);
                                 progress_bar_top.setVisibility(View.GONE);
@@ -691,8 +702,9 @@ public class OrdersFragmentPayments extends Fragment {
                 };
 
                 // Caching is turned off so every reload reaches the server.
-                RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+                RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
                 stringRequest.setShouldCache(false);
+                stringRequest.setTag(OrdersFragmentPayments.this);
                 requestQueue.add(stringRequest);
             } else {
                 progress_bar_top.setVisibility(View.GONE);
@@ -851,7 +863,7 @@ public class OrdersFragmentPayments extends Fragment {
             }
         });
         datePickerDialog.getDatePicker().setMinDate(1167591600000L);
-        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        datePickerDialog.getDatePicker().setMaxDate(Math.min(System.currentTimeMillis(), datePickerDialog.getDatePicker().getMaxDate()));
         datePickerDialog.setMessage(getString(R.string.start));
         datePickerDialog.show();
     }
@@ -1120,6 +1132,7 @@ public class OrdersFragmentPayments extends Fragment {
                                 shimmerFrameLayout.stopShimmer();
                                 shimmerFrameLayout.setVisibility(View.GONE);
                                 tp.setVisibility(View.VISIBLE);
+                                noOrderFoundRv.setVisibility(View.GONE);
                                 if (paymentsOrdersModelArrayList.size() == 0) {
                                     noOrderFoundRv.setVisibility(View.VISIBLE);
                                     repoggave.setText("0");
@@ -1176,8 +1189,9 @@ public class OrdersFragmentPayments extends Fragment {
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(mActivity);
+                RequestQueue requestQueue = MyApplication.getRequestQueue(mActivity);
                 stringRequest.setShouldCache(false);
+                stringRequest.setTag(OrdersFragmentPayments.this);
                 requestQueue.add(stringRequest);
             } else {
                 progress_bar_top.setVisibility(View.GONE);
