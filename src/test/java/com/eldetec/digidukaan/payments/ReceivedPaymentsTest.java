@@ -115,6 +115,23 @@ public class ReceivedPaymentsTest {
     }
 
     @Test
+    public void settledSearchedWhileEmptyThenThisMonthLoaded() {
+        PaymentsDashboard payments = Robolectric.buildActivity(PaymentsDashboard.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> payments.settelementsFragmentPayments.getView() != null));
+        View settled = payments.settelementsFragmentPayments.getView();
+        assertTrue(Harness.idleUntil(() -> "Rs.0".equals(((TextView) settled.findViewById(R.id.tvBalance)).getText().toString())));
+        // Nothing is listed yet: searching must not crash.
+        ((TextView) settled.findViewById(R.id.search)).setText("1");
+        String thisMonth = LocalDate.now().withDayOfMonth(1) + " 10:15:00";
+        PaymentsApi.receivePayment("923001234567", "1001", 2000, thisMonth);
+        PaymentsApi.settlePayment("923001234567", "1001", thisMonth);
+        settled.findViewById(R.id.thisMonth).performClick();
+        RecyclerView paidOut = settled.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> paidOut.getAdapter() != null && paidOut.getAdapter().getItemCount() == 1));
+        assertEquals(View.GONE, settled.findViewById(R.id.noOrderFoundRv).getVisibility());
+    }
+
+    @Test
     public void noPaymentsSaySo() {
         PaymentsDashboard payments = Robolectric.buildActivity(PaymentsDashboard.class).setup().get();
         TextView total = payments.findViewById(R.id.txTotalOfMonth);

@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.PaymentsOrdersAdapter;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
@@ -46,6 +45,7 @@ import com.eldetec.digidukaan.model.PaymentsOrdersModel;
 import com.eldetec.digidukaan.payments.PaymentDetails;
 import com.eldetec.digidukaan.payments.PaymentsDashboard;
 import com.eldetec.digidukaan.payments.bottomsheet.DurationBottomSheet;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -166,6 +166,12 @@ public class SettelementsFragmentPayments extends Fragment{
         super.onDetach();
         mActivity = null;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MyApplication.getRequestQueue(mActivity).cancelAll(this);
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -252,9 +258,9 @@ public class SettelementsFragmentPayments extends Fragment{
             }
         });
 
-        // Month bounds are computed once, when the view is created, as "yyyy-MM-dd" strings in the
-        // default locale that loadLanguage() set.
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        // Month bounds are computed once, when the view is created, as "yyyy-MM-dd" strings in
+        // Locale.US, so the digits stay Latin whatever loadLanguage() set.
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar calendar = Calendar.getInstance();
         // Adding zero months keeps the current month. The calendar is then moved to day 1, and
         // afterwards to the month's last day.
@@ -415,7 +421,9 @@ public class SettelementsFragmentPayments extends Fragment{
      * has been parsed.
      */
     private void searchfunc(String text) {
-        paymentsOrdersAdapter.getFilter().filter(text);
+        if (paymentsOrdersAdapter != null) {
+            paymentsOrdersAdapter.getFilter().filter(text);
+        }
     }
 
 
@@ -661,10 +669,11 @@ public class SettelementsFragmentPayments extends Fragment{
                     hashMap.put("phone", pref_primary_number);
                     hashMap.put("page", "1");
                     return hashMap;}};
-            // Each call builds a new RequestQueue. With caching off, every load goes to the
+            // Requests share one RequestQueue. With caching off, every load goes to the
             // network.
-            RequestQueue newRequestQueue = Volley.newRequestQueue(mActivity);
+            RequestQueue newRequestQueue = MyApplication.getRequestQueue(mActivity);
             request.setShouldCache(false);
+            request.setTag(SettelementsFragmentPayments.this);
             newRequestQueue.add(request);
         }else {progress_bar_top.setVisibility(View.GONE);Toast.makeText(mActivity, "Please Connect to Internet", Toast.LENGTH_LONG).show();}}
     }
@@ -704,7 +713,7 @@ public class SettelementsFragmentPayments extends Fragment{
         if(value.contains("roman")){
             Locale locale = new Locale("en", "PK");
             // Locale.setDefault is process-wide. It also changes every formatter that uses
-            // Locale.getDefault(), such as the month-bound dateFormat in onCreateView.
+            // Locale.getDefault().
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
@@ -810,7 +819,7 @@ public class SettelementsFragmentPayments extends Fragment{
             }
         });
         dialog.getDatePicker().setMinDate(1167591600000L);
-        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        dialog.getDatePicker().setMaxDate(d1 != null ? d1.getTime() : System.currentTimeMillis());
         dialog.setMessage(getString(R.string.start));
         dialog.show();
     }
@@ -1094,6 +1103,7 @@ public class SettelementsFragmentPayments extends Fragment{
                                 shimmerFrameLayout.stopShimmer();
                                 shimmerFrameLayout.setVisibility(View.GONE);
                                 tp.setVisibility(View.VISIBLE);
+                                noOrderFoundRv.setVisibility(View.GONE);
                                 if (paymentsOrdersModelArrayList.size() == 0) {
                                     noOrderFoundRv.setVisibility(View.VISIBLE);
                                     repoggave.setText("0");
@@ -1105,8 +1115,10 @@ public class SettelementsFragmentPayments extends Fragment{
                                 shimmerFrameLayout.stopShimmer();
                                 shimmerFrameLayout.setVisibility(View.GONE);
                                 tp.setVisibility(View.VISIBLE);
-                                PaymentsDashboard pendingOrdersDashboard = (PaymentsDashboard) mActivity;
-                                pendingOrdersDashboard.updateTabName(1, 0);
+                                if (mActivity != null) {
+                                    PaymentsDashboard pendingOrdersDashboard = (PaymentsDashboard) mActivity;
+                                    pendingOrdersDashboard.updateTabName(1, 0);
+                                }
                                 noOrderFoundRv.setVisibility(View.VISIBLE);
                                 repoggave.setText("0");
                                 repogot.setText("0");
@@ -1121,6 +1133,9 @@ public class SettelementsFragmentPayments extends Fragment{
                         }
                     }}, new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError error) {
+                        shimmerFrameLayout.stopShimmer();
+                        shimmerFrameLayout.setVisibility(View.GONE);
+                        tp.setVisibility(View.VISIBLE);
                         try{
                             Toast.makeText(mActivity, error.getMessage(), Toast.LENGTH_LONG).show();}
                         catch(Exception e){
@@ -1140,8 +1155,9 @@ public class SettelementsFragmentPayments extends Fragment{
                         return hashMap;
                     }
                 };
-                RequestQueue newRequestQueue = Volley.newRequestQueue(mActivity);
+                RequestQueue newRequestQueue = MyApplication.getRequestQueue(mActivity);
                 request.setShouldCache(false);
+                request.setTag(SettelementsFragmentPayments.this);
                 newRequestQueue.add(request);
             } else {
                 progress_bar_top.setVisibility(View.GONE);
