@@ -30,8 +30,9 @@ public class NoInternetBottomSheet extends BottomSheetDialogFragment {
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Context host = context != null ? context : getActivity();
                 dismiss();
-                ((ReferEarnActivity) context).retry();
+                ((ReferEarnActivity) host).retry();
             }
         });
         return view;
