@@ -227,6 +227,7 @@ public class ReferEarnActivity extends AppCompatActivity {
     }
 
     ProgressDialog loadingProgressDialog;
+    private int loadGeneration = 0;
 
     /**
      * Fetches this user's referral documents, oldest first, and sorts each one by status. Status 4
@@ -235,6 +236,7 @@ public class ReferEarnActivity extends AppCompatActivity {
      */
     public void loadData()
     {
+        final int generation = ++loadGeneration;
         loadingProgressDialog.show();
         referModelArrayList.clear();
         earnedModelArrayList.clear();
@@ -249,6 +251,7 @@ public class ReferEarnActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                     @Override
                     public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                        if (generation != loadGeneration) return;
                         if (task.isSuccessful()){
 
                             List<String> mList = new ArrayList<>();
@@ -308,6 +311,7 @@ public class ReferEarnActivity extends AppCompatActivity {
                                                     .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
                                                         @Override
                                                         public void onSuccess(DocumentSnapshot documentSnapshot) {
+                                                            if (generation != loadGeneration) return;
                                                             if (documentSnapshot.exists())
                                                             {
                                                                 db.collection("Business/" + number1 + "/products/")
@@ -315,6 +319,7 @@ public class ReferEarnActivity extends AppCompatActivity {
                                                                         .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                                                             @Override
                                                                             public void onComplete(@NonNull Task<QuerySnapshot> task) {
+                                                                                if (generation != loadGeneration) return;
                                                                                 if (task.isSuccessful()){
 
                                                                                     List<String> mList = new ArrayList<>();
@@ -356,6 +361,8 @@ public class ReferEarnActivity extends AppCompatActivity {
                                                         @Override
                                                         public void onFailure(@NonNull Exception e) {
                                                             String localizedMessage = e.getMessage();
+                                                            if (generation != loadGeneration) return;
+                                                            setData();
                                                         }
                                                     });
                                         }

@@ -106,4 +106,14 @@ public class ReferAndEarnInvitesTest {
         android.app.Activity shown = Robolectric.buildActivity(ReferEarnTermsActivity.class, terms).setup().get();
         assertTrue(org.robolectric.shadows.ShadowView.innerText(shown.findViewById(android.R.id.content)).contains("sets up its store"));
     }
+
+    @Test
+    public void comingBackDuringALoadListsEachReferralOnce() {
+        // The user leaves and comes back before the first load's answers have arrived.
+        shadowOf(android.os.Looper.getMainLooper()).pause();
+        ReferEarnActivity screen = Robolectric.buildActivity(ReferEarnActivity.class).create().start().resume().pause().resume().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, list(screen, PendingInvitesFragment.class).getAdapter().getItemCount());
+        assertEquals("\u20A8.10", ((TextView) screen.findViewById(R.id.txtAmount)).getText().toString());
+    }
 }
