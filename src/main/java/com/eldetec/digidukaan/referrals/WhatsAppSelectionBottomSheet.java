@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -67,8 +68,8 @@ public class WhatsAppSelectionBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Builds an ACTION_SEND for the chosen package. Any exception is caught and only logged,
-     * including the one thrown when that app is missing.
+     * Builds an ACTION_SEND for the chosen package. Any exception is caught, logged and reported
+     * to the user, including the one thrown when that app is missing.
      */
     private void sendToWhatsApp(String packageName) {
 
@@ -93,6 +94,10 @@ public class WhatsAppSelectionBottomSheet extends BottomSheetDialogFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Context ctx = getContext();
+            if (ctx != null) {
+                Toast.makeText(ctx, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+            }
         }
     }
 }
