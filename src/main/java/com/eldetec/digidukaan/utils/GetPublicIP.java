@@ -14,10 +14,8 @@ public class GetPublicIP extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... voids) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(new URL("https://api.ipify.org").openStream()));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL("https://api.ipify.org").openStream()))) {
             String ip = reader.readLine();
-            reader.close();
             return ip;
         } catch (Exception e) {
             e.printStackTrace();
