@@ -112,9 +112,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
 
-                // The keyboard is hidden only when no view holds focus. In that case a throwaway
-                // View stands in for the focused one.
-                if (getCurrentFocus() == null) {
+                // The keyboard is hidden when a view holds focus, using that view's window token.
+                if (getCurrentFocus() != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     View view = getCurrentFocus();
                     if (view == null) {
@@ -564,8 +563,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
     }
 
     /**
-     * Replaces the row at position with a fresh model that keeps only the old id. Fields not
-     * passed in, such as the size id and color id, are unset on the new row. bottomSheet must
+     * Replaces the row at position with a fresh model that keeps the old id, size id and color
+     * id. Other fields not passed in are unset on the new row. bottomSheet must
      * still be set, because it is dismissed and cleared here.
      */
     public void update(String name, String mrp, String srp, String quantity, String color, int position) {
@@ -576,6 +575,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
         variantsModel.setQuantity(quantity);
         variantsModel.setColor(color);
         variantsModel.setId(variantsModelArrayList.get(position).getId());
+        variantsModel.setSizeId(variantsModelArrayList.get(position).getSizeId());
+        variantsModel.setColorId(variantsModelArrayList.get(position).getColorId());
         variantsModelArrayList.set(position, variantsModel);
         variantsAdapter.notifyDataSetChanged();
         bottomSheet.dismiss();
@@ -1254,7 +1255,7 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                         variantsModel = variantsModelArrayList.get(k);
 
                         String variantSizeId = variantsModel.getSizeId();
-                        if (variantSizeId.equals(sizeId)) {
+                        if (variantSizeId != null && variantSizeId.equals(sizeId)) {
                             variantExist = true;
                         }
                     }

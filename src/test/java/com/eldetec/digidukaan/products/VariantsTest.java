@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -189,6 +190,39 @@ public class VariantsTest {
         variantsEdit.findViewById(R.id.btnCreate).performClick();
         assertTrue(variantsEdit.isFinishing());
         assertEquals("400", AddProducts.Variantslist.get(0).getSrp());
+    }
+
+    /** Sizes S and M: a row changed in its sheet keeps its size, so back from the sizes screen the same two rows show, once each. */
+    @Test
+    public void anEditedRowKeepsItsSizeBackFromTheSizesScreen() {
+        ArrayList<sizeModel> sizes = new ArrayList<>();
+        for (String name : new String[]{"S", "M"}) {
+            sizeModel size = new sizeModel();
+            size.setId(String.valueOf(sizes.size() + 1));
+            size.setName(name);
+            sizes.add(size);
+        }
+        VariantsEdit variantsEdit = Robolectric.buildActivity(VariantsEdit.class, new Intent(RuntimeEnvironment.getApplication(), VariantsEdit.class)
+                .putExtra("mrp", "300").putExtra("srp", "300").putExtra("qty", "5").putExtra("NamesList", sizes)).setup().get();
+        RecyclerView rcv = variantsEdit.findViewById(R.id.rcv);
+        rcv.measure(0, 0);
+        rcv.layout(0, 0, 1000, 2000);
+        rcv.getChildAt(1).findViewById(R.id.edit).performClick();
+        Harness.idleUntil(() -> false, 200);
+        View sheet = variantsEdit.getSupportFragmentManager().findFragmentByTag("SizeInputBottomSheet").getView();
+        ((EditText) sheet.findViewById(R.id.etPrice)).setText("250");
+        sheet.findViewById(R.id.btnDone).performClick();
+
+        variantsEdit.findViewById(R.id.addVar).performClick();
+        Variants variants = Robolectric.buildActivity(Variants.class, shadowOf(variantsEdit).getNextStartedActivity()).setup().get();
+        variants.findViewById(R.id.back).performClick();
+        VariantsEdit back = Robolectric.buildActivity(VariantsEdit.class, shadowOf(variants).getNextStartedActivity()).setup().get();
+        back.findViewById(R.id.btnCreate).performClick();
+        List<String> rows = new ArrayList<>();
+        for (com.eldetec.digidukaan.model.VariantsModel row : AddProducts.Variantslist) {
+            rows.add(row.getName() + " " + row.getSizeId());
+        }
+        assertEquals(List.of("S 1", "M 2"), rows);
     }
 
     private Map<String, Object> product() {
