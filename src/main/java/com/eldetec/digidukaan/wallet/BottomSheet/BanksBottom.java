@@ -17,7 +17,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -62,6 +61,7 @@ public class BanksBottom extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getContext();
         view = inflater.inflate(R.layout.fragment_banks_bottom, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         lan = SharedPreferenceClass.getValue("language","");
@@ -141,7 +141,7 @@ public class BanksBottom extends BottomSheetDialogFragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         // Uses a 150000 ms (150 s) timeout with 0 retries, so the POST is never resent. The
         // backoff multiplier has no effect with zero retries.
         request.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
