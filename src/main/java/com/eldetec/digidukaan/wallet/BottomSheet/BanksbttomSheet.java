@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.facebookads.AdsHome;
@@ -58,6 +57,9 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
 
         try {
             // When no arguments were set, the resulting exception is caught and strtext stays
@@ -82,6 +84,7 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
 
         });
         rleasypaisa = view.findViewById(R.id.linearEasypaisa);
+        linearbanks = view.findViewById(R.id.linearBanks);
         // Both flags default to false when they are not stored.
         boolean checkjazz = SharedPreferenceClass.getBooleanValue("checkjazzcash", false);
         boolean checkeasy = SharedPreferenceClass.getBooleanValue("checkeasyPaisa", false);
@@ -106,9 +109,8 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
 
         }
 
-        // Enables Easypaisa unconditionally, overriding the flag above. The label still follows
-        // the flag.
-        rleasypaisa.setEnabled(true);
+        // Easypaisa follows the flag above, as does the label.
+        rleasypaisa.setEnabled(checkeasy);
 
         // Both branches open AddAccountNumberActivity with type "j" and pass strtext as type2,
         // which may be null. The sheet dismisses after the activity starts.
@@ -127,8 +129,10 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
                 dismiss();
             }
         });
-        linearjazz.setOnClickListener(v -> {
-        });
+        if (linearjazz != null) {
+            linearjazz.setOnClickListener(v -> {
+            });
+        }
 
         rleasypaisa.setOnClickListener(v -> {
             // Only the "airtime" path logs the event and passes type2. The cast requires the host
@@ -216,7 +220,7 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         // 150 s timeout with no retries, so the POST is sent once.
         request.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
