@@ -49,7 +49,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.R;
@@ -65,6 +64,7 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
@@ -148,6 +148,29 @@ public class CashInUserGUide extends ParentClass {
 
             tvaddbussnies = (TextView) findViewById(R.id.tvaddbussnies);
             mAuth = FirebaseAuth.getInstance();
+            mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                @Override
+                public void onVerificationCompleted(@NonNull PhoneAuthCredential credential) {
+                    signInWithPhoneAuthCredential(credential);
+                }
+
+                @Override
+                public void onVerificationFailed(@NonNull FirebaseException e) {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(CashInUserGUide.this, e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+
+                @Override
+                public void onCodeSent(@NonNull String verificationId, @NonNull PhoneAuthProvider.ForceResendingToken token) {
+                    mVerificationId = verificationId;
+                    fb_otp = true;
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                }
+            };
         Intent intent = getIntent();
         getintent = intent.getStringExtra("easyloadactivity");
         load = intent.getStringExtra("load");
@@ -160,9 +183,9 @@ public class CashInUserGUide extends ParentClass {
                 ivone.setBackground(getResources().getDrawable(R.drawable.icgray));
                 ivone.setText("1");
                 ivtwo.setBackground(getResources().getDrawable(R.drawable.icgray));
-                ivtwo.setText("1");
+                ivtwo.setText("2");
                 ivthree.setBackground(getResources().getDrawable(R.drawable.icgray));
-                ivthree.setText("2");
+                ivthree.setText("3");
 
 
                 ivlocation.setBackground(getResources().getDrawable(R.drawable.ic_two));
@@ -184,8 +207,9 @@ public class CashInUserGUide extends ParentClass {
                         viewone.setBackgroundColor(Color.parseColor("#009900"));
                         ivone.setBackground(getResources().getDrawable(R.drawable.ic_location_done));
                         ivone.setText("");
-                        ivtwo.setBackground(getResources().getDrawable(R.drawable.icgray));
-                        ivtwo.setText("1");
+                        viewtwo.setBackgroundColor(Color.parseColor("#009900"));
+                        ivtwo.setBackground(getResources().getDrawable(R.drawable.ic_location_done));
+                        ivtwo.setText("");
                         ivthree.setBackground(getResources().getDrawable(R.drawable.icgray));
                         ivthree.setText("2");
         }
@@ -462,7 +486,6 @@ public class CashInUserGUide extends ParentClass {
                     num5 = etfive.getText().toString().trim();
                     num6 = etsix.getText().toString().trim();
                     fullnum = num1 + num2 + num3 + num4 + num5 + num6;
-                    checkBox.setChecked(true);
 
                     if (fullnum.length() == 6) {
                         if (checkBox.isChecked()) {
@@ -606,7 +629,7 @@ public class CashInUserGUide extends ParentClass {
                             SharedPreferenceClass.setBooleanValue("isChecked", true);
                             String code1 = etCodeotp.getText().toString().trim();
                             if (fb_otp) {
-                                sendByFireBase();
+                                verifyFirebaseCode(code1);
                             } else {
                                 verifyByJazz(code1,id);
                             }
@@ -741,6 +764,8 @@ public class CashInUserGUide extends ParentClass {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.dismiss();
+                        Toast.makeText(CashInUserGUide.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                     }
 
 
@@ -748,12 +773,12 @@ public class CashInUserGUide extends ParentClass {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
-
+                    progressDialog.dismiss();
+                    Toast.makeText(CashInUserGUide.this, R.string.netErr, Toast.LENGTH_LONG).show();
                 }
             });
 
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = MyApplication.getRequestQueue(this);
             int socketTimeout = 15000;
             RetryPolicy p = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(p);
@@ -810,6 +835,9 @@ public class CashInUserGUide extends ParentClass {
             public void onComplete(@NonNull Task<AuthResult> task) {
                 if (task.isSuccessful()) {
                     otpIsVerified();
+                    if (dialogotp != null && dialogotp.isShowing()) {
+                        dialogotp.dismiss();
+                    }
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -1005,7 +1033,7 @@ public class CashInUserGUide extends ParentClass {
             } else {
                 Toast.makeText(CashInUserGUide.this, "Location Error:\n" + resultData.getString("com.eldetec.digikhata.RESULT_DATA_KEY"), Toast.LENGTH_LONG).show();
             }
-            if (progressDialog.isShowing()) {
+            if (resultCode != 1 && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
 
@@ -1128,7 +1156,7 @@ public class CashInUserGUide extends ParentClass {
                 }
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(this);
         int socketTimeout = 30000;
         RetryPolicy p = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(p);

@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
+import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.Marketing;
 import com.eldetec.digidukaan.R;
@@ -32,8 +34,10 @@ import com.eldetec.digidukaan.facebookads.AdsHome;
 import com.eldetec.digidukaan.facebookads.AdsMenu;
 import com.eldetec.digidukaan.facebookads.adDetails;
 import com.eldetec.digidukaan.wallet.AirtimeAdressService;
+import com.eldetec.digidukaan.wallet.CashInUserGUide;
 import com.eldetec.digidukaan.wallet.CashOutActivits;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
@@ -193,6 +197,24 @@ public class AdCampaignTest {
         Intent lookup = shadowOf(home).getNextStartedService();
         assertEquals(AirtimeAdressService.class.getName(), lookup.getComponent().getClassName());
         assertNull(shadowOf(home).getNextStartedService());
+    }
+
+    @Test
+    public void cashInCodeSentAbroadIsVerified() {
+        // A number outside Pakistan gets its code from Firebase; the dialog closes once it is verified.
+        NewOTPActivity.setPREF_PhoneNumber(RuntimeEnvironment.getApplication(), "447700900123");
+        SharedPreferenceClass.setValue("atUserId", "");
+        AdsHome home = openAdsHome();
+        home.findViewById(R.id.linearReport).performClick();
+        CashInUserGUide guide = Robolectric.buildActivity(CashInUserGUide.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        guide.findViewById(R.id.linearLock).performClick();
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.checkbox) != null).findFirst().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+447700900123", PhoneAuthProvider.lastSentTo());
+        ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
+        typeCode(dialog, PhoneAuthProvider.lastSentCode());
+        assertTrue(Rows.advanceUntil(() -> !dialog.isShowing()));
+        assertTrue(Dashboard.get_Pref_Otp_verified(guide));
     }
 
     /** Types a code into the dialog's six boxes, one digit each (the last one sends it). */
