@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -60,7 +60,9 @@ public class CashOutActivits extends ParentClass {
         setContentView(R.layout.activity_create_acc);
 
         progressDialog = new ProgressDialog(CashOutActivits.this);
-        CashOut();
+        if (savedInstanceState == null) {
+            CashOut();
+        }
     }
 
     public void CashOut() {
@@ -94,16 +96,16 @@ public class CashOutActivits extends ParentClass {
         final String atToken = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
         String url = null;
         url = Urls.urls + "api/marketing/purchasePackage?walletId=2&" +
-                "userId=" + userId +
-                "&customerNumber=" + cus +
+                "userId=" + Uri.encode(userId) +
+                "&customerNumber=" + Uri.encode(cus) +
                 "&requestedAmount=300" +
-                "&description=Facebook marketing package" +
-                "&system=" + brand +
-                "&source=" + source +
+                "&description=" + Uri.encode("Facebook marketing package") +
+                "&system=" + Uri.encode(brand) +
+                "&source=" + Uri.encode(source) +
                 "&latitude=" + latitude +
                 "&longitude=" + longitude +
                 "&ip=0" +
-                "&device_id=" + did;
+                "&device_id=" + Uri.encode(did);
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
@@ -135,6 +137,7 @@ public class CashOutActivits extends ParentClass {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(CashOutActivits.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                         }
                         progressDialog.dismiss();
                     }
@@ -158,7 +161,7 @@ public class CashOutActivits extends ParentClass {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(getApplicationContext());
         postRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1f));
         postRequest.setShouldCache(false);
         queue.add(postRequest);
@@ -235,7 +238,7 @@ public class CashOutActivits extends ParentClass {
 
     private void dialogSuccess(String a, String b, String c, String d) {
         String numberSMS = NewOTPActivity.getPREF_PhoneNumber(this);
-        sendSMS(numberSMS, "Rs " + amount + " have been added into your DigiCash account from " + d + " " + num, "1");
+        sendSMS(numberSMS, "Rs " + amount + " have been debited from your DigiCash account for Facebook marketing package", "1");
         TextView tvsmsvalid, tvsecure, btnDone;
         TextView t, t1, t2, tvdate;
         dialogSuccess = new Dialog(CashOutActivits.this);
@@ -312,7 +315,7 @@ public class CashOutActivits extends ParentClass {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(getApplicationContext());
         jsonArrayRequest.setShouldCache(false);
         queue.add(jsonArrayRequest);
 

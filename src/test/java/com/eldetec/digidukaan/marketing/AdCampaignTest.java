@@ -346,6 +346,15 @@ public class AdCampaignTest {
     }
 
     @Test
+    public void adPackageIsPaidOnceWhenItsScreenIsRecreated() {
+        WalletApi.credit(NUMBER, 600, "923451112222");
+        Robolectric.buildActivity(CashOutActivits.class).setup().recreate();
+        assertTrue(Rows.advanceUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvdigiaccount) != null));
+        Harness.idleUntil(StandInServer::quiet, 2_000);
+        assertEquals(300, WalletApi.balance(NUMBER), 0);
+    }
+
+    @Test
     public void rejectedAdsPackageIsRefundedOnce() {
         WalletApi.credit(NUMBER, 3000, "923451112222");
         String trx = MarketingApi.buyAdPackage(NUMBER, 3000);
