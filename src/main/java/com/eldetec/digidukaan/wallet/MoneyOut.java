@@ -36,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -208,7 +207,7 @@ public class MoneyOut extends ParentClass {
             if (IBAN != null) {
                 IBAN.isEmpty();
             }
-            outletId= String.valueOf(outletId);
+            outletId= String.valueOf(outlet);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -644,9 +643,9 @@ public class MoneyOut extends ParentClass {
 
 
         };
-        // A new queue is created for each call. The timeout is 200000 ms (200 s) with 0 retries,
+        // One shared queue serves every call. The timeout is 200000 ms (200 s) with 0 retries,
         // so Volley never resends a transfer that timed out.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         int socketTimeout = 200000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
@@ -729,7 +728,7 @@ public class MoneyOut extends ParentClass {
             }
         }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         // 150 s timeout with no retries, same policy as SendMoney.
         int socketTimeout = 150000;
 
