@@ -43,7 +43,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Models.bankModel;
 import com.eldetec.digidukaan.WalletNew.MoneyOut.AddAccount;
@@ -499,7 +498,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                 return MyData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         postrequest.setRetryPolicy(new DefaultRetryPolicy(
                 150000,
                 0,
@@ -698,7 +697,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                 return MyData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         postrequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postrequest.setShouldCache(false);
         requestQueue.add(postrequest);
@@ -1138,6 +1137,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                     dialogotp.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 } else {
                     fb_otp = true;
+                    sendByFireBase(lock);
                     linearDes.setVisibility(View.GONE);
                     otplayout.setVisibility(View.VISIBLE);
 
@@ -1222,7 +1222,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             if (code == 200) {
-                                if (type.contains("send")) {
+                                if (type.equals("send") && (dialogotp == null || !dialogotp.isShowing())) {
                                     showotp("lock");
                                 }
                                 String message = jsonObject.getString("msg");
@@ -1237,7 +1237,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                             } else if (code == 205) {
 
 
-                                if (type.contains("send")) {
+                                if (type.equals("send") && (dialogotp == null || !dialogotp.isShowing())) {
                                     showotp("lock");
                                 }
                                 if (type.contains("resend") || type.contains("voice")) {
@@ -1250,9 +1250,12 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                             } else if (code == 409) {
                                 Toast.makeText(WalletDetailActivity.this, jsonObject.getString("error"), Toast.LENGTH_LONG).show();
                                 progressDialog.dismiss();
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     },
                     error -> {
@@ -1260,7 +1263,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            if (type.contains("send")) {
+                            if (type.equals("send") && (dialogotp == null || !dialogotp.isShowing())) {
                                 showotp("lock");
                             }
                             if (type.contains("resend") || type.contains("voice")) {
@@ -1271,7 +1274,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                             e.printStackTrace();
                         }
                     });
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(this);
             postrequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             postrequest.setShouldCache(false);
             requestQueue.add(postrequest);
@@ -1367,7 +1370,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                 EnablePassCodeActivty.getPREF_PassCodeEnabled(WalletDetailActivity.this);
                 SharedPreferenceClass.getBooleanValue("fingerprint", false);
                 int underscore = Integer.parseInt(code);
-                if (underscore == random) {
+                if (random != 0 && underscore == random) {
 
 
                     SharedPreferenceClass.setBooleanValue("otpchecks", true);
