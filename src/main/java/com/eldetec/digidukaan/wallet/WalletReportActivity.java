@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -43,7 +44,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -314,7 +314,7 @@ public class WalletReportActivity extends ParentClass {
                 // Export is offered only when the displayed list has rows. Request code 200
                 // identifies the storage permission request.
                 if (recyclerList.size() > 0) {
-                    if (ContextCompat.checkSelfPermission(WalletReportActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(WalletReportActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(WalletReportActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                     } else {
                         doWebViewPrint();
@@ -328,12 +328,20 @@ public class WalletReportActivity extends ParentClass {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            doWebViewPrint();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         loadLanguage();
         // Fetches on every resume, but only while the category filter is "All" and the "digiCash"
         // flag is false. After filterData stores "credit", "debit", "com" or "cashout", the next
-        // resume closes the screen instead of reloading.
+        // resume keeps the filtered rows instead of reloading. A set "digiCash" flag closes the screen.
         if (!SharedPreferenceClass.getBooleanValue("digiCash", false) && (filter != null && filter.equals("All"))) {
             String BearerAtToken = SharedPreferenceClass.getValue("atUserId", "");
 
@@ -344,7 +352,7 @@ public class WalletReportActivity extends ParentClass {
                 finish();
             }
 
-        } else {
+        } else if (SharedPreferenceClass.getBooleanValue("digiCash", false)) {
             finish();
         }
     }
@@ -613,7 +621,7 @@ public class WalletReportActivity extends ParentClass {
         progressDialog.setMessage(getResources().getString(R.string.please_wait));
         progressDialog.show();
         final String BearerAtToken = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
-        String url = Urls.urls + "api/report/walletDetails?mobile=" + NewOTPActivity.getPREF_PhoneNumber(this) + "&device_id=" + androidId + "&device_name=" + model+"&walletId=2";
+        String url = Urls.urls + "api/report/walletDetails?mobile=" + Uri.encode(NewOTPActivity.getPREF_PhoneNumber(this)) + "&device_id=" + Uri.encode(androidId) + "&device_name=" + Uri.encode(model)+"&walletId=2";
 
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -796,7 +804,7 @@ public class WalletReportActivity extends ParentClass {
         // 150000 ms is 150 s per attempt. Zero retries means the POST is never resent
         // automatically. Caching is off so each resume gets fresh figures.
         int socketTimeout = 150000;
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, 1.0f));
         request.setShouldCache(false);
         requestQueue.add(request);
@@ -1241,7 +1249,7 @@ public class WalletReportActivity extends ParentClass {
                 "                <tr>" +
                 "                    <th style='width: 15%; text-align: left; font-weight: 600;'>Date/Time</th>" +
                 "                    <th style='width: 31%; text-align: left; font-weight: 600;'>Details</th>" +
-                "                    <th style='width: 18%; text-align: right; font-weight: 600;'>Cash in</th>" +
+                "                    <th style='width: 18%; text-align: right; font-weight: 600;'>Cash Out</th>" +
                 "                    <th style='width: 18%; text-align: right; font-weight: 600;'>Cash in</th>" +
                 "                </tr>" +
                 "                </thead>" +
