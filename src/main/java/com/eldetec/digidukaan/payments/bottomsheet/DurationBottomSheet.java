@@ -58,6 +58,31 @@ public class DurationBottomSheet extends BottomSheetDialogFragment {
         colorOrange = Color.parseColor("#e74425");
     }
 
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (this.context == null) this.context = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            filter = savedInstanceState.getString("filter");
+            position = savedInstanceState.getInt("position");
+            source = savedInstanceState.getInt("source");
+            colorOrange = Color.parseColor("#e74425");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filter", filter);
+        outState.putInt("position", position);
+        outState.putInt("source", source);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
