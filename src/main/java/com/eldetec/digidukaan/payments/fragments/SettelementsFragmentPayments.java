@@ -657,6 +657,8 @@ public class SettelementsFragmentPayments extends Fragment{
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError error) {
+                    shimmerFrameLayout.stopShimmer();
+                    shimmerFrameLayout.setVisibility(View.GONE);
                     try{
                         Toast.makeText(mActivity, error.getMessage(), Toast.LENGTH_LONG).show();}
                     catch(Exception e){e.printStackTrace();}
