@@ -2660,6 +2660,10 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(NewEnterPin.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             if (progressDialog.isShowing()) {

@@ -1611,8 +1611,12 @@ public class BuyAirtimeActivity extends ParentClass {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
             }, error -> {
+                progressDialog.dismiss();
+                Toast.makeText(this, R.string.netErr, Toast.LENGTH_LONG).show();
             });
             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(15000,
