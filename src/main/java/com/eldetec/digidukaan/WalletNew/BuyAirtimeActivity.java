@@ -54,7 +54,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.PayFast.PayFastTrans;
@@ -1618,7 +1617,7 @@ public class BuyAirtimeActivity extends ParentClass {
                 progressDialog.dismiss();
                 Toast.makeText(this, R.string.netErr, Toast.LENGTH_LONG).show();
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(this);
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(15000,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
