@@ -38,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.MyApplication;
@@ -79,6 +78,7 @@ public class PayFastTrans extends ParentClass {
     int value;
     String id = "0";
     ProgressDialog progressDialog;
+    LocationCallback locationCallback;
 
 
     @Override
@@ -376,7 +376,7 @@ public class PayFastTrans extends ParentClass {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                 0,
                 1));
@@ -441,7 +441,7 @@ public class PayFastTrans extends ParentClass {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                     0,
                     1));
@@ -505,7 +505,6 @@ public class PayFastTrans extends ParentClass {
                             SharedPreferenceClass.setValue("atToken", token);
                         }
                         dialogSuccess(availableCash, creditAmount, "", "payFast");
-                    } else if (code == 403) {
                     } else {
                         prompterror(message);
                     }
@@ -535,7 +534,7 @@ public class PayFastTrans extends ParentClass {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                 0,
                 1));
@@ -948,7 +947,7 @@ public class PayFastTrans extends ParentClass {
             locationRequest.setInterval(5000);
             locationRequest.setFastestInterval(2000);
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            LocationServices.getFusedLocationProviderClient(PayFastTrans.this).requestLocationUpdates(locationRequest, new LocationCallback() {
+            LocationServices.getFusedLocationProviderClient(PayFastTrans.this).requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     super.onLocationResult(locationResult);
@@ -1095,7 +1094,7 @@ public class PayFastTrans extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 1));
         stringRequest.setShouldCache(false);
@@ -1125,7 +1124,7 @@ public class PayFastTrans extends ParentClass {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 1));
         stringRequest.setShouldCache(false);
@@ -1159,5 +1158,13 @@ public class PayFastTrans extends ParentClass {
         if (userId == null || userId.isEmpty()) {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 }
