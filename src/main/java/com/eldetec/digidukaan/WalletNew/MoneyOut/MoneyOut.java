@@ -55,7 +55,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.NewLogin.NewEnterPin;
@@ -1028,7 +1027,7 @@ public class MoneyOut extends ParentClass {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = MyApplication.getRequestQueue(getApplicationContext());
         // 200-second timeout with 0 retries. Volley does not send this transfer a second time on
         // timeout, and the user can wait that long before the error toast.
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(200000, 0, 1.0f);
