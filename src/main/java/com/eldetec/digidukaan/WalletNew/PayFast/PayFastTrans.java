@@ -132,6 +132,7 @@ public class PayFastTrans extends ParentClass {
     String loanReturnedAmount;
 
     ProgressDialog progressDialog;
+    LocationCallback locationCallback;
     Double payFastMinAmount, payFastMaxAmount;
 
     @Override
@@ -1314,7 +1315,7 @@ public class PayFastTrans extends ParentClass {
                 locationRequest.setFastestInterval(2000);
                 locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 LocationServices.getFusedLocationProviderClient(this)
-                        .requestLocationUpdates(locationRequest, new LocationCallback() {
+                        .requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
                             @Override
                             public void onLocationResult(@NonNull LocationResult locationResult) {
                                 super.onLocationResult(locationResult);
@@ -1631,6 +1632,14 @@ public class PayFastTrans extends ParentClass {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationCallback != null) {
+            LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
+        }
+        super.onDestroy();
     }
 
     /**
