@@ -50,7 +50,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.WalletDetailAdapter;
 import com.eldetec.digidukaan.WalletNew.Adapter.WalletDetailModel;
@@ -1326,7 +1325,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                         }
                     });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = MyApplication.getRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
@@ -1564,7 +1563,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
@@ -1658,7 +1657,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
