@@ -1304,9 +1304,12 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                                 String error = jsonObject.getString("error");
                                 Toast.makeText(WalletDetailActivity.this, error, Toast.LENGTH_LONG).show();
                                 progressDialog.dismiss();
+                            } else {
+                                progressDialog.dismiss();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     },
                     error -> {
