@@ -1432,7 +1432,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                 SharedPreferenceClass.getBooleanValue("fingerprint", false);
                 int value = Integer.parseInt(code);
 
-                if (value == random) {
+                if (random != 0 && value == random) {
                     SharedPreferenceClass.setBooleanValue("otpchecks", true);
                     SharedPreferenceClass.setBooleanValue("isChecked", true);
 
