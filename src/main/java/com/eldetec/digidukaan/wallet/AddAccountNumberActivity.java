@@ -285,14 +285,19 @@ public class AddAccountNumberActivity extends ParentClass {
                     // The entered text must parse as a double. amountd stays 0 when the field is
                     // empty, and the range check below then rejects it.
                     if (amount.length() > 0) {
-                        amountd = Double.parseDouble(amount);
-                        // Formats with US grouping and then removes the commas. This leaves a
-                        // plain number with at most three decimals for requestedAmount and the
-                        // confirmation dialog. Example: "1500.50" becomes "1,500.5" and then
-                        // "1500.5"; "250" stays "250".
-                        amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)).replace(",", "");
-                        etamount.setText(String.valueOf(amounts));
-                        etamount.setSelection(amounts.length());
+                        try {
+                            amountd = Double.parseDouble(amount);
+                            // Formats with US grouping and then removes the commas. This leaves a
+                            // plain number with at most three decimals for requestedAmount and the
+                            // confirmation dialog. Example: "1500.50" becomes "1,500.5" and then
+                            // "1500.5"; "250" stays "250".
+                            amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)).replace(",", "");
+                            etamount.setText(String.valueOf(amounts));
+                            etamount.setSelection(amounts.length());
+                        } catch (NumberFormatException e) {
+                            etamount.requestFocus();
+                            etamount.setError(getString(R.string.e_amount));
+                        }
                     } else {
                         etamount.requestFocus();
                         etamount.setError(getString(R.string.e_amount));
@@ -498,7 +503,7 @@ public class AddAccountNumberActivity extends ParentClass {
         progressDialog.setMessage(getResources().getString(R.string.please_wait));
         progressDialog.show();
         String model = Build.MODEL;
-        String ip = "";
+        String ip = "0";
 
         String deviceUniqueId = "0";
 
@@ -529,7 +534,7 @@ public class AddAccountNumberActivity extends ParentClass {
         String userId = SharedPreferenceClass.getValue("atUserId", "");
         String token = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
 
-        String currentUrl = "https://api.wallet-service.example/api/easyPaisa?mobileNumber=" + Uri.encode(num) + "&requestedAmount=" + Uri.encode(amounts) + "&userId=" + Uri.encode(userId) + "&userMobile=" + Uri.encode(mobile) + "&type=credit&transactionType=Remittance&description=EasyPaisa Transfer into DigiWallet&transactionName=EasyPaisa&transactionDetails=no details right now&remittanceoperator=telenor&system=DigiDokaan&source=android&paymentsource=remittance&walletId=2&customer_email=customer@mail.example&longitude=" + longitude + "&latitude=" + latitude + "&ip=" + "0" + "&device_id=" + Uri.encode(info) + "&device_name=" + Uri.encode(model);
+        String currentUrl = "https://api.wallet-service.example/api/easyPaisa?mobileNumber=" + Uri.encode(num) + "&requestedAmount=" + Uri.encode(amounts) + "&userId=" + Uri.encode(userId) + "&userMobile=" + Uri.encode(mobile) + "&type=credit&transactionType=Remittance&description=EasyPaisa Transfer into DigiWallet&transactionName=EasyPaisa&transactionDetails=no details right now&remittanceoperator=telenor&system=DigiDokaan&source=android&paymentsource=remittance&walletId=2&customer_email=customer@mail.example&longitude=" + longitude + "&latitude=" + latitude + "&ip=" + Uri.encode(ip) + "&device_id=" + Uri.encode(info) + "&device_name=" + Uri.encode(model);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, currentUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String currentResponse) {
@@ -686,7 +691,7 @@ public class AddAccountNumberActivity extends ParentClass {
 
         // The balance is shown with two decimals. Example: "1234.5" becomes "Rs 1234.50".
         String b = "Rs " + String.format("%.2f", Double.parseDouble(balance));
-        tvamount.setText(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount)));
+        tvamount.setText(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount2)));
         tvnumber.setText(num);
         String str = current_date_time();
         // Reformats the current time for display as weekday, day, short month, two-digit year, a
