@@ -638,12 +638,16 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
                     amount = etamount.getText().toString().trim();
 
                     if (amount.length() > 0) {
-                        checkamount = Double.parseDouble(amount);
-                        NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
-                        amounts = formatter.format(Double.parseDouble(amount));
-                        amounts = amounts.replace(",", "");
-                        etamount.setText(String.valueOf(amounts));
-                        etamount.setSelection(amounts.length());
+                        try {
+                            checkamount = Double.parseDouble(amount);
+                            NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
+                            amounts = formatter.format(Double.parseDouble(amount));
+                            amounts = amounts.replace(",", "");
+                            etamount.setText(String.valueOf(amounts));
+                            etamount.setSelection(amounts.length());
+                        } catch (NumberFormatException e) {
+                            checkamount = 0;
+                        }
                     } else {
                         etamount.requestFocus();
                         etamount.setError("Enter Amount");

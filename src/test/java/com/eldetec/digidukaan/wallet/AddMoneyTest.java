@@ -90,6 +90,25 @@ public class AddMoneyTest {
                 + amount + " from " + number, shown);
     }
 
+    /** An amount that is no number (a lone point), typed after a good one, is refused on its field. */
+    @Test
+    public void aLonePointIsRefusedAsAnAmount() {
+        Wallets.signIn(true);
+        PaymentDashboardActivity home = Wallets.home();
+        home.findViewById(R.id.linearAddMoney).performClick();
+        MoneyOutTest.sheet(home, "BanksbttomSheet").getView().findViewById(R.id.rLjazz).performClick();
+        AddAccountNumberActivity add = Robolectric.buildActivity(AddAccountNumberActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.etOwnerNumber)).setText("03001234567");
+        ((EditText) add.findViewById(R.id.etcnic)).setText("3520212345671");
+        EditText etAmount = add.findViewById(R.id.etamount);
+        etAmount.setText("500");
+        add.findViewById(R.id.btnamountenext).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        etAmount.setText(".");
+        add.findViewById(R.id.btnamountenext).performClick();
+        assertEquals("amount must be greater than or equal to 100", etAmount.getError().toString());
+    }
+
     /** JazzCash asks for the CNIC it requires before sending the payment. */
     @Test
     public void jazzCashAsksForTheCnicItRequires() {
