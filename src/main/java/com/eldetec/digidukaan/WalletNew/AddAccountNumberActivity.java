@@ -1234,7 +1234,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
         Double d = Double.parseDouble(availableCash);
         String str = "Rs " + String.format("%.2f", d);
 
-        String amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount));
+        String amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(creditAmount));
 
         if (reqId != null && !reqId.isEmpty() && !reqId.equals("0")) {
             txtnumber.setText("Successfully transferred to " + reqMobileNum + " \nDigi Cash Account");
