@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,6 +88,20 @@ public class AddMoneyCardAndBankTest {
         assertEquals("01234567890123", sent.param("accountNumber"));
         assertNull(StandInServer.last("payFast/transaction"));
         assertEquals(0, WalletApi.balance(Wallets.PHONE), 0);
+    }
+
+    /** The banks sheet open as the screen turns comes back with the new screen and lists the banks. */
+    @Test
+    public void banksSheetSurvivesTurning() {
+        Wallets.signIn(true);
+        MyApplication.list = new java.util.ArrayList<>();
+        ActivityController<PaymentDashboardActivity> home = Robolectric.buildActivity(PaymentDashboardActivity.class).setup();
+        home.get().findViewById(R.id.linearAddMoney).performClick();
+        MoneyOutTest.sheet(home.get(), "BanksbttomSheet").getView().findViewById(R.id.linearBanks).performClick();
+        MoneyOutTest.sheet(home.get(), "BanksbottomSheets");
+        home.recreate();
+        RecyclerView banks = MoneyOutTest.sheet(home.get(), "BanksbottomSheets").getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> banks.getAdapter() != null && banks.getAdapter().getItemCount() == 4));
     }
 
     private static void fill(android.app.Activity a, int id, String text) {

@@ -95,6 +95,7 @@ public class BanksBottom extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        if (context == null) context = getActivity();
         view = inflater.inflate(R.layout.fragment_banks_bottom, container, false);
 
 
