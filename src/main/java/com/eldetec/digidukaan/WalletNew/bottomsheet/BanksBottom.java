@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.BanksAdapter;
 import com.eldetec.digidukaan.WalletNew.AddAccountNumberActivity;
@@ -380,9 +379,9 @@ public class BanksBottom extends BottomSheetDialogFragment {
             }
         });
 
-        // Each call creates a new queue from the application context, so the queue does not hold
-        // the fragment's context.
-        RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // The app's one shared request queue, made with the application context, so it does not
+        // hold the fragment's context.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         // Timeout of 150000 ms with 0 retries. The POST is sent once and waits up to 150 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Caching is off, so each call fetches the list from the server.
