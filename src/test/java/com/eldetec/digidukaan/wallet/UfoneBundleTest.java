@@ -66,4 +66,17 @@ public class UfoneBundleTest {
         assertEquals("150", sent.param("requestedAmount"));
         assertEquals(350, WalletApi.balance(Wallets.PHONE), 0.001);
     }
+
+    @Test
+    public void allChipShowsEveryBundle() {
+        UfoneActivity ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivity.class);
+        UfoneBundle bundles = null;
+        for (Fragment f : ufone.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UfoneBundle) bundles = (UfoneBundle) f;
+        }
+        RecyclerView list = bundles.getView().findViewById(R.id.recycler_view);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        bundles.getView().findViewById(R.id.tvAll).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }

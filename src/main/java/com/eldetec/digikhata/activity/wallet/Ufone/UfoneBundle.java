@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.Bundles_Adapter;
 import com.eldetec.digidukaan.WalletNew.Adapter.UfoneTypeAdapter;
@@ -34,6 +33,7 @@ import com.eldetec.digidukaan.WalletNew.Models.BundleTypeModel;
 import com.eldetec.digidukaan.WalletNew.Models.Bundle_Model;
 import com.eldetec.digidukaan.WalletNew.Urls;
 import com.eldetec.digidukaan.utilis.WrapContentLinearLayoutManager;
+import com.eldetec.digidukaan.utils.MyApplication;
 import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
@@ -139,7 +139,7 @@ public class UfoneBundle extends Fragment {
                 tvFu.setTextColor(getResources().getColor(R.color.grayTextColor));
                 tveasyCard.setBackground(getResources().getDrawable(R.drawable.filter_gray));
                 tvFreq.setBackground(getResources().getDrawable(R.drawable.filter_gray));
-                tvFreq.setTextColor(getResources().getColor(R.color.White));
+                tvFreq.setTextColor(getResources().getColor(R.color.grayTextColor));
                 tveasyCard.setTextColor(getResources().getColor(R.color.grayTextColor));
                 tvStay.setBackground(getResources().getDrawable(R.drawable.filter_gray));
                 tvStay.setTextColor(getResources().getColor(R.color.grayTextColor));
@@ -147,7 +147,7 @@ public class UfoneBundle extends Fragment {
                 FreqUse = false;
                 easycard = false;
                 Stay = false;
-                filters("all");
+                filters("All");
             }
         });
 
@@ -752,8 +752,8 @@ public class UfoneBundle extends Fragment {
                 return map;
             }
         };
-        // A new queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        // The app's one shared queue.
+        RequestQueue requestQueue = MyApplication.getRequestQueue(requireActivity());
         // The timeout is 150000 ms (150 s), with 0 retries and a backoff multiplier of 1. A slow
         // GET is waited on once and is never resent.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1));
