@@ -680,6 +680,8 @@ public class OrdersFragmentPayments extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmerFrameLayout.stopShimmer();
+                        shimmerFrameLayout.setVisibility(View.GONE);
 
                         try {
                             // Wrapped so a late error arriving after onDetach, when mActivity is
@@ -1165,6 +1167,9 @@ public class OrdersFragmentPayments extends Fragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmerFrameLayout.stopShimmer();
+                        shimmerFrameLayout.setVisibility(View.GONE);
+                        tp.setVisibility(View.VISIBLE);
 
                         try {
                             Toast.makeText(mActivity, error.getMessage(), Toast.LENGTH_LONG).show();
