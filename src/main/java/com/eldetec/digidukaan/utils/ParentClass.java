@@ -33,7 +33,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.Adapter.WalletDetailModel;
@@ -254,7 +253,7 @@ public class ParentClass extends AppCompatActivity {
     // As above, turned upright first by the EXIF orientation of the photo at uri.
     public Bitmap scaleDown(Bitmap realImage, float maxImageSize, Uri uri, boolean filter) {
         try {
-            realImage = rotateImageIfRequired(realImage, uri);
+            realImage = "content".equals(uri.getScheme()) ? rotateImageIfRequired(this, realImage, uri) : rotateImageIfRequired(realImage, uri);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,7 +261,17 @@ public class ParentClass extends AppCompatActivity {
     }
 
     public static Bitmap rotateImageIfRequired(Bitmap img, Uri selectedImage) throws IOException {
-        ExifInterface ei = new ExifInterface(Objects.requireNonNull(selectedImage.getPath()));
+        return rotateImageIfRequired(img, new ExifInterface(Objects.requireNonNull(selectedImage.getPath())));
+    }
+
+    // As above for a file or content URI (a gallery pick), read through the content resolver.
+    public static Bitmap rotateImageIfRequired(Context context, Bitmap img, Uri uri) throws IOException {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return rotateImageIfRequired(img, new ExifInterface(Objects.requireNonNull(in)));
+        }
+    }
+
+    private static Bitmap rotateImageIfRequired(Bitmap img, ExifInterface ei) {
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -605,7 +614,7 @@ public class ParentClass extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
-        Volley.newRequestQueue(this).add(request);
+        MyApplication.getRequestQueue(this).add(request);
     }
 
     public void sendSms(String message, Context context, String number) {
@@ -704,7 +713,7 @@ public class ParentClass extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
-        Volley.newRequestQueue(context).add(request);
+        MyApplication.getRequestQueue(context).add(request);
     }
 
     // A contact's account was checked and saved; the screen that saves accounts overrides it.
@@ -721,7 +730,7 @@ public class ParentClass extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 response -> Log.d("contactsUpload", response),
                 error -> Log.e("contactsUpload", String.valueOf(error)));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = MyApplication.getRequestQueue(context);
         queue.add(request);
     }
 
@@ -764,20 +773,33 @@ public class ParentClass extends AppCompatActivity {
             File file = new File(dir, prefix + System.currentTimeMillis() + ".pdf");
             android.graphics.pdf.PdfDocument document = new android.graphics.pdf.PdfDocument();
             android.webkit.WebView webView = new android.webkit.WebView(context);
-            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
-            android.graphics.pdf.PdfDocument.PageInfo pageInfo = new android.graphics.pdf.PdfDocument.PageInfo.Builder(595, 842, 1).create();
-            android.graphics.pdf.PdfDocument.Page page = document.startPage(pageInfo);
+            // The page is drawn once it has loaded (drawn before, it comes out blank).
+            webView.setWebViewClient(new android.webkit.WebViewClient() {
+                @Override
+                public void onPageFinished(android.webkit.WebView view, String url) {
+                    try {
+                        android.graphics.pdf.PdfDocument.PageInfo pageInfo = new android.graphics.pdf.PdfDocument.PageInfo.Builder(595, 842, 1).create();
+                        android.graphics.pdf.PdfDocument.Page page = document.startPage(pageInfo);
+                        view.draw(page.getCanvas());
+                        document.finishPage(page);
+                        try (OutputStream out = new FileOutputStream(file)) {
+                            document.writeTo(out);
+                        }
+                        document.close();
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        previewPdf(context, file);
+                    } catch (Exception e) {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
             webView.layout(0, 0, 595, 842);
-            webView.draw(page.getCanvas());
-            document.finishPage(page);
-            try (OutputStream out = new FileOutputStream(file)) {
-                document.writeTo(out);
-            }
-            document.close();
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
-            previewPdf(context, file);
+            webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         } catch (Exception e) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
