@@ -65,7 +65,7 @@ public class pdfPrint {
         File file = new File(dir, name);
         try {
             file.createNewFile();
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_TRUNCATE);
         } catch (Exception e) {
             Log.e("pdfPrint", "cannot open " + file + ": " + e);
             return null;
