@@ -30,7 +30,7 @@ public class PdfPrint {
                 try {
                     File file = new File(path, fileName);
                     file.createNewFile();
-                    out = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE);
+                    out = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_TRUNCATE);
                 } catch (Exception e) {
                     status("failed", path, fileName);
                     return;
