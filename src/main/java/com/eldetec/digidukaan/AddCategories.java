@@ -54,6 +54,7 @@ import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
 import com.eldetec.digidukaan.applock.LockScreenActivty;
 import com.eldetec.digidukaan.aws.UploadListener;
 import com.eldetec.digidukaan.utils.MyApplication;
+import com.eldetec.digidukaan.utils.ParentClass;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -552,7 +553,7 @@ public class AddCategories extends AppCompatActivity {
                         if (scaled != null) {
                             if (selectedImage != null) {
                                 try {
-                                    this.bitmap = AddProducts.rotateImageIfRequired(scaled, selectedImage);
+                                    this.bitmap = ParentClass.rotateImageIfRequired(this, scaled, selectedImage);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     this.bitmap = scaleDown(bitmap, 768, true);

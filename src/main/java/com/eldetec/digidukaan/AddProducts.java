@@ -4142,7 +4142,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                             if (bitmap != null) {
                                 if (imageUri != null) {
                                     try {
-                                        bitmap = rotateImageIfRequired(bitmap, imageUri);
+                                        bitmap = rotateImageIfRequired(this, bitmap, imageUri);
 
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -4743,7 +4743,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                                     // If rotation throws, the image falls back to the unrotated
                                     // scaled copy of the original bitmap.
                                     try {
-                                        bitmap = rotateImageIfRequired(bitmap, selectedImage);
+                                        bitmap = rotateImageIfRequired(context, bitmap, selectedImage);
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         bitmap = scaleDown(bitmapBi, 1024, true);

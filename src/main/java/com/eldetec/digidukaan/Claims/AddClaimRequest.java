@@ -2181,7 +2181,7 @@ public class AddClaimRequest extends ParentClass {
                         if (bitmap != null) {
                             if (imageUri != null) {
                                 try {
-                                    bitmap = rotateImageIfRequired(bitmap, imageUri);
+                                    bitmap = rotateImageIfRequired(this, bitmap, imageUri);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     bitmap = scaleDown(_bitmap, 1024, true);

@@ -12,14 +12,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,13 +44,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import backend.ProductsApi;
 import backend.S3Api;
@@ -119,6 +129,32 @@ public class ManageCategoriesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
         assertEquals("2", category("Bags").get("status"));
+    }
+
+    /** A gallery photo (a content URI) that the camera stored sideways (EXIF: turn 90 degrees) shows upright. */
+    @Test
+    public void aSidewaysGalleryPhotoShowsUpright() throws Exception {
+        AddCategories add = Robolectric.buildActivity(AddCategories.class).setup().get();
+        add.findViewById(R.id.images).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryRv).performClick();
+        Intent picker = shadowOf(add).getNextStartedActivityForResult().intent;
+        File jpeg = new File(add.getCacheDir(), "sideways.jpg");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ShadowBitmapFactory.provideWidthAndHeightHints(picked, 40, 20);
+        shadowOf(add.getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(jpeg);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) add.findViewById(R.id.images)).getDrawable()).getBitmap();
+        assertEquals("20x40", shown.getWidth() + "x" + shown.getHeight());
     }
 
     @Test

@@ -431,7 +431,7 @@ public class PaymentGatewayOnBoarding extends ParentClass {
                         } else {
                             if (selectedImage != null) {
                                 try {
-                                    bitmap = rotateImageIfRequired(bitmap, selectedImage);
+                                    bitmap = rotateImageIfRequired(this, bitmap, selectedImage);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     bitmap = scaleDown(imageBitmap, 1024, true);
