@@ -115,11 +115,7 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                 // The keyboard is hidden when a view holds focus, using that view's window token.
                 if (getCurrentFocus() != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    View view = getCurrentFocus();
-                    if (view == null) {
-                        view = new View(VariantsEdit.this);
-                    }
-                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
