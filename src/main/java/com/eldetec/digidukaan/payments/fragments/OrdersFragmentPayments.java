@@ -191,8 +191,7 @@ public class OrdersFragmentPayments extends Fragment {
             public void onClick(View v) {
 
                 // Setting the text to null fires onTextChanged with an empty query, which hides
-                // the cancel button and restores the full list; searchfunc("") below does the
-                // same.
+                // the cancel button and restores the full list.
                 search.setText(null);
                 cancel.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -204,7 +203,6 @@ public class OrdersFragmentPayments extends Fragment {
                     view = new View(mActivity);
                 }
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                searchfunc("");
 
 
             }
@@ -223,13 +221,12 @@ public class OrdersFragmentPayments extends Fragment {
                 // button and restores the full list.
                 if (query != null && query.length() > 0) {
                     cancel.setVisibility(View.VISIBLE);
-                    searchfunc(query);
 
                 } else {
                     cancel.setVisibility(View.GONE);
-                    searchfunc(query);
 
                 }
+                searchfunc(query);
 
             }
 
