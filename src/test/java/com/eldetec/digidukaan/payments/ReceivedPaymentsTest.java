@@ -132,6 +132,24 @@ public class ReceivedPaymentsTest {
     }
 
     @Test
+    public void settledSearchEmptiedByHandListsAllAgain() {
+        PaymentsApi.receivePayment("923001234567", "1001", 2000, "2024-02-03 10:15:00");
+        PaymentsApi.receivePayment("923001234567", "1002", 1000, "2024-02-04 18:40:00");
+        PaymentsApi.settlePayment("923001234567", "1001", "2024-02-05 10:15:00");
+        PaymentsApi.settlePayment("923001234567", "1002", "2024-02-05 10:15:00");
+        PaymentsDashboard payments = Robolectric.buildActivity(PaymentsDashboard.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> payments.settelementsFragmentPayments.getView() != null));
+        View settled = payments.settelementsFragmentPayments.getView();
+        RecyclerView paidOut = settled.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> paidOut.getAdapter() != null && paidOut.getAdapter().getItemCount() == 2));
+        TextView search = settled.findViewById(R.id.search);
+        search.setText("1001");
+        assertTrue(Harness.idleUntil(() -> paidOut.getAdapter().getItemCount() == 1));
+        search.setText("");
+        assertTrue(Harness.idleUntil(() -> paidOut.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
     public void noPaymentsSaySo() {
         PaymentsDashboard payments = Robolectric.buildActivity(PaymentsDashboard.class).setup().get();
         TextView total = payments.findViewById(R.id.txTotalOfMonth);

@@ -206,7 +206,6 @@ public class SettelementsFragmentPayments extends Fragment{
                     v = new View(mActivity);
                 }
                 imm.hideSoftInputFromWindow(v.getWindowToken(),0);
-                searchfunc("");
             }
         });
 
@@ -220,16 +219,16 @@ public class SettelementsFragmentPayments extends Fragment{
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 final String text = charSequence.toString();
-                // Non-empty text filters the adapter. Clearing the field by hand only hides the
-                // cancel button; the cancel button's handler is what calls searchfunc with "".
+                // Non-empty text filters the adapter. Clearing the field, by hand or with the
+                // cancel button, hides the cancel button and restores the full list.
                 if ((text != null && text.length() > 0)) {
                     cancel.setVisibility(View.VISIBLE);
-                    searchfunc(text);
 
                 } else {
                     cancel.setVisibility(View.GONE);
 
                 }
+                searchfunc(text);
             }
 
             @Override
