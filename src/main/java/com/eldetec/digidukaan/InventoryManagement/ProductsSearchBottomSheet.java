@@ -198,16 +198,8 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
         adapter = new PosHomeProductAdapter(new ArrayList<>(), context, new PosItemSelect() {
             @Override
             public void selected(int count) {
-                // A count above zero shows the bag at full opacity with the count. Zero dims it to
-                // half and drops the number.
                 selectedCount=count;
-                if(selectedCount>0){
-                    reviewBagRv.setAlpha(1);
-                    review_bag.setText("Review Bag ("+String.valueOf(count)+")");
-                }else{
-                    reviewBagRv.setAlpha(0.5F);
-                    review_bag.setText("Review Bag");
-                }
+                showBagCount(reviewBagRv, review_bag, count);
 
             }
 
@@ -345,13 +337,7 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
                 @Override
                 public void selected(int count) {
                     selectedCount=count;
-                    if(selectedCount>0){
-                        reviewBagRv.setAlpha(1);
-                        review_bag.setText("Review Bag ("+String.valueOf(count)+")");
-                    }else{
-                        reviewBagRv.setAlpha(0.5F);
-                        review_bag.setText("Review Bag");
-                    }
+                    showBagCount(reviewBagRv, review_bag, count);
 
                 }
 
@@ -477,8 +463,7 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
                 // The badge is set once total is complete. An empty product list leaves
                 // the badge as it was.
                 if(productlist.size()>0){
-                    reviewBagRv.setAlpha(total>0?1:0.5F);
-                    review_bag.setText(total>0?"Review Bag ("+String.valueOf(total)+")":"Review Bag");
+                    showBagCount(reviewBagRv, review_bag, total);
                     selectedCount=total;
                     adapter.setSelectedCount(total);
                 }
@@ -502,6 +487,20 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
         },selected);
         variantBottomSheet.show(getChildFragmentManager(), "VariantBottomSheet");
 
+    }
+
+    /**
+     * A count above zero shows the bag at full opacity with the count, e.g. "Review Bag (3)". Zero
+     * dims it to half, as a disabled look, and drops the number.
+     */
+    public static void showBagCount(View reviewBagRv, TextView review_bag, int count){
+        if(count>0){
+            reviewBagRv.setAlpha(1);
+            review_bag.setText("Review Bag ("+String.valueOf(count)+")");
+        }else{
+            reviewBagRv.setAlpha(0.5F);
+            review_bag.setText("Review Bag");
+        }
     }
 
     /**

@@ -116,7 +116,8 @@ public class PosHomeView extends AppCompatActivity {
             @Override
             public void selected(int selectedCount) {
                 PosHomeView.this.selectedCount=selectedCount;
-                showBagCount(selectedCount);
+                // Clicks are gated by selectedList, not by this count.
+                ProductsSearchBottomSheet.showBagCount(reviewBagRv, review_bag, selectedCount);
             }
 
             @Override
@@ -148,7 +149,7 @@ public class PosHomeView extends AppCompatActivity {
                         int total = ProductsSearchBottomSheet.rebuildBag(productItems, list);
                         PosHomeView.this.selectedList = list;
                         adapter.setSelectedCount(total);
-                        showBagCount(total);
+                        ProductsSearchBottomSheet.showBagCount(reviewBagRv, review_bag, total);
                     }
                 }, position2).show(getSupportFragmentManager(), "VariantBottomSheet");
             }
@@ -176,17 +177,5 @@ public class PosHomeView extends AppCompatActivity {
         viewModel.fetchData(PosHomeView.this);
     }
 
-    private void showBagCount(int selectedCount) {
-        // A count of 3 shows "Review Bag (3)" at full opacity. A count of 0 dims the bar
-        // to half opacity as a disabled look, but clicks are gated by selectedList, not by
-        // this count.
-        if(selectedCount>0){
-            reviewBagRv.setAlpha(1);
-            review_bag.setText("Review Bag ("+String.valueOf(selectedCount)+")");
-        }else {
-            reviewBagRv.setAlpha(0.5F);
-            review_bag.setText("Review Bag");
 
-        }
-    }
 }
