@@ -39,10 +39,7 @@ public class UfoneBundleTest {
     @Test
     public void buyUfoneBundle() {
         UfoneActivity ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivity.class);
-        UfoneBundle bundles = null;
-        for (Fragment f : ufone.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UfoneBundle) bundles = (UfoneBundle) f;
-        }
+        UfoneBundle bundles = bundles(ufone);
         RecyclerView list = bundles.getView().findViewById(R.id.recycler_view);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         Harness.row(list, 0).findViewById(R.id.btnbuy).performClick();
@@ -70,13 +67,17 @@ public class UfoneBundleTest {
     @Test
     public void allChipShowsEveryBundle() {
         UfoneActivity ufone = Wallets.airtime(500, R.id.linear_ufone, UfoneActivity.class);
-        UfoneBundle bundles = null;
-        for (Fragment f : ufone.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UfoneBundle) bundles = (UfoneBundle) f;
-        }
+        UfoneBundle bundles = bundles(ufone);
         RecyclerView list = bundles.getView().findViewById(R.id.recycler_view);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         bundles.getView().findViewById(R.id.tvAll).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static UfoneBundle bundles(UfoneActivity ufone) {
+        for (Fragment f : ufone.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UfoneBundle) return (UfoneBundle) f;
+        }
+        return null;
     }
 }
