@@ -166,11 +166,9 @@ public class DebitCard extends ParentClass {
         this.arrayList = new ArrayList<>();
         this.cid = getIntent().getStringExtra("cid");
         this.reqMobileNum = getIntent().getStringExtra("reqAmount");
-        String str = this.reqMobileNum;
-        if (str != null && !str.isEmpty()) {
-            String str2 = this.reqMobileNum;
-            if (!str2.equals("0")) {
-                this.reqMobileNum = remove92(str2);
+        if (this.reqMobileNum != null && !this.reqMobileNum.isEmpty()) {
+            if (!this.reqMobileNum.equals("0")) {
+                this.reqMobileNum = remove92(this.reqMobileNum);
                 this.reqMobileNum = "0" + this.reqMobileNum;
             }
         }
@@ -224,8 +222,7 @@ public class DebitCard extends ParentClass {
             }
 
         }
-        String str3 = this.reqMobileNum;
-        if (str3 == null || str3.equals("0")) {
+        if (this.reqMobileNum == null || this.reqMobileNum.equals("0")) {
             txtTopWeb.setText(R.string.money_in);
         } else {
             txtTop.setText(R.string.payment_details);
@@ -253,14 +250,12 @@ public class DebitCard extends ParentClass {
                                                  }
                                              }
         );
-        String str4 = this.reqAmount;
-        if (!(str4 == null || str4.isEmpty() || this.reqAmount.equals("0"))) {
+        if (!(this.reqAmount == null || this.reqAmount.isEmpty() || this.reqAmount.equals("0"))) {
             this.value = (int) Double.parseDouble(this.reqAmount);
             this.reqAmount = String.valueOf(this.value);
             this.etAmount.setText(this.reqAmount);
         }
-        String str5 = this.reqMobileNum;
-        if (!(str5 == null || str5.isEmpty() || this.reqMobileNum.equals("0"))) {
+        if (!(this.reqMobileNum == null || this.reqMobileNum.isEmpty() || this.reqMobileNum.equals("0"))) {
             this.etMobile.setText(this.reqMobileNum);
         }
         if (this.id == null) {
@@ -269,20 +264,17 @@ public class DebitCard extends ParentClass {
         if (isOnline()) {
             token();
         }
-        String str6 = this.digits;
-        if (str6 == null || str6.isEmpty()) {
+        if (this.digits == null || this.digits.isEmpty()) {
             this.etAccNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
         } else {
             this.etAccNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter((int) Double.parseDouble(this.digits))});
         }
-        String str7 = this.reqMobileNum;
-        if (str7 == null || str7.equals("0")) {
+        if (this.reqMobileNum == null || this.reqMobileNum.equals("0")) {
             tvTop.setText(R.string.money_in);
         } else {
             tvTop.setText(R.string.payment_details);
         }
-        String str8 = this.img;
-        if (!(str8 == null || str8.isEmpty())) {
+        if (!(this.img == null || this.img.isEmpty())) {
             Glide.with(this).load(this.img).into(this.accImg);
         }
         this.btn_back.setOnClickListener(new View.OnClickListener() {
