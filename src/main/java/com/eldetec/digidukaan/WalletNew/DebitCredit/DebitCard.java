@@ -317,16 +317,11 @@ public class DebitCard extends ParentClass {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DebitCard debitCard = DebitCard.this;
-                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
-                DebitCard debitCard2 = DebitCard.this;
-                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
-                DebitCard debitCard3 = DebitCard.this;
-                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
-                DebitCard debitCard4 = DebitCard.this;
-                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
-                DebitCard debitCard5 = DebitCard.this;
-                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
+                DebitCard.this.accNum = DebitCard.this.etAccNumber.getText().toString().trim();
+                DebitCard.this.accMobile = DebitCard.this.etMobile.getText().toString().trim();
+                DebitCard.this.accAmount = DebitCard.this.etAmount.getText().toString().trim();
+                DebitCard.this.accCnic = DebitCard.this.etCnic.getText().toString().trim();
+                DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
                 String str = DebitCard.this.accNum;
                 if (str == null || str.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
@@ -359,16 +354,11 @@ public class DebitCard extends ParentClass {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DebitCard debitCard = DebitCard.this;
-                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
-                DebitCard debitCard2 = DebitCard.this;
-                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
-                DebitCard debitCard3 = DebitCard.this;
-                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
-                DebitCard debitCard4 = DebitCard.this;
-                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
-                DebitCard debitCard5 = DebitCard.this;
-                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
+                DebitCard.this.accNum = DebitCard.this.etAccNumber.getText().toString().trim();
+                DebitCard.this.accMobile = DebitCard.this.etMobile.getText().toString().trim();
+                DebitCard.this.accAmount = DebitCard.this.etAmount.getText().toString().trim();
+                DebitCard.this.accCnic = DebitCard.this.etCnic.getText().toString().trim();
+                DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
                 String str = DebitCard.this.accCnic;
                 if (str == null || str.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
@@ -402,20 +392,13 @@ public class DebitCard extends ParentClass {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DebitCard debitCard = DebitCard.this;
-                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
-                DebitCard debitCard2 = DebitCard.this;
-                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
-                DebitCard debitCard3 = DebitCard.this;
-                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
-                DebitCard debitCard4 = DebitCard.this;
-                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
-                DebitCard debitCard5 = DebitCard.this;
-                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
-                DebitCard debitCard6 = DebitCard.this;
-                debitCard6.accCvv = debitCard6.etCvv.getText().toString().trim();
-                DebitCard debitCard7 = DebitCard.this;
-                debitCard7.accMonth = debitCard7.etMonth.getText().toString().trim();
+                DebitCard.this.accNum = DebitCard.this.etAccNumber.getText().toString().trim();
+                DebitCard.this.accMobile = DebitCard.this.etMobile.getText().toString().trim();
+                DebitCard.this.accAmount = DebitCard.this.etAmount.getText().toString().trim();
+                DebitCard.this.accCnic = DebitCard.this.etCnic.getText().toString().trim();
+                DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
+                DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
+                DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
                 String str = DebitCard.this.accEmail;
                 if (str == null || str.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
@@ -432,10 +415,8 @@ public class DebitCard extends ParentClass {
                 }
                 String str2 = DebitCard.this.accNum;
                 if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
-                    DebitCard debitCard8 = DebitCard.this;
-                    if (debitCard8.accCvv != null && !debitCard8.accCvv.isEmpty()) {
-                        DebitCard debitCard9 = DebitCard.this;
-                        if (debitCard9.accMonth != null && !debitCard9.accMonth.isEmpty()) {
+                    if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
+                        if (DebitCard.this.accMonth != null && !DebitCard.this.accMonth.isEmpty()) {
                             DebitCard.this.btnnext.setEnabled(true);
                             DebitCard.this.btnnext.getBackground().setAlpha(255);
                             return;
@@ -454,20 +435,13 @@ public class DebitCard extends ParentClass {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DebitCard debitCard = DebitCard.this;
-                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
-                DebitCard debitCard2 = DebitCard.this;
-                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
-                DebitCard debitCard3 = DebitCard.this;
-                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
-                DebitCard debitCard4 = DebitCard.this;
-                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
-                DebitCard debitCard5 = DebitCard.this;
-                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
-                DebitCard debitCard6 = DebitCard.this;
-                debitCard6.accCvv = debitCard6.etCvv.getText().toString().trim();
-                DebitCard debitCard7 = DebitCard.this;
-                debitCard7.accMonth = debitCard7.etMonth.getText().toString().trim();
+                DebitCard.this.accNum = DebitCard.this.etAccNumber.getText().toString().trim();
+                DebitCard.this.accMobile = DebitCard.this.etMobile.getText().toString().trim();
+                DebitCard.this.accAmount = DebitCard.this.etAmount.getText().toString().trim();
+                DebitCard.this.accCnic = DebitCard.this.etCnic.getText().toString().trim();
+                DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
+                DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
+                DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
                 String str = DebitCard.this.accMobile;
                 if (str == null || str.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
@@ -484,10 +458,8 @@ public class DebitCard extends ParentClass {
                 }
                 String str2 = DebitCard.this.accNum;
                 if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
-                    DebitCard debitCard8 = DebitCard.this;
-                    if (debitCard8.accCvv != null && !debitCard8.accCvv.isEmpty()) {
-                        DebitCard debitCard9 = DebitCard.this;
-                        if (debitCard9.accMonth != null && !debitCard9.accMonth.isEmpty()) {
+                    if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
+                        if (DebitCard.this.accMonth != null && !DebitCard.this.accMonth.isEmpty()) {
                             DebitCard.this.btnnext.setEnabled(true);
                             DebitCard.this.btnnext.getBackground().setAlpha(255);
                             return;
@@ -506,20 +478,13 @@ public class DebitCard extends ParentClass {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DebitCard debitCard = DebitCard.this;
-                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
-                DebitCard debitCard2 = DebitCard.this;
-                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
-                DebitCard debitCard3 = DebitCard.this;
-                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
-                DebitCard debitCard4 = DebitCard.this;
-                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
-                DebitCard debitCard5 = DebitCard.this;
-                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
-                DebitCard debitCard6 = DebitCard.this;
-                debitCard6.accCvv = debitCard6.etCvv.getText().toString().trim();
-                DebitCard debitCard7 = DebitCard.this;
-                debitCard7.accMonth = debitCard7.etMonth.getText().toString().trim();
+                DebitCard.this.accNum = DebitCard.this.etAccNumber.getText().toString().trim();
+                DebitCard.this.accMobile = DebitCard.this.etMobile.getText().toString().trim();
+                DebitCard.this.accAmount = DebitCard.this.etAmount.getText().toString().trim();
+                DebitCard.this.accCnic = DebitCard.this.etCnic.getText().toString().trim();
+                DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
+                DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
+                DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
                 String str = DebitCard.this.accAmount;
                 if (str == null || str.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
@@ -536,10 +501,8 @@ public class DebitCard extends ParentClass {
                 }
                 String str2 = DebitCard.this.accNum;
                 if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
-                    DebitCard debitCard8 = DebitCard.this;
-                    if (debitCard8.accCvv != null && !debitCard8.accCvv.isEmpty()) {
-                        DebitCard debitCard9 = DebitCard.this;
-                        if (debitCard9.accMonth != null && !debitCard9.accMonth.isEmpty()) {
+                    if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
+                        if (DebitCard.this.accMonth != null && !DebitCard.this.accMonth.isEmpty()) {
                             DebitCard.this.btnnext.setEnabled(true);
                             DebitCard.this.btnnext.getBackground().setAlpha(255);
                             return;
@@ -558,20 +521,13 @@ public class DebitCard extends ParentClass {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DebitCard debitCard = DebitCard.this;
-                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
-                DebitCard debitCard2 = DebitCard.this;
-                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
-                DebitCard debitCard3 = DebitCard.this;
-                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
-                DebitCard debitCard4 = DebitCard.this;
-                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
-                DebitCard debitCard5 = DebitCard.this;
-                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
-                DebitCard debitCard6 = DebitCard.this;
-                debitCard6.accCvv = debitCard6.etCvv.getText().toString().trim();
-                DebitCard debitCard7 = DebitCard.this;
-                debitCard7.accMonth = debitCard7.etMonth.getText().toString().trim();
+                DebitCard.this.accNum = DebitCard.this.etAccNumber.getText().toString().trim();
+                DebitCard.this.accMobile = DebitCard.this.etMobile.getText().toString().trim();
+                DebitCard.this.accAmount = DebitCard.this.etAmount.getText().toString().trim();
+                DebitCard.this.accCnic = DebitCard.this.etCnic.getText().toString().trim();
+                DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
+                DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
+                DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
                 DebitCard.this.ivClearCnic.setVisibility(8);
                 DebitCard.this.ivClearAmount.setVisibility(8);
                 DebitCard.this.ivClearMobileNum.setVisibility(8);
@@ -579,10 +535,8 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.ivClearEmail.setVisibility(8);
                 String str2 = DebitCard.this.accNum;
                 if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
-                    DebitCard debitCard8 = DebitCard.this;
-                    if (debitCard8.accCvv != null && !debitCard8.accCvv.isEmpty()) {
-                        DebitCard debitCard9 = DebitCard.this;
-                        if (debitCard9.accMonth != null && !debitCard9.accMonth.isEmpty()) {
+                    if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
+                        if (DebitCard.this.accMonth != null && !DebitCard.this.accMonth.isEmpty()) {
                             DebitCard.this.btnnext.setEnabled(true);
                             DebitCard.this.btnnext.getBackground().setAlpha(255);
                             return;
@@ -602,20 +556,13 @@ public class DebitCard extends ParentClass {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DebitCard debitCard = DebitCard.this;
-                debitCard.accNum = debitCard.etAccNumber.getText().toString().trim();
-                DebitCard debitCard2 = DebitCard.this;
-                debitCard2.accMobile = debitCard2.etMobile.getText().toString().trim();
-                DebitCard debitCard3 = DebitCard.this;
-                debitCard3.accAmount = debitCard3.etAmount.getText().toString().trim();
-                DebitCard debitCard4 = DebitCard.this;
-                debitCard4.accCnic = debitCard4.etCnic.getText().toString().trim();
-                DebitCard debitCard5 = DebitCard.this;
-                debitCard5.accEmail = debitCard5.etemail.getText().toString().trim();
-                DebitCard debitCard6 = DebitCard.this;
-                debitCard6.accCvv = debitCard6.etCvv.getText().toString().trim();
-                DebitCard debitCard7 = DebitCard.this;
-                debitCard7.accMonth = debitCard7.etMonth.getText().toString().trim();
+                DebitCard.this.accNum = DebitCard.this.etAccNumber.getText().toString().trim();
+                DebitCard.this.accMobile = DebitCard.this.etMobile.getText().toString().trim();
+                DebitCard.this.accAmount = DebitCard.this.etAmount.getText().toString().trim();
+                DebitCard.this.accCnic = DebitCard.this.etCnic.getText().toString().trim();
+                DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
+                DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
+                DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
                 String str = DebitCard.this.accEmail;
                 if (str == null || str.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
@@ -632,10 +579,8 @@ public class DebitCard extends ParentClass {
                 }
                 String str2 = DebitCard.this.accNum;
                 if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
-                    DebitCard debitCard8 = DebitCard.this;
-                    if (debitCard8.accCvv != null && !debitCard8.accCvv.isEmpty()) {
-                        DebitCard debitCard9 = DebitCard.this;
-                        if (debitCard9.accMonth != null && !debitCard9.accMonth.isEmpty()) {
+                    if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
+                        if (DebitCard.this.accMonth != null && !DebitCard.this.accMonth.isEmpty()) {
                             DebitCard.this.btnnext.setEnabled(true);
                             DebitCard.this.btnnext.getBackground().setAlpha(255);
                             return;
@@ -1115,8 +1060,7 @@ public class DebitCard extends ParentClass {
                     if (DebitCard.this.arrayList.size() != 0) {
                         for (int i = 0; i < DebitCard.this.arrayList.size(); i++) {
                             CommonModel model = (CommonModel) DebitCard.this.arrayList.get(i);
-                            DebitCard debitCard = DebitCard.this;
-                            debitCard.bottomSheet = new SelectandAddbottomsheet(debitCard, model, debitCard.amount, "You Gave");
+                            DebitCard.this.bottomSheet = new SelectandAddbottomsheet(DebitCard.this, model, DebitCard.this.amount, "You Gave");
                             DebitCard.this.bottomSheet.show(DebitCard.this.getSupportFragmentManager(), "SelectandAddbottomsheet");
                         }
                         return;
@@ -1125,8 +1069,7 @@ public class DebitCard extends ParentClass {
                     CommonModel model2 = new CommonModel();
                     String str2 = DebitCard.this.phone;
                     if (str2 != null && str2.contains("+")) {
-                        DebitCard debitCard2 = DebitCard.this;
-                        debitCard2.phone = debitCard2.phone.replace("+", "");
+                        DebitCard.this.phone = DebitCard.this.phone.replace("+", "");
                     }
                     model2.setName("+" + DebitCard.this.formatPhone(DebitCard.this.phone));
                     model2.setPhone("+" + DebitCard.this.formatPhone(DebitCard.this.phone));
@@ -1140,8 +1083,7 @@ public class DebitCard extends ParentClass {
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
-                    DebitCard debitCard3 = DebitCard.this;
-                    debitCard3.bottomSheet = new SelectandAddbottomsheet(debitCard3, model2, debitCard3.amount, "You Gave");
+                    DebitCard.this.bottomSheet = new SelectandAddbottomsheet(DebitCard.this, model2, DebitCard.this.amount, "You Gave");
                     DebitCard.this.bottomSheet.show(DebitCard.this.getSupportFragmentManager(), "SelectandAddbottomsheet");
                 }
             }
@@ -1151,8 +1093,7 @@ public class DebitCard extends ParentClass {
 
         whatsapp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DebitCard debitCard = DebitCard.this;
-                debitCard.sendWhatsApp(debitCard.etMobile.getText().toString().trim());
+                DebitCard.this.sendWhatsApp(DebitCard.this.etMobile.getText().toString().trim());
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
@@ -1438,10 +1379,8 @@ public class DebitCard extends ParentClass {
 
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 1) {
-                    DebitCard debitCard = DebitCard.this;
-                    debitCard.num1 = etone.getText().toString().trim();
-                    DebitCard debitCard2 = DebitCard.this;
-                    debitCard2.num = debitCard2.num1;
+                    DebitCard.this.num1 = etone.getText().toString().trim();
+                    DebitCard.this.num = DebitCard.this.num1;
                     ettwo.requestFocus();
                 }
                 if (s.toString().length() > 1) {
@@ -1463,10 +1402,8 @@ public class DebitCard extends ParentClass {
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 1) {
                     etthree.requestFocus();
-                    DebitCard debitCard = DebitCard.this;
-                    debitCard.num2 = ettwo.getText().toString().trim();
-                    DebitCard debitCard2 = DebitCard.this;
-                    debitCard2.num = debitCard2.num1 + DebitCard.this.num2;
+                    DebitCard.this.num2 = ettwo.getText().toString().trim();
+                    DebitCard.this.num = DebitCard.this.num1 + DebitCard.this.num2;
                 }
                 if (s.toString().length() > 1) {
                     ettwo.setText(String.valueOf(s.toString().charAt(0)));
@@ -1484,10 +1421,8 @@ public class DebitCard extends ParentClass {
 
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 1) {
-                    DebitCard debitCard = DebitCard.this;
-                    debitCard.num3 = etthree.getText().toString().trim();
-                    DebitCard debitCard2 = DebitCard.this;
-                    debitCard2.num = debitCard2.num1 + DebitCard.this.num2 + DebitCard.this.num3;
+                    DebitCard.this.num3 = etthree.getText().toString().trim();
+                    DebitCard.this.num = DebitCard.this.num1 + DebitCard.this.num2 + DebitCard.this.num3;
                     etfour.requestFocus();
                 }
                 if (s.toString().length() > 1) {
@@ -1502,10 +1437,8 @@ public class DebitCard extends ParentClass {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().length() == 1) {
-                    DebitCard debitCard = DebitCard.this;
-                    debitCard.num4 = etfour.getText().toString().trim();
-                    DebitCard debitCard2 = DebitCard.this;
-                    debitCard2.num = debitCard2.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4;
+                    DebitCard.this.num4 = etfour.getText().toString().trim();
+                    DebitCard.this.num = DebitCard.this.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4;
                     etfive.requestFocus();
                 }
                 if (s.toString().length() > 1) {
@@ -1516,10 +1449,8 @@ public class DebitCard extends ParentClass {
 
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 1) {
-                    DebitCard debitCard = DebitCard.this;
-                    debitCard.num4 = etfour.getText().toString().trim();
-                    DebitCard debitCard2 = DebitCard.this;
-                    debitCard2.num = debitCard2.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4;
+                    DebitCard.this.num4 = etfour.getText().toString().trim();
+                    DebitCard.this.num = DebitCard.this.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4;
                     etfive.requestFocus();
                 }
                 if (s.toString().length() > 1) {
@@ -1537,10 +1468,8 @@ public class DebitCard extends ParentClass {
 
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 1) {
-                    DebitCard debitCard = DebitCard.this;
-                    debitCard.num5 = etfive.getText().toString().trim();
-                    DebitCard debitCard2 = DebitCard.this;
-                    debitCard2.num = debitCard2.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4 + DebitCard.this.num5;
+                    DebitCard.this.num5 = etfive.getText().toString().trim();
+                    DebitCard.this.num = DebitCard.this.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4 + DebitCard.this.num5;
                     etsix.requestFocus();
                 }
                 if (s.toString().length() > 1) {
@@ -1554,13 +1483,10 @@ public class DebitCard extends ParentClass {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DebitCard debitCard = DebitCard.this;
-                debitCard.num6 = etsix.getText().toString().trim();
-                DebitCard debitCard2 = DebitCard.this;
-                debitCard2.num = debitCard2.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4 + DebitCard.this.num5 + DebitCard.this.num6;
+                DebitCard.this.num6 = etsix.getText().toString().trim();
+                DebitCard.this.num = DebitCard.this.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4 + DebitCard.this.num5 + DebitCard.this.num6;
                 if (DebitCard.this.num.length() >= 6) {
-                    DebitCard debitCard3 = DebitCard.this;
-                    debitCard3.otp = debitCard3.num;
+                    DebitCard.this.otp = DebitCard.this.num;
                     EnablePassCodeActivty.getPREF_PassCode(DebitCard.this);
                     if (DebitCard.this.otp.length() == 6) {
                         if (DebitCard.this.dialogtwo.isShowing()) {
@@ -1583,8 +1509,7 @@ public class DebitCard extends ParentClass {
                     return true;
                 }
                 etone.requestFocus();
-                DebitCard debitCard = DebitCard.this;
-                debitCard.num = debitCard.num1;
+                DebitCard.this.num = DebitCard.this.num1;
                 return true;
             }
         });
@@ -1597,8 +1522,7 @@ public class DebitCard extends ParentClass {
                     return true;
                 }
                 ettwo.requestFocus();
-                DebitCard debitCard = DebitCard.this;
-                debitCard.num = debitCard.num1 + DebitCard.this.num2;
+                DebitCard.this.num = DebitCard.this.num1 + DebitCard.this.num2;
                 return true;
             }
         });
@@ -1611,8 +1535,7 @@ public class DebitCard extends ParentClass {
                     return true;
                 }
                 etthree.requestFocus();
-                DebitCard debitCard = DebitCard.this;
-                debitCard.num = debitCard.num1 + DebitCard.this.num2 + DebitCard.this.num3;
+                DebitCard.this.num = DebitCard.this.num1 + DebitCard.this.num2 + DebitCard.this.num3;
                 return true;
             }
         });
@@ -1625,8 +1548,7 @@ public class DebitCard extends ParentClass {
                     return true;
                 }
                 etfour.requestFocus();
-                DebitCard debitCard = DebitCard.this;
-                debitCard.num = debitCard.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4;
+                DebitCard.this.num = DebitCard.this.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4;
                 return true;
             }
         });
@@ -1639,8 +1561,7 @@ public class DebitCard extends ParentClass {
                     return true;
                 }
                 etfive.requestFocus();
-                DebitCard debitCard = DebitCard.this;
-                debitCard.num = debitCard.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4 + DebitCard.this.num5;
+                DebitCard.this.num = DebitCard.this.num1 + DebitCard.this.num2 + DebitCard.this.num3 + DebitCard.this.num4 + DebitCard.this.num5;
                 return true;
             }
         });
