@@ -322,8 +322,7 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accAmount = DebitCard.this.etAmount.getText().toString().trim();
                 DebitCard.this.accCnic = DebitCard.this.etCnic.getText().toString().trim();
                 DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
-                String str = DebitCard.this.accNum;
-                if (str == null || str.isEmpty()) {
+                if (DebitCard.this.accNum == null || DebitCard.this.accNum.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
                     DebitCard.this.ivClearEmail.setVisibility(8);
                     DebitCard.this.ivClearAmount.setVisibility(8);
@@ -336,8 +335,7 @@ public class DebitCard extends ParentClass {
                     DebitCard.this.ivClearMobileNum.setVisibility(8);
                     DebitCard.this.ivClearAccNum.setVisibility(0);
                 }
-                String str2 = DebitCard.this.accNum;
-                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     DebitCard.this.btnnext.setEnabled(true);
                     DebitCard.this.btnnext.getBackground().setAlpha(255);
                     return;
@@ -359,8 +357,7 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accAmount = DebitCard.this.etAmount.getText().toString().trim();
                 DebitCard.this.accCnic = DebitCard.this.etCnic.getText().toString().trim();
                 DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
-                String str = DebitCard.this.accCnic;
-                if (str == null || str.isEmpty()) {
+                if (DebitCard.this.accCnic == null || DebitCard.this.accCnic.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
                     DebitCard.this.ivClearEmail.setVisibility(8);
                     DebitCard.this.ivClearAmount.setVisibility(8);
@@ -374,8 +371,7 @@ public class DebitCard extends ParentClass {
                     DebitCard.this.ivClearMobileNum.setVisibility(8);
                     DebitCard.this.ivClearAccNum.setVisibility(8);
                 }
-                String str2 = DebitCard.this.accNum;
-                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     DebitCard.this.btnnext.setEnabled(true);
                     DebitCard.this.btnnext.getBackground().setAlpha(255);
                     return;
@@ -399,8 +395,7 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
                 DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
                 DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
-                String str = DebitCard.this.accEmail;
-                if (str == null || str.isEmpty()) {
+                if (DebitCard.this.accEmail == null || DebitCard.this.accEmail.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
                     DebitCard.this.ivClearAmount.setVisibility(8);
                     DebitCard.this.ivClearMobileNum.setVisibility(8);
@@ -413,8 +408,7 @@ public class DebitCard extends ParentClass {
                     DebitCard.this.ivClearMobileNum.setVisibility(8);
                     DebitCard.this.ivClearAccNum.setVisibility(8);
                 }
-                String str2 = DebitCard.this.accNum;
-                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
                         if (DebitCard.this.accMonth != null && !DebitCard.this.accMonth.isEmpty()) {
                             DebitCard.this.btnnext.setEnabled(true);
@@ -442,8 +436,7 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
                 DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
                 DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
-                String str = DebitCard.this.accMobile;
-                if (str == null || str.isEmpty()) {
+                if (DebitCard.this.accMobile == null || DebitCard.this.accMobile.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
                     DebitCard.this.ivClearAmount.setVisibility(8);
                     DebitCard.this.ivClearMobileNum.setVisibility(8);
@@ -456,8 +449,7 @@ public class DebitCard extends ParentClass {
                     DebitCard.this.ivClearMobileNum.setVisibility(0);
                     DebitCard.this.ivClearAccNum.setVisibility(8);
                 }
-                String str2 = DebitCard.this.accNum;
-                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
                         if (DebitCard.this.accMonth != null && !DebitCard.this.accMonth.isEmpty()) {
                             DebitCard.this.btnnext.setEnabled(true);
@@ -485,8 +477,7 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
                 DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
                 DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
-                String str = DebitCard.this.accAmount;
-                if (str == null || str.isEmpty()) {
+                if (DebitCard.this.accAmount == null || DebitCard.this.accAmount.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
                     DebitCard.this.ivClearAmount.setVisibility(8);
                     DebitCard.this.ivClearMobileNum.setVisibility(8);
@@ -499,8 +490,7 @@ public class DebitCard extends ParentClass {
                     DebitCard.this.ivClearMobileNum.setVisibility(8);
                     DebitCard.this.ivClearAccNum.setVisibility(8);
                 }
-                String str2 = DebitCard.this.accNum;
-                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
                         if (DebitCard.this.accMonth != null && !DebitCard.this.accMonth.isEmpty()) {
                             DebitCard.this.btnnext.setEnabled(true);
@@ -533,8 +523,7 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.ivClearMobileNum.setVisibility(8);
                 DebitCard.this.ivClearAccNum.setVisibility(8);
                 DebitCard.this.ivClearEmail.setVisibility(8);
-                String str2 = DebitCard.this.accNum;
-                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
                         if (DebitCard.this.accMonth != null && !DebitCard.this.accMonth.isEmpty()) {
                             DebitCard.this.btnnext.setEnabled(true);
@@ -563,8 +552,7 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
                 DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
                 DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
-                String str = DebitCard.this.accEmail;
-                if (str == null || str.isEmpty()) {
+                if (DebitCard.this.accEmail == null || DebitCard.this.accEmail.isEmpty()) {
                     DebitCard.this.ivClearCnic.setVisibility(8);
                     DebitCard.this.ivClearAmount.setVisibility(8);
                     DebitCard.this.ivClearMobileNum.setVisibility(8);
@@ -577,8 +565,7 @@ public class DebitCard extends ParentClass {
                     DebitCard.this.ivClearMobileNum.setVisibility(8);
                     DebitCard.this.ivClearAccNum.setVisibility(8);
                 }
-                String str2 = DebitCard.this.accNum;
-                if ((str2 == null || str2.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
+                if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
                         if (DebitCard.this.accMonth != null && !DebitCard.this.accMonth.isEmpty()) {
                             DebitCard.this.btnnext.setEnabled(true);
@@ -597,23 +584,19 @@ public class DebitCard extends ParentClass {
 
         this.btnnext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String str = DebitCard.this.accAmount;
                 double strMinAmount = 0.0;
-                if (!(str == null || str.isEmpty())) {
+                if (!(DebitCard.this.accAmount == null || DebitCard.this.accAmount.isEmpty())) {
                     strMinAmount = Double.parseDouble(DebitCard.this.accAmount);
                 }
-                String str2 = DebitCard.this.accAmount;
-                if (!(str2 == null || str2.isEmpty())) {
+                if (!(DebitCard.this.accAmount == null || DebitCard.this.accAmount.isEmpty())) {
                     Double.parseDouble(DebitCard.this.accAmount);
                 }
-                String str3 = DebitCard.this.accAmount;
-                if (!(str3 == null || str3.isEmpty())) {
+                if (!(DebitCard.this.accAmount == null || DebitCard.this.accAmount.isEmpty())) {
                     int num = Integer.parseInt(DebitCard.this.accAmount);
                     DebitCard.this.charges = (DebitCard.this.serviceCharge / 100) * ((double) num);
                     DebitCard.this.finalAmount = ((double) num) + DebitCard.this.charges;
                 }
-                String str4 = DebitCard.this.m1;
-                if (!(str4 == null || str4.isEmpty())) {
+                if (!(DebitCard.this.m1 == null || DebitCard.this.m1.isEmpty())) {
                     Integer.parseInt(DebitCard.this.m1);
                 }
                 if (DebitCard.this.accMobile.length() < 11) {
@@ -621,14 +604,12 @@ public class DebitCard extends ParentClass {
                     DebitCard.this.etMobile.setError("Enter a valid number");
                     return;
                 }
-                String str5 = DebitCard.this.accMonth;
-                if (str5 == null || str5.isEmpty()) {
+                if (DebitCard.this.accMonth == null || DebitCard.this.accMonth.isEmpty()) {
                     DebitCard.this.etMonth.requestFocus();
                     DebitCard.this.etMonth.setError("Select Expiry Date of the card");
                     return;
                 }
-                String str6 = DebitCard.this.accCvv;
-                if (str6 == null || str6.isEmpty()) {
+                if (DebitCard.this.accCvv == null || DebitCard.this.accCvv.isEmpty()) {
                     DebitCard.this.etCvv.requestFocus();
                     DebitCard.this.etCvv.setError("Enter a CVV number");
                 } else if (DebitCard.this.accCvv.length() < 3) {
@@ -641,8 +622,7 @@ public class DebitCard extends ParentClass {
                     DebitCard.this.etMobile.requestFocus();
                     DebitCard.this.etMobile.setError("Enter a Valid Number");
                 } else {
-                    String str7 = DebitCard.this.accEmail;
-                    if (!(str7 == null || str7.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+"))) {
+                    if (!(DebitCard.this.accEmail == null || DebitCard.this.accEmail.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+"))) {
                         DebitCard.this.etemail.requestFocus();
                         DebitCard.this.etemail.setError("Please enter a valid email");
                     } else if (DebitCard.this.isOnline()) {
@@ -1019,8 +999,7 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.Minimize = false;
                 MyApplication.goBack = true;
                 DebitCard.this.dialogSuccess.dismiss();
-                String str = DebitCard.this.type2;
-                if (str != null && !str.isEmpty() && DebitCard.this.type2.equals("airtime")) {
+                if (DebitCard.this.type2 != null && !DebitCard.this.type2.isEmpty() && DebitCard.this.type2.equals("airtime")) {
                     Intent intent = new Intent(DebitCard.this, WalletDetailActivity.class);
                     DebitCard.this.finish();
                     DebitCard.this.startActivity(intent);
@@ -1031,8 +1010,7 @@ public class DebitCard extends ParentClass {
         });
 
         LastDigiTrx();
-        String str = this.reqId;
-        if (!(str == null || str.isEmpty() || this.reqId.equals("0"))) {
+        if (!(this.reqId == null || this.reqId.isEmpty() || this.reqId.equals("0"))) {
             int i = 0;
             while (i < this.arrayList.size()) {
                 CommonModel model = (CommonModel) this.arrayList.get(i);
@@ -1053,8 +1031,7 @@ public class DebitCard extends ParentClass {
 
         linearAdd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String str = DebitCard.this.reqId;
-                if (!(str == null || str.isEmpty() || DebitCard.this.reqId.equals("0"))) {
+                if (!(DebitCard.this.reqId == null || DebitCard.this.reqId.isEmpty() || DebitCard.this.reqId.equals("0"))) {
 
 
                     if (DebitCard.this.arrayList.size() != 0) {
@@ -1067,8 +1044,7 @@ public class DebitCard extends ParentClass {
                     }
 
                     CommonModel model2 = new CommonModel();
-                    String str2 = DebitCard.this.phone;
-                    if (str2 != null && str2.contains("+")) {
+                    if (DebitCard.this.phone != null && DebitCard.this.phone.contains("+")) {
                         DebitCard.this.phone = DebitCard.this.phone.replace("+", "");
                     }
                     model2.setName("+" + DebitCard.this.formatPhone(DebitCard.this.phone));
@@ -1281,8 +1257,7 @@ public class DebitCard extends ParentClass {
         TextView txtview = dialogtwo.findViewById(R.id.tvCharges);
 
 
-        String id1 = reqMobileNum;
-        if (id1 == null || id1.equals("0")) {
+        if (reqMobileNum == null || reqMobileNum.equals("0")) {
             txteload.setText(getString(R.string.money_amount));
         } else {
             txteload.setText(R.string.pay_amouny);
