@@ -18,6 +18,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -285,31 +286,31 @@ public class DebitCard extends ParentClass {
         this.ivClearAccNum.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DebitCard.this.etAccNumber.setText("");
-                DebitCard.this.ivClearAccNum.setVisibility(8);
+                DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
             }
         });
         this.ivClearMobileNum.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DebitCard.this.etMobile.setText("");
-                DebitCard.this.ivClearMobileNum.setVisibility(8);
+                DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
             }
         });
         this.ivClearEmail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DebitCard.this.etemail.setText("");
-                DebitCard.this.ivClearEmail.setVisibility(8);
+                DebitCard.this.ivClearEmail.setVisibility(View.GONE);
             }
         });
         this.ivClearCnic.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DebitCard.this.etCnic.setText("");
-                DebitCard.this.ivClearCnic.setVisibility(8);
+                DebitCard.this.ivClearCnic.setVisibility(View.GONE);
             }
         });
         this.ivClearAmount.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 DebitCard.this.etAmount.setText("");
-                DebitCard.this.ivClearAmount.setVisibility(8);
+                DebitCard.this.ivClearAmount.setVisibility(View.GONE);
             }
         });
         etAccNumber.addTextChangedListener(new TextWatcher() {
@@ -323,17 +324,17 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accCnic = DebitCard.this.etCnic.getText().toString().trim();
                 DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
                 if (DebitCard.this.accNum == null || DebitCard.this.accNum.isEmpty()) {
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearEmail.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                    DebitCard.this.ivClearEmail.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
                 } else {
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearEmail.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(0);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                    DebitCard.this.ivClearEmail.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.VISIBLE);
                 }
                 if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     DebitCard.this.btnnext.setEnabled(true);
@@ -358,18 +359,18 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accCnic = DebitCard.this.etCnic.getText().toString().trim();
                 DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
                 if (DebitCard.this.accCnic == null || DebitCard.this.accCnic.isEmpty()) {
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearEmail.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
-                    DebitCard.this.ivClearCnic.setVisibility(8);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                    DebitCard.this.ivClearEmail.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
                 } else {
-                    DebitCard.this.ivClearCnic.setVisibility(0);
-                    DebitCard.this.ivClearEmail.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearCnic.setVisibility(View.VISIBLE);
+                    DebitCard.this.ivClearEmail.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
                 }
                 if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     DebitCard.this.btnnext.setEnabled(true);
@@ -396,17 +397,17 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
                 DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
                 if (DebitCard.this.accEmail == null || DebitCard.this.accEmail.isEmpty()) {
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
-                    DebitCard.this.ivClearEmail.setVisibility(8);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearEmail.setVisibility(View.GONE);
                 } else {
-                    DebitCard.this.ivClearEmail.setVisibility(0);
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(View.VISIBLE);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
                 }
                 if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
@@ -437,17 +438,17 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
                 DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
                 if (DebitCard.this.accMobile == null || DebitCard.this.accMobile.isEmpty()) {
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
-                    DebitCard.this.ivClearEmail.setVisibility(8);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearEmail.setVisibility(View.GONE);
                 } else {
-                    DebitCard.this.ivClearEmail.setVisibility(8);
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(0);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(View.GONE);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.VISIBLE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
                 }
                 if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
@@ -478,17 +479,17 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
                 DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
                 if (DebitCard.this.accAmount == null || DebitCard.this.accAmount.isEmpty()) {
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
-                    DebitCard.this.ivClearEmail.setVisibility(8);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearEmail.setVisibility(View.GONE);
                 } else {
-                    DebitCard.this.ivClearEmail.setVisibility(8);
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(0);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(View.GONE);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.VISIBLE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
                 }
                 if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
@@ -518,11 +519,11 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accEmail = DebitCard.this.etemail.getText().toString().trim();
                 DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
                 DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
-                DebitCard.this.ivClearCnic.setVisibility(8);
-                DebitCard.this.ivClearAmount.setVisibility(8);
-                DebitCard.this.ivClearMobileNum.setVisibility(8);
-                DebitCard.this.ivClearAccNum.setVisibility(8);
-                DebitCard.this.ivClearEmail.setVisibility(8);
+                DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
+                DebitCard.this.ivClearEmail.setVisibility(View.GONE);
                 if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
                         if (DebitCard.this.accMonth != null && !DebitCard.this.accMonth.isEmpty()) {
@@ -553,17 +554,17 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.accCvv = DebitCard.this.etCvv.getText().toString().trim();
                 DebitCard.this.accMonth = DebitCard.this.etMonth.getText().toString().trim();
                 if (DebitCard.this.accEmail == null || DebitCard.this.accEmail.isEmpty()) {
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
-                    DebitCard.this.ivClearEmail.setVisibility(8);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearEmail.setVisibility(View.GONE);
                 } else {
-                    DebitCard.this.ivClearEmail.setVisibility(0);
-                    DebitCard.this.ivClearCnic.setVisibility(8);
-                    DebitCard.this.ivClearAmount.setVisibility(8);
-                    DebitCard.this.ivClearMobileNum.setVisibility(8);
-                    DebitCard.this.ivClearAccNum.setVisibility(8);
+                    DebitCard.this.ivClearEmail.setVisibility(View.VISIBLE);
+                    DebitCard.this.ivClearCnic.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAmount.setVisibility(View.GONE);
+                    DebitCard.this.ivClearMobileNum.setVisibility(View.GONE);
+                    DebitCard.this.ivClearAccNum.setVisibility(View.GONE);
                 }
                 if ((DebitCard.this.accNum == null || DebitCard.this.accNum.length() <= 15) ? false : !DebitCard.this.accAmount.isEmpty() & !DebitCard.this.accMobile.isEmpty() & (DebitCard.this.accCnic.length() > 12) & !DebitCard.this.accEmail.isEmpty()) {
                     if (DebitCard.this.accCvv != null && !DebitCard.this.accCvv.isEmpty()) {
@@ -889,9 +890,9 @@ public class DebitCard extends ParentClass {
                 c.setTime(strDate);
             }
         }
-        this.mYear = c.get(1);
-        this.mMonth = c.get(2);
-        this.mDay = c.get(5);
+        this.mYear = c.get(Calendar.YEAR);
+        this.mMonth = c.get(Calendar.MONTH);
+        this.mDay = c.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 if (dayOfMonth < 10) {
@@ -924,7 +925,7 @@ public class DebitCard extends ParentClass {
                 datePickerDialog.getDatePicker().setMaxDate(strDate2.getTime());
             }
         }
-        datePickerDialog.setButton(-3, getString(R.string.remove), new DialogInterface.OnClickListener() {
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 DebitCard.this.startDate = "";
                 DebitCard.this.etMonth.setText("");
@@ -968,7 +969,7 @@ public class DebitCard extends ParentClass {
         dialogSuccess = new Dialog(this);
         dialogSuccess.setContentView(R.layout.dialog_cash_succcessfully);
         dialogSuccess.setCancelable(false);
-        dialogSuccess.getWindow().setLayout(-1, -2);
+        dialogSuccess.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView topup = (TextView) dialogSuccess.findViewById(R.id.tvamount);
         TextView digicash = (TextView) dialogSuccess.findViewById(R.id.tvdigiaccount);
         TextView number = (TextView) dialogSuccess.findViewById(R.id.tvnumber);
@@ -1174,7 +1175,7 @@ public class DebitCard extends ParentClass {
 
 
     public void onTrimMemory(int level) {
-        if (level == 20) {
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
             String passCodeEnabled = EnablePassCodeActivty.getPREF_PassCodeEnabled(this);
             boolean fingerprint = SharedPreferenceClass.getBooleanValue("fingerprint", false);
             if (passCodeEnabled.equals("true")) {
@@ -1188,7 +1189,7 @@ public class DebitCard extends ParentClass {
         btnnext.setEnabled(true);
         dialogerror = new Dialog(this);
         dialogerror.setContentView(R.layout.dialog_airtime_error);
-        dialogerror.getWindow().setLayout(-1, -2);
+        dialogerror.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView textdscrptn = (TextView) dialogerror.findViewById(R.id.tverrorDiscription);
         TextView textview = (TextView) dialogerror.findViewById(R.id.tverrrorHeading);
         dialogerror.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1237,7 +1238,7 @@ public class DebitCard extends ParentClass {
     private void dialogMpin() {
         Dialog dialogtwo = new Dialog(this);
         dialogtwo.setContentView(R.layout.dialog_confirm_debit_credit);
-        dialogtwo.getWindow().setLayout(-1, -2);
+        dialogtwo.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogtwo.setCancelable(false);
         TextView tvamount = (TextView) dialogtwo.findViewById(R.id.tvAmount);
         TextView accNumber = (TextView) dialogtwo.findViewById(R.id.accNumber);
@@ -1313,7 +1314,7 @@ public class DebitCard extends ParentClass {
         dialogtwo.setContentView(R.layout.pay_fast_otp);
         dialogtwo.setCancelable(false);
         loadLanguage();
-        dialogtwo.getWindow().setLayout(-1, -2);
+        dialogtwo.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         EditText etCode = (EditText) dialogtwo.findViewById(R.id.etotp);
         TextView newpass = (TextView) dialogtwo.findViewById(R.id.tvfinger);
         ImageView btncross = (ImageView) dialogtwo.findViewById(R.id.btncross);
@@ -1477,7 +1478,7 @@ public class DebitCard extends ParentClass {
         });
         ettwo.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (!ettwo.getText().toString().trim().equals("") || keyCode != 67) {
+                if (!ettwo.getText().toString().trim().equals("") || keyCode != KeyEvent.KEYCODE_DEL) {
                     return false;
                 }
                 if (etone == null) {
@@ -1490,7 +1491,7 @@ public class DebitCard extends ParentClass {
         });
         etthree.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (!etthree.getText().toString().trim().equals("") || keyCode != 67) {
+                if (!etthree.getText().toString().trim().equals("") || keyCode != KeyEvent.KEYCODE_DEL) {
                     return false;
                 }
                 if (ettwo == null) {
@@ -1503,7 +1504,7 @@ public class DebitCard extends ParentClass {
         });
         etfour.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (!etfour.getText().toString().trim().equals("") || keyCode != 67) {
+                if (!etfour.getText().toString().trim().equals("") || keyCode != KeyEvent.KEYCODE_DEL) {
                     return false;
                 }
                 if (etthree == null) {
@@ -1516,7 +1517,7 @@ public class DebitCard extends ParentClass {
         });
         etfive.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (!etfive.getText().toString().trim().equals("") || keyCode != 67) {
+                if (!etfive.getText().toString().trim().equals("") || keyCode != KeyEvent.KEYCODE_DEL) {
                     return false;
                 }
                 if (etfour == null) {
@@ -1529,7 +1530,7 @@ public class DebitCard extends ParentClass {
         });
         etsix.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (!etsix.getText().toString().trim().equals("") || keyCode != 67) {
+                if (!etsix.getText().toString().trim().equals("") || keyCode != KeyEvent.KEYCODE_DEL) {
                     return false;
                 }
                 if (etfive == null) {
