@@ -594,8 +594,8 @@ public class DebitCard extends ParentClass {
                 }
                 if (!(DebitCard.this.accAmount == null || DebitCard.this.accAmount.isEmpty())) {
                     int num = Integer.parseInt(DebitCard.this.accAmount);
-                    DebitCard.this.charges = (DebitCard.this.serviceCharge / 100) * ((double) num);
-                    DebitCard.this.finalAmount = ((double) num) + DebitCard.this.charges;
+                    DebitCard.this.charges = (DebitCard.this.serviceCharge / 100) * num;
+                    DebitCard.this.finalAmount = num + DebitCard.this.charges;
                 }
                 if (!(DebitCard.this.m1 == null || DebitCard.this.m1.isEmpty())) {
                     Integer.parseInt(DebitCard.this.m1);
@@ -1014,7 +1014,7 @@ public class DebitCard extends ParentClass {
         if (!(this.reqId == null || this.reqId.isEmpty() || this.reqId.equals("0"))) {
             int i = 0;
             while (i < this.arrayList.size()) {
-                CommonModel model = (CommonModel) this.arrayList.get(i);
+                CommonModel model = this.arrayList.get(i);
                 String first_name2 = model.getFb_id();
                 String phone2 = model.getCustomer_id();
                 String id2 = model.getId();
@@ -1037,7 +1037,7 @@ public class DebitCard extends ParentClass {
 
                     if (DebitCard.this.arrayList.size() != 0) {
                         for (int i = 0; i < DebitCard.this.arrayList.size(); i++) {
-                            CommonModel model = (CommonModel) DebitCard.this.arrayList.get(i);
+                            CommonModel model = DebitCard.this.arrayList.get(i);
                             DebitCard.this.bottomSheet = new SelectandAddbottomsheet(DebitCard.this, model, DebitCard.this.amount, "You Gave");
                             DebitCard.this.bottomSheet.show(DebitCard.this.getSupportFragmentManager(), "SelectandAddbottomsheet");
                         }
@@ -1088,14 +1088,14 @@ public class DebitCard extends ParentClass {
         String strdigicash = "Rs " + String.format("%.2f", Double.valueOf(Double.parseDouble(availableCash2)));
         String amounttt = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount));
         if (this.reqId == null || this.reqId.isEmpty() || this.reqId.equals("0")) {
-            txtcash.setText((CharSequence) getString(R.string.successfully_transferred_to_your_ndigicash_account));
+            txtcash.setText(getString(R.string.successfully_transferred_to_your_ndigicash_account));
         } else {
             txtcash.setText("Successfully transferred to " + this.reqMobileNum + " \nDigi Cash Account");
         }
-        topup.setText((CharSequence) amounttt);
-        number.setText((CharSequence) ("**** **** **** " + this.accNum.substring(this.accNum.length() - 4)));
+        topup.setText(amounttt);
+        number.setText("**** **** **** " + this.accNum.substring(this.accNum.length() - 4));
         date2.setText(date3);
-        tvdigiaccount.setText((CharSequence) strdigicash);
+        tvdigiaccount.setText(strdigicash);
         tvblnce.setText(" " + MyApplication.phone_without_plus);
         dialogSuccess.show();
 
