@@ -81,7 +81,7 @@ public class DebitCard extends ParentClass {
     RadioButton radioMaster, radioVisa;
     EditText etCnic, etAccNumber, etCvv, etAmount, etMobile;
     TextView etMonth;
-    String img, bank_Name, bankCode, num, otp, newToken, accNum, accCnic, accCvv, accMonth, amount, reqMobileNum, reqAmount, req_from_name, digits, type2;
+    String img, bank_Name, bankCode, num, otp, newToken, accNum, accCnic, accCvv, accMonth, amount, reqMobileNum, reqAmount, req_from_name, digits, type;
     String accAmount, accMobile, accEmail;
     ImageView btn_back, btn_backWeb, accImg, ivClearAccNum, ivClearAmount, ivClearCnic, ivClearEmail, ivClearMobileNum;
     WebView web_view;
@@ -160,7 +160,7 @@ public class DebitCard extends ParentClass {
         this.img = getIntent().getStringExtra("banklogo");
         this.bank_Name = getIntent().getStringExtra("bankname");
         this.bankCode = getIntent().getStringExtra("bankCode");
-        this.type2 = getIntent().getStringExtra("type");
+        this.type = getIntent().getStringExtra("type");
         this.reqAmount = getIntent().getStringExtra("reqMobileNum");
         this.req_from_name = getIntent().getStringExtra("req_from_name");
         this.UserMobile = getIntent().getStringExtra("userMobile");
@@ -804,12 +804,12 @@ public class DebitCard extends ParentClass {
                                     JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                                     String transactionId = jsonObject1.getString("transaction_id");
                                     String availableCash = jsonObject1.getString("availableCash");
-                                    String date = jsonObject1.getString("credit Amount");
+                                    String creditAmount = jsonObject1.getString("credit Amount");
                                     String token1 = jsonObject1.getString("token");
 
                                     SharedPreferenceClass.setValue("atToken", token1);
                                     progressDialog.dismiss();
-                                    dialogSuccess(availableCash, date, "", "Debit");
+                                    dialogSuccess(availableCash, creditAmount, "", "Debit");
 
                                     try {
                                         if (accAmount != null && !accAmount.isEmpty()) {
@@ -936,7 +936,7 @@ public class DebitCard extends ParentClass {
         datePickerDialog.show();
     }
 
-    private void dialogSuccess(String availableCash2, String creditAmount, String token, String type2) {
+    private void dialogSuccess(String availableCash, String creditAmount, String message, String cardType) {
         if (amount == null || amount.isEmpty()) {
             amount = etAmount.getText().toString();
         }
@@ -1000,7 +1000,7 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.Minimize = false;
                 MyApplication.goBack = true;
                 DebitCard.this.dialogSuccess.dismiss();
-                if (DebitCard.this.type2 != null && !DebitCard.this.type2.isEmpty() && DebitCard.this.type2.equals("airtime")) {
+                if (DebitCard.this.type != null && !DebitCard.this.type.isEmpty() && DebitCard.this.type.equals("airtime")) {
                     Intent intent = new Intent(DebitCard.this, WalletDetailActivity.class);
                     DebitCard.this.finish();
                     DebitCard.this.startActivity(intent);
@@ -1085,7 +1085,7 @@ public class DebitCard extends ParentClass {
             }
         });
 
-        String strdigicash = "Rs " + String.format("%.2f", Double.valueOf(Double.parseDouble(availableCash2)));
+        String strdigicash = "Rs " + String.format("%.2f", Double.valueOf(Double.parseDouble(availableCash)));
         String amounttt = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount));
         if (this.reqId == null || this.reqId.isEmpty() || this.reqId.equals("0")) {
             txtcash.setText(getString(R.string.successfully_transferred_to_your_ndigicash_account));
@@ -1685,13 +1685,13 @@ public class DebitCard extends ParentClass {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         String token = jsonObject1.getString("token");
                         String availableCash = jsonObject1.getString("availableCash");
-                        String date = jsonObject1.getString("credit Amount");
+                        String creditAmount = jsonObject1.getString("credit Amount");
 
                         if (token != null && token.length() > 0) {
                             SharedPreferenceClass.setValue("atToken", token);
                         }
                         progressDialog.dismiss();
-                        dialogSuccess(availableCash, date, "", "Debit");
+                        dialogSuccess(availableCash, creditAmount, "", "Debit");
                         try {
                             if (accAmount != null && !accAmount.isEmpty()) {
                                 logFirebaseValueEvent("dg_cash_card_in", MyApplication.phone_without_plus, Double.parseDouble(accAmount));
