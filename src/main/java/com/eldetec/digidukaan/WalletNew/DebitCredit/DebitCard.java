@@ -707,13 +707,9 @@ public class DebitCard extends ParentClass {
 
             if (reqId == null || reqId.isEmpty()) {
                 reqId = "0";
-            } else {
-                reqId = reqId;
             }
             if (id == null || id.isEmpty()) {
                 id = "0";
-            } else {
-                id = id;
             }
 
             if (accMonth != null && !accMonth.isEmpty()) {
@@ -953,7 +949,6 @@ public class DebitCard extends ParentClass {
             if (UserMobile == null || UserMobile.equals("null")) {
                 formatPhone(MyApplication.phone_without_plus);
             } else {
-                UserMobile = UserMobile;
                 formatPhone(UserMobile);
             }
             try {
@@ -1634,13 +1629,9 @@ public class DebitCard extends ParentClass {
 
         if (reqId == null || reqId.isEmpty()) {
             reqId = "0";
-        } else {
-            reqId = reqId;
         }
         if (id == null || id.isEmpty()) {
             id = "0";
-        } else {
-            id = id;
         }
 
         if (accMonth != null && !accMonth.isEmpty()) {
