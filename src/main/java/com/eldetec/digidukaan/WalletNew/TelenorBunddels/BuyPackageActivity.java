@@ -365,22 +365,22 @@ public class BuyPackageActivity extends ParentClass {
                         // read availableCash and token with org.json.
                         JsonObject obj = response.body().getData();
                         JSONObject obj2 = null;
-                        String avilCah = null;
+                        String availableCash = null;
                         try {
                             obj2 = new JSONObject(String.valueOf(obj));
-                            // If availableCash is missing, avilCah stays null when it reaches
+                            // If the reply has no availableCash, availableCash stays null when it reaches
                             // dialogSuccess.
-                            avilCah = obj2.getString("availableCash");
+                            availableCash = obj2.getString("availableCash");
 
-                            String RecodTypeID = obj2.getString("token");
-                            if (RecodTypeID != null && RecodTypeID.length() > 0) {
-                                SharedPreferenceClass.setValue("atToken", RecodTypeID);
+                            String token = obj2.getString("token");
+                            if (token != null && token.length() > 0) {
+                                SharedPreferenceClass.setValue("atToken", token);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        dialogSuccess(response.body().getMessage(),avilCah);
+                        dialogSuccess(response.body().getMessage(),availableCash);
                         btn_next.setEnabled(true);
                         if (progressDialog.isShowing()){
                             progressDialog.dismiss();
@@ -468,23 +468,23 @@ public class BuyPackageActivity extends ParentClass {
                         try {
                             JSONObject obj = null;
                             obj = new JSONObject(response);
-                            String avilCah = null;
+                            String availableCash = null;
                             int success = obj.getInt("code");
                             String message  = obj.getString("message");
                             if (success == 200) {
                                 obj = obj.getJSONObject("data");
-                                avilCah = obj.getString("availableCash");
+                                availableCash = obj.getString("availableCash");
 
                                 // The server returns a replacement token on success and it is
                                 // saved to "atToken". Every request method rebuilds the Bearer
                                 // header from preferences when it starts, so the next call uses
                                 // the new token. A call already in flight keeps the header value
                                 // it captured.
-                                String RecodTypeID = obj.getString("token");
-                                if (RecodTypeID!=null && RecodTypeID.length() > 0) {
-                                    SharedPreferenceClass.setValue("atToken", RecodTypeID);
+                                String token = obj.getString("token");
+                                if (token!=null && token.length() > 0) {
+                                    SharedPreferenceClass.setValue("atToken", token);
                                 }
-                                dialogSuccess(message,avilCah);
+                                dialogSuccess(message,availableCash);
                                 btn_next.setEnabled(true);
 
                                 try {
@@ -654,18 +654,18 @@ public class BuyPackageActivity extends ParentClass {
                         try {
                             JSONObject obj = null;
                             obj = new JSONObject(response);
-                            String avilCah = null;
+                            String availableCash = null;
                             int success = obj.getInt("code");
                             String message  = obj.getString("message");
                             if (success == 200) {
                                 obj = obj.getJSONObject("data");
-                                avilCah = obj.getString("availableCash");
+                                availableCash = obj.getString("availableCash");
 
-                                String RecodTypeID = obj.getString("token");
-                                if (RecodTypeID!=null && RecodTypeID.length() > 0) {
-                                    SharedPreferenceClass.setValue("atToken", RecodTypeID);
+                                String token = obj.getString("token");
+                                if (token!=null && token.length() > 0) {
+                                    SharedPreferenceClass.setValue("atToken", token);
                                 }
-                                dialogSuccess(message,avilCah);
+                                dialogSuccess(message,availableCash);
                                 btn_next.setEnabled(true);
 
                                 try {
@@ -812,18 +812,18 @@ public class BuyPackageActivity extends ParentClass {
                         try {
                             JSONObject obj = null;
                             obj = new JSONObject(response);
-                            String avilCah = null;
+                            String availableCash = null;
                             int success = obj.getInt("code");
                             String message  = obj.getString("message");
                             if (success == 200) {
                                 obj = obj.getJSONObject("data");
-                                avilCah = obj.getString("availableCash");
+                                availableCash = obj.getString("availableCash");
 
-                                String RecodTypeID = obj.getString("token");
-                                if (RecodTypeID!=null && RecodTypeID.length() > 0) {
-                                    SharedPreferenceClass.setValue("atToken", RecodTypeID);
+                                String token = obj.getString("token");
+                                if (token!=null && token.length() > 0) {
+                                    SharedPreferenceClass.setValue("atToken", token);
                                 }
-                                dialogSuccess(message,avilCah);
+                                dialogSuccess(message,availableCash);
                                 btn_next.setEnabled(true);
 
                                 try {
@@ -979,14 +979,14 @@ public class BuyPackageActivity extends ParentClass {
                     if (response.body().getCode() == 200) {
                         JsonObject obj = response.body().getData();
                         JSONObject obj2 = null;
-                        String avilCah = null;
+                        String availableCash = null;
                         try {
                             obj2 = new JSONObject(String.valueOf(obj));
-                            avilCah = obj2.getString("availableCash");
+                            availableCash = obj2.getString("availableCash");
 
-                            String RecodTypeID = obj2.getString("token");
-                            if (RecodTypeID != null && RecodTypeID.length() > 0) {
-                                SharedPreferenceClass.setValue("atToken", RecodTypeID);
+                            String token = obj2.getString("token");
+                            if (token != null && token.length() > 0) {
+                                SharedPreferenceClass.setValue("atToken", token);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1002,7 +1002,7 @@ public class BuyPackageActivity extends ParentClass {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        dialogSuccess(response.body().getMessage(),avilCah);
+                        dialogSuccess(response.body().getMessage(),availableCash);
                         btn_next.setEnabled(true);
                         if (progressDialog.isShowing()){
                             progressDialog.dismiss();
@@ -1091,14 +1091,14 @@ public class BuyPackageActivity extends ParentClass {
                     if (response.body().getCode() == 200) {
                         JsonObject obj = response.body().getData();
                         JSONObject obj2 = null;
-                        String avilCah = null;
+                        String availableCash = null;
                         try {
                             obj2 = new JSONObject(String.valueOf(obj));
-                            avilCah = obj2.getString("availableCash");
+                            availableCash = obj2.getString("availableCash");
 
-                            String RecodTypeID = obj2.getString("token");
-                            if (RecodTypeID != null && RecodTypeID.length() > 0) {
-                                SharedPreferenceClass.setValue("atToken", RecodTypeID);
+                            String token = obj2.getString("token");
+                            if (token != null && token.length() > 0) {
+                                SharedPreferenceClass.setValue("atToken", token);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1114,7 +1114,7 @@ public class BuyPackageActivity extends ParentClass {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        dialogSuccess(response.body().getMessage(),avilCah);
+                        dialogSuccess(response.body().getMessage(),availableCash);
                         btn_next.setEnabled(true);
                         if (progressDialog.isShowing()){
                             progressDialog.dismiss();
@@ -1193,14 +1193,14 @@ public class BuyPackageActivity extends ParentClass {
 
         String balance = String.format("%.2f", Double.parseDouble(bPrice));
 
-        String avilCah  = String.format("%.2f", Double.parseDouble(avilCash));
+        String availableCash  = String.format("%.2f", Double.parseDouble(avilCash));
 
         JSONObject params = new JSONObject();
         JSONObject jsonObject = new JSONObject();
         try {
 
             // Only digits and dots are kept before parsing, so "Rs 1250.00" would become 1250.0.
-            double value1 = Double.parseDouble(avilCah.replaceAll("[^0-9.]", ""));
+            double value1 = Double.parseDouble(availableCash.replaceAll("[^0-9.]", ""));
             jsonObject.put("curr_bal", value1);
 
             // Parsing to long drops the leading zero: "03001234567" is stored as 3001234567. If
