@@ -1710,8 +1710,8 @@ public class BuyPackageActivity extends ParentClass {
         String userId = SharedPreferenceClass.getValue("atUserId", "");
         // bPrice must be a parsable number here. It is parsed without a null check, and the amount
         // sent is truncated to an int ("150.00" becomes 150).
-        Double pricess = Double.parseDouble(bPrice);
-        int amount = (int)(double) pricess;
+        double bundlePrice = Double.parseDouble(bPrice);
+        int amount = (int) bundlePrice;
 
 
 
@@ -2296,8 +2296,8 @@ public class BuyPackageActivity extends ParentClass {
             price  = (int) Double.parseDouble(bPrice);
         }
 
-        Double pricess = Double.parseDouble(bPrice);
-        int amount = (int)(double) pricess;
+        double bundlePrice = Double.parseDouble(bPrice);
+        int amount = (int) bundlePrice;
 
         String atToken = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
         String androidId = SharedPreferenceClass.getValue("androidId", "");
