@@ -1913,8 +1913,8 @@ public class BuyPackageActivity extends ParentClass {
 
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     SharedPreferenceClass.setBooleanValue("loanTerms",true);
                 } else {
                     SharedPreferenceClass.setBooleanValue("loanTerms",false);
@@ -2080,8 +2080,8 @@ public class BuyPackageActivity extends ParentClass {
 
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     checked = true;
                     SharedPreferenceClass.setBooleanValue("loanTerms",true);
 
@@ -2225,8 +2225,8 @@ public class BuyPackageActivity extends ParentClass {
 
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     checked = true;
 
                 } else {
