@@ -22,6 +22,7 @@ import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -496,7 +497,7 @@ public class JazzActivity extends ParentClass {
 
                     dialog = new Dialog(JazzActivity.this);
                     dialog.setContentView(R.layout.dialog_confirm_load);
-                    dialog.getWindow().setLayout(-1, -2);
+                    dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     tvconfirm = dialog.findViewById(R.id.tvconfirm);
                     TextView tvphone = dialog.findViewById(R.id.tvnumber);
                     TextView tvcancel = dialog.findViewById(R.id.tvcancek);
@@ -716,7 +717,7 @@ public class JazzActivity extends ParentClass {
         Dialog dialogerror;
         dialogerror = new Dialog(JazzActivity.this);
         dialogerror.setContentView(R.layout.dialog_airtime_error);
-        dialogerror.getWindow().setLayout(-1, -2);
+        dialogerror.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         TextView tverror = dialogerror.findViewById(R.id.tverrrorHeading);
         TextView tverror1 = dialogerror.findViewById(R.id.tverrorDiscription);
 
@@ -876,7 +877,7 @@ public class JazzActivity extends ParentClass {
         textView.setText(amount_temp);
         tvsnum_c.setText(MyApplication.phone_without_plus);
 
-        dialogsucess.getWindow().setLayout(-1, -2);
+        dialogsucess.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogsucess.show();
         // Clearing the fields runs the text watchers again, which disable and dim btn_next for the
         // next entry.
@@ -1397,7 +1398,7 @@ public class JazzActivity extends ParentClass {
         });
 
         Objects.requireNonNull(partyDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        partyDialog.getWindow().setLayout(-1, -1);
+        partyDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         partyDialog.show();
     }
 
@@ -1626,7 +1627,7 @@ public class JazzActivity extends ParentClass {
 
         Dialog dialog = new Dialog(JazzActivity.this);
         dialog.setContentView(R.layout.dialog_kunnda_eligibility);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         TextView eloadamount = dialog.findViewById(R.id.tvamount);
         Button reg = dialog.findViewById(R.id.reg);
@@ -1787,7 +1788,7 @@ public class JazzActivity extends ParentClass {
         Dialog dialog = new Dialog(JazzActivity.this);
         dialog.setContentView(R.layout.dialog_kunnda);
         dialog.setCancelable(false);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         TextView dgbalance = dialog.findViewById(R.id.dgBalance);
         TextView loadamount = dialog.findViewById(R.id.loadam);
         TextView loanamount = dialog.findViewById(R.id.loanReq);
@@ -1937,7 +1938,7 @@ public class JazzActivity extends ParentClass {
         Dialog dialog = new Dialog(JazzActivity.this);
         dialog.setContentView(R.layout.dialog_kunnda_avail);
         dialog.setCancelable(false);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         TextView dgbalance = dialog.findViewById(R.id.dgBalance);
         TextView loadamount = dialog.findViewById(R.id.loadam);
         TextView loanamount = dialog.findViewById(R.id.loanReq);
