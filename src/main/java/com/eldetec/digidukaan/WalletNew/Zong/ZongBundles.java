@@ -395,8 +395,8 @@ public class ZongBundles extends Fragment {
                         for (int i = 0; i < data.length(); i++) {
                             // Entries are taken with toString(), so a number or nested value in
                             // bundleType also becomes a type label.
-                            Object str = data.get(i);
-                            String bundleva = str.toString();
+                            Object entry = data.get(i);
+                            String bundleva = entry.toString();
                             Log.d("bundleva", bundleva);
                             typelist.add(new BundleTypeModel(bundleva));
                         }
