@@ -1803,8 +1803,8 @@ public class ZongActivity extends ParentClass {
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     SharedPreferenceClass.setBooleanValue("loanTerms", true);
                 } else {
                     SharedPreferenceClass.setBooleanValue("loanTerms", false);
@@ -1982,8 +1982,8 @@ public class ZongActivity extends ParentClass {
         }
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     checked = true;
                     SharedPreferenceClass.setBooleanValue("loanTerms", true);
                 } else {
@@ -2122,8 +2122,8 @@ public class ZongActivity extends ParentClass {
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     checked = true;
                 } else {
                     checked = true;
