@@ -1200,22 +1200,22 @@ public class BuyPackageActivity extends ParentClass {
         try {
 
             // Only digits and dots are kept before parsing, so "Rs 1250.00" would become 1250.0.
-            double value1 = Double.parseDouble(availableCash.replaceAll("[^0-9.]", ""));
-            jsonObject.put("curr_bal", value1);
+            double currentBalance = Double.parseDouble(availableCash.replaceAll("[^0-9.]", ""));
+            jsonObject.put("curr_bal", currentBalance);
 
             // Parsing to long drops the leading zero: "03001234567" is stored as 3001234567. If
             // any parse fails, the remaining keys are skipped and "data" is never added to params.
-            long value4 = Long.parseLong(mobile);
-            jsonObject.put("load_num", value4);
+            long loadNumber = Long.parseLong(mobile);
+            jsonObject.put("load_num", loadNumber);
 
-            double value5 = Double.parseDouble(balance.replaceAll("[^0-9.]", ""));
-            jsonObject.put("amount", value5);
+            double bundleAmount = Double.parseDouble(balance.replaceAll("[^0-9.]", ""));
+            jsonObject.put("amount", bundleAmount);
 
-            long value6 = Long.parseLong(MyApplication.phone_without_plus);
-            jsonObject.put("sentTo", value6);
+            long sentTo = Long.parseLong(MyApplication.phone_without_plus);
+            jsonObject.put("sentTo", sentTo);
 
-            long value7 = Long.parseLong(MyApplication.phone_without_plus);
-            jsonObject.put("number", value7);
+            long number = Long.parseLong(MyApplication.phone_without_plus);
+            jsonObject.put("number", number);
 
             jsonObject.put("ver", "");
 
