@@ -178,7 +178,7 @@ public class EasyLoad extends Fragment {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setDataAndType(uri, ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
                 // Request code 200 is the one onActivityResult checks; it equals REQUEST_CODE.
-                startActivityForResult(intent, 200);
+                startActivityForResult(intent, REQUEST_CODE);
 
             } else {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 202);
@@ -422,7 +422,7 @@ public class EasyLoad extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the contact-pick result is handled. A cancelled pick does not return RESULT_OK and
         // leaves the fields untouched.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             // Any exception in the lookup shows a short message, and field changes made
             // before it stay in place.
             try {
@@ -517,7 +517,7 @@ public class EasyLoad extends Fragment {
                 Uri uri = Uri.parse("content://contacts");
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setDataAndType(uri, ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
-                startActivityForResult(intent, 200);
+                startActivityForResult(intent, REQUEST_CODE);
 
             }else {
                 Toast.makeText(requireActivity(), "Contacts permission required", Toast.LENGTH_SHORT).show();
