@@ -1080,7 +1080,7 @@ public class DebitCard extends ParentClass {
             }
         });
 
-        String strdigicash = "Rs " + String.format("%.2f", Double.valueOf(Double.parseDouble(availableCash)));
+        String strdigicash = "Rs " + String.format("%.2f", Double.parseDouble(availableCash));
         String amounttt = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount));
         if (this.reqId == null || this.reqId.isEmpty() || this.reqId.equals("0")) {
             txtcash.setText(getString(R.string.successfully_transferred_to_your_ndigicash_account));
