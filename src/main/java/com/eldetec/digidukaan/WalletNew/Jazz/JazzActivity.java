@@ -456,7 +456,7 @@ public class JazzActivity extends ParentClass {
                     }
                     amounts = amounts.replace(",", "");
 
-                    this.etamount.setText(String.valueOf(amounts));
+                    this.etamount.setText(amounts);
                     this.etamount.setSelection(amounts.length());
 
                 } else {

@@ -368,7 +368,7 @@ public class EasyLoad extends Fragment {
                         etamount.setError(getString(R.string.e_amount));
                         return;
                     }
-                    etamount.setText(String.valueOf(amounts));
+                    etamount.setText(amounts);
                     etamount.setSelection(amounts.length());
                 } else {
                     etamount.requestFocus();

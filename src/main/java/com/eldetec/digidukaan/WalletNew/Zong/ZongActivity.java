@@ -496,7 +496,7 @@ public class ZongActivity extends ParentClass {
                 this.etamount.setError(getString(R.string.e_amount));
                 return;
             }
-            this.etamount.setText(String.valueOf(amounts));
+            this.etamount.setText(amounts);
             this.etamount.setSelection(amounts.length());
         } else {
             this.etamount.requestFocus();
