@@ -466,8 +466,7 @@ public class BuyPackageActivity extends ParentClass {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject obj = null;
-                            obj = new JSONObject(response);
+                            JSONObject obj = new JSONObject(response);
                             String availableCash = null;
                             int success = obj.getInt("code");
                             String message  = obj.getString("message");
@@ -652,8 +651,7 @@ public class BuyPackageActivity extends ParentClass {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject obj = null;
-                            obj = new JSONObject(response);
+                            JSONObject obj = new JSONObject(response);
                             String availableCash = null;
                             int success = obj.getInt("code");
                             String message  = obj.getString("message");
@@ -810,8 +808,7 @@ public class BuyPackageActivity extends ParentClass {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject obj = null;
-                            obj = new JSONObject(response);
+                            JSONObject obj = new JSONObject(response);
                             String availableCash = null;
                             int success = obj.getInt("code");
                             String message  = obj.getString("message");
@@ -1736,8 +1733,7 @@ public class BuyPackageActivity extends ParentClass {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject obj = null;
-                            obj = new JSONObject(response);
+                            JSONObject obj = new JSONObject(response);
                             int code = obj.getInt("code");
                             String status  = obj.getString("status");
 
@@ -1970,8 +1966,7 @@ public class BuyPackageActivity extends ParentClass {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject obj = null;
-                            obj = new JSONObject(response);
+                            JSONObject obj = new JSONObject(response);
                             int success = obj.getInt("code");
                             String message  = obj.getString("status");
                             if (success == 200) {
@@ -2336,8 +2331,7 @@ public class BuyPackageActivity extends ParentClass {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject obj = null;
-                            obj = new JSONObject(response);
+                            JSONObject obj = new JSONObject(response);
                             int code = obj.getInt("code");
                             String status  = obj.getString("status");
                             String message = obj.getString("message");
