@@ -593,9 +593,9 @@ public class DebitCard extends ParentClass {
                     Double.parseDouble(DebitCard.this.accAmount);
                 }
                 if (!(DebitCard.this.accAmount == null || DebitCard.this.accAmount.isEmpty())) {
-                    int num = Integer.parseInt(DebitCard.this.accAmount);
-                    DebitCard.this.charges = (DebitCard.this.serviceCharge / 100) * num;
-                    DebitCard.this.finalAmount = num + DebitCard.this.charges;
+                    int wholeAmount = Integer.parseInt(DebitCard.this.accAmount);
+                    DebitCard.this.charges = (DebitCard.this.serviceCharge / 100) * wholeAmount;
+                    DebitCard.this.finalAmount = wholeAmount + DebitCard.this.charges;
                 }
                 if (!(DebitCard.this.m1 == null || DebitCard.this.m1.isEmpty())) {
                     Integer.parseInt(DebitCard.this.m1);
