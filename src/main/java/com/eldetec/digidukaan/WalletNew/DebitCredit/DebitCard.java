@@ -116,7 +116,7 @@ public class DebitCard extends ParentClass {
     String num1 = null, num2 = null, num3 = null, num4 = null, num5 = null, num6 = null;
 
 
-    private String d1, m1;
+    private String selectedDay, selectedMonth;
     private int mDay;
     private int mMonth;
     private int mYear;
@@ -597,8 +597,8 @@ public class DebitCard extends ParentClass {
                     DebitCard.this.charges = (DebitCard.this.serviceCharge / 100) * wholeAmount;
                     DebitCard.this.finalAmount = wholeAmount + DebitCard.this.charges;
                 }
-                if (!(DebitCard.this.m1 == null || DebitCard.this.m1.isEmpty())) {
-                    Integer.parseInt(DebitCard.this.m1);
+                if (!(DebitCard.this.selectedMonth == null || DebitCard.this.selectedMonth.isEmpty())) {
+                    Integer.parseInt(DebitCard.this.selectedMonth);
                 }
                 if (DebitCard.this.accMobile.length() < 11) {
                     DebitCard.this.etMobile.requestFocus();
@@ -892,19 +892,19 @@ public class DebitCard extends ParentClass {
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 if (dayOfMonth < 10) {
-                    DebitCard.this.d1 = String.valueOf(dayOfMonth);
-                    DebitCard.this.d1 = "0" + DebitCard.this.d1;
+                    DebitCard.this.selectedDay = String.valueOf(dayOfMonth);
+                    DebitCard.this.selectedDay = "0" + DebitCard.this.selectedDay;
                 } else {
-                    DebitCard.this.d1 = String.valueOf(dayOfMonth);
+                    DebitCard.this.selectedDay = String.valueOf(dayOfMonth);
                 }
-                int month2 = month + 1;
-                if (month2 < 10) {
-                    DebitCard.this.m1 = String.valueOf(month2);
-                    DebitCard.this.m1 = "0" + DebitCard.this.m1;
+                int monthNumber = month + 1;
+                if (monthNumber < 10) {
+                    DebitCard.this.selectedMonth = String.valueOf(monthNumber);
+                    DebitCard.this.selectedMonth = "0" + DebitCard.this.selectedMonth;
                 } else {
-                    DebitCard.this.m1 = String.valueOf(month2);
+                    DebitCard.this.selectedMonth = String.valueOf(monthNumber);
                 }
-                DebitCard.this.startDate = year + "-" + DebitCard.this.m1 + "-" + DebitCard.this.d1;
+                DebitCard.this.startDate = year + "-" + DebitCard.this.selectedMonth + "-" + DebitCard.this.selectedDay;
                 DebitCard.this.etMonth.setText(DebitCard.this.dateFormat_month_eng("yyyy-MM-dd", "MM / yyyy", DebitCard.this.startDate));
             }
         }, this.mYear, this.mMonth, this.mDay);
