@@ -910,15 +910,15 @@ public class DebitCard extends ParentClass {
         }, this.mYear, this.mMonth, this.mDay);
         String endDateTime = this.endDate;
         if (!(endDateTime == null || endDateTime.isEmpty())) {
-            Date strDate2 = null;
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            Date maxDate = null;
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             try {
-                strDate2 = sdf2.parse(this.endDate);
-            } catch (ParseException e2) {
-                e2.printStackTrace();
+                maxDate = sdf.parse(this.endDate);
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
-            if (strDate2 != null) {
-                datePickerDialog.getDatePicker().setMaxDate(strDate2.getTime());
+            if (maxDate != null) {
+                datePickerDialog.getDatePicker().setMaxDate(maxDate.getTime());
             }
         }
         datePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
