@@ -873,8 +873,7 @@ public class DebitCard extends ParentClass {
     private void chooseDateStart() {
         calenderLanguage();
         final Calendar c = Calendar.getInstance();
-        String startDateTime = this.startDate;
-        if (!(startDateTime == null || startDateTime.isEmpty())) {
+        if (!(this.startDate == null || this.startDate.isEmpty())) {
             Date strDate = null;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             try {
@@ -908,8 +907,7 @@ public class DebitCard extends ParentClass {
                 DebitCard.this.etMonth.setText(DebitCard.this.dateFormat_month_eng("yyyy-MM-dd", "MM / yyyy", DebitCard.this.startDate));
             }
         }, this.mYear, this.mMonth, this.mDay);
-        String endDateTime = this.endDate;
-        if (!(endDateTime == null || endDateTime.isEmpty())) {
+        if (!(this.endDate == null || this.endDate.isEmpty())) {
             Date maxDate = null;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             try {
