@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class CoutryCodeadapter extends RecyclerView.Adapter<CoutryCodeadapter.ViewHolder> implements Filterable  {
     private Context context;
     private ArrayList<CurrencyModel> list;
-    SendMessageBottomSheet sendMessageBottomSheetl;
+    SendMessageBottomSheet sendMessageBottomSheet;
     SendManualMessageBottomSheet sendManualMessageBottomSheet;
     private String selected;
     /**
@@ -39,11 +39,11 @@ public class CoutryCodeadapter extends RecyclerView.Adapter<CoutryCodeadapter.Vi
     }
 
 
-    public CoutryCodeadapter(Context context,SendMessageBottomSheet sendMessageBottomSheetl, ArrayList<CurrencyModel> list) {
+    public CoutryCodeadapter(Context context,SendMessageBottomSheet sendMessageBottomSheet, ArrayList<CurrencyModel> list) {
         this.context = context;
         this.list = list;
         this._search = list;
-        this.sendMessageBottomSheetl=sendMessageBottomSheetl;
+        this.sendMessageBottomSheet=sendMessageBottomSheet;
 
     }
 
