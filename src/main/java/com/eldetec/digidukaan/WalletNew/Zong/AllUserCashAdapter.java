@@ -51,17 +51,17 @@ public class AllUserCashAdapter extends RecyclerView.Adapter<AllUserCashAdapter.
         // A NullPointerException while binding is only logged. Views after the failing call keep
         // whatever a recycled holder showed last.
         try {
-            CommonModel b = list.get(position);
-            holder.name.setText(" " + b.getName() + " ");
-            holder.mainDate.setText(" " + b.getStatus() + " ");
-            holder.sub.setText(b.getShowAmount());
-            holder.sub.setTextColor(b.getAmountColor());
+            CommonModel model = list.get(position);
+            holder.name.setText(" " + model.getName() + " ");
+            holder.mainDate.setText(" " + model.getStatus() + " ");
+            holder.sub.setText(model.getShowAmount());
+            holder.sub.setTextColor(model.getAmountColor());
             // getBalanceStatus supplies a string resource id, resolved through the stored context.
-            holder.givegot.setText(context.getString(b.getBalanceStatus()));
-            holder.tvInitials.setText(b.getFirst());
+            holder.givegot.setText(context.getString(model.getBalanceStatus()));
+            holder.tvInitials.setText(model.getFirst());
 
             // Client type 1 gets a green initials badge; every other value gets orange.
-            if (b.getClientType() == 1) {
+            if (model.getClientType() == 1) {
                 holder.tvInitials.setBackgroundResource(R.drawable.bg_round_filled_green);
             }
 
