@@ -2026,8 +2026,8 @@ public class ZongActivity extends ParentClass {
         // "##.##" allows at most two decimals and drops trailing zeros, with a US decimal point.
         // So 20.0 shows as "20", 12.5 as "12.5", and 3.456 as "3.46".
         DecimalFormat format = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
-        String format1 = format.format(chargess);
-        cmReq.setText("Rs. " + format1);
+        String chargesText = format.format(chargess);
+        cmReq.setText("Rs. " + chargesText);
         loanfee.setText("Rs. " + model.getFeeResellerTotal());
         repayDate.setText(repaydate);
 
@@ -2083,8 +2083,8 @@ public class ZongActivity extends ParentClass {
         // first.
         tveload.setText(String.valueOf(amounts));
         DecimalFormat format = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
-        String format1 = format.format(chargess);
-        tvcommission.setText("Rs. " + format1);
+        String chargesText = format.format(chargess);
+        tvcommission.setText("Rs. " + chargesText);
 
         whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2093,9 +2093,9 @@ public class ZongActivity extends ParentClass {
             }
         });
         String dateTime = current_date_time();
-        String format2 = "yyyy-MM-dd HH:mm:ss";
+        String fromFormat = "yyyy-MM-dd HH:mm:ss";
         String toFormat = "EEE, dd MMM yy \u2022 hh:mm aa";
-        dateTime = dateFormat_month_eng(format2, toFormat, dateTime);
+        dateTime = dateFormat_month_eng(fromFormat, toFormat, dateTime);
         String finalDateTime = dateTime;
         share.setOnClickListener(new View.OnClickListener() {
             @Override
