@@ -980,7 +980,7 @@ public class DebitCard extends ParentClass {
         LinearLayout whatsapp = (LinearLayout) dialogSuccess.findViewById(R.id.whatsapp);
         LinearLayout share = (LinearLayout) dialogSuccess.findViewById(R.id.share);
         LinearLayout linearAdd = (LinearLayout) dialogSuccess.findViewById(R.id.linearAdd);
-        String date3 = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy \u2022 hh:mm aa", current_date_time());
+        String dateTime = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy \u2022 hh:mm aa", current_date_time());
         if (reqId != null && !reqId.isEmpty() && !reqId.equals("0")) {
             balnce.setVisibility(View.GONE);
         } else {
@@ -1045,9 +1045,9 @@ public class DebitCard extends ParentClass {
                     model2.setPhone("+" + DebitCard.this.formatPhone(DebitCard.this.phone));
                     try {
                         StringBuilder chars = new StringBuilder();
-                        String[] t = DebitCard.this.formatPhone(DebitCard.this.phone).split(" ");
-                        if (t.length > 0) {
-                            chars.append(t[0], 0, 1);
+                        String[] nameParts = DebitCard.this.formatPhone(DebitCard.this.phone).split(" ");
+                        if (nameParts.length > 0) {
+                            chars.append(nameParts[0], 0, 1);
                         }
                         model2.setFirst(chars.toString().toUpperCase());
                     } catch (Exception exception) {
@@ -1074,20 +1074,20 @@ public class DebitCard extends ParentClass {
                 } else if (String.valueOf(num.charAt(0)).equals("3")) {
                     num = "92" + num;
                 }
-                DebitCard.this.Share(num, String.valueOf(creditAmount), date3, number.getText().toString());
+                DebitCard.this.Share(num, String.valueOf(creditAmount), dateTime, number.getText().toString());
             }
         });
 
         String strdigicash = "Rs " + String.format("%.2f", Double.parseDouble(availableCash));
-        String amounttt = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount));
+        String formattedAmount = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount));
         if (this.reqId == null || this.reqId.isEmpty() || this.reqId.equals("0")) {
             txtcash.setText(getString(R.string.successfully_transferred_to_your_ndigicash_account));
         } else {
             txtcash.setText("Successfully transferred to " + this.reqMobileNum + " \nDigi Cash Account");
         }
-        topup.setText(amounttt);
+        topup.setText(formattedAmount);
         number.setText("**** **** **** " + this.accNum.substring(this.accNum.length() - 4));
-        date2.setText(date3);
+        date2.setText(dateTime);
         tvdigiaccount.setText(strdigicash);
         tvblnce.setText(" " + MyApplication.phone_without_plus);
         dialogSuccess.show();
