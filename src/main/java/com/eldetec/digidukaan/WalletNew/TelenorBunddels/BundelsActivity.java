@@ -373,9 +373,9 @@ public class BundelsActivity extends Fragment {
                                     // A note that is present and not "null" must itself be JSON
                                     // object text. Otherwise the JSONException ends this inner
                                     // try.
-                                    JSONObject note2 = new JSONObject(note);
+                                    JSONObject noteJson = new JSONObject(note);
                                     if (note.contains("1")) {
-                                        note1 = note2.getString("1");
+                                        note1 = noteJson.getString("1");
                                     }
                                 } else {
                                     note1 = "null";
@@ -590,9 +590,9 @@ public class BundelsActivity extends Fragment {
                             if (jsonObject1.has("note")) {
                                 note = jsonObject1.getString("note");
                                 if (!note.equals("null")) {
-                                    JSONObject note2 = new JSONObject(note);
+                                    JSONObject noteJson = new JSONObject(note);
                                     if (note.contains("1"))
-                                        note1 = note2.getString("1");
+                                        note1 = noteJson.getString("1");
                                 }
                             } else {
                                 note1 = "null";
@@ -672,9 +672,9 @@ public class BundelsActivity extends Fragment {
                     // The refreshed token is stored only after the adapter is set. A response
                     // without "token" therefore still shows its cards before getString throws into
                     // the outer catch.
-                    String token1 = object.getString("token");
-                    if (token1 != null && token1.length() > 0) {
-                        SharedPreferenceClass.setValue("atToken", token1);
+                    String refreshedToken = object.getString("token");
+                    if (refreshedToken != null && refreshedToken.length() > 0) {
+                        SharedPreferenceClass.setValue("atToken", refreshedToken);
                     }
                 }else if (resultcode == 403) {
                     ParentClass parentClass=(ParentClass)requireActivity();
@@ -791,9 +791,9 @@ public class BundelsActivity extends Fragment {
                             if (jsonObject1.has("note")) {
                                 note = jsonObject1.getString("note");
                                 if (!note.equals("null")) {
-                                    JSONObject note2 = new JSONObject(note);
+                                    JSONObject noteJson = new JSONObject(note);
                                     if (note.contains("1"))
-                                        note1 = note2.getString("1");
+                                        note1 = noteJson.getString("1");
                                 }
                             } else {
                                 note1 = "null";
@@ -1010,9 +1010,9 @@ public class BundelsActivity extends Fragment {
                     if (jsonObject1.has("note")) {
                         note = jsonObject1.getString("note");
                         if (!note.equals("null")) {
-                            JSONObject note2 = new JSONObject(note);
+                            JSONObject noteJson = new JSONObject(note);
                             if (note.contains("1"))
-                                note1 = note2.getString("1");
+                                note1 = noteJson.getString("1");
                         } else {
                             note1 = "null";
                         }
