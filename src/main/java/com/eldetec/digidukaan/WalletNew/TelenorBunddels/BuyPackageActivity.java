@@ -363,16 +363,16 @@ public class BuyPackageActivity extends ParentClass {
                     if (response.body().getCode() == 200) {
                         // getData is a Gson object. It is re-parsed through its string form to
                         // read availableCash and token with org.json.
-                        JsonObject obj = response.body().getData();
-                        JSONObject obj2 = null;
+                        JsonObject data = response.body().getData();
+                        JSONObject dataJson = null;
                         String availableCash = null;
                         try {
-                            obj2 = new JSONObject(String.valueOf(obj));
+                            dataJson = new JSONObject(String.valueOf(data));
                             // If the reply has no availableCash, availableCash stays null when it reaches
                             // dialogSuccess.
-                            availableCash = obj2.getString("availableCash");
+                            availableCash = dataJson.getString("availableCash");
 
-                            String token = obj2.getString("token");
+                            String token = dataJson.getString("token");
                             if (token != null && token.length() > 0) {
                                 SharedPreferenceClass.setValue("atToken", token);
                             }
@@ -974,14 +974,14 @@ public class BuyPackageActivity extends ParentClass {
                 if (response.isSuccessful()) {
 
                     if (response.body().getCode() == 200) {
-                        JsonObject obj = response.body().getData();
-                        JSONObject obj2 = null;
+                        JsonObject data = response.body().getData();
+                        JSONObject dataJson = null;
                         String availableCash = null;
                         try {
-                            obj2 = new JSONObject(String.valueOf(obj));
-                            availableCash = obj2.getString("availableCash");
+                            dataJson = new JSONObject(String.valueOf(data));
+                            availableCash = dataJson.getString("availableCash");
 
-                            String token = obj2.getString("token");
+                            String token = dataJson.getString("token");
                             if (token != null && token.length() > 0) {
                                 SharedPreferenceClass.setValue("atToken", token);
                             }
@@ -1086,14 +1086,14 @@ public class BuyPackageActivity extends ParentClass {
                 if (response.isSuccessful()) {
 
                     if (response.body().getCode() == 200) {
-                        JsonObject obj = response.body().getData();
-                        JSONObject obj2 = null;
+                        JsonObject data = response.body().getData();
+                        JSONObject dataJson = null;
                         String availableCash = null;
                         try {
-                            obj2 = new JSONObject(String.valueOf(obj));
-                            availableCash = obj2.getString("availableCash");
+                            dataJson = new JSONObject(String.valueOf(data));
+                            availableCash = dataJson.getString("availableCash");
 
-                            String token = obj2.getString("token");
+                            String token = dataJson.getString("token");
                             if (token != null && token.length() > 0) {
                                 SharedPreferenceClass.setValue("atToken", token);
                             }
