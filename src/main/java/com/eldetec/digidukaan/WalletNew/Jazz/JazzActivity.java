@@ -1472,13 +1472,13 @@ public class JazzActivity extends ParentClass {
     /**
      * Numeric values are sent as strings. UfonebundleId is always empty from this screen.
      */
-    public void nextIntent(int zongBundleId, String zongBundlename, String zongBundleid, int zongBundlePrice, String zongBundleName, String zongBundletype, int type, int b, Bundle_Model mBundle) {
+    public void nextIntent(int zongBundleId, String zongBundlename, String zongBundleid, int zongBundlePrice, String zongBundleName, String zongBundletype, int promoId1, int promoId2, Bundle_Model mBundle) {
         Intent intent = new Intent(JazzActivity.this, BuyPackageActivity.class);
         intent.putExtra("bundleId", String.valueOf(zongBundleId));
         intent.putExtra("bundlename", zongBundlename);
         intent.putExtra("bundletype", zongBundleid);
-        intent.putExtra("promo1", String.valueOf(type));
-        intent.putExtra("promo2", String.valueOf(b));
+        intent.putExtra("promo1", String.valueOf(promoId1));
+        intent.putExtra("promo2", String.valueOf(promoId2));
         intent.putExtra("bundlePrice", String.valueOf(zongBundlePrice));
         intent.putExtra("type", zongBundletype);
         intent.putExtra("UfonebundleId", "");
