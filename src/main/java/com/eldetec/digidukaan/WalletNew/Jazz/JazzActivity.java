@@ -1291,8 +1291,7 @@ public class JazzActivity extends ParentClass {
             }
         });
 
-        TextWatcher textWatcher;
-        etSearch.addTextChangedListener(textWatcher = new TextWatcher() {
+        etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
