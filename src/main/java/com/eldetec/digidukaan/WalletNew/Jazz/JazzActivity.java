@@ -1161,13 +1161,13 @@ public class JazzActivity extends ParentClass {
         }
     }
 
-    public void save(String switchid, int i, String names, String phones, String fbToken) {
+    public void save(String switchid, int clientType, String names, String phones, String fbToken) {
         // unPaid must be true here for dialogSuccess to save the client transaction. UserSelected
         // clears it again.
         paid = false;
         unPaid = true;
         this.switchid = switchid;
-        types = i;
+        types = clientType;
         this.names = names;
         this.phones = phones;
         this.fb = fbToken;

@@ -1543,11 +1543,11 @@ public class ZongActivity extends ParentClass {
      * the number-entry layout stays as it is. The catch covers calls made before partyDialog() has
      * bound rlAddNew.
      */
-    public void holdNumberLayout(int VISIBLE, int GONE) {
+    public void holdNumberLayout(int rlAddNewVisibility, int rlNumbersVisibility) {
         try {
             if (!isAddNewClicked) {
-                rlAddNew.setVisibility(VISIBLE);
-                rlNumber.setVisibility(GONE);
+                rlAddNew.setVisibility(rlAddNewVisibility);
+                rlNumber.setVisibility(rlNumbersVisibility);
             }
         } catch (Exception e) {
             e.printStackTrace();
