@@ -1340,12 +1340,12 @@ public class BuyPackageActivity extends ParentClass {
 
 
     }
-    private void sendWhatsApp(String mobile, String descrep) {
+    private void sendWhatsApp(String mobile, String receiptType) {
         Bitmap bitmap;
         // "loan" captures the loan receipt layout, linearSSs. Anything else captures the bundle
         // success layout, linearSS. The matching dialog must have been built first, or the field
         // is unset.
-        if (descrep.equals("loan")){
+        if (receiptType.equals("loan")){
             bitmap = Screenshot.takeScreenshot(linearSSs);
         }
         else {
@@ -1396,13 +1396,13 @@ public class BuyPackageActivity extends ParentClass {
         }
     }
 
-    private void shareImageToWhatsapp(String LogedNum, String appName) {
+    private void shareImageToWhatsapp(String toNumber, String appName) {
         // setAction replaces ACTION_MAIN, so the intent goes out as ACTION_SEND_MULTIPLE with the
         // single image in EXTRA_STREAM.
         Intent intent = new Intent(Intent.ACTION_MAIN);
         // The jid extra takes the 92-prefixed number built by sendWhatsApp, followed by
         // "@s.whatsapp.net".
-        intent.putExtra("jid", LogedNum + "@s.whatsapp.net");
+        intent.putExtra("jid", toNumber + "@s.whatsapp.net");
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.setPackage(appName);
 
@@ -1412,7 +1412,7 @@ public class BuyPackageActivity extends ParentClass {
         startActivity(intent);
 
     }
-    private void Share(String num, String finalBalance, String finalDate, String toString) {
+    private void Share(String num, String finalBalance, String finalDate, String name) {
 
         try {
 
