@@ -1178,7 +1178,7 @@ public class DebitCard extends ParentClass {
     }
 
     // Shows an error dialog with the given message
-    private void prompterror(String status) {
+    private void prompterror(String message) {
         btnnext.setEnabled(true);
         dialogerror = new Dialog(this);
         dialogerror.setContentView(R.layout.dialog_airtime_error);
@@ -1194,7 +1194,7 @@ public class DebitCard extends ParentClass {
             }
 
         });
-        textdscrptn.setText(status);
+        textdscrptn.setText(message);
         dialogerror.show();
     }
 
