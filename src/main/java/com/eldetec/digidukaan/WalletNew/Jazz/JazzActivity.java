@@ -713,7 +713,7 @@ public class JazzActivity extends ParentClass {
     }
 
 
-    private void dialogerror(String status) {
+    private void dialogerror(String msg) {
         Dialog dialogerror;
         dialogerror = new Dialog(JazzActivity.this);
         dialogerror.setContentView(R.layout.dialog_airtime_error);
@@ -732,7 +732,7 @@ public class JazzActivity extends ParentClass {
             }
         });
 
-        tverror1.setText(status);
+        tverror1.setText(msg);
 
         try {
             // The error dialog is shown before dialogtwo is touched, so an exception there cannot
