@@ -1692,7 +1692,7 @@ public class BuyPackageActivity extends ParentClass {
      * Asks the server for kunda loan eligibility for the bundle price, under the operator chosen
      * by the flags set in the 550 branch.
      */
-    public void CheckEligibility(String messag) {
+    public void CheckEligibility(String message) {
         // KundaList is emptied and then receives at most one entry from this reply.
         // CheckLimitbalanceNonReg reads index 0, so that dialog must only open after an entry is
         // added.
@@ -1826,7 +1826,7 @@ public class BuyPackageActivity extends ParentClass {
                                 // This shows the message passed in by the caller, not the server's
                                 // message. That is the purchase failure text after a 550 reply,
                                 // and an empty string after checkUserReg.
-                                dialogerror(messag);
+                                dialogerror(message);
                             }
                         } catch (Exception e) {
 
