@@ -1248,7 +1248,7 @@ public class DebitCard extends ParentClass {
         ImageView ivsources = (ImageView) dialogtwo.findViewById(R.id.ivsources);
         final ImageView btncross = (ImageView) dialogtwo.findViewById(R.id.btncross);
         TextView tvCancel = dialogtwo.findViewById(R.id.tvCancel);
-        TextView txtview = dialogtwo.findViewById(R.id.tvCharges);
+        TextView tvCharges = dialogtwo.findViewById(R.id.tvCharges);
 
 
         if (reqMobileNum == null || reqMobileNum.equals("0")) {
@@ -1256,9 +1256,9 @@ public class DebitCard extends ParentClass {
         } else {
             txteload.setText(R.string.pay_amouny);
         }
-        String serviecCharges = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(charges);
+        String chargesText = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(charges);
         txttotal.setText("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(finalAmount));
-        txtview.setText("" + serviecCharges);
+        tvCharges.setText(chargesText);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 btnnext.setEnabled(true);
