@@ -389,7 +389,6 @@ public class MoneyOut extends ParentClass {
                 accMobile = "";
             }
             if (acctitle != null && !acctitle.isEmpty()) {
-                acctitle = acctitle;
                 ettitle.setText(acctitle);
                 tvName.setText(acctitle);
             } else {
@@ -817,7 +816,7 @@ public class MoneyOut extends ParentClass {
                     }
                     double percentage = bankcharges / 100.0;
                     charges = percentage * amount;
-                    finalAmount = (double) amount + charges;
+                    finalAmount = amount + charges;
                 }
                 // The checks run in this order and stop at the first failure: mobile shorter than
                 // 11, empty account number, amount above digiAmount, amount below 1, amount above
@@ -834,7 +833,7 @@ public class MoneyOut extends ParentClass {
                         etAmount.setError("Amount must be greater than or equal to 100");
                         etAmount.requestFocus();
                     } else if (enteredAmount > maxAmount) {
-                        etAmount.setError("Amount must be less than or equal to Rs." + String.valueOf(maxAmount));
+                        etAmount.setError("Amount must be less than or equal to Rs." + maxAmount);
                         etAmount.requestFocus();
                     } else {
                         // dialogMpin only shows the confirmation; nothing is sent until its
@@ -911,7 +910,6 @@ public class MoneyOut extends ParentClass {
         }
         String finalAmt = null;
         if (accAmount != null && !accAmount.isEmpty()) {
-            accAmount = String.valueOf(accAmount);
             finalAmt = accAmount;
         }
         int min = 0;
@@ -2118,7 +2116,6 @@ public class MoneyOut extends ParentClass {
             }
             String finalAmt = null;
             if (accAmount != null && !accAmount.isEmpty()) {
-                accAmount = String.valueOf(accAmount);
                 finalAmt = accAmount;
             }
             int min = 0;
@@ -2339,7 +2336,6 @@ public class MoneyOut extends ParentClass {
         }
         String finalAmt = null;
         if (accAmount != null && !accAmount.isEmpty()) {
-            accAmount = String.valueOf(accAmount);
             finalAmt = accAmount;
         }
         int min = 0;
