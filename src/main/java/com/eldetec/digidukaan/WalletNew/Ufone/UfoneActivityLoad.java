@@ -681,11 +681,11 @@ public class UfoneActivityLoad extends ParentClass {
                                             linearmain.startAnimation(animShake);
                                             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                                             if (v != null) {
-                                                if (Build.VERSION.SDK_INT >= 26) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                                     // VibrationEffect needs API 26. The -1 passed here
                                                     // is the default amplitude, and both branches
                                                     // vibrate for 500 ms.
-                                                    v.vibrate(VibrationEffect.createOneShot(500, -1));
+                                                    v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                                                 } else {
                                                     v.vibrate(500);
                                                 }
