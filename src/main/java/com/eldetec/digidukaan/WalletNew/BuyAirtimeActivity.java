@@ -1692,8 +1692,8 @@ public class BuyAirtimeActivity extends ParentClass {
                         rlmain.startAnimation(animShake);
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                         if (vibrator != null) {
-                            if (Build.VERSION.SDK_INT >= 26) {
-                                vibrator.vibrate(VibrationEffect.createOneShot(500, -1));
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                             } else {
                                 vibrator.vibrate(500);
                             }
@@ -1727,8 +1727,8 @@ public class BuyAirtimeActivity extends ParentClass {
                 rlmain.startAnimation(animShake);
                 Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 if (vibrator != null) {
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        vibrator.vibrate(VibrationEffect.createOneShot(500, -1));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vibrator.vibrate(500);
                     }
