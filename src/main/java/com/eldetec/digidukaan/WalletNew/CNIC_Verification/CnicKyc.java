@@ -219,7 +219,7 @@ public class CnicKyc extends ParentClass {
             @Override
             public void onClick(View v) {
                 // Below API 24 the date rows do nothing when tapped.
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                     chooseDateOfExpiry();
             }
         });
@@ -227,7 +227,7 @@ public class CnicKyc extends ParentClass {
         dateOfIssuenceRv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                     chooseDateOfIssue();
 
             }
@@ -235,7 +235,7 @@ public class CnicKyc extends ParentClass {
         dateOfbRv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (android.os.Build.VERSION.SDK_INT >= 24)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)
                     chooseDateOfBirth();
 
             }
