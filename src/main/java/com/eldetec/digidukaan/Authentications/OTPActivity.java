@@ -417,7 +417,7 @@ public class OTPActivity extends ParentClass {
                 if (!isPackageInstalled("com.eldetec.digikhata", packageManager)) {
                     btnLoginWithDigiKhata.setVisibility(View.GONE);
                 }
-                if (Build.VERSION.SDK_INT >= 30 || !appInstalledOrNot("com.eldetec.digikhata")) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || !appInstalledOrNot("com.eldetec.digikhata")) {
                     or.setVisibility(View.GONE);
                     mainRvForFigiKhata.setVisibility(View.GONE);
                     btnLoginWithDigiKhata.setVisibility(View.GONE);
@@ -598,7 +598,7 @@ public class OTPActivity extends ParentClass {
 
         };
         etNumber.requestFocus();
-        if (Build.VERSION.SDK_INT >= 30 || !appInstalledOrNot("com.eldetec.digikhata")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || !appInstalledOrNot("com.eldetec.digikhata")) {
             or.setVisibility(View.GONE);
             mainRvForFigiKhata.setVisibility(View.GONE);
             btnLoginWithDigiKhata.setVisibility(View.GONE);
