@@ -459,7 +459,7 @@ public class UfoneActivityLoad extends ParentClass {
                         this.etamount.setError(getString(R.string.e_amount));
                         return;
                     }
-                    this.etamount.setText(String.valueOf(amounts));
+                    this.etamount.setText(amounts);
                     this.etamount.setSelection(amounts.length());
                 } else {
                     this.etamount.requestFocus();
@@ -913,7 +913,6 @@ public class UfoneActivityLoad extends ParentClass {
 
         Log.d("urlss,", url);
 
-        String finalToken = token;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -994,7 +993,7 @@ public class UfoneActivityLoad extends ParentClass {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("authorization", finalToken);
+                params.put("authorization", token);
                 return params;
             }
         };
@@ -1830,15 +1829,13 @@ public class UfoneActivityLoad extends ParentClass {
             ip_address = "0";
         }
         String UserId = SharedPreferenceClass.getValue("atUserId", "");
-        String ammount = amounts;
         String token = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
         String androidId = SharedPreferenceClass.getValue("androidId", "");
         String deviceName = Build.MODEL;
         // Eligibility is queried with latitude and longitude fixed at 0, unlike the recharge and
         // loan calls.
-        String url = Urls.urls + "api/kunda/getLoanInfo?walletId=1&transactionAmount=" + ammount + "&description=Loan Request&system=DigiDokaan&source=android&latitude=0&longitude=0&ip=" + ip_address + "&device_id=" + androidId + "&userId=" + UserId;
+        String url = Urls.urls + "api/kunda/getLoanInfo?walletId=1&transactionAmount=" + amounts + "&description=Loan Request&system=DigiDokaan&source=android&latitude=0&longitude=0&ip=" + ip_address + "&device_id=" + androidId + "&userId=" + UserId;
 
-        String finalToken = token;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1940,7 +1937,7 @@ public class UfoneActivityLoad extends ParentClass {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("authorization", finalToken);
+                params.put("authorization", token);
                 return params;
             }
         };
@@ -2014,7 +2011,6 @@ public class UfoneActivityLoad extends ParentClass {
         String deviceName = Build.MODEL;
         String url = Urls.urls + "api/kunda/loanRegisterRequest?walletId=1&description=Loan Request&system=DigiDokaan&source=android&latitude=0&longitude=0&ip=" + ip_address + "&device_id=" + androidId + "&userId=" + UserId + "&userMobile=" + MyApplication.phone_without_plus;
 
-        String finalToken = token;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -2069,7 +2065,7 @@ public class UfoneActivityLoad extends ParentClass {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("authorization", finalToken);
+                params.put("authorization", token);
                 return params;
             }
         };
@@ -2267,16 +2263,14 @@ public class UfoneActivityLoad extends ParentClass {
             ip_address = "0";
         }
         String UserId = SharedPreferenceClass.getValue("atUserId", "");
-        String ammount = amounts;
         String token = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
         String androidId = SharedPreferenceClass.getValue("androidId", "");
         String deviceName = Build.MODEL;
-        lat = String.valueOf((MyApplication.latitude));
-        longi = String.valueOf((MyApplication.longitude));
+        lat = String.valueOf(MyApplication.latitude);
+        longi = String.valueOf(MyApplication.longitude);
         // Takes the loan and performs the Ufone recharge in one request
-        String url = Urls.urls + "api/kunda/loanRequest?walletId=1&transactionAmount=" + ammount + "&description=Loan Request&system=DigiDokaan&source=android&latitude=" + lat + "&longitude=" + longi + "&ip=" + ip_address + "&device_id=" + androidId + "&userId=" + UserId + "&easyLoadtype=ufone/rechargeUfoneApi&customerNumber=" + nums + "&requestedAmount=" + amounts;
+        String url = Urls.urls + "api/kunda/loanRequest?walletId=1&transactionAmount=" + amounts + "&description=Loan Request&system=DigiDokaan&source=android&latitude=" + lat + "&longitude=" + longi + "&ip=" + ip_address + "&device_id=" + androidId + "&userId=" + UserId + "&easyLoadtype=ufone/rechargeUfoneApi&customerNumber=" + nums + "&requestedAmount=" + amounts;
 
-        String finalToken = token;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -2400,7 +2394,7 @@ public class UfoneActivityLoad extends ParentClass {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("authorization", finalToken);
+                params.put("authorization", token);
                 return params;
             }
         };
