@@ -324,9 +324,8 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
             e.printStackTrace();
         }
         if (entered_number == null || entered_number.length() < 6) {
-            Intent intent1 = getIntent();
-            number = intent1.getStringExtra("number");
-            countyCode = intent1.getStringExtra("countryCode");
+            number = intent.getStringExtra("number");
+            countyCode = intent.getStringExtra("countryCode");
             if (number != null) {
                 if (countyCode != null) {
                     if (!number.startsWith("92")) {
@@ -338,11 +337,10 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
             }
         }
         SharedPreferenceClass.getInstance(getApplicationContext());
-        Intent intent2 = getIntent();
-        DESTINATION = intent2.getStringExtra("call");
-        screen_name = intent2.getStringExtra("screen_name");
+        DESTINATION = intent.getStringExtra("call");
+        screen_name = intent.getStringExtra("screen_name");
         try {
-            name = intent2.getStringExtra("name");
+            name = intent.getStringExtra("name");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -467,9 +465,8 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                 txtLocked.setText(R.string.session_expired);
             }
         }
-        Intent intent3 = getIntent();
-        if (intent3.hasExtra("heading")) {
-            String heading = intent3.getStringExtra("heading");
+        if (intent.hasExtra("heading")) {
+            String heading = intent.getStringExtra("heading");
             if (heading != null && heading.length() > 0) {
                 txtLocked.setText("Enter Login PIN");
                 Wrong.setVisibility(View.GONE);
@@ -2226,8 +2223,8 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
 
         if (getPREF_Locked(NewEnterPin.this).equals("locked")) {
             Wrong.setVisibility(View.VISIBLE);
-            String time2 = getPREF_LockedTIME(NewEnterPin.this);
-            time = Integer.parseInt(time2);
+            String lockedTime = getPREF_LockedTIME(NewEnterPin.this);
+            time = Integer.parseInt(lockedTime);
             InitiateLock();
         }
 
