@@ -297,9 +297,9 @@ public class Password extends ParentClass {
     public void onTrimMemory(int level) {
         switch (level) {
             case TRIM_MEMORY_UI_HIDDEN:
-                String code = EnablePassCodeActivty.getPREF_PassCodeEnabled(this);
+                String passCodeEnabled = EnablePassCodeActivty.getPREF_PassCodeEnabled(this);
                 boolean isFinger = SharedPreferenceClass.getBooleanValue("fingerprint", false);
-                if (code.equals("true") || isFinger) {
+                if (passCodeEnabled.equals("true") || isFinger) {
                     Lock = true;
                 }
                 break;
