@@ -139,12 +139,12 @@ public class KYCActivity extends ParentClass {
      * preference lacks "true".
      */
     private void location() {
-        String str = EnablePassCodeActivty.getPREF_PassCodeEnabled(KYCActivity.this);
+        String passCodeEnabled = EnablePassCodeActivty.getPREF_PassCodeEnabled(KYCActivity.this);
         SharedPreferenceClass.getBooleanValue("fingerprint", false);
         boolean isOnline = isOnline();
         if (isOnline) {
             SharedPreferenceClass.getBooleanValue("digipin", false);
-            if (!(str.contains("true"))) {
+            if (!(passCodeEnabled.contains("true"))) {
                 Toast.makeText(KYCActivity.this, "Please add PIN first", Toast.LENGTH_SHORT).show();
             }
         } else {
