@@ -281,9 +281,9 @@ public class RegistrationActivity extends ParentClass {
     public void onTrimMemory(int level) {
         // When the UI is hidden and a passcode is enabled, require the lock screen on return
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            String jsonMyObject = EnablePassCodeActivty.getPREF_PassCodeEnabled(this);
+            String passCodeEnabled = EnablePassCodeActivty.getPREF_PassCodeEnabled(this);
             SharedPreferenceClass.getBooleanValue("fingerprint", false);
-            if (jsonMyObject.equals("true")) {
+            if (passCodeEnabled.equals("true")) {
                 Lock = true;
             }
         }
