@@ -785,21 +785,21 @@ public class UfoneActivityLoad extends ParentClass {
                             });
 
 
-                            String easyloadcnf = EnablePassCodeActivty.getPREF_PassCodeEnabled(UfoneActivityLoad.this);
+                            String passCodeEnabled = EnablePassCodeActivty.getPREF_PassCodeEnabled(UfoneActivityLoad.this);
                             boolean fingers_status = SharedPreferenceClass.getBooleanValue("fingerprint", false);
 
 
                             // Passcode plus fingerprint shows both and starts the prompt at once.
                             // Passcode alone hides the fingerprint controls. Fingerprint alone
                             // hides the PIN entry and starts the prompt.
-                            if (easyloadcnf.equals("true") && fingers_status) {
+                            if (passCodeEnabled.equals("true") && fingers_status) {
                                 etCode.setVisibility(View.VISIBLE);
                                 ivFinger.setVisibility(View.VISIBLE);
                                 ivFinger.setVisibility(View.VISIBLE);
                                 txtOtp.setText(R.string.enter_pin_or_finger);
                                 fingerprintLock();
 
-                            } else if (easyloadcnf.equals("true")) {
+                            } else if (passCodeEnabled.equals("true")) {
                                 etCode.setVisibility(View.VISIBLE);
                                 ivFinger.setVisibility(View.GONE);
                                 tvFinger.setVisibility(View.GONE);
@@ -864,9 +864,9 @@ public class UfoneActivityLoad extends ParentClass {
     @Override
     public void onTrimMemory(int level) {
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            String easyloadcnf = EnablePassCodeActivty.getPREF_PassCodeEnabled(UfoneActivityLoad.this);
+            String passCodeEnabled = EnablePassCodeActivty.getPREF_PassCodeEnabled(UfoneActivityLoad.this);
             boolean fingers_status = SharedPreferenceClass.getBooleanValue("fingerprint", false);
-            if (easyloadcnf.equals("true")) {
+            if (passCodeEnabled.equals("true")) {
                 Lock = true;
             }
         }
