@@ -97,7 +97,7 @@ public class RegistrationActivity extends ParentClass {
     String num4 = null;
     String num5 = null;
     String num6 = null;
-    String fullnum, type2;
+    String fullnum, revokeType;
     private FirebaseAuth mAuth;
     Dialog dialogtwo;
     private PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks;
@@ -223,8 +223,8 @@ public class RegistrationActivity extends ParentClass {
                 if (fullList.size() > 0) {
                     totalDevices = fullList.size();
                     progressDialog.show();
-                    String afid = SharedPreferenceClass.getValue("atUserId", "");
-                    if (afid != null && !afid.isEmpty()) {
+                    String userId = SharedPreferenceClass.getValue("atUserId", "");
+                    if (userId != null && !userId.isEmpty()) {
                         showotp(0, "all");
                     } else {
                         finish();
@@ -290,11 +290,11 @@ public class RegistrationActivity extends ParentClass {
     }
 
     public void showotp(final int position, String type) {
-        String afid = SharedPreferenceClass.getValue("atUserId", "");
+        String userId = SharedPreferenceClass.getValue("atUserId", "");
 
-        if (afid != null && !afid.isEmpty()) {
+        if (userId != null && !userId.isEmpty()) {
             positionfinal = position;
-            type2 = type;
+            revokeType = type;
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -692,10 +692,10 @@ public class RegistrationActivity extends ParentClass {
     }
 
     private void sendOTP(String action) {
-        String nemail, number_phone;
-        nemail = MyApplication.phone_without_plus;
+        String phone, number_phone;
+        phone = MyApplication.phone_without_plus;
 
-        number_phone = formatPhone(nemail);
+        number_phone = formatPhone(phone);
         progressDialog.setMessage(getString(R.string.sending_code));
         progressDialog.show();
         String url;
@@ -803,7 +803,7 @@ public class RegistrationActivity extends ParentClass {
                     if (task.isSuccessful()) {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
-                        if (type2 != null && type2.contains("all")) {
+                        if (revokeType != null && revokeType.contains("all")) {
                             revokeAllDevice(positionfinal);
                         } else {
                             revokeDevice(positionfinal);
@@ -838,14 +838,14 @@ public class RegistrationActivity extends ParentClass {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     response -> {
                         try {
-                            int code1 = 0;
+                            int replyCode = 0;
                             String msg = "";
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.has("code"))
-                                code1 = jsonObject.getInt("code");
+                                replyCode = jsonObject.getInt("code");
                             if (jsonObject.has("msg"))
                                 msg = jsonObject.getString("msg");
-                            if (code1 == 200) {
+                            if (replyCode == 200) {
                                 try {
                                     Integer.parseInt(code);
                                     if (type != null && type.contains("all")) {
