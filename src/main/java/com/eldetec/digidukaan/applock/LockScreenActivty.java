@@ -211,28 +211,28 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
             public void onVerificationCompleted(PhoneAuthCredential credential) {
                 String code = credential.getSmsCode();
                 if (code != null) {
-                    String coprntrn;
-                    coprntrn = code.trim();
-                    coprntrn = coprntrn.substring(0, 6);
-                    for (int a = 0; a < coprntrn.length(); a++) {
-                        int dd = Character.digit(coprntrn.charAt(a), 10);
+                    String trimmed;
+                    trimmed = code.trim();
+                    trimmed = trimmed.substring(0, 6);
+                    for (int a = 0; a < trimmed.length(); a++) {
+                        int digit = Character.digit(trimmed.charAt(a), 10);
                         if (num1 == null) {
-                            num1 = String.valueOf(dd);
+                            num1 = String.valueOf(digit);
                             etone.append(num1);
                         } else if (num2 == null) {
-                            num2 = String.valueOf(dd);
+                            num2 = String.valueOf(digit);
                             ettwo.append(num2);
                         } else if (num3 == null) {
-                            num3 = String.valueOf(dd);
+                            num3 = String.valueOf(digit);
                             etthree.append(num3);
                         } else if (num4 == null) {
-                            num4 = String.valueOf(dd);
+                            num4 = String.valueOf(digit);
                             etfour.append(num4);
                         } else if (num5 == null) {
-                            num5 = String.valueOf(dd);
+                            num5 = String.valueOf(digit);
                             etfive.append(num5);
                         }else if (num6 == null) {
-                            num6 = String.valueOf(dd);
+                            num6 = String.valueOf(digit);
                             etsix.append(num6);
                         }
                     }
