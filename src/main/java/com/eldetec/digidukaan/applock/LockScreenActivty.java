@@ -425,22 +425,22 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
                     }
                 }, 1000);
             }
-            edPassword.setText(EnterdNumber.toString());
+            edPassword.setText(EnterdNumber);
             box4.setBackground(getResources().getDrawable(R.drawable.whiteedge));
         }
 
         if (EnterdNumber.length() == 1) {
-            edPassword.setText(EnterdNumber.toString());
+            edPassword.setText(EnterdNumber);
             box1.setBackground(getResources().getDrawable(R.drawable.whiteedge));
         }
 
         if (EnterdNumber.length() == 2) {
-            edPassword.setText(EnterdNumber.toString());
+            edPassword.setText(EnterdNumber);
             box2.setBackground(getResources().getDrawable(R.drawable.whiteedge));
         }
 
         if (EnterdNumber.length() == 3) {
-            edPassword.setText(EnterdNumber.toString());
+            edPassword.setText(EnterdNumber);
             box3.setBackground(getResources().getDrawable(R.drawable.whiteedge));
         }
     }
