@@ -469,9 +469,9 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
         return getSharedPreferences(ctx).getString(PREF_LockedTime, "");
     }
 
-    public static void setPREF_LockedTIME(Context ctx, String phonenumber) {
+    public static void setPREF_LockedTIME(Context ctx, String lockedTime) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(PREF_LockedTime, phonenumber);
+        editor.putString(PREF_LockedTime, lockedTime);
         editor.apply();
     }
 
