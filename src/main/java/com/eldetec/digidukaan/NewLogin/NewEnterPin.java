@@ -489,19 +489,19 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                     e.printStackTrace();
                 }
             }
-            edPassword.setText(EnterdNumber.toString());
+            edPassword.setText(EnterdNumber);
             box4.setBackground(getResources().getDrawable(R.drawable.whiteedge));
         }
         if (EnterdNumber.length() == 1) {
-            edPassword.setText(EnterdNumber.toString());
+            edPassword.setText(EnterdNumber);
             box1.setBackground(getResources().getDrawable(R.drawable.whiteedge));
         }
         if (EnterdNumber.length() == 2) {
-            edPassword.setText(EnterdNumber.toString());
+            edPassword.setText(EnterdNumber);
             box2.setBackground(getResources().getDrawable(R.drawable.whiteedge));
         }
         if (EnterdNumber.length() == 3) {
-            edPassword.setText(EnterdNumber.toString());
+            edPassword.setText(EnterdNumber);
             box3.setBackground(getResources().getDrawable(R.drawable.whiteedge));
         }
     }
