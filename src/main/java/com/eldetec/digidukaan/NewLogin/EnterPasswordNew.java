@@ -166,13 +166,13 @@ public class EnterPasswordNew extends AppCompatActivity {
                 // Success is decided by a code field of 200, or by "200" anywhere in a body that
                 // has no code.
                 if (NewStyleOTP.isSuccessResponse(response)) {
-                    JSONObject obj;
+                    JSONObject reply;
                     try {
-                        obj = new JSONObject(response);
+                        reply = new JSONObject(response);
                         String parent_user_num="";
                         try {
-                            if (obj.has("parent_user_number")){
-                                parent_user_num = String.valueOf( obj.get("parent_user_number"));
+                            if (reply.has("parent_user_number")){
+                                parent_user_num = String.valueOf( reply.get("parent_user_number"));
                                 // A JSON null prints as "null", which has 4 characters, so the
                                 // length check only accepts a real parent number. For a sub-user,
                                 // the typed number is stored separately, and the parent number
@@ -193,16 +193,16 @@ public class EnterPasswordNew extends AppCompatActivity {
                         }
                         // A 200 response without dokaan_token is treated as a failure and shows a
                         // generic error.
-                        if (obj.has("dokaan_token")){
-                            String token =  obj.getString("dokaan_token");
+                        if (reply.has("dokaan_token")){
+                            String token =  reply.getString("dokaan_token");
                             if (token!= null && token.length() >0){
                                 // Stored with the "Bearer " prefix already attached, ready for use
                                 // as an Authorization value.
                                 SharedPreferenceClass.setValue("dokaanToken","Bearer "+token);
                             }
-                            if (obj.has("cash")){
+                            if (reply.has("cash")){
                                 try {
-                                    digiCashToken = String.valueOf(obj.get("cash"));
+                                    digiCashToken = String.valueOf(reply.get("cash"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -213,9 +213,9 @@ public class EnterPasswordNew extends AppCompatActivity {
                             }
                             SharedPreferenceClass.getValue("atToken","");
                             String userId= null;
-                            if (obj.has("cash_id")){
+                            if (reply.has("cash_id")){
                                 try {
-                                    userId = String.valueOf(obj.get("cash_id"));
+                                    userId = String.valueOf(reply.get("cash_id"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -267,10 +267,10 @@ public class EnterPasswordNew extends AppCompatActivity {
 
                     if (response != null && response.length() > 0) {
                         String error = null;
-                        JSONObject obj;
+                        JSONObject reply;
                         try {
-                            obj = new JSONObject(response);
-                            String code = String.valueOf(obj.get("code"));
+                            reply = new JSONObject(response);
+                            String code = String.valueOf(reply.get("code"));
                             // A 409 shows its message with the loading dialog still up, and the
                             // dialog is dismissed only when the sheet is closed. A 400 dismisses
                             // the dialog first. Any code containing "400" counts as 400.
@@ -279,10 +279,10 @@ public class EnterPasswordNew extends AppCompatActivity {
                                     try {
                                         // Falls back to "msg" when "error" is absent. If neither
                                         // key exists, error stays null.
-                                        error = obj.getString("error");
+                                        error = reply.getString("error");
                                     } catch (JSONException e) {
                                         try {
-                                            error = obj.getString("msg");
+                                            error = reply.getString("msg");
                                         } catch (JSONException e1) {
                                             e.printStackTrace();
                                         }
@@ -309,10 +309,10 @@ public class EnterPasswordNew extends AppCompatActivity {
                                 }
                             } else {
                                 try {
-                                    error = obj.getString("error");
+                                    error = reply.getString("error");
                                 } catch (JSONException e) {
                                     try {
-                                        error = obj.getString("msg");
+                                        error = reply.getString("msg");
                                     } catch (JSONException e1) {
                                         e.printStackTrace();
                                     }
@@ -430,13 +430,13 @@ public class EnterPasswordNew extends AppCompatActivity {
                 } else {
                     if (response != null && response.length() > 0) {
                         String error;
-                        JSONObject obj;
+                        JSONObject reply;
                         try {
-                            obj = new JSONObject(response);
-                            obj.get("code");
+                            reply = new JSONObject(response);
+                            reply.get("code");
                             // The body must carry an "error" key. Otherwise the JSONException path
                             // dismisses the loading dialog and shows a generic message.
-                            error  = obj.getString("error");
+                            error  = reply.getString("error");
                             ErrorBottomSheet errorBottomSheet = new ErrorBottomSheet(EnterPasswordNew.this, error, "error", new WrongOtpCallBacks() {
                                 @Override
                                 public void retry(int radioId) {
