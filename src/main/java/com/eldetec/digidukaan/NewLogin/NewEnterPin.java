@@ -2632,11 +2632,11 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
             try {
 
-                JSONObject obj = new JSONObject(response);
-                int jazzcode = obj.getInt("code");
+                JSONObject reply = new JSONObject(response);
+                int jazzcode = reply.getInt("code");
                 if (jazzcode == 200) {
-                    String message = obj.getString("msg");
-                    String otp = obj.getString("otp");
+                    String message = reply.getString("msg");
+                    String otp = reply.getString("otp");
                     random = Integer.parseInt(otp);
 
                     Intent intent = new Intent(NewEnterPin.this, ResetPasscodeActivity.class);
@@ -2651,7 +2651,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                     sendByFireBase();
                     startSMSListener();
                 } else if (jazzcode == 409) {
-                    String msg = obj.getString("error");
+                    String msg = reply.getString("error");
                     Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 }
@@ -2736,17 +2736,17 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, response -> {
                 try {
 
-                    JSONObject obj = new JSONObject(response);
+                    JSONObject reply = new JSONObject(response);
 
                     int code = 0;
-                    if (obj.has("code")) {
+                    if (reply.has("code")) {
 
-                        code = obj.getInt("code");
+                        code = reply.getInt("code");
                     }
                     String error = "";
-                    if (obj.has("msg")) {
+                    if (reply.has("msg")) {
 
-                        error = obj.getString("msg");
+                        error = reply.getString("msg");
                     }
                     if (code == 200) {
 
