@@ -917,11 +917,11 @@ public class UfoneActivityLoad extends ParentClass {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    int code = obj.getInt("code");
-                    String message = obj.getString("message");
+                    JSONObject reply = new JSONObject(response);
+                    int code = reply.getInt("code");
+                    String message = reply.getString("message");
                     if (code == 200) {
-                        JSONObject jsonData = obj.getJSONObject("data");
+                        JSONObject jsonData = reply.getJSONObject("data");
                         String availableCash = jsonData.getString("availableCash");
                         String tokens = jsonData.getString("token");
                         // The server may return a rotated token. It is stored only when non-empty,
@@ -1840,12 +1840,12 @@ public class UfoneActivityLoad extends ParentClass {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    int code = obj.getInt("code");
-                    String status = obj.getString("status");
+                    JSONObject reply = new JSONObject(response);
+                    int code = reply.getInt("code");
+                    String status = reply.getString("status");
 
                     if (code == 200) {
-                        JSONObject jsonData = obj.getJSONObject("data");
+                        JSONObject jsonData = reply.getJSONObject("data");
                         double walletBalance = jsonData.getDouble("walletBalance");
                         String loanAmount = jsonData.getString("loanAmount");
                         String transactionAmount = jsonData.getString("transactionAmount");
@@ -2015,12 +2015,12 @@ public class UfoneActivityLoad extends ParentClass {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    int code = obj.getInt("code");
-                    String status = obj.getString("status");
+                    JSONObject reply = new JSONObject(response);
+                    int code = reply.getInt("code");
+                    String status = reply.getString("status");
 
                     if (code == 200) {
-                        JSONObject jsonData = obj.getJSONObject("data");
+                        JSONObject jsonData = reply.getJSONObject("data");
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -2275,13 +2275,13 @@ public class UfoneActivityLoad extends ParentClass {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
-                    int code = obj.getInt("code");
-                    String status = obj.getString("status");
-                    String message = obj.getString("message");
+                    JSONObject reply = new JSONObject(response);
+                    int code = reply.getInt("code");
+                    String status = reply.getString("status");
+                    String message = reply.getString("message");
 
                     if (code == 200) {
-                        JSONObject jsonData = obj.getJSONObject("data");
+                        JSONObject jsonData = reply.getJSONObject("data");
                         double walletBalance = jsonData.getDouble("walletBalance");
                         String loanAmount = jsonData.getString("loanamount");
                         String msg;
