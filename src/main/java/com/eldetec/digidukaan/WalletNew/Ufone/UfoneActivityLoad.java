@@ -1480,20 +1480,20 @@ public class UfoneActivityLoad extends ParentClass {
         String serverId2 = MyApplication.business_id;
         double mAmount = Double.parseDouble(amount);
         String endtime = current_date_time();
-        String formattedEndDate = String.valueOf(mAmount);
+        String formattedAmount = String.valueOf(mAmount);
         if (current_date_time().length() < 1) {
-            SimpleDateFormat tehsDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-            String myDateStr = tehsDate.format(new Date());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            String myDateStr = dateFormat.format(new Date());
         }
 
         // Both signs format the same way with commas stripped, for example 1234.5 becomes
         // "1234.5". A stray "-" is removed for non-negative amounts.
         if (mAmount < 0) {
-            formattedEndDate = NumberFormat.getNumberInstance(Locale.US).format(mAmount).replaceAll(",", "");
+            formattedAmount = NumberFormat.getNumberInstance(Locale.US).format(mAmount).replaceAll(",", "");
         } else {
-            formattedEndDate = NumberFormat.getNumberInstance(Locale.US).format(mAmount).replaceAll(",", "");
-            if (formattedEndDate.contains("-")) {
-                formattedEndDate = formattedEndDate.replace("-", "");
+            formattedAmount = NumberFormat.getNumberInstance(Locale.US).format(mAmount).replaceAll(",", "");
+            if (formattedAmount.contains("-")) {
+                formattedAmount = formattedAmount.replace("-", "");
             }
         }
         if (MyApplication.phone_without_plus == null || MyApplication.phone_without_plus.isEmpty()) {
@@ -2142,10 +2142,10 @@ public class UfoneActivityLoad extends ParentClass {
         loadAmount.setText("Rs. " + amounts);
         loanRequest.setText("Rs. " + data.getLoanAmount());
         try {
-            double amounts1 = Double.parseDouble(amounts);
+            double amountValue = Double.parseDouble(amounts);
             // totalCharges is a percentage of the load amount. For example 2.5 × (500 / 100) =
             // 12.5. If amounts does not parse, the previous chargess value is kept.
-            chargess = totalCharges * (amounts1 / 100.0);
+            chargess = totalCharges * (amountValue / 100.0);
         } catch (Exception e) {
             e.printStackTrace();
         }
