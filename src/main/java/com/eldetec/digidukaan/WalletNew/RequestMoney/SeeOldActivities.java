@@ -408,11 +408,11 @@ public class SeeOldActivities extends ParentClass {
         String atUserId = SharedPreferenceClass.getValue("atUserId", "");
         String atToken = SharedPreferenceClass.getValue("atToken", "");
         // Null or empty values for the IP address, device id and model are normalised to "".
-        String dept = MyApplication.ipAddress;
+        String ipAddress = MyApplication.ipAddress;
         if (MyApplication.ipAddress != null && !MyApplication.ipAddress.isEmpty())
-            dept = MyApplication.ipAddress;
+            ipAddress = MyApplication.ipAddress;
         else
-            dept = "";
+            ipAddress = "";
         if (androidId != null && !androidId.isEmpty())
             androidId = androidId;
         else
