@@ -267,11 +267,11 @@ public class RequestBottomSheet extends BottomSheetDialogFragment {
                             phone = cleanPhoneNumber;
 
                             // A null stored business number becomes "" before formatting.
-                            String kuchBhi = NewOTPActivity.getPREF_PhoneNumber(context);
-                            if (kuchBhi == null) {
-                                kuchBhi = "";
+                            String businessNumber = NewOTPActivity.getPREF_PhoneNumber(context);
+                            if (businessNumber == null) {
+                                businessNumber = "";
                             }
-                            kuchBhi = ((ParentClass) context).formatPhone(kuchBhi);
+                            businessNumber = ((ParentClass) context).formatPhone(businessNumber);
 
                             // This fills in the same PaymentModel instance the caller passed in.
                             // The account "0" and the Easypaisa/EP bank fields are fixed for every
@@ -279,7 +279,7 @@ public class RequestBottomSheet extends BottomSheetDialogFragment {
                             model.setSender(SharedPreferenceClass.getValue("username", MyApplication.phone_without_plus));
                             model.setTo(phone);
                             model.setFrom(MyApplication.phone_without_plus);
-                            model.setBusNumber(kuchBhi);
+                            model.setBusNumber(businessNumber);
                             // The WhatsApp path stores the trimmed text as typed. The SMS path
                             // stores only its digits and dots.
                             model.setAmount(fullAmount);
@@ -365,16 +365,16 @@ public class RequestBottomSheet extends BottomSheetDialogFragment {
 
                             phone = cleanPhoneNumber;
 
-                            String kuchBhi = NewOTPActivity.getPREF_PhoneNumber(context);
-                            if (kuchBhi == null) {
-                                kuchBhi = "";
+                            String businessNumber = NewOTPActivity.getPREF_PhoneNumber(context);
+                            if (businessNumber == null) {
+                                businessNumber = "";
                             }
-                            kuchBhi = ((ParentClass) context).formatPhone(kuchBhi);
+                            businessNumber = ((ParentClass) context).formatPhone(businessNumber);
 
                             model.setSender(SharedPreferenceClass.getValue("username", MyApplication.phone_without_plus));
                             model.setTo(phone);
                             model.setFrom(MyApplication.phone_without_plus);
-                            model.setBusNumber(kuchBhi);
+                            model.setBusNumber(businessNumber);
                             model.setAmount(fullAmount);
                             model.setComment(edComment.getText().toString().trim().trim());
                             model.setAccountNUmber("0");
