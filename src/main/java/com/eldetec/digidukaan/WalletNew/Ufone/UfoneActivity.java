@@ -1856,7 +1856,6 @@ public class UfoneActivity extends ParentClass {
         }
 
         String userId = SharedPreferenceClass.getValue("atUserId", "");
-        String amountss = amounts;
 
         String token = SharedPreferenceClass.getValue("atToken", "");
         String tokenn = "Bearer " + token;
@@ -1866,7 +1865,7 @@ public class UfoneActivity extends ParentClass {
 
 
         String url = Urls.urls + "api/kunda/getLoanInfo?"
-                + "walletId=" + 1 + "&transactionAmount=" + amountss + "&description=Loan Request&system=DigiDokaan&source=android&latitude=0&longitude=0&ip=" + ipAddressF + "&device_id=" + androidId + "&userId=" + userId + "&loanType=" + "ufone";
+                + "walletId=" + 1 + "&transactionAmount=" + amounts + "&description=Loan Request&system=DigiDokaan&source=android&latitude=0&longitude=0&ip=" + ipAddressF + "&device_id=" + androidId + "&userId=" + userId + "&loanType=" + "ufone";
 
 
         StringRequest setpinRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -2432,7 +2431,6 @@ public class UfoneActivity extends ParentClass {
         }
 
         String userId = SharedPreferenceClass.getValue("atUserId", "");
-        String amountss = amounts;
 
         String token = SharedPreferenceClass.getValue("atToken", "");
         String tokenn = "Bearer " + token;
@@ -2449,7 +2447,7 @@ public class UfoneActivity extends ParentClass {
 
 
         String url = Urls.urls + "api/kunda/loanRequest?"
-                + "walletId=" + 1 + "&transactionAmount=" + amountss + "&description=Loan Request&system=DigiKhata&source=android&latitude=" + lat + "&longitude=" + longi + "&ip=" + ipAddressF + "&device_id=" + androidId + "&userId=" + userId + "&easyLoadtype=" + "ufone/rechargeUfoneApi" + "&customerNumber=" + nums + "&requestedAmount=" + amounts;
+                + "walletId=" + 1 + "&transactionAmount=" + amounts + "&description=Loan Request&system=DigiKhata&source=android&latitude=" + lat + "&longitude=" + longi + "&ip=" + ipAddressF + "&device_id=" + androidId + "&userId=" + userId + "&easyLoadtype=" + "ufone/rechargeUfoneApi" + "&customerNumber=" + nums + "&requestedAmount=" + amounts;
 
 
         StringRequest setpinRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
