@@ -556,7 +556,7 @@ public class UfoneActivity extends ParentClass {
                         etamount.setError(getString(R.string.e_amount));
                         return;
                     }
-                    etamount.setText(String.valueOf(amounts));
+                    etamount.setText(amounts);
                     etamount.setSelection(amounts.length());
                 } else {
                     etamount.requestFocus();
