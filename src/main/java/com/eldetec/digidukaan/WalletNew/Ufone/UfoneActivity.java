@@ -1394,13 +1394,13 @@ public class UfoneActivity extends ParentClass {
             time = dateFormat.format(date);
         }
 
-        String amountss;
+        String formattedAmount;
         if (amounts < 0) {
-            amountss = NumberFormat.getNumberInstance(Locale.US).format(amounts).replaceAll(",", "");
+            formattedAmount = NumberFormat.getNumberInstance(Locale.US).format(amounts).replaceAll(",", "");
         } else {
-            amountss = NumberFormat.getNumberInstance(Locale.US).format(amounts).replaceAll(",", "");
-            if (amountss.contains("-")) {
-                amountss = amountss.replace("-", "");
+            formattedAmount = NumberFormat.getNumberInstance(Locale.US).format(amounts).replaceAll(",", "");
+            if (formattedAmount.contains("-")) {
+                formattedAmount = formattedAmount.replace("-", "");
             }
         }
 
