@@ -963,8 +963,8 @@ public class UfoneActivity extends ParentClass {
 
                 dialogAirtime.dismiss();
                 // Closing the success dialog opens WalletDetailActivity and ends this screen.
-                Intent intnt = new Intent(UfoneActivity.this, WalletDetailActivity.class);
-                startActivity(intnt);
+                Intent intent = new Intent(UfoneActivity.this, WalletDetailActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
