@@ -318,8 +318,8 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
                 // context, not the fragment's own.
                 dismiss();
 
-                Intent intnt = new Intent(context, OneBillActivity.class);
-                startActivity(intnt);
+                Intent intent = new Intent(context, OneBillActivity.class);
+                startActivity(intent);
 
             }
         });
