@@ -713,11 +713,9 @@ public class EasyloadActivity extends ParentClass {
         });
 
         TextView dgcash = dialog.findViewById(R.id.tvdigiaccount);
-        String cash1 = formattedcash;
-          String sd="Rs "+cash1;
-        String Amount = amount;
+          String sd="Rs "+formattedcash;
 
-        tvamount.setText(" "+Amount);
+        tvamount.setText(" "+amount);
         // nums still has the leading zero added in next(), and the share handler above relies on
         // it for its "0" branch.
         tvnumber.setText(nums);
@@ -1516,12 +1514,11 @@ public class EasyloadActivity extends ParentClass {
             ip = "0";
         }
         String id = SharedPreferenceClass.getValue("atUserId", "");
-        String amount = amounts;
         String auth_token = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
         String device_id = SharedPreferenceClass.getValue("androidId", "");
         String device_name = Build.MODEL;
 
-        String url = Urls.urls + "api/kunda/getLoanInfo?walletId=1&transactionAmount=" + amount + "&description=Loan Request&system=DigiDokaan&source=android" +
+        String url = Urls.urls + "api/kunda/getLoanInfo?walletId=1&transactionAmount=" + amounts + "&description=Loan Request&system=DigiDokaan&source=android" +
                 "&latitude=0&longitude=0&ip=" + ip + "&device_id=" + device_id + "&userId=" + id + "&loanType=telenor";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -2075,12 +2072,11 @@ public class EasyloadActivity extends ParentClass {
             ip = "0";
         }
         String id = SharedPreferenceClass.getValue("atUserId", "");
-        String amount = amounts;
         String auth_token = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
         String device_id = SharedPreferenceClass.getValue("androidId", "");
         String device_name = Build.MODEL;
 
-        String url = Urls.urls + "api/kunda/loanRequest?walletId=1&transactionAmount=" + amount + "&description=Loan Request&system=Digidokaan&source=android&latitude=" + lat + "&longitude=" + longi + "&ip=" + ip + "&device_id=" + device_id + "&userId=" +
+        String url = Urls.urls + "api/kunda/loanRequest?walletId=1&transactionAmount=" + amounts + "&description=Loan Request&system=Digidokaan&source=android&latitude=" + lat + "&longitude=" + longi + "&ip=" + ip + "&device_id=" + device_id + "&userId=" +
                 id + "&easyLoadtype=telenorEasyLoadApi&customerNumber=" + nums + "&requestedAmount=" + amounts;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
