@@ -673,7 +673,6 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
 
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        final String x = code;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -718,7 +717,7 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
 
                         } else if (response.contains("400")) {
 
-                            if (x.length() < 7) {
+                            if (code.length() < 7) {
 
                                 Toast.makeText(context, "Wrong Otp: Please try again later", Toast.LENGTH_LONG).show();
                             } else {
@@ -1251,7 +1250,6 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
 
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        final String x = password;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1347,7 +1345,7 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
                             }
 
                         } else if (response.contains("400")) {
-                            if (x.length() < 7) {
+                            if (password.length() < 7) {
                                 Toast.makeText(context, "Wrong Otp: Please try again later", Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(context, "Wrong Password: Please try again later", Toast.LENGTH_LONG).show();
