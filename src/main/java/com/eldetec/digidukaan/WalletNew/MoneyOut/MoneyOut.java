@@ -1330,8 +1330,7 @@ public class MoneyOut extends ParentClass {
             boolean appInstalledwb = appInstalledOrNot("com.whatsapp.w4b");
 
             if (appInstalled && appInstalledwb) {
-                final String finalNumber = number;
-                WhatsAppSelectionToSendImagesBottomSheet whatsAppSelectionToSendImagesBottomSheet = new WhatsAppSelectionToSendImagesBottomSheet(MoneyOut.this, files, finalNumber, "");
+                WhatsAppSelectionToSendImagesBottomSheet whatsAppSelectionToSendImagesBottomSheet = new WhatsAppSelectionToSendImagesBottomSheet(MoneyOut.this, files, number, "");
                 whatsAppSelectionToSendImagesBottomSheet.show(getSupportFragmentManager(), "WhatsAppSelectionBottomSheet");
             } else if (appInstalled) {
                 shareImageToWhatsapp(number, "com.whatsapp");
@@ -1433,9 +1432,8 @@ public class MoneyOut extends ParentClass {
             }
             TextView txtNetwork = dialogtwo.findViewById(R.id.txtenewtwork);
             tvreq = dialogtwo.findViewById(R.id.tvReqMPIN);
-            String amt = accAmount;
             // accAmount must parse as a double here; "1500" shows "Rs. 1,500".
-            String amount = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amt));
+            String amount = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(accAmount));
             tvAmount.setText(amount);
             ivSource = (ImageView) dialogtwo.findViewById(R.id.ivsource);
             ivSources = (ImageView) dialogtwo.findViewById(R.id.ivsources);
