@@ -1093,8 +1093,7 @@ public class CnicKyc extends ParentClass {
 
                         String latLng = addresses[0].trim();
                         String email = addresses[1].trim();
-                        String address1 = address;
-                        CnicKyc.this.address = address1;
+                        CnicKyc.this.address = address;
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
 
