@@ -535,19 +535,19 @@ public class GetAllReq extends ParentClass {
         shareLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String moblName = formatPhone(Mobile);
-                moblName = moblName.replace("+", "");
-                moblName = moblName.replace(" ", "");
+                String phoneNumber = formatPhone(Mobile);
+                phoneNumber = phoneNumber.replace("+", "");
+                phoneNumber = phoneNumber.replace(" ", "");
                 // Normalises to international digits without '+'. A leading 0 becomes 92, so 0
                 // plus ten digits becomes 92 plus the same ten. A leading 3 gets 92 prepended, and
                 // any other first digit is left as is. charAt(0) throws on an empty string.
-                char charAt = moblName.charAt(0);
-                if (String.valueOf(charAt).equals("0")) {
-                    moblName = "92" + moblName.substring(1);
-                } else if (String.valueOf(charAt).equals("3")) {
-                    moblName = "92" + moblName;
+                char firstDigit = phoneNumber.charAt(0);
+                if (String.valueOf(firstDigit).equals("0")) {
+                    phoneNumber = "92" + phoneNumber.substring(1);
+                } else if (String.valueOf(firstDigit).equals("3")) {
+                    phoneNumber = "92" + phoneNumber;
                 }
-                Share(moblName, walletDetailModel.getInvoice_number(), billCat, "0" + Mobile);
+                Share(phoneNumber, walletDetailModel.getInvoice_number(), billCat, "0" + Mobile);
             }
         });
 
@@ -594,16 +594,16 @@ public class GetAllReq extends ParentClass {
             Uri uri = FileProvider.getUriForFile(GetAllReq.this,
                     "com.eldetec.digidukaan.fileprovider", pictureFile);
             files.add(uri);
-            String moblName = mobileNumber;
-            moblName = moblName.replace("+", "");
-            moblName = moblName.replace(" ", "");
+            String phoneNumber = mobileNumber;
+            phoneNumber = phoneNumber.replace("+", "");
+            phoneNumber = phoneNumber.replace(" ", "");
             // Same normalisation as the share handler: "0..." becomes "92...", and "3..." gets
             // "92" prepended.
-            char charAt = moblName.charAt(0);
-            if (String.valueOf(charAt).equals("0")) {
-                moblName = "92" + moblName.substring(1);
-            } else if (String.valueOf(charAt).equals("3")) {
-                moblName = "92" + moblName;
+            char firstDigit = phoneNumber.charAt(0);
+            if (String.valueOf(firstDigit).equals("0")) {
+                phoneNumber = "92" + phoneNumber.substring(1);
+            } else if (String.valueOf(firstDigit).equals("3")) {
+                phoneNumber = "92" + phoneNumber;
             }
             boolean appInstalledOrNot = appInstalledOrNot("com.whatsapp");
             // Package names of WhatsApp and WhatsApp Business. Either, both or neither may be
@@ -613,12 +613,12 @@ public class GetAllReq extends ParentClass {
             if (appInstalledOrNot && appInstalledOrNot2) {
                 // The bottom sheet receives the image list and the normalised number and makes the
                 // send itself.
-                new WhatsAppSelectionToSendImagesBottomSheet(GetAllReq.this, files, moblName, "")
+                new WhatsAppSelectionToSendImagesBottomSheet(GetAllReq.this, files, phoneNumber, "")
                         .show(getSupportFragmentManager(), "WhatsAppSelectionBottomSheet");
             } else if (appInstalledOrNot) {
-                shareImageToWhatsapp(moblName, "com.whatsapp");
+                shareImageToWhatsapp(phoneNumber, "com.whatsapp");
             } else if (appInstalledOrNot2) {
-                shareImageToWhatsapp(moblName, "com.whatsapp.w4b");
+                shareImageToWhatsapp(phoneNumber, "com.whatsapp.w4b");
             } else {
                 Toast.makeText(GetAllReq.this, "WhatsApp is not installed!", Toast.LENGTH_SHORT).show();
             }
