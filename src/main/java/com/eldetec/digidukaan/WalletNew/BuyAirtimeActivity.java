@@ -1999,7 +1999,7 @@ public class BuyAirtimeActivity extends ParentClass {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             if (resultCode == 1) {
-                String resultstring = (String) resultData.getString("com.eldetec.digikhata.RESULT_DATA_KEY");
+                String resultstring = resultData.getString("com.eldetec.digikhata.RESULT_DATA_KEY");
                 String finalCountry = null, finalAdminArea = null, finalCity = null, finalSubLocality = null;
                 String[] split = resultstring.split(",,");
                 if (split.length > 0) {
