@@ -57,8 +57,8 @@ public class DigiCashLimits extends ParentClass {
         }
 
         // With no stored flag this defaults to true, so an account with no v2 flags shows as M2.
-        boolean b = SharedPreferenceClass.getBooleanValue("v2status", true);
-        if (b) {
+        boolean v2Status = SharedPreferenceClass.getBooleanValue("v2status", true);
+        if (v2Status) {
             rvUpgrade.setVisibility(View.GONE);
             digiCashUpgradePending.setVisibility(View.GONE);
             accountType.setText("M2");
@@ -66,8 +66,8 @@ public class DigiCashLimits extends ParentClass {
 
         }
         else {
-            boolean b1= SharedPreferenceClass.getBooleanValue("v2statusDeclined", false);
-            if (b1) {
+            boolean v2Declined= SharedPreferenceClass.getBooleanValue("v2statusDeclined", false);
+            if (v2Declined) {
                 rvUpgrade.setVisibility(View.VISIBLE);
                 accountType.setText("M1");
                 digiCashUpgradePending.setVisibility(View.GONE);
