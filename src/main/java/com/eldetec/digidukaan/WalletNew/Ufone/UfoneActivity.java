@@ -991,8 +991,8 @@ public class UfoneActivity extends ParentClass {
 
                 // The number is converted to international form: "03001234567" and "3001234567"
                 // both become "923001234567". Other leading digits are kept.
-                boolean a = String.valueOf(san.charAt(0)).equals("0");
-                if (a) {
+                boolean startsWithZero = String.valueOf(san.charAt(0)).equals("0");
+                if (startsWithZero) {
                     san = "92" + san.substring(1);
                 } else if (String.valueOf(san.charAt(0)).equals("3")) {
                     san = "92" + san;
@@ -1060,22 +1060,22 @@ public class UfoneActivity extends ParentClass {
             msisdn_value = msisdn_value.replace(" ", "");
             // "03001234567" becomes "923001234567". An empty number makes charAt(0) throw, and the
             // catch shows the exception message as a toast.
-            boolean a = String.valueOf(msisdn_value.charAt(0)).equals("0");
-            if (a) {
+            boolean startsWithZero = String.valueOf(msisdn_value.charAt(0)).equals("0");
+            if (startsWithZero) {
                 msisdn_value = "92" + msisdn_value.substring(1);
             } else if (String.valueOf(msisdn_value.charAt(0)).equals("3")) {
                 msisdn_value = "92" + msisdn_value;
             }
-            boolean a1 = appInstalledOrNot("com.whatsapp");
-            boolean a2 = appInstalledOrNot("com.whatsapp.w4b");
+            boolean whatsappInstalled = appInstalledOrNot("com.whatsapp");
+            boolean whatsappBusinessInstalled = appInstalledOrNot("com.whatsapp.w4b");
             // When both WhatsApp packages are installed, the bottom sheet lets the user pick one.
             // When only one is installed, it is used directly.
-            if (a1 && a2) {
+            if (whatsappInstalled && whatsappBusinessInstalled) {
                 WhatsAppSelectionToSendImagesBottomSheet whatsAppSelectionToSendImagesBottomSheet = new WhatsAppSelectionToSendImagesBottomSheet(UfoneActivity.this, files, msisdn_value, "");
                 whatsAppSelectionToSendImagesBottomSheet.show(getSupportFragmentManager(), "WhatsAppSelectionBottomSheet");
-            } else if (a1) {
+            } else if (whatsappInstalled) {
                 shareImageToWhatsapp(msisdn_value, "com.whatsapp");
-            } else if (a2) {
+            } else if (whatsappBusinessInstalled) {
                 shareImageToWhatsapp(msisdn_value, "com.whatsapp.w4b");
 
             } else {
