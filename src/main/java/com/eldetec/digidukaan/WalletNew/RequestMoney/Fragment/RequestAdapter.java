@@ -80,18 +80,18 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.ViewHold
             if (commonModel.getName() != null && commonModel.getPhone() != null) {
                 holder.tvnumber.setVisibility(View.VISIBLE);
                 holder.mainDate.setVisibility(View.VISIBLE);
-                String s = commonModel.getName();
+                String displayName = commonModel.getName();
                 String newname = "";
                 // Names longer than 12 characters become the first 10 plus "...". For example
                 // "ABCDEFGHIJKLM" (13) becomes "ABCDEFGHIJ...". Names of 11 or 12 characters are
                 // shown whole.
-                if (s != null && s.length() > 12) {
-                    newname = s.substring(0, 10) + "...";
+                if (displayName != null && displayName.length() > 12) {
+                    newname = displayName.substring(0, 10) + "...";
                 } else {
-                    newname = s;
+                    newname = displayName;
                 }
-                s = newname + " ( " + commonModel.getPhone() + " ) ";
-                holder.mainDate.setText(s);
+                displayName = newname + " ( " + commonModel.getPhone() + " ) ";
+                holder.mainDate.setText(displayName);
                 // The time shown is the current device time, reformatted, not a date taken from
                 // the row.
                 String dateConverted = ((ParentClass)context).dateFormat_month_eng("yyyy-MM-dd HH:mm:ss","EEE, dd MMM yy • hh:mm aa",((ParentClass)context).current_date_time());
