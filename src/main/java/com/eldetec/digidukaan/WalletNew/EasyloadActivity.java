@@ -1362,7 +1362,7 @@ public class EasyloadActivity extends ParentClass {
                 // Filtering runs on every keystroke through the adapter currently attached, which
                 // is the contacts list once "add new" has been tapped.
                 partySelectionAdapter.getFilter().filter(charSequence);
-                String str = etNumber.getText().toString().trim();
+                String typedNumber = etNumber.getText().toString().trim();
                 if (charSequence.length() == 0) {
                     tvAddNew.setText(getString(R.string.add_new_customer));
                     btnContinue.getBackground().setAlpha(50);
@@ -1372,7 +1372,7 @@ public class EasyloadActivity extends ParentClass {
                     ivClear.setVisibility(View.VISIBLE);
                     // Applies the same rule as the number field: an empty number or six or more
                     // characters allows Continue.
-                    if (str.length() == 0 || str.length() >= 6) {
+                    if (typedNumber.length() == 0 || typedNumber.length() >= 6) {
                         btnContinue.getBackground().setAlpha(255);
                         btnContinue.setEnabled(true);
                     }
