@@ -1697,7 +1697,7 @@ public class MoneyOut extends ParentClass {
             if (message.length() > 0 && message.contains("@")) {
                 try {
                     String message1 = "Please enter a verification code sent to both " + message + " & " + MyApplication.phone_without_plus;
-                    SpannableString str = new SpannableString(message1);
+                    SpannableString styledMessage = new SpannableString(message1);
                     // indexOf finds the first occurrence of each value, so if the email text
                     // contains the phone digits, the phone highlight lands inside the email. Any
                     // exception while styling falls back to the same sentence without spans.
@@ -1705,11 +1705,11 @@ public class MoneyOut extends ParentClass {
                     int end1 = start1 + message.length();
                     int start2 = message1.indexOf(MyApplication.phone_without_plus);
                     int end2 = start2 + MyApplication.phone_without_plus.length();
-                    str.setSpan(new ForegroundColorSpan(Color.RED), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    str.setSpan(new StyleSpan(Typeface.BOLD), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    str.setSpan(new ForegroundColorSpan(Color.RED), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    str.setSpan(new StyleSpan(Typeface.BOLD), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    txtnum.setText(str);
+                    styledMessage.setSpan(new ForegroundColorSpan(Color.RED), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledMessage.setSpan(new StyleSpan(Typeface.BOLD), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledMessage.setSpan(new ForegroundColorSpan(Color.RED), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    styledMessage.setSpan(new StyleSpan(Typeface.BOLD), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    txtnum.setText(styledMessage);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     txtnum.setText("Please enter a verification code sent to both " + message + " & " + MyApplication.phone_without_plus);
