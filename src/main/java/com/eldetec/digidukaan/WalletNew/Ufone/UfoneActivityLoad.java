@@ -1235,7 +1235,7 @@ public class UfoneActivityLoad extends ParentClass {
                 if (data != null) {
                     Uri contactData = data.getData();
                     if (contactData != null) {
-                        String p = null;
+                        String phone = null;
                         String name = "";
                         // Only the NUMBER and DISPLAY_NAME columns are read, from the first row.
                         // The picker was opened with the phone content type, so the returned row
@@ -1246,7 +1246,7 @@ public class UfoneActivityLoad extends ParentClass {
 
                                 c.moveToFirst();
 
-                                p = c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                phone = c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER));
                                 name = c.getString(c.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                             }
                             c.close();
@@ -1254,14 +1254,14 @@ public class UfoneActivityLoad extends ParentClass {
 
                         // The picked number is reduced by remove92 and given a leading 0 so it
                         // matches the local "03" form that next() expects.
-                        p = "0" + remove92(p);
+                        phone = "0" + remove92(phone);
 
-                        etnumber.setText(p);
-                        etnumber.setSelection(p.length());
+                        etnumber.setText(phone);
+                        etnumber.setSelection(phone.length());
                         etamount.requestFocus();
                         // More than 10 characters enables Next after a pick. next() still requires
                         // 11 characters starting with "03".
-                        if (p.length() > 10) {
+                        if (phone.length() > 10) {
                             btn_next.setEnabled(true);
                             btn_next.getBackground().setAlpha(255);
                         } else {
