@@ -300,9 +300,9 @@ public class CreatePassCodeCustomKeyActivty extends ParentClass {
             Toast.makeText(CreatePassCodeCustomKeyActivty.this, "PIN added successfully", Toast.LENGTH_LONG).show();
 
             if (splash != null && splash.contains("splash")) {
-                Intent intent1 = new Intent(CreatePassCodeCustomKeyActivty.this, Dashboard.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent1);
+                Intent intent = new Intent(CreatePassCodeCustomKeyActivty.this, Dashboard.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
             } else if (airtime != null) {
                 airtime.contains("pay");
             }
