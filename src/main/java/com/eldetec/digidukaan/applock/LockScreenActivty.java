@@ -1104,16 +1104,16 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
-                    int code1 = 0;
+                    int replyCode = 0;
                     if (jsonObject.has("code")) {
-                        code1 = jsonObject.getInt("code");
+                        replyCode = jsonObject.getInt("code");
                     }
                     String msg="";
                     if (jsonObject.has("msg")) {
                          msg = jsonObject.getString("msg");
                     }
 
-                  if (code1 == 200) {
+                  if (replyCode == 200) {
                         Intent loadScreen = new Intent(this, CreatePassCodeCustomKeyActivty.class);
                       loadScreen.putExtra("splash", "splash");
                         finish();
