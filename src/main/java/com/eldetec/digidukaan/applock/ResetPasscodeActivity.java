@@ -391,8 +391,8 @@ public class ResetPasscodeActivity extends ParentClass implements SMSReceiver1.O
 
                             entered_number = SharedPreferenceClass.getValue("phone", "").replaceAll("[^0-9]", "");
                             String network = entered_number.substring(2, 4);
-                            String code2 = entered_number.substring(0, 2);
-                            if (code2.equals("92") && !network.equals("33")) {
+                            String countryCode = entered_number.substring(0, 2);
+                            if (countryCode.equals("92") && !network.equals("33")) {
                                 verifyByJazz(code);
                             }
 
