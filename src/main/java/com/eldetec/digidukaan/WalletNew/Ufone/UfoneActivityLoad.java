@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -250,7 +251,7 @@ public class UfoneActivityLoad extends ParentClass {
         ivcontact.setOnClickListener(v -> {
             Minimize = false;
             etnumber.setError(null);
-            if (ContextCompat.checkSelfPermission(UfoneActivityLoad.this, android.Manifest.permission.READ_CONTACTS) == 0) {
+            if (ContextCompat.checkSelfPermission(UfoneActivityLoad.this, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 
                 Uri uriContact = Uri.parse("content://contacts");
                 Intent intentPickContact = new Intent(Intent.ACTION_PICK);
@@ -282,7 +283,7 @@ public class UfoneActivityLoad extends ParentClass {
             linearPaid.setBackground(getResources().getDrawable(R.drawable.bg_orange_border));
             btnpaid = false;
             btnun_paid = true;
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) == 0) {
+            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 partyDialog();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 203);
@@ -1338,7 +1339,7 @@ public class UfoneActivityLoad extends ParentClass {
         // Code 202 (the contact icon) ends in the contact picker on grant. Code 203 (the unpaid
         // button) opens the party dialog.
         if (requestCode == 202) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 Uri uriContact = Uri.parse("content://contacts");
                 Intent intentPickContact = new Intent(Intent.ACTION_PICK);
                 intentPickContact.setDataAndType(uriContact, ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE);
