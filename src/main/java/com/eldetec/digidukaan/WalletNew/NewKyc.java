@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -1057,8 +1058,8 @@ public class NewKyc extends ParentClass {
             @Override
             public void onClick(View v) {
                 if (isReferenceAdded&&!isLocationAdded) {
-                    if (ContextCompat.checkSelfPermission(NewKyc.this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                        if (ContextCompat.checkSelfPermission(NewKyc.this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                    if (ContextCompat.checkSelfPermission(NewKyc.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(NewKyc.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                             // The user cannot cancel this dialog. It is dismissed when the
                             // location post answers, when the address lookup reports an error,
                             // or when the location settings check answers.
@@ -1270,8 +1271,8 @@ public class NewKyc extends ParentClass {
     @SuppressLint("MissingPermission")
     private void getSurveyDeviceLocation() {
 
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
                 // Each provider check is guarded on its own. A failure reading one provider counts
