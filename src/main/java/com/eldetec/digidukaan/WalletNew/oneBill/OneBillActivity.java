@@ -703,9 +703,9 @@ public class OneBillActivity extends ParentClass {
             fos.flush();
             fos.close();
             Minimize = false;
-            boolean install2 = appInstalledOrNot("com.whatsapp");
-            boolean install3 = appInstalledOrNot("com.whatsapp.w4b");
-            boolean install4 = appInstalledOrNot("com.gbwhatsapp");
+            boolean whatsappInstalled = appInstalledOrNot("com.whatsapp");
+            boolean whatsappBusinessInstalled = appInstalledOrNot("com.whatsapp.w4b");
+            boolean gbWhatsappInstalled = appInstalledOrNot("com.gbwhatsapp");
             files.clear();
             // The authority string has to match the FileProvider declared in the manifest, or
             // getUriForFile throws. The catch below turns that into a toast.
@@ -722,14 +722,14 @@ public class OneBillActivity extends ParentClass {
             // Preference order: with both WhatsApp and WhatsApp Business installed, the user picks
             // from a bottom sheet; otherwise the regular app is used first, then com.gbwhatsapp,
             // then Business. With none installed, a toast is shown.
-            if (install2 && install3) {
+            if (whatsappInstalled && whatsappBusinessInstalled) {
                 WhatsAppSelectionBottomSheet bottomSheet = new WhatsAppSelectionBottomSheet(OneBillActivity.this, null, phone1, digistring_1);
                 bottomSheet.show(getSupportFragmentManager(), "WhatsAppSelectionBottomSheet");
-            } else if (install2) {
+            } else if (whatsappInstalled) {
                 sendToWhatsApp(phone1, digistring_1, "com.whatsapp");
-            } else if (install4) {
+            } else if (gbWhatsappInstalled) {
                 sendToWhatsApp(phone1, digistring_1, "com.gbwhatsapp");
-            } else if (install3) {
+            } else if (whatsappBusinessInstalled) {
                 sendToWhatsApp(phone1, digistring_1, "com.whatsapp.w4b");
             } else {
                 Toast.makeText(this, "WhatsApp is not installed!", Toast.LENGTH_SHORT).show();
