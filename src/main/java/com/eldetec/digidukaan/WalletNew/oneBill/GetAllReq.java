@@ -605,19 +605,19 @@ public class GetAllReq extends ParentClass {
             } else if (String.valueOf(firstDigit).equals("3")) {
                 phoneNumber = "92" + phoneNumber;
             }
-            boolean appInstalledOrNot = appInstalledOrNot("com.whatsapp");
+            boolean whatsappInstalled = appInstalledOrNot("com.whatsapp");
             // Package names of WhatsApp and WhatsApp Business. Either, both or neither may be
             // installed.
-            boolean appInstalledOrNot2 = appInstalledOrNot("com.whatsapp.w4b");
+            boolean whatsappBusinessInstalled = appInstalledOrNot("com.whatsapp.w4b");
 
-            if (appInstalledOrNot && appInstalledOrNot2) {
+            if (whatsappInstalled && whatsappBusinessInstalled) {
                 // The bottom sheet receives the image list and the normalised number and makes the
                 // send itself.
                 new WhatsAppSelectionToSendImagesBottomSheet(GetAllReq.this, files, phoneNumber, "")
                         .show(getSupportFragmentManager(), "WhatsAppSelectionBottomSheet");
-            } else if (appInstalledOrNot) {
+            } else if (whatsappInstalled) {
                 shareImageToWhatsapp(phoneNumber, "com.whatsapp");
-            } else if (appInstalledOrNot2) {
+            } else if (whatsappBusinessInstalled) {
                 shareImageToWhatsapp(phoneNumber, "com.whatsapp.w4b");
             } else {
                 Toast.makeText(GetAllReq.this, "WhatsApp is not installed!", Toast.LENGTH_SHORT).show();
