@@ -226,10 +226,10 @@ public class PromNotificationActivity extends ParentClass {
             // it will open privacy policy screen by giving privacy policy link
             else if (campaign != null && (campaign.toLowerCase().contains("privacypolicy"))) {
                 try {
-                    Intent intent2 = new Intent(this, WebLedger.class);
-                    intent2.putExtra("url", "https://company.example/privacy");
-                    intent2.putExtra("title", "Privacy Policy");
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, WebLedger.class);
+                    intent.putExtra("url", "https://company.example/privacy");
+                    intent.putExtra("title", "Privacy Policy");
+                    startActivity(intent);
                 } catch (Exception e) {
                 }
             }
