@@ -654,9 +654,9 @@ public class OneBillActivity extends ParentClass {
                 // Only an "airtime" type opens WalletDetailActivity on close. Every other type,
                 // including a missing one, just finishes.
                 if (type2 != null && !type2.isEmpty() && type2.equals("airtime")) {
-                    Intent intent1 = new Intent(OneBillActivity.this, WalletDetailActivity.class);
+                    Intent intent = new Intent(OneBillActivity.this, WalletDetailActivity.class);
                     finish();
-                    startActivity(intent1);
+                    startActivity(intent);
                 } else {
                     finish();
                 }
