@@ -347,12 +347,12 @@ public class BanksBottom extends BottomSheetDialogFragment {
                             JSONObject obj = data.getJSONObject(i);
                             String bank_name = obj.getString("bank_name");
                             String iconUrl = obj.getString("icon");
-                            String code2 = obj.getString("code");
+                            String bankCode = obj.getString("code");
                             String bank_hint = obj.getString("bank_hint");
 
                             bankModel model = new bankModel();
                             model.setLogo(iconUrl);
-                            model.setCode(code2);
+                            model.setCode(bankCode);
                             // bank_hint is what gets stored as the model's digits.
                             model.setDigits(bank_hint);
                             model.setName(bank_name);
