@@ -757,12 +757,12 @@ public class BanksbttomSheet extends BottomSheetDialogFragment {
 
                             String bank_name = jsonDataObject.getString("bank_name");
                             String icon = jsonDataObject.getString("icon");
-                            String code1 = jsonDataObject.getString("code");
+                            String bankCode = jsonDataObject.getString("code");
                             String allowed_digits = jsonDataObject.getString("allowed_digits");
 
                             bankModel bk = new bankModel();
                             bk.setLogo(icon);
-                            bk.setCode(code1);
+                            bk.setCode(bankCode);
                             bk.setName(bank_name);
                             bk.setDigits(allowed_digits);
                             Banklist.add(bk);
