@@ -400,8 +400,8 @@ public class OneBillActivity extends ParentClass {
             linearTotal.setVisibility(View.VISIBLE);
             String charges1 = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Math.abs(charges));
             String total = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Math.abs(maxAmount+charges));
-            tvCharges.setText(String.valueOf(charges1));
-            tvTotal.setText(String.valueOf(total));
+            tvCharges.setText(charges1);
+            tvTotal.setText(total);
         }
 
 
