@@ -398,9 +398,9 @@ public class OneBillActivity extends ParentClass {
         if (maxAmount>0&&charges>0){
             linearCharges.setVisibility(View.VISIBLE);
             linearTotal.setVisibility(View.VISIBLE);
-            String charges1 = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Math.abs(charges));
+            String chargesText = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Math.abs(charges));
             String total = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Math.abs(maxAmount+charges));
-            tvCharges.setText(charges1);
+            tvCharges.setText(chargesText);
             tvTotal.setText(total);
         }
 
@@ -505,13 +505,13 @@ public class OneBillActivity extends ParentClass {
                 public void onResponse(String response) {
                     try {
 
-                        JSONObject jsonObject0 = new JSONObject(response);
+                        JSONObject reply = new JSONObject(response);
 
-                        int code = jsonObject0.getInt("code");
-                        String message = jsonObject0.getString("message");
+                        int code = reply.getInt("code");
+                        String message = reply.getString("message");
 
                         if (code == 200) {
-                            JSONObject jsonObject = jsonObject0.getJSONObject("data");
+                            JSONObject jsonObject = reply.getJSONObject("data");
 
                             String invoice_key = jsonObject.getString("invoice_key");
                             String invoice_number = jsonObject.getString("invoice_number");
@@ -836,11 +836,11 @@ public class OneBillActivity extends ParentClass {
      */
     public static void addSlabs(String response, ArrayList<bankModel> list) {
         try {
-            JSONObject jsonObject0 = new JSONObject(response);
-            int code = jsonObject0.getInt("code");
-            String message = jsonObject0.getString("message");
+            JSONObject reply = new JSONObject(response);
+            int code = reply.getInt("code");
+            String message = reply.getString("message");
             if (code == 200) {
-                JSONArray jsonArray=jsonObject0.getJSONArray("data");
+                JSONArray jsonArray=reply.getJSONArray("data");
 
                 for (int a=0;a<jsonArray.length();a++){
                     JSONObject object=jsonArray.getJSONObject(a);
