@@ -108,7 +108,7 @@ public class MoneyOut extends ParentClass {
     String icon;
     String staffAmount = "", staffPaymentDate = "", staffDetail = "";
     boolean otpVarified = false;
-    String from2;
+    String screenTitle;
     String staffNumber;
     TextView bankDigit;
     String accMobile, accAmount, accCurBalance, accNum, StafffbId, acctitle = "", outletId = "0", accType = "1", bankID;
@@ -403,13 +403,13 @@ public class MoneyOut extends ParentClass {
 
             // "moneyOut" picks the money-out title; any other or missing value uses the send-money
             // title.
-            from2 = getIntent().getStringExtra("from");
-            if (from2 != null && from2.equals("moneyOut")) {
-                from2 = getString(R.string.money_out);
+            screenTitle = getIntent().getStringExtra("from");
+            if (screenTitle != null && screenTitle.equals("moneyOut")) {
+                screenTitle = getString(R.string.money_out);
             } else {
-                from2 = getString(R.string.send_money);
+                screenTitle = getString(R.string.send_money);
             }
-            txttop.setText(from2);
+            txttop.setText(screenTitle);
             // A staff payment with an amount prefills it and enables btn_next directly, without
             // the watcher checks.
             if (staffAmount != null && !staffAmount.isEmpty() && staffPayment) {
