@@ -1265,12 +1265,12 @@ public class MoneyOut extends ParentClass {
                 // Normalises to international form. A leading 0 is replaced by 92 ("03001234567" →
                 // "923001234567"), a leading 3 gets 92 prepended, and other numbers pass
                 // unchanged.
-                String ph1 = String.valueOf(number.charAt(0));
-                if (ph1.equals("0")) {
+                String firstDigit = String.valueOf(number.charAt(0));
+                if (firstDigit.equals("0")) {
                     number = "92" + number.substring(1);
                 } else {
-                    ph1 = String.valueOf(number.charAt(0));
-                    if (ph1.equals("3")) {
+                    firstDigit = String.valueOf(number.charAt(0));
+                    if (firstDigit.equals("3")) {
                         number = "92" + number;
                     }
                 }
@@ -1316,12 +1316,12 @@ public class MoneyOut extends ParentClass {
 
             number = number.replace("+", "");
             number = number.replace(" ", "");
-            String ph = String.valueOf(number.charAt(0));
-            if (ph.equals("0")) {
+            String firstDigit = String.valueOf(number.charAt(0));
+            if (firstDigit.equals("0")) {
                 number = "92" + number.substring(1);
             } else {
-                ph = String.valueOf(number.charAt(0));
-                if (ph.equals("3")) {
+                firstDigit = String.valueOf(number.charAt(0));
+                if (firstDigit.equals("3")) {
                     number = "92" + number;
                 }
             }
