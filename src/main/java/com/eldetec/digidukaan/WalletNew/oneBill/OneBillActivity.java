@@ -588,8 +588,8 @@ public class OneBillActivity extends ParentClass {
      */
     private void dialogSuccess(String accTitleNumber, String accNumber, String OTCCode, String
             addAccountProfile, String trx_id) {
-        String digistring_2 = formatPhone(remove92(accMobile));
-        String digistring_1 = "1Bill invoice has been created successfully against " + digistring_2 + ". Now you can send money " +
+        String customerNumber = formatPhone(remove92(accMobile));
+        String invoiceMessage = "1Bill invoice has been created successfully against " + customerNumber + ". Now you can send money " +
                 "using any Mobile Banking application/Net Banking and entering this invoice number " + accNumber + "\nDate/Time" + current_date_time();
 
         JSONObject mainObject = new JSONObject();
@@ -597,10 +597,10 @@ public class OneBillActivity extends ParentClass {
         // it and SendMsg still runs with the empty object.
         try {
             JSONObject jsonObject_data = new JSONObject();
-            jsonObject_data.put("load_num", Long.parseLong(digistring_2));
+            jsonObject_data.put("load_num", Long.parseLong(customerNumber));
             jsonObject_data.put("datetime", current_date_time());
             jsonObject_data.put("invoice_num", accNumber);
-            jsonObject_data.put("sentTo", Long.parseLong(formatPhone(digistring_2)));
+            jsonObject_data.put("sentTo", Long.parseLong(formatPhone(customerNumber)));
             jsonObject_data.put("number", Long.parseLong(formatPhone(MyApplication.phone_without_plus)));
             jsonObject_data.put("ver", "");
             mainObject.put("data", jsonObject_data);
@@ -666,14 +666,14 @@ public class OneBillActivity extends ParentClass {
         tvNumber.setText(MyApplication.phone_without_plus);
         String date = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy • hh:mm aa", current_date_time());
         tvDate.setText(date);
-        tvSmsNum.setText(" " + digistring_2);
-        linearWhatsapp.setOnClickListener(view -> sendWhatsApp(digistring_2, digistring_1));
+        tvSmsNum.setText(" " + customerNumber);
+        linearWhatsapp.setOnClickListener(view -> sendWhatsApp(customerNumber, invoiceMessage));
         // Normalizes to a 92-prefixed number by removing '+' and spaces, then replacing a leading
         // 0 with 92 or prefixing 92 to a leading 3. For example, "0300 0000000" becomes
         // "923000000000". Any other first digit is left as is.
         linearShare.setOnClickListener(view -> {
             String phone1 = "";
-            phone1 = digistring_2.replace("+", "");
+            phone1 = customerNumber.replace("+", "");
             phone1 = phone1.replace(" ", "");
             if (String.valueOf(phone1.charAt(0)).equals("0")) {
                 phone1 = phone1.substring(1);
@@ -683,7 +683,7 @@ public class OneBillActivity extends ParentClass {
             }
 
 
-            Share(digistring_1, String.valueOf(OTCCode), date, phone1);
+            Share(invoiceMessage, String.valueOf(OTCCode), date, phone1);
 
         });
         linearBalance.setVisibility(View.GONE);
@@ -691,7 +691,7 @@ public class OneBillActivity extends ParentClass {
 
     }
 
-    private void sendWhatsApp(String digistring_2, String digistring_1) {
+    private void sendWhatsApp(String customerNumber, String invoiceMessage) {
         // The screenshot of linearSS is written as a JPEG at quality 100 to the same cache file
         // each time, overwriting the previous one. files is cleared first, so it only ever holds
         // the newest image.
@@ -711,7 +711,7 @@ public class OneBillActivity extends ParentClass {
             // getUriForFile throws. The catch below turns that into a toast.
             Uri contentUri = FileProvider.getUriForFile(OneBillActivity.this, "com.eldetec.digidukaan.fileprovider", cachePath);
             files.add(contentUri);
-            String phone1 = digistring_2.replace("+", "");
+            String phone1 = customerNumber.replace("+", "");
             phone1 = phone1.replace(" ", "");
             if (String.valueOf(phone1.charAt(0)).equals("0")) {
                 phone1 = phone1.substring(1);
@@ -723,14 +723,14 @@ public class OneBillActivity extends ParentClass {
             // from a bottom sheet; otherwise the regular app is used first, then com.gbwhatsapp,
             // then Business. With none installed, a toast is shown.
             if (whatsappInstalled && whatsappBusinessInstalled) {
-                WhatsAppSelectionBottomSheet bottomSheet = new WhatsAppSelectionBottomSheet(OneBillActivity.this, null, phone1, digistring_1);
+                WhatsAppSelectionBottomSheet bottomSheet = new WhatsAppSelectionBottomSheet(OneBillActivity.this, null, phone1, invoiceMessage);
                 bottomSheet.show(getSupportFragmentManager(), "WhatsAppSelectionBottomSheet");
             } else if (whatsappInstalled) {
-                sendToWhatsApp(phone1, digistring_1, "com.whatsapp");
+                sendToWhatsApp(phone1, invoiceMessage, "com.whatsapp");
             } else if (gbWhatsappInstalled) {
-                sendToWhatsApp(phone1, digistring_1, "com.gbwhatsapp");
+                sendToWhatsApp(phone1, invoiceMessage, "com.gbwhatsapp");
             } else if (whatsappBusinessInstalled) {
-                sendToWhatsApp(phone1, digistring_1, "com.whatsapp.w4b");
+                sendToWhatsApp(phone1, invoiceMessage, "com.whatsapp.w4b");
             } else {
                 Toast.makeText(this, "WhatsApp is not installed!", Toast.LENGTH_SHORT).show();
             }
@@ -739,10 +739,10 @@ public class OneBillActivity extends ParentClass {
         }
     }
 
-    private void sendToWhatsApp(String digistring_2, String digistring_1, String packageName) {
+    private void sendToWhatsApp(String customerNumber, String invoiceMessage, String packageName) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.putExtra("jid", digistring_2 + "@s.whatsapp.net");
-        intent.putExtra(Intent.EXTRA_TEXT, digistring_1);
+        intent.putExtra("jid", customerNumber + "@s.whatsapp.net");
+        intent.putExtra(Intent.EXTRA_TEXT, invoiceMessage);
         intent.setAction(Intent.ACTION_SEND);
         intent.setPackage(packageName);
         intent.setType("text/plain");
@@ -753,10 +753,10 @@ public class OneBillActivity extends ParentClass {
      * Sends the images in files to one WhatsApp package. The read-URI grant lets that app open the
      * FileProvider content URIs.
      */
-    private void shareImageToWhatsapp(String digistring_2, String packageName) {
+    private void shareImageToWhatsapp(String customerNumber, String packageName) {
         String Sms_App_Link = SharedPreferenceClass.getValue("smsLink", " https://app.example/");
         Intent intent = new Intent(Intent.ACTION_MAIN);
-        intent.putExtra("jid", digistring_2 + "@s.whatsapp.net");
+        intent.putExtra("jid", customerNumber + "@s.whatsapp.net");
         intent.putExtra(Intent.EXTRA_TEXT, Sms_App_Link);
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.setPackage(packageName);
