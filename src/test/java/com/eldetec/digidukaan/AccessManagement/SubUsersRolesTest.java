@@ -84,8 +84,8 @@ public class SubUsersRolesTest {
 
         JsonObject sent = StandInServer.last("seller/subuser/create").json.getAsJsonObject();
         assertEquals("923331234567", sent.get("phone").getAsString());
-        String roles2 = sent.get("roles").toString();
-        assertTrue(roles2.equals("[2,5]") || roles2.equals("[5,2]"));
+        String sentRoles = sent.get("roles").toString();
+        assertTrue(sentRoles.equals("[2,5]") || sentRoles.equals("[5,2]"));
 
         // The dashboard lists the invited sub-user as pending.
         AccessManagmentDashboard list = Robolectric.buildActivity(AccessManagmentDashboard.class).setup().get();
