@@ -130,7 +130,7 @@ public class ComplaintOnOrderTest {
         assertEquals("Please stop, the buyer cancelled", claim.get("claim_description"));
 
         AllComplains byStatus = page(Robolectric.buildActivity(ClaimsDashboard.class).setup().get(), AllComplains.class);
-        RecyclerView all2 = byStatus.getView().findViewById(R.id.rcv);
+        RecyclerView byStatusRows = byStatus.getView().findViewById(R.id.rcv);
         // The page's own first loads (onCreateView and onResume) must answer before the filter is
         // picked, or a late "all" answer lands after the "pending" one and shows the list again.
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) RetrofitClient.getClient().callFactory()).dispatcher();
@@ -139,10 +139,10 @@ public class ComplaintOnOrderTest {
         byStatus.getView().findViewById(R.id.pending).performClick();
         assertTrue(Harness.idleUntil(() -> byStatus.getView().findViewById(R.id.no).getVisibility() == View.VISIBLE));
         byStatus.getView().findViewById(R.id.cancelled).performClick();
-        assertTrue(Harness.idleUntil(() -> all2.getVisibility() == View.VISIBLE && all2.getAdapter().getItemCount() == 1));
-        all2.measure(0, 0);
-        all2.layout(0, 0, 1000, 2000);
-        assertEquals("Cancel", text(all2.getChildAt(0), R.id.status));
+        assertTrue(Harness.idleUntil(() -> byStatusRows.getVisibility() == View.VISIBLE && byStatusRows.getAdapter().getItemCount() == 1));
+        byStatusRows.measure(0, 0);
+        byStatusRows.layout(0, 0, 1000, 2000);
+        assertEquals("Cancel", text(byStatusRows.getChildAt(0), R.id.status));
     }
 
     /** The server has no request under this id: Cancel tells the user something went wrong and sends nothing. */
