@@ -111,10 +111,10 @@ public class SettlementBankAccountTest {
         // The merchant is taken back to the account screen, which shows it.
         Intent shown = shadowOf(bank).getNextStartedActivity();
         assertEquals(SeeBankDetails.class.getName(), shown.getComponent().getClassName());
-        SeeBankDetails see2 = Robolectric.buildActivity(SeeBankDetails.class, shown).setup().get();
-        assertEquals("Meezan Bank(MEZ)", ((TextView) see2.findViewById(R.id.txBankName)).getText().toString());
-        assertTrue(see2.findViewById(R.id.txBankName).isShown());
-        assertFalse(see2.findViewById(R.id.edAccountNumber).isShown());
+        SeeBankDetails savedDetails = Robolectric.buildActivity(SeeBankDetails.class, shown).setup().get();
+        assertEquals("Meezan Bank(MEZ)", ((TextView) savedDetails.findViewById(R.id.txBankName)).getText().toString());
+        assertTrue(savedDetails.findViewById(R.id.txBankName).isShown());
+        assertFalse(savedDetails.findViewById(R.id.edAccountNumber).isShown());
 
         // On another device (nothing kept locally) the saved account is read back from the server.
         Dashboard.setPREF_BankInfoExists(app, "");
