@@ -109,9 +109,9 @@ public class AarResources {
         }
         if (macros.isEmpty()) return;
         for (Path f : files) {
-            String x = Files.readString(f), y = def.matcher(x).replaceAll("");
-            for (Map.Entry<String, String> e : macros.entrySet()) y = y.replace("@macro/" + e.getKey(), e.getValue());
-            if (!x.equals(y)) Files.writeString(f, y);
+            String original = Files.readString(f), expanded = def.matcher(original).replaceAll("");
+            for (Map.Entry<String, String> e : macros.entrySet()) expanded = expanded.replace("@macro/" + e.getKey(), e.getValue());
+            if (!original.equals(expanded)) Files.writeString(f, expanded);
         }
     }
 
