@@ -1128,7 +1128,7 @@ public class BankDetails extends ParentClass {
 
 
         // Bank Name Adapter
-        bankNamesAdapter1 adapter = new bankNamesAdapter1(this, R.layout.custom_spinner, banksList, imgs);
+        DrawableBankNamesAdapter adapter = new DrawableBankNamesAdapter(this, R.layout.custom_spinner, banksList, imgs);
         sp.setAdapter(adapter);
 
 

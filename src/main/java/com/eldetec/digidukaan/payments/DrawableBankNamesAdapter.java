@@ -14,11 +14,11 @@ import com.eldetec.digidukaan.R;
 /**
  * Spinner adapter that pairs each name with the image at the same index in Images.
  */
-public class bankNamesAdapter1 extends ArrayAdapter<String> {
+public class DrawableBankNamesAdapter extends ArrayAdapter<String> {
     private Drawable[] Images;
     private String[] Names;
 
-    public bankNamesAdapter1(Context context, int txtViewResourceId, String[] objects, Drawable[] images) {
+    public DrawableBankNamesAdapter(Context context, int txtViewResourceId, String[] objects, Drawable[] images) {
         super(context, txtViewResourceId, objects);
         this.Names = objects;
         this.Images = images;
