@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Holds only product_id. Gson fills the private field by reflection without a setter.
  */
-class ProductData1 {
+class ProductDataId {
     @SerializedName("product_id")
     private String productId;
 
