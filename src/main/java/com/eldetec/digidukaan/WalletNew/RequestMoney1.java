@@ -96,7 +96,7 @@ ViewPager viewPager;
             }
         });
 
-        getReceivedRequests();
+        getSentRequests();
 
     }
 
@@ -104,7 +104,7 @@ ViewPager viewPager;
      * Posts for the requests sent from this phone number and writes their count and total into
      * tvTotal1.
      */
-    private void getReceivedRequests() {
+    private void getSentRequests() {
         progressDialog.show();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://wallet-api.example/api/payment/request/sent?number=" + MyApplication.phone_without_plus, new Response.Listener<String>() {
             @Override
