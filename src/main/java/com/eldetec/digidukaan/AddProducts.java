@@ -3002,7 +3002,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
             intent.setType("*/*");
             String[] extraMimeTypes = {"video/*"};
             intent.putExtra(Intent.EXTRA_MIME_TYPES, extraMimeTypes);
-            startActivityForResult(intent, 500);
+            startActivityForResult(intent, REQUEST_TAKE_GALLERY_VIDEO);
         }
     }
 
@@ -3966,7 +3966,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                 = new LinearLayoutManager(AddProducts.this, LinearLayoutManager.HORIZONTAL, false);
         rcv.setLayoutManager(horizontalLayoutManagaer);
         Bitmap sourceBitmap = null;
-        if (requestCode == 500) {
+        if (requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
             if (resultCode == Activity.RESULT_OK) {
                 String strVideoPath = imageReturnedIntent.getData().getPath();
 
