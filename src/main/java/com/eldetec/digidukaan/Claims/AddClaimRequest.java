@@ -2478,7 +2478,7 @@ public class AddClaimRequest extends ParentClass {
                 // From API 33, WRITE_EXTERNAL_STORAGE is not granted through this request, so a
                 // denial there still opens the picker. ACTION_GET_CONTENT returns a uri the app
                 // can read without it.
-                if(Build.VERSION.SDK_INT >= 33)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 {
                     try
                     {
