@@ -470,7 +470,7 @@ public class BusinessCads extends ParentClass implements WhatsappBottomSheet.Bot
                 }
             } catch (Exception e) {
                 // Several error may come out with file handling or OOM
-                Toast.makeText(BusinessCads.this,e.getMessage(),1).show();
+                Toast.makeText(BusinessCads.this,e.getMessage(),Toast.LENGTH_LONG).show();
             }
 
         }
