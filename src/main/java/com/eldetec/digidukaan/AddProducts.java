@@ -2426,7 +2426,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
             } else {
                 try {
 
-                    Display display = ((Activity) AddProducts.this).getWindowManager().getDefaultDisplay();
+                    Display display = AddProducts.this.getWindowManager().getDefaultDisplay();
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     display.getMetrics(outMetrics);
                     float density = getResources().getDisplayMetrics().density;
