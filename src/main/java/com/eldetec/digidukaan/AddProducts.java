@@ -312,8 +312,8 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
     String selectedUnitUrdu = "piece";
     Spinner sp;
     View viewSp;
-    int c;
-    int s;
+    int colorCount;
+    int sizeCount;
     int count;
     boolean catSelected = false;
     TextView size;
@@ -423,11 +423,11 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
         inputMethodManager.hideSoftInputFromWindow((null == getCurrentFocus()) ? new View(this).getWindowToken() : getCurrentFocus().getWindowToken(), 0);
 
         // With the second view open, back only closes it and records the current color and size
-        // counts in c and s. The activity finishes only when that view is closed.
+        // counts in colorCount and sizeCount. The activity finishes only when that view is closed.
         if (seconopen) {
             seconopen = false;
-            c = ColorList.size();
-            s = itemList1.size();
+            colorCount = ColorList.size();
+            sizeCount = itemList1.size();
 
         } else {
             finish();
@@ -1473,10 +1473,10 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
             playRv.setVisibility(View.GONE);
         });
         save.setOnClickListener(view -> {
-            c = ColorList.size();
-            s = itemList1.size();
-            if (c > 0) {
-                if (s > 0) {
+            colorCount = ColorList.size();
+            sizeCount = itemList1.size();
+            if (colorCount > 0) {
+                if (sizeCount > 0) {
 
                 } else {
 
