@@ -106,12 +106,12 @@ public class Category_products extends AppCompatActivity {
     ShimmerFrameLayout shimmerFrameLayoutButton;
     ArrayList<String> detailsList = new ArrayList<>();
     /**
-     * c, df and date are evaluated once, when the activity object is constructed. date keeps that
+     * now, df and date are evaluated once, when the activity object is constructed. date keeps that
      * day in the "dd-MMM-yyyy" pattern of the default locale at that moment.
      */
-    Date c = Calendar.getInstance().getTime();
+    Date now = Calendar.getInstance().getTime();
     SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-    String date = df.format(c);
+    String date = df.format(now);
     String catName;
     ProgressDialog progressDialog;
     /**
