@@ -65,8 +65,7 @@ public class OverallPickupAdapter extends RecyclerView.Adapter<OverallPickupAdap
         holder.address.setText(list.get(position).getAddress());
         holder.id.setText(list.get(position).getPickup_address_id());
         holder.city.setText(list.get(position).getCity());
-        String str = list.get(position).getNumber();
-        holder.name.setText(str);
+        holder.name.setText(list.get(position).getNumber());
 
         // Default address is fully visible, others are faded
         String check = list.get(position).getStDefault();
