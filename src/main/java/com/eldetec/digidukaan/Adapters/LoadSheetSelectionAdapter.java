@@ -62,16 +62,13 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
      * date.
      */
     public String dateFormat(String inputDateFormat, String outputDateFormat, String inputDate) {
-        String inputDateStr = inputDate;
-        String inputPattern = inputDateFormat;
-        String outputPattern = outputDateFormat;
-        SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.getDefault());
-        SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.getDefault());
+        SimpleDateFormat inputFormat = new SimpleDateFormat(inputDateFormat, Locale.getDefault());
+        SimpleDateFormat outputFormat = new SimpleDateFormat(outputDateFormat, Locale.getDefault());
         Date date = null;
         String str = null;
 
         try {
-            date = inputFormat.parse(inputDateStr);
+            date = inputFormat.parse(inputDate);
             if (date != null) {
                 str = outputFormat.format(date);
             }
@@ -81,7 +78,7 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
         if (str != null) {
             return str;
         } else {
-            return inputDateStr;
+            return inputDate;
         }
 
     }
