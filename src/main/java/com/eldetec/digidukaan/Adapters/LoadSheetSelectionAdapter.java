@@ -65,18 +65,18 @@ public class LoadSheetSelectionAdapter extends RecyclerView.Adapter<LoadSheetSel
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputDateFormat, Locale.getDefault());
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputDateFormat, Locale.getDefault());
         Date date = null;
-        String str = null;
+        String formattedDate = null;
 
         try {
             date = inputFormat.parse(inputDate);
             if (date != null) {
-                str = outputFormat.format(date);
+                formattedDate = outputFormat.format(date);
             }
         } catch (ParseException e) {
             Log.e("tag", "ParseException - dateFormat");
         }
-        if (str != null) {
-            return str;
+        if (formattedDate != null) {
+            return formattedDate;
         } else {
             return inputDate;
         }
