@@ -124,10 +124,10 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str=search.getText().toString();
+                String query=search.getText().toString();
                 // Empty search text is ignored and sends no request.
-                if(str!=null && str.length()>0) {
-                    loadProducts(str);
+                if(query!=null && query.length()>0) {
+                    loadProducts(query);
                 }
             }
         });
