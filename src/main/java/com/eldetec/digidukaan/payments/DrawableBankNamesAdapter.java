@@ -37,15 +37,15 @@ public class DrawableBankNamesAdapter extends ArrayAdapter<String> {
     private View getCustomView(int position, View convertView, ViewGroup parent) {
         // Both the closed view and the dropdown rows use the same custom_spinner row, inflated
         // anew on each call.
-        View mySpinner = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_spinner, parent, false);
-        TextView countryNames = (TextView) mySpinner.findViewById(R.id.tvName);
-        ImageView images = (ImageView) mySpinner.findViewById(R.id.img);
-        countryNames.setText(this.Names[position]);
+        View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_spinner, parent, false);
+        TextView bankName = (TextView) row.findViewById(R.id.tvName);
+        ImageView bankIcon = (ImageView) row.findViewById(R.id.img);
+        bankName.setText(this.Names[position]);
         // names without a matching image show no icon
         if (Images.length > position) {
-            images.setImageDrawable(Images[position]);
+            bankIcon.setImageDrawable(Images[position]);
         }
-        return mySpinner;
+        return row;
     }
 
 
