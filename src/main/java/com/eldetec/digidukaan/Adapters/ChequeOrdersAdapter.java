@@ -269,7 +269,7 @@ public class ChequeOrdersAdapter extends RecyclerView.Adapter<ChequeOrdersAdapte
             e.printStackTrace();
         }
         String orderdate = orderListModel.getOrder_date();
-        holder.date.setText((CharSequence) orderdate);
+        holder.date.setText(orderdate);
         String courier_status = orderListModel.getCourier_status();
 
         // A missing or empty courier status is treated as "booked". Known values map to display
