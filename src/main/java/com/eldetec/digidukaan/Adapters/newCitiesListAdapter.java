@@ -66,16 +66,10 @@ public class newCitiesListAdapter extends RecyclerView.Adapter<newCitiesListAdap
             public void onClick(View v) {
                 if(cliked != true) {
                     if (isSearch) {
-                        String s = holder.name.getText().toString();
-                        newCitiesModel s1 = new newCitiesModel();
-                        s1 = list.get(position);
-                        onClickRecyclerChild.myCallback(s1);
+                        onClickRecyclerChild.myCallback(list.get(position));
                         cliked = true;
                     } else {
-                        String s = holder.name.getText().toString();
-                        newCitiesModel s1 = new newCitiesModel();
-                        s1 = list.get(position);
-                        onClickRecyclerChild.myCallback(s1);
+                        onClickRecyclerChild.myCallback(list.get(position));
                         cliked = true;
                     }
                 }
