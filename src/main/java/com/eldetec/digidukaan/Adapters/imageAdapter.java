@@ -101,10 +101,9 @@ public class imageAdapter extends RecyclerView.Adapter<imageAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(imageAdapter.ViewHolder holder, int position) {
-        String s = String.valueOf(position);
         // The tile's position is written as its label, and the cancel handler parses that text
         // back.
-        holder.id.setText(s);
+        holder.id.setText(String.valueOf(position));
         int size = imagesModels.size();
         if (imagesModels != null) {
             ImagesModel imagesModel = imagesModels.get(position);
