@@ -1260,7 +1260,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             sendByFireBase(isLock);
         } else {
             AppSignatureHashHelper appSignature = new AppSignatureHashHelper(this);
-            String sms = (String) appSignature.getAppSignatures().get(0);
+            String sms = appSignature.getAppSignatures().get(0);
             if (sms.contains("+")) {
                 sms = sms.replace("+", "");
             }

@@ -1203,7 +1203,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
         } else {
 
             AppSignatureHashHelper h = new AppSignatureHashHelper(this);
-            String s = (String) h.getAppSignatures().get(0);
+            String s = h.getAppSignatures().get(0);
             if (s.contains("+")) {
                 s = s.replace("+", "");
             }
