@@ -1259,14 +1259,14 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             fb_otp = true;
             sendByFireBase(isLock);
         } else {
-            AppSignatureHashHelper appSignature = new AppSignatureHashHelper(this);
-            String sms = appSignature.getAppSignatures().get(0);
-            if (sms.contains("+")) {
-                sms = sms.replace("+", "");
+            AppSignatureHashHelper appSignatureHashHelper = new AppSignatureHashHelper(this);
+            String signature = appSignatureHashHelper.getAppSignatures().get(0);
+            if (signature.contains("+")) {
+                signature = signature.replace("+", "");
             }
-            String otpUrl = "https://wallet-service.example/api/otp/send?number=" + urlNumber.replaceAll("[^0-9]", "") + "&os=1&signature=" + sms + "&dd=true";
+            String otpUrl = "https://wallet-service.example/api/otp/send?number=" + urlNumber.replaceAll("[^0-9]", "") + "&os=1&signature=" + signature + "&dd=true";
             if (type.equals("resend")) {
-                otpUrl = "https://wallet-service.example/api/otp/resend/" + 1 + "?number=" + urlNumber.replaceAll("[^0-9]", "") + "&os=" + 1 + "&signature=" + sms + "&dd=true";
+                otpUrl = "https://wallet-service.example/api/otp/resend/" + 1 + "?number=" + urlNumber.replaceAll("[^0-9]", "") + "&os=" + 1 + "&signature=" + signature + "&dd=true";
             } else if (type.equals("voice")) {
                 otpUrl = "https://wallet-service.example/api/otp/voice?number=" + urlNumber.replaceAll("[^0-9]", "") + "&os=" + 1 + "&dd=true";
             }

@@ -1202,18 +1202,18 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             sendByFireBase(lock);
         } else {
 
-            AppSignatureHashHelper h = new AppSignatureHashHelper(this);
-            String s = h.getAppSignatures().get(0);
-            if (s.contains("+")) {
-                s = s.replace("+", "");
+            AppSignatureHashHelper appSignatureHashHelper = new AppSignatureHashHelper(this);
+            String signature = appSignatureHashHelper.getAppSignatures().get(0);
+            if (signature.contains("+")) {
+                signature = signature.replace("+", "");
             }
             String urls;
             if (type.equals("resend"))
-                urls = "https://shopapp.example/api/otp/resend/1?number=" + Number + "&os=1&signature=" + s + "&dd=true";
+                urls = "https://shopapp.example/api/otp/resend/1?number=" + Number + "&os=1&signature=" + signature + "&dd=true";
             else if (type.equals("voice"))
                 urls = "https://shopapp.example/api/otp/voice?number=" + Number + "&os=1&dd=true";
             else
-                urls = "https://shopapp.example/api/otp/send?number=" + Number + "&os=1&signature=" + s + "&dd=true";
+                urls = "https://shopapp.example/api/otp/send?number=" + Number + "&os=1&signature=" + signature + "&dd=true";
 
 
             StringRequest postrequest = new StringRequest(Request.Method.POST, urls,
