@@ -1430,9 +1430,9 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             try {
                 EnablePassCodeActivty.getPREF_PassCodeEnabled(this);
                 SharedPreferenceClass.getBooleanValue("fingerprint", false);
-                int value = Integer.parseInt(code);
+                int enteredCode = Integer.parseInt(code);
 
-                if (random != 0 && value == random) {
+                if (random != 0 && enteredCode == random) {
                     SharedPreferenceClass.setBooleanValue("otpchecks", true);
                     SharedPreferenceClass.setBooleanValue("isChecked", true);
 

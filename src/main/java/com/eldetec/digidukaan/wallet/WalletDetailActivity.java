@@ -1369,8 +1369,8 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             try {
                 EnablePassCodeActivty.getPREF_PassCodeEnabled(WalletDetailActivity.this);
                 SharedPreferenceClass.getBooleanValue("fingerprint", false);
-                int underscore = Integer.parseInt(code);
-                if (random != 0 && underscore == random) {
+                int enteredCode = Integer.parseInt(code);
+                if (random != 0 && enteredCode == random) {
 
 
                     SharedPreferenceClass.setBooleanValue("otpchecks", true);
