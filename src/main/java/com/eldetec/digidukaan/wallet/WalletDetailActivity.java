@@ -791,8 +791,8 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             public void onClick(View view) {
                 Minimize=false;
                 Intent viewIntent = new Intent();
-                viewIntent.setAction("android.intent.action.VIEW");
-                viewIntent.addCategory("android.intent.category.BROWSABLE");
+                viewIntent.setAction(Intent.ACTION_VIEW);
+                viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 viewIntent.setData(Uri.parse("https://shopapp.example/e-load/tnc"));
                 startActivity(viewIntent);
             }
