@@ -379,7 +379,7 @@ public class PayFastTrans extends ParentClass {
         RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -444,7 +444,7 @@ public class PayFastTrans extends ParentClass {
             RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                     0,
-                    1));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
 
@@ -537,7 +537,7 @@ public class PayFastTrans extends ParentClass {
         RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -1096,7 +1096,7 @@ public class PayFastTrans extends ParentClass {
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -1126,7 +1126,7 @@ public class PayFastTrans extends ParentClass {
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
