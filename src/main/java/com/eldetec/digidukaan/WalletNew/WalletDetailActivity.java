@@ -695,7 +695,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue(this);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 
@@ -1329,7 +1329,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                     });
 
             RequestQueue requestQueue = MyApplication.getRequestQueue(this);
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
         }
@@ -1567,7 +1567,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue(this);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
     }
@@ -1661,7 +1661,7 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue(this);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         stringRequest.setShouldCache(false);
         requestQueue.add(stringRequest);
 
