@@ -162,7 +162,7 @@ public class CashOutActivits extends ParentClass {
             }
         };
         RequestQueue queue = MyApplication.getRequestQueue(getApplicationContext());
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         postRequest.setShouldCache(false);
         queue.add(postRequest);
     }

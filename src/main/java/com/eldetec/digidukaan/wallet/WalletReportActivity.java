@@ -805,7 +805,7 @@ public class WalletReportActivity extends ParentClass {
         // automatically. Caching is off so each resume gets fresh figures.
         int socketTimeout = 150000;
         RequestQueue requestQueue = MyApplication.getRequestQueue(this);
-        request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         requestQueue.add(request);
 

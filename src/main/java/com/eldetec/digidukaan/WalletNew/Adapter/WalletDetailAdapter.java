@@ -360,7 +360,7 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
         RequestQueue requestQueue = MyApplication.getRequestQueue(context);
         // 150000 ms timeout and 0 retries, so the POST is sent once; the backoff multiplier has no
         // effect without retries.
-        request.setRetryPolicy(new DefaultRetryPolicy(150000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(150000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
 
         requestQueue.add(request);
