@@ -404,8 +404,8 @@ public class PayFastTrans extends ParentClass {
                         String message = object.getString("message");
 
                         if (code == 200) {
-                            JSONObject j = object.getJSONObject("data");
-                            String token = j.getString("token");
+                            JSONObject data = object.getJSONObject("data");
+                            String token = data.getString("token");
                             if (token != null && token.length() > 0) {
                                 SharedPreferenceClass.setValue("atToken", token);
                             }
@@ -497,10 +497,10 @@ public class PayFastTrans extends ParentClass {
                     String message = object.getString("message");
 
                     if (code == 200) {
-                        JSONObject j = object.getJSONObject("data");
-                        String availableCash = j.getString("availableCash");
-                        String creditAmount = j.getString("credit Amount");
-                        String token = j.getString("token");
+                        JSONObject data = object.getJSONObject("data");
+                        String availableCash = data.getString("availableCash");
+                        String creditAmount = data.getString("credit Amount");
+                        String token = data.getString("token");
                         if (token != null && token.length() > 0) {
                             SharedPreferenceClass.setValue("atToken", token);
                         }
@@ -588,11 +588,11 @@ public class PayFastTrans extends ParentClass {
         txtTerms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent j = new Intent();
-                j.setAction(Intent.ACTION_VIEW);
-                j.addCategory(Intent.CATEGORY_BROWSABLE);
-                j.setData(Uri.parse("https://shop.example/e-load/tnc"));
-                startActivity(j);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setData(Uri.parse("https://shop.example/e-load/tnc"));
+                startActivity(intent);
             }
         });
 
@@ -871,11 +871,11 @@ public class PayFastTrans extends ParentClass {
         txtTerms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent j = new Intent();
-                j.setAction(Intent.ACTION_VIEW);
-                j.addCategory(Intent.CATEGORY_BROWSABLE);
-                j.setData(Uri.parse("https://shop.example/e-load/tnc"));
-                startActivity(j);
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setData(Uri.parse("https://shop.example/e-load/tnc"));
+                startActivity(intent);
             }
         });
 

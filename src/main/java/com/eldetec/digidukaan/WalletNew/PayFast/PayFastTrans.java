@@ -582,7 +582,7 @@ public class PayFastTrans extends ParentClass {
                     int code = jsonObject.getInt("code");
                     String message = jsonObject.getString("message");
                     if (code == 200) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.getJSONObject("data");
 
                     }
                 } catch (Exception e) {
@@ -655,8 +655,8 @@ public class PayFastTrans extends ParentClass {
                             // event, then opens the OTP dialog. Code 403 goes to otppin with
                             // "trans1", and any other code shows the server message.
                             if (code == 200) {
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                String token = jsonObject1.getString("token");
+                                JSONObject data = jsonObject.getJSONObject("data");
+                                String token = data.getString("token");
                                 if (token != null && token.length() > 0) {
                                     SharedPreferenceClass.setValue("atToken", token);
                                 }
@@ -774,27 +774,27 @@ public class PayFastTrans extends ParentClass {
                     int code = jsonObject.getInt("code");
                     String message = jsonObject.getString("message");
                     if (code == 200) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        String availableCash = jsonObject1.getString("availableCash");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        String availableCash = data.getString("availableCash");
                         // The key "credit Amount" contains a space and must match the server
                         // exactly. If this key, availableCash or token is missing, getString
                         // throws, the catch swallows it, and no success dialog is shown.
-                        String creditAmount = jsonObject1.getString("credit Amount");
-                        String token = jsonObject1.getString("token");
+                        String creditAmount = data.getString("credit Amount");
+                        String token = data.getString("token");
                         if (token != null && token.length() > 0) {
                             SharedPreferenceClass.setValue("atToken", token);
                         }
                         // These three keys are optional. When one is absent, the field keeps its
                         // previous value: transaction_id starts as "" and loanReturnedAmount as
                         // null.
-                        if (jsonObject1.has("isLoanReturned")) {
-                            isLoanReturned = jsonObject1.getBoolean("isLoanReturned");
+                        if (data.has("isLoanReturned")) {
+                            isLoanReturned = data.getBoolean("isLoanReturned");
                         }
-                        if (jsonObject1.has("transaction_id")) {
-                            transaction_id = jsonObject1.getString("transaction_id");
+                        if (data.has("transaction_id")) {
+                            transaction_id = data.getString("transaction_id");
                         }
-                        if (jsonObject1.has("loanReturnedAmount")) {
-                            loanReturnedAmount = jsonObject1.getString("loanReturnedAmount");
+                        if (data.has("loanReturnedAmount")) {
+                            loanReturnedAmount = data.getString("loanReturnedAmount");
                         }
 
                         try {
