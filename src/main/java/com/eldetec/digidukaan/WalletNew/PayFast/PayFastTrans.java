@@ -736,9 +736,9 @@ public class PayFastTrans extends ParentClass {
         progressDialog.setCancelable(false);
         String uid = SharedPreferenceClass.getValue("androidId", "");
         String serialNumber = Build.MODEL;
-        String o = "0"; // ipAddress
+        String ip = "0";
         if (MyApplication.ipAddress != null && !MyApplication.ipAddress.isEmpty()) {
-            o = MyApplication.ipAddress;
+            ip = MyApplication.ipAddress;
         }
         if (uid == null || uid.isEmpty()) {
             uid = "0";
@@ -764,7 +764,7 @@ public class PayFastTrans extends ParentClass {
 
         // latitude and longitude are still 0.0 if no location fix has arrived yet. reqId and id
         // are "0" when the screen was not opened from a payment request.
-        url+="transactionAmount="+accAmount+"&customerNumber="+accMobile+"&accountTypeId=3&bankCode="+bankCode+"&cnicNumber="+accCnic+"&accountNumber="+accNum+"&phone="+MyApplication.phone_without_plus+"&email="+accEmail+"&source=android&walletId=1&otp="+num+"&longitude="+longitude+"&latitude="+latitude+"&deviceId="+uid+"&ip="+o+"&system=DigiDokaan"+"&requestToPayID="+id+"&requestToPayKey="+reqId;
+        url+="transactionAmount="+accAmount+"&customerNumber="+accMobile+"&accountTypeId=3&bankCode="+bankCode+"&cnicNumber="+accCnic+"&accountNumber="+accNum+"&phone="+MyApplication.phone_without_plus+"&email="+accEmail+"&source=android&walletId=1&otp="+num+"&longitude="+longitude+"&latitude="+latitude+"&deviceId="+uid+"&ip="+ip+"&system=DigiDokaan"+"&requestToPayID="+id+"&requestToPayKey="+reqId;
 
         StringRequest re = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
