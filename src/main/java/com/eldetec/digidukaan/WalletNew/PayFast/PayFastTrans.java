@@ -1663,7 +1663,7 @@ public class PayFastTrans extends ParentClass {
             // and Amountwithcharges is 1025.0. If no fee is stored, both keep their previous
             // values, which start at 0.0.
             charges=Double.parseDouble(chargesFromServer);
-            charges = (double) (charges / 100);
+            charges = charges / 100;
             this.chargess = (charges * price);
             this.Amountwithcharges = this.chargess + price;
         }
@@ -1694,8 +1694,8 @@ public class PayFastTrans extends ParentClass {
         TotalAmount.setVisibility(View.VISIBLE);
         // "##.##" has no grouping and at most two decimals, so 25.0 shows as "25" and 1025.0 as
         // "1025".
-        txtcharges.setText(String.valueOf("Rs. " + new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(chargess)));
-        txTAmount.setText(String.valueOf("Rs. " + new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(Amountwithcharges)));
+        txtcharges.setText("Rs. " + new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(chargess));
+        txTAmount.setText("Rs. " + new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(Amountwithcharges));
 
         try {
             // The listed language codes are shown right to left. A null lan throws here, and the
@@ -1721,7 +1721,7 @@ public class PayFastTrans extends ParentClass {
             }
         });
 
-        eload.setText("Rs. " + String.valueOf(price));
+        eload.setText("Rs. " + price);
         number.setText(accNum);
 
         tvconfirm.setOnClickListener(new View.OnClickListener() {
