@@ -1232,7 +1232,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
         });
 
         Double d = Double.parseDouble(availableCash);
-        String str = "Rs " + String.format("%.2f", d);
+        String balanceText = "Rs " + String.format("%.2f", d);
 
         String amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(creditAmount));
 
@@ -1245,7 +1245,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
         tvamount.setText(amounts);
         tvnumber.setText(num);
         tvdate.setText(date);
-        tvdigiaccounts.setText(str);
+        tvdigiaccounts.setText(balanceText);
 
         tv_smsnum.setText(" " + entered_number);
         dialogSuccess.show();

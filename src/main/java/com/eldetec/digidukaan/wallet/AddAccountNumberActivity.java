@@ -690,15 +690,15 @@ public class AddAccountNumberActivity extends ParentClass {
         });
 
         // The balance is shown with two decimals. Example: "1234.5" becomes "Rs 1234.50".
-        String b = "Rs " + String.format("%.2f", Double.parseDouble(balance));
+        String balanceText = "Rs " + String.format("%.2f", Double.parseDouble(balance));
         tvamount.setText(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount2)));
         tvnumber.setText(num);
         String str = current_date_time();
         // Reformats the current time for display as weekday, day, short month, two-digit year, a
         // bullet and 12-hour time.
-        String str1 = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy " + "\u2022" + " hh:mm aa", str);
-        tvdate.setText(str1);
-        tvDigicash.setText(b);
+        String date = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy " + "\u2022" + " hh:mm aa", str);
+        tvdate.setText(date);
+        tvDigicash.setText(balanceText);
         tvsmsnum.setText(" " + mobile);
 
         dialogSuccess.show();
