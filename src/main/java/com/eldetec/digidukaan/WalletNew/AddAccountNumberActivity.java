@@ -1116,8 +1116,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
         whatsapp = dialogSuccess.findViewById(R.id.whatsapp);
         share = dialogSuccess.findViewById(R.id.share);
         addLayout = dialogSuccess.findViewById(R.id.linearAdd);
-        String str1 = "EEE, dd MMM yy \u2022 hh:mm aa";
-        String date = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", str1, current_date_time());
+        String date = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy \u2022 hh:mm aa", current_date_time());
 
         if (reqId != null && !reqId.isEmpty() && !reqId.equals("0")) {
             linearBalance.setVisibility(View.GONE);
@@ -1231,8 +1230,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
             }
         });
 
-        Double d = Double.parseDouble(availableCash);
-        String balanceText = "Rs " + String.format("%.2f", d);
+        String balanceText = "Rs " + String.format("%.2f", Double.parseDouble(availableCash));
 
         String amounts = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(creditAmount));
 

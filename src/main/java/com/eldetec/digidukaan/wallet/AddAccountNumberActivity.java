@@ -693,10 +693,9 @@ public class AddAccountNumberActivity extends ParentClass {
         String balanceText = "Rs " + String.format("%.2f", Double.parseDouble(balance));
         tvamount.setText(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amount2)));
         tvnumber.setText(num);
-        String str = current_date_time();
         // Reformats the current time for display as weekday, day, short month, two-digit year, a
         // bullet and 12-hour time.
-        String date = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy " + "\u2022" + " hh:mm aa", str);
+        String date = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy \u2022 hh:mm aa", current_date_time());
         tvdate.setText(date);
         tvDigicash.setText(balanceText);
         tvsmsnum.setText(" " + mobile);
