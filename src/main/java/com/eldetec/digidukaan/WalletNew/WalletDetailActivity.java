@@ -1266,9 +1266,9 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             }
             String otpUrl = "https://wallet-service.example/api/otp/send?number=" + urlNumber.replaceAll("[^0-9]", "") + "&os=1&signature=" + signature + "&dd=true";
             if (type.equals("resend")) {
-                otpUrl = "https://wallet-service.example/api/otp/resend/" + 1 + "?number=" + urlNumber.replaceAll("[^0-9]", "") + "&os=" + 1 + "&signature=" + signature + "&dd=true";
+                otpUrl = "https://wallet-service.example/api/otp/resend/1?number=" + urlNumber.replaceAll("[^0-9]", "") + "&os=1&signature=" + signature + "&dd=true";
             } else if (type.equals("voice")) {
-                otpUrl = "https://wallet-service.example/api/otp/voice?number=" + urlNumber.replaceAll("[^0-9]", "") + "&os=" + 1 + "&dd=true";
+                otpUrl = "https://wallet-service.example/api/otp/voice?number=" + urlNumber.replaceAll("[^0-9]", "") + "&os=1&dd=true";
             }
             StringRequest stringRequest = new StringRequest(Request.Method.POST, otpUrl,
                     response -> {
