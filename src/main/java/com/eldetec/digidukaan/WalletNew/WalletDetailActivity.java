@@ -594,9 +594,9 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                                 @Override
                                 public void selected(String desc) {
                                     try {
-                                        Intent intent1 = new Intent(WalletDetailActivity.this, ChecqueDetails.class);
-                                        intent1.putExtra("tr", desc);
-                                        startActivity(intent1);
+                                        Intent intent = new Intent(WalletDetailActivity.this, ChecqueDetails.class);
+                                        intent.putExtra("tr", desc);
+                                        startActivity(intent);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -607,9 +607,9 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                                 public void adImage(String moblie) {
                                     try {
 
-                                        Intent intent1 = new Intent(WalletDetailActivity.this, WalletReportActivity.class);
-                                        intent1.putExtra("dd","true");
-                                        startActivity(intent1);
+                                        Intent intent = new Intent(WalletDetailActivity.this, WalletReportActivity.class);
+                                        intent.putExtra("dd","true");
+                                        startActivity(intent);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -800,9 +800,9 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
     public void AddBank() {
         String atBalance = SharedPreferenceClass.getValue("airtimebalance", "");
         if (atUserId != null && !atUserId.isEmpty()) {
-            Intent intent1 = new Intent(WalletDetailActivity.this, PayFastBankActivity.class);
-            intent1.putExtra("currentbalance", atBalance);
-            startActivity(intent1);
+            Intent intent = new Intent(WalletDetailActivity.this, PayFastBankActivity.class);
+            intent.putExtra("currentbalance", atBalance);
+            startActivity(intent);
         } else {
             Toast.makeText(this, "Sign in first", Toast.LENGTH_SHORT).show();
         }
@@ -1478,9 +1478,9 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
         popup.inflate(R.menu.product_item_menu_new);
         //registering popup with OnMenuItemClickListener
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            public boolean onMenuItemClick(MenuItem item1) {
+            public boolean onMenuItemClick(MenuItem menuItem) {
 
-                int itemId = item1.getItemId();
+                int itemId = menuItem.getItemId();
                 if (itemId == R.id.delete) {
                     deleteBank(oId, item);
                     return true;
@@ -1684,15 +1684,15 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                 if (reviewStatus) {
                     boolean status = SharedPreferenceClass.getBooleanValue("depositHistory", false);
                     if (status) {
-                        Intent intent1 = new Intent(WalletDetailActivity.this, BankDepositHistoryActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(WalletDetailActivity.this, BankDepositHistoryActivity.class);
+                        startActivity(intent);
                     } else {
-                        Intent intent1 = new Intent(WalletDetailActivity.this, BankDepositActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(WalletDetailActivity.this, BankDepositActivity.class);
+                        startActivity(intent);
                     }
                 } else {
-                    Intent intent1 = new Intent(WalletDetailActivity.this, BankDepositHistoryActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(WalletDetailActivity.this, BankDepositHistoryActivity.class);
+                    startActivity(intent);
                 }
             }
         } else {
