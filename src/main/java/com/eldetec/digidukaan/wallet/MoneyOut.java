@@ -468,13 +468,13 @@ public class MoneyOut extends ParentClass {
 
 
                     // bank charges are a percentage of the amount
-                    double bankcharge= (double) (bankcharges/100);
+                    double bankcharge= bankcharges/100;
                     // Example: bankcharges 2 gives 0.02 × 500 = 10.0 in charges and 510.0 in
                     // finalAmount. These are computed before validation. dialogMpin and SendMoney
                     // read the values from the last click.
                     charges =bankcharge *amount;
 
-                    finalAmount= (double) (charges+amount);
+                    finalAmount= charges+amount;
 
                 }
 
