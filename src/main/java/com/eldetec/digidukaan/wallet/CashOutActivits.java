@@ -111,21 +111,21 @@ public class CashOutActivits extends ParentClass {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject obj = new JSONObject(response);
-                            Integer code = obj.getInt("code");
-                            String message = obj.getString("message");
+                            JSONObject jsonObject = new JSONObject(response);
+                            Integer code = jsonObject.getInt("code");
+                            String message = jsonObject.getString("message");
                             if (code == 200) {
-                                JSONObject dataobj = obj.getJSONObject("data");
-                                String a, b, c, d;
+                                JSONObject dataobj = jsonObject.getJSONObject("data");
+                                String availableCash, debitAmount, value, token;
 
-                                a = dataobj.getString("availableCash");
-                                b = dataobj.getString("debit Amount");
-                                c = dataobj.getString("value");
-                                d = dataobj.getString("token");
-                                if (d != null && d.length() > 0) {
-                                    SharedPreferenceClass.setValue("atToken", d);
+                                availableCash = dataobj.getString("availableCash");
+                                debitAmount = dataobj.getString("debit Amount");
+                                value = dataobj.getString("value");
+                                token = dataobj.getString("token");
+                                if (token != null && token.length() > 0) {
+                                    SharedPreferenceClass.setValue("atToken", token);
                                 }
-                                dialogSuccess(a,b,c,"easypaisa");
+                                dialogSuccess(availableCash,debitAmount,value,"easypaisa");
                             }
                             else if (code == 403) {
                                 showLoginAgainSessionOutBottomSheet(CashOutActivits.this);
@@ -236,7 +236,7 @@ public class CashOutActivits extends ParentClass {
     }
 
 
-    private void dialogSuccess(String a, String b, String c, String d) {
+    private void dialogSuccess(String availableCash, String debitAmount, String value, String service) {
         String numberSMS = NewOTPActivity.getPREF_PhoneNumber(this);
         sendSMS(numberSMS, "Rs " + amount + " have been debited from your DigiCash account for Facebook marketing package", "1");
         TextView tvsmsvalid, tvsecure, btnDone;
@@ -272,12 +272,12 @@ public class CashOutActivits extends ParentClass {
                 finish();
             }
         });
-        String amount1 = "Rs " + String.format("%.2f", Double.parseDouble(a));
+        String balanceText = "Rs " + String.format("%.2f", Double.parseDouble(availableCash));
 
         t.setText(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(this.amount)));
         t2.setText(numberSMS);
         tvdate.setText(dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy \u2022 hh:mm aa", current_date_time()));
-        amount.setText(amount1);
+        amount.setText(balanceText);
         tvnum.setText( " " +num);
 
         dialogSuccess.show();
