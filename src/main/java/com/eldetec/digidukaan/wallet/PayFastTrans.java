@@ -1131,7 +1131,7 @@ public class PayFastTrans extends ParentClass {
         requestQueue.add(stringRequest);
     }
 
-    private void prompterror(String p) {
+    private void prompterror(String message) {
         dialogerror = new Dialog(this);
         dialogerror.setContentView(R.layout.dialog_airtime_error);
         dialogerror.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1147,7 +1147,7 @@ public class PayFastTrans extends ParentClass {
 
             }
         });
-        tverrorDiscription.setText(p);
+        tverrorDiscription.setText(message);
         dialogerror.show();
     }
 

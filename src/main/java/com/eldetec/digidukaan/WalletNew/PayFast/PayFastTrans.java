@@ -1594,7 +1594,7 @@ public class PayFastTrans extends ParentClass {
      * Shows the server's message in an error dialog. The transparent window background lets the
      * layout's own shape show.
      */
-    private void prompterror(String Error) {
+    private void prompterror(String message) {
 
         dialogerror = new Dialog(PayFastTrans.this);
         dialogerror.setContentView(R.layout.dialog_airtime_error);
@@ -1613,7 +1613,7 @@ public class PayFastTrans extends ParentClass {
             }
         });
 
-        tverrorDiscription.setText(Error);
+        tverrorDiscription.setText(message);
 
         dialogerror.show();
 
