@@ -574,7 +574,7 @@ public class PayFastTrans extends ParentClass {
         String url = Urls.urls + "api/payFast/token?";
         url+="phone="+MyApplication.phone_without_plus+"&source=android&walletId=1";
 
-        StringRequest re = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String resp) {
                 try {
@@ -621,9 +621,9 @@ public class PayFastTrans extends ParentClass {
         // A 200-second timeout with zero retries means Volley never resends this POST on its own,
         // so one tap sends the request at most once. The same policy is used for the validate and
         // transaction calls.
-        re.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        re.setShouldCache(false);
-        requestQueue.add(re);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -644,7 +644,7 @@ public class PayFastTrans extends ParentClass {
                 String url = Urls.urls + "api/payFast/customerValidate?";
                 url+="transactionAmount="+accAmount+"&customerNumber="+accMobile+"&accountTypeId=3&bankCode="+bankCode+"&cnicNumber="+accCnic+"&accountNumber="+accNum+"&phone="+MyApplication.phone_without_plus+"&email="+accEmail+"&source=android&walletId=1";
 
-                StringRequest re = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String resp) {
                         try {
@@ -715,9 +715,9 @@ public class PayFastTrans extends ParentClass {
                     }
                 };
                 RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
-                re.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                re.setShouldCache(false);
-                requestQueue.add(re);
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                stringRequest.setShouldCache(false);
+                requestQueue.add(stringRequest);
 
             }else{
                 etemail.setError("Enter a Valid Email");
@@ -766,7 +766,7 @@ public class PayFastTrans extends ParentClass {
         // are "0" when the screen was not opened from a payment request.
         url+="transactionAmount="+accAmount+"&customerNumber="+accMobile+"&accountTypeId=3&bankCode="+bankCode+"&cnicNumber="+accCnic+"&accountNumber="+accNum+"&phone="+MyApplication.phone_without_plus+"&email="+accEmail+"&source=android&walletId=1&otp="+num+"&longitude="+longitude+"&latitude="+latitude+"&deviceId="+uid+"&ip="+ip+"&system=DigiDokaan"+"&requestToPayID="+id+"&requestToPayKey="+reqId;
 
-        StringRequest re = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String resp) {
                 try {
@@ -851,9 +851,9 @@ public class PayFastTrans extends ParentClass {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue(getApplicationContext());
-        re.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        re.setShouldCache(false);
-        requestQueue.add(re);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
 
     }
 
