@@ -146,11 +146,11 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
             // A type other than debit or credit leaves gave/got as the recycled row had them.
             if ("debit".equals(walletDetailModel.getType())) {
 
-                holder.gave.setText(String.valueOf(amount));
+                holder.gave.setText(amount);
                 holder.got.setText("");
             } else if ("credit".equals(walletDetailModel.getType())) {
                 holder.gave.setText("");
-                holder.got.setText(String.valueOf(amount));
+                holder.got.setText(amount);
 
             }
 
