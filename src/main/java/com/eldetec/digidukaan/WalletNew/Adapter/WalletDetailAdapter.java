@@ -86,7 +86,6 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
             } else {
                 mobile_number = mob;
             }
-            String mobileNo = mobile_number;
 
             holder.tvBalance.setText(String.valueOf(walletDetailModel.getCurrent_balance()));
             holder.tvnumber.setText(mobile_number);
@@ -162,13 +161,13 @@ public class WalletDetailAdapter extends RecyclerView.Adapter<WalletDetailAdapte
 
             } else if (walletDetailModel.getTransaction_name().equals("JazzCash") || walletDetailModel.getTransaction_name().equals("EasyPaisa") || walletDetailModel.getTransaction_name().equals("TelenorEasyLoad")
                     || walletDetailModel.getTransaction_name().equals("ReferAndEarn") || walletDetailModel.getTransaction_name().equals("ZongEasyLoad") || walletDetailModel.getTransaction_name().equals("TelenorBundle") || walletDetailModel.getTransaction_name().equals("ZongBundle")) {
-                holder.tvnumber.setText(mobileNo);
+                holder.tvnumber.setText(mobile_number);
 
             } else if (account_number != null && !account_number.isEmpty() && !account_number.equals("null")) {
                 holder.tvnumber.setText(account_number);
 
             } else {
-                holder.tvnumber.setText(mobileNo);
+                holder.tvnumber.setText(mobile_number);
 
             }
 
