@@ -643,7 +643,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
                             NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
                             amounts = formatter.format(Double.parseDouble(amount));
                             amounts = amounts.replace(",", "");
-                            etamount.setText(String.valueOf(amounts));
+                            etamount.setText(amounts);
                             etamount.setSelection(amounts.length());
                         } catch (NumberFormatException e) {
                             checkamount = 0;
@@ -1425,7 +1425,7 @@ public class AddAccountNumberActivity extends ParentClass implements LogoutsmsRe
         TextView txtenewtwork = dialogtwo.findViewById(R.id.txtenewtwork);
         txtenewtwork = dialogtwo.findViewById(R.id.txtenewtwork);
         TextView tvReqMPIN = dialogtwo.findViewById(R.id.tvReqMPIN);
-        tvAmount.setText(String.valueOf("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amounts))));
+        tvAmount.setText("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amounts)));
 
         ImageView ivsource = dialogtwo.findViewById(R.id.ivsource);
         ImageView ivsources = dialogtwo.findViewById(R.id.ivsources);

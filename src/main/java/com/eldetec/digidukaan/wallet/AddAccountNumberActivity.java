@@ -728,7 +728,7 @@ public class AddAccountNumberActivity extends ParentClass {
 
         // amounts is the comma-free string from the Save handler, grouped again here for display.
         // Example: "1500.5" shows as "Rs. 1,500.5".
-        String amount2 = String.valueOf("Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amounts)));
+        String amount2 = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(amounts));
         tvAmount.setText(amount2);
 
         ImageView ivsource = dialogtwo.findViewById(R.id.ivsource);
