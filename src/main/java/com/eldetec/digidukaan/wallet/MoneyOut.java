@@ -883,7 +883,7 @@ public class MoneyOut extends ParentClass {
         TextView txtenewtwork =dialogtwo.findViewById(R.id.txtenewtwork);
         TextView tvReqMPIN =dialogtwo.findViewById(R.id.tvReqMPIN);
 
-        tvAmount.setText(String.valueOf("Rs. "+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(accAmount))));
+        tvAmount.setText("Rs. "+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(accAmount)));
 
 
         ImageView ivsource =dialogtwo.findViewById(R.id.ivsource);
