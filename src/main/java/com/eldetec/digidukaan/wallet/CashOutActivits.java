@@ -240,14 +240,14 @@ public class CashOutActivits extends ParentClass {
         String numberSMS = NewOTPActivity.getPREF_PhoneNumber(this);
         sendSMS(numberSMS, "Rs " + amount + " have been debited from your DigiCash account for Facebook marketing package", "1");
         TextView tvsmsvalid, tvsecure, btnDone;
-        TextView t, t1, t2, tvdate;
+        TextView tvamount, tvdigiaccount, tvnumber, tvdate;
         dialogSuccess = new Dialog(CashOutActivits.this);
         dialogSuccess.setContentView(R.layout.dialog_cash_succcessfully);
         dialogSuccess.setCancelable(false);
         dialogSuccess.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        t = dialogSuccess.findViewById(R.id.tvamount);
-        t1 = (TextView) dialogSuccess.findViewById(R.id.tvdigiaccount);
-        t2 = (TextView) dialogSuccess.findViewById(R.id.tvnumber);
+        tvamount = dialogSuccess.findViewById(R.id.tvamount);
+        tvdigiaccount = (TextView) dialogSuccess.findViewById(R.id.tvdigiaccount);
+        tvnumber = (TextView) dialogSuccess.findViewById(R.id.tvnumber);
         tvdate = (TextView) dialogSuccess.findViewById(R.id.tvdate);
         btnDone = (TextView) dialogSuccess.findViewById(R.id.tvdone);
         TextView amount = (TextView) dialogSuccess.findViewById(R.id.tvdigiaccount);
@@ -274,8 +274,8 @@ public class CashOutActivits extends ParentClass {
         });
         String balanceText = "Rs " + String.format("%.2f", Double.parseDouble(availableCash));
 
-        t.setText(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(this.amount)));
-        t2.setText(numberSMS);
+        tvamount.setText(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(this.amount)));
+        tvnumber.setText(numberSMS);
         tvdate.setText(dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "EEE, dd MMM yy \u2022 hh:mm aa", current_date_time()));
         amount.setText(balanceText);
         tvnum.setText( " " +num);
