@@ -780,8 +780,8 @@ public class CashInUserGUide extends ParentClass {
 
             RequestQueue queue = MyApplication.getRequestQueue(this);
             int socketTimeout = 15000;
-            RetryPolicy p = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-            stringRequest.setRetryPolicy(p);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            stringRequest.setRetryPolicy(policy);
             stringRequest.setShouldCache(false);
             queue.add(stringRequest);
         }
@@ -1105,10 +1105,10 @@ public class CashInUserGUide extends ParentClass {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, method, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 try {
 
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
                     String message = jsonObject.getString("message");
 
@@ -1158,8 +1158,8 @@ public class CashInUserGUide extends ParentClass {
         });
         RequestQueue queue = MyApplication.getRequestQueue(this);
         int socketTimeout = 30000;
-        RetryPolicy p = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        stringRequest.setRetryPolicy(p);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        stringRequest.setRetryPolicy(policy);
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
     }
