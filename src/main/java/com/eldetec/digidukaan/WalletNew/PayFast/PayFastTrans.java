@@ -172,7 +172,7 @@ public class PayFastTrans extends ParentClass {
         payFastMinAmount = Double.parseDouble(SharedPreferenceClass.getValue("payfast_banks_minAmt", "100"));
         payFastMaxAmount = Double.parseDouble(SharedPreferenceClass.getValue("payfast_banks_maxAmt", "10000"));
         TextView tvAmounts = findViewById(R.id.tvAmounts);
-        TextView tv=findViewById(R.id.top);
+        TextView top=findViewById(R.id.top);
         // Locale.US gives grouping commas and a dot, so 10000.0 is shown as "10,000" whatever the
         // device locale.
         tvAmounts.setText("Enter an amount between Rs. " + NumberFormat.getNumberInstance(Locale.US).format(payFastMinAmount) + " and Rs. " + NumberFormat.getNumberInstance(Locale.US).format(payFastMaxAmount));
@@ -233,9 +233,9 @@ public class PayFastTrans extends ParentClass {
 
         // A "0" request mobile is treated like no request, so the title shows money in.
         if (reqMobileNum != null && !reqMobileNum.equals("0")) {
-            tv.setText(R.string.payment_details);
+            top.setText(R.string.payment_details);
         } else {
-            tv.setText(R.string.money_in);
+            top.setText(R.string.money_in);
         }
 
         getCurrentLocation();
