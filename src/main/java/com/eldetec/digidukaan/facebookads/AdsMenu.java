@@ -313,7 +313,7 @@ public class AdsMenu extends ParentClass {
         // addNewPro button resets isProductsLoaded before leaving, so this click makes
         // loadProducts query Firestore again and show products created meanwhile.
         if (this.isLoadProductCLicked) {
-            this.noproductFound.setVisibility(8);
+            this.noproductFound.setVisibility(View.GONE);
             this.btnAddProduct.performClick();
         }
         super.onResume();
@@ -334,14 +334,14 @@ public class AdsMenu extends ParentClass {
         // Undoes every visibility change made when the picker was opened, and clears both picker
         // flags.
         if (this.isProductsVisible) {
-            this.adProduct.setVisibility(8);
-            this.rcv.setVisibility(8);
-            this.hrvRV.setVisibility(0);
-            this.lrInput.setVisibility(0);
-            this.save.setVisibility(0);
+            this.adProduct.setVisibility(View.GONE);
+            this.rcv.setVisibility(View.GONE);
+            this.hrvRV.setVisibility(View.VISIBLE);
+            this.lrInput.setVisibility(View.VISIBLE);
+            this.save.setVisibility(View.VISIBLE);
             this.isLoadProductCLicked = false;
             this.isProductsVisible = false;
-            this.noproductFound.setVisibility(8);
+            this.noproductFound.setVisibility(View.GONE);
             return;
         }
         finish();
@@ -374,14 +374,14 @@ public class AdsMenu extends ParentClass {
                 }
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 if (AdsMenu.this.isProductsVisible) {
-                    AdsMenu.this.adProduct.setVisibility(8);
-                    AdsMenu.this.rcv.setVisibility(8);
-                    AdsMenu.this.hrvRV.setVisibility(0);
-                    AdsMenu.this.lrInput.setVisibility(0);
-                    AdsMenu.this.save.setVisibility(0);
+                    AdsMenu.this.adProduct.setVisibility(View.GONE);
+                    AdsMenu.this.rcv.setVisibility(View.GONE);
+                    AdsMenu.this.hrvRV.setVisibility(View.VISIBLE);
+                    AdsMenu.this.lrInput.setVisibility(View.VISIBLE);
+                    AdsMenu.this.save.setVisibility(View.VISIBLE);
                     AdsMenu.this.isLoadProductCLicked = false;
                     AdsMenu.this.isProductsVisible = false;
-                    AdsMenu.this.noproductFound.setVisibility(8);
+                    AdsMenu.this.noproductFound.setVisibility(View.GONE);
                     return;
                 }
                 AdsMenu.this.finish();
@@ -435,7 +435,7 @@ public class AdsMenu extends ParentClass {
                             if (AdsMenu.this.dialog.isShowing()) {
                                 AdsMenu.this.dialog.hide();
                             }
-                            AdsMenu.this.productRv.setVisibility(0);
+                            AdsMenu.this.productRv.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -481,11 +481,11 @@ public class AdsMenu extends ParentClass {
             // searchPro, which does nothing for empty text.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().length() > 0) {
-                    AdsMenu.this.close.setVisibility(0);
+                    AdsMenu.this.close.setVisibility(View.VISIBLE);
                     AdsMenu.this.searchPro(s.toString());
                     return;
                 }
-                AdsMenu.this.close.setVisibility(8);
+                AdsMenu.this.close.setVisibility(View.GONE);
                 AdsMenu.this.searchPro(s.toString());
             }
 
@@ -500,11 +500,11 @@ public class AdsMenu extends ParentClass {
         button2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AdsMenu.this.setSelectedProductAdapter();
-                AdsMenu.this.adProduct.setVisibility(8);
-                AdsMenu.this.rcv.setVisibility(8);
-                AdsMenu.this.hrvRV.setVisibility(0);
-                AdsMenu.this.lrInput.setVisibility(0);
-                AdsMenu.this.save.setVisibility(0);
+                AdsMenu.this.adProduct.setVisibility(View.GONE);
+                AdsMenu.this.rcv.setVisibility(View.GONE);
+                AdsMenu.this.hrvRV.setVisibility(View.VISIBLE);
+                AdsMenu.this.lrInput.setVisibility(View.VISIBLE);
+                AdsMenu.this.save.setVisibility(View.VISIBLE);
                 AdsMenu.this.isLoadProductCLicked = false;
                 AdsMenu.this.isProductsVisible = false;
             }
@@ -564,11 +564,11 @@ public class AdsMenu extends ParentClass {
                 AdsMenu.this.progressDialog.show();
                 AdsMenu.this.isLoadProductCLicked = true;
                 AdsMenu.this.loadProducts();
-                AdsMenu.this.adProduct.setVisibility(0);
-                AdsMenu.this.rcv.setVisibility(0);
-                AdsMenu.this.hrvRV.setVisibility(8);
-                AdsMenu.this.lrInput.setVisibility(8);
-                AdsMenu.this.save.setVisibility(8);
+                AdsMenu.this.adProduct.setVisibility(View.VISIBLE);
+                AdsMenu.this.rcv.setVisibility(View.VISIBLE);
+                AdsMenu.this.hrvRV.setVisibility(View.GONE);
+                AdsMenu.this.lrInput.setVisibility(View.GONE);
+                AdsMenu.this.save.setVisibility(View.GONE);
             }
         });
         this.tvTitle = (TextInputEditText) findViewById(R.id.title);
@@ -584,9 +584,9 @@ public class AdsMenu extends ParentClass {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > 0) {
                     AdsMenu.this.tTitle.setText(charSequence.toString());
-                    AdsMenu.this.textBody.setVisibility(0);
+                    AdsMenu.this.textBody.setVisibility(View.VISIBLE);
                 } else if (AdsMenu.this.tvDesc.getText() == null || AdsMenu.this.tvDesc.getText().toString().length() == 0) {
-                    AdsMenu.this.textBody.setVisibility(8);
+                    AdsMenu.this.textBody.setVisibility(View.GONE);
                 }
             }
 
@@ -1055,16 +1055,16 @@ public class AdsMenu extends ParentClass {
                     // More than one match attaches the picker adapter. Exactly one match shows the
                     // "least" message and the add-new-product button instead.
                     if (temall2.size() > 1) {
-                        this.noproductFound.setVisibility(8);
+                        this.noproductFound.setVisibility(View.GONE);
                         this.rcv.setAdapter(this.adapter1);
                     } else {
                         if (temall2.size() == 1) {
-                            this.adProduct.setVisibility(8);
-                            this.addNewProduct.setVisibility(0);
-                            this.noproductFound.setVisibility(0);
+                            this.adProduct.setVisibility(View.GONE);
+                            this.addNewProduct.setVisibility(View.VISIBLE);
+                            this.noproductFound.setVisibility(View.VISIBLE);
                             this.tvNo.setText(R.string.least);
                         }
-                        this.rcv.setVisibility(0);
+                        this.rcv.setVisibility(View.VISIBLE);
                         if (this.selectedProducts.size() > 1) {
                             this.rcv.setAdapter(this.adapter1);
                         }
@@ -1107,7 +1107,7 @@ public class AdsMenu extends ParentClass {
                         citiesMarketingAdapter adapter = new citiesMarketingAdapter(AdsMenu.this, AdsMenu.this.citiesList, new callInterface() {
                             public void call(int position) {
                                 CatModel catModel = AdsMenu.this.citiesList.get(position);
-                                AdsMenu.this.rcvCities.setVisibility(8);
+                                AdsMenu.this.rcvCities.setVisibility(View.GONE);
                                 AdsMenu.this.selectedCity = catModel.getName();
                                 AdsMenu.this.selectedCityId = catModel.getCatId();
                                 // Picking a city sets seachCity to false. The picked name is then
@@ -1127,16 +1127,16 @@ public class AdsMenu extends ParentClass {
                             public void orders(int position) {
                             }
                         });
-                        AdsMenu.this.rcvCities.setVisibility(0);
+                        AdsMenu.this.rcvCities.setVisibility(View.VISIBLE);
                         AdsMenu.this.rcvCities.setAdapter(adapter);
-                        AdsMenu.this.rvLoadCity.setVisibility(8);
+                        AdsMenu.this.rvLoadCity.setVisibility(View.GONE);
                         return;
                     }
-                    AdsMenu.this.rvLoadCity.setVisibility(8);
+                    AdsMenu.this.rvLoadCity.setVisibility(View.GONE);
                     Toast.makeText(AdsMenu.this, "No Suggestion found please try again", 0).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AdsMenu.this.rvLoadCity.setVisibility(8);
+                    AdsMenu.this.rvLoadCity.setVisibility(View.GONE);
                     Toast.makeText(AdsMenu.this, "No Suggestion found please try again", 0).show();
                 }
             }
@@ -1373,7 +1373,7 @@ public class AdsMenu extends ParentClass {
                                         if (AdsMenu.this.dialog.isShowing()) {
                                             AdsMenu.this.dialog.hide();
                                         }
-                                        AdsMenu.this.productRv.setVisibility(0);
+                                        AdsMenu.this.productRv.setVisibility(View.VISIBLE);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1398,23 +1398,23 @@ public class AdsMenu extends ParentClass {
                             AdsMenu.this.progressDialog.dismiss();
                             if (AdsMenu.this.allProducts == null || AdsMenu.this.allProducts.size() == 0) {
                                 AdsMenu.this.progressDialogStart.dismiss();
-                                AdsMenu.this.noproductFound.setVisibility(0);
-                                AdsMenu.this.adProduct.setVisibility(8);
+                                AdsMenu.this.noproductFound.setVisibility(View.VISIBLE);
+                                AdsMenu.this.adProduct.setVisibility(View.GONE);
                             } else {
                                 AdsMenu.this.rcv.setAdapter(AdsMenu.this.adapter1);
-                                AdsMenu.this.adProduct.setVisibility(0);
+                                AdsMenu.this.adProduct.setVisibility(View.VISIBLE);
                             }
                         } else if (data.size() == 1) {
                             AdsMenu.this.tvNo.setText(AdsMenu.this.getResources().getString(R.string.least));
                             AdsMenu.this.progressDialog.dismiss();
-                            AdsMenu.this.noproductFound.setVisibility(0);
+                            AdsMenu.this.noproductFound.setVisibility(View.VISIBLE);
                             AdsMenu.this.progressDialogStart.dismiss();
-                            AdsMenu.this.adProduct.setVisibility(8);
+                            AdsMenu.this.adProduct.setVisibility(View.GONE);
                         } else {
                             AdsMenu.this.progressDialog.dismiss();
-                            AdsMenu.this.noproductFound.setVisibility(0);
+                            AdsMenu.this.noproductFound.setVisibility(View.VISIBLE);
                             AdsMenu.this.progressDialogStart.dismiss();
-                            AdsMenu.this.adProduct.setVisibility(8);
+                            AdsMenu.this.adProduct.setVisibility(View.GONE);
                         }
                     } else {
                         Toast.makeText(AdsMenu.this, "Error", 0).show();
@@ -1464,7 +1464,7 @@ public class AdsMenu extends ParentClass {
                     if (AdsMenu.this.dialog.isShowing()) {
                         AdsMenu.this.dialog.hide();
                     }
-                    AdsMenu.this.productRv.setVisibility(0);
+                    AdsMenu.this.productRv.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1491,19 +1491,19 @@ public class AdsMenu extends ParentClass {
         // two-product minimum of the network path. Exactly one also shows the "least" text.
         if (this.allProducts == null || this.allProducts.size() <= 1) {
             this.progressDialogStart.dismiss();
-            this.noproductFound.setVisibility(0);
-            this.adProduct.setVisibility(8);
+            this.noproductFound.setVisibility(View.VISIBLE);
+            this.adProduct.setVisibility(View.GONE);
             if (this.allProducts.size() == 1) {
                 this.tvNo.setText(getResources().getString(R.string.least));
             }
             this.progressDialog.dismiss();
-            this.noproductFound.setVisibility(0);
+            this.noproductFound.setVisibility(View.VISIBLE);
             this.progressDialogStart.dismiss();
-            this.adProduct.setVisibility(8);
+            this.adProduct.setVisibility(View.GONE);
             return;
         }
         this.rcv.setAdapter(this.adapter1);
-        this.adProduct.setVisibility(0);
+        this.adProduct.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1532,7 +1532,7 @@ public class AdsMenu extends ParentClass {
                             interestsAdapter adapter = new interestsAdapter(AdsMenu.this, AdsMenu.this.interestsModelArrayLis, new callInterface() {
                                 public void call(int position) {
                                     CatModel catModel = AdsMenu.this.interestsModelArrayLis.get(position);
-                                    AdsMenu.this.rcvInterest.setVisibility(8);
+                                    AdsMenu.this.rcvInterest.setVisibility(View.GONE);
                                     AdsMenu.this.selectedInterest = catModel.getName();
                                     AdsMenu.this.interestID = catModel.getCatId();
                                     // Sets search to false when an interest is picked, before the
@@ -1552,20 +1552,20 @@ public class AdsMenu extends ParentClass {
                                 public void orders(int position) {
                                 }
                             });
-                            AdsMenu.this.rcvInterest.setVisibility(0);
+                            AdsMenu.this.rcvInterest.setVisibility(View.VISIBLE);
                             AdsMenu.this.rcvInterest.setAdapter(adapter);
-                            AdsMenu.this.rvLoad.setVisibility(8);
+                            AdsMenu.this.rvLoad.setVisibility(View.GONE);
                         } else {
-                            AdsMenu.this.rvLoad.setVisibility(8);
+                            AdsMenu.this.rvLoad.setVisibility(View.GONE);
                             Toast.makeText(AdsMenu.this, "No Suggestion found please try again", 0).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AdsMenu.this.rvLoad.setVisibility(8);
+                        AdsMenu.this.rvLoad.setVisibility(View.GONE);
                         Toast.makeText(AdsMenu.this, "No Suggestion found please try again", 0).show();
                     }
                 } else {
-                    AdsMenu.this.rvLoad.setVisibility(8);
+                    AdsMenu.this.rvLoad.setVisibility(View.GONE);
                     Toast.makeText(AdsMenu.this, "No Suggestion found please try again", 0).show();
                 }
             }
