@@ -216,37 +216,37 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         }
         // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
         if (this.chooseCategory.getVisibility() == 0) {
-            this.chooseCat.setVisibility(0);
-            this.chooseCategory.setVisibility(8);
-            this.rvMap.setVisibility(8);
-            this.rvMain.setVisibility(8);
+            this.chooseCat.setVisibility(View.VISIBLE);
+            this.chooseCategory.setVisibility(View.GONE);
+            this.rvMap.setVisibility(View.GONE);
+            this.rvMain.setVisibility(View.GONE);
             this.rvSec = false;
             this.mapOpen = false;
             this.tHeading.setText(getString(R.string.select_business_type));
         } else if (this.rvSec) {
-            this.chooseCategory.setVisibility(0);
-            this.rvMap.setVisibility(8);
-            this.rvMain.setVisibility(8);
+            this.chooseCategory.setVisibility(View.VISIBLE);
+            this.rvMap.setVisibility(View.GONE);
+            this.rvMain.setVisibility(View.GONE);
             this.rvSec = false;
             this.mapOpen = false;
             this.tHeading.setText(getString(R.string.Select_business_category));
-            this.backMap.setVisibility(8);
+            this.backMap.setVisibility(View.GONE);
         } else if (this.mapOpen) {
             // The map overlay closes first and returns to the typed address, without leaving the
             // address panel.
             if (this.mapVisible) {
-                this.enterAddressLayout.setVisibility(0);
-                this.mapLayout.setVisibility(8);
+                this.enterAddressLayout.setVisibility(View.VISIBLE);
+                this.mapLayout.setVisibility(View.GONE);
                 this.tHeading.setText(getResources().getString(R.string.address));
                 this.mapVisible = false;
                 return;
             }
-            this.backMap.setVisibility(0);
-            this.rvMap.setVisibility(8);
+            this.backMap.setVisibility(View.VISIBLE);
+            this.rvMap.setVisibility(View.GONE);
             this.tHeading.setText(getString(R.string.business_name));
             // 17 is Gravity.CENTER.
             this.tHeading.setGravity(17);
-            this.rvMain.setVisibility(0);
+            this.rvMain.setVisibility(View.VISIBLE);
             this.mapOpen = false;
             this.rvSec = true;
         }
@@ -316,8 +316,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     ((InputMethodManager) EnterBusinessDetails.this.getSystemService("input_method")).hideSoftInputFromWindow((EnterBusinessDetails.this.getCurrentFocus() == null ? new View(EnterBusinessDetails.this) : EnterBusinessDetails.this.getCurrentFocus()).getWindowToken(), 0);
                 }
                 EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getResources().getString(R.string.select_your_location));
-                EnterBusinessDetails.this.mapLayout.setVisibility(0);
-                EnterBusinessDetails.this.enterAddressLayout.setVisibility(8);
+                EnterBusinessDetails.this.mapLayout.setVisibility(View.VISIBLE);
+                EnterBusinessDetails.this.enterAddressLayout.setVisibility(View.GONE);
                 EnterBusinessDetails.this.mapVisible = true;
                 EnterBusinessDetails.this.getCurrentLocation();
             }
@@ -330,34 +330,34 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     ((InputMethodManager) EnterBusinessDetails.this.getSystemService("input_method")).hideSoftInputFromWindow((EnterBusinessDetails.this.getCurrentFocus() == null ? new View(EnterBusinessDetails.this) : EnterBusinessDetails.this.getCurrentFocus()).getWindowToken(), 0);
                 }
                 if (EnterBusinessDetails.this.chooseCategory.getVisibility() == 0) {
-                    EnterBusinessDetails.this.chooseCat.setVisibility(0);
-                    EnterBusinessDetails.this.chooseCategory.setVisibility(8);
-                    EnterBusinessDetails.this.rvMap.setVisibility(8);
-                    EnterBusinessDetails.this.rvMain.setVisibility(8);
+                    EnterBusinessDetails.this.chooseCat.setVisibility(View.VISIBLE);
+                    EnterBusinessDetails.this.chooseCategory.setVisibility(View.GONE);
+                    EnterBusinessDetails.this.rvMap.setVisibility(View.GONE);
+                    EnterBusinessDetails.this.rvMain.setVisibility(View.GONE);
                     EnterBusinessDetails.this.rvSec = false;
                     EnterBusinessDetails.this.mapOpen = false;
                     EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getString(R.string.select_business_type));
                 } else if (EnterBusinessDetails.this.rvSec) {
-                    EnterBusinessDetails.this.chooseCategory.setVisibility(0);
-                    EnterBusinessDetails.this.rvMap.setVisibility(8);
-                    EnterBusinessDetails.this.rvMain.setVisibility(8);
+                    EnterBusinessDetails.this.chooseCategory.setVisibility(View.VISIBLE);
+                    EnterBusinessDetails.this.rvMap.setVisibility(View.GONE);
+                    EnterBusinessDetails.this.rvMain.setVisibility(View.GONE);
                     EnterBusinessDetails.this.rvSec = false;
                     EnterBusinessDetails.this.mapOpen = false;
                     EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getString(R.string.Select_business_category));
-                    EnterBusinessDetails.this.backMap.setVisibility(8);
+                    EnterBusinessDetails.this.backMap.setVisibility(View.GONE);
                 } else if (EnterBusinessDetails.this.mapOpen) {
                     if (EnterBusinessDetails.this.mapVisible) {
-                        EnterBusinessDetails.this.enterAddressLayout.setVisibility(0);
-                        EnterBusinessDetails.this.mapLayout.setVisibility(8);
+                        EnterBusinessDetails.this.enterAddressLayout.setVisibility(View.VISIBLE);
+                        EnterBusinessDetails.this.mapLayout.setVisibility(View.GONE);
                         EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getResources().getString(R.string.address));
                         EnterBusinessDetails.this.mapVisible = false;
                         return;
                     }
-                    EnterBusinessDetails.this.backMap.setVisibility(0);
-                    EnterBusinessDetails.this.rvMap.setVisibility(8);
+                    EnterBusinessDetails.this.backMap.setVisibility(View.VISIBLE);
+                    EnterBusinessDetails.this.rvMap.setVisibility(View.GONE);
                     EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getString(R.string.business_name));
                     EnterBusinessDetails.this.tHeading.setGravity(17);
-                    EnterBusinessDetails.this.rvMain.setVisibility(0);
+                    EnterBusinessDetails.this.rvMain.setVisibility(View.VISIBLE);
                     EnterBusinessDetails.this.mapOpen = false;
                     EnterBusinessDetails.this.rvSec = true;
                 }
@@ -394,11 +394,11 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 // Any non-empty code lets the flow advance. The "other" tile clears the code so
                 // that only confirmed text can pass.
                 if (!EnterBusinessDetails.this.selectedType.isEmpty()) {
-                    EnterBusinessDetails.this.backMap.setVisibility(0);
+                    EnterBusinessDetails.this.backMap.setVisibility(View.VISIBLE);
                     EnterBusinessDetails.this.tHeading.setGravity(17);
                     EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getString(R.string.Select_business_category));
-                    EnterBusinessDetails.this.chooseCat.setVisibility(8);
-                    EnterBusinessDetails.this.chooseCategory.setVisibility(0);
+                    EnterBusinessDetails.this.chooseCat.setVisibility(View.GONE);
+                    EnterBusinessDetails.this.chooseCategory.setVisibility(View.VISIBLE);
                     return;
                 }
                 Toast.makeText(EnterBusinessDetails.this, "Select business type!", 0).show();
@@ -419,14 +419,14 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     }
                 }
                 if (!EnterBusinessDetails.this.selectedCat.isEmpty()) {
-                    EnterBusinessDetails.this.backMap.setVisibility(0);
+                    EnterBusinessDetails.this.backMap.setVisibility(View.VISIBLE);
                     EnterBusinessDetails.this.tHeading.setGravity(17);
                     EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getString(R.string.business_name));
                     EnterBusinessDetails.this.rvSec = true;
                     EnterBusinessDetails.this.EdBUsinessName.requestFocus();
                     ((InputMethodManager) EnterBusinessDetails.this.EdBUsinessName.getContext().getSystemService("input_method")).showSoftInput(EnterBusinessDetails.this.EdBUsinessName, 1);
-                    EnterBusinessDetails.this.chooseCategory.setVisibility(8);
-                    EnterBusinessDetails.this.rvMain.setVisibility(0);
+                    EnterBusinessDetails.this.chooseCategory.setVisibility(View.GONE);
+                    EnterBusinessDetails.this.rvMain.setVisibility(View.VISIBLE);
                     return;
                 }
                 EnterBusinessDetails enterBusinessDetails = EnterBusinessDetails.this;
@@ -441,8 +441,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 EnterBusinessDetails.this.bnext.setEnabled(true);
                 EnterBusinessDetails.this.selectedType = "5";
                 EnterBusinessDetails.this.selectedValue = "";
-                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(8);
-                EnterBusinessDetails.this.otherEdBtype.setVisibility(8);
+                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(View.GONE);
+                EnterBusinessDetails.this.otherEdBtype.setVisibility(View.GONE);
                 EnterBusinessDetails.this.txSerivce.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.txSuplier.setBackgroundColor(Color.parseColor("#ffffff"));
                 EnterBusinessDetails.this.txRetail.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -459,8 +459,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 EnterBusinessDetails.this.selectedType = "1";
                 EnterBusinessDetails.this.bOtherSelected = false;
                 EnterBusinessDetails.this.selectedValue = "";
-                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(8);
-                EnterBusinessDetails.this.otherEdBtype.setVisibility(8);
+                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(View.GONE);
+                EnterBusinessDetails.this.otherEdBtype.setVisibility(View.GONE);
                 EnterBusinessDetails.this.txSuplier.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.txRetail.setBackgroundColor(Color.parseColor("#ffffff"));
                 EnterBusinessDetails.this.txManu.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -475,8 +475,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 EnterBusinessDetails.this.selectedValue = "";
                 EnterBusinessDetails.this.bnext.setAlpha(1.0f);
                 EnterBusinessDetails.this.bnext.setEnabled(true);
-                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(8);
-                EnterBusinessDetails.this.otherEdBtype.setVisibility(8);
+                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(View.GONE);
+                EnterBusinessDetails.this.otherEdBtype.setVisibility(View.GONE);
                 EnterBusinessDetails.this.bOtherSelected = false;
                 EnterBusinessDetails.this.txSerivce.setBackgroundColor(Color.parseColor("#ffffff"));
                 EnterBusinessDetails.this.txRetail.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
@@ -493,8 +493,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 EnterBusinessDetails.this.bnext.setAlpha(1.0f);
                 EnterBusinessDetails.this.bnext.setEnabled(true);
                 EnterBusinessDetails.this.bOtherSelected = false;
-                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(8);
-                EnterBusinessDetails.this.otherEdBtype.setVisibility(8);
+                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(View.GONE);
+                EnterBusinessDetails.this.otherEdBtype.setVisibility(View.GONE);
                 EnterBusinessDetails.this.txSerivce.setBackgroundColor(Color.parseColor("#ffffff"));
                 EnterBusinessDetails.this.txDisti.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.txRetail.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -510,8 +510,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 EnterBusinessDetails.this.bnext.setAlpha(1.0f);
                 EnterBusinessDetails.this.bnext.setEnabled(true);
                 EnterBusinessDetails.this.bOtherSelected = false;
-                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(8);
-                EnterBusinessDetails.this.otherEdBtype.setVisibility(8);
+                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(View.GONE);
+                EnterBusinessDetails.this.otherEdBtype.setVisibility(View.GONE);
                 EnterBusinessDetails.this.txSerivce.setBackgroundColor(Color.parseColor("#ffffff"));
                 EnterBusinessDetails.this.txManu.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.txRetail.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -528,24 +528,24 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 EnterBusinessDetails.this.bnext.setAlpha(1.0f);
                 EnterBusinessDetails.this.bnext.setEnabled(true);
                 EnterBusinessDetails.this.bOtherSelected = true;
-                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(0);
+                EnterBusinessDetails.this.businessTypeinputLayout.setVisibility(View.VISIBLE);
                 EnterBusinessDetails.this.txSerivce.setBackgroundColor(Color.parseColor("#ffffff"));
                 EnterBusinessDetails.this.txRetail.setBackgroundColor(Color.parseColor("#ffffff"));
                 EnterBusinessDetails.this.txSuplier.setBackgroundColor(Color.parseColor("#ffffff"));
                 EnterBusinessDetails.this.txDisti.setBackgroundColor(Color.parseColor("#ffffff"));
                 EnterBusinessDetails.this.txManu.setBackgroundColor(Color.parseColor("#ffffff"));
-                EnterBusinessDetails.this.otherEdBtype.setVisibility(0);
+                EnterBusinessDetails.this.otherEdBtype.setVisibility(View.VISIBLE);
             }
         });
         // Each category tile follows the same pattern as the type tiles, with codes 101 to 109.
         this.tvKirana.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EnterBusinessDetails.this.catInput.setVisibility(8);
-                EnterBusinessDetails.this.catInputLyout.setVisibility(8);
+                EnterBusinessDetails.this.catInput.setVisibility(View.GONE);
+                EnterBusinessDetails.this.catInputLyout.setVisibility(View.GONE);
                 EnterBusinessDetails.this.bOtherCatSelected = false;
                 EnterBusinessDetails.this.selectedCat = "101";
                 EnterBusinessDetails.this.selectedCategoryValue = "";
-                EnterBusinessDetails.this.otherEdBtype.setVisibility(8);
+                EnterBusinessDetails.this.otherEdBtype.setVisibility(View.GONE);
                 EnterBusinessDetails.this.tvKirana.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.tvApparel.setBackgroundColor(Color.parseColor("#ffffff"));
                 EnterBusinessDetails.this.tvMedical.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -560,8 +560,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         });
         this.tvApparel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EnterBusinessDetails.this.catInput.setVisibility(8);
-                EnterBusinessDetails.this.catInputLyout.setVisibility(8);
+                EnterBusinessDetails.this.catInput.setVisibility(View.GONE);
+                EnterBusinessDetails.this.catInputLyout.setVisibility(View.GONE);
                 EnterBusinessDetails.this.bOtherCatSelected = false;
                 EnterBusinessDetails.this.selectedCat = "102";
                 EnterBusinessDetails.this.selectedCategoryValue = "";
@@ -581,8 +581,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             public void onClick(View v) {
                 EnterBusinessDetails.this.selectedCat = "103";
                 EnterBusinessDetails.this.selectedCategoryValue = "";
-                EnterBusinessDetails.this.catInput.setVisibility(8);
-                EnterBusinessDetails.this.catInputLyout.setVisibility(8);
+                EnterBusinessDetails.this.catInput.setVisibility(View.GONE);
+                EnterBusinessDetails.this.catInputLyout.setVisibility(View.GONE);
                 EnterBusinessDetails.this.bOtherCatSelected = false;
                 EnterBusinessDetails.this.tvMedical.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.tvKirana.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -600,8 +600,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             public void onClick(View v) {
                 EnterBusinessDetails.this.selectedCat = "104";
                 EnterBusinessDetails.this.selectedCategoryValue = "";
-                EnterBusinessDetails.this.catInput.setVisibility(8);
-                EnterBusinessDetails.this.catInputLyout.setVisibility(8);
+                EnterBusinessDetails.this.catInput.setVisibility(View.GONE);
+                EnterBusinessDetails.this.catInputLyout.setVisibility(View.GONE);
                 EnterBusinessDetails.this.bOtherCatSelected = false;
                 EnterBusinessDetails.this.tvElectronics.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.tvKirana.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -619,8 +619,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             public void onClick(View v) {
                 EnterBusinessDetails.this.selectedCat = "105";
                 EnterBusinessDetails.this.selectedCategoryValue = "";
-                EnterBusinessDetails.this.catInput.setVisibility(8);
-                EnterBusinessDetails.this.catInputLyout.setVisibility(8);
+                EnterBusinessDetails.this.catInput.setVisibility(View.GONE);
+                EnterBusinessDetails.this.catInputLyout.setVisibility(View.GONE);
                 EnterBusinessDetails.this.bOtherCatSelected = false;
                 EnterBusinessDetails.this.tvMobile.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.tvKirana.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -638,8 +638,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             public void onClick(View v) {
                 EnterBusinessDetails.this.selectedCat = "106";
                 EnterBusinessDetails.this.selectedCategoryValue = "";
-                EnterBusinessDetails.this.catInput.setVisibility(8);
-                EnterBusinessDetails.this.catInputLyout.setVisibility(8);
+                EnterBusinessDetails.this.catInput.setVisibility(View.GONE);
+                EnterBusinessDetails.this.catInputLyout.setVisibility(View.GONE);
                 EnterBusinessDetails.this.bOtherCatSelected = false;
                 EnterBusinessDetails.this.tvAuto.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.tvKirana.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -657,8 +657,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             public void onClick(View v) {
                 EnterBusinessDetails.this.selectedCat = "107";
                 EnterBusinessDetails.this.selectedCategoryValue = "";
-                EnterBusinessDetails.this.catInput.setVisibility(8);
-                EnterBusinessDetails.this.catInputLyout.setVisibility(8);
+                EnterBusinessDetails.this.catInput.setVisibility(View.GONE);
+                EnterBusinessDetails.this.catInputLyout.setVisibility(View.GONE);
                 EnterBusinessDetails.this.bOtherCatSelected = false;
                 EnterBusinessDetails.this.tvSports.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.tvKirana.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -676,8 +676,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             public void onClick(View v) {
                 EnterBusinessDetails.this.selectedCat = "108";
                 EnterBusinessDetails.this.selectedCategoryValue = "";
-                EnterBusinessDetails.this.catInput.setVisibility(8);
-                EnterBusinessDetails.this.catInputLyout.setVisibility(8);
+                EnterBusinessDetails.this.catInput.setVisibility(View.GONE);
+                EnterBusinessDetails.this.catInputLyout.setVisibility(View.GONE);
                 EnterBusinessDetails.this.bOtherCatSelected = false;
                 EnterBusinessDetails.this.tvKids.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.tvKirana.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -695,8 +695,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             public void onClick(View v) {
                 EnterBusinessDetails.this.selectedCat = "109";
                 EnterBusinessDetails.this.selectedCategoryValue = "";
-                EnterBusinessDetails.this.catInput.setVisibility(8);
-                EnterBusinessDetails.this.catInputLyout.setVisibility(8);
+                EnterBusinessDetails.this.catInput.setVisibility(View.GONE);
+                EnterBusinessDetails.this.catInputLyout.setVisibility(View.GONE);
                 EnterBusinessDetails.this.bOtherCatSelected = false;
                 EnterBusinessDetails.this.tvHardware.setBackground(EnterBusinessDetails.this.getResources().getDrawable(R.drawable.selector_checkable));
                 EnterBusinessDetails.this.tvKirana.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -716,8 +716,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             public void onClick(View v) {
                 EnterBusinessDetails.this.selectedCat = "";
                 EnterBusinessDetails.this.selectedCategoryValue = "";
-                EnterBusinessDetails.this.catInput.setVisibility(0);
-                EnterBusinessDetails.this.catInputLyout.setVisibility(0);
+                EnterBusinessDetails.this.catInput.setVisibility(View.VISIBLE);
+                EnterBusinessDetails.this.catInputLyout.setVisibility(View.VISIBLE);
                 EnterBusinessDetails.this.bOtherCatSelected = true;
                 EnterBusinessDetails.this.tvKirana.setBackgroundColor(Color.parseColor("#ffffff"));
                 EnterBusinessDetails.this.tvApparel.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -771,8 +771,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 EnterBusinessDetails.this.mapOpen = true;
                 EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getString(R.string.address));
                 EnterBusinessDetails.this.tHeading.setGravity(17);
-                EnterBusinessDetails.this.rvMain.setVisibility(8);
-                EnterBusinessDetails.this.rvMap.setVisibility(0);
+                EnterBusinessDetails.this.rvMain.setVisibility(View.GONE);
+                EnterBusinessDetails.this.rvMap.setVisibility(View.VISIBLE);
             }
         });
         // With location permission, the address opens the map panel directly. Otherwise it first
@@ -781,9 +781,9 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             public void onClick(View v) {
                 if (EnterBusinessDetails.this.bpermission) {
                     EnterBusinessDetails.this.mapOpen = true;
-                    EnterBusinessDetails.this.backMap.setVisibility(8);
-                    EnterBusinessDetails.this.rvMap.setVisibility(0);
-                    EnterBusinessDetails.this.rvMain.setVisibility(8);
+                    EnterBusinessDetails.this.backMap.setVisibility(View.GONE);
+                    EnterBusinessDetails.this.rvMap.setVisibility(View.VISIBLE);
+                    EnterBusinessDetails.this.rvMain.setVisibility(View.GONE);
                     return;
                 }
                 EnterBusinessDetails.this.checkRunTimePermission();
