@@ -307,7 +307,7 @@ public class AdsMenu extends ParentClass {
         if (isOnline()) {
             loadRates();
         } else {
-            Toast.makeText(this, "Please connect to internet", 1).show();
+            Toast.makeText(this, "Please connect to internet", Toast.LENGTH_LONG).show();
         }
         // Reopens the product picker when returning to this screen while it was open. The
         // addNewPro button resets isProductsLoaded before leaving, so this click makes
@@ -635,13 +635,13 @@ public class AdsMenu extends ParentClass {
                     for (int i = 0; i < AdsMenu.this.selectedProducts.size(); i++) {
                         if (AdsMenu.this.selectedProducts.get(i).getImageFile() == null) {
                             AdsMenu.this.error = 1;
-                            Toast.makeText(AdsMenu.this, "Please upload high quality images for Ad", 0).show();
+                            Toast.makeText(AdsMenu.this, "Please upload high quality images for Ad", Toast.LENGTH_SHORT).show();
                         } else if (AdsMenu.this.error == 0 && i == AdsMenu.this.selectedProducts.size() - 1) {
                             AdsMenu.this.showBottomSheet();
                         }
                     }
                 } else {
-                    Toast.makeText(AdsMenu.this, "You need to add at least 2 products to run Ad", 0).show();
+                    Toast.makeText(AdsMenu.this, "You need to add at least 2 products to run Ad", Toast.LENGTH_SHORT).show();
                     AdsMenu.this.addImageError.setError("Required");
                 }
             }
@@ -760,13 +760,13 @@ public class AdsMenu extends ParentClass {
                     AdsMenu.this.btn7days.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(fiveRate) + "(" + AdsMenu.this.getString(R.string.fivedays) + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(AdsMenu.this, e.getMessage(), 1).show();
+                    Toast.makeText(AdsMenu.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
             public void onFailure(Exception e) {
                 AdsMenu.this.progressDialog.dismiss();
-                Toast.makeText(AdsMenu.this, e.getMessage(), 1).show();
+                Toast.makeText(AdsMenu.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -870,7 +870,7 @@ public class AdsMenu extends ParentClass {
                 new Thread(AdsMenu.this::scheduleAd).start();
             } else {
                 AdsMenu.this.progressDialog.dismiss();
-                Toast.makeText(AdsMenu.this, R.string.something_went_wrong, 1).show();
+                Toast.makeText(AdsMenu.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -914,7 +914,7 @@ public class AdsMenu extends ParentClass {
                 return;
             }
             AdsMenu.this.progressDialog.dismiss();
-            Toast.makeText(AdsMenu.this, this.response != null ? this.response : "Please try again later", 1).show();
+            Toast.makeText(AdsMenu.this, this.response != null ? this.response : "Please try again later", Toast.LENGTH_LONG).show();
         }
 
         /**
@@ -961,7 +961,7 @@ public class AdsMenu extends ParentClass {
                 }
             } catch (Exception e) {
                 AdsMenu.this.progressDialog.dismiss();
-                Toast.makeText(AdsMenu.this, "Image Hash Error Try again " + e.getMessage(), 0).show();
+                Toast.makeText(AdsMenu.this, "Image Hash Error Try again " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -999,10 +999,10 @@ public class AdsMenu extends ParentClass {
                         } catch (Exception e) {
                             e.printStackTrace();
                             AdsMenu.this.progressDialog.dismiss();
-                            Toast.makeText(AdsMenu.this, "Image Upload Error please try again ", 1).show();
+                            Toast.makeText(AdsMenu.this, "Image Upload Error please try again ", Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Toast.makeText(AdsMenu.this, "Image Upload Failed:  Network Error Please Try AGAIN", 0).show();
+                        Toast.makeText(AdsMenu.this, "Image Upload Failed:  Network Error Please Try AGAIN", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -1133,17 +1133,17 @@ public class AdsMenu extends ParentClass {
                         return;
                     }
                     AdsMenu.this.rvLoadCity.setVisibility(View.GONE);
-                    Toast.makeText(AdsMenu.this, "No Suggestion found please try again", 0).show();
+                    Toast.makeText(AdsMenu.this, "No Suggestion found please try again", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     AdsMenu.this.rvLoadCity.setVisibility(View.GONE);
-                    Toast.makeText(AdsMenu.this, "No Suggestion found please try again", 0).show();
+                    Toast.makeText(AdsMenu.this, "No Suggestion found please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 try {
-                    Toast.makeText(AdsMenu.this, error.getMessage(), 1).show();
+                    Toast.makeText(AdsMenu.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1247,7 +1247,7 @@ public class AdsMenu extends ParentClass {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(productUrl));
                             AdsMenu.this.startActivity(intent);
                         } catch (Exception e) {
-                            Toast.makeText(AdsMenu.this, e.getMessage(), 0).show();
+                            Toast.makeText(AdsMenu.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (ParcelFormatException e) {
                         e.printStackTrace();
@@ -1417,7 +1417,7 @@ public class AdsMenu extends ParentClass {
                             AdsMenu.this.adProduct.setVisibility(View.GONE);
                         }
                     } else {
-                        Toast.makeText(AdsMenu.this, "Error", 0).show();
+                        Toast.makeText(AdsMenu.this, "Error", Toast.LENGTH_SHORT).show();
                         Log.d(AppSignatureHashHelper.TAG, "Error getting documents: ", task.getException());
                         pd.dismiss();
                         AdsMenu.this.progressDialogStart.dismiss();
@@ -1557,22 +1557,22 @@ public class AdsMenu extends ParentClass {
                             AdsMenu.this.rvLoad.setVisibility(View.GONE);
                         } else {
                             AdsMenu.this.rvLoad.setVisibility(View.GONE);
-                            Toast.makeText(AdsMenu.this, "No Suggestion found please try again", 0).show();
+                            Toast.makeText(AdsMenu.this, "No Suggestion found please try again", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         AdsMenu.this.rvLoad.setVisibility(View.GONE);
-                        Toast.makeText(AdsMenu.this, "No Suggestion found please try again", 0).show();
+                        Toast.makeText(AdsMenu.this, "No Suggestion found please try again", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     AdsMenu.this.rvLoad.setVisibility(View.GONE);
-                    Toast.makeText(AdsMenu.this, "No Suggestion found please try again", 0).show();
+                    Toast.makeText(AdsMenu.this, "No Suggestion found please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 try {
-                    Toast.makeText(AdsMenu.this, error.getMessage(), 1).show();
+                    Toast.makeText(AdsMenu.this, error.getMessage(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1632,7 +1632,7 @@ public class AdsMenu extends ParentClass {
             capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.eldetec.digidukaan.fileprovider", this.imageFile));
             startActivityForResult(capture, PERMISSION_ALL);
         } catch (Exception e) {
-            Toast.makeText(this, "Camera Error! " + e, 0).show();
+            Toast.makeText(this, "Camera Error! " + e, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1675,7 +1675,7 @@ public class AdsMenu extends ParentClass {
             e.printStackTrace();
             runOnUiThread(() -> {
                 this.progressDialog.dismiss();
-                Toast.makeText(this, "Please try again later", 1).show();
+                Toast.makeText(this, "Please try again later", Toast.LENGTH_LONG).show();
             });
         }
     }
@@ -1771,7 +1771,7 @@ public class AdsMenu extends ParentClass {
             }
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } catch (Exception e) {
-            Toast.makeText(AdsMenu.this, "" + e.getMessage(), 1).show();
+            Toast.makeText(AdsMenu.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
