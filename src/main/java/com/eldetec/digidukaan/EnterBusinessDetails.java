@@ -401,7 +401,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     EnterBusinessDetails.this.chooseCategory.setVisibility(View.VISIBLE);
                     return;
                 }
-                Toast.makeText(EnterBusinessDetails.this, "Select business type!", 0).show();
+                Toast.makeText(EnterBusinessDetails.this, "Select business type!", Toast.LENGTH_SHORT).show();
             }
         });
         this.nextCat.setOnClickListener(new View.OnClickListener() {
@@ -430,7 +430,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     return;
                 }
                 EnterBusinessDetails enterBusinessDetails = EnterBusinessDetails.this;
-                Toast.makeText(enterBusinessDetails, enterBusinessDetails.getString(R.string.Select_business_category), 0).show();
+                Toast.makeText(enterBusinessDetails, enterBusinessDetails.getString(R.string.Select_business_category), Toast.LENGTH_SHORT).show();
             }
         });
         // Each type tile sets its code, clears any "other" text, highlights itself and resets the
@@ -865,7 +865,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                         // An empty address blocks saving. It stays empty until a fix, a search or
                         // typing fills it.
                         if (EnterBusinessDetails.this.edTextAddressFront.getText().toString().trim().length() == 0) {
-                            Toast.makeText(EnterBusinessDetails.this, "Please Enter or Enable your location and provide location permission or search your location", 1).show();
+                            Toast.makeText(EnterBusinessDetails.this, "Please Enter or Enable your location and provide location permission or search your location", Toast.LENGTH_LONG).show();
                             return;
                         }
                         // The dialog is not cancelable. Every later failure path and the final
@@ -920,7 +920,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     public void onFailure(Exception e) {
-                        Toast.makeText(EnterBusinessDetails.this, e.getMessage(), 0).show();
+                        Toast.makeText(EnterBusinessDetails.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
                 final String Fcm = tokenTask.isSuccessful() ? tokenTask.getResult() : "";
@@ -983,7 +983,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                                 if (EnterBusinessDetails.this.progressdialog.isShowing()) {
                                     EnterBusinessDetails.this.progressdialog.dismiss();
                                 }
-                                Toast.makeText(EnterBusinessDetails.this, "Something went wrong\nPlease try again!", 0).show();
+                                Toast.makeText(EnterBusinessDetails.this, "Something went wrong\nPlease try again!", Toast.LENGTH_SHORT).show();
                             }
                         }).addOnSuccessListener(new OnSuccessListener<Void>() {
                             public void onSuccess(Void aVoid) {
@@ -1003,7 +1003,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                         if (EnterBusinessDetails.this.progressdialog.isShowing()) {
                             EnterBusinessDetails.this.progressdialog.dismiss();
                         }
-                        Toast.makeText(EnterBusinessDetails.this, "Failed" + e, 0).show();
+                        Toast.makeText(EnterBusinessDetails.this, "Failed" + e, Toast.LENGTH_SHORT).show();
                     }
                 });
                 // The stats and notification writes are started in parallel with the business
@@ -1036,7 +1036,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 if (EnterBusinessDetails.this.progressdialog.isShowing()) {
                     EnterBusinessDetails.this.progressdialog.dismiss();
                 }
-                Toast.makeText(EnterBusinessDetails.this, R.string.something_went_wrong, 0).show();
+                Toast.makeText(EnterBusinessDetails.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1085,7 +1085,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     if (EnterBusinessDetails.this.progressdialog.isShowing()) {
                         EnterBusinessDetails.this.progressdialog.dismiss();
                     }
-                    Toast.makeText(EnterBusinessDetails.this, "Something went wrong\nPlease try again!", 0).show();
+                    Toast.makeText(EnterBusinessDetails.this, "Something went wrong\nPlease try again!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1149,7 +1149,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                             if (EnterBusinessDetails.this.progressdialog.isShowing()) {
                                 EnterBusinessDetails.this.progressdialog.dismiss();
                             }
-                            Toast.makeText(EnterBusinessDetails.this, "" + e, 0).show();
+                            Toast.makeText(EnterBusinessDetails.this, "" + e, Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
@@ -1157,7 +1157,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 if (EnterBusinessDetails.this.progressdialog.isShowing()) {
                     EnterBusinessDetails.this.progressdialog.dismiss();
                 }
-                Toast.makeText(EnterBusinessDetails.this, "Something went wrong\nPlease try again!", 0).show();
+                Toast.makeText(EnterBusinessDetails.this, "Something went wrong\nPlease try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }
