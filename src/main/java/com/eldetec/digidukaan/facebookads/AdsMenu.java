@@ -298,7 +298,7 @@ public class AdsMenu extends ParentClass {
         }
         // getCurrentFocus is null when nothing has focus. A throwaway View keeps the call from
         // failing on a null receiver.
-        InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View focusView = getCurrentFocus();
         if (focusView == null) {
             focusView = new View(this);
@@ -325,7 +325,7 @@ public class AdsMenu extends ParentClass {
      * stay in sync.
      */
     public void onBackPressed() {
-        InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View focusView = getCurrentFocus();
         if (focusView == null) {
             focusView = new View(this);
@@ -367,7 +367,7 @@ public class AdsMenu extends ParentClass {
         this.textBody = (LinearLayout) findViewById(R.id.textBody);
         this.back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View view = AdsMenu.this.getCurrentFocus();
                 if (view == null) {
                     view = new View(AdsMenu.this);
@@ -463,7 +463,7 @@ public class AdsMenu extends ParentClass {
                 // Setting empty text fires the search watcher, which hides the clear icon.
                 // searchPro ignores an empty query.
                 AdsMenu.this.searchBar.setText("");
-                InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View view = AdsMenu.this.getCurrentFocus();
                 if (view == null) {
                     view = new View(AdsMenu.this);
@@ -548,7 +548,7 @@ public class AdsMenu extends ParentClass {
         // dismisses them on every outcome: Firestore results, failure, or the cached path.
         this.btnAddProduct.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View view = AdsMenu.this.getCurrentFocus();
                 if (view == null) {
                     view = new View(AdsMenu.this);
@@ -616,7 +616,7 @@ public class AdsMenu extends ParentClass {
         this.save.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AdsMenu.this.error = 0;
-                InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 View view = AdsMenu.this.getCurrentFocus();
                 if (view == null) {
                     view = new View(AdsMenu.this);
@@ -1115,7 +1115,7 @@ public class AdsMenu extends ParentClass {
                                 AdsMenu.this.seachCity = false;
                                 AdsMenu.this.edCity.setText(AdsMenu.this.selectedCity);
                                 try {
-                                    ((InputMethodManager) AdsMenu.this.getSystemService("input_method")).hideSoftInputFromWindow(AdsMenu.this.edCity.getWindowToken(), 0);
+                                    ((InputMethodManager) AdsMenu.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(AdsMenu.this.edCity.getWindowToken(), 0);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1540,7 +1540,7 @@ public class AdsMenu extends ParentClass {
                                     AdsMenu.this.search = false;
                                     AdsMenu.this.tivInterest.setText(AdsMenu.this.selectedInterest);
                                     try {
-                                        ((InputMethodManager) AdsMenu.this.getSystemService("input_method")).hideSoftInputFromWindow(AdsMenu.this.tivInterest.getWindowToken(), 0);
+                                        ((InputMethodManager) AdsMenu.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(AdsMenu.this.tivInterest.getWindowToken(), 0);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -1764,7 +1764,7 @@ public class AdsMenu extends ParentClass {
             // Marks that a product is shown in the preview card. The keyboard is
             // then hidden so the card is not covered.
             AdsMenu.this.isProductSelected = true;
-            InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService(Context.INPUT_METHOD_SERVICE);
             View view = AdsMenu.this.getCurrentFocus();
             if (view == null) {
                 view = new View(AdsMenu.this);
