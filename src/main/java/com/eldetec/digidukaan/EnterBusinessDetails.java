@@ -22,6 +22,7 @@ import android.os.ResultReceiver;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -212,7 +213,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
      */
     public void onBackPressed() {
         if (getCurrentFocus() != null) {
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow((getCurrentFocus() == null ? new View(this) : getCurrentFocus()).getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((getCurrentFocus() == null ? new View(this) : getCurrentFocus()).getWindowToken(), 0);
         }
         // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
         if (this.chooseCategory.getVisibility() == 0) {
@@ -245,7 +246,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             this.rvMap.setVisibility(View.GONE);
             this.tHeading.setText(getString(R.string.business_name));
             // 17 is Gravity.CENTER.
-            this.tHeading.setGravity(17);
+            this.tHeading.setGravity(Gravity.CENTER);
             this.rvMain.setVisibility(View.VISIBLE);
             this.mapOpen = false;
             this.rvSec = true;
@@ -313,7 +314,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         this.addLocationFromMap.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (EnterBusinessDetails.this.getCurrentFocus() != null) {
-                    ((InputMethodManager) EnterBusinessDetails.this.getSystemService("input_method")).hideSoftInputFromWindow((EnterBusinessDetails.this.getCurrentFocus() == null ? new View(EnterBusinessDetails.this) : EnterBusinessDetails.this.getCurrentFocus()).getWindowToken(), 0);
+                    ((InputMethodManager) EnterBusinessDetails.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((EnterBusinessDetails.this.getCurrentFocus() == null ? new View(EnterBusinessDetails.this) : EnterBusinessDetails.this.getCurrentFocus()).getWindowToken(), 0);
                 }
                 EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getResources().getString(R.string.select_your_location));
                 EnterBusinessDetails.this.mapLayout.setVisibility(View.VISIBLE);
@@ -327,7 +328,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         this.backMap.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (EnterBusinessDetails.this.getCurrentFocus() != null) {
-                    ((InputMethodManager) EnterBusinessDetails.this.getSystemService("input_method")).hideSoftInputFromWindow((EnterBusinessDetails.this.getCurrentFocus() == null ? new View(EnterBusinessDetails.this) : EnterBusinessDetails.this.getCurrentFocus()).getWindowToken(), 0);
+                    ((InputMethodManager) EnterBusinessDetails.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((EnterBusinessDetails.this.getCurrentFocus() == null ? new View(EnterBusinessDetails.this) : EnterBusinessDetails.this.getCurrentFocus()).getWindowToken(), 0);
                 }
                 if (EnterBusinessDetails.this.chooseCategory.getVisibility() == 0) {
                     EnterBusinessDetails.this.chooseCat.setVisibility(View.VISIBLE);
@@ -356,7 +357,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     EnterBusinessDetails.this.backMap.setVisibility(View.VISIBLE);
                     EnterBusinessDetails.this.rvMap.setVisibility(View.GONE);
                     EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getString(R.string.business_name));
-                    EnterBusinessDetails.this.tHeading.setGravity(17);
+                    EnterBusinessDetails.this.tHeading.setGravity(Gravity.CENTER);
                     EnterBusinessDetails.this.rvMain.setVisibility(View.VISIBLE);
                     EnterBusinessDetails.this.mapOpen = false;
                     EnterBusinessDetails.this.rvSec = true;
@@ -395,7 +396,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 // that only confirmed text can pass.
                 if (!EnterBusinessDetails.this.selectedType.isEmpty()) {
                     EnterBusinessDetails.this.backMap.setVisibility(View.VISIBLE);
-                    EnterBusinessDetails.this.tHeading.setGravity(17);
+                    EnterBusinessDetails.this.tHeading.setGravity(Gravity.CENTER);
                     EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getString(R.string.Select_business_category));
                     EnterBusinessDetails.this.chooseCat.setVisibility(View.GONE);
                     EnterBusinessDetails.this.chooseCategory.setVisibility(View.VISIBLE);
@@ -420,11 +421,11 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 }
                 if (!EnterBusinessDetails.this.selectedCat.isEmpty()) {
                     EnterBusinessDetails.this.backMap.setVisibility(View.VISIBLE);
-                    EnterBusinessDetails.this.tHeading.setGravity(17);
+                    EnterBusinessDetails.this.tHeading.setGravity(Gravity.CENTER);
                     EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getString(R.string.business_name));
                     EnterBusinessDetails.this.rvSec = true;
                     EnterBusinessDetails.this.EdBUsinessName.requestFocus();
-                    ((InputMethodManager) EnterBusinessDetails.this.EdBUsinessName.getContext().getSystemService("input_method")).showSoftInput(EnterBusinessDetails.this.EdBUsinessName, 1);
+                    ((InputMethodManager) EnterBusinessDetails.this.EdBUsinessName.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(EnterBusinessDetails.this.EdBUsinessName, InputMethodManager.SHOW_IMPLICIT);
                     EnterBusinessDetails.this.chooseCategory.setVisibility(View.GONE);
                     EnterBusinessDetails.this.rvMain.setVisibility(View.VISIBLE);
                     return;
@@ -766,11 +767,11 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     EnterBusinessDetails.this.EdBUsinessName.setError(EnterBusinessDetails.this.getString(R.string.req));
                     return;
                 }
-                ((InputMethodManager) EnterBusinessDetails.this.getSystemService("input_method")).hideSoftInputFromWindow((EnterBusinessDetails.this.getCurrentFocus() == null ? new View(EnterBusinessDetails.this) : EnterBusinessDetails.this.getCurrentFocus()).getWindowToken(), 0);
+                ((InputMethodManager) EnterBusinessDetails.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((EnterBusinessDetails.this.getCurrentFocus() == null ? new View(EnterBusinessDetails.this) : EnterBusinessDetails.this.getCurrentFocus()).getWindowToken(), 0);
                 EnterBusinessDetails.this.rvSec = false;
                 EnterBusinessDetails.this.mapOpen = true;
                 EnterBusinessDetails.this.tHeading.setText(EnterBusinessDetails.this.getString(R.string.address));
-                EnterBusinessDetails.this.tHeading.setGravity(17);
+                EnterBusinessDetails.this.tHeading.setGravity(Gravity.CENTER);
                 EnterBusinessDetails.this.rvMain.setVisibility(View.GONE);
                 EnterBusinessDetails.this.rvMap.setVisibility(View.VISIBLE);
             }
@@ -1211,7 +1212,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
     public void checkRunTimePermission() {
         if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0) {
             this.bpermission = true;
-            LocationManager lm = (LocationManager) getSystemService("location");
+            LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean gps_enabled = false;
             boolean network_enabled = false;
             // A provider check that throws is treated as disabled.
@@ -1255,7 +1256,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         // is listed first.
         if (requestCode == 10 && grantResults.length > 0) {
             if (grantResults[0] == 0) {
-                LocationManager lm = (LocationManager) getSystemService("location");
+                LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 boolean gps_enabled = false;
                 boolean network_enabled = false;
                 try {
