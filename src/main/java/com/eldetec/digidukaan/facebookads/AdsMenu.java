@@ -404,7 +404,6 @@ public class AdsMenu extends ParentClass {
         // more than one product is already selected.
         this.close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AdsMenu.this.selectedProducts.size();
                 AdsMenu.this.adapter1 = new MarketingProductSelectionAdapter(AdsMenu.this, AdsMenu.this.allProducts, AdsMenu.this.selectedProducts, new productsItemsButtons() {
                     public void shareProduct(String pos, Bitmap url) {
                         try {
@@ -513,7 +512,6 @@ public class AdsMenu extends ParentClass {
         this.rcvInterest = (RecyclerView) findViewById(R.id.rcvInterest);
         // Orientation 1 is vertical. The strip below uses 0, horizontal.
         this.rcvInterest.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        new LinearLayoutManager(this, 1, false);
         this.tilCity = (TextInputLayout) findViewById(R.id.tilCity);
         this.rvLoadCity = (RelativeLayout) findViewById(R.id.rvLoadCities);
         this.tilCity = (TextInputLayout) findViewById(R.id.tilCity);
@@ -698,21 +696,17 @@ public class AdsMenu extends ParentClass {
      * The summary sheet then shows the ad, its dates and the package with its service charges.
      */
     private void showBottomSheet() {
-        Long l = 100000L;
-        Long budget2 = l;
+        Long budget = 100000L;
         Date dt = new Date();
         Date dt2 = new Date();
         dt.setDate(dt.getDate() + 1);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        new SimpleDateFormat("hh:mm:ss aa", Locale.US);
         // Ad runs from tomorrow for 3 or 5 days depending on the chosen package
         if (this.stDuration.equals("1")) {
-            budget2.getClass();
-            l = 300000L;
+            budget = 300000L;
             dt2.setDate(dt2.getDate() + 3);
         } else {
-            budget2.getClass();
-            l = 500000L;
+            budget = 500000L;
             dt2.setDate(dt2.getDate() + 5);
         }
         this.startDate = sdf.format(dt);
@@ -720,7 +714,7 @@ public class AdsMenu extends ParentClass {
         this.stTitle = this.tvTitle.getText().toString();
         this.stDesc = this.tvDesc.getText().toString().trim();
         this.bottomSheet = new adSummeryBottomSheet(this, this.startDate, this.endDate, this.stDuration,
-                this.stDuration.equals("1") ? this.pkg1_sc : this.pkg2_sc, String.valueOf(l), this.stBalance,
+                this.stDuration.equals("1") ? this.pkg1_sc : this.pkg2_sc, String.valueOf(budget), this.stBalance,
                 this.selectedProducts, this.stTitle, this.stDesc);
         this.bottomSheet.show(getSupportFragmentManager(), "adSummeryBottomSheet");
     }
@@ -746,17 +740,14 @@ public class AdsMenu extends ParentClass {
                 try {
                     // A missing or non-numeric rate makes parseDouble throw. The exception is
                     // shown as a toast and the button labels are left as they were.
-                    double d = Double.parseDouble(AdsMenu.this.displayRate);
-                    Double dailyRate = Double.valueOf(d);
-                    dailyRate.getClass();
+                    double dailyRate = Double.parseDouble(AdsMenu.this.displayRate);
                     // Package prices are the daily display rate times 3 and times 5. For example,
                     // a rate "1500" gives 4500 and 7500. These are shown as
                     // "Rs.4,500(<threedays>)" and "Rs.7,500(<fivedays>)". NumberFormat with
                     // Locale.US groups with commas and keeps at most 3 decimals.
-                    double threeRate = dailyRate.doubleValue() * 3.0d;
+                    double threeRate = dailyRate * 3.0d;
                     AdsMenu.this.btn3days.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(threeRate) + "(" + AdsMenu.this.getString(R.string.threedays) + ")");
-                    dailyRate.getClass();
-                    double fiveRate = dailyRate.doubleValue() * 5.0d;
+                    double fiveRate = dailyRate * 5.0d;
                     AdsMenu.this.btn7days.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(fiveRate) + "(" + AdsMenu.this.getString(R.string.fivedays) + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -810,10 +801,7 @@ public class AdsMenu extends ParentClass {
          */
         public void recursiceFunc(int i, int j) {
             if (i < j) {
-                String productUrl = AdsMenu.this.selectedProducts.get(i).getImageUrl();
-                String imageUrl = AdsMenu.this.selectedProducts.get(i).getImageUrl();
-                AdsMenu adsMenu = AdsMenu.this;
-                adsMenu.imageFile = adsMenu.selectedProducts.get(i).getImageFile();
+                AdsMenu.this.imageFile = AdsMenu.this.selectedProducts.get(i).getImageFile();
                 try {
                     createHash(i, AdsMenu.this.imageFile);
                 } catch (Exception e) {
@@ -828,7 +816,6 @@ public class AdsMenu extends ParentClass {
         }
 
         public void createHash(int i, File photoFile) {
-            productNewMarketinModel productDetails = new productNewMarketinModel();
             try {
                 // The photo goes to the ad account's images; the network's hash of it names it in the ad.
                 byte[] bytes = new byte[(int) photoFile.length()];
@@ -953,7 +940,6 @@ public class AdsMenu extends ParentClass {
         }
 
         public void createHash(int i, File photoFile) {
-            new productNewMarketinModel();
             try {
                 productNewMarketinModel productDetails = AdsMenu.this.selectedProducts.get(i);
                 if (productDetails.getImageHash() == null) {
@@ -974,13 +960,9 @@ public class AdsMenu extends ParentClass {
         public void saveImage(int i) {
             String url = AdsMenu.this.selectedProducts.get(i).getImageUrl();
             String imageUrl = url.replace("[", "").replace("]", "");
-            ImageView imageView = (ImageView) AdsMenu.this.findViewById(R.id.imvTemp);
-            AdsMenu adsMenu = AdsMenu.this;
-            adsMenu.imvTemp = imageView;
-            final int i2 = i;
+            AdsMenu.this.imvTemp = (ImageView) AdsMenu.this.findViewById(R.id.imvTemp);
             Glide.with(AdsMenu.this).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>(100, 100) {
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                    Bitmap finalBitmap = bitmap;
                     File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/digiDokaan");
                     boolean success = true;
                     // If the folder cannot be created, nothing is written and no hash step runs
@@ -990,12 +972,11 @@ public class AdsMenu extends ParentClass {
                     }
                     if (success) {
                         adCreationClass.this.imageFile = new File(myDir, "JPEG_FILE_NAME.jpg");
-                        String filePath = adCreationClass.this.imageFile.getAbsolutePath();
                         try {
                             FileOutputStream fos = new FileOutputStream(adCreationClass.this.imageFile);
-                            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.close();
-                            adCreationClass.this.createHash(i2, adCreationClass.this.imageFile);
+                            adCreationClass.this.createHash(i, adCreationClass.this.imageFile);
                         } catch (Exception e) {
                             e.printStackTrace();
                             AdsMenu.this.progressDialog.dismiss();
@@ -1014,7 +995,6 @@ public class AdsMenu extends ParentClass {
          */
         public void imageIm() {
             for (int i = 0; i < AdsMenu.this.selectedProducts.size(); i++) {
-                String replace = AdsMenu.this.selectedProducts.get(i).getImageUrl();
                 saveImage(i);
             }
         }
@@ -1097,7 +1077,6 @@ public class AdsMenu extends ParentClass {
                             CatModel catModel = new CatModel();
                             String catId = (String) data2.getJSONObject(i).get("key");
                             String name = (String) data2.getJSONObject(i).get("name");
-                            String name2 = (String) data2.getJSONObject(i).get("name");
                             String region = (String) data2.getJSONObject(i).get("region");
                             catModel.setCatId(catId);
                             catModel.setName(name);
@@ -1206,7 +1185,6 @@ public class AdsMenu extends ParentClass {
             is.close();
             String jsonData = new String(buffer, StandardCharsets.UTF_8);
             JSONArray jsonArray = new JSONArray(jsonData);
-            int defaultClr = Color.parseColor("#989898");
             for (int i = 0; i < jsonArray.length(); i++) {
                 String city_name = jsonArray.optJSONObject(i).getString("city_name");
                 citiesModel model = new citiesModel();
@@ -1241,7 +1219,6 @@ public class AdsMenu extends ParentClass {
                         // s is the row index as text. The product's stored URL is opened with
                         // ACTION_VIEW, and a failure to start a viewer is shown as a toast.
                         int position = Integer.parseInt(s);
-                        new productNewMarketinModel();
                         String productUrl = AdsMenu.this.selectedProducts.get(position).getProductUrl();
                         try {
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(productUrl));
@@ -1342,7 +1319,6 @@ public class AdsMenu extends ParentClass {
                                         }
                                     }
                                     AdsMenu.this.allProducts.add(details);
-                                    new productNewMarketinModel();
                                 }
                             }
                             LinearLayoutManager llm2 = new LinearLayoutManager(AdsMenu.this, 1, false);
@@ -1607,18 +1583,15 @@ public class AdsMenu extends ParentClass {
             this.adProduct.setAlpha(0.5f);
             this.adProduct.setText(getString(R.string.add_pro) + "(0)");
         } else if (this.selectedProducts.size() == 1) {
-            int i = this.selectedProducts.size();
-            this.adProduct.setText(getString(R.string.add_pro) + "(" + i + ")");
+            this.adProduct.setText(getString(R.string.add_pro) + "(" + this.selectedProducts.size() + ")");
             this.adProduct.setEnabled(false);
             this.adProduct.setAlpha(0.5f);
         } else if (this.selectedProducts.size() > 5) {
-            int i2 = this.selectedProducts.size();
-            this.adProduct.setText(getString(R.string.add_pro) + "(" + i2 + ")");
+            this.adProduct.setText(getString(R.string.add_pro) + "(" + this.selectedProducts.size() + ")");
             this.adProduct.setEnabled(false);
             this.adProduct.setAlpha(0.5f);
         } else {
-            int i3 = this.selectedProducts.size();
-            this.adProduct.setText(getString(R.string.add_pro) + "(" + i3 + ")");
+            this.adProduct.setText(getString(R.string.add_pro) + "(" + this.selectedProducts.size() + ")");
             this.adProduct.setEnabled(true);
             this.adProduct.setAlpha(1.0f);
         }
