@@ -510,8 +510,7 @@ public class AdsMenu extends ParentClass {
         });
         this.progressDialog = new ProgressDialog(this);
         this.rcvInterest = (RecyclerView) findViewById(R.id.rcvInterest);
-        // Orientation 1 is vertical. The strip below uses 0, horizontal.
-        this.rcvInterest.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.rcvInterest.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.tilCity = (TextInputLayout) findViewById(R.id.tilCity);
         this.rvLoadCity = (RelativeLayout) findViewById(R.id.rvLoadCities);
         this.tilCity = (TextInputLayout) findViewById(R.id.tilCity);
@@ -539,7 +538,7 @@ public class AdsMenu extends ParentClass {
         this.rcvCities = (RecyclerView) findViewById(R.id.rcvCities);
         this.rdWholePak = (RadioButton) findViewById(R.id.wholeP);
         this.rcv1 = (RecyclerView) findViewById(R.id.rcv);
-        this.rcv1.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rcv1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.specificC = (RadioButton) findViewById(R.id.specificC);
         this.btnAddProduct = (RelativeLayout) findViewById(R.id.btnAddImage);
         // Opens the product picker. Both progress dialogs are shown here, and loadProducts
@@ -1152,7 +1151,7 @@ public class AdsMenu extends ParentClass {
         showCities.setContentView(R.layout.dialog_citites_llist);
         RecyclerView recyclerView = (RecyclerView) showCities.findViewById(R.id.rcv);
         TextInputEditText search = (TextInputEditText) showCities.findViewById(R.id.tieSearch);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         ((ImageButton) showCities.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AdsMenu.this.stLocation = "1";
@@ -1203,7 +1202,7 @@ public class AdsMenu extends ParentClass {
         this.dialog = new Dialog(this, R.style.full_screen_dialog);
         getWindow().setLayout(-1, -1);
         this.dialog.setContentView(R.layout.product_load_dialog);
-        this.rcv.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rcv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         loadProducts();
         this.dialog.show();
     }
@@ -1221,7 +1220,7 @@ public class AdsMenu extends ParentClass {
                         int position = Integer.parseInt(s);
                         String productUrl = AdsMenu.this.selectedProducts.get(position).getProductUrl();
                         try {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(productUrl));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(productUrl));
                             AdsMenu.this.startActivity(intent);
                         } catch (Exception e) {
                             Toast.makeText(AdsMenu.this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1321,7 +1320,7 @@ public class AdsMenu extends ParentClass {
                                     AdsMenu.this.allProducts.add(details);
                                 }
                             }
-                            LinearLayoutManager llm2 = new LinearLayoutManager(AdsMenu.this, 1, false);
+                            LinearLayoutManager llm2 = new LinearLayoutManager(AdsMenu.this, LinearLayoutManager.VERTICAL, false);
                             AdsMenu.this.rcv.setLayoutManager(llm2);
                             AdsMenu.this.progressDialogStart.dismiss();
                             AdsMenu.this.adapter1 = new MarketingProductSelectionAdapter(AdsMenu.this, AdsMenu.this.allProducts, AdsMenu.this.selectedProducts, new productsItemsButtons() {
@@ -1412,7 +1411,7 @@ public class AdsMenu extends ParentClass {
             this.isProductsLoaded = true;
             return;
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.rcv.setLayoutManager(layoutManager);
         this.progressDialogStart.dismiss();
         this.adapter1 = new MarketingProductSelectionAdapter(this, this.allProducts, this.selectedProducts, new productsItemsButtons() {
