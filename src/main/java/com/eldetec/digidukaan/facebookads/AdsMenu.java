@@ -410,27 +410,27 @@ public class AdsMenu extends ParentClass {
                             // pos is a decimal index string. A parse failure or an index outside
                             // the parallel lists is caught and only logged.
                             int position = Integer.parseInt(pos);
-                            String s = AdsMenu.this.nameList.get(position);
-                            AdsMenu.this.stName = s;
-                            String stId = AdsMenu.this.priceList.get(position);
+                            String name = AdsMenu.this.nameList.get(position);
+                            AdsMenu.this.stName = name;
+                            String price = AdsMenu.this.priceList.get(position);
                             String id = AdsMenu.this.idLists.get(position);
-                            String s2 = AdsMenu.this.urlList.get(position);
-                            String lk = Dashboard.getPREF_Url(AdsMenu.this);
-                            String details2 = AdsMenu.this.detailsList.get(position);
-                            String s3 = lk + "/product/" + id;
+                            String imageUrl = AdsMenu.this.urlList.get(position);
+                            String storeUrl = Dashboard.getPREF_Url(AdsMenu.this);
+                            String details = AdsMenu.this.detailsList.get(position);
+                            String link = storeUrl + "/product/" + id;
                             String phone = NewOTPActivity.getPREF_PhoneNumber(AdsMenu.this);
-                            if (details2 != null && details2.length() > 0) {
-                                AdsMenu.this.stDetail = "Details: " + details2;
+                            if (details != null && details.length() > 0) {
+                                AdsMenu.this.stDetail = "Details: " + details;
                             }
                             AdsMenu.this.stSrp = AdsMenu.this.priceList.get(position);
                             AdsMenu.this.stMrp = AdsMenu.this.MarketList.get(position);
                             AdsMenu.this.Mrp.setText(AdsMenu.this.stMrp);
                             AdsMenu.this.Srp.setText(AdsMenu.this.stSrp);
-                            AdsMenu.this.stLink = s3;
+                            AdsMenu.this.stLink = link;
                             // For name "Tea", price "50" and id "x1" this gives "Item name:
                             // Tea\nPrice : Rs.50\nPlace your order here\n<store
                             // url>/product/x1\n".
-                            AdsMenu.this.stData = "Item name: " + s + "\nPrice : Rs." + stId + "\nPlace your order here\n" + s3 + "\n";
+                            AdsMenu.this.stData = "Item name: " + name + "\nPrice : Rs." + price + "\nPlace your order here\n" + link + "\n";
                             if (AdsMenu.this.dialog.isShowing()) {
                                 AdsMenu.this.dialog.hide();
                             }
@@ -1327,24 +1327,24 @@ public class AdsMenu extends ParentClass {
                                 public void shareProduct(String pos, Bitmap url) {
                                     try {
                                         int position = Integer.parseInt(pos);
-                                        String s = AdsMenu.this.nameList.get(position);
-                                        AdsMenu.this.stName = s;
-                                        String stId = AdsMenu.this.priceList.get(position);
+                                        String name = AdsMenu.this.nameList.get(position);
+                                        AdsMenu.this.stName = name;
+                                        String price = AdsMenu.this.priceList.get(position);
                                         String id = AdsMenu.this.idLists.get(position);
-                                        String s2 = AdsMenu.this.urlList.get(position);
-                                        String lk = Dashboard.getPREF_Url(AdsMenu.this);
-                                        String details2 = AdsMenu.this.detailsList.get(position);
-                                        String s3 = lk + "/product/" + id;
+                                        String imageUrl = AdsMenu.this.urlList.get(position);
+                                        String storeUrl = Dashboard.getPREF_Url(AdsMenu.this);
+                                        String details = AdsMenu.this.detailsList.get(position);
+                                        String link = storeUrl + "/product/" + id;
                                         String phone = NewOTPActivity.getPREF_PhoneNumber(AdsMenu.this);
-                                        if (details2 != null && details2.length() > 0) {
-                                            AdsMenu.this.stDetail = "Details: " + details2;
+                                        if (details != null && details.length() > 0) {
+                                            AdsMenu.this.stDetail = "Details: " + details;
                                         }
                                         AdsMenu.this.stSrp = AdsMenu.this.priceList.get(position);
                                         AdsMenu.this.stMrp = AdsMenu.this.MarketList.get(position);
                                         AdsMenu.this.Mrp.setText(AdsMenu.this.stMrp);
                                         AdsMenu.this.Srp.setText(AdsMenu.this.stSrp);
-                                        AdsMenu.this.stLink = s3;
-                                        AdsMenu.this.stData = "Item name: " + s + "\nPrice : Rs." + stId + "\nPlace your order here\n" + s3 + "\n";
+                                        AdsMenu.this.stLink = link;
+                                        AdsMenu.this.stData = "Item name: " + name + "\nPrice : Rs." + price + "\nPlace your order here\n" + link + "\n";
                                         if (AdsMenu.this.dialog.isShowing()) {
                                             AdsMenu.this.dialog.hide();
                                         }
@@ -1418,24 +1418,24 @@ public class AdsMenu extends ParentClass {
             public void shareProduct(String pos, Bitmap url) {
                 try {
                     int position = Integer.parseInt(pos);
-                    String s = AdsMenu.this.nameList.get(position);
-                    AdsMenu.this.stName = s;
-                    String stId = AdsMenu.this.priceList.get(position);
+                    String name = AdsMenu.this.nameList.get(position);
+                    AdsMenu.this.stName = name;
+                    String price = AdsMenu.this.priceList.get(position);
                     String id = AdsMenu.this.idLists.get(position);
-                    String s2 = AdsMenu.this.urlList.get(position);
-                    String lk = Dashboard.getPREF_Url(AdsMenu.this);
-                    String details2 = AdsMenu.this.detailsList.get(position);
-                    String s3 = lk + "/product/" + id;
+                    String imageUrl = AdsMenu.this.urlList.get(position);
+                    String storeUrl = Dashboard.getPREF_Url(AdsMenu.this);
+                    String details = AdsMenu.this.detailsList.get(position);
+                    String link = storeUrl + "/product/" + id;
                     String phone = NewOTPActivity.getPREF_PhoneNumber(AdsMenu.this);
-                    if (details2 != null && details2.length() > 0) {
-                        AdsMenu.this.stDetail = "Details: " + details2;
+                    if (details != null && details.length() > 0) {
+                        AdsMenu.this.stDetail = "Details: " + details;
                     }
                     AdsMenu.this.stSrp = AdsMenu.this.priceList.get(position);
                     AdsMenu.this.stMrp = AdsMenu.this.MarketList.get(position);
                     AdsMenu.this.Mrp.setText(AdsMenu.this.stMrp);
                     AdsMenu.this.Srp.setText(AdsMenu.this.stSrp);
-                    AdsMenu.this.stLink = s3;
-                    AdsMenu.this.stData = "Item name: " + s + "\nPrice : Rs." + stId + "\nPlace your order here\n" + s3 + "\n";
+                    AdsMenu.this.stLink = link;
+                    AdsMenu.this.stData = "Item name: " + name + "\nPrice : Rs." + price + "\nPlace your order here\n" + link + "\n";
                     if (AdsMenu.this.dialog.isShowing()) {
                         AdsMenu.this.dialog.hide();
                     }
