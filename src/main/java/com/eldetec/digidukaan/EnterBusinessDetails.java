@@ -278,7 +278,6 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         this.otherEdBtype = (TextInputEditText) findViewById(R.id.otherEdBtype);
         Intent intent = getIntent();
         this.enteredNumber = intent.getStringExtra("number");
-        intent.getStringExtra("address");
         this.txManu = (TextView) findViewById(R.id.Manu);
         this.txDisti = (TextView) findViewById(R.id.disti);
         this.accType = (TextView) findViewById(R.id.accType);
@@ -430,8 +429,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     EnterBusinessDetails.this.rvMain.setVisibility(View.VISIBLE);
                     return;
                 }
-                EnterBusinessDetails enterBusinessDetails = EnterBusinessDetails.this;
-                Toast.makeText(enterBusinessDetails, enterBusinessDetails.getString(R.string.Select_business_category), Toast.LENGTH_SHORT).show();
+                Toast.makeText(EnterBusinessDetails.this, EnterBusinessDetails.this.getString(R.string.Select_business_category), Toast.LENGTH_SHORT).show();
             }
         });
         // Each type tile sets its code, clears any "other" text, highlights itself and resets the
@@ -808,8 +806,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         autocompleteSupportFragment.setPlaceFields(Arrays.asList(new Place.Field[]{Place.Field.LAT_LNG, Place.Field.NAME, Place.Field.ADDRESS}));
         autocompleteSupportFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
             public void onPlaceSelected(Place place) {
-                EnterBusinessDetails enterBusinessDetails = EnterBusinessDetails.this;
-                enterBusinessDetails.newLat = place.getLatLng();
+                EnterBusinessDetails.this.newLat = place.getLatLng();
                 // A searched place sets newLat, which then takes priority over the marker when the
                 // business is saved.
                 EnterBusinessDetails.this.mMap.moveCamera(CameraUpdateFactory.newLatLng(EnterBusinessDetails.this.newLat));
@@ -817,8 +814,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 if (EnterBusinessDetails.this.pickupMarker != null) {
                     EnterBusinessDetails.this.pickupMarker.remove();
                 }
-                EnterBusinessDetails enterBusinessDetails2 = EnterBusinessDetails.this;
-                enterBusinessDetails2.pickupMarker = enterBusinessDetails2.mMap.addMarker(new MarkerOptions().position(EnterBusinessDetails.this.newLat).draggable(true).title(EnterBusinessDetails.this.getString(R.string.yourdokaan)).snippet("Marker Description"));
+                EnterBusinessDetails.this.pickupMarker = EnterBusinessDetails.this.mMap.addMarker(new MarkerOptions().position(EnterBusinessDetails.this.newLat).draggable(true).title(EnterBusinessDetails.this.getString(R.string.yourdokaan)).snippet("Marker Description"));
                 String addressLine = place.getAddress();
                 if (addressLine == null) {
                     EnterBusinessDetails.this.AddressLineTx.setText(place.getAddress());
@@ -850,19 +846,16 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 if (EnterBusinessDetails.this.edTextAddressFront.getText().toString() == null) {
                     EnterBusinessDetails.this.edTextAddressFront.setError(EnterBusinessDetails.this.getString(R.string.req));
                 }
-                EnterBusinessDetails enterBusinessDetails = EnterBusinessDetails.this;
-                enterBusinessDetails.BusinessName = enterBusinessDetails.EdBUsinessName.getText().toString().trim();
+                EnterBusinessDetails.this.BusinessName = EnterBusinessDetails.this.EdBUsinessName.getText().toString().trim();
                 if (EnterBusinessDetails.this.BusinessName == null) {
                     EnterBusinessDetails.this.EdBUsinessName.setError(EnterBusinessDetails.this.getString(R.string.req));
                 } else if (EnterBusinessDetails.this.BusinessName.length() == 0) {
                     EnterBusinessDetails.this.EdBUsinessName.setError(EnterBusinessDetails.this.getString(R.string.req));
                 } else {
-                    EnterBusinessDetails enterBusinessDetails2 = EnterBusinessDetails.this;
-                    enterBusinessDetails2.Country = enterBusinessDetails2.edCountry.getText().toString().trim();
+                    EnterBusinessDetails.this.Country = EnterBusinessDetails.this.edCountry.getText().toString().trim();
                     if (EnterBusinessDetails.this.Country == null) {
                         EnterBusinessDetails.this.edCountry.setError(EnterBusinessDetails.this.getString(R.string.req));
                     } else {
-                        EnterBusinessDetails.this.Country.length();
                         // An empty address blocks saving. It stays empty until a fix, a search or
                         // typing fills it.
                         if (EnterBusinessDetails.this.edTextAddressFront.getText().toString().trim().length() == 0) {
@@ -875,9 +868,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                         EnterBusinessDetails.this.progressdialog.setMessage(EnterBusinessDetails.this.getString(R.string.creatt));
                         EnterBusinessDetails.this.progressdialog.setCancelable(false);
                         EnterBusinessDetails.this.progressdialog.show();
-                        EnterBusinessDetails enterBusinessDetails3 = EnterBusinessDetails.this;
                         // The lowercased raw name is passed on. checkUrl strips spaces itself.
-                        enterBusinessDetails3.checkUrl(enterBusinessDetails3.EdBUsinessName.getText().toString().toLowerCase());
+                        EnterBusinessDetails.this.checkUrl(EnterBusinessDetails.this.EdBUsinessName.getText().toString().toLowerCase());
                     }
                 }
             }
@@ -1070,8 +1062,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                         // still count toward the size used as the first suffix.
                         for (int i = 0; i < EnterBusinessDetails.this.flist.size(); i++) {
                             if (EnterBusinessDetails.this.flist.contains(EnterBusinessDetails.this.URL)) {
-                                EnterBusinessDetails enterBusinessDetails = EnterBusinessDetails.this;
-                                enterBusinessDetails.URL = enterBusinessDetails.URL.substring(0, EnterBusinessDetails.this.URL.length() - 1);
+                                EnterBusinessDetails.this.URL = EnterBusinessDetails.this.URL.substring(0, EnterBusinessDetails.this.URL.length() - 1);
                                 EnterBusinessDetails.this.URL = EnterBusinessDetails.this.URL + (EnterBusinessDetails.this.flist.size() + extra);
                                 extra++;
                             }
@@ -1117,8 +1108,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                         int extra = 1;
                         for (int i = 0; i < EnterBusinessDetails.this.flist.size(); i++) {
                             if (EnterBusinessDetails.this.flist.contains(EnterBusinessDetails.this.URL)) {
-                                EnterBusinessDetails enterBusinessDetails = EnterBusinessDetails.this;
-                                enterBusinessDetails.URL = enterBusinessDetails.URL.substring(0, EnterBusinessDetails.this.URL.length() - 1);
+                                EnterBusinessDetails.this.URL = EnterBusinessDetails.this.URL.substring(0, EnterBusinessDetails.this.URL.length() - 1);
                                 EnterBusinessDetails.this.URL = EnterBusinessDetails.this.URL + (EnterBusinessDetails.this.flist.size() + extra);
                                 extra++;
                             }
@@ -1333,16 +1323,12 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 if (EnterBusinessDetails.this.pickupMarker != null) {
                     EnterBusinessDetails.this.pickupMarker.remove();
                 }
-                EnterBusinessDetails enterBusinessDetails = EnterBusinessDetails.this;
-                enterBusinessDetails.pickupMarker = enterBusinessDetails.mMap.addMarker(new MarkerOptions().position(currentLatLng).draggable(true).title(EnterBusinessDetails.this.getString(R.string.yourdokaan)).snippet("Marker Description"));
-                EnterBusinessDetails enterBusinessDetails2 = EnterBusinessDetails.this;
+                EnterBusinessDetails.this.pickupMarker = EnterBusinessDetails.this.mMap.addMarker(new MarkerOptions().position(currentLatLng).draggable(true).title(EnterBusinessDetails.this.getString(R.string.yourdokaan)).snippet("Marker Description"));
                 // newLat is set here, so a GPS fix takes priority over a later-dragged marker when
                 // createNewUser picks the saved coordinates.
-                enterBusinessDetails2.newLat = enterBusinessDetails2.pickupMarker.getPosition();
-                EnterBusinessDetails enterBusinessDetails3 = EnterBusinessDetails.this;
-                enterBusinessDetails3.lat = String.valueOf(enterBusinessDetails3.newLat.latitude);
-                EnterBusinessDetails enterBusinessDetails4 = EnterBusinessDetails.this;
-                enterBusinessDetails4.lng = String.valueOf(enterBusinessDetails4.newLat.longitude);
+                EnterBusinessDetails.this.newLat = EnterBusinessDetails.this.pickupMarker.getPosition();
+                EnterBusinessDetails.this.lat = String.valueOf(EnterBusinessDetails.this.newLat.latitude);
+                EnterBusinessDetails.this.lng = String.valueOf(EnterBusinessDetails.this.newLat.longitude);
                 Location location = new Location("providerNA");
                 location.setLatitude(EnterBusinessDetails.this.newLat.latitude);
                 location.setLongitude(EnterBusinessDetails.this.newLat.longitude);
