@@ -215,8 +215,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         if (getCurrentFocus() != null) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((getCurrentFocus() == null ? new View(this) : getCurrentFocus()).getWindowToken(), 0);
         }
-        // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-        if (this.chooseCategory.getVisibility() == 0) {
+        if (this.chooseCategory.getVisibility() == View.VISIBLE) {
             this.chooseCat.setVisibility(View.VISIBLE);
             this.chooseCategory.setVisibility(View.GONE);
             this.rvMap.setVisibility(View.GONE);
@@ -245,7 +244,6 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
             this.backMap.setVisibility(View.VISIBLE);
             this.rvMap.setVisibility(View.GONE);
             this.tHeading.setText(getString(R.string.business_name));
-            // 17 is Gravity.CENTER.
             this.tHeading.setGravity(Gravity.CENTER);
             this.rvMain.setVisibility(View.VISIBLE);
             this.mapOpen = false;
@@ -329,7 +327,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 if (EnterBusinessDetails.this.getCurrentFocus() != null) {
                     ((InputMethodManager) EnterBusinessDetails.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((EnterBusinessDetails.this.getCurrentFocus() == null ? new View(EnterBusinessDetails.this) : EnterBusinessDetails.this.getCurrentFocus()).getWindowToken(), 0);
                 }
-                if (EnterBusinessDetails.this.chooseCategory.getVisibility() == 0) {
+                if (EnterBusinessDetails.this.chooseCategory.getVisibility() == View.VISIBLE) {
                     EnterBusinessDetails.this.chooseCat.setVisibility(View.VISIBLE);
                     EnterBusinessDetails.this.chooseCategory.setVisibility(View.GONE);
                     EnterBusinessDetails.this.rvMap.setVisibility(View.GONE);
