@@ -1,11 +1,13 @@
 package com.eldetec.digidukaan;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -19,6 +21,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -184,7 +187,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
      */
     String lat = "";
     String lng = "";
-    private String[] PERMISSIONS = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     boolean startScreen = false;
     boolean bStart = false;
     private FirebaseFirestore db = FirebaseFirestore.getInstance();
@@ -1177,11 +1180,10 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         if (!this.bpermission) {
             return;
         }
-        // 0 is PackageManager.PERMISSION_GRANTED and priority 100 is high accuracy. The raw style
-        // resource is applied only in this branch.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        // The raw style resource is applied only in this branch.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.mLocationRequest.setFastestInterval(1000);
-            this.mLocationRequest.setPriority(100);
+            this.mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             try {
                 if (!this.mMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.style))) {
                     Log.e("MapsActivityRaw", "Style parsing failed.");
@@ -1198,25 +1200,25 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
      * requests coarse and fine with code 10, which onRequestPermissionsResult handles.
      */
     public void checkRunTimePermission() {
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION") == 0) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.bpermission = true;
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean gps_enabled = false;
             boolean network_enabled = false;
             // A provider check that throws is treated as disabled.
             try {
-                gps_enabled = lm.isProviderEnabled("gps");
+                gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
             } catch (Exception e) {
             }
             try {
-                network_enabled = lm.isProviderEnabled("network");
+                network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             } catch (Exception e2) {
             }
             // With both providers off, the user is sent to location settings.
             if (!gps_enabled && !network_enabled) {
                 new AlertDialog.Builder(this).setMessage(R.string.enavlelocation).setPositiveButton(R.string.openset, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        EnterBusinessDetails.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                        EnterBusinessDetails.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                         // This runs right after the settings screen is launched, before the user
                         // has returned from it.
                         EnterBusinessDetails.this.getCurrentLocation();
@@ -1231,34 +1233,34 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 this.address.performClick();
             }
         } else {
-            requestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 10);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 10);
         }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             getCurrentLocation();
         }
         // Only grantResults[0] is checked. In the code-10 request that is coarse location, as it
         // is listed first.
         if (requestCode == 10 && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 boolean gps_enabled = false;
                 boolean network_enabled = false;
                 try {
-                    gps_enabled = lm.isProviderEnabled("gps");
+                    gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 } catch (Exception e) {
                 }
                 try {
-                    network_enabled = lm.isProviderEnabled("network");
+                    network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                 } catch (Exception e2) {
                 }
                 if (!gps_enabled && !network_enabled) {
                     new AlertDialog.Builder(this).setMessage(getString(R.string.enavlelocation)).setPositiveButton(getResources().getString(R.string.openset), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            EnterBusinessDetails.this.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                            EnterBusinessDetails.this.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             EnterBusinessDetails.this.getCurrentLocation();
                         }
                     }).show();
@@ -1275,8 +1277,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
 
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        if (requestCode == 1001 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_BACKGROUND_LOCATION");
+        if (requestCode == 1001 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         }
     }
 
@@ -1286,8 +1288,8 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
      * onRequestPermissionsResult takes the fix once that is granted.
      */
     private void getCurrentLocation() {
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             return;
         }
         LocationRequest locationRequest = new LocationRequest();
@@ -1296,7 +1298,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         // one fix is used.
         locationRequest.setInterval(5000000);
         locationRequest.setFastestInterval(2000000);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Results are delivered on the main looper, so the map and marker calls inside the
         // callback run on the UI thread.
         LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(locationRequest, new LocationCallback() {
@@ -1506,7 +1508,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 dialog.dismiss();
             }
         });
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -1547,7 +1549,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 dialog.dismiss();
             }
         });
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
