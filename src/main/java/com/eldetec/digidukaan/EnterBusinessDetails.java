@@ -1362,15 +1362,13 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
      * fields once the result is back.
      */
     public void getAddress(Context context, Double LATITUDE, Double LONGITUDE) {
-        final Double d = LATITUDE;
-        final Double d2 = LONGITUDE;
         final String[] countryName = new String[1];
         new AsyncTask<Void, Void, Void>() {
             protected Void doInBackground(Void... arg0) {
                 // Rounds to at most 7 decimals, for example 24.86073456 becomes 24.8607346.
                 DecimalFormat df = new DecimalFormat("#.#######");
-                Double lat = Double.valueOf(df.format(d));
-                Double lng = Double.valueOf(df.format(d2));
+                Double lat = Double.valueOf(df.format(LATITUDE));
+                Double lng = Double.valueOf(df.format(LONGITUDE));
                 try {
                     // Geocoder blocks on I/O, so it runs in doInBackground. Only the first match
                     // is requested.
@@ -1378,15 +1376,7 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                     if (addresses != null && addresses.size() > 0) {
                         EnterBusinessDetails.this.addressLine = addresses.get(0).getAddressLine(0);
                         EnterBusinessDetails.this.address.setText(EnterBusinessDetails.this.addressLine);
-                        addresses.get(0).getLocality();
-                        addresses.get(0).getAdminArea();
                         countryName[0] = addresses.get(0).getCountryName();
-                        addresses.get(0).getPostalCode();
-                        addresses.get(0).getFeatureName();
-                        addresses.get(0).getFeatureName();
-                        addresses.get(0).getPremises();
-                        addresses.get(0).getSubAdminArea();
-                        addresses.get(0).getSubLocality();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
