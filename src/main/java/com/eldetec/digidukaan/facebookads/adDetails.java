@@ -598,7 +598,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
 
             String PREF_PhoneNumber = NewOTPActivity.getPREF_PhoneNumber(adDetails.this);
             try {
-                String androidId = (String) SharedPreferenceClass.getValue("androidId", null);
+                String androidId = SharedPreferenceClass.getValue("androidId", null);
                 if (androidId == null || androidId.isEmpty()) {
                     androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                     if (androidId != null && !androidId.isEmpty()) {
@@ -610,12 +610,12 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
                 Toast.makeText(this, "Wallet Error please try again later", Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
             }
-            String aid = (String) SharedPreferenceClass.getValue("androidId", "");
+            String aid = SharedPreferenceClass.getValue("androidId", "");
             if (aid == null || aid.isEmpty()) {
                 aid = "0";
             }
-            String auId = (String) SharedPreferenceClass.getValue("atUserId", "");
-            String at = "Bearer " + (String) SharedPreferenceClass.getValue("atToken", "");
+            String auId = SharedPreferenceClass.getValue("atUserId", "");
+            String at = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
             double latitude = MyApplication.latitude;
             double longitude = MyApplication.longitude;
             String RequestUrl = "https://api.example/api/marketing/refundPurchasePackage?"
@@ -635,7 +635,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
 
                         if (code == 200) {
                             JSONObject dataObject = jsonObject.getJSONObject("data");
-                            credit_balance = (String) dataObject.getString("credit Amount");
+                            credit_balance = dataObject.getString("credit Amount");
 
                             progressDialog.setMessage(getString(R.string.ref_success));
                             getCurrentWallet();
@@ -757,7 +757,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
     }
     private void getCurrentWallet() {
         String PREF_PhoneNumber = NewOTPActivity.getPREF_PhoneNumber(this);
-        String at = "Bearer " + (String) SharedPreferenceClass.getValue("atToken", "");
+        String at = "Bearer " + SharedPreferenceClass.getValue("atToken", "");
 
         String RequestUrl = "https://api.example/api/report/digiBalance?mobile=" + PREF_PhoneNumber;
 
