@@ -762,7 +762,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
         String RequestUrl = "https://api.example/api/report/digiBalance?mobile=" + PREF_PhoneNumber;
 
         StringRequest request;
-        request = new StringRequest(1, RequestUrl, new com.android.volley.Response.Listener<String>() {
+        request = new StringRequest(Request.Method.POST, RequestUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
