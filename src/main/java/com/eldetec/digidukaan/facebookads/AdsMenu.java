@@ -18,6 +18,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -37,6 +38,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -1066,7 +1068,7 @@ public class AdsMenu extends ParentClass {
      */
     private void searcCity(String keyword) {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-        StringRequest request = new StringRequest(0, "https://graph.facebook.com/v12.0/search?location_types=[\"city\"]&type=adgeolocation&q=" + Uri.encode(keyword) + "&access_token=" + this.access_token, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, "https://graph.facebook.com/v12.0/search?location_types=[\"city\"]&type=adgeolocation&q=" + Uri.encode(keyword) + "&access_token=" + this.access_token, new Response.Listener<String>() {
             public void onResponse(String response) {
                 AdsMenu.this.citiesList.clear();
                 try {
@@ -1127,7 +1129,7 @@ public class AdsMenu extends ParentClass {
                 }
             }
         }) {
-            // Method 0 is GET, so Volley never sends these params. The query lives in the URL.
+            // Volley never sends these params with a GET. The query lives in the URL.
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 return params;
@@ -1196,11 +1198,11 @@ public class AdsMenu extends ParentClass {
     }
 
     /**
-     * Layout size -1 is MATCH_PARENT, so the window fills the screen.
+     * The window fills the screen.
      */
     private void showProductsDialog() {
         this.dialog = new Dialog(this, R.style.full_screen_dialog);
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.dialog.setContentView(R.layout.product_load_dialog);
         this.rcv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         loadProducts();
@@ -1487,7 +1489,7 @@ public class AdsMenu extends ParentClass {
      */
     private void searchInterest(String keyword) {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-        StringRequest request = new StringRequest(0, "https://graph.facebook.com/v12.0/search?type=adinterest&q=" + Uri.encode(keyword) + "&access_token=" + this.access_token, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.GET, "https://graph.facebook.com/v12.0/search?type=adinterest&q=" + Uri.encode(keyword) + "&access_token=" + this.access_token, new Response.Listener<String>() {
             public void onResponse(String response) {
                 if (response.contains("\"data\"")) {
                     AdsMenu.this.interestsModelArrayLis.clear();
