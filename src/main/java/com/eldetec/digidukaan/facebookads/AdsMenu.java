@@ -556,7 +556,7 @@ public class AdsMenu extends ParentClass {
                 AdsMenu.this.isProductsVisible = true;
                 // Clears the "Required" marker that save puts here when fewer than two products
                 // are selected.
-                AdsMenu.this.addImageError.setError((CharSequence) null);
+                AdsMenu.this.addImageError.setError(null);
                 AdsMenu.this.progressDialogStart.show();
                 AdsMenu.this.progressDialog.setMessage(AdsMenu.this.getString(R.string.p_wair_p));
                 AdsMenu.this.progressDialog.setCancelable(false);
