@@ -292,9 +292,8 @@ public class AdsMenu extends ParentClass {
     @Override
     protected void onResume() {
         if (this.progressDialogStart == null || isOnline()) {
-            ProgressDialog startDialog = new ProgressDialog(this);
-            this.progressDialogStart = startDialog;
-            startDialog.setCancelable(false);
+            this.progressDialogStart = new ProgressDialog(this);
+            this.progressDialogStart.setCancelable(false);
             this.progressDialogStart.setMessage(getResources().getString(R.string.loading));
             this.progressDialogStart.setTitle(getResources().getString(R.string.please_wait__));
         }
@@ -389,9 +388,8 @@ public class AdsMenu extends ParentClass {
                 AdsMenu.this.finish();
             }
         });
-        Button button = (Button) findViewById(R.id.addNewPro);
-        this.addNewProduct = button;
-        button.setOnClickListener(new View.OnClickListener() {
+        this.addNewProduct = (Button) findViewById(R.id.addNewPro);
+        this.addNewProduct.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AdsMenu.this.isProductsLoaded = false;
                 AdsMenu.this.startActivity(new Intent(AdsMenu.this, ProductSelection.class));
@@ -472,9 +470,8 @@ public class AdsMenu extends ParentClass {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         });
-        TextInputEditText textInputEditText = findViewById(R.id.searchBar);
-        this.searchBar = textInputEditText;
-        textInputEditText.addTextChangedListener(new TextWatcher() {
+        this.searchBar = findViewById(R.id.searchBar);
+        this.searchBar.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -494,11 +491,10 @@ public class AdsMenu extends ParentClass {
             }
         });
         this.rcv = (RecyclerView) findViewById(R.id.rcvpro);
-        Button button2 = findViewById(R.id.addProduct);
-        this.adProduct = button2;
+        this.adProduct = findViewById(R.id.addProduct);
         // Confirms the picker selection. The chosen products are shown in the horizontal strip and
         // the ad form comes back.
-        button2.setOnClickListener(new View.OnClickListener() {
+        this.adProduct.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AdsMenu.this.setSelectedProductAdapter();
                 AdsMenu.this.adProduct.setVisibility(View.GONE);
@@ -870,9 +866,8 @@ public class AdsMenu extends ParentClass {
      */
     public void startAdOperation(String filePath) {
         this.stCharges = filePath;
-        ProgressDialog newDialog = new ProgressDialog(this);
-        this.progressDialog = newDialog;
-        newDialog.setTitle(getResources().getString(R.string.please_wait__));
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setTitle(getResources().getString(R.string.please_wait__));
         this.progressDialog.setMessage("Creating Ad Set of your audience");
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
