@@ -282,9 +282,9 @@ public class AdsHome extends ParentClass {
                 String code = phoneAuthCredential.getSmsCode();
                 if (code != null) {
                     // fill the empty digit boxes from the received code
-                    String str = code.trim().substring(0, 6);
-                    for (int i = 0; i < str.length(); i++) {
-                        int num = Character.digit(str.charAt(i), 10);
+                    String digits = code.trim().substring(0, 6);
+                    for (int i = 0; i < digits.length(); i++) {
+                        int num = Character.digit(digits.charAt(i), 10);
                         if (num1 == null) {
                             num1 = String.valueOf(num);
                             etone.append(num1);
