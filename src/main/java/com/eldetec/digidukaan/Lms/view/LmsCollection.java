@@ -324,11 +324,10 @@ public class LmsCollection  extends AppCompatActivity {
                     JSONObject jObj = new JSONObject(response);
                     int code = jObj.getInt("code");
                     if (code==200) {
-                        String str = response;
                         // Totals and rows are read only for code 200 when the body mentions
                         // "data".
-                        if (str.contains("data")) {
-                            JSONObject jsonObject1 = new JSONObject(str);
+                        if (response.contains("data")) {
+                            JSONObject jsonObject1 = new JSONObject(response);
                             try {
                                 // A missing total keeps its previous value, which starts as "0".
                                 totalCharges = String.valueOf(jsonObject1.get("total_charges"));
