@@ -1559,31 +1559,31 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
      * "sd". An empty or unknown value falls through to plain "en". Locale.setDefault also changes
      * the process-wide default, which affects the default-locale date formatting used when saving.
      */
-    private void setLocale(String s) {
-        if (s.contains("roman")) {
+    private void setLocale(String language) {
+        if (language.contains("roman")) {
             Locale locale = new Locale("en", "PK");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
             getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-        } else if (s.contains("ur")) {
-            Locale locale2 = new Locale("ur", "PK");
-            Locale.setDefault(locale2);
-            Configuration config2 = new Configuration();
-            config2.locale = locale2;
-            getResources().updateConfiguration(config2, getResources().getDisplayMetrics());
-        } else if (s.contains("sd")) {
-            Locale locale3 = new Locale("sd", "PK");
-            Locale.setDefault(locale3);
-            Configuration config3 = new Configuration();
-            config3.locale = locale3;
-            getResources().updateConfiguration(config3, getResources().getDisplayMetrics());
+        } else if (language.contains("ur")) {
+            Locale locale = new Locale("ur", "PK");
+            Locale.setDefault(locale);
+            Configuration config = new Configuration();
+            config.locale = locale;
+            getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+        } else if (language.contains("sd")) {
+            Locale locale = new Locale("sd", "PK");
+            Locale.setDefault(locale);
+            Configuration config = new Configuration();
+            config.locale = locale;
+            getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         } else {
-            Locale locale4 = new Locale("en");
-            Locale.setDefault(locale4);
-            Configuration config4 = new Configuration();
-            config4.locale = locale4;
-            getResources().updateConfiguration(config4, getResources().getDisplayMetrics());
+            Locale locale = new Locale("en");
+            Locale.setDefault(locale);
+            Configuration config = new Configuration();
+            config.locale = locale;
+            getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         }
     }
 }
