@@ -245,7 +245,7 @@ public class AdsMenu extends ParentClass {
     ArrayList<String> temPriceList = new ArrayList<>();
     ArrayList<String> temMarketList = new ArrayList<>();
     List<String> arr = new ArrayList<>();
-    boolean seachCity = true;
+    boolean citySearch = true;
     ArrayList<String> interestedC = new ArrayList<>();
     ArrayList<citiesModel> arrayList = new ArrayList<>();
     String stType = "1";
@@ -774,19 +774,19 @@ public class AdsMenu extends ParentClass {
             // Only selections of 2, 3, 4 or 5 products are processed. Any other count returns
             // without touching a product or a dialog, so onPostExecute finds isImageUpload false.
             if (AdsMenu.this.selectedProducts.size() == 2) {
-                recursiceFunc(0, 2);
+                createHashes(0, 2);
                 return null;
             } else if (AdsMenu.this.selectedProducts.size() == 3) {
-                recursiceFunc(0, 3);
+                createHashes(0, 3);
                 return null;
             } else if (AdsMenu.this.selectedProducts.size() == 4) {
-                recursiceFunc(0, 4);
+                createHashes(0, 4);
                 return null;
             } else {
                 if (AdsMenu.this.selectedProducts.size() != 5) {
                     return null;
                 }
-                recursiceFunc(0, 5);
+                createHashes(0, 5);
                 return null;
             }
         }
@@ -796,7 +796,7 @@ public class AdsMenu extends ParentClass {
          * product is swallowed so the rest still run. Recursion depth equals the product count, at
          * most 5 here.
          */
-        public void recursiceFunc(int i, int j) {
+        public void createHashes(int i, int j) {
             if (i < j) {
                 AdsMenu.this.imageFile = AdsMenu.this.selectedProducts.get(i).getImageFile();
                 try {
@@ -805,7 +805,7 @@ public class AdsMenu extends ParentClass {
                     e.printStackTrace();
                     this.isImageUploadSucces = false;
                 }
-                recursiceFunc(i + 1, j);
+                createHashes(i + 1, j);
                 return;
             }
             AdsMenu.this.progressDialog.show();
@@ -1061,7 +1061,7 @@ public class AdsMenu extends ParentClass {
      * missing or non-string field throws, and the user sees the same "No Suggestion" toast as for
      * an empty result.
      */
-    private void searcCity(String keyword) {
+    private void searchCity(String keyword) {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         StringRequest request = new StringRequest(Request.Method.GET, "https://graph.facebook.com/v12.0/search?location_types=[\"city\"]&type=adgeolocation&q=" + Uri.encode(keyword) + "&access_token=" + this.access_token, new Response.Listener<String>() {
             public void onResponse(String response) {
@@ -1085,9 +1085,9 @@ public class AdsMenu extends ParentClass {
                                 AdsMenu.this.rcvCities.setVisibility(View.GONE);
                                 AdsMenu.this.selectedCity = catModel.getName();
                                 AdsMenu.this.selectedCityId = catModel.getCatId();
-                                // Picking a city sets seachCity to false. The picked name is then
+                                // Picking a city sets citySearch to false. The picked name is then
                                 // written into the field, and the hidden list stays hidden.
-                                AdsMenu.this.seachCity = false;
+                                AdsMenu.this.citySearch = false;
                                 AdsMenu.this.edCity.setText(AdsMenu.this.selectedCity);
                                 try {
                                     ((InputMethodManager) AdsMenu.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(AdsMenu.this.edCity.getWindowToken(), 0);
