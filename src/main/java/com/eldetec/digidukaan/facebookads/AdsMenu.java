@@ -1317,8 +1317,7 @@ public class AdsMenu extends ParentClass {
                                     AdsMenu.this.allProducts.add(details);
                                 }
                             }
-                            LinearLayoutManager llm2 = new LinearLayoutManager(AdsMenu.this, LinearLayoutManager.VERTICAL, false);
-                            AdsMenu.this.rcv.setLayoutManager(llm2);
+                            AdsMenu.this.rcv.setLayoutManager(new LinearLayoutManager(AdsMenu.this, LinearLayoutManager.VERTICAL, false));
                             AdsMenu.this.progressDialogStart.dismiss();
                             AdsMenu.this.adapter1 = new MarketingProductSelectionAdapter(AdsMenu.this, AdsMenu.this.allProducts, AdsMenu.this.selectedProducts, new productsItemsButtons() {
                                 public void shareProduct(String pos, Bitmap url) {
@@ -1408,8 +1407,7 @@ public class AdsMenu extends ParentClass {
             this.isProductsLoaded = true;
             return;
         }
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        this.rcv.setLayoutManager(layoutManager);
+        this.rcv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.progressDialogStart.dismiss();
         this.adapter1 = new MarketingProductSelectionAdapter(this, this.allProducts, this.selectedProducts, new productsItemsButtons() {
             public void shareProduct(String pos, Bitmap url) {
@@ -1573,8 +1571,7 @@ public class AdsMenu extends ParentClass {
      * "<add_pro>(3)". ImageIm accepts the same 2 to 5 range.
      */
     public void addProductForMarketing() {
-        ArrayList<productNewMarketinModel> products = this.selectedProducts;
-        if (products == null || products.size() <= 0) {
+        if (this.selectedProducts == null || this.selectedProducts.size() <= 0) {
             this.adProduct.setEnabled(false);
             this.adProduct.setAlpha(0.5f);
             this.adProduct.setText(getString(R.string.add_pro) + "(0)");
