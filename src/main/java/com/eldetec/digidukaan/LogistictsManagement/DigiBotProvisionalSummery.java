@@ -374,11 +374,11 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             double am = Double.valueOf(CodAmount);
                             // The charge must arrive as a JSON integer here. The cast to int has
                             // no fallback to text.
-                            double str = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
-                            double finalAm = am - str;
+                            double deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                            double finalAm = am - deliveryCharges;
 
                             amountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(am));
-                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(str));
+                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(deliveryCharges));
                             finalAmountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(finalAm));
 
                             // This loader lets special orders proceed with a negative net.
@@ -481,11 +481,11 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             JSONObject object = jsonObject1.getJSONObject("data");
 
                             double am = Double.valueOf(CodAmount);
-                            double str = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
-                            double finalAm = am - str;
+                            double deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                            double finalAm = am - deliveryCharges;
 
                             amountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(am));
-                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(str));
+                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(deliveryCharges));
                             finalAmountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(finalAm));
 
                             // This loader has no special-order exception. Any negative net blocks
@@ -574,11 +574,11 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             JSONObject object = jsonObject1.getJSONObject("data");
 
                             double am = Double.valueOf(CodAmount);
-                            double str = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
-                            double finalAm = am - str;
+                            double deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                            double finalAm = am - deliveryCharges;
 
                             amountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(am));
-                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(str));
+                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(deliveryCharges));
                             finalAmountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(finalAm));
 
                             // No special-order exception here either. Any negative net blocks the
@@ -673,21 +673,21 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             JSONObject object = jsonObject1.getJSONObject("data");
 
                             double am = Double.valueOf(CodAmount);
-                            double str;
+                            double deliveryCharges;
                             // delivery_charges may arrive as a number or as a string
                             try {
-                                str = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                                deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
                             } catch (Exception e) {
-                                str = (object.get("delivery_charges") != null) ? (Double.valueOf((String) object.get("delivery_charges") )): 0;
+                                deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((String) object.get("delivery_charges") )): 0;
                             }
                             // Net payout is the COD amount minus the charge. For example CodAmount
                             // "1500" with a charge of 250 gives 1250, shown as "Rs.1,250", with
                             // the charge shown as "Rs.-250". A charge of 2000 gives -500, which
                             // takes the blocking branch below.
-                            double finalAm = am - str;
+                            double finalAm = am - deliveryCharges;
 
                             amountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(am));
-                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(str));
+                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(deliveryCharges));
                             finalAmountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(finalAm));
 
                             // A negative net blocks the shipment unless the order is special. The
@@ -815,11 +815,11 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             JSONObject object = jsonObject1.getJSONObject("data");
 
                             double am = Double.valueOf(CodAmount);
-                            double str = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
-                            double finalAm = am - str;
+                            double deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                            double finalAm = am - deliveryCharges;
 
                             amountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(am));
-                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(str));
+                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(deliveryCharges));
                             finalAmountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(finalAm));
 
                             if (finalAm < 0) {
@@ -917,11 +917,11 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             JSONObject object = jsonObject1.getJSONObject("data");
 
                             double am = Double.valueOf(CodAmount);
-                            double str = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
-                            double finalAm = am - str;
+                            double deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                            double finalAm = am - deliveryCharges;
 
                             amountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(am));
-                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(str));
+                            dCharges.setText("Rs.-" + NumberFormat.getNumberInstance(Locale.US).format(deliveryCharges));
                             finalAmountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(finalAm));
 
                             if (finalAm < 0) {
