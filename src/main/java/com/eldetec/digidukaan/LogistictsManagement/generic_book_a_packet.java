@@ -400,30 +400,30 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // setText below fires this watcher again, so each pass strips one more leading
                 // zero until none is left: "007" becomes "07" and then "7".
-                String str = charSequence.toString();
+                String codText = charSequence.toString();
                 // Outside special mode every leading zero is removed, so a lone "0" becomes empty
                 // and the field can never hold zero.
                 if (!isSpecial) {
-                    if (str != null && str.startsWith("0")) {
-                        str = str.substring(1);
-                        tieCOD.setText(str);
+                    if (codText != null && codText.startsWith("0")) {
+                        codText = codText.substring(1);
+                        tieCOD.setText(codText);
                     }
                 } else {
                     // Gateway "5", the value the rvTraxS row sets, keeps the same rule even in
                     // special mode.
                     if (gateway != null && gateway.equals("5")) {
-                        if (str != null && str.startsWith("0")) {
-                            str = str.substring(1);
-                            tieCOD.setText(str);
+                        if (codText != null && codText.startsWith("0")) {
+                            codText = codText.substring(1);
+                            tieCOD.setText(codText);
                         }
                     } else {
                         // Other gateways in special mode strip only when more than one character
                         // is present, so a lone "0" stays and "05" becomes "5". This is what lets
                         // a COD of 0 reach the isSpecial branch of the Next check.
-                        if (str != null && str.length() > 1) {
-                            if (str != null && str.startsWith("0")) {
-                                str = str.substring(1);
-                                tieCOD.setText(str);
+                        if (codText != null && codText.length() > 1) {
+                            if (codText != null && codText.startsWith("0")) {
+                                codText = codText.substring(1);
+                                tieCOD.setText(codText);
                             }
                         }
                     }
