@@ -194,13 +194,13 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text is still passed to searchFunc so the filter clears and the full list
                 // comes back.
-                String cs = s.toString();
-                if (cs != null && cs.length() > 0) {
+                String query = s.toString();
+                if (query != null && query.length() > 0) {
                     cancel.setVisibility(View.VISIBLE);
-                    searchFunc(cs);
+                    searchFunc(query);
                 } else {
                     cancel.setVisibility(View.GONE);
-                    searchFunc(cs);
+                    searchFunc(query);
                 }
             }
 
@@ -565,10 +565,10 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
      * Does nothing until adapter1 exists. adapter1 is built only by loadOrdersApi and
      * loadFilteredData, so the load sheet and packet selection lists ignore search text.
      */
-    private void searchFunc(String cs) {
+    private void searchFunc(String query) {
 
         if (adapter1 != null) {
-            adapter1.getFilter().filter(cs);
+            adapter1.getFilter().filter(query);
         }
 
     }

@@ -544,13 +544,13 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                String search = charSequence.toString();
-                if (search != null && search.length() > 0) {
+                String query = charSequence.toString();
+                if (query != null && query.length() > 0) {
                     cancel.setVisibility(View.VISIBLE);
-                    searchFunc(search);
+                    searchFunc(query);
                 } else {
                     cancel.setVisibility(View.GONE);
-                    searchFunc(search);
+                    searchFunc(query);
                 }
             }
 
@@ -2817,9 +2817,9 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
      * Does nothing until loadFilteredData or loadOrdersApi has set adapter1. The Firestore
      * selection list and the load sheet list use other adapters and are not filtered here.
      */
-    private void searchFunc(String load) {
+    private void searchFunc(String query) {
         if (adapter1!=null){
-            adapter1.getFilter().filter(load);
+            adapter1.getFilter().filter(query);
         }
 
     }

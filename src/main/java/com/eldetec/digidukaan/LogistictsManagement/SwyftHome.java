@@ -707,10 +707,10 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
      * adapter1 exists only after loadOrdersApi or loadFilteredData has built it. Before that,
      * search text is ignored. The load sheet and selection lists are never filtered.
      */
-    private void searchFunc(String q) {
+    private void searchFunc(String query) {
         if (adapter1 != null)
             adapter1.getFilter()
-                    .filter(q);
+                    .filter(query);
     }
 
     Button btnAll, btnGenerate;
