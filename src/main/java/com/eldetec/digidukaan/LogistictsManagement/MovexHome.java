@@ -752,9 +752,8 @@ public class MovexHome extends ParentClass implements
      * Does nothing until a server order list has created adapter1.
      */
     private void searchFunc(String query) {
-        LogisticsAllOrdersAdapter adapter = adapter1;
-        if (adapter != null) {
-            adapter.getFilter().filter(query);
+        if (adapter1 != null) {
+            adapter1.getFilter().filter(query);
         }
     }
 
