@@ -405,7 +405,7 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                 apply.setEnabled(true);
             } else {
                 isAgreedToTerms = false;
-                apply.setAlpha((float) 0.5);
+                apply.setAlpha(0.5f);
                 apply.setClickable(false);
                 apply.setEnabled(false);
             }
@@ -1140,7 +1140,7 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                 apply.setAlpha(1);
                 apply.setClickable(true);
             } else {
-                apply.setAlpha((float) 0.5);
+                apply.setAlpha(0.5f);
                 apply.setClickable(false);
             }
         } else {
