@@ -812,7 +812,6 @@ public class AllOrders extends Fragment {
             @Override
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                getActivity().getCurrentFocus();
                 inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 search.setText("");

@@ -213,7 +213,6 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
         // below then runs the same empty filter a second time.
         cancel.setOnClickListener(v -> {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            View view = getCurrentFocus();
 
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             search.setText("");//clear edit text

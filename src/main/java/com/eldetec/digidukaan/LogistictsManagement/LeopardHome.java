@@ -529,7 +529,6 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
         // fires the watcher once more with an empty query.
         cancel.setOnClickListener(v -> {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            getCurrentFocus();
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             searchFunc("");
             search.setText("");

@@ -256,10 +256,8 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                View view1 = getCurrentFocus();
                 // the clicked view supplies the window token
-                view1 = view;
-                imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // Clearing calls searchFunc("") here and again through the TextWatcher, because
                 // setText("") fires onTextChanged.
                 searchFunc("");

@@ -208,7 +208,6 @@ public class MovexHome extends ParentClass implements
         // every return to the screen.
         cancel.setOnClickListener(view -> {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            getCurrentFocus();
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             search.setText("");
             searchFunc("");

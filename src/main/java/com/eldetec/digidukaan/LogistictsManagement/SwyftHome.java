@@ -260,7 +260,6 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                View view = getCurrentFocus();
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 search.setText("");
                 searchFunc("");

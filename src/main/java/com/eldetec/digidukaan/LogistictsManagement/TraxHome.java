@@ -237,7 +237,6 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
             public void onClick(View view) {
                 // hide keyboard
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                TraxHome.this.getCurrentFocus();
                 // The keyboard is hidden using the tapped view's window token.
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 

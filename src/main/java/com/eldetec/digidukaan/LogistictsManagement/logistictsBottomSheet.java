@@ -227,7 +227,6 @@ public class logistictsBottomSheet extends BottomSheetDialogFragment {
                         else {
                             // hide the keyboard before moving to the shipment type page
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            getActivity().getCurrentFocus();
                             // Uses the pressed button's window token to close the keyboard before
                             // the pager moves on.
                             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

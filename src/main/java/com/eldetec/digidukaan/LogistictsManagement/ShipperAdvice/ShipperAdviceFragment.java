@@ -174,7 +174,6 @@ public class ShipperAdviceFragment extends Fragment {
             public void onClick(View view) {
                 cancel.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                View currentFocus = mActivity.getCurrentFocus();
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // setText fires onTextChanged, which resets the filter to "" and hides this button
                 // again.

@@ -99,7 +99,6 @@ public class ShipperAdviceHistory extends ParentClass {
             public void onClick(View v) {
                 cancel.setVisibility(View.GONE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                View view = getCurrentFocus();
                 // The keyboard is hidden using the cancel button's window token.
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 

@@ -160,7 +160,6 @@ public class ShipperAdviceHistoryFragment extends Fragment {
                 cancel.setVisibility(View.GONE);
                 Activity activity = mActivity;
                 InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                View view = activity.getCurrentFocus();
                 inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 search.setText("");
             }

@@ -297,7 +297,6 @@ public class AllReturnedOrder extends Fragment {
                 InputMethodManager inputManager = (InputMethodManager)
                         getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                View focs = getActivity().getCurrentFocus();
                 inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
                 ordersModelArrayListSearch.clear();
                 isSearchClicked = false;
@@ -483,7 +482,6 @@ public class AllReturnedOrder extends Fragment {
         try {
             InputMethodManager inputManager = (InputMethodManager)
                     mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            View focs = mActivity.getCurrentFocus();
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
         } catch (Exception ew) {
             ew.printStackTrace();

@@ -290,7 +290,6 @@ public class PenfdingReturns extends Fragment {
 
         cancel.setOnClickListener(v -> {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-            View vi = getActivity().getCurrentFocus();
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             ordersModelArrayListSearch.clear();
             isSearchClicked = false;
@@ -564,7 +563,6 @@ public class PenfdingReturns extends Fragment {
             exception.printStackTrace();
         }
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        View view = mActivity.getCurrentFocus();
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
         rcv.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
         rcv.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);

@@ -364,7 +364,6 @@ public class ReceivedReturns extends Fragment {
             public void onClick(View v) {
 
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                View view1 = getActivity().getCurrentFocus();
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                 ordersModelArrayListSearch.clear();
@@ -601,7 +600,6 @@ public class ReceivedReturns extends Fragment {
             e.printStackTrace();
         }
         InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        View view = mActivity.getCurrentFocus();
         // Hides the keyboard using the root view's window token, which does not depend on which
         // view holds focus.
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
