@@ -666,10 +666,10 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                                         // through the stored main position, then rebuilds the
                                         // tracking/order rows from that document rather than from
                                         // the model's own detail list.
-                                        int mP = loadList.get(position).getMainPosition();
+                                        int mainPosition = loadList.get(position).getMainPosition();
                                         order_detail = null;
                                         loadDetailList = new ArrayList<>();
-                                        order_detail = (List<HashMap>) h.get(mP).get("order_detail");
+                                        order_detail = (List<HashMap>) h.get(mainPosition).get("order_detail");
                                         if (order_detail != null) {
                                             for (int j = 0; j < order_detail.size(); j++) {
                                                 loadSheetTrModel loadSheetTrModel = new loadSheetTrModel();

@@ -1928,15 +1928,15 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                                         {
                                             order_detail =null;
                                             loadDetailList = new ArrayList<>();
-                                            // mainPos indexes documentSnapshots, not loadList, and
+                                            // mainPosition indexes documentSnapshots, not loadList, and
                                             // the two drift apart once any document is skipped.
                                             // Example: documents 0 and 2 pass and document 1 has
                                             // no order_detail. loadList then holds two entries
                                             // with mainPosition 0 and 2, so tapping the second row
                                             // re-reads documentSnapshots[2], which is the correct
                                             // document, not documentSnapshots[1].
-                                            int mainPos= loadList.get(position).getMainPosition();
-                                            order_detail = (List<HashMap>) documentSnapshots.get(mainPos).get("order_detail");
+                                            int mainPosition= loadList.get(position).getMainPosition();
+                                            order_detail = (List<HashMap>) documentSnapshots.get(mainPosition).get("order_detail");
                                             if (order_detail != null) {
                                                 for (int j = 0; j < order_detail.size(); j++) {
                                                     loadSheetTrModel trModel = new loadSheetTrModel();

@@ -844,14 +844,14 @@ public class MovexHome extends ParentClass implements
                                 loadSheetsAdapter = new LoadSheetsAdapter(MovexHome.this, loadList, new ordersInterface() {
                                     @Override
                                     public void details(int position) {
-                                        int pos = loadList.get(position).getMainPosition();
+                                        int mainPosition = loadList.get(position).getMainPosition();
                                         order_detail = null;
                                         loadDetailList = new ArrayList<>();
 
                                         // The dialog rows are rebuilt from the raw Firestore map
                                         // at the saved main position, not from the model's stored
                                         // detail list.
-                                        order_detail = (List<HashMap>) load.get(pos).get("order_detail");
+                                        order_detail = (List<HashMap>) load.get(mainPosition).get("order_detail");
                                         if (order_detail!=null){
                                             for (int i = 0; i < order_detail.size(); i++) {
                                                 loadSheetTrModel model1 = new loadSheetTrModel();

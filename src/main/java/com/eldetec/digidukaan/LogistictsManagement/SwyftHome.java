@@ -815,14 +815,14 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
                                                     new ordersInterface() {
                                                         @Override
                                                         public void details(final int position) {
-                                                            // position indexes loadList; pos is turned back into
+                                                            // position indexes loadList; mainPosition is turned back into
                                                             // an index in the raw details list, so the dialog
                                                             // shows the orders of the sheet that was tapped.
-                                                            final int pos = loadList.get(position).getMainPosition();
+                                                            final int mainPosition = loadList.get(position).getMainPosition();
 
                                                             order_detail = null;
                                                             loadDetailList = new ArrayList<>();
-                                                            order_detail = (List<HashMap>) details.get(pos).get("order_detail");
+                                                            order_detail = (List<HashMap>) details.get(mainPosition).get("order_detail");
                                                             if (order_detail != null) {
                                                                 for (int x = 0; x < order_detail.size(); x++) {
                                                                     loadSheetTrModel loadSheetTrModel = new loadSheetTrModel();

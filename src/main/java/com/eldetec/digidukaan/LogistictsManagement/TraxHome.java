@@ -749,14 +749,14 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
                                                     // in the loop so a tapped row maps back to its
                                                     // source document. For example, if document 1 is
                                                     // skipped, row 1 points at order_list index 2.
-                                                    int mPosition = loadList.get(position).getMainPosition();
+                                                    int mainPosition = loadList.get(position).getMainPosition();
                                                     order_detail = null;
                                                     loadDetailList = new ArrayList<>();
                                                     // The detail rows are rebuilt here from the raw
                                                     // document on every tap, not taken from the model's
                                                     // list. The dialog therefore always shows the
                                                     // tracking and order numbers stored for that sheet.
-                                                    order_detail = (List<HashMap>) order_list.get(mPosition).get("order_detail");
+                                                    order_detail = (List<HashMap>) order_list.get(mainPosition).get("order_detail");
                                                     if (order_detail != null) {
                                                         for (int j = 0; j < order_detail.size(); j++) {
                                                             loadSheetTrModel loadSheetTrModel = new loadSheetTrModel();
