@@ -585,18 +585,18 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
             if (task1.isSuccessful()) {
                 List<Object> document = new ArrayList<>();
 
-                List<HashMap> h = new ArrayList<>();
+                List<HashMap> hashMaps = new ArrayList<>();
                 for (QueryDocumentSnapshot doc : task1.getResult()) {
                     document.add(doc.getId());
-                    h.add((HashMap) doc.getData());
+                    hashMaps.add((HashMap) doc.getData());
 
                 }
 
-                if (h.size() > 0) {
-                    for (int i = 0; i < h.size(); i++) {
+                if (hashMaps.size() > 0) {
+                    for (int i = 0; i < hashMaps.size(); i++) {
 
-                        if (h.get(i).containsKey("gateway_id")) {
-                            String gatewayId = (String) h.get(i).get("gateway_id");
+                        if (hashMaps.get(i).containsKey("gateway_id")) {
+                            String gatewayId = (String) hashMaps.get(i).get("gateway_id");
                             if (gatewayId != null && gatewayId.contains("11")) {
 
                                 String loadSheetId;
@@ -605,19 +605,19 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                                     // cast on a Long throws ClassCastException, and the catch
                                     // converts the Long to text instead. Example: 4521L becomes
                                     // "4521".
-                                    loadSheetId = (String) h.get(i).get("load_sheet_id");
+                                    loadSheetId = (String) hashMaps.get(i).get("load_sheet_id");
 
                                 } catch (Exception e) {
-                                    loadSheetId = String.valueOf((Long) h.get(i).get("load_sheet_id"));
+                                    loadSheetId = String.valueOf((Long) hashMaps.get(i).get("load_sheet_id"));
 
                                 }
-                                String pdfLink = (String) h.get(i).get("pdf_link");
-                                String created_at = (String) h.get(i).get("created_at");
+                                String pdfLink = (String) hashMaps.get(i).get("pdf_link");
+                                String created_at = (String) hashMaps.get(i).get("created_at");
                                 String bulk_label = null;
                                 // bulk_label stays null when the field is absent or not a String.
                                 // A null or empty label hides the bulk download button below.
                                 try {
-                                    bulk_label = (String) h.get(i).get("bulk_label");
+                                    bulk_label = (String) hashMaps.get(i).get("bulk_label");
                                 } catch (Exception e) {
 
                                 }
@@ -627,12 +627,12 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                                 model.setUrl(pdfLink);
                                 model.setBulkLabels(bulk_label);
                                 // loadList skips documents whose gateway_id does not contain "11",
-                                // so a row's position in the adapter differs from its index in h.
+                                // so a row's position in the adapter differs from its index in hashMaps.
                                 // The original index is stored here so details() can reread that
-                                // document's raw order_detail from h. Example: if h[0] is skipped
-                                // and h[1] kept, loadList[0] carries main position 1.
+                                // document's raw order_detail from hashMaps. Example: if hashMaps[0] is skipped
+                                // and hashMaps[1] kept, loadList[0] carries main position 1.
                                 model.setMainPosition(i);
-                                order_detail = (List<HashMap>) h.get(i).get("order_detail");
+                                order_detail = (List<HashMap>) hashMaps.get(i).get("order_detail");
 
                                 // Only load sheets with an order_detail list are added, so a sheet
                                 // document without it never appears in the list.
@@ -653,23 +653,23 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                             }
 
                         }
-                        // The adapter is built only once, on the last pass over h, after every
+                        // The adapter is built only once, on the last pass over hashMaps, after every
                         // document has been examined. If no document passed the gateway and
                         // order_detail checks, the empty message is shown instead.
-                        if (i == h.size() - 1) {
+                        if (i == hashMaps.size() - 1) {
                             if (loadList != null && loadList.size() > 0) {
                                 loadSheetsAdapter = new LoadSheetsAdapter(CallcHome.this, loadList
                                         , new ordersInterface() {
                                     @Override
                                     public void details(int position) {
-                                        // Maps the tapped row back to its source document in h
+                                        // Maps the tapped row back to its source document in hashMaps
                                         // through the stored main position, then rebuilds the
                                         // tracking/order rows from that document rather than from
                                         // the model's own detail list.
                                         int mainPosition = loadList.get(position).getMainPosition();
                                         order_detail = null;
                                         loadDetailList = new ArrayList<>();
-                                        order_detail = (List<HashMap>) h.get(mainPosition).get("order_detail");
+                                        order_detail = (List<HashMap>) hashMaps.get(mainPosition).get("order_detail");
                                         if (order_detail != null) {
                                             for (int j = 0; j < order_detail.size(); j++) {
                                                 loadSheetTrModel loadSheetTrModel = new loadSheetTrModel();
@@ -1269,28 +1269,28 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                 .get().addOnCompleteListener(task1 -> {
             if (task1.isSuccessful()) {
                 List<Object> document = new ArrayList<>();
-                List<HashMap> h = new ArrayList<>();
+                List<HashMap> hashMaps = new ArrayList<>();
                 for (QueryDocumentSnapshot doc : task1.getResult()) {
                     document.add(doc.getId());
-                    h.add((HashMap) doc.getData());
+                    hashMaps.add((HashMap) doc.getData());
 
                 }
                 Log.d(AppSignatureHashHelper.TAG, document.toString());
-                if (h.size() > 0) {
-                    int size = h.size();
+                if (hashMaps.size() > 0) {
+                    int size = hashMaps.size();
                     for (int i = 0; i < size; i++) {
 
                         // A document is listed only if it has a trackingNumber, booked_packet
                         // contains "true", and gateway_id contains "11". Documents missing any of
                         // these are skipped.
-                        if (h.get(i).containsKey("trackingNumber")) {
-                            if (h.get(i).containsKey("booked_packet")) {
-                                String bp = (String) h.get(i).get("booked_packet");
-                                if (bp != null && bp.contains("true")) {
+                        if (hashMaps.get(i).containsKey("trackingNumber")) {
+                            if (hashMaps.get(i).containsKey("booked_packet")) {
+                                String bookedPacket = (String) hashMaps.get(i).get("booked_packet");
+                                if (bookedPacket != null && bookedPacket.contains("true")) {
 
-                                    if (h.get(i).containsKey("gateway_id")) {
-                                        String gatewauyId = (String) h.get(i).get("gateway_id");
-                                        if (gatewauyId != null && gatewauyId.contains("11")) {
+                                    if (hashMaps.get(i).containsKey("gateway_id")) {
+                                        String gatewayId = (String) hashMaps.get(i).get("gateway_id");
+                                        if (gatewayId != null && gatewayId.contains("11")) {
 
                                             idList.add((String) document.get(i));
                                             String tracking_number;
@@ -1298,36 +1298,36 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                                             // converts a Long to text so both lists receive a
                                             // String.
                                             try {
-                                                tracking_number = (String) h.get(i).get("trackingNumber");
+                                                tracking_number = (String) hashMaps.get(i).get("trackingNumber");
 
                                             } catch (Exception e) {
-                                                tracking_number = String.valueOf((Long) h.get(i).get("trackingNumber"));
+                                                tracking_number = String.valueOf((Long) hashMaps.get(i).get("trackingNumber"));
 
                                             }
                                             try {
-                                                trackingNumberList.add((String) h.get(i).get("trackingNumber"));
+                                                trackingNumberList.add((String) hashMaps.get(i).get("trackingNumber"));
 
                                             } catch (Exception e) {
-                                                trackingNumberList.add(String.valueOf((Long)h.get(i).get("trackingNumber")));
+                                                trackingNumberList.add(String.valueOf((Long)hashMaps.get(i).get("trackingNumber")));
 
                                             }
-                                            priceList.add((String) h.get(i).get("amount"));
+                                            priceList.add((String) hashMaps.get(i).get("amount"));
 
-                                            OrderNumberList.add((String) h.get(i).get("order_id"));
-                                            dateList.add((String) h.get(i).get("created_at"));
-                                            String courierStatus = (String) h.get(i).get("status");
+                                            OrderNumberList.add((String) hashMaps.get(i).get("order_id"));
+                                            dateList.add((String) hashMaps.get(i).get("created_at"));
+                                            String courierStatus = (String) hashMaps.get(i).get("status");
                                             // tracking_status is kept only when status contains
                                             // "11". Otherwise a null placeholder is added so
                                             // trakingStatus stays the same length as the other
                                             // lists.
                                             if (courierStatus.contains("11")) {
-                                                String tracking_status = (String) h.get(i).get("tracking_status");
+                                                String tracking_status = (String) hashMaps.get(i).get("tracking_status");
                                                 trakingStatus.add(tracking_status);
                                             } else {
                                                 trakingStatus.add(null);
                                             }
 
-                                            statusList.add((String) h.get(i).get("status"));
+                                            statusList.add((String) hashMaps.get(i).get("status"));
 
                                             // The same fixed image address is added for every row
                                             // so urllist keeps the same length as the other lists.
@@ -1335,9 +1335,9 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
 
 
                                             List<HashMap<String, String>> items = new ArrayList<>();
-                                            items = (List<HashMap<String, String>>) h.get(i).get("items");
+                                            items = (List<HashMap<String, String>>) hashMaps.get(i).get("items");
                                             int itemsSize = items.size();
-                                            itemCountList.add((String) h.get(i).get("products_count"));
+                                            itemCountList.add((String) hashMaps.get(i).get("products_count"));
                                             GenLoadSheetModel model = new GenLoadSheetModel();
                                             model.setTrackingID(tracking_number);
                                             // The Firestore document id becomes the order id, and
