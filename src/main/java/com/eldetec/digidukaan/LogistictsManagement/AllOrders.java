@@ -2021,10 +2021,10 @@ public class AllOrders extends Fragment {
                                     // loadList, even when its gateway matches.
                                     if (order_detail != null) {
 
-                                        for (int z = 0; z < order_detail.size(); z++) {
+                                        for (int j = 0; j < order_detail.size(); j++) {
                                             loadSheetTrModel loadSheetTrModel = new loadSheetTrModel();
-                                            loadSheetTrModel.setTrackingNumber((String) order_detail.get(z).get("tracking_number"));
-                                            loadSheetTrModel.setOrderNumber((String) order_detail.get(z).get("order_number"));
+                                            loadSheetTrModel.setTrackingNumber((String) order_detail.get(j).get("tracking_number"));
+                                            loadSheetTrModel.setOrderNumber((String) order_detail.get(j).get("order_number"));
                                             loadDetailList.add(loadSheetTrModel);
                                         }
                                         loadSheetModel.setDetailList(loadDetailList);
@@ -2051,10 +2051,10 @@ public class AllOrders extends Fragment {
                                 order_detail = (List<HashMap>) hashMapList.get(i).get("order_detail");
                                 if (order_detail != null) {
 
-                                    for (int z = 0; z < order_detail.size(); z++) {
+                                    for (int j = 0; j < order_detail.size(); j++) {
                                         loadSheetTrModel loadSheetTrModel = new loadSheetTrModel();
-                                        loadSheetTrModel.setTrackingNumber((String) order_detail.get(z).get("tracking_number"));
-                                        loadSheetTrModel.setOrderNumber((String) order_detail.get(z).get("order_number"));
+                                        loadSheetTrModel.setTrackingNumber((String) order_detail.get(j).get("tracking_number"));
+                                        loadSheetTrModel.setOrderNumber((String) order_detail.get(j).get("order_number"));
                                         loadDetailList.add(loadSheetTrModel);
                                     }
                                     loadSheetModel.setDetailList(loadDetailList);
@@ -2079,10 +2079,10 @@ public class AllOrders extends Fragment {
                                         int mainPosition = loadList.get(position).getMainPosition();
                                         order_detail = (List<HashMap>) hashMapList.get(mainPosition).get("order_detail");
                                         if (order_detail != null) {
-                                            for (int z = 0; z < order_detail.size(); z++) {
+                                            for (int j = 0; j < order_detail.size(); j++) {
                                                 loadSheetTrModel loadSheetTrModel = new loadSheetTrModel();
-                                                loadSheetTrModel.setTrackingNumber((String) order_detail.get(z).get("tracking_number"));
-                                                loadSheetTrModel.setOrderNumber((String) order_detail.get(z).get("order_number"));
+                                                loadSheetTrModel.setTrackingNumber((String) order_detail.get(j).get("tracking_number"));
+                                                loadSheetTrModel.setOrderNumber((String) order_detail.get(j).get("order_number"));
                                                 loadDetailList.add(loadSheetTrModel);
                                             }
                                             dialogLoad = new Dialog(getActivity());
