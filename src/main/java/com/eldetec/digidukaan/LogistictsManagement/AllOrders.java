@@ -414,8 +414,8 @@ public class AllOrders extends Fragment {
     private int mMonth;
     private int mYear;
     //Zero-padded day and month of the picked date..
-    private String d1;
-    private String m1;
+    private String paddedDay;
+    private String paddedMonth;
     ProgressBar pbBottom;
     ImageButton downloadC;
     Button bookApacket;
@@ -3445,22 +3445,22 @@ public class AllOrders extends Fragment {
                         // "yyyy-MM-dd": day 7 becomes "07", and monthOfYear 0, which DatePicker
                         // uses for January, becomes "01".
                         if (dayOfMonth < 10) {
-                            d1 = String.valueOf(dayOfMonth);
-                            d1 = "0" + d1;
+                            paddedDay = String.valueOf(dayOfMonth);
+                            paddedDay = "0" + paddedDay;
                         } else {
-                            d1 = String.valueOf(dayOfMonth);
+                            paddedDay = String.valueOf(dayOfMonth);
                         }
 
                         // DatePicker months are 0-based, hence the +1 before padding: monthOfYear
                         // 9 becomes "10" and needs no padding.
                         if ((monthOfYear + 1) < 10) {
-                            m1 = String.valueOf(monthOfYear + 1);
-                            m1 = "0" + m1;
+                            paddedMonth = String.valueOf(monthOfYear + 1);
+                            paddedMonth = "0" + paddedMonth;
                         } else {
-                            m1 = String.valueOf(monthOfYear + 1);
+                            paddedMonth = String.valueOf(monthOfYear + 1);
                         }
 
-                        startDate = year + "-" + m1 + "-" + d1;
+                        startDate = year + "-" + paddedMonth + "-" + paddedDay;
                         txDateStart.setText(((ParentClass) getActivity())
                                 .dateFormat_month_eng("yyyy-MM-dd",
                                         "dd MMM yy", startDate));
@@ -3533,22 +3533,22 @@ public class AllOrders extends Fragment {
                                           int monthOfYear, int dayOfMonth) {
 
                         if (dayOfMonth < 10) {
-                            d1 = String.valueOf(dayOfMonth);
-                            d1 = "0" + d1;
+                            paddedDay = String.valueOf(dayOfMonth);
+                            paddedDay = "0" + paddedDay;
                         } else {
-                            d1 = String.valueOf(dayOfMonth);
+                            paddedDay = String.valueOf(dayOfMonth);
                         }
 
                         // Same padding as the start picker, so both dates compare and parse with
                         // one "yyyy-MM-dd" pattern.
                         if ((monthOfYear + 1) < 10) {
-                            m1 = String.valueOf(monthOfYear + 1);
-                            m1 = "0" + m1;
+                            paddedMonth = String.valueOf(monthOfYear + 1);
+                            paddedMonth = "0" + paddedMonth;
                         } else {
-                            m1 = String.valueOf(monthOfYear + 1);
+                            paddedMonth = String.valueOf(monthOfYear + 1);
                         }
 
-                        endDate = year + "-" + m1 + "-" + d1;
+                        endDate = year + "-" + paddedMonth + "-" + paddedDay;
                         txDateEnd.setText(((ParentClass) getActivity())
                                 .dateFormat_month_eng("yyyy-MM-dd",
                                         "dd MMM yy", endDate));

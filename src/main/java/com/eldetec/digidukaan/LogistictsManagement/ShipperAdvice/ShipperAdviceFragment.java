@@ -121,7 +121,7 @@ public class ShipperAdviceFragment extends Fragment {
     ImageButton back;
     TextView txDateStart, txDateEnd;
 
-    private String d1, m1;
+    private String paddedDay, paddedMonth;
     ImageButton cancel;
     TextView tvGen;
     TextView search;

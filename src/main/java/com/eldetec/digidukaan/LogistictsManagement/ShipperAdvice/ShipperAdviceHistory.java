@@ -221,7 +221,7 @@ public class ShipperAdviceHistory extends ParentClass {
         });
     }
 
-    private String d1, m1;
+    private String paddedDay, paddedMonth;
     boolean isStartAdded, isEndAdded;
     private int mYear, mMonth, mDay;
 
@@ -267,12 +267,12 @@ public class ShipperAdviceHistory extends ParentClass {
                 // month index 2 and day 5 become "2023-03-05".
                 if (dayOfMonth < 10) {
 
-                    d1 = String.valueOf(dayOfMonth);
-                    d1 = "0" + d1;
+                    paddedDay = String.valueOf(dayOfMonth);
+                    paddedDay = "0" + paddedDay;
 
                 } else {
 
-                    d1 = String.valueOf(dayOfMonth);
+                    paddedDay = String.valueOf(dayOfMonth);
                 }
 
                 // DatePicker months count from 0, so 1 is added before formatting.
@@ -280,15 +280,15 @@ public class ShipperAdviceHistory extends ParentClass {
 
                 if (monthOfYear < 10) {
 
-                    m1 = String.valueOf(monthOfYear);
-                    m1 = "0" + m1;
+                    paddedMonth = String.valueOf(monthOfYear);
+                    paddedMonth = "0" + paddedMonth;
 
                 } else {
-                    m1 = String.valueOf(monthOfYear);
+                    paddedMonth = String.valueOf(monthOfYear);
 
                 }
 
-                startDate = year + "-" + m1 + "-" + d1;
+                startDate = year + "-" + paddedMonth + "-" + paddedDay;
 
                 txDateStart.setText(dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", startDate));
 
@@ -375,26 +375,26 @@ public class ShipperAdviceHistory extends ParentClass {
 
                 if (dayOfMonth < 10) {
 
-                    d1 = String.valueOf(dayOfMonth);
-                    d1 = "0" + d1;
+                    paddedDay = String.valueOf(dayOfMonth);
+                    paddedDay = "0" + paddedDay;
 
                 } else {
-                    d1 = String.valueOf(dayOfMonth);
+                    paddedDay = String.valueOf(dayOfMonth);
                 }
 
                 monthOfYear = monthOfYear + 1;
 
                 if (monthOfYear < 10) {
 
-                    m1 = String.valueOf(monthOfYear);
-                    m1 = "0" + m1;
+                    paddedMonth = String.valueOf(monthOfYear);
+                    paddedMonth = "0" + paddedMonth;
 
                 } else {
-                    m1 = String.valueOf(monthOfYear);
+                    paddedMonth = String.valueOf(monthOfYear);
 
                 }
 
-                endDate = year + "-" + m1 + "-" + d1;
+                endDate = year + "-" + paddedMonth + "-" + paddedDay;
 
                 txDateEnd.setText(dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", endDate));
 

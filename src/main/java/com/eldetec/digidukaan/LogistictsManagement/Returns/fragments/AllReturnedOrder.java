@@ -176,8 +176,8 @@ public class AllReturnedOrder extends Fragment {
     private ImageButton ibExcel;
     private RelativeLayout down;
     HorizontalScrollView hsv;
-    private String m1;
-    private String d1;
+    private String paddedMonth;
+    private String paddedDay;
     private RelativeLayout rlRed;
     ArrayList<NewCsvMainOrdersModel> newCsvMainOrdersModelList = new ArrayList<>();
     private boolean storagePermissionAsked;
@@ -678,19 +678,19 @@ public class AllReturnedOrder extends Fragment {
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
                         if (dayOfMonth < 10) {
-                            d1 = String.valueOf(dayOfMonth);
-                            d1 = "0" + d1;
+                            paddedDay = String.valueOf(dayOfMonth);
+                            paddedDay = "0" + paddedDay;
                         } else {
-                            d1 = String.valueOf(dayOfMonth);
+                            paddedDay = String.valueOf(dayOfMonth);
                         }
                         int monthOfSstYear = monthOfYear + 1;
                         if (monthOfSstYear < 10) {
-                            m1 = String.valueOf(monthOfSstYear);
-                            m1 = "0" + m1;
+                            paddedMonth = String.valueOf(monthOfSstYear);
+                            paddedMonth = "0" + paddedMonth;
                         } else {
-                            m1 = String.valueOf(monthOfSstYear);
+                            paddedMonth = String.valueOf(monthOfSstYear);
                         }
-                        startDate = String.valueOf(year) + "-" + m1 + "-" + d1;
+                        startDate = String.valueOf(year) + "-" + paddedMonth + "-" + paddedDay;
                         currentPage = 0;
                         lastPage = 0;
                         txDateStart.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", startDate));
@@ -768,19 +768,19 @@ public class AllReturnedOrder extends Fragment {
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
                         if (dayOfMonth < 10) {
-                            d1 = String.valueOf(dayOfMonth);
-                            d1 = "0" + d1;
+                            paddedDay = String.valueOf(dayOfMonth);
+                            paddedDay = "0" + paddedDay;
                         } else {
-                            d1 = String.valueOf(dayOfMonth);
+                            paddedDay = String.valueOf(dayOfMonth);
                         }
                         int monthOfSstYear = monthOfYear + 1;
                         if (monthOfSstYear < 10) {
-                            m1 = String.valueOf(monthOfSstYear);
-                            m1 = "0" + m1;
+                            paddedMonth = String.valueOf(monthOfSstYear);
+                            paddedMonth = "0" + paddedMonth;
                         } else {
-                            m1 = String.valueOf(monthOfSstYear);
+                            paddedMonth = String.valueOf(monthOfSstYear);
                         }
-                        endDate = String.valueOf(year) + "-" + m1 + "-" + d1;
+                        endDate = String.valueOf(year) + "-" + paddedMonth + "-" + paddedDay;
                         currentPage = 0;
                         lastPage = 0;
                         txDateEnd.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", endDate));

@@ -153,7 +153,7 @@ public class PenfdingReturns extends Fragment {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    private String m1, d1;
+    private String paddedMonth, paddedDay;
     HorizontalScrollView hsv;
     ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
     boolean isStoragePermissionRequested = false;
@@ -790,23 +790,23 @@ public class PenfdingReturns extends Fragment {
                         // Display Selected date in textbox
 
                         if (dayOfMonth < 10) {
-                            d1 = String.valueOf(dayOfMonth);
-                            d1 = "0" + d1;
+                            paddedDay = String.valueOf(dayOfMonth);
+                            paddedDay = "0" + paddedDay;
                         } else {
-                            d1 = String.valueOf(dayOfMonth);
+                            paddedDay = String.valueOf(dayOfMonth);
                         }
                         int monthTemp = monthOfYear + 1;
                         if (monthTemp < 10) {
-                            m1 = String.valueOf(monthTemp);
-                            m1 = "0" + m1;
+                            paddedMonth = String.valueOf(monthTemp);
+                            paddedMonth = "0" + paddedMonth;
                         } else {
-                            m1 = String.valueOf(monthTemp);
+                            paddedMonth = String.valueOf(monthTemp);
                         }
 
                         String y1 = String.valueOf(year);
 
 
-                        startDate = y1 + "-" + (m1) + "-" + d1;
+                        startDate = y1 + "-" + (paddedMonth) + "-" + paddedDay;
 
                         txDateStart.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", startDate));
                         isStartSelected = true;
@@ -888,21 +888,21 @@ public class PenfdingReturns extends Fragment {
                         // Display Selected date in textbox
                         String y1 = String.valueOf(year);
                         if (dayOfMonth < 10) {
-                            d1 = String.valueOf(dayOfMonth);
-                            d1 = "0" + d1;
+                            paddedDay = String.valueOf(dayOfMonth);
+                            paddedDay = "0" + paddedDay;
                         } else {
-                            d1 = String.valueOf(dayOfMonth);
+                            paddedDay = String.valueOf(dayOfMonth);
                         }
                         int monthTemp = monthOfYear + 1;
                         if (monthTemp < 10) {
-                            m1 = String.valueOf(monthTemp);
-                            m1 = "0" + m1;
+                            paddedMonth = String.valueOf(monthTemp);
+                            paddedMonth = "0" + paddedMonth;
                         } else {
-                            m1 = String.valueOf(monthTemp);
+                            paddedMonth = String.valueOf(monthTemp);
                         }
 
 
-                        endDate = y1 + "-" + (m1) + "-" + d1;
+                        endDate = y1 + "-" + (paddedMonth) + "-" + paddedDay;
 
                         txDateEnd.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", endDate));
                         isEndSelected = true;

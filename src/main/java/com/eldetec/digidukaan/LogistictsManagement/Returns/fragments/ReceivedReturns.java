@@ -213,7 +213,7 @@ public class ReceivedReturns extends Fragment {
     private String mParam1, mParam2;
     private Activity mActivity;
     private int mYear, mMonth, mDay;
-    private String d1, m1;
+    private String paddedDay, paddedMonth;
 
     public static PaidOrders newInstance(String param1, String param2) {
         PaidOrders fragment = new PaidOrders();
@@ -855,18 +855,18 @@ public class ReceivedReturns extends Fragment {
                 // Zero-pads day and month to build yyyy-MM-dd. Day 5 of picker month 2 gives "05"
                 // and "03", because the picker month is zero-based.
                 if (dayOfMonth < 10) {
-                    d1 = String.valueOf(dayOfMonth);
-                    d1 = "0" + d1;
+                    paddedDay = String.valueOf(dayOfMonth);
+                    paddedDay = "0" + paddedDay;
                 } else {
-                    d1 = String.valueOf(dayOfMonth);
+                    paddedDay = String.valueOf(dayOfMonth);
                 }
                 if ((monthOfYear + 1) < 10) {
-                    m1 = String.valueOf((monthOfYear + 1));
-                    m1 = "0" + m1;
+                    paddedMonth = String.valueOf((monthOfYear + 1));
+                    paddedMonth = "0" + paddedMonth;
                 } else {
-                    m1 = String.valueOf((monthOfYear + 1));
+                    paddedMonth = String.valueOf((monthOfYear + 1));
                 }
-                startDate = year + "-" + m1 + "-" + d1;
+                startDate = year + "-" + paddedMonth + "-" + paddedDay;
                 txDateStart.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", startDate));
                 isStartSelected = true;
                 // The list reloads only once both ends have been picked in this fragment's
@@ -958,18 +958,18 @@ public class ReceivedReturns extends Fragment {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Same zero-padding as the start picker, giving a yyyy-MM-dd string.
                 if (dayOfMonth < 10) {
-                    d1 = String.valueOf(dayOfMonth);
-                    d1 = "0" + d1;
+                    paddedDay = String.valueOf(dayOfMonth);
+                    paddedDay = "0" + paddedDay;
                 } else {
-                    d1 = String.valueOf(dayOfMonth);
+                    paddedDay = String.valueOf(dayOfMonth);
                 }
                 if ((monthOfYear + 1) < 10) {
-                    m1 = String.valueOf((monthOfYear + 1));
-                    m1 = "0" + m1;
+                    paddedMonth = String.valueOf((monthOfYear + 1));
+                    paddedMonth = "0" + paddedMonth;
                 } else {
-                    m1 = String.valueOf((monthOfYear + 1));
+                    paddedMonth = String.valueOf((monthOfYear + 1));
                 }
-                endDate = year + "-" + m1 + "-" + d1;
+                endDate = year + "-" + paddedMonth + "-" + paddedDay;
                 txDateEnd.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", endDate));
                 isEndSelected = true;
                 // The reload waits until both ends have been picked.
