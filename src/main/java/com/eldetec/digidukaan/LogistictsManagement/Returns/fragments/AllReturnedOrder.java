@@ -683,12 +683,12 @@ public class AllReturnedOrder extends Fragment {
                         } else {
                             paddedDay = String.valueOf(dayOfMonth);
                         }
-                        int monthOfSstYear = monthOfYear + 1;
-                        if (monthOfSstYear < 10) {
-                            paddedMonth = String.valueOf(monthOfSstYear);
+                        int month = monthOfYear + 1;
+                        if (month < 10) {
+                            paddedMonth = String.valueOf(month);
                             paddedMonth = "0" + paddedMonth;
                         } else {
-                            paddedMonth = String.valueOf(monthOfSstYear);
+                            paddedMonth = String.valueOf(month);
                         }
                         startDate = String.valueOf(year) + "-" + paddedMonth + "-" + paddedDay;
                         currentPage = 0;
@@ -773,12 +773,12 @@ public class AllReturnedOrder extends Fragment {
                         } else {
                             paddedDay = String.valueOf(dayOfMonth);
                         }
-                        int monthOfSstYear = monthOfYear + 1;
-                        if (monthOfSstYear < 10) {
-                            paddedMonth = String.valueOf(monthOfSstYear);
+                        int month = monthOfYear + 1;
+                        if (month < 10) {
+                            paddedMonth = String.valueOf(month);
                             paddedMonth = "0" + paddedMonth;
                         } else {
-                            paddedMonth = String.valueOf(monthOfSstYear);
+                            paddedMonth = String.valueOf(month);
                         }
                         endDate = String.valueOf(year) + "-" + paddedMonth + "-" + paddedDay;
                         currentPage = 0;

@@ -795,12 +795,12 @@ public class PenfdingReturns extends Fragment {
                         } else {
                             paddedDay = String.valueOf(dayOfMonth);
                         }
-                        int monthTemp = monthOfYear + 1;
-                        if (monthTemp < 10) {
-                            paddedMonth = String.valueOf(monthTemp);
+                        int month = monthOfYear + 1;
+                        if (month < 10) {
+                            paddedMonth = String.valueOf(month);
                             paddedMonth = "0" + paddedMonth;
                         } else {
-                            paddedMonth = String.valueOf(monthTemp);
+                            paddedMonth = String.valueOf(month);
                         }
 
                         String y1 = String.valueOf(year);
@@ -893,12 +893,12 @@ public class PenfdingReturns extends Fragment {
                         } else {
                             paddedDay = String.valueOf(dayOfMonth);
                         }
-                        int monthTemp = monthOfYear + 1;
-                        if (monthTemp < 10) {
-                            paddedMonth = String.valueOf(monthTemp);
+                        int month = monthOfYear + 1;
+                        if (month < 10) {
+                            paddedMonth = String.valueOf(month);
                             paddedMonth = "0" + paddedMonth;
                         } else {
-                            paddedMonth = String.valueOf(monthTemp);
+                            paddedMonth = String.valueOf(month);
                         }
 
 
