@@ -690,7 +690,7 @@ public class AllReturnedOrder extends Fragment {
                         } else {
                             paddedMonth = String.valueOf(month);
                         }
-                        startDate = String.valueOf(year) + "-" + paddedMonth + "-" + paddedDay;
+                        startDate = year + "-" + paddedMonth + "-" + paddedDay;
                         currentPage = 0;
                         lastPage = 0;
                         txDateStart.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", startDate));
@@ -780,7 +780,7 @@ public class AllReturnedOrder extends Fragment {
                         } else {
                             paddedMonth = String.valueOf(month);
                         }
-                        endDate = String.valueOf(year) + "-" + paddedMonth + "-" + paddedDay;
+                        endDate = year + "-" + paddedMonth + "-" + paddedDay;
                         currentPage = 0;
                         lastPage = 0;
                         txDateEnd.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", endDate));

@@ -803,10 +803,9 @@ public class PenfdingReturns extends Fragment {
                             paddedMonth = String.valueOf(month);
                         }
 
-                        String y1 = String.valueOf(year);
 
 
-                        startDate = y1 + "-" + (paddedMonth) + "-" + paddedDay;
+                        startDate = year + "-" + paddedMonth + "-" + paddedDay;
 
                         txDateStart.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", startDate));
                         isStartSelected = true;
@@ -886,7 +885,6 @@ public class PenfdingReturns extends Fragment {
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
                         // Display Selected date in textbox
-                        String y1 = String.valueOf(year);
                         if (dayOfMonth < 10) {
                             paddedDay = String.valueOf(dayOfMonth);
                             paddedDay = "0" + paddedDay;
@@ -902,7 +900,7 @@ public class PenfdingReturns extends Fragment {
                         }
 
 
-                        endDate = y1 + "-" + (paddedMonth) + "-" + paddedDay;
+                        endDate = year + "-" + paddedMonth + "-" + paddedDay;
 
                         txDateEnd.setText(((ManageReturns) mActivity).dateFormat_month_eng("yyyy-MM-dd", "dd MMM yy", endDate));
                         isEndSelected = true;
