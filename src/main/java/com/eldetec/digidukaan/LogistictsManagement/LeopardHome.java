@@ -1866,14 +1866,10 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                                         if (order_detail != null) {
                                             for (int j = 0; j < order_detail.size(); j++) {
                                                 loadSheetTrModel trModel = new loadSheetTrModel();
-                                                // The local names are crossed: orderN holds
-                                                // tracking_number and trackingN holds order_number.
-                                                // Each value still reaches the setter of the same
-                                                // name as its field.
-                                                String orderN = (String) order_detail.get(j).get("tracking_number");
-                                                trModel.setTrackingNumber(orderN);
-                                                String trackingN = (String) order_detail.get(j).get("order_number");
-                                                trModel.setOrderNumber(trackingN);
+                                                String trackingNumber = (String) order_detail.get(j).get("tracking_number");
+                                                trModel.setTrackingNumber(trackingNumber);
+                                                String orderNumber = (String) order_detail.get(j).get("order_number");
+                                                trModel.setOrderNumber(orderNumber);
                                                 loadDetailList.add(trModel);
                                             }
                                             loadModel.setDetailList(loadDetailList);
@@ -1903,10 +1899,10 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                                     if (order_detail != null) {
                                         for (int j = 0; j < order_detail.size(); j++) {
                                             loadSheetTrModel trModel = new loadSheetTrModel();
-                                            String orderN = (String) order_detail.get(j).get("tracking_number");
-                                            trModel.setTrackingNumber(orderN);
-                                            String trackingN = (String) order_detail.get(j).get("order_number");
-                                            trModel.setOrderNumber(trackingN);
+                                            String trackingNumber = (String) order_detail.get(j).get("tracking_number");
+                                            trModel.setTrackingNumber(trackingNumber);
+                                            String orderNumber = (String) order_detail.get(j).get("order_number");
+                                            trModel.setOrderNumber(orderNumber);
                                             loadDetailList.add(trModel);
                                         }
                                         loadModel.setDetailList(loadDetailList);
@@ -1940,10 +1936,10 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                                             if (order_detail != null) {
                                                 for (int j = 0; j < order_detail.size(); j++) {
                                                     loadSheetTrModel trModel = new loadSheetTrModel();
-                                                    String orderN = (String) order_detail.get(j).get("tracking_number");
-                                                    trModel.setTrackingNumber(orderN);
-                                                    String trackingN = (String) order_detail.get(j).get("order_number");
-                                                    trModel.setOrderNumber(trackingN);
+                                                    String trackingNumber = (String) order_detail.get(j).get("tracking_number");
+                                                    trModel.setTrackingNumber(trackingNumber);
+                                                    String orderNumber = (String) order_detail.get(j).get("order_number");
+                                                    trModel.setOrderNumber(orderNumber);
                                                     loadDetailList.add(trModel);
                                                 }
 
