@@ -1663,8 +1663,8 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                                         // branch below for documents without the field appends
                                         // exactly the same values.
                                         if (documentSnapshots.get(i).containsKey("gateway_id")) {
-                                            String sts = (String) documentSnapshots.get(i).get("gateway_id");
-                                            if (sts != null && sts.equals("3")) {
+                                            String orderGatewayId = (String) documentSnapshots.get(i).get("gateway_id");
+                                            if (orderGatewayId != null && orderGatewayId.equals("3")) {
                                                 // All the lists below are parallel. Entry n of
                                                 // idList, trackingNumberList, priceList,
                                                 // OrderNumberList, dateList, trakingStatus,
@@ -1685,8 +1685,8 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                                                 // lists. The status field must be present as a
                                                 // string, since contains is called on it directly.
                                                 if (((String) documentSnapshots.get(i).get("status")).contains("11")){
-                                                    String trakinSts = (String) documentSnapshots.get(i).get("tracking_status");
-                                                    trakingStatus.add(trakinSts);
+                                                    String trackingStatus = (String) documentSnapshots.get(i).get("tracking_status");
+                                                    trakingStatus.add(trackingStatus);
                                                 }else{
                                                     trakingStatus.add(null);
                                                 }
@@ -1722,8 +1722,8 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                                             OrderNumberList.add((String) documentSnapshots.get(i).get("order_id"));
                                             dateList.add((String) documentSnapshots.get(i).get("created_at"));
                                             if (((String) documentSnapshots.get(i).get("status")).contains("11")){
-                                                String trakinSts = (String) documentSnapshots.get(i).get("tracking_status");
-                                                trakingStatus.add(trakinSts);
+                                                String trackingStatus = (String) documentSnapshots.get(i).get("tracking_status");
+                                                trakingStatus.add(trackingStatus);
                                             }else{
                                                 trakingStatus.add(null);
                                             }
