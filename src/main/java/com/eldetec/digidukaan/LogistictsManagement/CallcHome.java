@@ -170,8 +170,8 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
         cancel = findViewById(R.id.cancel);
         search = findViewById(R.id.search);
         rvSp.setOnClickListener(v -> {
-            SwyftFilters b = new SwyftFilters(CallcHome.this);
-            b.show(getSupportFragmentManager(), "SwyftFilter");
+            SwyftFilters filters = new SwyftFilters(CallcHome.this);
+            filters.show(getSupportFragmentManager(), "SwyftFilter");
         });
         txSpinnerText = findViewById(R.id.txSpinnerText);
         btnGenerateLoad = findViewById(R.id.btnGen);
