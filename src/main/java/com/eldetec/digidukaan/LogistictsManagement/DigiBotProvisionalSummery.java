@@ -189,10 +189,10 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
 
         // CodAmount must be numeric text at this point. Double.valueOf throws on null or on text
         // that does not parse.
-        Double m = Double.valueOf(CodAmount);
+        Double orderAmount = Double.valueOf(CodAmount);
         // Locale.US is fixed here so amounts keep comma grouping even after setLocale changes the
         // default locale. For example 12500.5 is shown as "12,500.5".
-        String formattedNumber = NumberFormat.getNumberInstance(Locale.US).format(m);
+        String formattedNumber = NumberFormat.getNumberInstance(Locale.US).format(orderAmount);
         tvOrderAmount.setText("Rs." + formattedNumber);
         tvOrderId.setText(getString(R.string.orderid) + orderId);
 
