@@ -153,8 +153,8 @@ public class LogisticRates extends AppCompatActivity {
                                 // shown as Normal.
                                 String typeId = "0";
                                 try {
-                                    int s = (int) obj.get("merchant_type");
-                                    typeId = String.valueOf(s);
+                                    int merchantType = (int) obj.get("merchant_type");
+                                    typeId = String.valueOf(merchantType);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -246,13 +246,13 @@ public class LogisticRates extends AppCompatActivity {
                                             // Both "additional_kg" and "charges" must be JSON
                                             // integers, or the cast throws. They are parsed back
                                             // as doubles only for formatting, so 250 -> "Rs.250".
-                                            String add = String.valueOf((int) jsonObject.get("additional_kg"));
+                                            String additionalKg = String.valueOf((int) jsonObject.get("additional_kg"));
                                             String rate = String.valueOf((int) jsonObject.get("charges"));
                                             // The name and range are shown on two lines of one
                                             // card.
                                             String range=(String)jsonObject.get("name")+"\n"+(String)jsonObject.get("range");
                                             String finalRate = "Rs."+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(rate));
-                                            String finalRate1 = "Rs."+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(add));
+                                            String finalRate1 = "Rs."+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(additionalKg));
                                             model.setRate(String.valueOf(finalRate));
                                             model.setAdditional(String.valueOf(finalRate1));
                                             model.setName(range);
