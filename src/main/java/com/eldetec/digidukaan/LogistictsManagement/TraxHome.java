@@ -1385,8 +1385,8 @@ public class TraxHome extends ParentClass implements AdapterView.OnItemSelectedL
                                                         // so trakingStatus stays index-aligned with the
                                                         // other per-order lists.
                                                         if (status.contains("11")) {
-                                                            String t = (String) order_list.get(i).get("tracking_status");
-                                                            trakingStatus.add(t);
+                                                            String trackingStatus = (String) order_list.get(i).get("tracking_status");
+                                                            trakingStatus.add(trackingStatus);
                                                         } else {
                                                             trakingStatus.add(null);
                                                         }
