@@ -202,28 +202,28 @@ public class LogisticRates extends AppCompatActivity {
                                             String finalRate = "Rs."+ NumberFormat.getNumberInstance(Locale.US).format(rate);
                                             switch (id) {
                                                 case 1:
-                                                    tv1Rate.setText(String.valueOf(finalRate));
+                                                    tv1Rate.setText(finalRate);
                                                     break;
                                                 case 2:
-                                                    tv2Rate.setText(String.valueOf(finalRate));
+                                                    tv2Rate.setText(finalRate);
                                                     break;
                                                 case 3:
-                                                    tv3Rate.setText(String.valueOf(finalRate));
+                                                    tv3Rate.setText(finalRate);
                                                     break;
                                                 case 4:
-                                                    tv4Rate.setText(String.valueOf(finalRate));
+                                                    tv4Rate.setText(finalRate);
                                                     break;
                                                 case 5:
-                                                    tv5Rate.setText(String.valueOf(finalRate));
+                                                    tv5Rate.setText(finalRate);
                                                     break;
                                                 case 6:
-                                                    tv6Rate.setText(String.valueOf(finalRate));
+                                                    tv6Rate.setText(finalRate);
                                                     break;
                                                 case 7:
-                                                    tv7Rate.setText(String.valueOf(finalRate));
+                                                    tv7Rate.setText(finalRate);
                                                     break;
                                                 case 8:
-                                                    tv8Rate.setText(String.valueOf(finalRate));
+                                                    tv8Rate.setText(finalRate);
                                                     break;
                                             }
                                         }
@@ -253,8 +253,8 @@ public class LogisticRates extends AppCompatActivity {
                                             String range=(String)jsonObject.get("name")+"\n"+(String)jsonObject.get("range");
                                             String finalRate = "Rs."+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(rate));
                                             String finalRate1 = "Rs."+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(additionalKg));
-                                            model.setRate(String.valueOf(finalRate));
-                                            model.setAdditional(String.valueOf(finalRate1));
+                                            model.setRate(finalRate);
+                                            model.setAdditional(finalRate1);
                                             model.setName(range);
                                             rateCardModelArrayList.add(model);
                                             // show the list once the last rate card is added
@@ -276,14 +276,14 @@ public class LogisticRates extends AppCompatActivity {
                                         JSONObject jsonObject = obj.getJSONObject("data");
                                         int rate = (int) jsonObject.get("rate");
                                         String finalRate = "Rs."+ NumberFormat.getNumberInstance(Locale.US).format(rate);
-                                        tv1Rate.setText(String.valueOf(finalRate));
-                                        tv8Rate.setText(String.valueOf(finalRate));
-                                        tv6Rate.setText(String.valueOf(finalRate));
-                                        tv5Rate.setText(String.valueOf(finalRate));
-                                        tv4Rate.setText(String.valueOf(finalRate));
-                                        tv3Rate.setText(String.valueOf(finalRate));
-                                        tv2Rate.setText(String.valueOf(finalRate));
-                                        tv7Rate.setText(String.valueOf(finalRate));
+                                        tv1Rate.setText(finalRate);
+                                        tv8Rate.setText(finalRate);
+                                        tv6Rate.setText(finalRate);
+                                        tv5Rate.setText(finalRate);
+                                        tv4Rate.setText(finalRate);
+                                        tv3Rate.setText(finalRate);
+                                        tv2Rate.setText(finalRate);
+                                        tv7Rate.setText(finalRate);
                                         // This overrides the VISIBLE set a few lines above, so the
                                         // flat-rate layout ends with the GST line hidden.
                                         tvgst.setVisibility(View.GONE);
