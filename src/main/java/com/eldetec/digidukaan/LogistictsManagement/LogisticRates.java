@@ -252,9 +252,9 @@ public class LogisticRates extends AppCompatActivity {
                                             // card.
                                             String range=(String)jsonObject.get("name")+"\n"+(String)jsonObject.get("range");
                                             String finalRate = "Rs."+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(rate));
-                                            String finalRate1 = "Rs."+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(additionalKg));
+                                            String finalAdditional = "Rs."+ NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(additionalKg));
                                             model.setRate(finalRate);
-                                            model.setAdditional(finalRate1);
+                                            model.setAdditional(finalAdditional);
                                             model.setName(range);
                                             rateCardModelArrayList.add(model);
                                             // show the list once the last rate card is added
