@@ -1639,8 +1639,8 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                             // gateway_id are listed for every gateway.
                             if (hashMaps.get(i).containsKey("gateway_id")) {
 
-                                String key = (String) hashMaps.get(i).get("gateway_id");
-                                if (key != null && key.equals(gatewayId)) {
+                                String sheetGatewayId = (String) hashMaps.get(i).get("gateway_id");
+                                if (sheetGatewayId != null && sheetGatewayId.equals(gatewayId)) {
                                     // load_sheet_id may be stored as text or as a number.
                                     // Firestore returns whole numbers as Long, so for numeric ids
                                     // the Integer cast fails and the Long branch applies.
@@ -2821,8 +2821,8 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                                     // list.
                                     if (hashMaps.get(i).containsKey("gateway_id")) {
 
-                                        String key = (String) hashMaps.get(i).get("gateway_id");
-                                        if (key != null && key.equals(gatewayId)) {
+                                        String orderGatewayId = (String) hashMaps.get(i).get("gateway_id");
+                                        if (orderGatewayId != null && orderGatewayId.equals(gatewayId)) {
                                             idList.add(keys.get(i));
                                             String trackingNumber;
                                             // trackingNumber may be stored as text or as a whole
