@@ -258,7 +258,7 @@ public class ShipperAdviceHistory extends ParentClass {
         mDay = calendar.get(Calendar.DAY_OF_MONTH);
 
 
-        DatePickerDialog ab = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -315,13 +315,13 @@ public class ShipperAdviceHistory extends ParentClass {
                 e.printStackTrace();
             }
             if (convertedDateDDMMYYYY != null) {
-                ab.getDatePicker().setMaxDate(convertedDateDDMMYYYY.getTime());
+                datePickerDialog.getDatePicker().setMaxDate(convertedDateDDMMYYYY.getTime());
             }
         }
 
         // Remove resets both dates to a wide range and reloads at once. It leaves isStartAdded and
         // isEndAdded as they were.
-        ab.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
+        datePickerDialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -338,10 +338,10 @@ public class ShipperAdviceHistory extends ParentClass {
             }
         });
 
-        ab.getDatePicker().setMinDate(1167591600000L);
-        ab.getDatePicker().setMaxDate(convertedDateDDMMYYYY.getTime());
-        ab.setMessage(getString(R.string.start));
-        ab.show();
+        datePickerDialog.getDatePicker().setMinDate(1167591600000L);
+        datePickerDialog.getDatePicker().setMaxDate(convertedDateDDMMYYYY.getTime());
+        datePickerDialog.setMessage(getString(R.string.start));
+        datePickerDialog.show();
     }
 
     /**
@@ -369,7 +369,7 @@ public class ShipperAdviceHistory extends ParentClass {
         mMonth = calendar.get(Calendar.MONTH);
         mDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog ab = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
@@ -422,10 +422,10 @@ public class ShipperAdviceHistory extends ParentClass {
                 e.printStackTrace();
             }
             if (convertedDateDDMMYYYY != null) {
-                ab.getDatePicker().setMinDate(convertedDateDDMMYYYY.getTime());
+                datePickerDialog.getDatePicker().setMinDate(convertedDateDDMMYYYY.getTime());
             }
         }
-        ab.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
+        datePickerDialog.setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 endDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
@@ -441,9 +441,9 @@ public class ShipperAdviceHistory extends ParentClass {
         });
 
         // Today is the upper bound, so no future end date can be picked.
-        ab.getDatePicker().setMaxDate(System.currentTimeMillis());
-        ab.setMessage(getString(R.string.end));
-        ab.show();
+        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        datePickerDialog.setMessage(getString(R.string.end));
+        datePickerDialog.show();
     }
 
     /**
