@@ -101,15 +101,15 @@ public class WeightAndPieces extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (s.toString() != null && s.toString().length() > 0) {
-                    double dis;
+                    double discountAmount;
                     try {
-                        dis = Double.parseDouble(s.toString());
+                        discountAmount = Double.parseDouble(s.toString());
                     } catch (NumberFormatException nfe) {
                         return;
                     }
                     // logistictsBottomSheet.advance must already hold a parseable number. Only
                     // CodAmount is guarded.
-                    double ad = Double.parseDouble(logistictsBottomSheet.advance);
+                    double advanceAmount = Double.parseDouble(logistictsBottomSheet.advance);
                     double codAmo = 0;
                     try {
                         // If CodAmount does not parse, the total stays 0, so any positive discount
@@ -118,17 +118,17 @@ public class WeightAndPieces extends Fragment {
                     } catch (NumberFormatException nfe) {
                         nfe.printStackTrace();
                     }
-                    double available = codAmo - ad;
+                    double available = codAmo - advanceAmount;
 
-                    if (dis > codAmo)
+                    if (discountAmount > codAmo)
                     {
                         Toast.makeText(getActivity(), "Discount cannot be greater than total amount", Toast.LENGTH_LONG).show();
                         discount.setText("0");
-                    }else if (dis>available){
+                    }else if (discountAmount>available){
                         Toast.makeText(getActivity(), "Advance & Discount Sum cannot be greater than total amount", Toast.LENGTH_LONG).show();
                         discount.setText("0");
                     }else {
-                        logistictsBottomSheet.discount = String.valueOf(dis);
+                        logistictsBottomSheet.discount = String.valueOf(discountAmount);
                     }
                 } else {
                     logistictsBottomSheet.discount = "0.0";
@@ -149,30 +149,30 @@ public class WeightAndPieces extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (s.toString() != null && s.toString().length() > 0) {
-                    double ad;
+                    double advanceAmount;
                     try {
-                        ad = Double.parseDouble(s.toString());
+                        advanceAmount = Double.parseDouble(s.toString());
                     } catch (NumberFormatException nfe) {
                         return;
                     }
-                    double dis = Double.parseDouble(logistictsBottomSheet.discount);
+                    double discountAmount = Double.parseDouble(logistictsBottomSheet.discount);
                     double codAmo = 0;
                     try {
                         codAmo = Double.parseDouble(logistictsBottomSheet.CodAmount);
                     } catch (NumberFormatException nfe) {
                         nfe.printStackTrace();
                     }
-                    double available = codAmo - dis;
+                    double available = codAmo - discountAmount;
 
-                    if (ad > codAmo)
+                    if (advanceAmount > codAmo)
                     {
                         Toast.makeText(getActivity(), "Advance cannot be greater than total amount", Toast.LENGTH_LONG).show();
                         advance.setText("0");
-                    }else if (ad>available){
+                    }else if (advanceAmount>available){
                         Toast.makeText(getActivity(), "Advance & Discount Sum cannot be greater than total amount", Toast.LENGTH_LONG).show();
                         advance.setText("0");
                     }else {
-                        logistictsBottomSheet.advance = String.valueOf(ad);
+                        logistictsBottomSheet.advance = String.valueOf(advanceAmount);
                     }
                 } else {
                     logistictsBottomSheet.advance = "0.0";
