@@ -3003,30 +3003,30 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
 
                             try {
                                 JSONObject obj = new JSONObject(response);
-                                JSONArray trends = obj.getJSONArray("data");
+                                JSONArray orderArray = obj.getJSONArray("data");
                                 // An empty data array hides the search bar and status strip and
                                 // shows the empty message.
-                                if (trends.length() > 0) {
-                                    for (int i = 0; i < trends.length(); i++) {
-                                        JSONObject t1 = trends.getJSONObject(i);
+                                if (orderArray.length() > 0) {
+                                    for (int i = 0; i < orderArray.length(); i++) {
+                                        JSONObject orderObject = orderArray.getJSONObject(i);
                                         PaymentOrderModel model = new PaymentOrderModel();
                                         // Each field is cast to String. A numeric value throws,
                                         // and the outer catch then leaves the rows parsed so far
                                         // without an adapter. loadFilteredData also accepts
                                         // numbers here.
-                                        model.setPriceList((String) t1.get("price"));
-                                        model.setId((String) t1.get("order_id"));
+                                        model.setPriceList((String) orderObject.get("price"));
+                                        model.setId((String) orderObject.get("order_id"));
                                         // tracking_no is stored through setOrderNumberList, and
                                         // courier_status through setTrakingStatus.
-                                        model.setOrderNumberList((String) t1.get("tracking_no"));
-                                        model.setItemCountList((String) t1.get("items"));
-                                        model.setDateList((String) t1.get("created_at"));
-                                        model.setStatusList((String) t1.get("status"));
-                                        model.setTrakingStatus(((String) t1.get("courier_status")));
+                                        model.setOrderNumberList((String) orderObject.get("tracking_no"));
+                                        model.setItemCountList((String) orderObject.get("items"));
+                                        model.setDateList((String) orderObject.get("created_at"));
+                                        model.setStatusList((String) orderObject.get("status"));
+                                        model.setTrakingStatus(((String) orderObject.get("courier_status")));
                                         paymentOrderModelArrayList.add(model);
                                         // The adapter is built once, on the last row, after the
                                         // whole list has been filled.
-                                        if (i == trends.length() - 1) {
+                                        if (i == orderArray.length() - 1) {
                                             pb.setVisibility(View.GONE);
                                             LinearLayoutManager llm2 = new LinearLayoutManager(ManageBookedPacket.this, RecyclerView.VERTICAL, false);
                                             rcv.setLayoutManager(llm2);
@@ -3136,52 +3136,52 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
 
                             try {
                                 JSONObject obj = new JSONObject(response);
-                                JSONArray trends = obj.getJSONArray("data");
+                                JSONArray orderArray = obj.getJSONArray("data");
 
-                                if (trends.length() > 0) {
-                                    for (int i = 0; i < trends.length(); i++) {
-                                        JSONObject t1 = trends.getJSONObject(i);
+                                if (orderArray.length() > 0) {
+                                    for (int i = 0; i < orderArray.length(); i++) {
+                                        JSONObject orderObject = orderArray.getJSONObject(i);
                                         PaymentOrderModel model = new PaymentOrderModel();
                                         // Each value may arrive as a string or an int. org.json
                                         // yields Integer for small whole numbers, and
                                         // String.valueOf turns that back into text.
                                         try {
-                                            model.setPriceList((String) t1.get("price"));
+                                            model.setPriceList((String) orderObject.get("price"));
                                         } catch (Exception e) {
-                                            model.setPriceList(String.valueOf((Integer) t1.get("price")));
+                                            model.setPriceList(String.valueOf((Integer) orderObject.get("price")));
                                         }
                                         try {
-                                            model.setId((String) t1.get("order_id"));
+                                            model.setId((String) orderObject.get("order_id"));
                                         } catch (Exception e) {
-                                            model.setId(String.valueOf((Integer) t1.get("order_id")));
+                                            model.setId(String.valueOf((Integer) orderObject.get("order_id")));
                                         }
                                         try {
-                                            model.setOrderNumberList((String) t1.get("tracking_no"));
+                                            model.setOrderNumberList((String) orderObject.get("tracking_no"));
                                         } catch (Exception e) {
-                                            model.setOrderNumberList(String.valueOf((Integer) t1.get("tracking_no")));
+                                            model.setOrderNumberList(String.valueOf((Integer) orderObject.get("tracking_no")));
                                         }
                                         try {
-                                            model.setItemCountList((String) t1.get("items"));
+                                            model.setItemCountList((String) orderObject.get("items"));
                                         } catch (Exception e) {
-                                            model.setItemCountList(String.valueOf((Integer) t1.get("items")));
+                                            model.setItemCountList(String.valueOf((Integer) orderObject.get("items")));
                                         }
                                         try {
-                                            model.setDateList((String) t1.get("created_at"));
+                                            model.setDateList((String) orderObject.get("created_at"));
                                         } catch (Exception e) {
-                                            model.setDateList(String.valueOf((Integer) t1.get("created_at")));
+                                            model.setDateList(String.valueOf((Integer) orderObject.get("created_at")));
                                         }
                                         try {
-                                            model.setStatusList((String) t1.get("status"));
+                                            model.setStatusList((String) orderObject.get("status"));
                                         } catch (Exception e) {
-                                            model.setStatusList(String.valueOf((Integer) t1.get("status")));
+                                            model.setStatusList(String.valueOf((Integer) orderObject.get("status")));
                                         }
                                         try {
-                                            model.setTrakingStatus(((String) t1.get("courier_status")));
+                                            model.setTrakingStatus(((String) orderObject.get("courier_status")));
                                         } catch (Exception e) {
-                                            model.setTrakingStatus(String.valueOf((Integer) t1.get("courier_status")));
+                                            model.setTrakingStatus(String.valueOf((Integer) orderObject.get("courier_status")));
                                         }
                                         paymentOrderModelArrayList.add(model);
-                                        if (i == trends.length() - 1) {
+                                        if (i == orderArray.length() - 1) {
                                             pb.setVisibility(View.GONE);
                                             LinearLayoutManager llm2 = new LinearLayoutManager(ManageBookedPacket.this, RecyclerView.VERTICAL, false);
                                             rcv.setLayoutManager(llm2);
