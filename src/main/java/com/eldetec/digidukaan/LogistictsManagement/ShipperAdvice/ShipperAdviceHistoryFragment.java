@@ -158,8 +158,7 @@ public class ShipperAdviceHistoryFragment extends Fragment {
                 // Hides the keyboard using the clicked view's window token. Clearing the text then
                 // fires onTextChanged, which resets the filter.
                 cancel.setVisibility(View.GONE);
-                Activity activity = mActivity;
-                InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 search.setText("");
             }
