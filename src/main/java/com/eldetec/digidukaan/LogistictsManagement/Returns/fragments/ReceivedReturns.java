@@ -697,7 +697,7 @@ public class ReceivedReturns extends Fragment {
                 @Override
                 public void onComplete(@NonNull Task<QuerySnapshot> taskPagination) {
                     if (taskPagination.isSuccessful()) {
-                        String s;
+                        String status;
                         List<String> list = new ArrayList<>();
                         Map<String, Object> data = new HashMap<>();
                         List<HashMap<String, Object>> answers = new ArrayList<>();
@@ -724,10 +724,10 @@ public class ReceivedReturns extends Fragment {
                                     ordersModel.setOrderNumberList(String.valueOf((Long) answers.get(i).get("order_id")));
                                 }
                                 ordersModel.setDateList((String) answers.get(i).get("created_at"));
-                                s = (String) answers.get(i).get("status");
+                                status = (String) answers.get(i).get("status");
                                 // Only statuses whose text contains "11" carry tracking fields.
                                 // Every other status gets both tracking values set to null.
-                                if (s != null && s.contains("11")) {
+                                if (status != null && status.contains("11")) {
                                     updatedStatusOnFireStore = (String) answers.get(i).get("tracking_status");
                                     ordersModel.setTrackingStatus(updatedStatusOnFireStore);
                                     try {
