@@ -1673,8 +1673,8 @@ public class PenfdingReturns extends Fragment {
                 Date currentTime = Calendar.getInstance().getTime();
                 String currentDateandTime = new SimpleDateFormat("yyyy-MM-dd").format(currentTime);
 
-                String l = "AllOrdersList_" + (currentDateandTime + ".csv");
-                File file = new File(subFolder, l);
+                String fileName = "AllOrdersList_" + (currentDateandTime + ".csv");
+                File file = new File(subFolder, fileName);
                 try (FileWriter mFileWriter = new FileWriter(file)) {
                     CSVWriter csvWrite = new CSVWriter(mFileWriter);
                     csvWrite.writeNext(new String[]{"#", "Date", "Order", "Reference No", "Tracking Number", "Courier", "Customer Name", "Customer Number", "Destination", "Status", "Mode", "Shipment Type", "Weight", "Amount", "DC", "OC", "Payment Terms", "Upfront/On Delivery", "Cheque", "Reserve", "Cheque", "Return", "Cheque", "PC", "Cheque", "Adjustment", "Adjustment Cheque", "Return Status"});
