@@ -446,10 +446,6 @@ public class PenfdingReturns extends Fragment {
         });
 
 
-        String st = txDateStart.getText().toString();
-        String en = txDateStart.getText().toString();
-
-
         return rootView;
     }
 
