@@ -1450,10 +1450,10 @@ public class MovexHome extends ParentClass implements
                                                 trackingNumberList.add(tracking);
                                             }
 
-                                            String v = (String) order.get(i1).get("amount");
-                                            priceList.add(v);
-                                            String v1 = (String) order.get(i1).get("order_id");
-                                            OrderNumberList.add(v1);
+                                            String amount = (String) order.get(i1).get("amount");
+                                            priceList.add(amount);
+                                            String orderId = (String) order.get(i1).get("order_id");
+                                            OrderNumberList.add(orderId);
                                             String date = (String) order.get(i1).get("created_at");
                                             dateList.add(date);
                                             String status = (String) order.get(i1).get("status");
@@ -1595,25 +1595,25 @@ public class MovexHome extends ParentClass implements
                     JSONArray data = jsonObject.getJSONArray("data");
                     if (data.length() > 0) {
                         for (int i1 = 0; i1 < data.length(); i1++) {
-                            JSONObject c = data.getJSONObject(i1);
+                            JSONObject object = data.getJSONObject(i1);
                             PaymentOrderModel model = new PaymentOrderModel();
                             // Every field is cast straight to String here, unlike
                             // loadFilteredData. A numeric value in any field throws
                             // ClassCastException, which the catch below only prints, so no adapter
                             // is set for that response.
-                            String price = (String) c.get("price");
+                            String price = (String) object.get("price");
                             model.setPriceList(price);
-                            String orderNum = (String) c.get("order_id");
+                            String orderNum = (String) object.get("order_id");
                             model.setId(orderNum);
-                            String trackingID = (String) c.get("tracking_no");
+                            String trackingID = (String) object.get("tracking_no");
                             model.setOrderNumberList(trackingID);
-                            String item = (String) c.get("items");
+                            String item = (String) object.get("items");
                             model.setItemCountList(item);
-                            String date = (String) c.get("created_at");
+                            String date = (String) object.get("created_at");
                             model.setDateList(date);
-                            String statusLatest = (String) c.get("status");
+                            String statusLatest = (String) object.get("status");
                             model.setStatusList(statusLatest);
-                            String trStatus = (String) c.get("courier_status");
+                            String trStatus = (String) object.get("courier_status");
                             model.setTrakingStatus(trStatus);
                             paymentOrderModelArrayList.add(model);
                             // The adapter is created only when the last element has been added, so
@@ -1737,7 +1737,7 @@ public class MovexHome extends ParentClass implements
                         JSONArray data = jsonObject.getJSONArray("data");
                         if (data.length() > 0) {
                             for (int i1 = 0; i1 < data.length(); i1++) {
-                                JSONObject c = data.getJSONObject(i1);
+                                JSONObject object = data.getJSONObject(i1);
                                 PaymentOrderModel model = new PaymentOrderModel();
                                 String price,orderNum,trackingID,item,date,statusLatest,trStatus;
                                 // Each field is accepted as a JSON string or an Integer.
@@ -1746,60 +1746,60 @@ public class MovexHome extends ParentClass implements
                                 // Integer fallback throws. The outer catch then swallows it, and
                                 // the list is left unrendered with the progress bar showing.
                                 try {
-                                    price = (String) c.get("price");
+                                    price = (String) object.get("price");
                                     model.setPriceList(price);
                                 } catch (Exception e){
-                                    price = String.valueOf((Integer) c.get("price"));
+                                    price = String.valueOf((Integer) object.get("price"));
                                     model.setPriceList(price);
                                 }
 
                                 try {
-                                    orderNum = (String) c.get("order_id");
+                                    orderNum = (String) object.get("order_id");
                                     model.setId(orderNum);
                                 } catch (Exception e){
-                                    orderNum = String.valueOf((Integer) c.get("order_id"));
+                                    orderNum = String.valueOf((Integer) object.get("order_id"));
                                     model.setId(orderNum);
                                 }
 
                                 try {
-                                    trackingID = (String) c.get("tracking_no");
+                                    trackingID = (String) object.get("tracking_no");
                                     model.setOrderNumberList(trackingID);
                                 } catch (Exception e){
-                                    trackingID = String.valueOf((Integer) c.get("tracking_no"));
+                                    trackingID = String.valueOf((Integer) object.get("tracking_no"));
                                     model.setOrderNumberList(trackingID);
                                 }
 
                                 try {
-                                    item = (String) c.get("items");
+                                    item = (String) object.get("items");
 
                                     model.setItemCountList(item);
                                 } catch (Exception e){
-                                    item = String.valueOf((Integer) c.get("items"));
+                                    item = String.valueOf((Integer) object.get("items"));
                                     model.setItemCountList(item);
                                 }
 
                                 try {
-                                    date = (String) c.get("created_at");
+                                    date = (String) object.get("created_at");
 
                                     model.setDateList(date);
                                 } catch (Exception e){
-                                    date = String.valueOf((Integer) c.get("created_at"));
+                                    date = String.valueOf((Integer) object.get("created_at"));
                                     model.setDateList(date);
                                 }
                                 try {
-                                    statusLatest = (String) c.get("status");
+                                    statusLatest = (String) object.get("status");
 
                                     model.setStatusList(statusLatest);
                                 } catch (Exception e){
-                                    statusLatest = String.valueOf((Integer) c.get("status"));
+                                    statusLatest = String.valueOf((Integer) object.get("status"));
                                     model.setStatusList(statusLatest);
                                 }
                                 try {
-                                    trStatus = (String) c.get("courier_status");
+                                    trStatus = (String) object.get("courier_status");
 
                                     model.setTrakingStatus(trStatus);
                                 } catch (Exception e){
-                                    trStatus = String.valueOf((Integer) c.get("courier_status"));
+                                    trStatus = String.valueOf((Integer) object.get("courier_status"));
                                     model.setTrakingStatus(trStatus);
                                 }
 
