@@ -2178,8 +2178,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
         minCod=0;
         // This local variable hides the number field and reads the phone number fresh from
         // preferences each time.
-        String p=NewOTPActivity.getPREF_PhoneNumber(generic_book_a_packet.this);
-        String number=p;
+        String number=NewOTPActivity.getPREF_PhoneNumber(generic_book_a_packet.this);
         categoriesFragment = new BottomSheetForBookPacket(gateway,this,stCod,false,stCity,minCod,stOrigin,"",stType,number,stCityId,stWeight,1,isSpecial);
         // The tag lets the fragment manager find this sheet again.
         categoriesFragment.show(getSupportFragmentManager(), "BottomSheetForBookPacket");
