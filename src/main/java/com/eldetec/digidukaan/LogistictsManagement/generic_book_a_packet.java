@@ -2189,9 +2189,9 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
     {
         // The extra is the string "true", not a boolean, so the receiver must read it as a string.
         // This screen is not finished afterwards.
-        Intent em = new Intent(this, Dashboard.class);
-        em.putExtra("digicash", "true");
-        startActivity(em);
+        Intent intent = new Intent(this, Dashboard.class);
+        intent.putExtra("digicash", "true");
+        startActivity(intent);
     }
 
     private void createLeopardShipper()
@@ -3229,9 +3229,9 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
         // stay index-aligned from 0.
         if (position == 0) {
         } else {
-            String s = items[position];
+            String city = items[position];
             tieCity.setError(null);
-            tieCity.setText(s);
+            tieCity.setText(city);
             stCityId = cityId.get(position);
             sp.setVisibility(View.GONE);
         }
