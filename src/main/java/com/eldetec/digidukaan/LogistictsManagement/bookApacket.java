@@ -909,10 +909,10 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
                                         String urls = mapArrayList.get(i).get("urls") != null ? mapArrayList.get(i).get("urls").toString() : null;
                                         if (urls != null) {
                                             String[] urlsCut = urls.split(",");
-                                            String u = urlsCut[0];
-                                            u = u.replace("[", "");
-                                            u = u.replace("]", "");
-                                            catModel.setUrl(u);
+                                            String url = urlsCut[0];
+                                            url = url.replace("[", "");
+                                            url = url.replace("]", "");
+                                            catModel.setUrl(url);
 
                                         }
                                         catModel.setCategoryId(catId);
