@@ -2441,11 +2441,11 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
 
                                         // The label screen gets the gateway id under "gID", along
                                         // with "des"="1" and "from"="gen".
-                                        Intent b = new Intent(generic_book_a_packet.this, LeopardHome.class);
-                                        b.putExtra("des", "1");
-                                        b.putExtra("from", "gen");
-                                        b.putExtra("gID", gateway);
-                                        startActivity(b);
+                                        Intent intent = new Intent(generic_book_a_packet.this, LeopardHome.class);
+                                        intent.putExtra("des", "1");
+                                        intent.putExtra("from", "gen");
+                                        intent.putExtra("gID", gateway);
+                                        startActivity(intent);
 
                                         dialogOne.dismiss();
                                     }
@@ -2595,10 +2595,10 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                                         // same gateway and source, then finishes the current one.
                                         // This leaves a single instance on the back stack with
                                         // empty fields.
-                                        Intent b = new Intent(generic_book_a_packet.this, generic_book_a_packet.class);
-                                        b.putExtra("gID", gateway);
-                                        b.putExtra("source", source);
-                                        startActivity(b);
+                                        Intent intent = new Intent(generic_book_a_packet.this, generic_book_a_packet.class);
+                                        intent.putExtra("gID", gateway);
+                                        intent.putExtra("source", source);
+                                        startActivity(intent);
                                         finish();
                                     }
                                 });
@@ -2619,10 +2619,10 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                                 cancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        Intent b = new Intent(generic_book_a_packet.this, generic_book_a_packet.class);
-                                        b.putExtra("gID", gateway);
-                                        b.putExtra("source", source);
-                                        startActivity(b);
+                                        Intent intent = new Intent(generic_book_a_packet.this, generic_book_a_packet.class);
+                                        intent.putExtra("gID", gateway);
+                                        intent.putExtra("source", source);
+                                        startActivity(intent);
                                         finish();
                                     }
                                 });
