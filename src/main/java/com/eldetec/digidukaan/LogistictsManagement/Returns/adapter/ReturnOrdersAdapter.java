@@ -405,13 +405,13 @@ public class ReturnOrdersAdapter extends RecyclerView.Adapter<ReturnOrdersAdapte
     }
 
     private int countReceived() {
-        int c = 0;
+        int count = 0;
         for (int i = 0; i < mGen.size(); i++) {
             if (mGen.get(i).isReceive()) {
-                c = c + 1;
+                count = count + 1;
             }
         }
-        return c;
+        return count;
     }
 
     /**
