@@ -1368,11 +1368,11 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
 
                     // idList shares indexes with the adapter rows, so a row position maps straight
                     // to its Firestore document id.
-                    String id1 = idList.get(position);
+                    String orderId = idList.get(position);
 
-                    Intent intent1 = new Intent(CallcHome.this, OrderDetail.class);
-                    intent1.putExtra("id", id1);
-                    startActivity(intent1);
+                    Intent intent = new Intent(CallcHome.this, OrderDetail.class);
+                    intent.putExtra("id", orderId);
+                    startActivity(intent);
                 }
 
                 @Override
@@ -1471,10 +1471,10 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                                             adapter1 = new LogisticsAllOrdersAdapter(CallcHome.this, "", 11, paymentOrderModelArrayList, new ordersInterface() {
                                                 @Override
                                                 public void details(int position) {
-                                                    String id1 = paymentOrderModelArrayList.get(position).getId();
-                                                    Intent intent1 = new Intent(CallcHome.this, OrderDetail.class);
-                                                    intent1.putExtra("id", id1);
-                                                    startActivity(intent1);
+                                                    String orderId = paymentOrderModelArrayList.get(position).getId();
+                                                    Intent intent = new Intent(CallcHome.this, OrderDetail.class);
+                                                    intent.putExtra("id", orderId);
+                                                    startActivity(intent);
                                                 }
 
                                                 @Override
@@ -1649,10 +1649,10 @@ public class CallcHome extends ParentClass implements AdapterView.OnItemSelected
                                             adapter1 = new LogisticsAllOrdersAdapter(CallcHome.this, "", 11, paymentOrderModelArrayList, new ordersInterface() {
                                                 @Override
                                                 public void details(int position) {
-                                                    String id1 = paymentOrderModelArrayList.get(position).getId();
-                                                    Intent intent1 = new Intent(CallcHome.this, OrderDetail.class);
-                                                    intent1.putExtra("id", id1);
-                                                    startActivity(intent1);
+                                                    String orderId = paymentOrderModelArrayList.get(position).getId();
+                                                    Intent intent = new Intent(CallcHome.this, OrderDetail.class);
+                                                    intent.putExtra("id", orderId);
+                                                    startActivity(intent);
                                                 }
 
                                                 @Override
