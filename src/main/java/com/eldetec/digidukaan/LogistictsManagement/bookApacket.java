@@ -798,8 +798,8 @@ public class bookApacket extends ParentClass implements AdapterView.OnItemSelect
                         }
                         if (response.contains("200")) {
                             try {
-                                JSONObject jb = new JSONObject(response);
-                                JSONArray data = jb.getJSONArray("data");
+                                JSONObject jsonObject = new JSONObject(response);
+                                JSONArray data = jsonObject.getJSONArray("data");
                                 if (data.length() > 0) {
                                     for (int i = 0; i < data.length(); i++) {
                                         JSONObject obj = data.getJSONObject(i);

@@ -1304,8 +1304,8 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                 // array.
                 if (response.contains("200")) {
                     try {
-                        JSONObject js = new JSONObject(response);
-                        JSONArray jsonArray = js.getJSONArray("data");
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() > 0) {
                             // Only the first shipper returned for this pickup address is used.
                             JSONObject object = jsonArray.getJSONObject(0);
@@ -1398,8 +1398,8 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
             public void onResponse(String response) {
                 if (response.contains("200")) {
                     try {
-                        JSONObject js = new JSONObject(response);
-                        JSONArray jsonArray = js.getJSONArray("data");
+                        JSONObject jsonObject = new JSONObject(response);
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
