@@ -1402,7 +1402,7 @@ public class UpFrontFragment extends Fragment {
                                                 // String.valueOf on a JSON null stores the text
                                                 // "null", because org.json returns JSONObject.NULL
                                                 // rather than Java null.
-                                                medicinesModel.setStatusDate((String) String.valueOf(object1.get("status_date")));
+                                                medicinesModel.setStatusDate(String.valueOf(object1.get("status_date")));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -1697,7 +1697,7 @@ public class UpFrontFragment extends Fragment {
                             m1 = String.valueOf(s_monthOfYear);
                         }
                         startDate = s_year + "-" + m1 + "-" + d1;
-                        txDateStart.setText((CharSequence) ((ParentClass) getActivity()).dateFormat_month_eng("yyyy-MM-dd","dd MMM yy",startDate));
+                        txDateStart.setText(((ParentClass) getActivity()).dateFormat_month_eng("yyyy-MM-dd","dd MMM yy",startDate));
                         isStartAdded = true;
                         // A reload happens only after both a start and an end have been picked in
                         // this fragment instance. Picking only one end just updates its label.
@@ -1774,7 +1774,7 @@ public class UpFrontFragment extends Fragment {
                         // The end date is rebuilt in the same padded yyyy-MM-dd form the server
                         // request and the min-date parsing expect.
                         endDate = s_year + "-" + m1 + "-" + d1;
-                        txDateEnd.setText((CharSequence) ((ParentClass) getActivity()).dateFormat_month_eng("yyyy-MM-dd","dd MMM yy",endDate));
+                        txDateEnd.setText(((ParentClass) getActivity()).dateFormat_month_eng("yyyy-MM-dd","dd MMM yy",endDate));
                             isEndAdded = true;
                             if (startDate!=null&&startDate.length()>0){
                                 if (endDate!=null&&endDate.length()>0&&isStartAdded) {
@@ -1875,7 +1875,7 @@ public class UpFrontFragment extends Fragment {
                                             medicinesModel.setPending_charges(object1.optString("pending_charges", "0"));
                                             medicinesModel.setOrder_id((String) object1.get("order_id"));
                                             medicinesModel.setTransaction_time((String) object1.get("created_at"));
-                                            medicinesModel.setIsSetteled((String) object1.getString("is_settled"));
+                                            medicinesModel.setIsSetteled(object1.getString("is_settled"));
 
                                             // A missing reverse_transaction_id becomes "0".
                                             // settled_color is left unset when it is absent.
@@ -1985,25 +1985,25 @@ public class UpFrontFragment extends Fragment {
 
             filter = "2";
             thisMonth.performClick();
-            txSpinnerText.setText((CharSequence) getResources().getString(R.string.pending));
+            txSpinnerText.setText(getResources().getString(R.string.pending));
 
         } else if (i == 3) {
             filter = "3";
             thisMonth.performClick();
 
-            txSpinnerText.setText((CharSequence) getResources().getString(R.string.paidnew));
+            txSpinnerText.setText(getResources().getString(R.string.paidnew));
 
         } else if (i == 4) {
             filter = "4";
             thisMonth.performClick();
 
-            txSpinnerText.setText((CharSequence) getResources().getString(R.string.return_unadjusted));
+            txSpinnerText.setText(getResources().getString(R.string.return_unadjusted));
 
         } else if (i == 5) {
             filter = "5";
             thisMonth.performClick();
 
-            txSpinnerText.setText((CharSequence) getResources().getString(R.string.return_adjusted));
+            txSpinnerText.setText(getResources().getString(R.string.return_adjusted));
 
         }
     }
