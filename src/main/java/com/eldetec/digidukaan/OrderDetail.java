@@ -6490,7 +6490,7 @@ if(isLivePickup){
                                         JSONObject jb = null;
                                         try {
                                             // The booking details are expected under "data".
-                                            jb = (JSONObject) jObject.getJSONObject("data");
+                                            jb = jObject.getJSONObject("data");
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -7503,7 +7503,7 @@ if(isLivePickup){
                                     // getString coerces a non-string pdf_link to text, whereas the
                                     // Movex and Leopard variants use get with a cast and need a
                                     // JSON string.
-                                    String pdf_link=(String)dataJson.getString("pdf_link");
+                                    String pdf_link=dataJson.getString("pdf_link");
                                     if(pdf_link.startsWith("https://") || pdf_link.startsWith("http://"))
                                     {
                                         Uri path = Uri.parse(pdf_link);
