@@ -988,7 +988,7 @@ public class OrderConfirmationFr extends Fragment {
                                 e.printStackTrace();
                             }
                             try {
-                                item.setWeight((String) obj.getString("weight"));
+                                item.setWeight(obj.getString("weight"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
