@@ -1824,7 +1824,7 @@ public class BankDetails extends ParentClass {
                         if (response.contains("200")) {
                             try {
                                 JSONObject reviewjsonObject = new JSONObject(response);
-                                JSONArray data = (JSONArray) reviewjsonObject.getJSONArray("data");
+                                JSONArray data = reviewjsonObject.getJSONArray("data");
                                 cityList = new ArrayList<>();
 
                                 if (data.length() > 0) {
