@@ -1568,7 +1568,7 @@ public class NewLedgerDashboard extends ParentClass {
             dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 
         }
-        dialog.getDatePicker().setMinDate((long) 1167591600000.0);
+        dialog.getDatePicker().setMinDate(1167591600000L);
         dialog.setMessage(getString(R.string.start));
         dialog.setCancelable(false);
         dialog.show();
