@@ -1313,7 +1313,7 @@ public class PaidOrders extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // The activity is taken from getActivity() rather than from the context argument.
-        mActivity = (Activity) getActivity();
+        mActivity = getActivity();
 
     }
 

@@ -124,7 +124,7 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mActivity = (Activity) getActivity();
+        mActivity = getActivity();
     }
 
     @Override
