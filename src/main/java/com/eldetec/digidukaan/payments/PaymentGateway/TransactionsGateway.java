@@ -497,22 +497,22 @@ public class TransactionsGateway extends Fragment {
      * abbreviations. The pickers call the host activity's method of the same name, not this one.
      */
     public String dateFormat_month_eng(String inputPattern, String outputPattern, String dateStr) {
-        String str = null;
+        String formattedDate = null;
         SimpleDateFormat input = new SimpleDateFormat(inputPattern, Locale.US);
         SimpleDateFormat output = new SimpleDateFormat(outputPattern, Locale.US);
         try {
             Date date = input.parse(dateStr);
             if (date != null) {
-                str = output.format(date);
+                formattedDate = output.format(date);
             } else {
-                str = dateStr;
+                formattedDate = dateStr;
             }
         } catch (ParseException e) {
             Log.e("tag", "ParseException - dateFormat");
-           str = dateStr;
+           formattedDate = dateStr;
         }
 
-        return str;
+        return formattedDate;
     }
 
     private void loadData() {
