@@ -161,26 +161,26 @@ public class PaymentGatewayAdapter extends RecyclerView.Adapter<PaymentGatewayAd
             rvBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String yx = txOrderId.getText().toString();
-                    if (yx.contains("Order -")) {
+                    String orderId = txOrderId.getText().toString();
+                    if (orderId.contains("Order -")) {
                         try {
-                            yx = yx.replace("Order -", "");
-                            yx = yx.trim();
-                            mOrdersInterface.selected(yx);
+                            orderId = orderId.replace("Order -", "");
+                            orderId = orderId.trim();
+                            mOrdersInterface.selected(orderId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (yx.contains("آرڈر -")) {
+                    } else if (orderId.contains("آرڈر -")) {
                         try {
-                            yx = yx.replace("آرڈر -", "");
-                            yx = yx.trim();
-                            mOrdersInterface.selected(yx);
+                            orderId = orderId.replace("آرڈر -", "");
+                            orderId = orderId.trim();
+                            mOrdersInterface.selected(orderId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
-                            mOrdersInterface.selected((PaymentGatewayAdapter.this.position == 11 ? yx.replace("Order# ", "") : yx).trim());
+                            mOrdersInterface.selected((PaymentGatewayAdapter.this.position == 11 ? orderId.replace("Order# ", "") : orderId).trim());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
