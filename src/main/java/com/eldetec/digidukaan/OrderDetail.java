@@ -4504,11 +4504,11 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
         if (ExtraChargesPercentage != null && ExtraChargesPercentage.length() > 0) {
             double extra = Double.parseDouble(ExtraChargesPercentage) / 100;
 
-            double x = extra * totalItemCost;
+            double extraCharge = extra * totalItemCost;
 
-            long y = Math.round(x);
+            long roundedExtraCharge = Math.round(extraCharge);
 
-            extraAmount.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(String.valueOf(y))));
+            extraAmount.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(String.valueOf(roundedExtraCharge))));
 
         } else {
             extraAmount.setVisibility(View.GONE);
