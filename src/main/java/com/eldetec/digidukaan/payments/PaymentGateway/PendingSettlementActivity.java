@@ -813,35 +813,35 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
                         }
                         // code 200 fills the list. code 403 opens the PIN/OTP dialog. Any other
                         // code shows the server's message text.
-                        int message = parentObject.getInt("code");
-                        String response1 = parentObject.getString("message");
-                        JSONArray list1 = null;
+                        int code = parentObject.getInt("code");
+                        String message = parentObject.getString("message");
+                        JSONArray pendingSettlements = null;
                         try {
-                            list1 = key.getJSONArray("pendingSettlement");
+                            pendingSettlements = key.getJSONArray("pendingSettlement");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
-                        if (message == 200) {
-                            if (list1 != null && list1.length() > 0) {
-                                for (int i = 0; i < list1.length(); i++) {
-                                    JSONObject jsonfruits = list1.getJSONObject(i);
+                        if (code == 200) {
+                            if (pendingSettlements != null && pendingSettlements.length() > 0) {
+                                for (int i = 0; i < pendingSettlements.length(); i++) {
+                                    JSONObject settlement = pendingSettlements.getJSONObject(i);
 
                                     PaymentGatewayModel paymentGatewayModel = new PaymentGatewayModel();
                                     try {
-                                        paymentGatewayModel.setCheckId(String.valueOf(jsonfruits.get("walletTransactionId")));
+                                        paymentGatewayModel.setCheckId(String.valueOf(settlement.get("walletTransactionId")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
 
                                     try {
-                                        paymentGatewayModel.setAmount(String.valueOf(jsonfruits.get("amount")));
+                                        paymentGatewayModel.setAmount(String.valueOf(settlement.get("amount")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
 
                                     try {
-                                        paymentGatewayModel.setCharges(String.valueOf(jsonfruits.get("charges")));
+                                        paymentGatewayModel.setCharges(String.valueOf(settlement.get("charges")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -851,7 +851,7 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
                                         // String.valueOf on a JSON null gives the text "null".
                                         // Fields absent from the server reply are left unset,
                                         // while JSON nulls arrive as "null".
-                                        transactionDateTime = String.valueOf(jsonfruits.get("transactionDateTime"));
+                                        transactionDateTime = String.valueOf(settlement.get("transactionDateTime"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -868,32 +868,32 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
                                     paymentGatewayModel.setTransactionDateTime(transactionDateTime);
 
                                     try {
-                                        paymentGatewayModel.setNetAmount(String.valueOf(jsonfruits.get("netAmount")));
+                                        paymentGatewayModel.setNetAmount(String.valueOf(settlement.get("netAmount")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
 
 
                                     try {
-                                        paymentGatewayModel.setStatus(String.valueOf(jsonfruits.get("settlementStatus")));
+                                        paymentGatewayModel.setStatus(String.valueOf(settlement.get("settlementStatus")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
 
 
                                     try {
-                                        paymentGatewayModel.setSettledDate(String.valueOf(jsonfruits.get("settledDate")));
+                                        paymentGatewayModel.setSettledDate(String.valueOf(settlement.get("settledDate")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
 
                                     try {
-                                        paymentGatewayModel.setSettlementDate(String.valueOf(jsonfruits.get("settlementDate")));
+                                        paymentGatewayModel.setSettlementDate(String.valueOf(settlement.get("settlementDate")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        paymentGatewayModel.setPayableAmount(String.valueOf(jsonfruits.get("payableAmount")));
+                                        paymentGatewayModel.setPayableAmount(String.valueOf(settlement.get("payableAmount")));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -901,7 +901,7 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
                                     try {
                                         // orderDetails arrives as a JSON string nested inside the
                                         // row, so it is parsed a second time.
-                                        String orderDetailsText = jsonfruits.getString("orderDetails");
+                                        String orderDetailsText = settlement.getString("orderDetails");
                                         JSONObject orderDetails = new JSONObject(orderDetailsText);
 
                                         try {
@@ -942,7 +942,7 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
                             repoggave.setText(strupob);
                             repoggot.setText(strupdb);
 
-                        } else if (message == 403) {
+                        } else if (code == 403) {
                             otppin(PendingSettlementActivity.this, "wr");
                         } else {
 
@@ -953,7 +953,7 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
                                 linearLayoutno.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                             }
-                            Toast.makeText(PendingSettlementActivity.this, response1, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(PendingSettlementActivity.this, message, Toast.LENGTH_SHORT).show();
 
                         }
                     } catch (Exception e) {
