@@ -1385,36 +1385,36 @@ public class UpFrontFragment extends Fragment {
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject object1 = jsonArray.getJSONObject(i);
-                                            PaymentsOrdersModel medicinesModel = new PaymentsOrdersModel();
+                                            PaymentsOrdersModel paymentsOrdersModel = new PaymentsOrdersModel();
 
                                             try {
-                                                medicinesModel.setAmount(String.valueOf(object1.get("price")));
+                                                paymentsOrdersModel.setAmount(String.valueOf(object1.get("price")));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
                                             // order_no and order_date are required. A missing key
                                             // throws JSONException, which ends parsing of the
                                             // whole page and leaves only the rows added before it.
-                                            medicinesModel.setOrder_id((String) object1.get("order_no"));
-                                            medicinesModel.setTransaction_time((String) object1.get("order_date"));
+                                            paymentsOrdersModel.setOrder_id((String) object1.get("order_no"));
+                                            paymentsOrdersModel.setTransaction_time((String) object1.get("order_date"));
 
                                             try {
                                                 // String.valueOf on a JSON null stores the text
                                                 // "null", because org.json returns JSONObject.NULL
                                                 // rather than Java null.
-                                                medicinesModel.setStatusDate(String.valueOf(object1.get("status_date")));
+                                                paymentsOrdersModel.setStatusDate(String.valueOf(object1.get("status_date")));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
                                             try {
 
-                                                medicinesModel.setSettlementDate(String.valueOf(object1.get("settlement_date")));
+                                                paymentsOrdersModel.setSettlementDate(String.valueOf(object1.get("settlement_date")));
                                             }
                                             catch (JSONException e){
                                                 e.printStackTrace();
                                             }
                                             try{
-                                                medicinesModel.setTotal_net(String.valueOf(object1.get("total_net")));
+                                                paymentsOrdersModel.setTotal_net(String.valueOf(object1.get("total_net")));
                                             }catch (JSONException e){
                                                 e.printStackTrace();
                                             }
@@ -1422,79 +1422,79 @@ public class UpFrontFragment extends Fragment {
                                             // weight and courier_status are required in the same
                                             // way. The fields after this fall back to defaults
                                             // when their key is missing.
-                                            medicinesModel.setWeight(object1.getString("weight"));
-                                            medicinesModel.setStatus(object1.getString("courier_status"));
+                                            paymentsOrdersModel.setWeight(object1.getString("weight"));
+                                            paymentsOrdersModel.setStatus(object1.getString("courier_status"));
                                             // Missing optional fields default to "N/A" for text
                                             // and "0" for money and percentages. The "0" defaults
                                             // matter because createPdf runs Double.parseDouble on
                                             // the money columns.
                                             try {
-                                                medicinesModel.setType(object1.getString("shipment_type"));
+                                                paymentsOrdersModel.setType(object1.getString("shipment_type"));
                                             } catch (JSONException e) {
-                                                medicinesModel.setType("N/A");
+                                                paymentsOrdersModel.setType("N/A");
 
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                medicinesModel.setUpFrontPercentage(object1.getString("up_front_percentage"));
+                                                paymentsOrdersModel.setUpFrontPercentage(object1.getString("up_front_percentage"));
                                             } catch (JSONException e) {
-                                                medicinesModel.setUpFrontPercentage("0");
+                                                paymentsOrdersModel.setUpFrontPercentage("0");
 
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                medicinesModel.setUpFront(object1.getString("upfront_payment"));
+                                                paymentsOrdersModel.setUpFront(object1.getString("upfront_payment"));
                                             } catch (JSONException e) {
-                                                medicinesModel.setUpFront("0");
+                                                paymentsOrdersModel.setUpFront("0");
 
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                medicinesModel.setReserve(object1.getString("reserve_payment"));
+                                                paymentsOrdersModel.setReserve(object1.getString("reserve_payment"));
                                             } catch (JSONException e) {
-                                                medicinesModel.setReserve("0");
+                                                paymentsOrdersModel.setReserve("0");
 
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                medicinesModel.setReturn_adjusted(object1.getString("return_adjusted"));
+                                                paymentsOrdersModel.setReturn_adjusted(object1.getString("return_adjusted"));
                                             } catch (JSONException e) {
-                                                medicinesModel.setReturn_adjusted("0");
+                                                paymentsOrdersModel.setReturn_adjusted("0");
 
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                medicinesModel.setTrackingNum(object1.getString("tracking_no"));
+                                                paymentsOrdersModel.setTrackingNum(object1.getString("tracking_no"));
                                             } catch (JSONException e) {
-                                                medicinesModel.setTrackingNum("0");
+                                                paymentsOrdersModel.setTrackingNum("0");
 
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                medicinesModel.setPending_charges(object1.getString("pending_charges"));
+                                                paymentsOrdersModel.setPending_charges(object1.getString("pending_charges"));
                                             } catch (JSONException e) {
-                                                medicinesModel.setPending_charges("0");
+                                                paymentsOrdersModel.setPending_charges("0");
 
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                medicinesModel.setOtherCharges(object1.getString("other_charges"));
+                                                paymentsOrdersModel.setOtherCharges(object1.getString("other_charges"));
                                             } catch (JSONException e) {
-                                                medicinesModel.setOtherCharges("0");
+                                                paymentsOrdersModel.setOtherCharges("0");
 
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                medicinesModel.setDeliveryCharges(object1.getString("delivery_charges"));
+                                                paymentsOrdersModel.setDeliveryCharges(object1.getString("delivery_charges"));
                                             } catch (JSONException e) {
-                                                medicinesModel.setDeliveryCharges("0");
+                                                paymentsOrdersModel.setDeliveryCharges("0");
 
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                medicinesModel.setExternalref(object1.getString("external_reference_no"));
+                                                paymentsOrdersModel.setExternalref(object1.getString("external_reference_no"));
                                             } catch (JSONException e) {
-                                                medicinesModel.setExternalref("N/A");
+                                                paymentsOrdersModel.setExternalref("N/A");
 
                                                 e.printStackTrace();
                                             }
@@ -1526,10 +1526,10 @@ public class UpFrontFragment extends Fragment {
                                                     gateway = "0";
                                                 }
                                             }
-                                            medicinesModel.setGateway(gateway);
-                                            medicinesModel.setMode(paymentMode);
-                                            paymentsOrdersModelArrayList.add(medicinesModel);
-                                            paymentsOrdersModelArrayListPdf.add(medicinesModel);
+                                            paymentsOrdersModel.setGateway(gateway);
+                                            paymentsOrdersModel.setMode(paymentMode);
+                                            paymentsOrdersModelArrayList.add(paymentsOrdersModel);
+                                            paymentsOrdersModelArrayListPdf.add(paymentsOrdersModel);
 
                                             // The adapter is built only after the last row is
                                             // parsed. Each load creates a new adapter over a fresh
@@ -1857,38 +1857,38 @@ public class UpFrontFragment extends Fragment {
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject object1 = jsonArray.getJSONObject(i);
-                                            PaymentsOrdersModel medicinesModel = new PaymentsOrdersModel();
+                                            PaymentsOrdersModel paymentsOrdersModel = new PaymentsOrdersModel();
 
                                             // amount may arrive as any JSON number here, unlike
                                             // loadData, which reads price. order_id, created_at
                                             // and is_settled are required: a missing key throws
                                             // JSONException and the rest of the page is dropped.
-                                            medicinesModel.setAmount(String.valueOf(object1.get("amount")));
-                                            medicinesModel.setTotal_net(medicinesModel.getAmount());
-                                            medicinesModel.setGateway("0");
+                                            paymentsOrdersModel.setAmount(String.valueOf(object1.get("amount")));
+                                            paymentsOrdersModel.setTotal_net(paymentsOrdersModel.getAmount());
+                                            paymentsOrdersModel.setGateway("0");
                                             // The PDF reads these as numbers: "0" when the row has none, as loadData does.
-                                            medicinesModel.setUpFront(object1.optString("upfront_payment", "0"));
-                                            medicinesModel.setReserve(object1.optString("reserve_payment", "0"));
-                                            medicinesModel.setReturn_adjusted(object1.optString("return_adjusted", "0"));
-                                            medicinesModel.setDeliveryCharges(object1.optString("delivery_charges", "0"));
-                                            medicinesModel.setOtherCharges(object1.optString("other_charges", "0"));
-                                            medicinesModel.setPending_charges(object1.optString("pending_charges", "0"));
-                                            medicinesModel.setOrder_id((String) object1.get("order_id"));
-                                            medicinesModel.setTransaction_time((String) object1.get("created_at"));
-                                            medicinesModel.setIsSetteled(object1.getString("is_settled"));
+                                            paymentsOrdersModel.setUpFront(object1.optString("upfront_payment", "0"));
+                                            paymentsOrdersModel.setReserve(object1.optString("reserve_payment", "0"));
+                                            paymentsOrdersModel.setReturn_adjusted(object1.optString("return_adjusted", "0"));
+                                            paymentsOrdersModel.setDeliveryCharges(object1.optString("delivery_charges", "0"));
+                                            paymentsOrdersModel.setOtherCharges(object1.optString("other_charges", "0"));
+                                            paymentsOrdersModel.setPending_charges(object1.optString("pending_charges", "0"));
+                                            paymentsOrdersModel.setOrder_id((String) object1.get("order_id"));
+                                            paymentsOrdersModel.setTransaction_time((String) object1.get("created_at"));
+                                            paymentsOrdersModel.setIsSetteled(object1.getString("is_settled"));
 
                                             // A missing reverse_transaction_id becomes "0".
                                             // settled_color is left unset when it is absent.
                                             if(object1.has("reverse_transaction_id")) {
-                                                medicinesModel.setReverseTransactionId(object1.getString("reverse_transaction_id"));
+                                                paymentsOrdersModel.setReverseTransactionId(object1.getString("reverse_transaction_id"));
                                             }else{
-                                                medicinesModel.setReverseTransactionId("0");
+                                                paymentsOrdersModel.setReverseTransactionId("0");
                                             }
                                             if(object1.has("settled_color")) {
-                                                medicinesModel.setColor(object1.getString("settled_color"));
+                                                paymentsOrdersModel.setColor(object1.getString("settled_color"));
                                             }
-                                            paymentsOrdersModelArrayList.add(medicinesModel);
-                                            paymentsOrdersModelArrayListPdf.add(medicinesModel);
+                                            paymentsOrdersModelArrayList.add(paymentsOrdersModel);
+                                            paymentsOrdersModelArrayListPdf.add(paymentsOrdersModel);
                                             if (i==jsonArray.length()-1){
                                                 paymentsOrdersAdapter = new NewPaymentDashboardAdapter(getActivity(), paymentsOrdersModelArrayList, 0, new cat_select_interface() {
                                                     @Override
