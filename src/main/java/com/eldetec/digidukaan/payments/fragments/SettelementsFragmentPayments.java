@@ -457,10 +457,10 @@ public class SettelementsFragmentPayments extends Fragment{
                             counts = object.getString("total_count");
                             TotalCod = object.getString("paid");
                             ExtraCharges = object.getString("payable");
-                            String substring=null;
+                            String payable=null;
                             try {
-                                substring = object.getString("payable");
-                                double res=Double.parseDouble(substring);
+                                payable = object.getString("payable");
+                                double res=Double.parseDouble(payable);
                                 Double onj=res;
                                 if(onj<0){
                                     if (mActivity != null) {
@@ -474,13 +474,13 @@ public class SettelementsFragmentPayments extends Fragment{
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            String nn=substring;
+                            String unsignedPayable=payable;
                             // The minus sign is dropped before formatting, so the total always
                             // shows as a magnitude: "-2500.5" becomes "2500.5" and then
                             // "Rs.2,500.5". Locale.US keeps comma grouping and a dot decimal
                             // whatever the default locale is.
-                            if(substring.contains("-")){ nn=substring.replace("-","");}
-                            tvNet.setText("Rs."+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(nn))+"");
+                            if(payable.contains("-")){ unsignedPayable=payable.replace("-","");}
+                            tvNet.setText("Rs."+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(unsignedPayable))+"");
                             tvNet.setVisibility(View.VISIBLE);
                             pb.setVisibility(View.GONE);
                             // paid and payable are parsed as doubles and reformatted in place.
@@ -980,10 +980,10 @@ public class SettelementsFragmentPayments extends Fragment{
                                 counts = object.getString("total_count");
                                 TotalCod = object.getString("paid");
                                 ExtraCharges = object.getString("payable");
-                                String substring=null;
+                                String payable=null;
                                 try {
-                                    substring = object.getString("payable");
-                                    double res=Double.parseDouble(substring);
+                                    payable = object.getString("payable");
+                                    double res=Double.parseDouble(payable);
                                     Double onj=res;
                                     tvNet.setTextColor(getResources().getColor(R.color.colorGreen));
                                     if (mActivity != null && !(onj < 0)) {
@@ -992,9 +992,9 @@ public class SettelementsFragmentPayments extends Fragment{
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                String nn=substring;
-                                if(substring.contains("-")){ nn=substring.replace("-","");}
-                                tvNet.setText("Rs."+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(nn))+"");
+                                String unsignedPayable=payable;
+                                if(payable.contains("-")){ unsignedPayable=payable.replace("-","");}
+                                tvNet.setText("Rs."+NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(unsignedPayable))+"");
                                 tvNet.setVisibility(View.VISIBLE);
                                 pb.setVisibility(View.GONE);
                                 double formattedDouble3 = Double.parseDouble(TotalCod);
