@@ -461,8 +461,7 @@ public class SettelementsFragmentPayments extends Fragment{
                             try {
                                 payable = object.getString("payable");
                                 double res=Double.parseDouble(payable);
-                                Double onj=res;
-                                if(onj<0){
+                                if(res<0){
                                     if (mActivity != null) {
                                         tvNet.setTextColor(getResources().getColor(R.color.colorGreen));
                                     }
@@ -984,9 +983,8 @@ public class SettelementsFragmentPayments extends Fragment{
                                 try {
                                     payable = object.getString("payable");
                                     double res=Double.parseDouble(payable);
-                                    Double onj=res;
                                     tvNet.setTextColor(getResources().getColor(R.color.colorGreen));
-                                    if (mActivity != null && !(onj < 0)) {
+                                    if (mActivity != null && !(res < 0)) {
                                         tvNet.setTextColor(getResources().getColor(R.color.colorGreen));
                                     }
                                 } catch (JSONException e) {
