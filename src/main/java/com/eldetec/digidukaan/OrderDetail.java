@@ -1043,23 +1043,23 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
                                     // The delivery fee is shown without parsing or grouping. 1250
                                     // shows as "Rs.1250", unlike the "Rs.1,250" of the merchant
                                     // delivery charge.
-                                    String stString = String.valueOf(mainResponse.getData().getOrder_detail().getDeliveryFee());
-                                    DeliveryCharges.setText("Rs."+stString);
+                                    String deliveryFeeText = String.valueOf(mainResponse.getData().getOrder_detail().getDeliveryFee());
+                                    DeliveryCharges.setText("Rs."+deliveryFeeText);
 
                                     // The number gets US grouping between the R.string.rs prefix
                                     // and the R.string.emptyRs suffix. A price parseDouble cannot
                                     // read ends rendering here, before the totals and the name are
                                     // set.
-                                    String st2 = getResources().getString(R.string.rs) +
+                                    String merchantPriceText = getResources().getString(R.string.rs) +
                                             NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(Price_Merchant_Home)) +
                                             getResources().getString(R.string.emptyRs);
 
-                                    String st3 = getResources().getString(R.string.rs) +
+                                    String grandTotalText = getResources().getString(R.string.rs) +
                                             NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(GT_Price)) +
                                             getResources().getString(R.string.emptyRs);
 
-                                    GrandTotal.setText(st3);
-                                    tvCodPriceMerchant.setText(st2);
+                                    GrandTotal.setText(grandTotalText);
+                                    tvCodPriceMerchant.setText(merchantPriceText);
                                     name.setText(customerName);
 
 
@@ -1831,19 +1831,19 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
                                 sOrderId = mainResponse.getData().getOrder_detail().getOrderId();
                                 orderDetailLists = mainResponse.getData().getOrder_detail().getItems();
 
-                                String stString = String.valueOf(mainResponse.getData().getOrder_detail().getDeliveryFee());
-                                DeliveryCharges.setText("Rs."+stString);
+                                String deliveryFeeText = String.valueOf(mainResponse.getData().getOrder_detail().getDeliveryFee());
+                                DeliveryCharges.setText("Rs."+deliveryFeeText);
 
-                                String st2 = getResources().getString(R.string.rs) +
+                                String merchantPriceText = getResources().getString(R.string.rs) +
                                         NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(Price_Merchant_Home)) +
                                         getResources().getString(R.string.emptyRs);
 
-                                String st3 = getResources().getString(R.string.rs) +
+                                String grandTotalText = getResources().getString(R.string.rs) +
                                         NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(GT_Price)) +
                                         getResources().getString(R.string.emptyRs);
 
-                                GrandTotal.setText(st3);
-                                tvCodPriceMerchant.setText(st2);
+                                GrandTotal.setText(grandTotalText);
+                                tvCodPriceMerchant.setText(merchantPriceText);
                                 name.setText(customerName);
 
 
