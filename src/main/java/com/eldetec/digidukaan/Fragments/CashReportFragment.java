@@ -1033,15 +1033,15 @@ public class CashReportFragment extends Fragment {
 
                                 DecimalFormat df1 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
                                 df1.format(totaldebit);
-                                String df3 = NumberFormat.getNumberInstance(Locale.US).format(Math.abs(totaldebit));
+                                String debitText = NumberFormat.getNumberInstance(Locale.US).format(Math.abs(totaldebit));
 
 
                                 DecimalFormat df2 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
                                 df2.format(totalcredit);
-                                String df4 = NumberFormat.getNumberInstance(Locale.US).format(Math.abs(totalcredit));
+                                String creditText = NumberFormat.getNumberInstance(Locale.US).format(Math.abs(totalcredit));
 
-                                repoggave.setText(df4);
-                                repoggot.setText(df3);
+                                repoggave.setText(creditText);
+                                repoggot.setText(debitText);
                             } else if (code == 403) {
                                 ((SingleFragmentClass) getActivity()).otppin(getActivity(), "wr");
 
@@ -1273,8 +1273,8 @@ public class CashReportFragment extends Fragment {
         }
         // Unlike the on-screen totals, these are not passed through Math.abs, so a negative sum
         // prints with its sign.
-        String df3 = NumberFormat.getNumberInstance(Locale.US).format(totalCashOut);
-        String df4 = NumberFormat.getNumberInstance(Locale.US).format(totalCashIn);
+        String cashOutText = NumberFormat.getNumberInstance(Locale.US).format(totalCashOut);
+        String cashInText = NumberFormat.getNumberInstance(Locale.US).format(totalCashIn);
         String builder1="";
         // The fixed header and footer are drawn over the page. The header-space row in thead and
         // the footer-space row in tfoot reserve 85px and 70px so rows are not hidden under them.
@@ -1492,7 +1492,7 @@ public class CashReportFragment extends Fragment {
                 "                                <td class='gray-color'>Total Cash Out</td>" +
                 "                            </tr>" +
                 "                            <tr>" +
-                "                                <td class='red-color'>"+df3+"</td>" +
+                "                                <td class='red-color'>"+cashOutText+"</td>" +
                 "                            </tr>" +
                 "                        </table>" +
                 "                        </td>" +
@@ -1509,7 +1509,7 @@ public class CashReportFragment extends Fragment {
                 "                                    <td class='gray-color'>Total Cash in</td>" +
                 "                                </tr>" +
                 "                                <tr>" +
-                "                                    <td class='green-color'>"+df4+"</td>" +
+                "                                    <td class='green-color'>"+cashInText+"</td>" +
                 "                                </tr>" +
                 "                            </table>" +
                 "                        </td>" +
@@ -1634,8 +1634,8 @@ public class CashReportFragment extends Fragment {
                 "                <thead class='heading'>" +
                 "                <tr style='background-color: #f0f2f5 ;'>" +
                 "                    <th style='width: 46%; text-align: left; font-weight: 300;'>Grand Total</th>" +
-                "                    <th style='width: 18%; text-align: right; font-weight: 300;'>"+df3+"</th>" +
-                "                    <th style='width: 18%; text-align: right; font-weight: 300;'>"+df4+"</th>" +
+                "                    <th style='width: 18%; text-align: right; font-weight: 300;'>"+cashOutText+"</th>" +
+                "                    <th style='width: 18%; text-align: right; font-weight: 300;'>"+cashInText+"</th>" +
                 "                    <th style='width: 18%; text-align: right; font-weight: 300;'></th>" +
                 "                </tr>" +
                 "                </thead>" +
@@ -1830,15 +1830,15 @@ public class CashReportFragment extends Fragment {
 
         DecimalFormat df1 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
         df1.format(totaldebit);
-        String df3 = NumberFormat.getNumberInstance(Locale.US).format(Math.abs(totaldebit));
+        String debitText = NumberFormat.getNumberInstance(Locale.US).format(Math.abs(totaldebit));
 
 
         DecimalFormat df2 = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
         df2.format(totalcredit);
-        String df4 = NumberFormat.getNumberInstance(Locale.US).format(Math.abs(totalcredit));
+        String creditText = NumberFormat.getNumberInstance(Locale.US).format(Math.abs(totalcredit));
 
-        repoggave.setText(df4);
-        repoggot.setText(df3);
+        repoggave.setText(creditText);
+        repoggot.setText(debitText);
 
 
         repoName.setText("");
