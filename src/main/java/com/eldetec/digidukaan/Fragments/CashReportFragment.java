@@ -754,15 +754,15 @@ public class CashReportFragment extends Fragment {
         totalcredit = 0;
         try{
             for (int s = 0; s < recyclerList.size(); s++) {
-                WalletDetailModel pp = recyclerList.get(s);
+                WalletDetailModel entry = recyclerList.get(s);
                 // A "debit" type adds to totalcredit and a "credit" type adds to totaldebit.
                 // Below, totalcredit feeds repoggave and totaldebit feeds repoggot. Types
                 // containing neither word count toward neither total, though they still count in
                 // the row total.
-                if (pp.getType().contains("debit")) {
-                    totalcredit = totalcredit + pp.getValue();
-                } else if (pp.getType().contains("credit")) {
-                    totaldebit = totaldebit + pp.getValue();
+                if (entry.getType().contains("debit")) {
+                    totalcredit = totalcredit + entry.getValue();
+                } else if (entry.getType().contains("credit")) {
+                    totaldebit = totaldebit + entry.getValue();
                 }
             }
 
@@ -1019,11 +1019,11 @@ public class CashReportFragment extends Fragment {
                                     // shown in repoggave, and credit rows add to totaldebit, which
                                     // is shown in repoggot.
                                     for (int s = 0; s <= list.size(); s++) {
-                                        WalletDetailModel pp = list.get(s);
-                                        if (pp.getType().contains("debit")) {
-                                            totalcredit = totalcredit + pp.getValue();
-                                        } else if (pp.getType().contains("credit")) {
-                                            totaldebit = totaldebit + pp.getValue();
+                                        WalletDetailModel entry = list.get(s);
+                                        if (entry.getType().contains("debit")) {
+                                            totalcredit = totalcredit + entry.getValue();
+                                        } else if (entry.getType().contains("credit")) {
+                                            totaldebit = totaldebit + entry.getValue();
                                         }
                                     }
                                 }catch (Exception e){
@@ -1260,11 +1260,11 @@ public class CashReportFragment extends Fragment {
         double totalCashIn = 0;
         try{
             for (int s = 0; s <= recyclerList.size(); s++) {
-                WalletDetailModel pp = recyclerList.get(s);
-                if (pp.getType().contains("debit")) {
-                    totalCashOut = totalCashOut + pp.getValue();
-                } else if (pp.getType().contains("credit")) {
-                    totalCashIn = totalCashIn + pp.getValue();
+                WalletDetailModel entry = recyclerList.get(s);
+                if (entry.getType().contains("debit")) {
+                    totalCashOut = totalCashOut + entry.getValue();
+                } else if (entry.getType().contains("credit")) {
+                    totalCashIn = totalCashIn + entry.getValue();
                 }
             }
 
