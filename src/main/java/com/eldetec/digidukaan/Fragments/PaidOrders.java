@@ -1064,8 +1064,8 @@ public class PaidOrders extends Fragment {
                                 List<HashMap<String, Object>> mServices = new ArrayList<>();
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     dataList.add(document.getId());
-                                    HashMap<String, Object> team2 = (HashMap<String, Object>) document.getData();
-                                    mServices.add(team2);
+                                    HashMap<String, Object> orderData = (HashMap<String, Object>) document.getData();
+                                    mServices.add(orderData);
                                     // Only the 100th document of a full page becomes the paging
                                     // cursor, so pagination opens only when this limit-100 query
                                     // came back full. With 37 results, lastVisible is not assigned
@@ -1076,8 +1076,8 @@ public class PaidOrders extends Fragment {
                                 }
                                 Log.d(AppSignatureHashHelper.TAG, dataList.toString());
                                 if (mServices.size() > 0) {
-                                    int ii = mServices.size();
-                                    for (int i = 0; i < ii; i++) {
+                                    int orderCount = mServices.size();
+                                    for (int i = 0; i < orderCount; i++) {
                                         OrdersModel ordersModel = new OrdersModel();
                                         ordersModel.setPriceList((String) mServices.get(i).get("amount"));
                                         try {
@@ -1201,16 +1201,16 @@ public class PaidOrders extends Fragment {
                                     List<HashMap<String, Object>> mServices = new ArrayList<>();
                                     for (QueryDocumentSnapshot document : task.getResult()) {
                                         dataList.add(document.getId());
-                                        HashMap<String, Object> team2 = (HashMap<String, Object>) document.getData();
-                                        mServices.add(team2);
+                                        HashMap<String, Object> orderData = (HashMap<String, Object>) document.getData();
+                                        mServices.add(orderData);
                                         if(dataList.size()>99) {
                                             lastVisible = document;
                                         }
                                     }
                                     Log.d(AppSignatureHashHelper.TAG, dataList.toString());
                                     if (mServices.size() > 0) {
-                                        int ii = mServices.size();
-                                        for (int i = 0; i < ii; i++) {
+                                        int orderCount = mServices.size();
+                                        for (int i = 0; i < orderCount; i++) {
                                             OrdersModel ordersModel = new OrdersModel();
                                             ordersModel.setPriceList((String) mServices.get(i).get("amount"));
                                             try {
@@ -1395,8 +1395,8 @@ public class PaidOrders extends Fragment {
                                 List<HashMap<String, Object>> mServices = new ArrayList<>();
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     dataList.add(document.getId());
-                                    HashMap<String, Object> team2 = (HashMap<String, Object>) document.getData();
-                                    mServices.add(team2);
+                                    HashMap<String, Object> orderData = (HashMap<String, Object>) document.getData();
+                                    mServices.add(orderData);
                                     // Unlike the first load, every document moves the cursor, so
                                     // after the loop it points at the last document of this page.
                                     lastVisible = document;
@@ -1404,8 +1404,8 @@ public class PaidOrders extends Fragment {
 
                                 Log.d(AppSignatureHashHelper.TAG, dataList.toString());
                                 if (mServices.size() > 0) {
-                                    int ii = mServices.size();
-                                    for (int i = 0; i < ii; i++) {
+                                    int orderCount = mServices.size();
+                                    for (int i = 0; i < orderCount; i++) {
                                         OrdersModel ordersModel = new OrdersModel();
                                         ordersModel.setPriceList((String) mServices.get(i).get("amount"));
                                         try {
@@ -1479,7 +1479,7 @@ public class PaidOrders extends Fragment {
                                         // iteration. That means hiding the spinners, possibly
                                         // ending paging, and refreshing the adapter once instead
                                         // of per row.
-                                        if (i == ii - 1) {
+                                        if (i == orderCount - 1) {
                                             pbBottom.setVisibility(View.GONE);
                                             rvBottom.setVisibility(View.GONE);
                                             // a short page means there is nothing more to load
