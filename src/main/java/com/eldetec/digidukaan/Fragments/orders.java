@@ -973,7 +973,6 @@ public class orders extends Fragment {
                 }
             }
         });
-        Calendar cal04 = Calendar.getInstance();
         Calendar cal05 = Calendar.getInstance();
         cal05.add(Calendar.MONTH, 0);
         cal05.set(Calendar.DATE, 1);
