@@ -973,18 +973,18 @@ public class orders extends Fragment {
                 }
             }
         });
-        Calendar cal05 = Calendar.getInstance();
-        cal05.add(Calendar.MONTH, 0);
-        cal05.set(Calendar.DATE, 1);
-        thisMonthFirstDate = dateFormat.format(cal05.getTime());
-        cal05.set(Calendar.DATE, cal05.getActualMaximum(Calendar.DATE));
-        thisMonthLastDate = dateFormat.format(cal05.getTime());
-        Calendar cal06 = Calendar.getInstance();
-        cal06.add(Calendar.MONTH, -1);
-        cal06.set(Calendar.DATE, 1);
-        lastMonthFirstDate = dateFormat.format(cal06.getTime());
-        cal06.set(Calendar.DATE, cal06.getActualMaximum(Calendar.DATE));
-        lastMonthLastDate = dateFormat.format(cal06.getTime());
+        Calendar thisMonthCalendar = Calendar.getInstance();
+        thisMonthCalendar.add(Calendar.MONTH, 0);
+        thisMonthCalendar.set(Calendar.DATE, 1);
+        thisMonthFirstDate = dateFormat.format(thisMonthCalendar.getTime());
+        thisMonthCalendar.set(Calendar.DATE, thisMonthCalendar.getActualMaximum(Calendar.DATE));
+        thisMonthLastDate = dateFormat.format(thisMonthCalendar.getTime());
+        Calendar lastMonthCalendar = Calendar.getInstance();
+        lastMonthCalendar.add(Calendar.MONTH, -1);
+        lastMonthCalendar.set(Calendar.DATE, 1);
+        lastMonthFirstDate = dateFormat.format(lastMonthCalendar.getTime());
+        lastMonthCalendar.set(Calendar.DATE, lastMonthCalendar.getActualMaximum(Calendar.DATE));
+        lastMonthLastDate = dateFormat.format(lastMonthCalendar.getTime());
         LinearLayout linearLayoutStart = rootView.findViewById(R.id.linearStart);
         LinearLayout linearLayoutEnd = rootView.findViewById(R.id.linearEnd);
         linearLayoutEnd.setOnClickListener(new View.OnClickListener() {
