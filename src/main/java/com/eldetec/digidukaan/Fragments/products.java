@@ -546,7 +546,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                                         String details = detailsList.get(pos);
                                                         // The share link is the store URL from preferences,
                                                         // followed by /product/ and the product id.
-                                                        String url22 = Dashboard.getPREF_Url(mActivity) + "/product/" + docId;
+                                                        String productLink = Dashboard.getPREF_Url(mActivity) + "/product/" + docId;
                                                         String url = urlList.get(pos);
                                                         NewOTPActivity.getPREF_PhoneNumber(mActivity);
 
@@ -555,7 +555,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                                         // here" and the product link, each on its own line.
                                                         // A "Details: " line is added only when details is
                                                         // non-empty.
-                                                        String shareBody = "Item name: " + item_name + "\nPrice : Rs." + item_price + "\nPlace your order here\n" + url22 + "\n" + ((details != null && details.length() > 0) ? "Details: " + details : "");
+                                                        String shareBody = "Item name: " + item_name + "\nPrice : Rs." + item_price + "\nPlace your order here\n" + productLink + "\n" + ((details != null && details.length() > 0) ? "Details: " + details : "");
                                                         showShareDialogue(mActivity, docId, shareBody, bitmap, details, docId);
                                                     }
 
@@ -834,11 +834,11 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                                         String item_price = priceList.get(pos);
                                                         String docId = idLists.get(pos);
                                                         String details = detailsList.get(pos);
-                                                        String url22 = Dashboard.getPREF_Url(mActivity) + "/product/" + docId;
+                                                        String productLink = Dashboard.getPREF_Url(mActivity) + "/product/" + docId;
                                                         String url = urlList.get(pos);
                                                         NewOTPActivity.getPREF_PhoneNumber(mActivity);
 
-                                                        String shareBody = "Item name: " + item_name + "\nPrice : Rs." + item_price + "\nPlace your order here\n" + url22 + "\n" + ((details != null && details.length() > 0) ? "Details: " + details : "");
+                                                        String shareBody = "Item name: " + item_name + "\nPrice : Rs." + item_price + "\nPlace your order here\n" + productLink + "\n" + ((details != null && details.length() > 0) ? "Details: " + details : "");
                                                         // Rows from this adapter send the text straight to
                                                         // the chooser. The adapter from update() opens the
                                                         // share dialog first.
@@ -1255,12 +1255,12 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                                 String item_name = nameList.get(pos);
                                                 String item_price = priceList.get(pos);
                                                 String docId = idLists.get(pos);
-                                                String url22 = Dashboard.getPREF_Url(mActivity) + "/product/" + docId;
+                                                String productLink = Dashboard.getPREF_Url(mActivity) + "/product/" + docId;
                                                 String url = urlList.get(pos);
                                                 String details = detailsList.get(pos);
                                                 NewOTPActivity.getPREF_PhoneNumber(mActivity);
 
-                                                String shareBody = "Item name: " + item_name + "\nPrice : Rs." + item_price + "\nPlace your order here\n" + url22 + "\n" + ((details != null && details.length() > 0) ? "Details: " + details : "");
+                                                String shareBody = "Item name: " + item_name + "\nPrice : Rs." + item_price + "\nPlace your order here\n" + productLink + "\n" + ((details != null && details.length() > 0) ? "Details: " + details : "");
                                                 showShareDialogue(mActivity, docId, shareBody, bitmap, details, docId);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -1417,12 +1417,12 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                     String item_name = nameList.get(pos);
                                     String item_price = priceList.get(pos);
                                     String docId = idLists.get(pos);
-                                    String url22 = Dashboard.getPREF_Url(mActivity) + "/product/" + docId;
+                                    String productLink = Dashboard.getPREF_Url(mActivity) + "/product/" + docId;
                                     String url = urlList.get(pos);
                                     String details = detailsList.get(pos);
                                     NewOTPActivity.getPREF_PhoneNumber(mActivity);
 
-                                    String shareBody = "Item name: " + item_name + "\nPrice : Rs." + item_price + "\nPlace your order here\n" + url22 + "\n" + ((details != null && details.length() > 0) ? "Details: " + details : "");
+                                    String shareBody = "Item name: " + item_name + "\nPrice : Rs." + item_price + "\nPlace your order here\n" + productLink + "\n" + ((details != null && details.length() > 0) ? "Details: " + details : "");
                                     showShareDialogue(mActivity, docId, shareBody, bitmap, details, docId);
                                 } catch (Exception e) {
                                     e.printStackTrace();
