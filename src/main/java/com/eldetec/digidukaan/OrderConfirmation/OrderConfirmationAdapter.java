@@ -194,7 +194,7 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
         String amount = "";
         holder.ordernumber.setText(order_no);
         amount = String.valueOf(model1.getPaid());
-        double amount1 = 0;
+        double parsedAmount = 0;
         try {
             // String.valueOf turns a missing paid value into the text "null", which is what this
             // check catches before falling back to the price.
@@ -206,10 +206,10 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
             }
             // Amounts use US grouping whatever the device locale, for example 1234.5 becomes
             // "1,234.5". A value that does not parse leaves the amount text unchanged.
-            amount1 = Double.parseDouble(amount);
+            parsedAmount = Double.parseDouble(amount);
             NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
-            String format1 = format.format(amount1);
-            holder.orderAmount.setText(mContext.getResources().getString(R.string.rs) + format1 + mContext.getResources().getString(R.string.emptyRs));
+            String formattedAmount = format.format(parsedAmount);
+            holder.orderAmount.setText(mContext.getResources().getString(R.string.rs) + formattedAmount + mContext.getResources().getString(R.string.emptyRs));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         } catch (Resources.NotFoundException e) {
