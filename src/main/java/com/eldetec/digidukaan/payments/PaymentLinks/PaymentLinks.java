@@ -2186,8 +2186,7 @@ public class PaymentLinks extends ParentClass {
                                             // orders, not the raw response list. idN first gets
                                             // the position, then is overwritten with that row's
                                             // order number, which both sheet buttons use.
-                                            String id2 = arrayList.get(pos).getOrder_no();
-                                            idN = id2;
+                                            idN = arrayList.get(pos).getOrder_no();
 
                                             GenericBottomSheet bottomSheetFragment;
                                             // The sheet maps "Generate" to retry(), which calls
