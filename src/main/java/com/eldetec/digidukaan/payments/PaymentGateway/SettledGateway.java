@@ -306,8 +306,7 @@ public class SettledGateway extends Fragment {
                 txDateStart.setText(getString(R.string.start));
                 Date netDate4 = (new Date());
                 DateFormat dueDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String todayDate2 = dueDateFormat.format(netDate4.getTime());
-                endDate = todayDate2;
+                endDate = dueDateFormat.format(netDate4.getTime());
                 txDateEnd.setText(getString(R.string.end));
                 // With nothing loaded there is no adapter to restore, so only the empty view is
                 // shown.
@@ -472,8 +471,7 @@ public class SettledGateway extends Fragment {
                 txDateStart.setText(getString(R.string.start));
                 Date netDate4 = (new Date());
                 DateFormat dueDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String todayDate2 = dueDateFormat.format(netDate4.getTime());
-                endDate = todayDate2;
+                endDate = dueDateFormat.format(netDate4.getTime());
                 txDateEnd.setText(getString(R.string.end));
                 if (list != null && list.size() > 0) {
                     paymentGatewayNew = new ChequesPaymentGatewayAdapter(mActivity, list);
