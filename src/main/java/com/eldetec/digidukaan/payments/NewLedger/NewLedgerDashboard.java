@@ -760,14 +760,12 @@ public class NewLedgerDashboard extends ParentClass {
         if (endDate == null) {
             Date d1 = new Date();
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-            String datetime1 = sdf1.format(d1.getTime());
-            endDate = datetime1;
+            endDate = sdf1.format(d1.getTime());
         }
 
         Date d1 = new Date();
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String datetime1 = sdf1.format(d1.getTime());
-        currentDate = datetime1;
+        currentDate = sdf1.format(d1.getTime());
         String from = "";
         String end = "";
         try {
