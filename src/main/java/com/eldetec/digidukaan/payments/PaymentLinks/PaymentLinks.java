@@ -1676,8 +1676,7 @@ public class PaymentLinks extends ParentClass {
                 startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
-                String timeStamp_month = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date.getTime());
-                endDate = timeStamp_month;
+                endDate = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date.getTime());
                 txDateEnd.setText(getString(R.string.end));
                 currentPage = 0;
                 lastPage = 0;
@@ -1814,8 +1813,7 @@ public class PaymentLinks extends ParentClass {
                 startDate = "2020-12-01";
                 txDateStart.setText(getString(R.string.start));
                 Date date = new Date();
-                String timeStamp_month = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date.getTime());
-                endDate = timeStamp_month;
+                endDate = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date.getTime());
                 txDateEnd.setText(getString(R.string.end));
                 currentPage = 0;
                 lastPage = 0;
