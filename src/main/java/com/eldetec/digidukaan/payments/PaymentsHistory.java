@@ -560,10 +560,10 @@ public class PaymentsHistory extends ParentClass {
                                     payments.setOrder_id(object.getString("order_id"));
                                     payments.setStatus(object.getString("status"));
                                     payments.setExtraCharges(object.getString("extra_charges"));
-                                    String d = object.getString("collect_delivery_charges");
-                                    if (d != null) {
-                                        if (d.length() > 0) {
-                                            if (!d.equals("null")) {
+                                    String collectedDeliveryCharges = object.getString("collect_delivery_charges");
+                                    if (collectedDeliveryCharges != null) {
+                                        if (collectedDeliveryCharges.length() > 0) {
+                                            if (!collectedDeliveryCharges.equals("null")) {
                                                 payments.setCodPayed(true);
                                             } else {
                                                 payments.setCodPayed(false);
@@ -719,12 +719,12 @@ public class PaymentsHistory extends ParentClass {
                                         payments.setAmount(object.getString("amount"));
                                         payments.setOrder_id(object.getString("order_id"));
                                         payments.setStatus(object.getString("status"));
-                                        String d = object.getString("collected_delivery_charges");
+                                        String collectedDeliveryCharges = object.getString("collected_delivery_charges");
 
                                         payments.setExtraCharges(object.getString("extra_charges"));
-                                        if (d != null) {
-                                            if (d.length() > 0) {
-                                                if (!d.equals("null")) {
+                                        if (collectedDeliveryCharges != null) {
+                                            if (collectedDeliveryCharges.length() > 0) {
+                                                if (!collectedDeliveryCharges.equals("null")) {
                                                     payments.setCodPayed(true);
                                                 } else {
                                                     payments.setCodPayed(false);
