@@ -132,11 +132,11 @@ public class PaymentGatewaySetup extends AppCompatActivity {
                     }
 
                 }else{
-                    String s=emailAddres.getText().toString();
-                    if(s!=null&&s.length()>5){
-                      if(s.contains("@")&&s.contains(".")){
-                          enteredEmail=s;
-                          sendEmailRequest(s);
+                    String email=emailAddres.getText().toString();
+                    if(email!=null&&email.length()>5){
+                      if(email.contains("@")&&email.contains(".")){
+                          enteredEmail=email;
+                          sendEmailRequest(email);
                       }
                       else{
                           Toast.makeText(PaymentGatewaySetup.this,"Please enter a valid email",Toast.LENGTH_LONG).show();
