@@ -109,20 +109,20 @@ public class PaymentGatewayAdapterNew extends RecyclerView.Adapter<PaymentGatewa
 
         // Source defaults to "1" when absent. All three known values set the same logo, and any
         // other value keeps whatever image the recycled holder had.
-        String s = "1";
+        String source = "1";
         try {
-            s = pgmn.getSource();
+            source = pgmn.getSource();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (s == null) {
-            s = "1";
+        if (source == null) {
+            source = "1";
         }
-        if (s != null && s.equals("1")) {
+        if (source != null && source.equals("1")) {
             holder.imv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.payfast_logo));
-        } else if (s.equals("2")) {
+        } else if (source.equals("2")) {
             holder.imv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.payfast_logo));
-        } else if (s.equals("3")) {
+        } else if (source.equals("3")) {
             holder.imv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.payfast_logo));
         }
     }
