@@ -1021,8 +1021,8 @@ public class ChequesDashboard extends ParentClass {
                     build();
             final File docsFolder = new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/");
             if (!docsFolder.exists()) {
-                boolean b = docsFolder.mkdirs();
-                if (b) {
+                boolean created = docsFolder.mkdirs();
+                if (created) {
                     Log.i("TAG", "Created a new directory for PDF");
                 } else {
                     Log.i("TAG", "Directory not created.");
