@@ -744,9 +744,9 @@ public class OrderConfirmationDashboard extends ParentClass {
         } catch (UnsupportedEncodingException e) {
             searchValue = text;
         }
-        String s = " https://shop.example/api/orders/get_all_paid_order?phone=" + NewOTPActivity.getPREF_PhoneNumber(this) + "&os=1&status_id=" + selectedStatus + "&start_date=" + startDate +
+        String url = " https://shop.example/api/orders/get_all_paid_order?phone=" + NewOTPActivity.getPREF_PhoneNumber(this) + "&os=1&status_id=" + selectedStatus + "&start_date=" + startDate +
                 "&end_date=" + endDate + "&search_value=" + searchValue;
-        StringRequest postRequest = new StringRequest(Request.Method.POST, s,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -2584,9 +2584,9 @@ public class OrderConfirmationDashboard extends ParentClass {
         progressDialog.setMessage(getString(R.string.gen_csv));
         progressDialog.show();
         number = NewOTPActivity.getPREF_PhoneNumber(this);
-        String s = " https://shop.example/api/orders/get_all_paid_order?phone=" + NewOTPActivity.getPREF_PhoneNumber(this) + "&os=1&status_id=" + selectedStatus + "&start_date=" + startDate +
+        String url = " https://shop.example/api/orders/get_all_paid_order?phone=" + NewOTPActivity.getPREF_PhoneNumber(this) + "&os=1&status_id=" + selectedStatus + "&start_date=" + startDate +
                 "&end_date=" + endDate + "&csv=true";
-        StringRequest postRequest = new StringRequest(Request.Method.POST, s,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
