@@ -1225,11 +1225,11 @@ public class OrderConfirmationDashboard extends ParentClass {
         progressDialog.show();
         newCsvMainOrdersModelList.clear();
         if (selectedStatus != 0) {
-            String s = String.valueOf(selectedStatus);
-            if (s.equals("1")) {
-                s = "0";
+            String statusId = String.valueOf(selectedStatus);
+            if (statusId.equals("1")) {
+                statusId = "0";
             }
-            RetrofitClient.getClient().create(ApiService.class).orderConfirmationOrdersCsv(SharedPreferenceClass.getValue("dokaanToken", ""), String.valueOf(s), startDate, endDate, "1", "true", currentPage).enqueue(new Callback<CsvOrderResponse>() {
+            RetrofitClient.getClient().create(ApiService.class).orderConfirmationOrdersCsv(SharedPreferenceClass.getValue("dokaanToken", ""), String.valueOf(statusId), startDate, endDate, "1", "true", currentPage).enqueue(new Callback<CsvOrderResponse>() {
                 @Override
                 public void onResponse(Call<CsvOrderResponse> call, retrofit2.Response<CsvOrderResponse> response) {
                     Log.i("API Response", "Response Code: " + response.code());
