@@ -1229,7 +1229,7 @@ public class OrderConfirmationDashboard extends ParentClass {
             if (statusId.equals("1")) {
                 statusId = "0";
             }
-            RetrofitClient.getClient().create(ApiService.class).orderConfirmationOrdersCsv(SharedPreferenceClass.getValue("dokaanToken", ""), String.valueOf(statusId), startDate, endDate, "1", "true", currentPage).enqueue(new Callback<CsvOrderResponse>() {
+            RetrofitClient.getClient().create(ApiService.class).orderConfirmationOrdersCsv(SharedPreferenceClass.getValue("dokaanToken", ""), statusId, startDate, endDate, "1", "true", currentPage).enqueue(new Callback<CsvOrderResponse>() {
                 @Override
                 public void onResponse(Call<CsvOrderResponse> call, retrofit2.Response<CsvOrderResponse> response) {
                     Log.i("API Response", "Response Code: " + response.code());
