@@ -1676,7 +1676,7 @@ public class OrderConfirmationFr extends Fragment {
         String token = SharedPreferenceClass.getValue("dokaanToken", "");
         // The text form of selectedStatus. It is what gets sent to orderConfirmationOrdersCsv,
         // after the remap below.
-        String fragmentTitle = String.valueOf(selectedStatus);
+        String statusId = String.valueOf(selectedStatus);
 
         // selectedStatus picks the endpoint. Any non-zero value goes to
         // orderConfirmationOrdersCsv, and 0 goes to OrdersExcel with the literal "all". The two
@@ -1686,11 +1686,11 @@ public class OrderConfirmationFr extends Fragment {
             // Status 1 is the one value whose text is changed before sending: 1 is sent as "0".
             // Every other non-zero value is sent as its decimal string, so selectedStatus 3 goes
             // out as "3". A status 0 never reaches this branch.
-            if (fragmentTitle.equals("1")) {
-                fragmentTitle = "0";
+            if (statusId.equals("1")) {
+                statusId = "0";
             }
 
-            Call<CsvOrderResponse> call = apiService.orderConfirmationOrdersCsv(token, String.valueOf(fragmentTitle),
+            Call<CsvOrderResponse> call = apiService.orderConfirmationOrdersCsv(token, String.valueOf(statusId),
                     startDate, endDate, "1", "true",currentPage);
 
             // Retrofit on Android delivers these callbacks on the main thread. That is why they
