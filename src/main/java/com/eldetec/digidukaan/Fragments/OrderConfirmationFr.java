@@ -1690,7 +1690,7 @@ public class OrderConfirmationFr extends Fragment {
                 statusId = "0";
             }
 
-            Call<CsvOrderResponse> call = apiService.orderConfirmationOrdersCsv(token, String.valueOf(statusId),
+            Call<CsvOrderResponse> call = apiService.orderConfirmationOrdersCsv(token, statusId,
                     startDate, endDate, "1", "true",currentPage);
 
             // Retrofit on Android delivers these callbacks on the main thread. That is why they
