@@ -524,7 +524,7 @@ public class OrdersFragmentPayments extends Fragment {
                                 // count must be an integer string.
                                 if (mActivity != null && counts != null) {
                                     ((PaymentsDashboard) mActivity).updateTabName(0, Integer.parseInt(counts));
-                                    repoName.setText(String.valueOf(counts));
+                                    repoName.setText(counts);
                                 }
 
                                 for (int i = 0; jsonArray.length() > i; i++) {
@@ -1038,7 +1038,7 @@ public class OrdersFragmentPayments extends Fragment {
                                 repogot.setText(TotalCod);
                                 if (mActivity != null && counts != null) {
                                     ((PaymentsDashboard) mActivity).updateTabName(0, Integer.parseInt(counts));
-                                    repoName.setText(String.valueOf(counts));
+                                    repoName.setText(counts);
                                 }
                                 for (int i = 0; jsonArray.length() > i; i++) {
                                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
