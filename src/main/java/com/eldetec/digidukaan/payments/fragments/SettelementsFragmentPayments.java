@@ -496,7 +496,7 @@ public class SettelementsFragmentPayments extends Fragment{
                             if (mActivity != null && counts != null) {
                                 PaymentsDashboard pendingOrdersDashboard = (PaymentsDashboard) mActivity;
                                 pendingOrdersDashboard.updateTabName(1, Integer.parseInt(counts));
-                                repoName.setText(String.valueOf(counts));
+                                repoName.setText(counts);
                             }
                             int length = jsonArray.length();
                             int i = 0;
@@ -1004,7 +1004,7 @@ public class SettelementsFragmentPayments extends Fragment{
                                 if (mActivity != null && counts != null) {
                                     PaymentsDashboard pendingOrdersDashboard = (PaymentsDashboard) mActivity;
                                     pendingOrdersDashboard.updateTabName(1, Integer.parseInt(counts));
-                                    repoName.setText(String.valueOf(counts));
+                                    repoName.setText(counts);
                                 }
                                 int length = jsonArray.length();
                                 int i = 0;
