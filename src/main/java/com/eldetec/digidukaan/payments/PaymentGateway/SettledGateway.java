@@ -591,7 +591,7 @@ public class SettledGateway extends Fragment {
                                 }
                                 String totalsalrafter = null;
                                 try {
-                                    totalsalrafter = String.valueOf("0");
+                                    totalsalrafter = "0";
                                     totalsalrafter = String.valueOf(jsonObject1.get("totalSettle"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
