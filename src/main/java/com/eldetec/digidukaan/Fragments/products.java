@@ -501,7 +501,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                             // A product whose stock text is empty is shown with
                                             // stock "100". A null stock throws on isEmpty().
                                             if (productItem.getStock().isEmpty()) {
-                                                InventoryList.add(String.valueOf("100"));
+                                                InventoryList.add("100");
                                             } else {
                                                 InventoryList.add(String.valueOf(productItem.getStock()));
                                             }
@@ -790,7 +790,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
                                         priceList.add(String.valueOf(productItem.getSrp()));
                                         status.add(String.valueOf(productItem.getStatus()));
                                         if (productItem.getStock().isEmpty()) {
-                                            InventoryList.add(String.valueOf("100"));
+                                            InventoryList.add("100");
                                         } else {
                                             InventoryList.add(String.valueOf(productItem.getStock()));
                                         }
