@@ -746,7 +746,7 @@ public class AdvancePaymnetDashboard extends ParentClass implements WhatsappBott
                                 // walletTransactionId is optional, and a missing one leaves it
                                 // empty. checkId is used as the id whenever it is non-empty.
                                 try {
-                                    walletTransactionId = String.valueOf(jsonObject1.getString("walletTransactionId"));
+                                    walletTransactionId = jsonObject1.getString("walletTransactionId");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
