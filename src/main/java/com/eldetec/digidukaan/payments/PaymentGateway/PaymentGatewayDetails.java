@@ -131,7 +131,7 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
     String total_air_time;
     String totalbalancee;
     boolean isDokaanTransfer=false;
-    private String s="";
+    private String reportHtml="";
     private int page=1;
     private int lastPage=1;
     private boolean isLoading = false;
@@ -300,7 +300,7 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 200);
                         // loadDataOnBG chooses between building the HTML off the main thread into
-                        // s and rendering it in a WebView print job.
+                        // reportHtml and rendering it in a WebView print job.
                         if (MyApplication.loadDataOnBG){
                             pdfOnBackground();
 
@@ -324,7 +324,7 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
     }
 
     /**
-     * Builds the report HTML into s on a new single-thread executor created for each call.
+     * Builds the report HTML into reportHtml on a new single-thread executor created for each call.
      * finalPrint runs on that worker thread and reads recyclerList and the date fields from there.
      */
     private void pdfOnBackground(){
@@ -342,9 +342,9 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
                 // Both branches call finalPrint() the same way, so the language does not change
                 // the output.
                 if (SharedPreferenceClass.getValue("language","").contains("ur")){
-                    s = finalPrint();
+                    reportHtml = finalPrint();
                 }else {
-                    s = finalPrint();
+                    reportHtml = finalPrint();
                 }
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new Runnable() {

@@ -127,7 +127,7 @@ public class TodaysSettlementActivity extends ParentClass implements LogoutsmsRe
     double totalcredit = 0, totaldebit = 0;
     boolean datefilter=false;
     boolean isDokaanTransfer = false;
-    private String s = "";
+    private String reportHtml = "";
 
     ProgressBar idPBLoading;
     /**
@@ -318,7 +318,7 @@ public class TodaysSettlementActivity extends ParentClass implements LogoutsmsRe
     }
 
     /**
-     * Builds the report HTML on a new single-thread executor and stores it in s. finalPrint reads
+     * Builds the report HTML on a new single-thread executor and stores it in reportHtml. finalPrint reads
      * recyclerList from that worker thread.
      */
     private void pdfOnBackground(){
@@ -336,9 +336,9 @@ public class TodaysSettlementActivity extends ParentClass implements LogoutsmsRe
                 }
                 // Both language branches build the same report.
                 if (SharedPreferenceClass.getValue("language","").contains("ur")) {
-                    s = finalPrint();
+                    reportHtml = finalPrint();
                 } else {
-                    s = finalPrint();
+                    reportHtml = finalPrint();
                 }
 
                 // Switch back to the main thread once done
