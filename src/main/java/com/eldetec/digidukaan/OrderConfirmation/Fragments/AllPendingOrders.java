@@ -3543,14 +3543,14 @@ public class AllPendingOrders extends Fragment {
                                     }
 
                                     @Override
-                                    public void acceptOrder(String mess) {
+                                    public void acceptOrder(String orderId) {
                                         try {
-                                            String trackingId = String.valueOf(mess);
+                                            String orderIdText = String.valueOf(orderId);
                                             // Records that OrderDetail was opened from this list.
                                             // The order id travels as the "id" extra.
                                             isSentToOrderDetails = true;
                                             Intent intent = new Intent(mActivity, OrderDetail.class);
-                                            intent.putExtra("id", trackingId);
+                                            intent.putExtra("id", orderIdText);
                                             startActivity(intent);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -3741,7 +3741,7 @@ public class AllPendingOrders extends Fragment {
                                             }
 
                                             @Override
-                                            public void acceptOrder(String mess) {
+                                            public void acceptOrder(String orderId) {
 
                                             }
 
