@@ -895,15 +895,15 @@ public class OrderConfirmationFr extends Fragment {
         calendar3.set(Calendar.DAY_OF_MONTH, calendar3.getActualMaximum(Calendar.DAY_OF_MONTH));
         lastMonthLastDate = format.format(calendar3.getTime());
         // Tapping either date block opens the matching picker for the range ends.
-        LinearLayout l1 = v.findViewById(R.id.linearStart);
-        LinearLayout l2 = v.findViewById(R.id.linearEnd);
-        l2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout linearStart = v.findViewById(R.id.linearStart);
+        LinearLayout linearEnd = v.findViewById(R.id.linearEnd);
+        linearEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 chooseEndDate();
             }
         });
-        l1.setOnClickListener(new View.OnClickListener() {
+        linearStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
