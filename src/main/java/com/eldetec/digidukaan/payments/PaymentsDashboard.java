@@ -248,8 +248,7 @@ public class PaymentsDashboard extends ParentClass {
                                         cost = jsonObject.getString("total_balance");
 
                                         double d1 = Double.parseDouble(cost);
-                                        Double d2 = new Double(d1);
-                                        if (d2 > 0) {
+                                        if (d1 > 0) {
                                             txTotalOfMonth.setTextColor(getResources().getColor(R.color.colorGreen));
                                         } else {
                                             txTotalOfMonth.setTextColor(getResources().getColor(R.color.colorRed));
