@@ -247,8 +247,8 @@ public class PaymentsDashboard extends ParentClass {
                                         // the colour: above zero is green, zero or below is red.
                                         cost = jsonObject.getString("total_balance");
 
-                                        double d1 = Double.parseDouble(cost);
-                                        if (d1 > 0) {
+                                        double balance = Double.parseDouble(cost);
+                                        if (balance > 0) {
                                             txTotalOfMonth.setTextColor(getResources().getColor(R.color.colorGreen));
                                         } else {
                                             txTotalOfMonth.setTextColor(getResources().getColor(R.color.colorRed));
