@@ -705,15 +705,6 @@ public class UpFrontFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-        Date c3 = new Date();
-        @SuppressLint("SimpleDateFormat")
-        java.text.DateFormat df5 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String d2 = df5.format(c3.getTime()); // today date
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.DAY_OF_MONTH, 0);
-        calendar1.set(Calendar.DAY_OF_MONTH, 1);
-        DateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-        String d1 = dateFormat1.format(calendar1.getTime()); // this month first day
         // These values replace the ones set near the top of this method before the first load.
         // startDate becomes the unpadded "2022-1-1" that chooseDateStart recognises as the
         // default.
