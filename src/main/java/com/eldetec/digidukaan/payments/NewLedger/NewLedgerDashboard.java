@@ -705,16 +705,6 @@ public class NewLedgerDashboard extends ParentClass {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        Date d1 = new Date();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String datetime1 = sdf1.format(d1.getTime());
-        Calendar cal1 = Calendar.getInstance();
-
-        Calendar c1 = Calendar.getInstance();
-        c1.add(Calendar.MONTH, 0);
-        c1.set(Calendar.DATE, 1);
-
-        String startDateFormat = sdf1.format(c1.getTime());
         // This overrides the "2022-01-01" set above. The unpadded spelling is one of those
         // chooseDateStart treats as the default.
         startDate = "2022-1-1";
