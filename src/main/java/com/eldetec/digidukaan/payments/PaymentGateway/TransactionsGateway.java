@@ -149,27 +149,9 @@ public class TransactionsGateway extends Fragment {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         String dateString = sdf.format(date);
         totalSale = v.findViewById(R.id.totalSale);
-        Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = sdf;
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.MONTH, 0);
-        calendar.set(Calendar.DATE, 1);
-        Date monthFirstDay = calendar.getTime();
-        String firstDayMonth = df.format(monthFirstDay);
-        calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
-        Date monthLastDay = calendar.getTime();
-        String lastDayMonth = df.format(monthLastDay);
         tvSearch = v.findViewById(R.id.search);
         txDateStart = v.findViewById(R.id.tvStart);
         txDateEnd = v.findViewById(R.id.tvEnd);
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.MONTH, -1);
-        calendar1.set(Calendar.DATE, 1);
-        Date monthFirst = calendar1.getTime();
-        String fistDay = df.format(monthFirst);
-        calendar1.set(Calendar.DATE, calendar1.getActualMaximum(Calendar.DATE));
-        Date monthLast = calendar1.getTime();
-        String lastDay = df.format(monthLast);
         LinearLayout linearStart = v.findViewById(R.id.linearStart);
         LinearLayout linearEnd = v.findViewById(R.id.linearEnd);
         linearEnd.setOnClickListener(new View.OnClickListener() {
