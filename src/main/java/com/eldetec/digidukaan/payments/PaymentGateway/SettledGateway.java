@@ -124,29 +124,9 @@ public class SettledGateway extends Fragment {
 
         totalSale = v.findViewById(R.id.totalSale);
 
-        Calendar endDate = Calendar.getInstance();
-        Calendar firstDate = Calendar.getInstance();
-        firstDate.add(Calendar.MONTH, -0);
-        firstDate.set(Calendar.DATE, 1);
-        SimpleDateFormat fromDate = new SimpleDateFormat("yyyy-MM-dd");
-
-        String fromDate1 = fromDate.format(firstDate.getTime());
-        endDate.set(Calendar.DATE, endDate.getActualMaximum(Calendar.DATE));
-        String toDate1 = fromDate.format(endDate.getTime());
-
         tvSearch = v.findViewById(R.id.search);
         txDateStart = v.findViewById(R.id.tvStart);
         txDateEnd = v.findViewById(R.id.tvEnd);
-
-        Calendar endDate1 = Calendar.getInstance();
-        Calendar firstDate1 = Calendar.getInstance();
-        firstDate1.add(Calendar.MONTH, -1);
-        firstDate1.set(Calendar.DATE, 1);
-        SimpleDateFormat fromDate11 = new SimpleDateFormat("yyyy-MM-dd");
-
-        String fromDate123 = fromDate11.format(firstDate1.getTime());
-        endDate1.set(Calendar.DATE, endDate1.getActualMaximum(Calendar.DATE));
-        String toDate123 = fromDate11.format(endDate1.getTime());
 
 
         LinearLayout lStart = v.findViewById(R.id.linearStart);
