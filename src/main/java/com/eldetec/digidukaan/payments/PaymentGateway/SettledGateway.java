@@ -118,10 +118,6 @@ public class SettledGateway extends Fragment {
         // container itself.
         v = inflater.inflate(R.layout.fragment_settled_gateway, container, false);
 
-        Date netDate4 = (new Date());
-        DateFormat dueDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        dueDateFormat.format(netDate4.getTime());
-
         totalSale = v.findViewById(R.id.totalSale);
 
         tvSearch = v.findViewById(R.id.search);
