@@ -163,12 +163,6 @@ public class ChequesDashboard extends ParentClass {
 
         down= findViewById(R.id.down);
 
-        Date c1 = new Date();
-        SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String date1 = df1.format(c1.getTime());
-
-        Calendar aCalendar = Calendar.getInstance();
-
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, 0);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
