@@ -811,7 +811,6 @@ public class PaymentLinks extends ParentClass {
 
         sdf.format(new Date().getTime());
 
-        Calendar c1 = Calendar.getInstance();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, 0);
         c.set(Calendar.DATE, 1);
@@ -986,7 +985,6 @@ public class PaymentLinks extends ParentClass {
             }
         });
 
-        Calendar c11 = Calendar.getInstance();
         Calendar cthis = Calendar.getInstance();
         cthis.add(Calendar.MONTH, 0);
         // getActualMaximum gives 28, 29, 30 or 31 for the current month, so the last day is
