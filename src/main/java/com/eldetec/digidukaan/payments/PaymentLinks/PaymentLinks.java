@@ -809,8 +809,6 @@ public class PaymentLinks extends ParentClass {
         // yyyy-MM-dd.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
-        sdf.format(new Date().getTime());
-
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MONTH, 0);
         c.set(Calendar.DATE, 1);
