@@ -639,7 +639,6 @@ public class UpFrontFragment extends Fragment {
 
             }
         });
-        Calendar c2 = Calendar.getInstance();
 
         // implementing this month filtering
         Calendar calendar = Calendar.getInstance();
