@@ -631,9 +631,6 @@ public class NewLedgerDashboard extends ParentClass {
         });
 
 
-        Calendar cal = Calendar.getInstance();
-
-
         Calendar c = Calendar.getInstance();
         // Adding zero months keeps the current month. Day 1 gives its first date and
         // getActualMaximum its last, e.g. 31 for March and 28 or 29 for February.
