@@ -834,13 +834,7 @@ public class orders extends Fragment {
         txDateEnd = rootView.findViewById(R.id.tvEnd);
         noOrderFound = rootView.findViewById(R.id.no);
         search = rootView.findViewById(R.id.search);
-        Date date = new Date();
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String strDate = dateFormat.format(date.getTime());
-        Calendar cal1 = Calendar.getInstance();
-        Calendar cal2 = Calendar.getInstance();
-        cal2.add(Calendar.MONTH, 0);
-        cal2.set(Calendar.DATE, 1);
         // This is the default start date. chooseDateStart compares against this exact literal, so
         // the two must change together.
         startDate = "2020-12-01";
