@@ -567,14 +567,7 @@ public class OrderConfirmationDashboard extends ParentClass {
         noOrderFound = findViewById(R.id.no);
         rcv = findViewById(R.id.rcv);
         search = findViewById(R.id.search);
-        Date toDay = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String sDate = sdf.format(toDay.getTime());
-        final Calendar cal = Calendar.getInstance();
-
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.MONTH, -0);
-        calendar1.set(calendar1.DATE, 1);
         startDate = "2020-12-01";
 
 
