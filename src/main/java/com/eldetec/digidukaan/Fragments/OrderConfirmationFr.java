@@ -696,14 +696,7 @@ public class OrderConfirmationFr extends Fragment {
         txDateEnd = v.findViewById(R.id.tvEnd);
         noOrderFound = v.findViewById(R.id.no);
         search = v.findViewById(R.id.search);
-        Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String dateString = format.format(date.getTime());
-
-        Calendar now = Calendar.getInstance();
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.MONTH, 0);
-        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // The range start is a fixed constant and does not follow the current date.
         startDate = "2020-12-01";
 
