@@ -1815,13 +1815,6 @@ public class categories extends Fragment implements SwipeRefreshLayout.OnRefresh
                 }
             }
         });
-
-
-
-        Date dateobj = Calendar.getInstance().getTime();
-
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-        String nowDate = df.format(dateobj);
     }
 
     /**
