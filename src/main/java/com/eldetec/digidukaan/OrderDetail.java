@@ -4538,8 +4538,6 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
         progressDialo.setCancelable(false);
         progressDialo.setMessage(getResources().getString(R.string.please_wait));
         progressDialo.show();
-        Date currentTime = Calendar.getInstance().getTime();
-        String strDate = DateFormat.getDateTimeInstance().format(currentTime);
 
         String status = "0";
         // Maps statusInt to the code sent to the server: 0 and 1 give "0"; 2, 4 and 6 give "4"; 3
@@ -4814,9 +4812,6 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
         progressdialog.setCancelable(false);
         progressdialog.setMessage(getString(R.string.please_wait));
 
-        java.util.Date currentTime = Calendar.getInstance().getTime();
-        SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String insertDate = timeStampFormat.format(currentTime);
         if (status.contains("Accepted")) {
             for (int i = 0; i < hasVariantList.size(); i++) {
                 if (hasVariantList.get(i).contains("true")) {
@@ -8028,11 +8023,6 @@ if(isLivePickup){
         if (isPaidOnline) {
             stCollection_amount = "0";
         }
-
-        Date c = Calendar.getInstance().getTime();
-
-        SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-        String formattedDate = df.format(c);
 
         String pdfString = "" +
                 "<!DOCTYPE html>\n" +
