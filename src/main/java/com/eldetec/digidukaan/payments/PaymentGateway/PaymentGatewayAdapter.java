@@ -53,7 +53,6 @@ public class PaymentGatewayAdapter extends RecyclerView.Adapter<PaymentGatewayAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        PaymentGatewayModel cOrdersModelConstants = new PaymentGatewayModel();
         PaymentGatewayModel cOrdersModel = mPaymentsOrdersModelArrayList.get(position);
 
         String date = cOrdersModel.getTransactionDateTime();
