@@ -302,7 +302,6 @@ public class InvoiceFragment extends Fragment{
                                         String graphBalance = String.valueOf(jsonObject1.get("graphBalance"));
                                         String graphDate = jsonObject1.getString("graphDate");
 
-                                        Entry entry = new Entry();
                                         try {
 
                                             dates.add(graphDate);
@@ -700,7 +699,6 @@ public class InvoiceFragment extends Fragment{
                                     } else {
                                         LmsDetailModel model1 = new LmsDetailModel();
                                     }
-                                    LmsDetailModel modelRefund = new LmsDetailModel();
 
 
                                     if (i == merchantsArray.length() - 1) {
