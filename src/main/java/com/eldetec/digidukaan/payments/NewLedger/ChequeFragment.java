@@ -389,7 +389,6 @@ public class ChequeFragment extends Fragment {
                                             String graphBalance = String.valueOf(innerObject.get("graphBalance"));
                                             String graphDate = innerObject.getString("graphDate");
 
-                                            Entry entry = new Entry();
 
                                             try {
                                                 // The date is added before the balance is parsed. A
