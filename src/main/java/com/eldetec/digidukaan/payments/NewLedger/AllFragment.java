@@ -299,7 +299,6 @@ public class AllFragment extends Fragment {
                                             JSONObject merchantDetailJson = MerchantDetail.getJSONObject(i);
                                             String graphBal = String.valueOf(merchantDetailJson.get("graphBalance"));
                                             String graphDates = merchantDetailJson.getString("graphDate");
-                                            Entry entry = new Entry();
                                             try {
                                                 dates.add(graphDates);
                                                 Float tempBal = Float.parseFloat(graphBal);
@@ -629,7 +628,6 @@ public class AllFragment extends Fragment {
                                                 }
                                             }
                                             allData.add(lmsDetailModel);
-                                            LmsDetailModel lmsDetailModel1 = new LmsDetailModel();
 
                                             if (i == MerchantDetail.length() - 1) {
                                                 if (isRequest) {
