@@ -5382,7 +5382,6 @@ public class OrderDetail extends ParentClass implements BulkLabelBottomSheet.Bot
 
                                                             model.setStDefault(stDefault);
                                                             overAllPickupListModelArrayList.add(model);
-                                                            OverAllPickupListModel model1 = new OverAllPickupListModel();
                                                             // Only the last row sets isListLoaded, so an empty
                                                             // array leaves it false. The picker opens here only
                                                             // if the user already clicked before the list
