@@ -61,7 +61,6 @@ public class OrderConfirmationAdapter extends RecyclerView.Adapter<OrderConfirma
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        final ChequeOrderModel model = new ChequeOrderModel();
         final ChequeOrderModel model1 = list.get(position);
         final String order_no = model1.getOrder_no();
 
