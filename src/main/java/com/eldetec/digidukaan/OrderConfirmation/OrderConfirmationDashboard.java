@@ -2937,7 +2937,6 @@ public class OrderConfirmationDashboard extends ParentClass {
                                             @Override
                                             public void details(int pos) {
                                                 isSentToOrderDetails = true;
-                                                ChequeOrderModel chequeOrderModel = new ChequeOrderModel();
                                                 String orderID = arrayList.get(pos).getOrder_no();
 
                                                 Intent intent = new Intent(OrderConfirmationDashboard.this, OrderDetail.class);
