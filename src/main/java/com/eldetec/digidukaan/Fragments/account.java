@@ -1476,7 +1476,6 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
                                             model.setAddress(String.valueOf(jsonObject.get("address")));
                                             model.setStDefault(String.valueOf(jsonObject.get("default")));
                                             overAllPickupListModelArrayList.add(model);
-                                            OverAllPickupListModel selectedModel = new OverAllPickupListModel();
                                             //this means this is the last one of the list so show screen now
                                             if (i == jsonArray.length() - 1) {
 
