@@ -4002,7 +4002,6 @@ public class PaidOrders extends Fragment {
                                         @Override
                                         public void details(int position) {
                                             isSentToOrderDetails  = true;
-                                            ChequeOrderModel chequeOrderModel1 = new ChequeOrderModel();
                                             // position indexes arrayList, the same list handed to
                                             // the adapter, so the two stay aligned.
                                             String orderId = arrayList.get(position).getOrder_no();
