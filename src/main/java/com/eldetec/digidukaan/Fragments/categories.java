@@ -635,7 +635,6 @@ public class categories extends Fragment implements SwipeRefreshLayout.OnRefresh
             product_id_list.clear();
             productsListed.clear();
             ArrayList temp = new ArrayList();
-            HashMap productMap = new HashMap();
             Dashboard.getPREF_FirstCat(getActivity().getApplicationContext());
 
             idList.clear();
