@@ -1043,7 +1043,6 @@ public class OrderConfirmationFr extends Fragment {
                                         public void orderDetails(String orderId) {
                                             // Marks that the user left for order details.
                                             isSentToOrderDetails=true;
-                                            ChequeOrderModel obj = new ChequeOrderModel();
                                             Intent intent = new Intent(mActivity, OrderDetail.class);
                                             intent.putExtra("id",orderId);
                                             startActivity(intent);
@@ -2394,7 +2393,6 @@ public class OrderConfirmationFr extends Fragment {
                         public void onComplete(@NonNull Task<QuerySnapshot> task) {
                             if (task.isSuccessful()) {
                                 List id = new ArrayList();
-                                HashMap map = new HashMap();
                                 List list = new ArrayList();
                                 for (QueryDocumentSnapshot document : task.getResult()) {
                                     id.add(document.getId());
@@ -3265,7 +3263,6 @@ public class OrderConfirmationFr extends Fragment {
                                                     // can tell the user went to the detail screen. The
                                                     // order id travels under the extra key "id".
                                                     isSentToOrderDetails=true;
-                                                    ChequeOrderModel orderDetailmodel = new ChequeOrderModel();
                                                     Intent i = new Intent(mActivity, OrderDetail.class);
                                                     i.putExtra("id", model);
                                                     startActivity(i);
