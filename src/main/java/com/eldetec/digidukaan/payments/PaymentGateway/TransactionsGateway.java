@@ -311,8 +311,7 @@ public class TransactionsGateway extends Fragment {
 
                 long date = System.currentTimeMillis();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String dateString = sdf.format(date);
-                endDate = dateString;
+                endDate = sdf.format(date);
                 txDateEnd.setText(getString(R.string.end));
                 if (list != null && list.size() > 0) {
                     paymentGatewayNew = new PaymentGatewayAdapterNew(mActivity, list, 0);
@@ -455,8 +454,7 @@ public class TransactionsGateway extends Fragment {
                 txDateStart.setText(getString(R.string.start));
                 long date = System.currentTimeMillis();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String dateString = sdf.format(date);
-                endDate = dateString;
+                endDate = sdf.format(date);
                 txDateEnd.setText(getString(R.string.end));
                 if (list != null && list.size() > 0) {
                     paymentGatewayNew = new PaymentGatewayAdapterNew(mActivity, list, 0);
