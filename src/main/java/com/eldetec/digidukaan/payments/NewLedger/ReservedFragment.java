@@ -585,8 +585,7 @@ public class ReservedFragment extends Fragment {
 
         Date c = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String formattedDate = df.format(c.getTime());
-        endDate = formattedDate;
+        endDate = df.format(c.getTime());
         startDate = "2022-01-01";
 
 
