@@ -556,8 +556,7 @@ public class NewLedgerDashboard extends ParentClass {
         // Formatted with the default locale. endDate is rewritten with Locale.US before the first
         // load.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String datetime = sdf.format(d.getTime());
-        endDate = datetime;
+        endDate = sdf.format(d.getTime());
         startDate = "2022-01-01";
 
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -709,8 +708,7 @@ public class NewLedgerDashboard extends ParentClass {
         // Locale.US keeps the digits ASCII whatever the device locale, so the yyyy-MM-dd request
         // value keeps that shape.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String formattedDate = df.format(c11);
-        endDate = formattedDate;
+        endDate = df.format(c11);
 
         loadData(1);
 
