@@ -173,8 +173,7 @@ public class ChequesDashboard extends ParentClass {
         // Locale.US keeps the digits ASCII, which the server and the Locale.US parsers in both
         // date pickers expect.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String finalString = dateFormat.format(firstDateOfMonth);
-        endDate = finalString;
+        endDate = dateFormat.format(firstDateOfMonth);
         // Clearing the text fires the watcher's empty branch, which reloads through loadDataFirst.
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
