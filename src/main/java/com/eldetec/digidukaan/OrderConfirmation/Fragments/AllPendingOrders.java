@@ -1432,8 +1432,7 @@ public class AllPendingOrders extends Fragment {
                 // Both labels go back to their placeholder text while the end date becomes today.
                 txDateStart.setText(getString(R.string.start));
                 final Date date = new Date();
-                String formattedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
-                endDate = formattedDate;
+                endDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
                 txDateEnd.setText(getString(R.string.end));
                 // The page counters restart so the next load begins from the first page.
                 currentPage = 0;
@@ -1576,8 +1575,7 @@ public class AllPendingOrders extends Fragment {
                 txDateStart.setText(getString(R.string.start));
                 Date currentTime = new Date();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String curDate = df.format(currentTime.getTime());
-                endDate = curDate;
+                endDate = df.format(currentTime.getTime());
                 txDateEnd.setText(getString(R.string.end));
 
                 // Paging restarts at the first page, because the range has changed.
