@@ -965,8 +965,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                 txDateStart.setText(getString(R.string.start));
                 Date toDay = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String sDate = sdf.format(toDay.getTime());
-                endDate = sDate;
+                endDate = sdf.format(toDay.getTime());
                 txDateEnd.setText(getString(R.string.end));
                 currentPage = 0;
                 lastPage = 0;
@@ -2554,8 +2553,7 @@ public class OrderConfirmationDashboard extends ParentClass {
                 txDateStart.setText(getString(R.string.start));
                 Date toDay = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String sDate = sdf.format(toDay.getTime());
-                endDate = sDate;
+                endDate = sdf.format(toDay.getTime());
                 txDateEnd.setText(getString(R.string.end));
                 currentPage = 0;
                 lastPage = 0;
