@@ -762,8 +762,7 @@ public class PaidOrders extends Fragment {
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // Formatted with Locale.US, so endDate always has ASCII digits. The month bounds below use
         // sdf, which follows the device locale.
-        String today = formatter.format(date1);
-        endDate = today;
+        endDate = formatter.format(date1);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1590,8 +1589,7 @@ public class PaidOrders extends Fragment {
                 txDateStart.setText(getString(R.string.start));
                 Date currentTime = new Date();
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                String toDate = df.format(currentTime.getTime());
-                endDate = toDate;
+                endDate = df.format(currentTime.getTime());
                 txDateEnd.setText( getString(R.string.end));
                 currentPage = 0;
                 lastPage = 0;
