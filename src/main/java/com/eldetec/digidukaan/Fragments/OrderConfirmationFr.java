@@ -3412,8 +3412,7 @@ public class OrderConfirmationFr extends Fragment {
                 txDateStart.setText(getString(R.string.start));
                 Date date=new Date();
                 // Today in yyyy-MM-dd.
-                String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
-                endDate = currentDateTimeString;
+                endDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date.getTime());
                 txDateEnd.setText(getString(R.string.end));
                 currentPage=0;
                 lastPage=0;
