@@ -3433,21 +3433,21 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.bottom_sheet_for_unit);
         Button piece, kg, gm, litre, ml, dozen, ft, meter, sqMeter, km, set, hour, day, month, year;
-        piece = (Button) dialog.findViewById(R.id.piece);
-        kg = (Button) dialog.findViewById(R.id.kg);
-        gm = (Button) dialog.findViewById(R.id.gm);
-        litre = (Button) dialog.findViewById(R.id.litre);
-        ml = (Button) dialog.findViewById(R.id.ml);
-        dozen = (Button) dialog.findViewById(R.id.dozen);
-        ft = (Button) dialog.findViewById(R.id.ft);
-        meter = (Button) dialog.findViewById(R.id.meter);
-        sqMeter = (Button) dialog.findViewById(R.id.sq);
-        km = (Button) dialog.findViewById(R.id.km);
+        piece = dialog.findViewById(R.id.piece);
+        kg = dialog.findViewById(R.id.kg);
+        gm = dialog.findViewById(R.id.gm);
+        litre = dialog.findViewById(R.id.litre);
+        ml = dialog.findViewById(R.id.ml);
+        dozen = dialog.findViewById(R.id.dozen);
+        ft = dialog.findViewById(R.id.ft);
+        meter = dialog.findViewById(R.id.meter);
+        sqMeter = dialog.findViewById(R.id.sq);
+        km = dialog.findViewById(R.id.km);
         set = (Button) dialog.findViewById(R.id.set);
-        hour = (Button) dialog.findViewById(R.id.hour);
-        day = (Button) dialog.findViewById(R.id.day);
-        month = (Button) dialog.findViewById(R.id.month);
-        year = (Button) dialog.findViewById(R.id.year);
+        hour = dialog.findViewById(R.id.hour);
+        day = dialog.findViewById(R.id.day);
+        month = dialog.findViewById(R.id.month);
+        year = dialog.findViewById(R.id.year);
         piece.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

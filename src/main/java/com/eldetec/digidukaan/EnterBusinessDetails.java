@@ -268,49 +268,49 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
         // onMapReady fills mMap asynchronously. Place selection and location callbacks dereference
         // mMap.
         this.mapFragment.getMapAsync(this);
-        this.AddressLineTx = (TextView) findViewById(R.id.detail);
-        this.MainName = (TextView) findViewById(R.id.topname);
-        this.sp = (Spinner) findViewById(R.id.sp);
-        this.txother = (TextView) findViewById(R.id.other);
-        this.bnext = (Button) findViewById(R.id.next);
-        this.edTextAddressFront = (TextInputEditText) findViewById(R.id.edTextAddressFront);
-        this.tHeading = (TextView) findViewById(R.id.heading);
-        this.btnSaveMap = (Button) findViewById(R.id.save);
-        this.otherEdBtype = (TextInputEditText) findViewById(R.id.otherEdBtype);
+        this.AddressLineTx = findViewById(R.id.detail);
+        this.MainName = findViewById(R.id.topname);
+        this.sp = findViewById(R.id.sp);
+        this.txother = findViewById(R.id.other);
+        this.bnext = findViewById(R.id.next);
+        this.edTextAddressFront = findViewById(R.id.edTextAddressFront);
+        this.tHeading = findViewById(R.id.heading);
+        this.btnSaveMap = findViewById(R.id.save);
+        this.otherEdBtype = findViewById(R.id.otherEdBtype);
         Intent intent = getIntent();
         this.enteredNumber = intent.getStringExtra("number");
-        this.txManu = (TextView) findViewById(R.id.Manu);
-        this.txDisti = (TextView) findViewById(R.id.disti);
-        this.accType = (TextView) findViewById(R.id.accType);
-        this.txSerivce = (TextView) findViewById(R.id.service);
-        this.txRetail = (TextView) findViewById(R.id.retai);
-        this.txSuplier = (TextView) findViewById(R.id.supp);
+        this.txManu = findViewById(R.id.Manu);
+        this.txDisti = findViewById(R.id.disti);
+        this.accType = findViewById(R.id.accType);
+        this.txSerivce = findViewById(R.id.service);
+        this.txRetail = findViewById(R.id.retai);
+        this.txSuplier = findViewById(R.id.supp);
         this.isFromDigiKhata = intent.getBooleanExtra("fromDigikhata", false);
-        this.txManu = (TextView) findViewById(R.id.Manu);
-        this.txDisti = (TextView) findViewById(R.id.disti);
-        this.accType = (TextView) findViewById(R.id.accType);
-        this.txSerivce = (TextView) findViewById(R.id.service);
-        this.txRetail = (TextView) findViewById(R.id.retai);
-        this.txSuplier = (TextView) findViewById(R.id.supp);
-        this.backMap = (ImageButton) findViewById(R.id.backMap);
-        this.businessTypeinputLayout = (TextInputLayout) findViewById(R.id.businessTypeinputLayout);
-        this.catInput = (TextInputEditText) findViewById(R.id.catInput);
-        this.enterAddressLayout = (RelativeLayout) findViewById(R.id.enterAddressLayout);
-        this.chooseCategory = (RelativeLayout) findViewById(R.id.chooseCat);
-        this.tvKirana = (LinearLayout) findViewById(R.id.linearGrocery);
-        this.tvApparel = (LinearLayout) findViewById(R.id.linearApparel);
-        this.tvMedical = (LinearLayout) findViewById(R.id.linearMedical);
-        this.tvElectronics = (LinearLayout) findViewById(R.id.linearElectronics);
-        this.tvMobile = (LinearLayout) findViewById(R.id.linearMobile);
-        this.tvAuto = (LinearLayout) findViewById(R.id.linearAuto);
-        this.tvSports = (LinearLayout) findViewById(R.id.linearSports);
-        this.tvKids = (LinearLayout) findViewById(R.id.linearKids);
-        this.mapLayout = (RelativeLayout) findViewById(R.id.mapLayout);
-        this.tvHardware = (LinearLayout) findViewById(R.id.linearHardware);
-        this.tvOther = (LinearLayout) findViewById(R.id.linearOther);
-        this.nextCat = (Button) findViewById(R.id.nextCat);
-        this.catInputLyout = (TextInputLayout) findViewById(R.id.catInputLyout);
-        this.addLocationFromMap = (TextView) findViewById(R.id.addLocationFromMap);
+        this.txManu = findViewById(R.id.Manu);
+        this.txDisti = findViewById(R.id.disti);
+        this.accType = findViewById(R.id.accType);
+        this.txSerivce = findViewById(R.id.service);
+        this.txRetail = findViewById(R.id.retai);
+        this.txSuplier = findViewById(R.id.supp);
+        this.backMap = findViewById(R.id.backMap);
+        this.businessTypeinputLayout = findViewById(R.id.businessTypeinputLayout);
+        this.catInput = findViewById(R.id.catInput);
+        this.enterAddressLayout = findViewById(R.id.enterAddressLayout);
+        this.chooseCategory = findViewById(R.id.chooseCat);
+        this.tvKirana = findViewById(R.id.linearGrocery);
+        this.tvApparel = findViewById(R.id.linearApparel);
+        this.tvMedical = findViewById(R.id.linearMedical);
+        this.tvElectronics = findViewById(R.id.linearElectronics);
+        this.tvMobile = findViewById(R.id.linearMobile);
+        this.tvAuto = findViewById(R.id.linearAuto);
+        this.tvSports = findViewById(R.id.linearSports);
+        this.tvKids = findViewById(R.id.linearKids);
+        this.mapLayout = findViewById(R.id.mapLayout);
+        this.tvHardware = findViewById(R.id.linearHardware);
+        this.tvOther = findViewById(R.id.linearOther);
+        this.nextCat = findViewById(R.id.nextCat);
+        this.catInputLyout = findViewById(R.id.catInputLyout);
+        this.addLocationFromMap = findViewById(R.id.addLocationFromMap);
         this.addLocationFromMap.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (EnterBusinessDetails.this.getCurrentFocus() != null) {
@@ -364,13 +364,13 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
                 }
             }
         });
-        this.address = (TextView) findViewById(R.id.address);
-        this.BtnSave = (Button) findViewById(R.id.save1);
-        this.EdBUsinessName = (EditText) findViewById(R.id.BusinessName);
-        this.edCountry = (EditText) findViewById(R.id.country);
-        this.rvMain = (RelativeLayout) findViewById(R.id.first);
-        this.chooseCat = (RelativeLayout) findViewById(R.id.chooseType);
-        this.rvMap = (RelativeLayout) findViewById(R.id.second);
+        this.address = findViewById(R.id.address);
+        this.BtnSave = findViewById(R.id.save1);
+        this.EdBUsinessName = findViewById(R.id.BusinessName);
+        this.edCountry = findViewById(R.id.country);
+        this.rvMain = findViewById(R.id.first);
+        this.chooseCat = findViewById(R.id.chooseType);
+        this.rvMap = findViewById(R.id.second);
         this.lis1 = new String[]{"Supplier", "Manufacturer", "Distributor", "Retailer"};
         // This overrides the field default of "1", so Retailer is the type used if the user moves
         // on without tapping a type.
@@ -1480,9 +1480,9 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
     private void promptTypeDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_other);
-        Button button = (Button) dialog.findViewById(R.id.btnDone);
-        final EditText etOther = (EditText) dialog.findViewById(R.id.etOther);
-        final TextInputLayout layout_etOther = (TextInputLayout) dialog.findViewById(R.id.layout_etOther);
+        Button button = dialog.findViewById(R.id.btnDone);
+        final EditText etOther = dialog.findViewById(R.id.etOther);
+        final TextInputLayout layout_etOther = dialog.findViewById(R.id.layout_etOther);
         layout_etOther.setHint("Enter business type");
         etOther.setText(this.selectedValue);
         button.setOnClickListener(new View.OnClickListener() {
@@ -1521,9 +1521,9 @@ public class EnterBusinessDetails extends AppCompatActivity implements OnMapRead
     private void promptCategoryDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_other);
-        Button button = (Button) dialog.findViewById(R.id.btnDone);
-        final EditText etOther = (EditText) dialog.findViewById(R.id.etOther);
-        final TextInputLayout layout_etOther = (TextInputLayout) dialog.findViewById(R.id.layout_etOther);
+        Button button = dialog.findViewById(R.id.btnDone);
+        final EditText etOther = dialog.findViewById(R.id.etOther);
+        final TextInputLayout layout_etOther = dialog.findViewById(R.id.layout_etOther);
         layout_etOther.setHint("Enter business category");
         etOther.setText(this.selectedCategoryValue);
         button.setOnClickListener(new View.OnClickListener() {

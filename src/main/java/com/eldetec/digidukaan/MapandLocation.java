@@ -221,7 +221,7 @@ public class MapandLocation extends AppCompatActivity implements OnMapReadyCallb
             }
         });
 
-        mylocation = (Button) findViewById(R.id.current);
+        mylocation = findViewById(R.id.current);
         mylocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

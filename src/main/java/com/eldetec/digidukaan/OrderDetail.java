@@ -8558,8 +8558,8 @@ if(isLivePickup){
                 dialogP = new Dialog(this);
                 dialogP.setContentView(R.layout.ship_order);
                 dialogP.setCancelable(true);
-                Button OK = (Button) dialogP.findViewById(R.id.close);
-                Button Deleiver = (Button) dialogP.findViewById(R.id.delete);
+                Button OK = dialogP.findViewById(R.id.close);
+                Button Deleiver = dialogP.findViewById(R.id.delete);
 
                 OK.setOnClickListener(new View.OnClickListener() {
                     @Override

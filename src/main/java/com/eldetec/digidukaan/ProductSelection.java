@@ -149,12 +149,12 @@ public class ProductSelection extends AppCompatActivity {
         loadLanguage();
 
         setContentView(R.layout.activity_produc_selection);
-        rvAddFromCategory = (RelativeLayout) findViewById(R.id.rvAddFromCategory);
-        txProduct_name = (TextView) findViewById(R.id.product_name);
-        InputLProductName = (TextInputLayout) findViewById(R.id.InputLProductName);
-        back = (ImageButton) findViewById(R.id.back);
-        addProduct1 = (Button) findViewById(R.id.addProduct1);
-        shimmer_view_container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        rvAddFromCategory = findViewById(R.id.rvAddFromCategory);
+        txProduct_name = findViewById(R.id.product_name);
+        InputLProductName = findViewById(R.id.InputLProductName);
+        back = findViewById(R.id.back);
+        addProduct1 = findViewById(R.id.addProduct1);
+        shimmer_view_container = findViewById(R.id.shimmer_view_container);
         shimmer_view_container.startShimmer();
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,15 +169,15 @@ public class ProductSelection extends AppCompatActivity {
                 finish();
             }
         });
-        edProductName = (TextInputEditText) findViewById(R.id.etProductName);
+        edProductName = findViewById(R.id.etProductName);
         Intent intent = getIntent();
 
         if (intent.hasExtra("catId")) {
            catId = intent.getStringExtra("catId");
         }
-        switchSuggestions = (SwitchMaterial) findViewById(R.id.switchSuggestions);
-        addProductButton = (Button) findViewById(R.id.addProduct);
-        rcvSugggestions = (RecyclerView) findViewById(R.id.rcvSugggestions);
+        switchSuggestions = findViewById(R.id.switchSuggestions);
+        addProductButton = findViewById(R.id.addProduct);
+        rcvSugggestions = findViewById(R.id.rcvSugggestions);
 
         switchSuggestions.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -252,8 +252,8 @@ public class ProductSelection extends AppCompatActivity {
 
 
 
-        vline = (View) findViewById(R.id.vLine);
-        txOr = (TextView) findViewById(R.id.cen);
+        vline = findViewById(R.id.vLine);
+        txOr = findViewById(R.id.cen);
 
         txProduct_name.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class aboutActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        TextView PrivacyPolicy = (TextView) findViewById(R.id.tvPrivacyPolicy);
+        TextView PrivacyPolicy = findViewById(R.id.tvPrivacyPolicy);
         TextView ThindC= findViewById(R.id.tv_T_and_C);
         PrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override

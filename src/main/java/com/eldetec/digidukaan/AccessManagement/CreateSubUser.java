@@ -63,7 +63,7 @@ public class CreateSubUser extends AppCompatActivity {
 
         createSubUser = findViewById(R.id.createSubUser);
         recyclerView=findViewById(R.id.recyclerView);
-        tieNumber = (TextInputEditText) findViewById(R.id.tieNumber);
+        tieNumber = findViewById(R.id.tieNumber);
 
         progressDialog = new ProgressDialog(CreateSubUser.this);
 
@@ -292,7 +292,7 @@ public class CreateSubUser extends AppCompatActivity {
         });
 
         // This must be assigned before the first click, because the listener above reads it.
-        tieSubName = (TextInputEditText) findViewById(R.id.tieSubName);
+        tieSubName = findViewById(R.id.tieSubName);
 
         loadData();
     }

@@ -129,7 +129,7 @@ public class AdsHomeAdapter extends RecyclerView.Adapter<AdsHomeAdapter.ViewHold
             details = itemView.findViewById(R.id.details);
             pb=itemView.findViewById(R.id.pb);
 
-            clickRv = (RelativeLayout) itemView.findViewById(R.id.clickRv);
+            clickRv = itemView.findViewById(R.id.clickRv);
             clickRv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -156,11 +156,11 @@ public class CategoriesFragmentAdapter extends RecyclerView.Adapter<CategoriesFr
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            name = (TextView)itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
             image = (ImageView) itemView.findViewById(R.id.image);
             id = (TextView)itemView.findViewById(R.id.id);
             status = itemView.findViewById(R.id.listed);
-            more = (Button)itemView.findViewById(R.id.more);
+            more = itemView.findViewById(R.id.more);
             switchWidget = itemView.findViewById(R.id.switchWidget);
             // The first tap clears isFirstLoad for the whole adapter, not just this row. Until
             // then, setChecked calls made in onBindViewHolder report nothing.

@@ -108,8 +108,8 @@ public class DefaultPickupAdapter extends RecyclerView.Adapter<DefaultPickupAdap
                 final Dialog dialog = new Dialog(context);
                 dialog.setContentView(R.layout.delete_pickup);
                 dialog.setCancelable(true);
-                Button cancel = (Button)dialog.findViewById(R.id.close);
-                Button deletePick = (Button)dialog.findViewById(R.id.delete);
+                Button cancel = dialog.findViewById(R.id.close);
+                Button deletePick = dialog.findViewById(R.id.delete);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -230,7 +230,7 @@ public class DefaultPickupAdapter extends RecyclerView.Adapter<DefaultPickupAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
             v1 = itemView.findViewById(R.id.v1);
             tvEnd = itemView.findViewById(R.id.tvEnd);
             rv = itemView.findViewById(R.id.parentLyout);

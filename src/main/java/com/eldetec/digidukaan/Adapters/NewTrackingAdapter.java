@@ -142,19 +142,19 @@ public class NewTrackingAdapter extends RecyclerView.Adapter<NewTrackingAdapter.
 
         public ViewHolder(final View view) {
             super(view);
-            tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-            tvReason = (TextView) view.findViewById(R.id.tvReason);
-            tvtReason = (TextView) view.findViewById(R.id.tvtReason);
-            tvReceivedBy = (TextView) view.findViewById(R.id.tvReceived);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
-            tvtReceivedBy = (TextView) view.findViewById(R.id.tvtReceivedBy);
-            mainLayout = (RelativeLayout) view.findViewById(R.id.mainLayout);
-            exp1 = (ImageView) view.findViewById(R.id.exp1);
-            exp2 = (ImageView) view.findViewById(R.id.exp2);
-            exp3 = (ImageView) view.findViewById(R.id.exp3);
-            exp4 = (ImageView) view.findViewById(R.id.exp4);
-            tvtLocationT = (TextView) view.findViewById(R.id.tvtLocationT);
-            tvtLocation = (TextView) view.findViewById(R.id.tvtLocation);
+            tvStatus = view.findViewById(R.id.tvStatus);
+            tvReason = view.findViewById(R.id.tvReason);
+            tvtReason = view.findViewById(R.id.tvtReason);
+            tvReceivedBy = view.findViewById(R.id.tvReceived);
+            tvDate = view.findViewById(R.id.tvDate);
+            tvtReceivedBy = view.findViewById(R.id.tvtReceivedBy);
+            mainLayout = view.findViewById(R.id.mainLayout);
+            exp1 = view.findViewById(R.id.exp1);
+            exp2 = view.findViewById(R.id.exp2);
+            exp3 = view.findViewById(R.id.exp3);
+            exp4 = view.findViewById(R.id.exp4);
+            tvtLocationT = view.findViewById(R.id.tvtLocationT);
+            tvtLocation = view.findViewById(R.id.tvtLocation);
 
         }
     }

@@ -228,7 +228,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             rv = itemView.findViewById(R.id.moreRv);
-            details = (Button) itemView.findViewById(R.id.details);
+            details = itemView.findViewById(R.id.details);
             details.setVisibility(View.VISIBLE);
 
             courierTags = itemView.findViewById(R.id.courierTags);
@@ -262,10 +262,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 }
             });
             status = (TextView) itemView.findViewById(R.id.status);
-            orderAmount = (TextView) itemView.findViewById(R.id.orderAmount);
-            ordernumber = (TextView) itemView.findViewById(R.id.ordernumber);
-            count = (TextView) itemView.findViewById(R.id.itemCOunt);
-            date = (TextView) itemView.findViewById(R.id.date);
+            orderAmount = itemView.findViewById(R.id.orderAmount);
+            ordernumber = itemView.findViewById(R.id.ordernumber);
+            count = itemView.findViewById(R.id.itemCOunt);
+            date = itemView.findViewById(R.id.date);
             rvClick = itemView.findViewById(R.id.rv);
 
 

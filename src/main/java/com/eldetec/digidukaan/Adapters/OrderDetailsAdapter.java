@@ -122,12 +122,12 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            qty = (TextView) itemView.findViewById(R.id.qty);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            size = (TextView) itemView.findViewById(R.id.size);
-            price = (TextView) itemView.findViewById(R.id.price);
-            color = (TextView) itemView.findViewById(R.id.color);
-            totalPrice = (TextView) itemView.findViewById(R.id.totalPrice);
+            qty = itemView.findViewById(R.id.qty);
+            image = itemView.findViewById(R.id.image);
+            size = itemView.findViewById(R.id.size);
+            price = itemView.findViewById(R.id.price);
+            color = itemView.findViewById(R.id.color);
+            totalPrice = itemView.findViewById(R.id.totalPrice);
             line = itemView.findViewById(R.id.line);
         }
     }

@@ -91,12 +91,12 @@ public class ProductSuggestionAdapter extends RecyclerView.Adapter<ProductSugges
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.image);
-            txName = (TextView)itemView.findViewById(R.id.product_name);
-            txPrice = (TextView)itemView.findViewById(R.id.product_price);
+            image = itemView.findViewById(R.id.image);
+            txName = itemView.findViewById(R.id.product_name);
+            txPrice = itemView.findViewById(R.id.product_price);
 
 
-            rv = (RelativeLayout)itemView.findViewById(R.id.rv);
+            rv = itemView.findViewById(R.id.rv);
 
             // The listener is attached once per holder, so it reads the position at click time
             // rather than capturing the index from a bind.

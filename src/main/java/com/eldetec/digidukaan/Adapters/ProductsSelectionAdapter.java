@@ -166,14 +166,14 @@ public class ProductsSelectionAdapter extends RecyclerView.Adapter<ProductsSelec
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.image);
-            txName = (TextView)itemView.findViewById(R.id.product_name);
-            txPrice = (TextView)itemView.findViewById(R.id.product_price);
-            tvSubCat = (TextView)itemView.findViewById(R.id.tvSubCat);
-            checkBox = (CheckBox)itemView.findViewById(R.id.check);
-            chAll = (CheckBox)itemView.findViewById(R.id.chAll);
-            head = (RelativeLayout) itemView.findViewById(R.id.head);
-            rv = (RelativeLayout)itemView.findViewById(R.id.rv);
+            image = itemView.findViewById(R.id.image);
+            txName = itemView.findViewById(R.id.product_name);
+            txPrice = itemView.findViewById(R.id.product_price);
+            tvSubCat = itemView.findViewById(R.id.tvSubCat);
+            checkBox = itemView.findViewById(R.id.check);
+            chAll = itemView.findViewById(R.id.chAll);
+            head = itemView.findViewById(R.id.head);
+            rv = itemView.findViewById(R.id.rv);
 
         }
 

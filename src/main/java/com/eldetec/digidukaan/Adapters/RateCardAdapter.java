@@ -66,9 +66,9 @@ public class RateCardAdapter extends RecyclerView.Adapter<RateCardAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            rvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvAdd = (TextView) itemView.findViewById(R.id.tvAdd);
-            tvRate = (TextView) itemView.findViewById(R.id.tvRate);
+            rvName = itemView.findViewById(R.id.tvName);
+            tvAdd = itemView.findViewById(R.id.tvAdd);
+            tvRate = itemView.findViewById(R.id.tvRate);
 
         }
     }

@@ -133,15 +133,15 @@ public class WhatsAppStoriesAdapter extends RecyclerView.Adapter<WhatsAppStories
         public ViewHolder(final View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.image);
-            cancel = (Button) itemView.findViewById(R.id.cancel);
-            id = (TextView) itemView.findViewById(R.id.id);
+            image = itemView.findViewById(R.id.image);
+            cancel = itemView.findViewById(R.id.cancel);
+            id = itemView.findViewById(R.id.id);
             captureRv =itemView.findViewById(R.id.captureRv);
-            txShop = (TextView) itemView.findViewById(R.id.shopTxt);
-            txUrl = (TextView) itemView.findViewById(R.id.url);
-            txLine1 = (TextView) itemView.findViewById(R.id.txLine1);
+            txShop = itemView.findViewById(R.id.shopTxt);
+            txUrl = itemView.findViewById(R.id.url);
+            txLine1 = itemView.findViewById(R.id.txLine1);
             progressRv = itemView.findViewById(R.id.rvProgressBar);
-            txLine2 = (TextView) itemView.findViewById(R.id.txLine2);
+            txLine2 = itemView.findViewById(R.id.txLine2);
 
         }
     }

@@ -278,10 +278,10 @@ public class productsAdapter extends  RecyclerView.Adapter<productsAdapter.ViewH
 
 
 
-            inventory = (TextView) view.findViewById(R.id.inventory);
+            inventory = view.findViewById(R.id.inventory);
 
-            imageButton = (ImageButton) view.findViewById(R.id.moreButton);
-            RelativeLayout more = (RelativeLayout) view.findViewById(R.id.moreRv);
+            imageButton = view.findViewById(R.id.moreButton);
+            RelativeLayout more = view.findViewById(R.id.moreRv);
 
             // Tapping the surrounding layout forwards to the more button, so both open the same
             // menu.
@@ -307,8 +307,8 @@ public class productsAdapter extends  RecyclerView.Adapter<productsAdapter.ViewH
                                     final Dialog dialog = new Dialog(mContext);
                                     dialog.setContentView(R.layout.dialogeu_delete_item);
                                     dialog.setCancelable(true);
-                                    Button closedia = (Button) dialog.findViewById(R.id.close);
-                                    Button finalDeletebtn = (Button) dialog.findViewById(R.id.delete);
+                                    Button closedia = dialog.findViewById(R.id.close);
+                                    Button finalDeletebtn = dialog.findViewById(R.id.delete);
                                     closedia.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -364,14 +364,14 @@ public class productsAdapter extends  RecyclerView.Adapter<productsAdapter.ViewH
                     popup.show();
                 }
             });
-            names = (TextView) view.findViewById(R.id.name);
-            status = (TextView) view.findViewById(R.id.listed);
-            amount = (TextView) view.findViewById(R.id.price);
-            imageView = (ImageView) view.findViewById(R.id.image);
+            names = view.findViewById(R.id.name);
+            status = view.findViewById(R.id.listed);
+            amount = view.findViewById(R.id.price);
+            imageView = view.findViewById(R.id.image);
             id = (TextView) view.findViewById(R.id.id);
-            rv = (RelativeLayout) view.findViewById(R.id.rvImage);
+            rv = view.findViewById(R.id.rvImage);
 
-            idl = (TextView) view.findViewById(R.id.idl);
+            idl = view.findViewById(R.id.idl);
 
 
         }

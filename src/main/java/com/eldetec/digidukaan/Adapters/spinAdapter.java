@@ -42,7 +42,7 @@ public class spinAdapter extends BaseAdapter {
 
         // A new row is inflated on every call, and the passed-in view is not reused.
         view = inflter.inflate(R.layout.spinnercat, null);
-       TextView   order_title = (TextView) view.findViewById(R.id.text);
+       TextView   order_title = view.findViewById(R.id.text);
 
         order_title.setText(Names[i]);
 

@@ -79,8 +79,8 @@ public class variantNameAdapter extends RecyclerView.Adapter<variantNameAdapter.
 
         public ViewHolder(final View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tieName);
-            Delete = (ImageButton) view.findViewById(R.id.tvDelete);
+            name = view.findViewById(R.id.tieName);
+            Delete = view.findViewById(R.id.tvDelete);
             countTv =  view.findViewById(R.id.countTv);
 
             name.addTextChangedListener(new TextWatcher() {

@@ -136,11 +136,11 @@ public class DeleteAccountOtp extends AppCompatActivity {
         rv5 = findViewById(R.id.rvBg5);
         rv6 = findViewById(R.id.rvBg6);
         lrOtpNotReceived = findViewById(R.id.lrOtpNotReceived);
-        tvCount = (TextView) findViewById(R.id.timer);
+        tvCount = findViewById(R.id.timer);
         callAvailable = findViewById(R.id.callAvailable);
-        tvResendSMS = (TextView) findViewById(R.id.resendSMS);
-        tvResendCall = (TextView) findViewById(R.id.tvResendCall);
-        title = (TextView) findViewById(R.id.title);
+        tvResendSMS = findViewById(R.id.resendSMS);
+        tvResendCall = findViewById(R.id.tvResendCall);
+        title = findViewById(R.id.title);
 
         number = NewOTPActivity.getPREF_PhoneNumber(this);
         displaynum = number;

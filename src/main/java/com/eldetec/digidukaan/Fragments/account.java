@@ -1625,9 +1625,9 @@ public class account extends Fragment implements WhatsappBottomSheet.BottomSheet
         if (mActivity != null) {
             Dialog dialog = new Dialog(getActivity());
             dialog.setContentView(R.layout.dialog_support_info);
-            RelativeLayout whatsapp = (RelativeLayout) dialog.findViewById(R.id.galleryRv);
-            RelativeLayout cellphone = (RelativeLayout) dialog.findViewById(R.id.cameraRv);
-            ImageButton button = (ImageButton) dialog.findViewById(R.id.cancel_btn);
+            RelativeLayout whatsapp = dialog.findViewById(R.id.galleryRv);
+            RelativeLayout cellphone = dialog.findViewById(R.id.cameraRv);
+            ImageButton button = dialog.findViewById(R.id.cancel_btn);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

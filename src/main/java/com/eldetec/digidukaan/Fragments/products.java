@@ -323,7 +323,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
 
             }
         }));
-        rcv = (RecyclerView) view.findViewById(R.id.rcv);
+        rcv = view.findViewById(R.id.rcv);
         new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // mActivity is already set here, because onAttach runs before onCreateView.
         rcv.setLayoutManager(new CustomLinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));

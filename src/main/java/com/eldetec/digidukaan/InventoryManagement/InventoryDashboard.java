@@ -23,7 +23,7 @@ public class InventoryDashboard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inventory_dashboard);
 
-        bookApacketNew= (Button) findViewById(R.id.bookApacketNew);
+        bookApacketNew= findViewById(R.id.bookApacketNew);
 
         bookApacketNew.setOnClickListener(new View.OnClickListener() {
             @Override

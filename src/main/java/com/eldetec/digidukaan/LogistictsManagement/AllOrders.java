@@ -491,8 +491,8 @@ public class AllOrders extends Fragment {
         number = NewOTPActivity.getPREF_PhoneNumber(getActivity());
         topBar = view.findViewById(R.id.topBar);
         keyEnd = view.findViewById(R.id.img1);
-        pbBottom = (ProgressBar) view.findViewById(R.id.pbBottom);
-        searchRv = (RelativeLayout) view.findViewById(R.id.searchRv);
+        pbBottom = view.findViewById(R.id.pbBottom);
+        searchRv = view.findViewById(R.id.searchRv);
         tvSearch = view.findViewById(R.id.tvSearch);
         downloadC = view.findViewById(R.id.downloadC);
         // downloadC and download both forward to downloadCsv, so the CSV export has a single
@@ -600,7 +600,7 @@ public class AllOrders extends Fragment {
         adviceRv = view.findViewById(R.id.adviceRv);
         pbNew = view.findViewById(R.id.pbNew);
         tvCount = view.findViewById(R.id.tvCount);
-        rvSp = (RelativeLayout) view.findViewById(R.id.spRv);
+        rvSp = view.findViewById(R.id.spRv);
         // Replaces the default "3" with the gateway chosen on LeopardHome. The booking listener
         // above is created before this line, but it reads gatewayId only when tapped, so it sees
         // this value.
@@ -2091,9 +2091,9 @@ public class AllOrders extends Fragment {
                                             // These locals shadow the fields of the same name.
                                             // They refer to views inside the dialog, not the
                                             // screen's views.
-                                            RelativeLayout download = (RelativeLayout) dialogLoad.findViewById(R.id.download);
+                                            RelativeLayout download = dialogLoad.findViewById(R.id.download);
 
-                                            ImageButton cancel = (ImageButton) dialogLoad.findViewById(R.id.close);
+                                            ImageButton cancel = dialogLoad.findViewById(R.id.close);
                                             cancel.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -2115,7 +2115,7 @@ public class AllOrders extends Fragment {
                                                     }
                                                 }
                                             });
-                                            RecyclerView rcvnew = (RecyclerView) dialogLoad.findViewById(R.id.rcv);
+                                            RecyclerView rcvnew = dialogLoad.findViewById(R.id.rcv);
                                             rcvnew.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
                                             rcvnew.setAdapter(new OrderListAdapter(getActivity(), loadDetailList));
                                             dialogLoad.show();
@@ -2269,7 +2269,7 @@ public class AllOrders extends Fragment {
                             castomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                             castomDialog.setContentView(R.layout.new_dialog_order);
                             castomDialog.setCancelable(false);
-                            Button detailsBtn = (Button) castomDialog.findViewById(R.id.details);
+                            Button detailsBtn = castomDialog.findViewById(R.id.details);
                             detailsBtn.setText(R.string.seloadsheets);
                             detailsBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -2291,8 +2291,8 @@ public class AllOrders extends Fragment {
                             });
                             castomDialog.show();
 
-                            ImageButton cancel = (ImageButton) castomDialog.findViewById(R.id.close);
-                            TextView tv = (TextView) castomDialog.findViewById(R.id.tv);
+                            ImageButton cancel = castomDialog.findViewById(R.id.close);
+                            TextView tv = castomDialog.findViewById(R.id.tv);
                             tv.setText(R.string.lsheetgenerated);
                             cancel.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -1972,7 +1972,7 @@ public class LeopardHome extends ParentClass implements AdapterView.OnItemSelect
                                                 // This rcv is the dialog's own list and shadows the
                                                 // activity field, so the activity's list keeps its
                                                 // adapter while the dialog is open.
-                                                RecyclerView rcv = (RecyclerView) dialogLoad.findViewById(R.id.rcv);
+                                                RecyclerView rcv = dialogLoad.findViewById(R.id.rcv);
                                                 LinearLayoutManager layoutManager = new LinearLayoutManager(LeopardHome.this, RecyclerView.VERTICAL, false);
                                                 rcv.setLayoutManager(layoutManager);
 

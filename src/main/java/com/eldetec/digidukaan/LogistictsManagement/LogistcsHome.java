@@ -210,9 +210,9 @@ public class LogistcsHome extends ParentClass implements WhatsappBottomSheet.Bot
         rvSwyftN = findViewById(R.id.rvSwyft1a);
 
         rvBluex = findViewById(R.id.rvBluex);
-        shipperAdv = (TextView) findViewById(R.id.shipperAdv);
+        shipperAdv = findViewById(R.id.shipperAdv);
 
-        Rc = (TextView) findViewById(R.id.Rc);
+        Rc = findViewById(R.id.Rc);
         String merchantType = Dashboard.get_Pref_MerchantType(this);
         if (merchantType!=null&&merchantType.length()>0){
             try {

@@ -169,8 +169,8 @@ public class OrderTracking extends ParentClass implements  WhatsappBottomSheet.B
                 final Dialog dialog = new Dialog(OrderTracking.this);
                 dialog.setContentView(R.layout.cancel_order);
                 dialog.setCancelable(true);
-                Button close = (Button) dialog.findViewById(R.id.close);
-                Button delete = (Button) dialog.findViewById(R.id.delete);
+                Button close = dialog.findViewById(R.id.close);
+                Button delete = dialog.findViewById(R.id.delete);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) { dialog.dismiss();

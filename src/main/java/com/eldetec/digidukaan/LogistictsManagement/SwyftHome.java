@@ -568,11 +568,11 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
         });
 
         db = FirebaseFirestore.getInstance();
-        tvStatus = (TextView) findViewById(R.id.tvStatus);
-        RemarksRv = (RelativeLayout) findViewById(R.id.RemarksRv);
-        txtRemarks = (TextView) findViewById(R.id.txtRemarks);
+        tvStatus = findViewById(R.id.tvStatus);
+        RemarksRv = findViewById(R.id.RemarksRv);
+        txtRemarks = findViewById(R.id.txtRemarks);
 
-        rateCard = (Button) findViewById(R.id.btnRateCard);
+        rateCard = findViewById(R.id.btnRateCard);
         tvAddress = findViewById(R.id.tvAddress);
 
         tvBusinessName = findViewById(R.id.tvBN);
@@ -887,7 +887,7 @@ public class SwyftHome extends ParentClass implements AdapterView.OnItemSelected
                                                                 });
                                                                 // This local rcv belongs to the dialog and hides the
                                                                 // activity's field of the same name.
-                                                                RecyclerView rcv = (RecyclerView) dialogLoad.findViewById(R.id.rcv);
+                                                                RecyclerView rcv = dialogLoad.findViewById(R.id.rcv);
                                                                 LinearLayoutManager layoutManager = new LinearLayoutManager(SwyftHome.this, LinearLayoutManager.VERTICAL, false);
                                                                 rcv.setLayoutManager(layoutManager);
                                                                 OrderListAdapter orderListAdapter = new OrderListAdapter(SwyftHome.this, loadDetailList);

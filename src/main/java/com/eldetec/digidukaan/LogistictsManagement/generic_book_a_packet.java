@@ -2292,19 +2292,19 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                                 dialogOne.setContentView(R.layout.new_dialog_order);
                                 dialogOne.setCancelable(false);
 
-                                TextView tvDate = (TextView) dialogOne.findViewById(R.id.date);
+                                TextView tvDate = dialogOne.findViewById(R.id.date);
                                 // The result dialog shows the time the response arrived, not the
                                 // time the request was sent.
                                 tvDate.setText(current_date_time());
-                                RelativeLayout rvMnp = (RelativeLayout) dialogOne.findViewById(R.id.rvMnp);
-                                RelativeLayout rvLep = (RelativeLayout) dialogOne.findViewById(R.id.rvLep);
-                                RelativeLayout rvDaak = (RelativeLayout) dialogOne.findViewById(R.id.rvDaak);
-                                RelativeLayout rvPost = (RelativeLayout) dialogOne.findViewById(R.id.rvPost);
-                                RelativeLayout rvTrax = (RelativeLayout) dialogOne.findViewById(R.id.rvTrax);
-                                RelativeLayout rvMovex = (RelativeLayout) dialogOne.findViewById(R.id.rvMovex);
-                                RelativeLayout rvBluex = (RelativeLayout) dialogOne.findViewById(R.id.rvBluex);
-                                RelativeLayout rvSwyft = (RelativeLayout) dialogOne.findViewById(R.id.rvSwyft);
-                                RelativeLayout rvTcs = (RelativeLayout) dialogOne.findViewById(R.id.rvTcs);
+                                RelativeLayout rvMnp = dialogOne.findViewById(R.id.rvMnp);
+                                RelativeLayout rvLep = dialogOne.findViewById(R.id.rvLep);
+                                RelativeLayout rvDaak = dialogOne.findViewById(R.id.rvDaak);
+                                RelativeLayout rvPost = dialogOne.findViewById(R.id.rvPost);
+                                RelativeLayout rvTrax = dialogOne.findViewById(R.id.rvTrax);
+                                RelativeLayout rvMovex = dialogOne.findViewById(R.id.rvMovex);
+                                RelativeLayout rvBluex = dialogOne.findViewById(R.id.rvBluex);
+                                RelativeLayout rvSwyft = dialogOne.findViewById(R.id.rvSwyft);
+                                RelativeLayout rvTcs = dialogOne.findViewById(R.id.rvTcs);
 
 
 
@@ -2413,12 +2413,12 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
 
 
 
-                                TextView trackingNum = (TextView) dialogOne.findViewById(R.id.trackingNum);
-                                RelativeLayout rv = (RelativeLayout) dialogOne.findViewById(R.id.rvNumber);
-                                RelativeLayout rvTag = (RelativeLayout) dialogOne.findViewById(R.id.tag);
-                                TextView tvOrderNumber = (TextView) dialogOne.findViewById(R.id.tv1);
+                                TextView trackingNum = dialogOne.findViewById(R.id.trackingNum);
+                                RelativeLayout rv = dialogOne.findViewById(R.id.rvNumber);
+                                RelativeLayout rvTag = dialogOne.findViewById(R.id.tag);
+                                TextView tvOrderNumber = dialogOne.findViewById(R.id.tv1);
 
-                                TextView orderId = (TextView) dialogOne.findViewById(R.id.tv1);
+                                TextView orderId = dialogOne.findViewById(R.id.tv1);
                                 // The order id label uses the order_no parsed above, so it reads
                                 // "null" if parsing failed on a first booking.
                                 orderId.setText(getResources().getString(R.string.orderid) + " "+order_no);
@@ -2428,7 +2428,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                                 rvTag.setVisibility(View.VISIBLE);
                                 trackingNum.setText(tracking_number);
 
-                                Button createbLabel = (Button) dialogOne.findViewById(R.id.createbLabel);
+                                Button createbLabel = dialogOne.findViewById(R.id.createbLabel);
                                 createbLabel.setVisibility(View.VISIBLE);
 
                                 createbLabel.setOnClickListener(new View.OnClickListener() {
@@ -2451,8 +2451,8 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                                     }
                                 });
 
-                                Button details = (Button) dialogOne.findViewById(R.id.details);
-                                Button book = (Button) dialogOne.findViewById(R.id.book);
+                                Button details = dialogOne.findViewById(R.id.details);
+                                Button book = dialogOne.findViewById(R.id.book);
 
                                 details.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -2615,7 +2615,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
 
                                 // The close button also starts a fresh instance and finishes this
                                 // one, rather than just dismissing the dialog.
-                                ImageButton cancel = (ImageButton) dialogOne.findViewById(R.id.close);
+                                ImageButton cancel = dialogOne.findViewById(R.id.close);
                                 cancel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

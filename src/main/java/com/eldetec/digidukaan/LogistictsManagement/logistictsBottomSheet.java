@@ -100,16 +100,16 @@ public class logistictsBottomSheet extends BottomSheetDialogFragment {
         // inputs.
         this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View view = inflater.inflate(R.layout.activity_logisticts_bottom_sheet, container, false);
-        deliverManually = (Button) view.findViewById(R.id.deliverManually);
-        tvLearnMore=(TextView) view.findViewById(R.id.tvLearnMore);
-        TitleTv = (TextView) view.findViewById(R.id.TitleTv);
-        placeOrderOnMafWithCod = (Button) view.findViewById(R.id.placeWithCod);
-        placeWithOutCod = (Button) view.findViewById(R.id.placeWithOutCod);
+        deliverManually = view.findViewById(R.id.deliverManually);
+        tvLearnMore=view.findViewById(R.id.tvLearnMore);
+        TitleTv = view.findViewById(R.id.TitleTv);
+        placeOrderOnMafWithCod = view.findViewById(R.id.placeWithCod);
+        placeWithOutCod = view.findViewById(R.id.placeWithOutCod);
         placeWithOutCod.setVisibility(View.GONE);
-        tvOrderId = (TextView) view.findViewById(R.id.tvOrderId);
-        tvOrderAmount = (TextView) view.findViewById(R.id.tvOrderAmount);
-        tvOrigin = (TextView) view.findViewById(R.id.origin);
-        Destination = (TextView) view.findViewById(R.id.destination);
+        tvOrderId = view.findViewById(R.id.tvOrderId);
+        tvOrderAmount = view.findViewById(R.id.tvOrderAmount);
+        tvOrigin = view.findViewById(R.id.origin);
+        Destination = view.findViewById(R.id.destination);
 
         tvOrigin.setText(origin);
         Destination.setText(destination);
@@ -173,7 +173,7 @@ public class logistictsBottomSheet extends BottomSheetDialogFragment {
             }
         });
 
-        placeShipmentReq = (Button) view.findViewById(R.id.placeShipmentReq);
+        placeShipmentReq = view.findViewById(R.id.placeShipmentReq);
         // changeStatus runs on every press, before the page check. On page 2 this button only
         // advances to the COD page and relabels itself. On any other page it submits.
         placeShipmentReq.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class logistictsBottomSheet extends BottomSheetDialogFragment {
                 }
             }
         });
-        nextToCodBtn = (Button) view.findViewById(R.id.nextToCodBtn);
+        nextToCodBtn = view.findViewById(R.id.nextToCodBtn);
         nextToCodBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,8 +248,8 @@ public class logistictsBottomSheet extends BottomSheetDialogFragment {
                 }
             }
         });
-        controlsFrCodRv = (LinearLayout) view.findViewById(R.id.controlsFrCod);
-        viewPager = (CustomViewPager) view.findViewById(R.id.viewPager);
+        controlsFrCodRv = view.findViewById(R.id.controlsFrCod);
+        viewPager = view.findViewById(R.id.viewPager);
         // Every touch is consumed, and the current page is set again, so swiping never changes the
         // page. Pages change only through the buttons and moveViewPager.
         viewPager.disableScroll(true);
@@ -260,7 +260,7 @@ public class logistictsBottomSheet extends BottomSheetDialogFragment {
                 return true;
             }
         });
-        controlsFrIntro=(LinearLayout) view.findViewById(R.id.controlsFrIntro);
+        controlsFrIntro=view.findViewById(R.id.controlsFrIntro);
 
         codAmountFragment = new CodAmountFragment();
         rateAndIntroFragment = new RateAndIntroFragment();
@@ -272,11 +272,11 @@ public class logistictsBottomSheet extends BottomSheetDialogFragment {
         // and pieces, 2 service types, 3 COD amount.
         bottomSheetViewPagerAdapter adapter = new bottomSheetViewPagerAdapter(context, getChildFragmentManager(), 4, rateAndIntroFragment, weightAndPieces, availableServiceTypesFragment, codAmountFragment);
         viewPager.setAdapter(adapter);
-        paymentCalculatorRv = (RelativeLayout) view.findViewById(R.id.paymentCalculatorRv);
+        paymentCalculatorRv = view.findViewById(R.id.paymentCalculatorRv);
 
-        firstRv = (RelativeLayout) view.findViewById(R.id.firstRv);
+        firstRv = view.findViewById(R.id.firstRv);
 
-        placeOrderOnMAF = (Button) view.findViewById(R.id.placeOrderOnMAF);
+        placeOrderOnMAF = view.findViewById(R.id.placeOrderOnMAF);
 
         // Jumps straight to the COD page, and loads the provisional sum before the page is shown.
         placeOrderOnMAF.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +288,7 @@ public class logistictsBottomSheet extends BottomSheetDialogFragment {
             }
         });
 
-        ivClear = (ImageView) view.findViewById(R.id.ivClear);
+        ivClear = view.findViewById(R.id.ivClear);
         // Resets the selection, including the copies kept in OrderDetail, before closing. pieces
         // keeps its last value.
         ivClear.setOnClickListener(new View.OnClickListener() {
@@ -306,7 +306,7 @@ public class logistictsBottomSheet extends BottomSheetDialogFragment {
         });
 
 
-        deliverWithDigidokaan = (Button) view.findViewById(R.id.deliverWithDigi);
+        deliverWithDigidokaan = view.findViewById(R.id.deliverWithDigi);
         deliverWithDigidokaan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,9 +337,9 @@ public class logistictsBottomSheet extends BottomSheetDialogFragment {
             }
         });
 
-        RelativeLayout rvBack=(RelativeLayout)view.findViewById(R.id.rvBack);
-        ImageView imv=(ImageView) view.findViewById(R.id.imv);
-        TextView TitleTv1=(TextView) view.findViewById(R.id.TitleTv1);
+        RelativeLayout rvBack=view.findViewById(R.id.rvBack);
+        ImageView imv=view.findViewById(R.id.imv);
+        TextView TitleTv1=view.findViewById(R.id.TitleTv1);
         // mGateway must not be null. Each known code selects its own header colour, logo, close
         // icon and button text. Any other code falls through to the last branch.
         if(mGateway.equals("3")) {

@@ -25,9 +25,9 @@ public class logistictsTermsConditions extends ParentClass {
         super.onCreate(savedInstanceState);
         loadLanguage();
         setContentView(R.layout.activity_logisticts_terms_conditions);
-        back=(ImageButton) findViewById(R.id.back);
-        webview=(WebView) findViewById(R.id.webview);
-        shimmerFrameLayout= (ShimmerFrameLayout) findViewById(R.id.shimmerFrameLayout);
+        back=findViewById(R.id.back);
+        webview=findViewById(R.id.webview);
+        shimmerFrameLayout= findViewById(R.id.shimmerFrameLayout);
         shimmerFrameLayout.startShimmer();
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,12 +59,12 @@ public class ErrorBottomSheet extends BottomSheetDialogFragment implements Wrong
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.error_bottomsheet, container, false);
-        tvTop = (TextView) view.findViewById(R.id.txteasyload);
-        headingText = (TextView) view.findViewById(R.id.headingText);
-        cancel = (RelativeLayout) view.findViewById(R.id.close);
-        retry = (RelativeLayout) view.findViewById(R.id.retry);
+        tvTop = view.findViewById(R.id.txteasyload);
+        headingText = view.findViewById(R.id.headingText);
+        cancel = view.findViewById(R.id.close);
+        retry = view.findViewById(R.id.retry);
         requestAgain=view.findViewById(R.id.requestAgain);
-        tvTryAgain = (TextView) view.findViewById(R.id.txteasyload1);
+        tvTryAgain = view.findViewById(R.id.txteasyload1);
         // The sheet is dismissed before the callback runs. A failed dismiss is caught, so close(0)
         // is still delivered.
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -222,7 +222,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
         loadLanguage();
         setContentView(R.layout.activity_new_enter_pin);
         lan = loadLanguage();
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -284,7 +284,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
                 back.setVisibility(View.VISIBLE);
             }
         }
-        txtLocked = (TextView) findViewById(R.id.txtLocked);
+        txtLocked = findViewById(R.id.txtLocked);
         if (intent.hasExtra("updatePass")) {
             String type = intent.getStringExtra("updatePass");
             if (type.contains("true")) {
@@ -348,10 +348,10 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
         fingerprint = SharedPreferenceClass.getBooleanValue("fingerprint", false);
         progressDialog = new ProgressDialog(NewEnterPin.this);
         progressDialog.setCancelable(false);
-        topq = (TextView) findViewById(R.id.topq);
-        bottom = (RelativeLayout) findViewById(R.id.bottom);
-        rlBoxes = (RelativeLayout) findViewById(R.id.rlBoxes);
-        reset = (LinearLayout) findViewById(R.id.Reset);
+        topq = findViewById(R.id.topq);
+        bottom = findViewById(R.id.bottom);
+        rlBoxes = findViewById(R.id.rlBoxes);
+        reset = findViewById(R.id.Reset);
         mAuth = FirebaseAuth.getInstance();
         ivSecure = findViewById(R.id.ivSecure);
         Wrong = findViewById(R.id.wrong);
@@ -1749,9 +1749,9 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
     private void otpDialog() {
         final Dialog dialog = new Dialog(NewEnterPin.this);
         dialog.setContentView(R.layout.dialog_exit);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tvMsg);
-        TextView btnYes = (TextView) dialog.findViewById(R.id.btnYes);
-        TextView btnNo = (TextView) dialog.findViewById(R.id.btnNO);
+        TextView tvMessage = dialog.findViewById(R.id.tvMsg);
+        TextView btnYes = dialog.findViewById(R.id.btnYes);
+        TextView btnNo = dialog.findViewById(R.id.btnNO);
         String lan = SharedPreferenceClass.getValue("language", "");
         tvMessage.setText(R.string.request_otp);
 
@@ -1840,28 +1840,28 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
         dialogotp.setContentView(R.layout.dialog_digiotp);
         dialogotp.setCancelable(false);
         dialogotp.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        etCodeotp = (EditText) dialogotp.findViewById(R.id.etotp);
-        ImageView closeButton = (ImageView) dialogotp.findViewById(R.id.btncross);
-        ImageView imgDesCall = (ImageView) dialogotp.findViewById(R.id.ivcall);
-        tvCountdown = (TextView) dialogotp.findViewById(R.id.tvCountdown);
-        progressbar = (ProgressBar) dialogotp.findViewById(R.id.progressotp);
-        btnResendCode = (ImageView) dialogotp.findViewById(R.id.btnResendCode);
-        linearsend = (LinearLayout) dialogotp.findViewById(R.id.linearsend);
-        TextView txtotp = (TextView) dialogotp.findViewById(R.id.txtotp);
-        CheckBox checkBox = (CheckBox) dialogotp.findViewById(R.id.checkbox);
-        LinearLayout terms = (LinearLayout) dialogotp.findViewById(R.id.terms);
-        TextView termsLink = (TextView) dialogotp.findViewById(R.id.txtterms);
+        etCodeotp = dialogotp.findViewById(R.id.etotp);
+        ImageView closeButton = dialogotp.findViewById(R.id.btncross);
+        ImageView imgDesCall = dialogotp.findViewById(R.id.ivcall);
+        tvCountdown = dialogotp.findViewById(R.id.tvCountdown);
+        progressbar = dialogotp.findViewById(R.id.progressotp);
+        btnResendCode = dialogotp.findViewById(R.id.btnResendCode);
+        linearsend = dialogotp.findViewById(R.id.linearsend);
+        TextView txtotp = dialogotp.findViewById(R.id.txtotp);
+        CheckBox checkBox = dialogotp.findViewById(R.id.checkbox);
+        LinearLayout terms = dialogotp.findViewById(R.id.terms);
+        TextView termsLink = dialogotp.findViewById(R.id.txtterms);
         dialogotp.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        etone = (EditText) dialogotp.findViewById(R.id.etone);
-        ettwo = (EditText) dialogotp.findViewById(R.id.ettwo);
-        etthree = (EditText) dialogotp.findViewById(R.id.etthree);
-        etfour = (EditText) dialogotp.findViewById(R.id.etfour);
-        etfive = (EditText) dialogotp.findViewById(R.id.etfive);
-        etsix = (EditText) dialogotp.findViewById(R.id.etsix);
-        TextView tvNumber = (TextView) dialogotp.findViewById(R.id.txtnum);
-        rlmain = (RelativeLayout) dialogotp.findViewById(R.id.rlmain);
-        LinearLayout linearDes = (LinearLayout) dialogotp.findViewById(R.id.linearDes);
-        RelativeLayout rlotp = (RelativeLayout) dialogotp.findViewById(R.id.otplayout);
+        etone = dialogotp.findViewById(R.id.etone);
+        ettwo = dialogotp.findViewById(R.id.ettwo);
+        etthree = dialogotp.findViewById(R.id.etthree);
+        etfour = dialogotp.findViewById(R.id.etfour);
+        etfive = dialogotp.findViewById(R.id.etfive);
+        etsix = dialogotp.findViewById(R.id.etsix);
+        TextView tvNumber = dialogotp.findViewById(R.id.txtnum);
+        rlmain = dialogotp.findViewById(R.id.rlmain);
+        LinearLayout linearDes = dialogotp.findViewById(R.id.linearDes);
+        RelativeLayout rlotp = dialogotp.findViewById(R.id.otplayout);
         linearDes.setVisibility(View.GONE);
         rlotp.setVisibility(View.VISIBLE);
         terms.setVisibility(View.GONE);
@@ -2203,23 +2203,23 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
     private void pinCodeLock() {
         animShake = AnimationUtils.loadAnimation(this, R.anim.shake);
         //Get the four TextViews on the boxes layout
-        box1 = (TextView) findViewById(R.id.one);
-        box2 = (TextView) findViewById(R.id.two);
-        box3 = (TextView) findViewById(R.id.three);
-        box4 = (TextView) findViewById(R.id.four);
-        digitButton1 = (Button) findViewById(R.id.b1);
-        digitButton2 = (Button) findViewById(R.id.b2);
-        deleteButton = (Button) findViewById(R.id.bX);
-        digitButton3 = (Button) findViewById(R.id.b3);
-        digitButton4 = (Button) findViewById(R.id.b4);
-        digitButton5 = (Button) findViewById(R.id.b5);
-        digitButton6 = (Button) findViewById(R.id.b6);
-        digitButton7 = (Button) findViewById(R.id.b7);
-        keypadLayout = (RelativeLayout) findViewById(R.id.rv1);
-        digitButton8 = (Button) findViewById(R.id.b8);
-        digitButton9 = (Button) findViewById(R.id.b9);
-        digitButton0 = (Button) findViewById(R.id.b0);
-        keypadGrid = (GridLayout) findViewById(R.id.rv);
+        box1 = findViewById(R.id.one);
+        box2 = findViewById(R.id.two);
+        box3 = findViewById(R.id.three);
+        box4 = findViewById(R.id.four);
+        digitButton1 = findViewById(R.id.b1);
+        digitButton2 = findViewById(R.id.b2);
+        deleteButton = findViewById(R.id.bX);
+        digitButton3 = findViewById(R.id.b3);
+        digitButton4 = findViewById(R.id.b4);
+        digitButton5 = findViewById(R.id.b5);
+        digitButton6 = findViewById(R.id.b6);
+        digitButton7 = findViewById(R.id.b7);
+        keypadLayout = findViewById(R.id.rv1);
+        digitButton8 = findViewById(R.id.b8);
+        digitButton9 = findViewById(R.id.b9);
+        digitButton0 = findViewById(R.id.b0);
+        keypadGrid = findViewById(R.id.rv);
 
         if (getPREF_Locked(NewEnterPin.this).equals("locked")) {
             Wrong.setVisibility(View.VISIBLE);
@@ -2384,7 +2384,7 @@ public class NewEnterPin extends ParentClass implements SMSReceiver1.OTPReceiveL
 
             }
         });
-        edPassword = (EditText) findViewById(R.id.Passcode);
+        edPassword = findViewById(R.id.Passcode);
         edPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

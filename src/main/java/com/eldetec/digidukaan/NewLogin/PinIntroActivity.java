@@ -33,7 +33,7 @@ public class PinIntroActivity extends AppCompatActivity {
         String number = intent.getStringExtra("number");
         String otp = intent.getStringExtra("otp");
 
-        next = (RelativeLayout) findViewById(R.id.next);
+        next = findViewById(R.id.next);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

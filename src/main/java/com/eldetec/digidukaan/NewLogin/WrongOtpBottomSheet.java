@@ -41,8 +41,8 @@ public class WrongOtpBottomSheet extends BottomSheetDialogFragment implements Wr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottomsheet_wrong_otp, container, false);
 
-        cancel = (RelativeLayout) view.findViewById(R.id.close);
-        retry = (RelativeLayout) view.findViewById(R.id.retry);
+        cancel = view.findViewById(R.id.close);
+        retry = view.findViewById(R.id.retry);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

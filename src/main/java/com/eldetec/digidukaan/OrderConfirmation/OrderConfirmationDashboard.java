@@ -703,8 +703,8 @@ public class OrderConfirmationDashboard extends ParentClass {
 
         lastMonthLastDate = sdf.format(calendar3.getTime());
 
-        LinearLayout llDateStart = (LinearLayout) findViewById(R.id.linearStart);
-        LinearLayout llDateEnd = (LinearLayout) findViewById(R.id.linearEnd);
+        LinearLayout llDateStart = findViewById(R.id.linearStart);
+        LinearLayout llDateEnd = findViewById(R.id.linearEnd);
         llDateEnd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -83,14 +83,14 @@ public class CNIC_Profile extends ParentClass {
         setContentView(R.layout.activity_profile2);
 
         progressDialog = new ProgressDialog(this);
-        frontpic = (ImageView) findViewById(R.id.frontpic);
-        backpic = (ImageView) findViewById(R.id.backpic);
-        profilepic = (ImageView) findViewById(R.id.profilepic);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        linearfront = (LinearLayout) findViewById(R.id.linearfront);
-        linearback = (LinearLayout) findViewById(R.id.linearback);
-        btnupdate = (Button) findViewById(R.id.btnupdate);
-        linaerprofile = (LinearLayout) findViewById(R.id.linaerprofile);
+        frontpic = findViewById(R.id.frontpic);
+        backpic = findViewById(R.id.backpic);
+        profilepic = findViewById(R.id.profilepic);
+        btn_back = findViewById(R.id.btn_back);
+        linearfront = findViewById(R.id.linearfront);
+        linearback = findViewById(R.id.linearback);
+        btnupdate = findViewById(R.id.btnupdate);
+        linaerprofile = findViewById(R.id.linaerprofile);
 
         // The empty default and the checks below treat a missing key, an empty value and the
         // literal text "null" alike, as "no saved image".

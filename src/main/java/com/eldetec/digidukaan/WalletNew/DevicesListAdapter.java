@@ -159,7 +159,7 @@ public class DevicesListAdapter extends RecyclerView.Adapter<DevicesListAdapter.
             rlAmount = v.findViewById(R.id.rlAmount);
             rlDetails = v.findViewById(R.id.rlDetails);
             rlParent = v.findViewById(R.id.rlParent);
-            txtDate = (TextView) v.findViewById(R.id.txtDate);
+            txtDate = v.findViewById(R.id.txtDate);
             ivtxt = v.findViewById(R.id.ivtxt);
         }
     }

@@ -216,8 +216,8 @@ public class EasyloadActivity extends ParentClass {
         SharedPreferenceClass.getInstance(getApplicationContext());
         lan = loadLanguage();
         btnBack = findViewById(R.id.btnBack);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         ivcontact = findViewById(R.id.ivcontact);
         linearPaid = findViewById(R.id.linearPaid);
         linearUsers = findViewById(R.id.linearUsers);
@@ -1832,7 +1832,7 @@ public class EasyloadActivity extends ParentClass {
                 startActivity(intent);
             }
         });
-        LinearLayout ll = (LinearLayout) dialog.findViewById(R.id.terms);
+        LinearLayout ll = dialog.findViewById(R.id.terms);
         boolean chk = SharedPreferenceClass.getBooleanValue("loanTerms", false);
         // The terms link and its row are hidden when terms contains "0" and shown otherwise,
         // whatever chk is.
@@ -1855,7 +1855,7 @@ public class EasyloadActivity extends ParentClass {
         }
         TextView btnskip = dialog.findViewById(R.id.btnskip);
         String follow = commonModel.getLoanDueDate();
-        CheckBox checkbox = (CheckBox) dialog.findViewById(R.id.checkbox);
+        CheckBox checkbox = dialog.findViewById(R.id.checkbox);
         // After these branches, checked equals chk. When the terms are already accepted, the
         // checkbox and the terms row are hidden, overriding the row visibility set above.
         if (checked) {
@@ -1969,7 +1969,7 @@ public class EasyloadActivity extends ParentClass {
         TextView charges = dialog.findViewById(R.id.charges);
         LinearLayout share = dialog.findViewById(R.id.share);
         LinearLayout whatsapp = dialog.findViewById(R.id.whatsapp);
-        linearSSs = (LinearLayout) dialog.findViewById(R.id.linearSSs);
+        linearSSs = dialog.findViewById(R.id.linearSSs);
         TextView tveload = dialog.findViewById(R.id.tveload);
         TextView tvcommission = dialog.findViewById(R.id.tvcommission);
         tveload.setText(String.valueOf(amounts));
@@ -2005,7 +2005,7 @@ public class EasyloadActivity extends ParentClass {
 
         charges.setText("Rs. " + String.valueOf(commonModel.getLoanfeesposttax()));
         String follow = commonModel.getLoanDueDate();
-        CheckBox checkbox = (CheckBox) dialog.findViewById(R.id.checkbox);
+        CheckBox checkbox = dialog.findViewById(R.id.checkbox);
         checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 checked = true;

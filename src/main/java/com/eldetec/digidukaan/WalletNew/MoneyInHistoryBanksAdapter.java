@@ -150,11 +150,11 @@ public class MoneyInHistoryBanksAdapter extends RecyclerView.Adapter<MoneyInHist
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            logo = (ImageView) itemView.findViewById(R.id.logo);
-            img = (TextView) itemView.findViewById(R.id.name);
-            txtCS = (TextView) itemView.findViewById(R.id.txtCS);
-            tvFree = (TextView) itemView.findViewById(R.id.tvFree);
-            tvLimit = (TextView) itemView.findViewById(R.id.tvLimit);
+            logo = itemView.findViewById(R.id.logo);
+            img = itemView.findViewById(R.id.name);
+            txtCS = itemView.findViewById(R.id.txtCS);
+            tvFree = itemView.findViewById(R.id.tvFree);
+            tvLimit = itemView.findViewById(R.id.tvLimit);
         }
     }
 }

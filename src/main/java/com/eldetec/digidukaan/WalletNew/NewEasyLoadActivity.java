@@ -73,14 +73,14 @@ public class NewEasyLoadActivity extends ParentClass {
         lan = loadLanguage();
         setContentView(R.layout.activity_new_easy_load);
 
-        linear_telenor = (LinearLayout) findViewById(R.id.linear_telenor);
-        linear_zong = (LinearLayout) findViewById(R.id.linear_zong);
-        jazz_icon = (ImageView) findViewById(R.id.jazz_icon);
-        linear_jazz = (LinearLayout) findViewById(R.id.linear_jazz);
-        btnBack = (ImageButton) findViewById(R.id.btnBack);
-        linearAdvacne =  (LinearLayout) findViewById(R.id.linearAdvacne);
-        jazzStatus = (TextView) findViewById(R.id.four);
-        jBounas = (TextView) findViewById(R.id.jBounas);
+        linear_telenor = findViewById(R.id.linear_telenor);
+        linear_zong = findViewById(R.id.linear_zong);
+        jazz_icon = findViewById(R.id.jazz_icon);
+        linear_jazz = findViewById(R.id.linear_jazz);
+        btnBack = findViewById(R.id.btnBack);
+        linearAdvacne =  findViewById(R.id.linearAdvacne);
+        jazzStatus = findViewById(R.id.four);
+        jBounas = findViewById(R.id.jBounas);
         // Google-login users never see the advance tile. Other users see it only when the cached
         // loan_status is exactly "1".
         if(SharedPreferenceClass.getBooleanValue("login_with_google",false)) {
@@ -108,14 +108,14 @@ public class NewEasyLoadActivity extends ParentClass {
                 }
             }
         });
-        ivufone = (ImageView) findViewById(R.id.ivufone);
-        one = (TextView) findViewById(R.id.one);
-        three = (TextView) findViewById(R.id.three);
-        TextView two = (TextView) findViewById(R.id.two);
-        ufonebounas = (TextView) findViewById(R.id.ufonebounas);
-        telenorbounas = (TextView) findViewById(R.id.telenorbounas);
-        zongBounas = (TextView) findViewById(R.id.zongBounas);
-        linear_ufone = (LinearLayout) findViewById(R.id.linear_ufone);
+        ivufone = findViewById(R.id.ivufone);
+        one = findViewById(R.id.one);
+        three = findViewById(R.id.three);
+        TextView two = findViewById(R.id.two);
+        ufonebounas = findViewById(R.id.ufonebounas);
+        telenorbounas = findViewById(R.id.telenorbounas);
+        zongBounas = findViewById(R.id.zongBounas);
+        linear_ufone = findViewById(R.id.linear_ufone);
         // Operator flags are read only here, so later preference changes appear only after the
         // activity is recreated.
         t_status = SharedPreferenceClass.getValue("Telenorstatus", "");
@@ -391,10 +391,10 @@ public class NewEasyLoadActivity extends ParentClass {
         String formatedDate = dateFormat_month_eng("yyyy-MM-dd HH:mm:ss", "dd MMM yy", dateText);
         final Dialog Cnic = new Dialog(NewEasyLoadActivity.this);
         Cnic.setContentView(R.layout.dialog_cnic_pendinf);
-        TextView dat = (TextView) Cnic.findViewById(R.id.date);
-        TextView btncomplete = (TextView) Cnic.findViewById(R.id.btnComplete);
-        TextView btnskip = (TextView) Cnic.findViewById(R.id.btnskip);
-        TextView dat2 = (TextView) Cnic.findViewById(R.id.dat2);
+        TextView dat = Cnic.findViewById(R.id.date);
+        TextView btncomplete = Cnic.findViewById(R.id.btnComplete);
+        TextView btnskip = Cnic.findViewById(R.id.btnskip);
+        TextView dat2 = Cnic.findViewById(R.id.dat2);
         btnskip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1004,48 +1004,48 @@ public class NewKyc extends ParentClass {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_kyc);
-        this.rvFront = (RelativeLayout) findViewById(R.id.rvFront);
+        this.rvFront = findViewById(R.id.rvFront);
 
-        this.rvBack = (RelativeLayout) findViewById(R.id.rvBack);
+        this.rvBack = findViewById(R.id.rvBack);
 
-        this.rvDeadline = (RelativeLayout) findViewById(R.id.rvDeadline);
+        this.rvDeadline = findViewById(R.id.rvDeadline);
 
         this.message = (TextView) findViewById(R.id.message);
 
-        this.tvDeadline = (TextView) findViewById(R.id.tvDeadline);
+        this.tvDeadline = findViewById(R.id.tvDeadline);
 
-        this.tvPaymentStatus = (TextView) findViewById(R.id.tvPaymentStatus);
+        this.tvPaymentStatus = findViewById(R.id.tvPaymentStatus);
 
-        rvEmail = (RelativeLayout) findViewById(R.id.rvEmail);
-        tvAddEmail = (TextView) findViewById(R.id.tvAddEmail);
+        rvEmail = findViewById(R.id.rvEmail);
+        tvAddEmail = findViewById(R.id.tvAddEmail);
 
-        this.rvFace = (RelativeLayout) findViewById(R.id.rvFace);
+        this.rvFace = findViewById(R.id.rvFace);
 
-        this.rvUtilityBill = (RelativeLayout) findViewById(R.id.rvUtilityBill);
+        this.rvUtilityBill = findViewById(R.id.rvUtilityBill);
 
-        this.rvBank = (RelativeLayout) findViewById(R.id.rvBank);
+        this.rvBank = findViewById(R.id.rvBank);
 
-        this.tvLocation = (TextView) findViewById(R.id.tvLocation);
+        this.tvLocation = findViewById(R.id.tvLocation);
 
         // rvLocation and rvlocation are both bound to R.id.rvlocation, so they refer to the same
         // view. The click listener is set through rvlocation.
-        this.rvLocation = (RelativeLayout) findViewById(R.id.rvlocation);
+        this.rvLocation = findViewById(R.id.rvlocation);
 
-        this.rvBusiness = (RelativeLayout) findViewById(R.id.rvBusiness);
+        this.rvBusiness = findViewById(R.id.rvBusiness);
 
-        this.tvAddReferenves = (TextView) findViewById(R.id.tvAddReferenves);
+        this.tvAddReferenves = findViewById(R.id.tvAddReferenves);
 
-        this.tvAddLocationInfo = (TextView) findViewById(R.id.tvAddLocationInfo);
+        this.tvAddLocationInfo = findViewById(R.id.tvAddLocationInfo);
 
-        this.tvAddBusinessInfo = (TextView) findViewById(R.id.tvAddBusinessInfo);
+        this.tvAddBusinessInfo = findViewById(R.id.tvAddBusinessInfo);
 
-        this.tvAddBanks = (TextView) findViewById(R.id.tvAddBanks);
+        this.tvAddBanks = findViewById(R.id.tvAddBanks);
 
-        this.tvSign = (TextView) findViewById(R.id.tvSign);
+        this.tvSign = findViewById(R.id.tvSign);
 
-        this.rvlocation = (RelativeLayout) findViewById(R.id.rvlocation);
+        this.rvlocation = findViewById(R.id.rvlocation);
 
-        this.tvLocationAdded = (TextView) findViewById(R.id.tvLocationAdded);
+        this.tvLocationAdded = findViewById(R.id.tvLocationAdded);
 
         progressDialog = new ProgressDialog(this);
 
@@ -1083,7 +1083,7 @@ public class NewKyc extends ParentClass {
         });
 
 
-        this.btnBack = (ImageButton) findViewById(R.id.btnBack);
+        this.btnBack = findViewById(R.id.btnBack);
 
         this.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1092,7 +1092,7 @@ public class NewKyc extends ParentClass {
             }
         });
 
-        this.rvReference = (RelativeLayout) findViewById(R.id.rvReference);
+        this.rvReference = findViewById(R.id.rvReference);
 
         this.rvReference.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1115,51 +1115,51 @@ public class NewKyc extends ParentClass {
             }
         });
 
-        this.tvAddRef = (TextView) findViewById(R.id.tvAddRef);
+        this.tvAddRef = findViewById(R.id.tvAddRef);
 
-        this.tvKYC = (TextView) findViewById(R.id.tvKYC);
+        this.tvKYC = findViewById(R.id.tvKYC);
 
-        this.rvKycStatus = (RelativeLayout) findViewById(R.id.rvKycStatus);
+        this.rvKycStatus = findViewById(R.id.rvKycStatus);
 
-        this.tvScanUtility = (TextView) findViewById(R.id.tvScanUtility);
+        this.tvScanUtility = findViewById(R.id.tvScanUtility);
 
-        this.tvScanFace = (TextView) findViewById(R.id.tvScanFace);
+        this.tvScanFace = findViewById(R.id.tvScanFace);
 
-        this.tvScanBack = (TextView) findViewById(R.id.tvScanBack);
+        this.tvScanBack = findViewById(R.id.tvScanBack);
 
-        this.tvScanFron = (TextView) findViewById(R.id.tvScanFron);
+        this.tvScanFron = findViewById(R.id.tvScanFron);
 
-        this.frontBar = (ProgressBar) findViewById(R.id.frontBar);
+        this.frontBar = findViewById(R.id.frontBar);
 
-        this.backBar = (ProgressBar) findViewById(R.id.backBar);
+        this.backBar = findViewById(R.id.backBar);
 
-        this.faceBar1 = (ProgressBar) findViewById(R.id.faceBar1);
+        this.faceBar1 = findViewById(R.id.faceBar1);
 
-        this.billBar = (ProgressBar) findViewById(R.id.billBar);
+        this.billBar = findViewById(R.id.billBar);
 
-        this.tickBusiness = (ImageView) findViewById(R.id.tickBusiness);
+        this.tickBusiness = findViewById(R.id.tickBusiness);
 
-        this.locationBar = (ProgressBar) findViewById(R.id.locationBar);
+        this.locationBar = findViewById(R.id.locationBar);
 
-        this.tickLocation = (ImageView) findViewById(R.id.tickLocation);
+        this.tickLocation = findViewById(R.id.tickLocation);
 
-        this.tickRef = (ImageView) findViewById(R.id.tickRef);
+        this.tickRef = findViewById(R.id.tickRef);
 
-        this.tickFront = (ImageView) findViewById(R.id.tickFront);
+        this.tickFront = findViewById(R.id.tickFront);
 
-        this.tickBack = (ImageView) findViewById(R.id.tickBack);
+        this.tickBack = findViewById(R.id.tickBack);
 
-        this.tickSelfie = (ImageView) findViewById(R.id.tickSelfie);
+        this.tickSelfie = findViewById(R.id.tickSelfie);
 
-        this.tickUtility = (ImageView) findViewById(R.id.tickUtility);
+        this.tickUtility = findViewById(R.id.tickUtility);
 
-        this.tickBank = (ImageView) findViewById(R.id.tickBank);
+        this.tickBank = findViewById(R.id.tickBank);
 
-        this.tvfrontdetail = (TextView) findViewById(R.id.tvfrontdetail);
+        this.tvfrontdetail = findViewById(R.id.tvfrontdetail);
 
-        this.tvBusinessAdded = (TextView) findViewById(R.id.tvBusinessAdded);
+        this.tvBusinessAdded = findViewById(R.id.tvBusinessAdded);
 
-        this.tvAccountdetail = (TextView) findViewById(R.id.tvAccountdetail);
+        this.tvAccountdetail = findViewById(R.id.tvAccountdetail);
 
         this.tvSign.setOnClickListener(new View.OnClickListener() {
             @Override

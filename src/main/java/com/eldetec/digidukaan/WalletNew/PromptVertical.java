@@ -48,7 +48,7 @@ public class PromptVertical extends ParentClass {
         super.onCreate(savedInstanceState);
         lan = loadLanguage();
         setContentView(R.layout.activity_prompt_vertical);
-        promRecycler = (RecyclerView) findViewById(R.id.recycler_view);
+        promRecycler = findViewById(R.id.recycler_view);
         btn_back = findViewById(R.id.btn_back);
         linearNo = findViewById(R.id.linearNo);
         Promlist = new ArrayList<WalletDetailModel>();

@@ -143,16 +143,16 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Vi
         public ViewHoolder(View view) {
             super(view);
 
-            cvThumb = (CardView) view.findViewById(R.id.cvThumb);
-            ivThumb = (ImageView) view.findViewById(R.id.ivThumb);
+            cvThumb = view.findViewById(R.id.cvThumb);
+            ivThumb = view.findViewById(R.id.ivThumb);
             name = (TextView) view.findViewById(R.id.name);
-            tvInitials = (TextView) view.findViewById(R.id.tvInitials);
-            mainDate = (TextView) view.findViewById(R.id.mainDate);
-            sub=(TextView)view.findViewById(R.id.sub);
-            givegot=(TextView)view.findViewById(R.id.givegot);
-            rlClick = (RelativeLayout) view.findViewById(R.id.click);
-            txtDate = (TextView) view.findViewById(R.id.txtDate);
-            tvBusiness = (TextView) view.findViewById(R.id.tvBusiness);
+            tvInitials = view.findViewById(R.id.tvInitials);
+            mainDate = view.findViewById(R.id.mainDate);
+            sub=view.findViewById(R.id.sub);
+            givegot=view.findViewById(R.id.givegot);
+            rlClick = view.findViewById(R.id.click);
+            txtDate = view.findViewById(R.id.txtDate);
+            tvBusiness = view.findViewById(R.id.tvBusiness);
         }
     }
 

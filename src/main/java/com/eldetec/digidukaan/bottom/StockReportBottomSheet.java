@@ -87,17 +87,17 @@ public class StockReportBottomSheet extends  BottomSheetDialogFragment implement
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View view=inflater.inflate(R.layout.bottom_sheet_stock,container,false);
-        categoryrv=(RelativeLayout) view.findViewById(R.id.categoryrv);
-        txInput=(TextInputEditText) view.findViewById(R.id.txInput);
+        categoryrv=view.findViewById(R.id.categoryrv);
+        txInput=view.findViewById(R.id.txInput);
 
-        main=(LinearLayout) view.findViewById(R.id.main);
-        loading=(RelativeLayout) view.findViewById(R.id.loading);
-         tvAvailableStock=(TextView) view.findViewById(R.id.tvAvailableStock);
-        tvOpeningStock=(TextView) view.findViewById(R.id.tvOpeningStock);
-        tvPurchase=(TextView) view.findViewById(R.id.tvPurchase);
-        tvRerurns=(TextView) view.findViewById(R.id.tvRerurns);
-        tvTotalSales=(TextView) view.findViewById(R.id.tvTotalSales);
-        tvNetSale=(TextView) view.findViewById(R.id.tvNetSale);
+        main=view.findViewById(R.id.main);
+        loading=view.findViewById(R.id.loading);
+         tvAvailableStock=view.findViewById(R.id.tvAvailableStock);
+        tvOpeningStock=view.findViewById(R.id.tvOpeningStock);
+        tvPurchase=view.findViewById(R.id.tvPurchase);
+        tvRerurns=view.findViewById(R.id.tvRerurns);
+        tvTotalSales=view.findViewById(R.id.tvTotalSales);
+        tvNetSale=view.findViewById(R.id.tvNetSale);
 
         ivClear = view.findViewById(R.id.ivClear);
         ivClear.setOnClickListener(new View.OnClickListener() {

@@ -71,9 +71,9 @@ public class editTemplateWhatsappStoriesBottomSheet extends  BottomSheetDialogFr
 
         btnSave = view.findViewById(R.id.btnSave);
 
-        editTextFirst=(TextInputEditText) view.findViewById(R.id.edText);
-        editTextSecond=(TextInputEditText) view.findViewById(R.id.edText1);
-        editTextThird=(TextInputEditText) view.findViewById(R.id.edText2);
+        editTextFirst=view.findViewById(R.id.edText);
+        editTextSecond=view.findViewById(R.id.edText1);
+        editTextThird=view.findViewById(R.id.edText2);
 
             editTextFirst.setText(Shoptxt);
 

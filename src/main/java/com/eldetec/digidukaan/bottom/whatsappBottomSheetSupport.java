@@ -37,8 +37,8 @@ public class whatsappBottomSheetSupport extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_layout, container, false);
         // ib_w (held as w4b) opens com.whatsapp, and ib_w4b (held as we) opens com.whatsapp.w4b.
-        ImageButton w4b = (ImageButton) view.findViewById(R.id.ib_w);
-        ImageButton we = (ImageButton) view.findViewById(R.id.ib_w4b);
+        ImageButton w4b = view.findViewById(R.id.ib_w);
+        ImageButton we = view.findViewById(R.id.ib_w4b);
 
 
         w4b.setOnClickListener(new View.OnClickListener() {

@@ -359,13 +359,13 @@ public class AdsMenu extends ParentClass {
         // The list is static and outlives this activity, so it is emptied here to keep a new
         // screen from inheriting earlier picks.
         selectedCities.clear();
-        this.tTitle = (TextView) findViewById(R.id.tvTitle);
-        this.tBody = (TextView) findViewById(R.id.tvBody);
-        this.tvNo = (TextView) findViewById(R.id.tvNo);
-        this.addImageError = (TextView) findViewById(R.id.addImageError);
-        this.checkbox = (CheckBox) findViewById(R.id.checkbox);
-        this.back = (ImageButton) findViewById(R.id.back);
-        this.textBody = (LinearLayout) findViewById(R.id.textBody);
+        this.tTitle = findViewById(R.id.tvTitle);
+        this.tBody = findViewById(R.id.tvBody);
+        this.tvNo = findViewById(R.id.tvNo);
+        this.addImageError = findViewById(R.id.addImageError);
+        this.checkbox = findViewById(R.id.checkbox);
+        this.back = findViewById(R.id.back);
+        this.textBody = findViewById(R.id.textBody);
         this.back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) AdsMenu.this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -388,17 +388,17 @@ public class AdsMenu extends ParentClass {
                 AdsMenu.this.finish();
             }
         });
-        this.addNewProduct = (Button) findViewById(R.id.addNewPro);
+        this.addNewProduct = findViewById(R.id.addNewPro);
         this.addNewProduct.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AdsMenu.this.isProductsLoaded = false;
                 AdsMenu.this.startActivity(new Intent(AdsMenu.this, ProductSelection.class));
             }
         });
-        this.close = (ImageView) findViewById(R.id.close);
-        this.noproductFound = (RelativeLayout) findViewById(R.id.noProductRv);
-        this.hrvRV = (RelativeLayout) findViewById(R.id.hrvRV);
-        this.lrInput = (LinearLayout) findViewById(R.id.rvInput);
+        this.close = findViewById(R.id.close);
+        this.noproductFound = findViewById(R.id.noProductRv);
+        this.hrvRV = findViewById(R.id.hrvRV);
+        this.lrInput = findViewById(R.id.rvInput);
         // Clearing the search rebuilds the picker adapter over allProducts. selectedProducts is
         // passed as the same list, so earlier picks are kept. The adapter is attached only when
         // more than one product is already selected.
@@ -490,7 +490,7 @@ public class AdsMenu extends ParentClass {
             public void afterTextChanged(Editable s) {
             }
         });
-        this.rcv = (RecyclerView) findViewById(R.id.rcvpro);
+        this.rcv = findViewById(R.id.rcvpro);
         this.adProduct = findViewById(R.id.addProduct);
         // Confirms the picker selection. The chosen products are shown in the horizontal strip and
         // the ad form comes back.
@@ -507,13 +507,13 @@ public class AdsMenu extends ParentClass {
             }
         });
         this.progressDialog = new ProgressDialog(this);
-        this.rcvInterest = (RecyclerView) findViewById(R.id.rcvInterest);
+        this.rcvInterest = findViewById(R.id.rcvInterest);
         this.rcvInterest.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        this.tilCity = (TextInputLayout) findViewById(R.id.tilCity);
-        this.rvLoadCity = (RelativeLayout) findViewById(R.id.rvLoadCities);
-        this.tilCity = (TextInputLayout) findViewById(R.id.tilCity);
-        this.rvLoad = (RelativeLayout) findViewById(R.id.rvLoad);
-        this.tivInterest = (TextInputEditText) findViewById(R.id.interest);
+        this.tilCity = findViewById(R.id.tilCity);
+        this.rvLoadCity = findViewById(R.id.rvLoadCities);
+        this.tilCity = findViewById(R.id.tilCity);
+        this.rvLoad = findViewById(R.id.rvLoad);
+        this.tivInterest = findViewById(R.id.interest);
         // Typing searches the ad network's interests, and a new word drops the interest picked before.
         // A pick writes its name here with search off, so that text starts no search.
         this.tivInterest.addTextChangedListener(new TextWatcher() {
@@ -533,12 +533,12 @@ public class AdsMenu extends ParentClass {
             public void afterTextChanged(Editable s) {
             }
         });
-        this.rcvCities = (RecyclerView) findViewById(R.id.rcvCities);
-        this.rdWholePak = (RadioButton) findViewById(R.id.wholeP);
-        this.rcv1 = (RecyclerView) findViewById(R.id.rcv);
+        this.rcvCities = findViewById(R.id.rcvCities);
+        this.rdWholePak = findViewById(R.id.wholeP);
+        this.rcv1 = findViewById(R.id.rcv);
         this.rcv1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        this.specificC = (RadioButton) findViewById(R.id.specificC);
-        this.btnAddProduct = (RelativeLayout) findViewById(R.id.btnAddImage);
+        this.specificC = findViewById(R.id.specificC);
+        this.btnAddProduct = findViewById(R.id.btnAddImage);
         // Opens the product picker. Both progress dialogs are shown here, and loadProducts
         // dismisses them on every outcome: Firestore results, failure, or the cached path.
         this.btnAddProduct.setOnClickListener(new View.OnClickListener() {
@@ -566,10 +566,10 @@ public class AdsMenu extends ParentClass {
                 AdsMenu.this.save.setVisibility(View.GONE);
             }
         });
-        this.tvTitle = (TextInputEditText) findViewById(R.id.title);
-        this.tvDesc = (TextInputEditText) findViewById(R.id.desc);
-        this.save = (Button) findViewById(R.id.save);
-        this.rgGender = (RadioGroup) findViewById(R.id.RgGender);
+        this.tvTitle = findViewById(R.id.title);
+        this.tvDesc = findViewById(R.id.desc);
+        this.save = findViewById(R.id.save);
+        this.rgGender = findViewById(R.id.RgGender);
         // Mirrors the title into the preview. When the title is cleared and the description is
         // also empty, the preview body is hidden.
         this.tvTitle.addTextChangedListener(new TextWatcher() {
@@ -641,28 +641,28 @@ public class AdsMenu extends ParentClass {
                 }
             }
         });
-        this.storeRv = (RelativeLayout) findViewById(R.id.SoreRv);
-        this.storeName = (TextView) findViewById(R.id.name1);
+        this.storeRv = findViewById(R.id.SoreRv);
+        this.storeName = findViewById(R.id.name1);
         this.url = (TextView) findViewById(R.id.url);
-        this.imageView1 = (ImageView) findViewById(R.id.imageStore);
-        this.all = (RadioButton) findViewById(R.id.all);
+        this.imageView1 = findViewById(R.id.imageStore);
+        this.all = findViewById(R.id.all);
         this.all.setChecked(true);
-        this.productRv = (RelativeLayout) findViewById(R.id.productRv);
-        this.imageView = (ImageView) findViewById(R.id.imageView);
-        this.productName = (TextView) findViewById(R.id.productName);
-        this.RadioButtonWhole = (RadioButton) findViewById(R.id.whole);
-        this.imageView = (ImageView) findViewById(R.id.image);
-        this.productName = (TextView) findViewById(R.id.name);
-        this.inventoryTx = (TextView) findViewById(R.id.inventory);
-        this.Mrp = (TextView) findViewById(R.id.mrp2);
-        this.Srp = (TextView) findViewById(R.id.price);
-        this.radioGroupType = (RadioGroup) findViewById(R.id.radioGroupType);
-        this.btn30 = (Button) findViewById(R.id.btn30);
-        this.btn20 = (Button) findViewById(R.id.btn20);
-        this.btn50 = (Button) findViewById(R.id.btn50);
-        this.btn40 = (Button) findViewById(R.id.btn40);
-        this.btn7days = (Button) findViewById(R.id.btn7days);
-        this.btn3days = (Button) findViewById(R.id.btn3days);
+        this.productRv = findViewById(R.id.productRv);
+        this.imageView = findViewById(R.id.imageView);
+        this.productName = findViewById(R.id.productName);
+        this.RadioButtonWhole = findViewById(R.id.whole);
+        this.imageView = findViewById(R.id.image);
+        this.productName = findViewById(R.id.name);
+        this.inventoryTx = findViewById(R.id.inventory);
+        this.Mrp = findViewById(R.id.mrp2);
+        this.Srp = findViewById(R.id.price);
+        this.radioGroupType = findViewById(R.id.radioGroupType);
+        this.btn30 = findViewById(R.id.btn30);
+        this.btn20 = findViewById(R.id.btn20);
+        this.btn50 = findViewById(R.id.btn50);
+        this.btn40 = findViewById(R.id.btn40);
+        this.btn7days = findViewById(R.id.btn7days);
+        this.btn3days = findViewById(R.id.btn3days);
         // The selected package gets the filled style and white text. The other gets the outlined
         // style and orange text.
         this.btn3days.setOnClickListener(new View.OnClickListener() {
@@ -683,7 +683,7 @@ public class AdsMenu extends ParentClass {
                 AdsMenu.this.btn3days.setTextColor(Color.parseColor("#e74425"));
             }
         });
-        this.btnNext = (Button) findViewById(R.id.addAd);
+        this.btnNext = findViewById(R.id.addAd);
     }
 
     /**
@@ -1146,8 +1146,8 @@ public class AdsMenu extends ParentClass {
         Dialog showCities = new Dialog(this);
         showCities.setCancelable(false);
         showCities.setContentView(R.layout.dialog_citites_llist);
-        RecyclerView recyclerView = (RecyclerView) showCities.findViewById(R.id.rcv);
-        TextInputEditText search = (TextInputEditText) showCities.findViewById(R.id.tieSearch);
+        RecyclerView recyclerView = showCities.findViewById(R.id.rcv);
+        TextInputEditText search = showCities.findViewById(R.id.tieSearch);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         ((ImageButton) showCities.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -95,7 +95,7 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
         pbCpp=findViewById(R.id.pbCpp);
         pbCtr=findViewById(R.id.pbCtr);
         pbReach=findViewById(R.id.pbReach);
-        back = (ImageButton) findViewById(R.id.back1);
+        back = findViewById(R.id.back1);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,26 +111,26 @@ public class adDetails extends ParentClass implements WhatsappBottomSheet.Bottom
         cost= "Rs."+cost;
 
 
-        tvDateStart  = (TextView) findViewById(R.id.delivery);
-        tvDateEnd  = (TextView) findViewById(R.id.extraAmount);
-        tvAmount  = (TextView) findViewById(R.id.GrandTotal);
-        tvCtr  = (TextView) findViewById(R.id.name);
-        tvCost  = (TextView) findViewById(R.id.GrandTotal);
+        tvDateStart  = findViewById(R.id.delivery);
+        tvDateEnd  = findViewById(R.id.extraAmount);
+        tvAmount  = findViewById(R.id.GrandTotal);
+        tvCtr  = findViewById(R.id.name);
+        tvCost  = findViewById(R.id.GrandTotal);
         tvCost.setText(cost);
-        tvCpp  = (TextView) findViewById(R.id.number);
-        textBody  =(LinearLayout)  findViewById(R.id.textBody);
-        tvReach  = (TextView) findViewById(R.id.address);
-        tvClicks  = (TextView) findViewById(R.id.payment);
-        tvStatus  = (TextView) findViewById(R.id.status);
+        tvCpp  = findViewById(R.id.number);
+        textBody  =findViewById(R.id.textBody);
+        tvReach  = findViewById(R.id.address);
+        tvClicks  = findViewById(R.id.payment);
+        tvStatus  = findViewById(R.id.status);
         if(!status.contains("Review")) {
             tvStatus.setText(status);
             pb.setVisibility(View.GONE);
             tvStatus.setVisibility(View.VISIBLE);
             tvStatus.setVisibility(View.VISIBLE);
         }
-        tvTitle  = (TextView) findViewById(R.id.tvTitle);
-        tvBody  = (TextView) findViewById(R.id.tvBody);
-        rcv = (RecyclerView) findViewById(R.id.rcv);
+        tvTitle  = findViewById(R.id.tvTitle);
+        tvBody  = findViewById(R.id.tvBody);
+        rcv = findViewById(R.id.rcv);
         LinearLayoutManager horizontalLayoutManagaer
                 = new LinearLayoutManager(adDetails.this, LinearLayoutManager.HORIZONTAL, false);
         rcv.setLayoutManager(horizontalLayoutManagaer);

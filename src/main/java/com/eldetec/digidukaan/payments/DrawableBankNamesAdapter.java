@@ -38,8 +38,8 @@ public class DrawableBankNamesAdapter extends ArrayAdapter<String> {
         // Both the closed view and the dropdown rows use the same custom_spinner row, inflated
         // anew on each call.
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_spinner, parent, false);
-        TextView bankName = (TextView) row.findViewById(R.id.tvName);
-        ImageView bankIcon = (ImageView) row.findViewById(R.id.img);
+        TextView bankName = row.findViewById(R.id.tvName);
+        ImageView bankIcon = row.findViewById(R.id.img);
         bankName.setText(this.Names[position]);
         // names without a matching image show no icon
         if (Images.length > position) {

@@ -344,8 +344,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                                 final Dialog dialog = new Dialog(VariantsEdit.this);
                                 dialog.setContentView(R.layout.delete_variant);
                                 dialog.setCancelable(true);
-                                Button close = (Button) dialog.findViewById(R.id.close);
-                                Button delete = (Button) dialog.findViewById(R.id.delete);
+                                Button close = dialog.findViewById(R.id.close);
+                                Button delete = dialog.findViewById(R.id.delete);
                                 close.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -407,8 +407,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                             final Dialog dialog = new Dialog(VariantsEdit.this);
                             dialog.setContentView(R.layout.delete_variant);
                             dialog.setCancelable(true);
-                            Button close = (Button) dialog.findViewById(R.id.close);
-                            Button delete = (Button) dialog.findViewById(R.id.delete);
+                            Button close = dialog.findViewById(R.id.close);
+                            Button delete = dialog.findViewById(R.id.delete);
                             close.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -469,8 +469,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                             final Dialog dialog = new Dialog(VariantsEdit.this);
                             dialog.setContentView(R.layout.delete_variant);
                             dialog.setCancelable(true);
-                            Button close = (Button) dialog.findViewById(R.id.close);
-                            Button delete = (Button) dialog.findViewById(R.id.delete);
+                            Button close = dialog.findViewById(R.id.close);
+                            Button delete = dialog.findViewById(R.id.delete);
                             close.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -523,8 +523,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                 final Dialog dialog = new Dialog(VariantsEdit.this);
                 dialog.setContentView(R.layout.delete_variant);
                 dialog.setCancelable(true);
-                Button close = (Button) dialog.findViewById(R.id.close);
-                Button delete = (Button) dialog.findViewById(R.id.delete);
+                Button close = dialog.findViewById(R.id.close);
+                Button delete = dialog.findViewById(R.id.delete);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -648,8 +648,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                     final Dialog dialog = new Dialog(VariantsEdit.this);
                     dialog.setContentView(R.layout.delete_variant);
                     dialog.setCancelable(true);
-                    Button close = (Button) dialog.findViewById(R.id.close);
-                    Button delete = (Button) dialog.findViewById(R.id.delete);
+                    Button close = dialog.findViewById(R.id.close);
+                    Button delete = dialog.findViewById(R.id.delete);
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -718,8 +718,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                     final Dialog dialog = new Dialog(VariantsEdit.this);
                     dialog.setContentView(R.layout.delete_variant);
                     dialog.setCancelable(true);
-                    Button close = (Button) dialog.findViewById(R.id.close);
-                    Button delete = (Button) dialog.findViewById(R.id.delete);
+                    Button close = dialog.findViewById(R.id.close);
+                    Button delete = dialog.findViewById(R.id.delete);
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -803,8 +803,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                     final Dialog dialog = new Dialog(VariantsEdit.this);
                     dialog.setContentView(R.layout.delete_variant);
                     dialog.setCancelable(true);
-                    Button close = (Button) dialog.findViewById(R.id.close);
-                    Button delete = (Button) dialog.findViewById(R.id.delete);
+                    Button close = dialog.findViewById(R.id.close);
+                    Button delete = dialog.findViewById(R.id.delete);
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -875,8 +875,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                     final Dialog dialog = new Dialog(VariantsEdit.this);
                     dialog.setContentView(R.layout.delete_variant);
                     dialog.setCancelable(true);
-                    Button close = (Button) dialog.findViewById(R.id.close);
-                    Button delete = (Button) dialog.findViewById(R.id.delete);
+                    Button close = dialog.findViewById(R.id.close);
+                    Button delete = dialog.findViewById(R.id.delete);
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -970,8 +970,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                     final Dialog dialog = new Dialog(VariantsEdit.this);
                     dialog.setContentView(R.layout.delete_variant);
                     dialog.setCancelable(true);
-                    Button close = (Button) dialog.findViewById(R.id.close);
-                    Button delete = (Button) dialog.findViewById(R.id.delete);
+                    Button close = dialog.findViewById(R.id.close);
+                    Button delete = dialog.findViewById(R.id.delete);
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1051,8 +1051,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                 final Dialog dialog = new Dialog(VariantsEdit.this);
                 dialog.setContentView(R.layout.delete_variant);
                 dialog.setCancelable(true);
-                Button close = (Button) dialog.findViewById(R.id.close);
-                Button delete = (Button) dialog.findViewById(R.id.delete);
+                Button close = dialog.findViewById(R.id.close);
+                Button delete = dialog.findViewById(R.id.delete);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1124,8 +1124,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                 final Dialog dialog = new Dialog(VariantsEdit.this);
                 dialog.setContentView(R.layout.delete_variant);
                 dialog.setCancelable(true);
-                Button close = (Button) dialog.findViewById(R.id.close);
-                Button delete = (Button) dialog.findViewById(R.id.delete);
+                Button close = dialog.findViewById(R.id.close);
+                Button delete = dialog.findViewById(R.id.delete);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1299,8 +1299,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                     final Dialog dialog = new Dialog(VariantsEdit.this);
                     dialog.setContentView(R.layout.delete_variant);
                     dialog.setCancelable(true);
-                    Button close = (Button) dialog.findViewById(R.id.close);
-                    Button delete = (Button) dialog.findViewById(R.id.delete);
+                    Button close = dialog.findViewById(R.id.close);
+                    Button delete = dialog.findViewById(R.id.delete);
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1394,8 +1394,8 @@ public class VariantsEdit extends ParentClass implements ColorPickerDialogListen
                     final Dialog dialog = new Dialog(VariantsEdit.this);
                     dialog.setContentView(R.layout.delete_variant);
                     dialog.setCancelable(true);
-                    Button close = (Button) dialog.findViewById(R.id.close);
-                    Button delete = (Button) dialog.findViewById(R.id.delete);
+                    Button close = dialog.findViewById(R.id.close);
+                    Button delete = dialog.findViewById(R.id.delete);
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -137,16 +137,16 @@ public class CashInUserGUide extends ParentClass {
             ivaddbussnies = findViewById(R.id.ivaddbussnies);
             linaearbalance = findViewById(R.id.linaearbalance);
             progressDialog = new ProgressDialog(CashInUserGUide.this);
-            viewone = (View) findViewById(R.id.viewone);
-            viewtwo = (View) findViewById(R.id.viewtwo);
-            tvlock = (TextView) findViewById(R.id.tvlock);
-            tvlocation = (TextView) findViewById(R.id.tvlocation);
+            viewone = findViewById(R.id.viewone);
+            viewtwo = findViewById(R.id.viewtwo);
+            tvlock = findViewById(R.id.tvlock);
+            tvlocation = findViewById(R.id.tvlocation);
 
-            ivone = (TextView) findViewById(R.id.ivone);
-            ivthree = (TextView) findViewById(R.id.ivthree);
-            ivtwo = (TextView) findViewById(R.id.ivtwo);
+            ivone = findViewById(R.id.ivone);
+            ivthree = findViewById(R.id.ivthree);
+            ivtwo = findViewById(R.id.ivtwo);
 
-            tvaddbussnies = (TextView) findViewById(R.id.tvaddbussnies);
+            tvaddbussnies = findViewById(R.id.tvaddbussnies);
             mAuth = FirebaseAuth.getInstance();
             mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                 @Override
@@ -270,7 +270,7 @@ public class CashInUserGUide extends ParentClass {
         progressbar = dialogotp.findViewById(R.id.progressotp);
         btnResendCode = dialogotp.findViewById(R.id.btnResendCode);
         linearsend = dialogotp.findViewById(R.id.linearsend);
-        TextView txtotp = (TextView) dialogotp.findViewById(R.id.txtotp);
+        TextView txtotp = dialogotp.findViewById(R.id.txtotp);
         CheckBox checkBox = dialogotp.findViewById(R.id.checkbox);
         checkBox.setChecked(true);
         LinearLayout terms = dialogotp.findViewById(R.id.terms);
@@ -278,24 +278,24 @@ public class CashInUserGUide extends ParentClass {
         dialogotp.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
 
-        etone = (EditText) dialogotp.findViewById(R.id.etone);
-        ettwo = (EditText) dialogotp.findViewById(R.id.ettwo);
-        etthree = (EditText) dialogotp.findViewById(R.id.etthree);
-        etfour = (EditText) dialogotp.findViewById(R.id.etfour);
-        etfive = (EditText) dialogotp.findViewById(R.id.etfive);
-        etsix = (EditText) dialogotp.findViewById(R.id.etsix);
+        etone = dialogotp.findViewById(R.id.etone);
+        ettwo = dialogotp.findViewById(R.id.ettwo);
+        etthree = dialogotp.findViewById(R.id.etthree);
+        etfour = dialogotp.findViewById(R.id.etfour);
+        etfive = dialogotp.findViewById(R.id.etfive);
+        etsix = dialogotp.findViewById(R.id.etsix);
         animShake = AnimationUtils.loadAnimation(CashInUserGUide.this, R.anim.shake);
 
         rlmain = dialogotp.findViewById(R.id.rlmain);
 
 
-        TextView txtnum = (TextView) dialogotp.findViewById(R.id.txtnum);
+        TextView txtnum = dialogotp.findViewById(R.id.txtnum);
         etone.requestFocus();
         try {
             if(lan.equals("urdu")){
-                TextView txtotp1 = (TextView) dialogotp.findViewById(R.id.txtotp);
-                TextView txtdidnt = (TextView) dialogotp.findViewById(R.id.txtdidnt);
-                TextView txtresend = (TextView) dialogotp.findViewById(R.id.txtresend);
+                TextView txtotp1 = dialogotp.findViewById(R.id.txtotp);
+                TextView txtdidnt = dialogotp.findViewById(R.id.txtdidnt);
+                TextView txtresend = dialogotp.findViewById(R.id.txtresend);
 
                     txtotp1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                     txtnum.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

@@ -221,9 +221,9 @@ public class CashOutActivits extends ParentClass {
 
         dialogerror.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView tvhead, tiDiscription;
-        tiDiscription = (TextView) dialogerror.findViewById(R.id.tverrorDiscription);
-        tvhead = (TextView) dialogerror.findViewById(R.id.tverrrorHeading);
-        ImageView back = (ImageView) dialogerror.findViewById(R.id.btncross);
+        tiDiscription = dialogerror.findViewById(R.id.tverrorDiscription);
+        tvhead = dialogerror.findViewById(R.id.tverrrorHeading);
+        ImageView back = dialogerror.findViewById(R.id.btncross);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -246,15 +246,15 @@ public class CashOutActivits extends ParentClass {
         dialogSuccess.setCancelable(false);
         dialogSuccess.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tvamount = dialogSuccess.findViewById(R.id.tvamount);
-        tvdigiaccount = (TextView) dialogSuccess.findViewById(R.id.tvdigiaccount);
-        tvnumber = (TextView) dialogSuccess.findViewById(R.id.tvnumber);
-        tvdate = (TextView) dialogSuccess.findViewById(R.id.tvdate);
-        btnDone = (TextView) dialogSuccess.findViewById(R.id.tvdone);
-        TextView amount = (TextView) dialogSuccess.findViewById(R.id.tvdigiaccount);
-        tvsmsvalid = (TextView) dialogSuccess.findViewById(R.id.txtsms);
-        tvsecure = (TextView) dialogSuccess.findViewById(R.id.txtsecure);
-        ImageView cross = (ImageView) dialogSuccess.findViewById(R.id.btncross);
-        TextView tvnum = (TextView) dialogSuccess.findViewById(R.id.tvsmsnum);
+        tvdigiaccount = dialogSuccess.findViewById(R.id.tvdigiaccount);
+        tvnumber = dialogSuccess.findViewById(R.id.tvnumber);
+        tvdate = dialogSuccess.findViewById(R.id.tvdate);
+        btnDone = dialogSuccess.findViewById(R.id.tvdone);
+        TextView amount = dialogSuccess.findViewById(R.id.tvdigiaccount);
+        tvsmsvalid = dialogSuccess.findViewById(R.id.txtsms);
+        tvsecure = dialogSuccess.findViewById(R.id.txtsecure);
+        ImageView cross = dialogSuccess.findViewById(R.id.btncross);
+        TextView tvnum = dialogSuccess.findViewById(R.id.tvsmsnum);
         cross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -113,14 +113,14 @@ public class MoneyOut extends ParentClass {
         lan= loadLanguage();
         setContentView(R.layout.activity_money_out);
         Banklists = new ArrayList<>();
-        rlbank = (RelativeLayout)findViewById(R.id.rlbank);
-        bankDigit =(TextView)findViewById(R.id.bankDigit);
-        ettitle =(EditText)findViewById(R.id.ettitle);
-        etBank =(TextView) findViewById(R.id.etBank);
-        etPurpose=(TextView)findViewById(R.id.etPurpose);
-        etMobile=(EditText)findViewById(R.id.etMobile);
-        rlPurpose =(RelativeLayout)findViewById(R.id.rlPurpose);
-        etAccNumber =(EditText)findViewById(R.id.etAccNumber);
+        rlbank = findViewById(R.id.rlbank);
+        bankDigit =findViewById(R.id.bankDigit);
+        ettitle =findViewById(R.id.ettitle);
+        etBank =findViewById(R.id.etBank);
+        etPurpose=findViewById(R.id.etPurpose);
+        etMobile=findViewById(R.id.etMobile);
+        rlPurpose =findViewById(R.id.rlPurpose);
+        etAccNumber =findViewById(R.id.etAccNumber);
         // digiAmount stays 0 when the extra is missing or empty. In that case every amount above 0
         // fails the "Insufficient Balance" check.
         currentbalance =getIntent().getStringExtra("currentbalance");
@@ -129,9 +129,9 @@ public class MoneyOut extends ParentClass {
         }
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        etCurBalance =(TextView)findViewById(R.id.etCurBalance);
-        etAmount =(EditText)findViewById(R.id.etAmount);
-        ivback = (ImageView)findViewById(R.id.back);
+        etCurBalance =findViewById(R.id.etCurBalance);
+        etAmount =findViewById(R.id.etAmount);
+        ivback = findViewById(R.id.back);
         provicelists= new ArrayList<>();
         etPurpose.setText("Purpose Of Remittance");
         provicelists.add(new CitiesModel("Club/Service Fee"));
@@ -143,7 +143,7 @@ public class MoneyOut extends ParentClass {
         provicelists.add(new CitiesModel("Mutul Funds"));
         provicelists.add(new CitiesModel("Online Purchase"));
         provicelists.add(new CitiesModel("Other"));
-        btn_next =(Button)findViewById(R.id.btnamountenext);
+        btn_next =findViewById(R.id.btnamountenext);
         // The button starts disabled at alpha 55 of 255 so it looks dimmed. Each field watcher
         // below switches it to 255 and enabled, or back again.
         btn_next.setEnabled(false);

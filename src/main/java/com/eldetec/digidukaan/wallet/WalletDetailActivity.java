@@ -761,12 +761,12 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
         TextView txtterms = dialogotp.findViewById(R.id.txtterms);
         LinearLayout btnResendCall = dialogotp.findViewById(R.id.btnResendCall);
         // Creating views
-        etone = (EditText) dialogotp.findViewById(R.id.etone);
-        ettwo = (EditText) dialogotp.findViewById(R.id.ettwo);
-        etthree = (EditText) dialogotp.findViewById(R.id.etthree);
-        etfour = (EditText) dialogotp.findViewById(R.id.etfour);
-        etfive = (EditText) dialogotp.findViewById(R.id.etfive);
-        etsix = (EditText) dialogotp.findViewById(R.id.etsix);
+        etone = dialogotp.findViewById(R.id.etone);
+        ettwo = dialogotp.findViewById(R.id.ettwo);
+        etthree = dialogotp.findViewById(R.id.etthree);
+        etfour = dialogotp.findViewById(R.id.etfour);
+        etfive = dialogotp.findViewById(R.id.etfive);
+        etsix = dialogotp.findViewById(R.id.etsix);
         TextView txtnum = dialogotp.findViewById(R.id.txtnum);
         Button sendotp = dialogotp.findViewById(R.id.btnsendotp);
         rlmain = dialogotp.findViewById(R.id.rlmain);

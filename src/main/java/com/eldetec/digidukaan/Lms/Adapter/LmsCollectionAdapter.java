@@ -342,15 +342,15 @@ public class LmsCollectionAdapter extends RecyclerView.Adapter<LmsCollectionAdap
             rv = itemView.findViewById(R.id.moreRv);
 
             details = itemView.findViewById(R.id.details);
-            rvSwyft = (RelativeLayout) itemView.findViewById(R.id.rvSwyft);
-            rvBluex = (RelativeLayout) itemView.findViewById(R.id.rvBluex);
+            rvSwyft = itemView.findViewById(R.id.rvSwyft);
+            rvBluex = itemView.findViewById(R.id.rvBluex);
             tvTracking = itemView.findViewById(R.id.tvTracking);
-            rvMnp = (RelativeLayout) itemView.findViewById(R.id.rvMnp);
-            rvLep = (RelativeLayout) itemView.findViewById(R.id.rvLep);
+            rvMnp = itemView.findViewById(R.id.rvMnp);
+            rvLep = itemView.findViewById(R.id.rvLep);
             reject = itemView.findViewById(R.id.reject);
-            rvMovex = (RelativeLayout) itemView.findViewById(R.id.rvMovex);
-            rvTrax = (RelativeLayout) itemView.findViewById(R.id.rvTrax);
-            r = (RelativeLayout) itemView.findViewById(R.id.r);
+            rvMovex = itemView.findViewById(R.id.rvMovex);
+            rvTrax = itemView.findViewById(R.id.rvTrax);
+            r = itemView.findViewById(R.id.r);
             rvtcs = itemView.findViewById(R.id.rvtcs);
             status = itemView.findViewById(R.id.status);
             orderAmount = itemView.findViewById(R.id.orderAmount);

@@ -256,7 +256,7 @@ public class LmsOrdersAdapter extends RecyclerView.Adapter<LmsOrdersAdapter.View
             cView = itemView.findViewById(R.id.cView);
             rvCourierTag = itemView.findViewById(R.id.courierTags);
             rvCourierTag.setVisibility(View.GONE);
-            r = (RelativeLayout) itemView.findViewById(R.id.r);
+            r = itemView.findViewById(R.id.r);
 
             // This forwarding to details lasts only until the first bind replaces r's listener.
             r.setOnClickListener(new View.OnClickListener() {
@@ -272,19 +272,19 @@ public class LmsOrdersAdapter extends RecyclerView.Adapter<LmsOrdersAdapter.View
             orderAmount = itemView.findViewById(R.id.orderAmount);
             ordernumber = itemView.findViewById(R.id.ordernumber);
             count = itemView.findViewById(R.id.itemCOunt);
-            rvMnp = (RelativeLayout) itemView.findViewById(R.id.rvMnp);
+            rvMnp = itemView.findViewById(R.id.rvMnp);
             // rvTag and rvCourierTag both refer to the courierTags view, which is hidden on every
             // bind.
             rvTag = itemView.findViewById(R.id.courierTags);
-            rvCourierTag = (RelativeLayout) itemView.findViewById(R.id.courierTags);
+            rvCourierTag = itemView.findViewById(R.id.courierTags);
             date = itemView.findViewById(R.id.date);
             rvClick = itemView.findViewById(R.id.rv);
-            rvSwyft = (RelativeLayout) itemView.findViewById(R.id.rvSwyft);
-            rvBluex = (RelativeLayout) itemView.findViewById(R.id.rvBluex);
+            rvSwyft = itemView.findViewById(R.id.rvSwyft);
+            rvBluex = itemView.findViewById(R.id.rvBluex);
             tvTracking = itemView.findViewById(R.id.tvTracking);
-            rvLep = (RelativeLayout) itemView.findViewById(R.id.rvLep);
-            rvMovex = (RelativeLayout) itemView.findViewById(R.id.rvMovex);
-            rvTrax = (RelativeLayout) itemView.findViewById(R.id.rvTrax);
+            rvLep = itemView.findViewById(R.id.rvLep);
+            rvMovex = itemView.findViewById(R.id.rvMovex);
+            rvTrax = itemView.findViewById(R.id.rvTrax);
 
         }
 

@@ -137,9 +137,9 @@ public class ShipperAdviceFragment extends Fragment {
 
 
 
-        noRv = (RelativeLayout) view.findViewById(R.id.no);
+        noRv = view.findViewById(R.id.no);
 
-        tvGen = (TextView) view.findViewById(R.id.tvGen);
+        tvGen = view.findViewById(R.id.tvGen);
         tvGen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class ShipperAdviceFragment extends Fragment {
             }
         });
 
-        back = (ImageButton) view.findViewById(R.id.back);
+        back = view.findViewById(R.id.back);
         rcv = view.findViewById(R.id.rcv);
 
         pb = view.findViewById(R.id.pb);
@@ -210,8 +210,8 @@ public class ShipperAdviceFragment extends Fragment {
             }
         });
 
-        LinearLayout linearStart = (LinearLayout) view.findViewById(R.id.linearStart);
-        LinearLayout linearEnd = (LinearLayout) view.findViewById(R.id.linearEnd);
+        LinearLayout linearStart = view.findViewById(R.id.linearStart);
+        LinearLayout linearEnd = view.findViewById(R.id.linearEnd);
 
         Date today = new Date();
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

@@ -95,7 +95,7 @@ public class NewCitiesFragment extends BottomSheetDialogFragment {
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         final View view = View.inflate(getContext(), R.layout.cat_bottom_sheet, null);
         final String number = NewOTPActivity.getPREF_PhoneNumber(context);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         adapter = new NewCitiesListAdapter(context, citiesList, new NewCitiesListAdapter.OnClickRecyclerChild() {
@@ -110,7 +110,7 @@ public class NewCitiesFragment extends BottomSheetDialogFragment {
 
         recyclerView.setAdapter(adapter);
 
-        LinearLayout rootView = (LinearLayout) view.findViewById(R.id.root);
+        LinearLayout rootView = view.findViewById(R.id.root);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rootView.getLayoutParams();
         // The root is set to the full display height so that, together with STATE_EXPANDED in
         // onStart, the sheet fills the screen.

@@ -78,24 +78,24 @@ public class OverallPickupBottomsheet extends BottomSheetDialogFragment implemen
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.select_pickup_adrees, container, false);
         BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
-        LinearLayout rootView = (LinearLayout) view.findViewById(R.id.root);
+        LinearLayout rootView = view.findViewById(R.id.root);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rootView.getLayoutParams();
         // The root is forced to the full display height so the list gets the whole screen.
         layoutParams.height = getScreenHeight();
         rootView.setLayoutParams(layoutParams);
-        ImageView ivClear = (ImageView) view.findViewById(R.id.ivClear);
+        ImageView ivClear = view.findViewById(R.id.ivClear);
 
         Button button = view.findViewById(R.id.btnSave);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        rvOther = (RelativeLayout) view.findViewById(R.id.otherRv);
-        tieName = (TextInputEditText) view.findViewById(R.id.tieName);
-        saveOther = (Button) view.findViewById(R.id.btnAdd);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        rvOther = view.findViewById(R.id.otherRv);
+        tieName = view.findViewById(R.id.tieName);
+        saveOther = view.findViewById(R.id.btnAdd);
         nestedScrollView = (NestedScrollView) view
                 .findViewById(R.id.nrv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
 
-        btnOther = (TextView) view.findViewById(R.id.btnOther);
+        btnOther = view.findViewById(R.id.btnOther);
         btnOther.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

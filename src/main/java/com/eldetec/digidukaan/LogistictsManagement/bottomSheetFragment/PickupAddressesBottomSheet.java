@@ -114,7 +114,7 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
         tvCityName = view.findViewById(R.id.tvCityName);
 
 
-        rd = (RadioGroup) view.findViewById(R.id.rd);
+        rd = view.findViewById(R.id.rd);
         // Changing the radio choice only sets isNewSelected and the button label. The form
         // switches when the save button is pressed.
         rd.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -212,7 +212,7 @@ public class ShipperAdviceBottomSheet extends BottomSheetDialogFragment implemen
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The status is chosen by the checked button's label text, not its id, so changing
                 // either label's wording changes which status is sent.
-                RadioButton checkedRadioButton = (RadioButton) view.findViewById(checkedId);
+                RadioButton checkedRadioButton = view.findViewById(checkedId);
                 String checkedText = (String) checkedRadioButton.getText();
 
                 if (checkedText.toLowerCase(Locale.ROOT).contains("return") || checkedText.contains("ریٹرن")) {

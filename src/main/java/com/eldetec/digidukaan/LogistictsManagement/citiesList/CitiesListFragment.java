@@ -122,7 +122,7 @@ public class CitiesListFragment extends BottomSheetDialogFragment {
         // Must follow setContentView. The parent is the sheet container, which exists only after
         // the view is attached.
         mBehavior = BottomSheetBehavior.from((View) view.getParent());
-        etSearch = (EditText) view.findViewById(R.id.etSearch);
+        etSearch = view.findViewById(R.id.etSearch);
         ImageView ivClear=view.findViewById(R.id.ivClear);
         Button btnAdd=view.findViewById(R.id.btnAdd);
         Button btnNo=view.findViewById(R.id.btnNo);

@@ -164,7 +164,7 @@ public class PosHomeProductAdapter extends RecyclerView.Adapter<PosHomeProductAd
             imageButton = itemView.findViewById(R.id.moreButton);
             // The moreRv area forwards its taps to the more button, so both run that button's
             // listener.
-            RelativeLayout realtiveLayout = (RelativeLayout) itemView.findViewById(R.id.moreRv);
+            RelativeLayout realtiveLayout = itemView.findViewById(R.id.moreRv);
             realtiveLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -130,11 +130,11 @@ public class VariantBottomSheetAdapter extends RecyclerView.Adapter<VariantBotto
             qtyTop = itemView.findViewById(R.id.qtyTop);
             finaAmount = itemView.findViewById(R.id.finalAmount);
             mrp2= itemView.findViewById(R.id.mrp2);
-            ivAdd = (ImageView) itemView.findViewById(R.id.ivPlus);
-            ivSub = (ImageView) itemView.findViewById(R.id.ivSub);
+            ivAdd = itemView.findViewById(R.id.ivPlus);
+            ivSub = itemView.findViewById(R.id.ivSub);
             // tvCount and inventory both look up R.id.inventory, so they are the same TextView.
             tvCount = (TextView) itemView.findViewById(R.id.inventory);
-            inventory = (TextView) itemView.findViewById(R.id.inventory);
+            inventory = itemView.findViewById(R.id.inventory);
             imageButton = itemView.findViewById(R.id.moreButton);
             RelativeLayout moreRv = itemView.findViewById(R.id.moreRv);
             names = itemView.findViewById(R.id.name);

@@ -56,8 +56,8 @@ public class CheckOutProductBottomSheet extends BottomSheetDialogFragment implem
 
         View view = inflater.inflate(R.layout.check_out_botttom_sheet, container, false);
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
-        ImageView clearButton = (ImageView) view.findViewById(R.id.ivClear);
-        gTotal = (TextView) view.findViewById(R.id.gTotal);
+        ImageView clearButton = view.findViewById(R.id.ivClear);
+        gTotal = view.findViewById(R.id.gTotal);
         view.findViewById(R.id.btnSave).setVisibility(View.GONE);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override

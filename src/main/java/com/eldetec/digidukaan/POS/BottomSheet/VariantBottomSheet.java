@@ -65,8 +65,8 @@ public class VariantBottomSheet extends BottomSheetDialogFragment implements Pos
 
         View view = inflater.inflate(R.layout.variant_select_botttom_sheet, container, false);
         RecyclerView rcv = view.findViewById(R.id.rcv);
-        ImageView cancelButton = (ImageView) view.findViewById(R.id.cancel);
-        addVariant = (RelativeLayout)view.findViewById(R.id.addVariant);
+        ImageView cancelButton = view.findViewById(R.id.cancel);
+        addVariant = view.findViewById(R.id.addVariant);
         // Confirms the selection by handing both lists to the outer listener before closing.
         // Cancel closes without reporting anything.
         addVariant.setOnClickListener(new View.OnClickListener() {

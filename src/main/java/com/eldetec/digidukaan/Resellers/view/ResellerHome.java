@@ -79,8 +79,8 @@ public class ResellerHome extends ParentClass implements WhatsappBottomSheet.Bot
         setContentView(R.layout.activity_reseller_home);
         pbMainWait = findViewById(R.id.pbMainWait);
         bankInfo = findViewById(R.id.bankInfo);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         // With only two pages, a limit of 2 keeps both fragments attached while the user switches
         // tabs.
         viewPager.setOffscreenPageLimit(2);
@@ -234,8 +234,8 @@ public class ResellerHome extends ParentClass implements WhatsappBottomSheet.Bot
                                                 final Dialog dialog = new Dialog(ResellerHome.this);
                                                 dialog.setContentView(R.layout.accept_reseller);
                                                 dialog.setCancelable(true);
-                                                Button close = (Button) dialog.findViewById(R.id.close);
-                                                Button delete = (Button) dialog.findViewById(R.id.delete);
+                                                Button close = dialog.findViewById(R.id.close);
+                                                Button delete = dialog.findViewById(R.id.delete);
                                                 close.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
@@ -260,8 +260,8 @@ public class ResellerHome extends ParentClass implements WhatsappBottomSheet.Bot
                                                 final Dialog dialog = new Dialog(ResellerHome.this);
                                                 dialog.setContentView(R.layout.reject_reseller);
                                                 dialog.setCancelable(true);
-                                                Button close = (Button) dialog.findViewById(R.id.close);
-                                                Button delete = (Button) dialog.findViewById(R.id.delete);
+                                                Button close = dialog.findViewById(R.id.close);
+                                                Button delete = dialog.findViewById(R.id.delete);
                                                 close.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {

@@ -252,8 +252,8 @@ public class Resellers extends Fragment {
                                                 final Dialog dialog = new Dialog(getActivity());
                                                 dialog.setContentView(R.layout.accept_reseller);
                                                 dialog.setCancelable(true);
-                                                Button buttonCancel = (Button) dialog.findViewById(R.id.close);
-                                                Button buttonOk = (Button) dialog.findViewById(R.id.delete);
+                                                Button buttonCancel = dialog.findViewById(R.id.close);
+                                                Button buttonOk = dialog.findViewById(R.id.delete);
 
                                                 buttonCancel.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -277,8 +277,8 @@ public class Resellers extends Fragment {
                                                 final Dialog dialog = new Dialog(getActivity());
                                                 dialog.setContentView(R.layout.reject_reseller);
                                                 dialog.setCancelable(true);
-                                                Button buttonCancel = (Button) dialog.findViewById(R.id.close);
-                                                Button buttonOk = (Button) dialog.findViewById(R.id.delete);
+                                                Button buttonCancel = dialog.findViewById(R.id.close);
+                                                Button buttonOk = dialog.findViewById(R.id.delete);
 
                                                 buttonCancel.setOnClickListener(new View.OnClickListener() {
                                                     @Override

@@ -78,9 +78,9 @@ public class AirtimeDetailadapter extends RecyclerView.Adapter<AirtimeDetailadap
             super(view);
 
 
-            tvDetail = (TextView) view.findViewById(R.id.tvDetail);
-            tvCompanyName = (TextView) view.findViewById(R.id.tvCompanyName);
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
+            tvDetail = view.findViewById(R.id.tvDetail);
+            tvCompanyName = view.findViewById(R.id.tvCompanyName);
+            tvDate = view.findViewById(R.id.tvDate);
             got = view.findViewById(R.id.txtGot);
             gave = view.findViewById(R.id.txtGave);
 

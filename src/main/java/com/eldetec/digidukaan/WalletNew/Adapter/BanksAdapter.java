@@ -163,8 +163,8 @@ public class BanksAdapter extends RecyclerView.Adapter<BanksAdapter.ViewHolder> 
             super(view);
 
 
-            logo = (ImageView) view.findViewById(R.id.logo);
-            img = (TextView) view.findViewById(R.id.name);
+            logo = view.findViewById(R.id.logo);
+            img = view.findViewById(R.id.name);
 
         }
     }

@@ -105,7 +105,7 @@ public class BundleTypeAdapter extends RecyclerView.Adapter<BundleTypeAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            tvAll = (TextView) view.findViewById(R.id.tvAll);
+            tvAll = view.findViewById(R.id.tvAll);
 
         }
     }

@@ -98,10 +98,10 @@ public class LoanInfoAdapter extends RecyclerView.Adapter<LoanInfoAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.txtManageCustomer = (TextView) itemView.findViewById(R.id.txtManageCustomer);
-            this.txtDeatil1 = (TextView) itemView.findViewById(R.id.txtDeatil1);
-            this.ivKey = (ImageView) itemView.findViewById(R.id.ivKey);
-            this.ivperson = (ImageView) itemView.findViewById(R.id.ivperson);
+            this.txtManageCustomer = itemView.findViewById(R.id.txtManageCustomer);
+            this.txtDeatil1 = itemView.findViewById(R.id.txtDeatil1);
+            this.ivKey = itemView.findViewById(R.id.ivKey);
+            this.ivperson = itemView.findViewById(R.id.ivperson);
         }
     }
 

@@ -106,8 +106,8 @@ public class BanksAdapterKyc extends RecyclerView.Adapter<BanksAdapterKyc.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            logo = (ImageView) view.findViewById(R.id.logo);
-            img = (TextView) view.findViewById(R.id.name);
+            logo = view.findViewById(R.id.logo);
+            img = view.findViewById(R.id.name);
         }
     }
 }

@@ -184,7 +184,7 @@ public class SignAggreement extends AppCompatActivity {
 
         webView.loadUrl("https://shop.example/terms-of-services?os=app");
 
-        mSignaturePad = (SignaturePad)findViewById(R.id.signature_pad);
+        mSignaturePad = findViewById(R.id.signature_pad);
         sr = findViewById(R.id.sr);
         // The scroll view stays hidden for 2500 ms after creation. The no-argument Handler posts
         // to this thread's looper, which is the main thread here.

@@ -1792,7 +1792,7 @@ public class JazzActivity extends ParentClass {
         TextView loadamount = dialog.findViewById(R.id.loadam);
         TextView loanamount = dialog.findViewById(R.id.loanReq);
         TextView cmamount = dialog.findViewById(R.id.cmReq);
-        TextView loanfee = (TextView) dialog.findViewById(R.id.loanfee);
+        TextView loanfee = dialog.findViewById(R.id.loanfee);
         TextView repaydate = dialog.findViewById(R.id.repayDate);
         TextView btncomplete = dialog.findViewById(R.id.btnComplete);
         TextView txtterms = dialog.findViewById(R.id.txtterms);

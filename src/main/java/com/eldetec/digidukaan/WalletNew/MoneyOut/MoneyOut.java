@@ -295,7 +295,7 @@ public class MoneyOut extends ParentClass {
         provicelists.add(new CitiesModel("Mutul Funds"));
         provicelists.add(new CitiesModel("Online Purchase"));
         provicelists.add(new CitiesModel("Other"));
-        btn_next = (Button) findViewById(R.id.btnamountenext);
+        btn_next = findViewById(R.id.btnamountenext);
         tvAmountLimit = findViewById(R.id.tvAmountLimit);
         integtok = SharedPreferenceClass.getValue("integTok", "");
         // These values only build the label; the checks use digiAmount and maxAmount.
@@ -1401,9 +1401,9 @@ public class MoneyOut extends ParentClass {
         {
             TextView tvAmount, tvreq, tvConfirm, txtEload, tvBank, accNumber, tvCharges;
             ImageView ivSource, ivSources, btnCross;
-            tvAmount = (TextView) dialogtwo.findViewById(R.id.tvAmount);
-            tvConfirm = (TextView) dialogtwo.findViewById(R.id.tvConfirm);
-            txtEload = (TextView) dialogtwo.findViewById(R.id.txteload);
+            tvAmount = dialogtwo.findViewById(R.id.tvAmount);
+            tvConfirm = dialogtwo.findViewById(R.id.tvConfirm);
+            txtEload = dialogtwo.findViewById(R.id.txteload);
             tvBank = dialogtwo.findViewById(R.id.tvBank);
             accNumber = dialogtwo.findViewById(R.id.accNumber);
             tvCharges = dialogtwo.findViewById(R.id.tvcharges);
@@ -1435,9 +1435,9 @@ public class MoneyOut extends ParentClass {
             // accAmount must parse as a double here; "1500" shows "Rs. 1,500".
             String amount = "Rs. " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(accAmount));
             tvAmount.setText(amount);
-            ivSource = (ImageView) dialogtwo.findViewById(R.id.ivsource);
-            ivSources = (ImageView) dialogtwo.findViewById(R.id.ivsources);
-            btnCross = (ImageView) dialogtwo.findViewById(R.id.btncross);
+            ivSource = dialogtwo.findViewById(R.id.ivsource);
+            ivSources = dialogtwo.findViewById(R.id.ivsources);
+            btnCross = dialogtwo.findViewById(R.id.btncross);
             TextView tvCancel = dialogtwo.findViewById(R.id.tvCancel);
 
             TextView txtCharges = dialogtwo.findViewById(R.id.txtcharges);

@@ -112,7 +112,7 @@ public class ReqMoneyHome extends ParentClass {
         rlOld2=findViewById(R.id.rlOld2);
         txtold2=findViewById(R.id.txtold2);
         type=getIntent().getStringExtra("type");
-        viewPager= (ViewPager) findViewById(R.id.viewPager);
+        viewPager= findViewById(R.id.viewPager);
         rlinfo=findViewById(R.id.rlinfo);
         txtold=findViewById(R.id.txtold);
         progressDialog=new ProgressDialog(this);

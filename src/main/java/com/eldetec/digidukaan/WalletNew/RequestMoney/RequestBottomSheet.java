@@ -76,7 +76,7 @@ public class RequestBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.requests_bottomsheet, container, false);
 
-        Button btnProceed = (Button) v.findViewById(R.id.btnProceed);
+        Button btnProceed = v.findViewById(R.id.btnProceed);
 
         edAmount = v.findViewById(R.id.edAmount);
         edComment = v.findViewById(R.id.edComment);

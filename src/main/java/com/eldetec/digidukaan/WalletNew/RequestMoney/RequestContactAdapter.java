@@ -193,12 +193,12 @@ public class RequestContactAdapter extends RecyclerView.Adapter<RequestContactAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            cvThumb = (CardView) itemView.findViewById(R.id.cvThumb);
-            ivThumb = (ImageView) itemView.findViewById(R.id.ivThumb);
-            name = (TextView) itemView.findViewById(R.id.name);
-            tvType = (TextView) itemView.findViewById(R.id.type);
-            tvInitials = (TextView) itemView.findViewById(R.id.tvInitials);
-            mainDate = (TextView) itemView.findViewById(R.id.mainDate);
+            cvThumb = itemView.findViewById(R.id.cvThumb);
+            ivThumb = itemView.findViewById(R.id.ivThumb);
+            name = itemView.findViewById(R.id.name);
+            tvType = itemView.findViewById(R.id.type);
+            tvInitials = itemView.findViewById(R.id.tvInitials);
+            mainDate = itemView.findViewById(R.id.mainDate);
 
         }
     }

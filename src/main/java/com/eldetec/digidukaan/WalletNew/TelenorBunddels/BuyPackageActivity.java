@@ -141,16 +141,16 @@ public class BuyPackageActivity extends ParentClass {
 
         progressDialog = new ProgressDialog(BuyPackageActivity.this);
         progressDialog.setCancelable(false);
-        tvamount = (TextView) findViewById(R.id.tvamount);
-        tvBName = (TextView) findViewById(R.id.tvnumber);
-        tvTotal = (TextView) findViewById(R.id.tvamounts);
+        tvamount = findViewById(R.id.tvamount);
+        tvBName = findViewById(R.id.tvnumber);
+        tvTotal = findViewById(R.id.tvamounts);
 
-        etMobile = (EditText) findViewById(R.id.etMobile);
-        ivnetwork = (ImageView) findViewById(R.id.ivnetwork);
-        btn_next = (Button) findViewById(R.id.btn_next);
-        ivcontact = (ImageButton)findViewById(R.id.ivcontact);
-        btnBack = (ImageButton) findViewById(R.id.btnBack);
-        ivClearNum = (ImageView) findViewById(R.id.ivClearNum);
+        etMobile = findViewById(R.id.etMobile);
+        ivnetwork = findViewById(R.id.ivnetwork);
+        btn_next = findViewById(R.id.btn_next);
+        ivcontact = findViewById(R.id.ivcontact);
+        btnBack = findViewById(R.id.btnBack);
+        ivClearNum = findViewById(R.id.ivClearNum);
 
         btn_next.setEnabled(false);
         KundaList = new ArrayList<>();
@@ -1233,24 +1233,24 @@ public class BuyPackageActivity extends ParentClass {
         // The success dialog cannot be cancelled. The cross is its only close path, and it moves
         // on to WalletDetailActivity and finishes this screen.
         dialogairtime.setCancelable(false);
-        TextView tvamount = (TextView) dialogairtime.findViewById(R.id.tvamount);
-        TextView tvnumber = (TextView) dialogairtime.findViewById(R.id.tvnumber);
-        TextView tvdate = (TextView) dialogairtime.findViewById(R.id.tvdate);
-        TextView tvdone = (TextView) dialogairtime.findViewById(R.id.tvdone);
-        TextView tvdigiaccount = (TextView) dialogairtime.findViewById(R.id.tvdigiaccount);
-        TextView txtsms = (TextView) dialogairtime.findViewById(R.id.txtsms);
-        TextView tvsnum = (TextView) dialogairtime.findViewById(R.id.tvsnum);
-        TextView txtsecure = (TextView) dialogairtime.findViewById(R.id.txtsecure);
-        ImageView btncross = (ImageView)dialogairtime.findViewById(R.id.btncross);
+        TextView tvamount = dialogairtime.findViewById(R.id.tvamount);
+        TextView tvnumber = dialogairtime.findViewById(R.id.tvnumber);
+        TextView tvdate = dialogairtime.findViewById(R.id.tvdate);
+        TextView tvdone = dialogairtime.findViewById(R.id.tvdone);
+        TextView tvdigiaccount = dialogairtime.findViewById(R.id.tvdigiaccount);
+        TextView txtsms = dialogairtime.findViewById(R.id.txtsms);
+        TextView tvsnum = dialogairtime.findViewById(R.id.tvsnum);
+        TextView txtsecure = dialogairtime.findViewById(R.id.txtsecure);
+        ImageView btncross = dialogairtime.findViewById(R.id.btncross);
         // This looks up the same view id as tvsnum, so both variables name one view. The share
         // handler reads the phone number set on it below.
-        TextView tvroman3 = (TextView) dialogairtime.findViewById(R.id.tvsnum);
-        LinearLayout whatsapp = (LinearLayout)dialogairtime.findViewById(R.id.whatsapp);
-        LinearLayout share = (LinearLayout)dialogairtime.findViewById(R.id.share);
-        TextView txtpkg = (TextView) dialogairtime.findViewById(R.id.txtpkg);
-        TextView tvPkg = (TextView) dialogairtime.findViewById(R.id.tvPkg);
-        ImageView txtnumber = (ImageView) dialogairtime.findViewById(R.id.txtnumber);
-        linearSS = (LinearLayout) dialogairtime.findViewById(R.id.linearSS);
+        TextView tvroman3 = dialogairtime.findViewById(R.id.tvsnum);
+        LinearLayout whatsapp = dialogairtime.findViewById(R.id.whatsapp);
+        LinearLayout share = dialogairtime.findViewById(R.id.share);
+        TextView txtpkg = dialogairtime.findViewById(R.id.txtpkg);
+        TextView tvPkg = dialogairtime.findViewById(R.id.tvPkg);
+        ImageView txtnumber = dialogairtime.findViewById(R.id.txtnumber);
+        linearSS = dialogairtime.findViewById(R.id.linearSS);
 
         LastDigiTrx();
 
@@ -1311,10 +1311,10 @@ public class BuyPackageActivity extends ParentClass {
 
         tvPkg.setText(bName);
         tvnumber.setText(mobile);
-        TextView tvdigiaccounts = (TextView) dialogairtime.findViewById(R.id.tvdigiaccount);
+        TextView tvdigiaccounts = dialogairtime.findViewById(R.id.tvdigiaccount);
         try {
             if (lan.equals("urdu") || lan.equals("ps") || lan.equals("fa") || lan.equals("sd")) {
-                TextView tvnumbers = (TextView) dialogairtime.findViewById(R.id.tvnumber);
+                TextView tvnumbers = dialogairtime.findViewById(R.id.tvnumber);
                 tvdate.setTextDirection(View.TEXT_DIRECTION_RTL);
                 tvnumber.setTextDirection(View.TEXT_DIRECTION_RTL);
                 tvamount.setTextDirection(View.TEXT_DIRECTION_RTL);
@@ -1586,14 +1586,14 @@ public class BuyPackageActivity extends ParentClass {
         dialog.setContentView(R.layout.dialog_confirm_load);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        TextView tvconfirm = (TextView) dialog.findViewById(R.id.tvconfirm);
-        TextView tvnumber = (TextView) dialog.findViewById(R.id.tvnumber);
-        TextView tvcancek = (TextView) dialog.findViewById(R.id.tvcancek);
-        TextView txteamount = (TextView) dialog.findViewById(R.id.txteamount);
-        TextView tvnetwork = (TextView) dialog.findViewById(R.id.tvnetwork);
-        ImageView btncross = (ImageView) dialog.findViewById(R.id.btncross);
-        ImageView ivnetwork = (ImageView) dialog.findViewById(R.id.ivnetwork);
-        TextView txteload = (TextView) dialog.findViewById(R.id.txteload);
+        TextView tvconfirm = dialog.findViewById(R.id.tvconfirm);
+        TextView tvnumber = dialog.findViewById(R.id.tvnumber);
+        TextView tvcancek = dialog.findViewById(R.id.tvcancek);
+        TextView txteamount = dialog.findViewById(R.id.txteamount);
+        TextView tvnetwork = dialog.findViewById(R.id.tvnetwork);
+        ImageView btncross = dialog.findViewById(R.id.btncross);
+        ImageView ivnetwork = dialog.findViewById(R.id.ivnetwork);
+        TextView txteload = dialog.findViewById(R.id.txteload);
         txteload.setText(getString(R.string.bundle_price));
 
         try {
@@ -2039,14 +2039,14 @@ public class BuyPackageActivity extends ParentClass {
         // accepted, or through Skip.
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView dgBalance = (TextView) dialog.findViewById(R.id.dgBalance);
-        TextView loadam = (TextView) dialog.findViewById(R.id.loadam);
-        TextView loanReq = (TextView) dialog.findViewById(R.id.loanReq);
-        TextView cmReq = (TextView) dialog.findViewById(R.id.cmReq);
-        TextView loanfee = (TextView) dialog.findViewById(R.id.loanfee);
-        TextView repayDate = (TextView) dialog.findViewById(R.id.repayDate);
-        TextView btnComplete = (TextView) dialog.findViewById(R.id.btnComplete);
-        TextView txtterms = (TextView) dialog.findViewById(R.id.txtterms);
+        TextView dgBalance = dialog.findViewById(R.id.dgBalance);
+        TextView loadam = dialog.findViewById(R.id.loadam);
+        TextView loanReq = dialog.findViewById(R.id.loanReq);
+        TextView cmReq = dialog.findViewById(R.id.cmReq);
+        TextView loanfee = dialog.findViewById(R.id.loanfee);
+        TextView repayDate = dialog.findViewById(R.id.repayDate);
+        TextView btnComplete = dialog.findViewById(R.id.btnComplete);
+        TextView txtterms = dialog.findViewById(R.id.txtterms);
         TextView t4 = dialog.findViewById(R.id.t4);
         t4.setText(R.string.bundle_price);
 
@@ -2060,7 +2060,7 @@ public class BuyPackageActivity extends ParentClass {
         }
 
 
-        TextView btnskip = (TextView) dialog.findViewById(R.id.btnskip);
+        TextView btnskip = dialog.findViewById(R.id.btnskip);
         String date = data.getLoanDueDate();
         CheckBox checkbox = dialog.findViewById(R.id.checkbox);
 
@@ -2156,25 +2156,25 @@ public class BuyPackageActivity extends ParentClass {
         dialog.setContentView(R.layout.dialog_kunnda_avail);
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView dgBalance = (TextView) dialog.findViewById(R.id.dgBalance);
-        TextView loadam = (TextView) dialog.findViewById(R.id.loadam);
-        TextView loanReq = (TextView) dialog.findViewById(R.id.loanReq);
-        TextView cmReq = (TextView) dialog.findViewById(R.id.cmReq);
-        TextView loanfee = (TextView) dialog.findViewById(R.id.loanfee);
-        TextView repayDate = (TextView) dialog.findViewById(R.id.repayDate);
-        TextView btnComplete = (TextView) dialog.findViewById(R.id.btnComplete);
-        TextView btnskip = (TextView) dialog.findViewById(R.id.btnskip);
-        ImageView btncross = (ImageView) dialog.findViewById(R.id.btncross);
-        TextView Charges = (TextView) dialog.findViewById(R.id.charges);
+        TextView dgBalance = dialog.findViewById(R.id.dgBalance);
+        TextView loadam = dialog.findViewById(R.id.loadam);
+        TextView loanReq = dialog.findViewById(R.id.loanReq);
+        TextView cmReq = dialog.findViewById(R.id.cmReq);
+        TextView loanfee = dialog.findViewById(R.id.loanfee);
+        TextView repayDate = dialog.findViewById(R.id.repayDate);
+        TextView btnComplete = dialog.findViewById(R.id.btnComplete);
+        TextView btnskip = dialog.findViewById(R.id.btnskip);
+        ImageView btncross = dialog.findViewById(R.id.btncross);
+        TextView Charges = dialog.findViewById(R.id.charges);
         Charges.setText("Rs. " + data.getLoanfeesposttax());
         LinearLayout share = dialog.findViewById(R.id.share);
         LinearLayout whatsapp = dialog.findViewById(R.id.whatsapp);
         TextView t2 = dialog.findViewById(R.id.t2);
         t2.setText(R.string.bundle_price);
-        linearSSs = (LinearLayout) dialog.findViewById(R.id.linearSSs);
+        linearSSs = dialog.findViewById(R.id.linearSSs);
 
-        TextView textet = (TextView) dialog.findViewById(R.id.tveload);
-        TextView textcommi = (TextView) dialog.findViewById(R.id.tvcommission);
+        TextView textet = dialog.findViewById(R.id.tveload);
+        TextView textcommi = dialog.findViewById(R.id.tvcommission);
 
         textet.setText("Rs. " + bPrice);
         // chargess is not computed here; it is the value set in showDialogKunda. In this class

@@ -228,11 +228,11 @@ public class UfoneActivity extends ParentClass {
         btnBack = findViewById(R.id.btnBack);
 
         ivcontact = findViewById(R.id.ivcontact);
-        btn_un_paid = (Button) findViewById(R.id.btn_un_paid);
-        btn_paid = (Button) findViewById(R.id.btn_paid);
+        btn_un_paid = findViewById(R.id.btn_un_paid);
+        btn_paid = findViewById(R.id.btn_paid);
         linearPaid = findViewById(R.id.linearPaid);
         linearUsers = findViewById(R.id.linearUsers);
-        UserNAme = (TextView) findViewById(R.id.UserNAme);
+        UserNAme = findViewById(R.id.UserNAme);
         ivClear = findViewById(R.id.ivClear);
 
         ivClearNum = findViewById(R.id.ivClearNum);
@@ -594,13 +594,13 @@ public class UfoneActivity extends ParentClass {
                     dialog.getWindow().setLayout(lWindowParams.width, lWindowParams.height);
 
                     tvconfirm = dialog.findViewById(R.id.tvconfirm);
-                    TextView tvAmount = (TextView) dialog.findViewById(R.id.tvnumber);
-                    TextView tvCancle = (TextView) dialog.findViewById(R.id.tvcancek);
+                    TextView tvAmount = dialog.findViewById(R.id.tvnumber);
+                    TextView tvCancle = dialog.findViewById(R.id.tvcancek);
 
-                    TextView txtamounttt = (TextView) dialog.findViewById(R.id.txteamount);
-                    TextView tv = (TextView) dialog.findViewById(R.id.tvnetwork);
-                    ImageView btnCross = (ImageView) dialog.findViewById(R.id.btncross);
-                    ImageView iv = (ImageView) dialog.findViewById(R.id.ivnetwork);
+                    TextView txtamounttt = dialog.findViewById(R.id.txteamount);
+                    TextView tv = dialog.findViewById(R.id.tvnetwork);
+                    ImageView btnCross = dialog.findViewById(R.id.btncross);
+                    ImageView iv = dialog.findViewById(R.id.ivnetwork);
 
                     try {
                         // These language codes show the amount right-to-left.
@@ -856,10 +856,10 @@ public class UfoneActivity extends ParentClass {
 
         dialog.getWindow().setLayout(lWindowParams.width, lWindowParams.height);
 
-        TextView tvnumber = (TextView) dialog.findViewById(R.id.tverrrorHeading);
-        TextView tverrorDiscription = (TextView) dialog.findViewById(R.id.tverrorDiscription);
+        TextView tvnumber = dialog.findViewById(R.id.tverrrorHeading);
+        TextView tverrorDiscription = dialog.findViewById(R.id.tverrorDiscription);
 
-        ImageView btnCross = (ImageView) dialog.findViewById(R.id.btncross);
+        ImageView btnCross = dialog.findViewById(R.id.btncross);
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -936,24 +936,24 @@ public class UfoneActivity extends ParentClass {
         dialogAirtime.setContentView(R.layout.dialog_airtime_success);
         dialogAirtime.setCancelable(false);
 
-        TextView tvAmount = (TextView) dialogAirtime.findViewById(R.id.tvamount);
-        TextView tvphone = (TextView) dialogAirtime.findViewById(R.id.tvnumber);
-        TextView tvdate = (TextView) dialogAirtime.findViewById(R.id.tvdate);
-        TextView tvDone = (TextView) dialogAirtime.findViewById(R.id.tvdone);
-        TextView tvdg = (TextView) dialogAirtime.findViewById(R.id.tvdigiaccount);
+        TextView tvAmount = dialogAirtime.findViewById(R.id.tvamount);
+        TextView tvphone = dialogAirtime.findViewById(R.id.tvnumber);
+        TextView tvdate = dialogAirtime.findViewById(R.id.tvdate);
+        TextView tvDone = dialogAirtime.findViewById(R.id.tvdone);
+        TextView tvdg = dialogAirtime.findViewById(R.id.tvdigiaccount);
 
-        TextView txtsms = (TextView) dialogAirtime.findViewById(R.id.txtsms);
-        TextView txtsnum = (TextView) dialogAirtime.findViewById(R.id.tvsnum);
-        TextView txtocashlimit = (TextView) dialogAirtime.findViewById(R.id.txtsecure);
+        TextView txtsms = dialogAirtime.findViewById(R.id.txtsms);
+        TextView txtsnum = dialogAirtime.findViewById(R.id.tvsnum);
+        TextView txtocashlimit = dialogAirtime.findViewById(R.id.txtsecure);
 
-        ImageView txtnumber = (ImageView) dialogAirtime.findViewById(R.id.txtnumber);
-        ImageView btnCross = (ImageView) dialogAirtime.findViewById(R.id.btncross);
+        ImageView txtnumber = dialogAirtime.findViewById(R.id.txtnumber);
+        ImageView btnCross = dialogAirtime.findViewById(R.id.btncross);
 
-        TextView tvsnum = (TextView) dialogAirtime.findViewById(R.id.tvsnum);
+        TextView tvsnum = dialogAirtime.findViewById(R.id.tvsnum);
 
-        LinearLayout whatsapp = (LinearLayout) dialogAirtime.findViewById(R.id.whatsapp);
-        LinearLayout share = (LinearLayout) dialogAirtime.findViewById(R.id.share);
-        linearSS = (LinearLayout) dialogAirtime.findViewById(R.id.linearSS);
+        LinearLayout whatsapp = dialogAirtime.findViewById(R.id.whatsapp);
+        LinearLayout share = dialogAirtime.findViewById(R.id.share);
+        linearSS = dialogAirtime.findViewById(R.id.linearSS);
         LastDigiTrx();
 
         btnCross.setOnClickListener(new View.OnClickListener() {
@@ -1004,7 +1004,7 @@ public class UfoneActivity extends ParentClass {
             }
         });
 
-        TextView tvdigiaccount = (TextView) dialogAirtime.findViewById(R.id.tvdigiaccount);
+        TextView tvdigiaccount = dialogAirtime.findViewById(R.id.tvdigiaccount);
         String names = "Rs " + String.format("%.2f", Double.parseDouble(balance));
 
 
@@ -2005,13 +2005,13 @@ public class UfoneActivity extends ParentClass {
         lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setLayout(lWindowParams.width, lWindowParams.height);
 
-        TextView tvamount = (TextView) dialog.findViewById(R.id.tvamount);
-        Button reg = (Button) dialog.findViewById(R.id.reg);
-        TextView txtterms = (TextView) dialog.findViewById(R.id.txtterms);
-        CheckBox checkbox = (CheckBox) dialog.findViewById(R.id.checkbox);
+        TextView tvamount = dialog.findViewById(R.id.tvamount);
+        Button reg = dialog.findViewById(R.id.reg);
+        TextView txtterms = dialog.findViewById(R.id.txtterms);
+        CheckBox checkbox = dialog.findViewById(R.id.checkbox);
 
-        TextView txtValue = (TextView) dialog.findViewById(R.id.txtValue);
-        TextView txtinsufficent = (TextView) dialog.findViewById(R.id.txtinsufficent);
+        TextView txtValue = dialog.findViewById(R.id.txtValue);
+        TextView txtinsufficent = dialog.findViewById(R.id.txtinsufficent);
 
         txtinsufficent.setVisibility(View.VISIBLE);
 
@@ -2182,14 +2182,14 @@ public class UfoneActivity extends ParentClass {
         lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setLayout(lWindowParams.width, lWindowParams.height);
 
-        TextView digibal = (TextView) dialog.findViewById(R.id.dgBalance);
-        TextView loadamount = (TextView) dialog.findViewById(R.id.loadam);
-        TextView loadrequest = (TextView) dialog.findViewById(R.id.loanReq);
-        TextView cmrequest = (TextView) dialog.findViewById(R.id.cmReq);
-        TextView loanfee = (TextView) dialog.findViewById(R.id.loanfee);
-        TextView repaymentDate = (TextView) dialog.findViewById(R.id.repayDate);
-        TextView btnComplete = (TextView) dialog.findViewById(R.id.btnComplete);
-        TextView txtterms = (TextView) dialog.findViewById(R.id.txtterms);
+        TextView digibal = dialog.findViewById(R.id.dgBalance);
+        TextView loadamount = dialog.findViewById(R.id.loadam);
+        TextView loadrequest = dialog.findViewById(R.id.loanReq);
+        TextView cmrequest = dialog.findViewById(R.id.cmReq);
+        TextView loanfee = dialog.findViewById(R.id.loanfee);
+        TextView repaymentDate = dialog.findViewById(R.id.repayDate);
+        TextView btnComplete = dialog.findViewById(R.id.btnComplete);
+        TextView txtterms = dialog.findViewById(R.id.txtterms);
         String txtterm = SharedPreferenceClass.getValue("sharedValue", "");
         boolean checked = SharedPreferenceClass.getBooleanValue("loanTerms", false);
 
@@ -2210,7 +2210,7 @@ public class UfoneActivity extends ParentClass {
             }
         });
 
-        TextView btnSkip = (TextView) dialog.findViewById(R.id.btnskip);
+        TextView btnSkip = dialog.findViewById(R.id.btnskip);
 
         String lastDuedate = "";
         lastDuedate = model.getLoanDueDate();
@@ -2303,21 +2303,21 @@ public class UfoneActivity extends ParentClass {
         lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setLayout(lWindowParams.width, lWindowParams.height);
 
-        TextView digibal = (TextView) dialog.findViewById(R.id.dgBalance);
-        TextView loadamount = (TextView) dialog.findViewById(R.id.loadam);
-        TextView loadrequest = (TextView) dialog.findViewById(R.id.loanReq);
-        TextView cmrequest = (TextView) dialog.findViewById(R.id.cmReq);
-        TextView loanfee = (TextView) dialog.findViewById(R.id.loanfee);
-        TextView repaymentDate = (TextView) dialog.findViewById(R.id.repayDate);
-        TextView btnComplete = (TextView) dialog.findViewById(R.id.btnComplete);
-        TextView btnSkip = (TextView) dialog.findViewById(R.id.btnskip);
-        ImageView btncross = (ImageView) dialog.findViewById(R.id.btncross);
-        TextView charges = (TextView) dialog.findViewById(R.id.charges);
-        LinearLayout share = (LinearLayout) dialog.findViewById(R.id.share);
-        LinearLayout whatsapp = (LinearLayout) dialog.findViewById(R.id.whatsapp);
+        TextView digibal = dialog.findViewById(R.id.dgBalance);
+        TextView loadamount = dialog.findViewById(R.id.loadam);
+        TextView loadrequest = dialog.findViewById(R.id.loanReq);
+        TextView cmrequest = dialog.findViewById(R.id.cmReq);
+        TextView loanfee = dialog.findViewById(R.id.loanfee);
+        TextView repaymentDate = dialog.findViewById(R.id.repayDate);
+        TextView btnComplete = dialog.findViewById(R.id.btnComplete);
+        TextView btnSkip = dialog.findViewById(R.id.btnskip);
+        ImageView btncross = dialog.findViewById(R.id.btncross);
+        TextView charges = dialog.findViewById(R.id.charges);
+        LinearLayout share = dialog.findViewById(R.id.share);
+        LinearLayout whatsapp = dialog.findViewById(R.id.whatsapp);
 
-        TextView txteload = (TextView) dialog.findViewById(R.id.tveload);
-        TextView tvcommission = (TextView) dialog.findViewById(R.id.tvcommission);
+        TextView txteload = dialog.findViewById(R.id.tveload);
+        TextView tvcommission = dialog.findViewById(R.id.tvcommission);
 
         txteload.setText(String.valueOf(amounts));
         DecimalFormat decimalFormat = new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US));
@@ -2325,7 +2325,7 @@ public class UfoneActivity extends ParentClass {
         tvcommission.setText("Rs. " + chargesss);
 
 
-        linearSSs = (LinearLayout) dialog.findViewById(R.id.linearSSs);
+        linearSSs = dialog.findViewById(R.id.linearSSs);
 
         whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override

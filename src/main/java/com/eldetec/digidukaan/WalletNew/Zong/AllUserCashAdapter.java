@@ -101,13 +101,13 @@ public class AllUserCashAdapter extends RecyclerView.Adapter<AllUserCashAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cvThumb=(CardView)itemView.findViewById(R.id.cvThumb);
-            ivThumb=(ImageView)itemView.findViewById(R.id.ivThumb);
-            name = (TextView) itemView.findViewById(R.id.name);
+            cvThumb=itemView.findViewById(R.id.cvThumb);
+            ivThumb=itemView.findViewById(R.id.ivThumb);
+            name = itemView.findViewById(R.id.name);
             tvInitials=itemView.findViewById(R.id.tvInitials);
-            mainDate = (TextView) itemView.findViewById(R.id.mainDate);
-            sub = (TextView)itemView.findViewById(R.id.sub);
-            givegot = (TextView) itemView.findViewById(R.id.givegot);
+            mainDate = itemView.findViewById(R.id.mainDate);
+            sub = itemView.findViewById(R.id.sub);
+            givegot = itemView.findViewById(R.id.givegot);
         }//constructor
     }//viewholder
 

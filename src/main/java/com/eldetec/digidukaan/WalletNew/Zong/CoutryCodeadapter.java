@@ -103,9 +103,9 @@ public class CoutryCodeadapter extends RecyclerView.Adapter<CoutryCodeadapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName=(TextView)itemView.findViewById(R.id.tvName);
-            tvcode=(TextView)itemView.findViewById(R.id.tvcode);
-            imageView=(ImageView)itemView.findViewById(R.id.imageView);
+            tvName=itemView.findViewById(R.id.tvName);
+            tvcode=itemView.findViewById(R.id.tvcode);
+            imageView=itemView.findViewById(R.id.imageView);
         }//constructor
     }//viewholder
 

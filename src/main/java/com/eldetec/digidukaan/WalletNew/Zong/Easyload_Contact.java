@@ -137,10 +137,10 @@ public class Easyload_Contact extends RecyclerView.Adapter<Easyload_Contact.View
         TextView tvName, tvPhone, tvStatus, tvInitials;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvInitials = (TextView) itemView.findViewById(R.id.tvInitials);
-            tvName = (TextView)itemView.findViewById(R.id.tvName);
-            tvPhone = (TextView)itemView.findViewById(R.id.tvPhone);
-            tvStatus = (TextView)itemView.findViewById(R.id.tvStatus);
+            tvInitials = itemView.findViewById(R.id.tvInitials);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvPhone = itemView.findViewById(R.id.tvPhone);
+            tvStatus = itemView.findViewById(R.id.tvStatus);
         }//constructor
     }//viewholder
 

@@ -268,7 +268,7 @@ public class EmailVerificationProcessBottomSheet extends BottomSheetDialogFragme
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialoglogout);
         dialog.setCancelable(true);
-        Button close = (Button) dialog.findViewById(R.id.close);
+        Button close = dialog.findViewById(R.id.close);
         Button delete = dialog.findViewById(R.id.delete);
         close.setOnClickListener(new View.OnClickListener() {
             @Override

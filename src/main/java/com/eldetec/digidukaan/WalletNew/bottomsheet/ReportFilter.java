@@ -59,23 +59,23 @@ public class ReportFilter extends BottomSheetDialogFragment {
         rlMoneyIn = view.findViewById(R.id.rlMoneyIn);
         rlEasyload = view.findViewById(R.id.rlEasyload);
         rlComission = view.findViewById(R.id.rlComission);
-        rbAll = (RadioButton) view.findViewById(R.id.rbAll);
-        rbThisMonth = (RadioButton) view.findViewById(R.id.rbThisMonth);
-        tvReversal = (TextView)view.findViewById(R.id.tvReversal);
-        rbReversal = (RadioButton)view.findViewById(R.id.rbReversal);
+        rbAll = view.findViewById(R.id.rbAll);
+        rbThisMonth = view.findViewById(R.id.rbThisMonth);
+        tvReversal = view.findViewById(R.id.tvReversal);
+        rbReversal = view.findViewById(R.id.rbReversal);
         rlReversal = view.findViewById(R.id.rlReversal);
-        rbSingle = (RadioButton) view.findViewById(R.id.rbSingle);
-        rbLastWeek = (RadioButton) view.findViewById(R.id.rbLastWeek);
+        rbSingle = view.findViewById(R.id.rbSingle);
+        rbLastWeek = view.findViewById(R.id.rbLastWeek);
 
         tvAll = view.findViewById(R.id.tvAll);
-        tvThisMonth = (TextView) view.findViewById(R.id.tvThisMonth);
+        tvThisMonth = view.findViewById(R.id.tvThisMonth);
         tvSingle = view.findViewById(R.id.tvSingle);
-        tvLastWeek = (TextView) view.findViewById(R.id.tvLastWeek);
-        txDuration = (TextView) view.findViewById(R.id.txDuration);
+        tvLastWeek = view.findViewById(R.id.tvLastWeek);
+        txDuration = view.findViewById(R.id.txDuration);
         rlMoneyout = view.findViewById(R.id.rlMoneyout);
-        tvThisout = (TextView) view.findViewById(R.id.tvThisout);
-        tvThisout = (TextView) view.findViewById(R.id.tvThisout);
-        rbout = (RadioButton) view.findViewById(R.id.rbout);
+        tvThisout = view.findViewById(R.id.tvThisout);
+        tvThisout = view.findViewById(R.id.tvThisout);
+        rbout = view.findViewById(R.id.rbout);
         SharedPreferenceClass.getValue("language", "");
 
 

@@ -97,7 +97,7 @@ public class AdsInfo extends Fragment {
             radioGroup = rootView.findViewById(R.id.radioGroup);
             searchRv = rootView.findViewById(R.id.searchRv);
             rcv = rootView.findViewById(R.id.rcv);
-            slider = (RangeSlider) rootView.findViewById(R.id.slider);
+            slider = rootView.findViewById(R.id.slider);
             // Starts with the thumbs at 10 and 80. Values outside the slider's range set in the
             // layout are rejected by RangeSlider.
             slider.setValues(10f, 80f);

@@ -138,7 +138,7 @@ public class AdsType extends Fragment {
         searchBar = view.findViewById(R.id.searchBar);
         checkBoxStore = view.findViewById(R.id.checkBoxStore);
         checkBoxProduct = view.findViewById(R.id.checkBoxProduct);
-        rcv = (RecyclerView) view.findViewById(R.id.rcv);
+        rcv = view.findViewById(R.id.rcv);
 
         String url = Dashboard.getPREF_Url(mActivity);
         url = url.replace("https://", "");

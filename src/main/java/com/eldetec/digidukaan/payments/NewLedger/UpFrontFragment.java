@@ -200,13 +200,13 @@ public class UpFrontFragment extends Fragment {
         // download, which are looked up further down. That works only because no click can arrive
         // before onCreateView returns.
         recyclerView = rootView.findViewById(R.id.rcv);
-        bankInfo = (ImageButton) rootView.findViewById(R.id.bankInfo);
+        bankInfo = rootView.findViewById(R.id.bankInfo);
         btnBalanceNew = rootView.findViewById(R.id.btnBalanceNew);
         btnReadyNew = rootView.findViewById(R.id.btnReadyNew);
         btnPendingNew = rootView.findViewById(R.id.btnPendingNew);
         btnDelivered = rootView.findViewById(R.id.btnReturnNew);
         progressDialogNew = new ProgressDialog(getActivity());
-        tvDelivered = (TextView) rootView.findViewById(R.id.pendingReturnsNew);
+        tvDelivered = rootView.findViewById(R.id.pendingReturnsNew);
         btnChequeNew = rootView.findViewById(R.id.btnChequeNew);
         pbDeliveredOrders = rootView.findViewById(R.id.pbPending);
         progressDialogNew.setMessage("Please wait");
@@ -319,12 +319,12 @@ public class UpFrontFragment extends Fragment {
             }
         });
 
-        download = (Button)  rootView.findViewById(R.id.downlaodPdf);
-        btnAll = (Button)  rootView.findViewById(R.id.btnAll);
-        btnBooked = (Button)  rootView.findViewById(R.id.btnBooked);
-        btnReady = (Button)  rootView.findViewById(R.id.btnReasdy);
-        btnDeliveryCharges = (Button)  rootView.findViewById(R.id.btnDelivery);
-        btnReturns = (Button)  rootView.findViewById(R.id.btnReeturns);
+        download = rootView.findViewById(R.id.downlaodPdf);
+        btnAll = rootView.findViewById(R.id.btnAll);
+        btnBooked = rootView.findViewById(R.id.btnBooked);
+        btnReady = rootView.findViewById(R.id.btnReasdy);
+        btnDeliveryCharges = rootView.findViewById(R.id.btnDelivery);
+        btnReturns = rootView.findViewById(R.id.btnReeturns);
 
         // The All chip only restyles the row. It changes no filter and does not reload.
         btnAll.setOnClickListener(new View.OnClickListener() {
@@ -476,7 +476,7 @@ public class UpFrontFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        back = (ImageButton)  rootView.findViewById(R.id.back);
+        back = rootView.findViewById(R.id.back);
         pbAmount = rootView.findViewById(R.id.pbAmount);
         pbRates = rootView.findViewById(R.id.pbRates);
         pbReturns = rootView.findViewById(R.id.pbReturns);
@@ -486,13 +486,13 @@ public class UpFrontFragment extends Fragment {
         btnCheque = rootView.findViewById(R.id.btnCheque);
         pbReady = rootView.findViewById(R.id.pbReady);
         tvBooked = rootView.findViewById(R.id.tvTotalPending);
-        pbTop = (ProgressBar)  rootView.findViewById(R.id.pbTop);
+        pbTop = rootView.findViewById(R.id.pbTop);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        bankInfo = (ImageButton)  rootView.findViewById(R.id.bankInfo);
+        bankInfo = rootView.findViewById(R.id.bankInfo);
         bankInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -555,19 +555,19 @@ public class UpFrontFragment extends Fragment {
         }
         businessName = Dashboard.getPREF_NAME(getActivity());
 
-        noOrderFoundRv = (RelativeLayout) rootView.findViewById(R.id.noOrderFoundRv);
-        progressBar = (ProgressBar)  rootView.findViewById(R.id.progress_bar);
-        pbBottom = (ProgressBar)  rootView.findViewById(R.id.pbBottom);
-        progress_bar_top = (ProgressBar)  rootView.findViewById(R.id.progress_bar_top);
-        repoName = (TextView) rootView.findViewById(R.id.repoName);
-        repoggave = (TextView)  rootView.findViewById(R.id.repoggave);
-        txSpinnerText = (TextView)  rootView.findViewById(R.id.txSpinnerText);
-        repogot = (TextView)  rootView.findViewById(R.id.repoggot);
-        txDateStart = (TextView) rootView.findViewById(R.id.tvStart);
-        txDateEnd = (TextView) rootView.findViewById(R.id.tvEnd);
-        lifeTime = (Button)  rootView.findViewById(R.id.lifetime);
-        search = (EditText)  rootView.findViewById(R.id.search);
-        cancel = (ImageButton)  rootView.findViewById(R.id.cancel);
+        noOrderFoundRv = rootView.findViewById(R.id.noOrderFoundRv);
+        progressBar = rootView.findViewById(R.id.progress_bar);
+        pbBottom = rootView.findViewById(R.id.pbBottom);
+        progress_bar_top = rootView.findViewById(R.id.progress_bar_top);
+        repoName = rootView.findViewById(R.id.repoName);
+        repoggave = rootView.findViewById(R.id.repoggave);
+        txSpinnerText = rootView.findViewById(R.id.txSpinnerText);
+        repogot = rootView.findViewById(R.id.repoggot);
+        txDateStart = rootView.findViewById(R.id.tvStart);
+        txDateEnd = rootView.findViewById(R.id.tvEnd);
+        lifeTime = rootView.findViewById(R.id.lifetime);
+        search = rootView.findViewById(R.id.search);
+        cancel = rootView.findViewById(R.id.cancel);
         Date c = new Date();
         @SuppressLint("SimpleDateFormat")
         java.text.DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -621,9 +621,9 @@ public class UpFrontFragment extends Fragment {
             }
         });
         spRv =  rootView.findViewById(R.id.spRv);
-        thisMonth = (Button) rootView.findViewById(R.id.thisMonth);
-        lastMonth = (Button) rootView.findViewById(R.id.lastMonth);
-        pb = (ProgressBar)  rootView.findViewById(R.id.pb);
+        thisMonth = rootView.findViewById(R.id.thisMonth);
+        lastMonth = rootView.findViewById(R.id.lastMonth);
+        pb = rootView.findViewById(R.id.pb);
         tvNet =  rootView.findViewById(R.id.tvBalance);
         tp =  rootView.findViewById(R.id.tp);
         LinearLayout linearStart = rootView.findViewById(R.id.linearStart);

@@ -36,8 +36,8 @@ public class UpFrontFragmentHolder extends ParentClass {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ledger_fragment_holder_);
 
-        pbMainWait = (ProgressBar) findViewById(R.id.pbMainWait);
-        bankInfo = (ImageButton) findViewById(R.id.bankInfo);
+        pbMainWait = findViewById(R.id.pbMainWait);
+        bankInfo = findViewById(R.id.bankInfo);
         bankInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -45,14 +45,14 @@ public class UpFrontFragmentHolder extends ParentClass {
             }
         });
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         // Keeps up to two pages on each side alive; with a single tab there are none to keep.
         viewPager.setOffscreenPageLimit(2);
 
 
 
-        btnCheque = (Button) findViewById(R.id.btnCheque);
+        btnCheque = findViewById(R.id.btnCheque);
         btnCheque.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class UpFrontFragmentHolder extends ParentClass {
             }
         });
 
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,9 +26,9 @@ public class APIGenerate extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apigenerate);
 
-        copy = (TextView) findViewById(R.id.copy);
+        copy = findViewById(R.id.copy);
 
-        back = (ImageButton) findViewById(R.id.backB);
+        back = findViewById(R.id.backB);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

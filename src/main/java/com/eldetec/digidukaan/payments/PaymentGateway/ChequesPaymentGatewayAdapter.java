@@ -164,18 +164,18 @@ public class ChequesPaymentGatewayAdapter extends RecyclerView.Adapter<ChequesPa
 			public ViewHolder(final View itemView) {
 				super(itemView);
 				date = (TextView) itemView.findViewById(R.id.dateNew);
-				status = (TextView) itemView.findViewById(R.id.status);
-				total = (TextView) itemView.findViewById(R.id.total);
-				fee = (TextView) itemView.findViewById(R.id.fee);
-				charges = (TextView) itemView.findViewById(R.id.charges);
-				orderId = (TextView) itemView.findViewById(R.id.orderId);
-				newAmount = (TextView) itemView.findViewById(R.id.newAmount);
-				trxId = (TextView) itemView.findViewById(R.id.trxId);
+				status = itemView.findViewById(R.id.status);
+				total = itemView.findViewById(R.id.total);
+				fee = itemView.findViewById(R.id.fee);
+				charges = itemView.findViewById(R.id.charges);
+				orderId = itemView.findViewById(R.id.orderId);
+				newAmount = itemView.findViewById(R.id.newAmount);
+				trxId = itemView.findViewById(R.id.trxId);
 
-				totalCount = (TextView) itemView.findViewById(R.id.totalCount);
-				imv = (ImageView) itemView.findViewById(R.id.imv);
+				totalCount = itemView.findViewById(R.id.totalCount);
+				imv = itemView.findViewById(R.id.imv);
 
-				rv1 = (RelativeLayout) itemView.findViewById(R.id.rv1);
+				rv1 = itemView.findViewById(R.id.rv1);
 
 				rv1.setOnClickListener(new View.OnClickListener() {
 					@Override

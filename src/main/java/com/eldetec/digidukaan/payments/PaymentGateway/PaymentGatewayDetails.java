@@ -385,7 +385,7 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
         txtnetbalance=findViewById(R.id.txtnetbalance);
         rlSorting=findViewById(R.id.rlSorting);
         repoName = findViewById(R.id.repoName);
-        repoggot = (TextView) findViewById(R.id.repoggot);
+        repoggot = findViewById(R.id.repoggot);
         txtTop = findViewById(R.id.txtTop);
         ivClear=findViewById(R.id.ivClear);
         progressDialog = new ProgressDialog(this);

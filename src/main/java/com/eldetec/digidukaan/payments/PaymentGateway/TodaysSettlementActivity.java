@@ -374,9 +374,9 @@ public class TodaysSettlementActivity extends ParentClass implements LogoutsmsRe
 
         txDateEnd =  findViewById(R.id.tvEnd);
         linearLayoutno =  findViewById(R.id.linearNO);
-        backB = (ImageButton) findViewById(R.id.backB);
-        pdf = (ImageButton) findViewById(R.id.ibPDF);
-        ibFilters = (ImageButton) findViewById(R.id.ibFilters);
+        backB = findViewById(R.id.backB);
+        pdf = findViewById(R.id.ibPDF);
+        ibFilters = findViewById(R.id.ibFilters);
         repoggave =  findViewById(R.id.repoggave);
         idPBLoading =  findViewById(R.id.idPBLoading);
         linearGot =  findViewById(R.id.linearGot);

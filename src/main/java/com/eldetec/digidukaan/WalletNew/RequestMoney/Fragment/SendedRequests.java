@@ -104,7 +104,7 @@ public class SendedRequests extends Fragment {
         tryagain = view.findViewById(R.id.tryagain);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         progressDialog.setMessage(getString(R.string.please_wait));
         rlAddContact.setOnClickListener(new View.OnClickListener() {
             @Override
