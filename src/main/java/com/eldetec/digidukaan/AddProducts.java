@@ -3443,7 +3443,7 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
         meter = dialog.findViewById(R.id.meter);
         sqMeter = dialog.findViewById(R.id.sq);
         km = dialog.findViewById(R.id.km);
-        set = (Button) dialog.findViewById(R.id.set);
+        set = dialog.findViewById(R.id.set);
         hour = dialog.findViewById(R.id.hour);
         day = dialog.findViewById(R.id.day);
         month = dialog.findViewById(R.id.month);

@@ -157,8 +157,8 @@ public class CategoriesFragmentAdapter extends RecyclerView.Adapter<CategoriesFr
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.name);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            id = (TextView)itemView.findViewById(R.id.id);
+            image = itemView.findViewById(R.id.image);
+            id = itemView.findViewById(R.id.id);
             status = itemView.findViewById(R.id.listed);
             more = itemView.findViewById(R.id.more);
             switchWidget = itemView.findViewById(R.id.switchWidget);

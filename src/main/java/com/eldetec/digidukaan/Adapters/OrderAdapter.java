@@ -261,7 +261,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                     details.performClick();
                 }
             });
-            status = (TextView) itemView.findViewById(R.id.status);
+            status = itemView.findViewById(R.id.status);
             orderAmount = itemView.findViewById(R.id.orderAmount);
             ordernumber = itemView.findViewById(R.id.ordernumber);
             count = itemView.findViewById(R.id.itemCOunt);

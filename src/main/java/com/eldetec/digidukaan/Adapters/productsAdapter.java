@@ -368,7 +368,7 @@ public class productsAdapter extends  RecyclerView.Adapter<productsAdapter.ViewH
             status = view.findViewById(R.id.listed);
             amount = view.findViewById(R.id.price);
             imageView = view.findViewById(R.id.image);
-            id = (TextView) view.findViewById(R.id.id);
+            id = view.findViewById(R.id.id);
             rv = view.findViewById(R.id.rvImage);
 
             idl = view.findViewById(R.id.idl);

@@ -1010,7 +1010,7 @@ public class NewKyc extends ParentClass {
 
         this.rvDeadline = findViewById(R.id.rvDeadline);
 
-        this.message = (TextView) findViewById(R.id.message);
+        this.message = findViewById(R.id.message);
 
         this.tvDeadline = findViewById(R.id.tvDeadline);
 

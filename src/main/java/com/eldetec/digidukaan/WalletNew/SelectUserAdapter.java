@@ -145,7 +145,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Vi
 
             cvThumb = view.findViewById(R.id.cvThumb);
             ivThumb = view.findViewById(R.id.ivThumb);
-            name = (TextView) view.findViewById(R.id.name);
+            name = view.findViewById(R.id.name);
             tvInitials = view.findViewById(R.id.tvInitials);
             mainDate = view.findViewById(R.id.mainDate);
             sub=view.findViewById(R.id.sub);

@@ -643,7 +643,7 @@ public class AdsMenu extends ParentClass {
         });
         this.storeRv = findViewById(R.id.SoreRv);
         this.storeName = findViewById(R.id.name1);
-        this.url = (TextView) findViewById(R.id.url);
+        this.url = findViewById(R.id.url);
         this.imageView1 = findViewById(R.id.imageStore);
         this.all = findViewById(R.id.all);
         this.all.setChecked(true);
@@ -956,7 +956,7 @@ public class AdsMenu extends ParentClass {
         public void saveImage(int i) {
             String url = AdsMenu.this.selectedProducts.get(i).getImageUrl();
             String imageUrl = url.replace("[", "").replace("]", "");
-            AdsMenu.this.imvTemp = (ImageView) AdsMenu.this.findViewById(R.id.imvTemp);
+            AdsMenu.this.imvTemp = AdsMenu.this.findViewById(R.id.imvTemp);
             Glide.with(AdsMenu.this).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>(100, 100) {
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/digiDokaan");

@@ -133,7 +133,7 @@ public class VariantBottomSheetAdapter extends RecyclerView.Adapter<VariantBotto
             ivAdd = itemView.findViewById(R.id.ivPlus);
             ivSub = itemView.findViewById(R.id.ivSub);
             // tvCount and inventory both look up R.id.inventory, so they are the same TextView.
-            tvCount = (TextView) itemView.findViewById(R.id.inventory);
+            tvCount = itemView.findViewById(R.id.inventory);
             inventory = itemView.findViewById(R.id.inventory);
             imageButton = itemView.findViewById(R.id.moreButton);
             RelativeLayout moreRv = itemView.findViewById(R.id.moreRv);

@@ -163,7 +163,7 @@ public class ChequesPaymentGatewayAdapter extends RecyclerView.Adapter<ChequesPa
 
 			public ViewHolder(final View itemView) {
 				super(itemView);
-				date = (TextView) itemView.findViewById(R.id.dateNew);
+				date = itemView.findViewById(R.id.dateNew);
 				status = itemView.findViewById(R.id.status);
 				total = itemView.findViewById(R.id.total);
 				fee = itemView.findViewById(R.id.fee);
