@@ -560,7 +560,7 @@ public class MyCustomers extends ParentClass implements WhatsappBottomSheet.Bott
         // or substring throws.
         phoneNumber = "0" + phoneNumber.substring(2);
         String url = Dashboard.getPREF_Url(this);
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         String msg = "Salam! You can now order online from " + Dashboard.getPREF_NAME(this) + " using this link: " + url + "\n" + "Contact us on " + phoneNumber + " if you need any help with ordering online. Thank you.";
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, msg);

@@ -1161,7 +1161,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         // A stored number shorter than two characters throws.
         number = "0" + number.substring(2);
         String text = url + "" + "\nContact us on " + number + " if you need any help with ordering online. Thank you.";
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, text);
@@ -2176,7 +2176,7 @@ public class products extends Fragment implements  SwipeRefreshLayout.OnRefreshL
         // Throws if the stored number is shorter than two characters.
         numberInside = numberInside.substring(2);
         String text = shareBody + "";
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
