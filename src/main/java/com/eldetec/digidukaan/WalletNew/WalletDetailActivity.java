@@ -1401,63 +1401,35 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
 
 
     private void verifyByJazz(String code, String isCheck) {
-        if (MyApplication.phone_without_plus != null && (MyApplication.phone_without_plus.contains("923000000000") || MyApplication.phone_without_plus.contains("923001234567"))) {
-            if (code.equals("112233")) {
+        try {
+            EnablePassCodeActivty.getPREF_PassCodeEnabled(this);
+            SharedPreferenceClass.getBooleanValue("fingerprint", false);
+            int enteredCode = Integer.parseInt(code);
+
+            if (random != 0 && enteredCode == random) {
                 SharedPreferenceClass.setBooleanValue("otpchecks", true);
-                try {
+                SharedPreferenceClass.setBooleanValue("isChecked", true);
 
-                    if (dialogotp.isShowing()) {
-                        dialogotp.dismiss();
-                    }
-                    SharedPreferenceClass.setBooleanValue("otpchecks", true);
-                    SharedPreferenceClass.setBooleanValue("isChecked", true);
-                    SharedPreferenceClass.getBooleanValue("user_already", false);
-
-                    Toast.makeText(WalletDetailActivity.this, "Successfully Verified", Toast.LENGTH_SHORT).show();
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-
-
+                SharedPreferenceClass.getBooleanValue("user_already", false);
+                Toast.makeText(WalletDetailActivity.this, "Successfully Verified", Toast.LENGTH_SHORT).show();
+                if (dialogotp.isShowing()) {
+                    dialogotp.dismiss();
+                }
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
 
             } else {
-                Toast.makeText(WalletDetailActivity.this, "Wrong Otp", Toast.LENGTH_SHORT).show();
-            }
-        } else {
+                SharedPreferenceClass.setBooleanValue("isChecked", false);
+                Toast.makeText(WalletDetailActivity.this, "Wrong OTP", Toast.LENGTH_SHORT).show();
 
 
-            try {
-                EnablePassCodeActivty.getPREF_PassCodeEnabled(this);
-                SharedPreferenceClass.getBooleanValue("fingerprint", false);
-                int enteredCode = Integer.parseInt(code);
-
-                if (random != 0 && enteredCode == random) {
-                    SharedPreferenceClass.setBooleanValue("otpchecks", true);
-                    SharedPreferenceClass.setBooleanValue("isChecked", true);
-
-                    SharedPreferenceClass.getBooleanValue("user_already", false);
-                    Toast.makeText(WalletDetailActivity.this, "Successfully Verified", Toast.LENGTH_SHORT).show();
-                    if (dialogotp.isShowing()) {
-                        dialogotp.dismiss();
-                    }
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-
-                } else {
-                    SharedPreferenceClass.setBooleanValue("isChecked", false);
-                    Toast.makeText(WalletDetailActivity.this, "Wrong OTP", Toast.LENGTH_SHORT).show();
-
-
-                    Toast.makeText(WalletDetailActivity.this, "Wrong Otp", Toast.LENGTH_LONG).show();
-                }
-
-
-            } catch (NumberFormatException npe) {
-                npe.printStackTrace();
+                Toast.makeText(WalletDetailActivity.this, "Wrong Otp", Toast.LENGTH_LONG).show();
             }
 
+
+        } catch (NumberFormatException npe) {
+            npe.printStackTrace();
         }
     }
 

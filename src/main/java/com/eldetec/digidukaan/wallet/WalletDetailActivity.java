@@ -1345,57 +1345,35 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
     }
 
     private void verifyByJazz(String code, String lock) {
-        if (MyApplication.phone_without_plus != null && (MyApplication.phone_without_plus.contains("923000000000") || MyApplication.phone_without_plus.contains("923001112222"))) {
-            if (code.equals("112233")) {
+        try {
+            EnablePassCodeActivty.getPREF_PassCodeEnabled(WalletDetailActivity.this);
+            SharedPreferenceClass.getBooleanValue("fingerprint", false);
+            int enteredCode = Integer.parseInt(code);
+            if (random != 0 && enteredCode == random) {
+
 
                 SharedPreferenceClass.setBooleanValue("otpchecks", true);
-                try {
-                    if (dialogotp.isShowing()) {
-                        dialogotp.dismiss();
-                    }
-                    SharedPreferenceClass.setBooleanValue("otpchecks", true);
-                    SharedPreferenceClass.setBooleanValue("isChecked", true);
-                    SharedPreferenceClass.getBooleanValue("user_already", false);
-                    Toast.makeText(WalletDetailActivity.this, "Successfully Verified", Toast.LENGTH_SHORT).show();
-                } catch (Exception e) {
-                    e.printStackTrace();
+
+                SharedPreferenceClass.setBooleanValue("isChecked", true);
+                SharedPreferenceClass.getBooleanValue("user_already", false);
+
+                Toast.makeText(WalletDetailActivity.this, "Successfully Verified", Toast.LENGTH_SHORT).show();
+
+
+                if (dialogotp.isShowing()) {
+                    dialogotp.dismiss();
+                }
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             } else {
-                Toast.makeText(WalletDetailActivity.this, "Wrong Otp", Toast.LENGTH_SHORT).show();
-
+                SharedPreferenceClass.setBooleanValue("isChecked", false);
+                Toast.makeText(WalletDetailActivity.this, "Wrong OTP", Toast.LENGTH_SHORT).show();
+                Toast.makeText(WalletDetailActivity.this, "Wrong Otp", Toast.LENGTH_LONG).show();
 
             }
-        } else {
-            try {
-                EnablePassCodeActivty.getPREF_PassCodeEnabled(WalletDetailActivity.this);
-                SharedPreferenceClass.getBooleanValue("fingerprint", false);
-                int enteredCode = Integer.parseInt(code);
-                if (random != 0 && enteredCode == random) {
-
-
-                    SharedPreferenceClass.setBooleanValue("otpchecks", true);
-
-                    SharedPreferenceClass.setBooleanValue("isChecked", true);
-                    SharedPreferenceClass.getBooleanValue("user_already", false);
-
-                    Toast.makeText(WalletDetailActivity.this, "Successfully Verified", Toast.LENGTH_SHORT).show();
-
-
-                    if (dialogotp.isShowing()) {
-                        dialogotp.dismiss();
-                    }
-                    if (progressDialog.isShowing()) {
-                        progressDialog.dismiss();
-                    }
-                } else {
-                    SharedPreferenceClass.setBooleanValue("isChecked", false);
-                    Toast.makeText(WalletDetailActivity.this, "Wrong OTP", Toast.LENGTH_SHORT).show();
-                    Toast.makeText(WalletDetailActivity.this, "Wrong Otp", Toast.LENGTH_LONG).show();
-
-                }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 

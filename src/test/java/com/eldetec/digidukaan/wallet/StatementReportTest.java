@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -190,5 +193,36 @@ public class StatementReportTest {
         h.itemView.performClick();
         String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(shown, shown.contains(statement.getString(R.string.amount) + ": " + MyApplication.currencySymbol + "250"));
+    }
+
+    /** The code the server sent to the merchant's number, typed into the statement's code dialog, verifies the number. */
+    @Test
+    public void codeSentToTheNumberVerifies() {
+        Harness.server();
+        Harness.deviceId();
+        Harness.signApp();
+        Harness.signIn(StandInServer.state().seedMerchant("923001234567", "2580", "Ali Store").token, "923001234567");
+        Dialog dialog = codeSent("923001234567");
+        typeCode(dialog, StandInServer.state().otpFor("923001234567"));
+        assertTrue(Harness.idleUntil(() -> !dialog.isShowing()));
+        assertEquals("Successfully Verified", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the statement's code dialog and sends the code; the dialog once the server has sent it. */
+    private static Dialog codeSent(String number) {
+        WalletDetailActivity statement = Robolectric.buildActivity(WalletDetailActivity.class).setup().get();
+        statement.showotp("lock");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnsendotp).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.state().otpFor(number) != null && StandInServer.quiet()));
+        return dialog;
+    }
+
+    /** Types a code into the dialog's six boxes, one digit each (the last one sends it). */
+    private static void typeCode(Dialog dialog, String code) {
+        int[] boxes = {R.id.etone, R.id.ettwo, R.id.etthree, R.id.etfour, R.id.etfive, R.id.etsix};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) dialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
     }
 }
