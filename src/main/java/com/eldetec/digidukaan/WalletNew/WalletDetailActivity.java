@@ -99,7 +99,6 @@ import org.json.JSONObject;
 
 public class WalletDetailActivity extends ParentClass implements LogoutsmsReciver.OTPReceiveListener {
 
-    private static int random;
     ImageView iv1;
     ProgressBar idPBLoading;
     WalletDetailAdapter walletDetailAdapter;
@@ -1162,7 +1161,6 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             public void onClick(View v) {
                 Minimize = false;
 
-                random = 0;
                 btnResendCode.setVisibility(View.GONE);
                 etCodeotp.setText("");
                 if (internet_connection()) {
@@ -1281,7 +1279,6 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                                     showotp("lock");
 
                                 String msg = jsonObject.getString("msg");
-                                random = Integer.parseInt(jsonObject.getString("otp"));
                                 if (type.contains("resend") || type.contains("voice")) {
                                     startTimer();
                                 }
@@ -1404,28 +1401,37 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
         try {
             EnablePassCodeActivty.getPREF_PassCodeEnabled(this);
             SharedPreferenceClass.getBooleanValue("fingerprint", false);
-            int enteredCode = Integer.parseInt(code);
+            Integer.parseInt(code);
+            String url = "https://wallet-service.example/api/otp/verify?uid=" + formatPhone(MyApplication.phone_without_plus).replaceAll("[^0-9]", "") + "&otp=" + code + "&deviceId=" + SharedPreferenceClass.getValue("androidId", "") + "&dd=true";
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                try {
+                    if (new JSONObject(response).getInt("code") == 200) {
+                        SharedPreferenceClass.setBooleanValue("otpchecks", true);
+                        SharedPreferenceClass.setBooleanValue("isChecked", true);
 
-            if (random != 0 && enteredCode == random) {
-                SharedPreferenceClass.setBooleanValue("otpchecks", true);
-                SharedPreferenceClass.setBooleanValue("isChecked", true);
+                        SharedPreferenceClass.getBooleanValue("user_already", false);
+                        Toast.makeText(WalletDetailActivity.this, "Successfully Verified", Toast.LENGTH_SHORT).show();
+                        if (dialogotp.isShowing()) {
+                            dialogotp.dismiss();
+                        }
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
 
-                SharedPreferenceClass.getBooleanValue("user_already", false);
-                Toast.makeText(WalletDetailActivity.this, "Successfully Verified", Toast.LENGTH_SHORT).show();
-                if (dialogotp.isShowing()) {
-                    dialogotp.dismiss();
+                    } else {
+                        SharedPreferenceClass.setBooleanValue("isChecked", false);
+                        Toast.makeText(WalletDetailActivity.this, "Wrong OTP", Toast.LENGTH_SHORT).show();
+
+
+                        Toast.makeText(WalletDetailActivity.this, "Wrong Otp", Toast.LENGTH_LONG).show();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-
-            } else {
-                SharedPreferenceClass.setBooleanValue("isChecked", false);
-                Toast.makeText(WalletDetailActivity.this, "Wrong OTP", Toast.LENGTH_SHORT).show();
-
-
-                Toast.makeText(WalletDetailActivity.this, "Wrong Otp", Toast.LENGTH_LONG).show();
-            }
+            }, error -> Toast.makeText(WalletDetailActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show());
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            stringRequest.setShouldCache(false);
+            MyApplication.getRequestQueue(this).add(stringRequest);
 
 
         } catch (NumberFormatException npe) {

@@ -294,8 +294,6 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
         }
     }
 
-    private static int random;
-
     public void walletDetails() {
         list.clear();
         progressDialog.setMessage(getResources().getString(R.string.please_wait));
@@ -1099,7 +1097,6 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
             @Override
             public void onClick(View view) {
                 Minimize = false;
-                random = 0;
                 btnResendCode.setVisibility(View.GONE);
                 etCodeotp.setText("");
                 if (internet_connection()) {
@@ -1226,7 +1223,6 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
                                     showotp("lock");
                                 }
                                 String message = jsonObject.getString("msg");
-                                random = Integer.parseInt(jsonObject.getString("otp"));
                                 if (type.contains("resend") || type.contains("voice")) {
                                     startTimer();
                                 }
@@ -1348,30 +1344,40 @@ public class WalletDetailActivity extends ParentClass implements LogoutsmsRecive
         try {
             EnablePassCodeActivty.getPREF_PassCodeEnabled(WalletDetailActivity.this);
             SharedPreferenceClass.getBooleanValue("fingerprint", false);
-            int enteredCode = Integer.parseInt(code);
-            if (random != 0 && enteredCode == random) {
+            Integer.parseInt(code);
+            String urls = "https://shopapp.example/api/otp/verify?uid=" + formatPhone(MyApplication.phone_without_plus).replaceAll("[^0-9]", "") + "&otp=" + code + "&deviceId=" + SharedPreferenceClass.getValue("androidId", "") + "&dd=true";
+            StringRequest postrequest = new StringRequest(Request.Method.POST, urls, response -> {
+                try {
+                    if (new JSONObject(response).getInt("code") == 200) {
 
 
-                SharedPreferenceClass.setBooleanValue("otpchecks", true);
+                        SharedPreferenceClass.setBooleanValue("otpchecks", true);
 
-                SharedPreferenceClass.setBooleanValue("isChecked", true);
-                SharedPreferenceClass.getBooleanValue("user_already", false);
+                        SharedPreferenceClass.setBooleanValue("isChecked", true);
+                        SharedPreferenceClass.getBooleanValue("user_already", false);
 
-                Toast.makeText(WalletDetailActivity.this, "Successfully Verified", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WalletDetailActivity.this, "Successfully Verified", Toast.LENGTH_SHORT).show();
 
 
-                if (dialogotp.isShowing()) {
-                    dialogotp.dismiss();
+                        if (dialogotp.isShowing()) {
+                            dialogotp.dismiss();
+                        }
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                    } else {
+                        SharedPreferenceClass.setBooleanValue("isChecked", false);
+                        Toast.makeText(WalletDetailActivity.this, "Wrong OTP", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WalletDetailActivity.this, "Wrong Otp", Toast.LENGTH_LONG).show();
+
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-            } else {
-                SharedPreferenceClass.setBooleanValue("isChecked", false);
-                Toast.makeText(WalletDetailActivity.this, "Wrong OTP", Toast.LENGTH_SHORT).show();
-                Toast.makeText(WalletDetailActivity.this, "Wrong Otp", Toast.LENGTH_LONG).show();
-
-            }
+            }, error -> Toast.makeText(WalletDetailActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show());
+            postrequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            postrequest.setShouldCache(false);
+            MyApplication.getRequestQueue(this).add(postrequest);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

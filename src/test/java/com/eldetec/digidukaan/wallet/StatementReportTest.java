@@ -19,6 +19,7 @@ import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.WalletDetailActivity;
 import com.eldetec.digidukaan.WalletNew.WalletReportActivity;
 import com.eldetec.digidukaan.utils.MyApplication;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.StandInServer;
+import backend.State;
 import backend.WalletApi;
 import backend.WalletMoneyApi;
 
@@ -195,27 +197,27 @@ public class StatementReportTest {
         assertTrue(shown, shown.contains(statement.getString(R.string.amount) + ": " + MyApplication.currencySymbol + "250"));
     }
 
-    /** The code the server sent to the merchant's number, typed into the statement's code dialog, verifies the number. */
+    /** The code the server sent to the merchant's number, typed into the statement's code dialog, is verified by the server. */
     @Test
     public void codeSentToTheNumberVerifies() {
         Harness.server();
         Harness.deviceId();
         Harness.signApp();
-        Harness.signIn(StandInServer.state().seedMerchant("923001234567", "2580", "Ali Store").token, "923001234567");
-        Dialog dialog = codeSent("923001234567");
-        typeCode(dialog, StandInServer.state().otpFor("923001234567"));
-        assertTrue(Harness.idleUntil(() -> !dialog.isShowing()));
-        assertEquals("Successfully Verified", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Opens the statement's code dialog and sends the code; the dialog once the server has sent it. */
-    private static Dialog codeSent(String number) {
+        State.User u = StandInServer.state().seedMerchant("923001234567", "2580", "Ali Store");
+        Harness.signIn(u.token, "923001234567");
+        SharedPreferenceClass.setValue("atToken", u.cashToken);
+        SharedPreferenceClass.setValue("atUserId", String.valueOf(u.cashId));
         WalletDetailActivity statement = Robolectric.buildActivity(WalletDetailActivity.class).setup().get();
+        assertFalse(statement.isFinishing());
         statement.showotp("lock");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnsendotp).performClick();
-        assertTrue(Harness.idleUntil(() -> StandInServer.state().otpFor(number) != null && StandInServer.quiet()));
-        return dialog;
+        assertTrue(Harness.idleUntil(() -> StandInServer.state().otpFor("923001234567") != null && StandInServer.quiet()));
+        String code = StandInServer.state().otpFor("923001234567");
+        typeCode(dialog, code);
+        assertTrue(Harness.idleUntil(() -> !dialog.isShowing()));
+        assertEquals("Successfully Verified", ShadowToast.getTextOfLatestToast());
+        assertEquals(code, StandInServer.last("api/otp/verify").param("otp"));
     }
 
     /** Types a code into the dialog's six boxes, one digit each (the last one sends it). */
