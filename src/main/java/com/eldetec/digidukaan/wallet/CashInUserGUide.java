@@ -874,34 +874,45 @@ public class CashInUserGUide extends ParentClass {
     }
 
     private void verifyByJazz(String otp, String id) {
-        try {
-            // random is 0 while no code has been received, so it never matches
-            if (random != 0 && Integer.parseInt(otp) == random) {
-
-                if (dialogotp.isShowing()) {
-                        dialogotp.dismiss();
+        String androidId = SharedPreferenceClass.getValue("androidId", "");
+        String verifyUrl = "https://ledgerapp.example/api/otp/verify?uid=" + formatPhone(MyApplication.phone_without_plus).replaceAll("[^0-9]", "") +
+                "&otp=" + otp + "&deviceId=" + androidId + "&dd=true";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, verifyUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    if (new JSONObject(response).optInt("code") == 200) {
+                        if (dialogotp.isShowing()) {
+                            dialogotp.dismiss();
+                        }
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        otpIsVerified();
+                    } else {
+                        rlmain.startAnimation(animShake);
+                        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                        if (vibrator != null) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                                vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+                            else
+                                vibrator.vibrate(500);
+                        }
+                        Toast.makeText(CashInUserGUide.this, "Wrong Otp", Toast.LENGTH_LONG).show();
+                    }
+                } catch (JSONException ex) {
+                    ex.printStackTrace();
                 }
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-
-                    otpIsVerified();
-
-
-            } else {
-                rlmain.startAnimation(animShake);
-                Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                if (vibrator != null) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                        vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
-                    else
-                        vibrator.vibrate(500);
-                }
-                Toast.makeText(CashInUserGUide.this, "Wrong Otp", Toast.LENGTH_LONG).show();
             }
-        } catch (NumberFormatException ex) {
-            ex.printStackTrace();
-        }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(CashInUserGUide.this, R.string.netErr, Toast.LENGTH_LONG).show();
+            }
+        });
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setShouldCache(false);
+        MyApplication.getRequestQueue(this).add(stringRequest);
     }
 
 

@@ -217,6 +217,25 @@ public class AdCampaignTest {
         assertTrue(Dashboard.get_Pref_Otp_verified(guide));
     }
 
+    @Test
+    public void cashInCodeSentHomeIsCheckedByTheServer() {
+        // A Pakistani number gets its code from the OTP service, which checks the code typed.
+        Harness.signApp();
+        SharedPreferenceClass.setValue("atUserId", "");
+        AdsHome home = openAdsHome();
+        home.findViewById(R.id.linearReport).performClick();
+        CashInUserGUide guide = Robolectric.buildActivity(CashInUserGUide.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        guide.findViewById(R.id.linearLock).performClick();
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.checkbox) != null).findFirst().get();
+        assertTrue(Rows.advanceUntil(() -> StandInServer.state().otpFor(NUMBER) != null));
+        String code = StandInServer.state().otpFor(NUMBER);
+        ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
+        typeCode(dialog, code);
+        assertTrue(Rows.advanceUntil(() -> !dialog.isShowing()));
+        assertTrue(Dashboard.get_Pref_Otp_verified(guide));
+        assertEquals(code, StandInServer.last("api/otp/verify").param("otp"));
+    }
+
     /** Types a code into the dialog's six boxes, one digit each (the last one sends it). */
     private static void typeCode(Dialog dialog, String code) {
         int[] boxes = {R.id.etone, R.id.ettwo, R.id.etthree, R.id.etfour, R.id.etfive, R.id.etsix};
