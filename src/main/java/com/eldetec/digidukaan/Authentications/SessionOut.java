@@ -531,7 +531,7 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
     private void createPassword(String etPassword, String contactNumber) {
 
         String token = SharedPreferenceClass.getValue("dokaanToken", "");
-        String url = " https://shop.example/api/seller/register?phone=" + contactNumber + "&password=" + encodeQueryValue(etPassword);
+        String url = " https://shop.example/api/seller/register";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
             @Override
@@ -582,6 +582,14 @@ public class SessionOut extends ParentClass implements SMSReciver2.OTPReceiveLis
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", token);
                 return headers;
+            }
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("phone", contactNumber);
+                params.put("password", etPassword);
+                return params;
             }
         };
         RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());

@@ -1,11 +1,13 @@
 package com.eldetec.digidukaan.NewLogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.eldetec.digidukaan.Authentications.SessionOut;
@@ -70,6 +72,23 @@ public class SessionOutTest {
         ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_home);
         ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_catalogue);
         assertTrue(Harness.idleUntil(() -> anyStarted(dashboard, SessionOut.class)));
+    }
+
+    /** A forgotten PIN: the SMS code opens the new-password form, whose password goes in the request body. */
+    @Test
+    public void newPasswordGoesInTheBody() {
+        SessionOut session = Robolectric.buildActivity(SessionOut.class).setup().get();
+        session.findViewById(R.id.etForget).performClick();
+        assertTrue(Harness.idleUntil(() -> merchant.otp != null && session.findViewById(R.id.OTPInputRv).getVisibility() == View.VISIBLE));
+        ((EditText) session.findViewById(R.id.etOtp)).setText(merchant.otp);
+        session.findViewById(R.id.submitOTP).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(Harness.idleUntil(() -> session.findViewById(R.id.createPasswordRv).getVisibility() == View.VISIBLE));
+        ((EditText) session.findViewById(R.id.etPass)).setText("newpass123");
+        ((EditText) session.findViewById(R.id.etPassConf)).setText("newpass123");
+        session.findViewById(R.id.submitPassword).performClick();
+        assertTrue(Harness.idleUntil(() -> "newpass123".equals(merchant.password)));
+        assertFalse(StandInServer.last("seller/register").query.containsKey("password"));
     }
 
     private static boolean anyStarted(Dashboard d, Class<?> c) {
