@@ -109,19 +109,14 @@ public class WhatsAppStoriesAdapter extends RecyclerView.Adapter<WhatsAppStories
                 }
 
     }
-    /**
-     * Each new ViewHolder overwrites this field, so it points at the capture view of the most
-     * recently created holder. It is null until the first holder exists.
-     */
-    public RelativeLayout captureRv ;
     @Override
     public int getItemCount() {
         return bcardArraylist.size();
     }
 
-    public Bitmap captureRv(){
+    public Bitmap captureRv(ViewHolder viewHolder){
 
-       return Screenshot.takeScreenshot(captureRv);
+       return Screenshot.takeScreenshot(viewHolder.captureRv);
 
     }
 
@@ -129,7 +124,7 @@ public class WhatsAppStoriesAdapter extends RecyclerView.Adapter<WhatsAppStories
          ImageView image;
          Button cancel;
          TextView txName,txShop,txUrl,txLine1,txLine2,id;
-        RelativeLayout progressRv;
+        RelativeLayout progressRv, captureRv;
         public ViewHolder(final View itemView) {
             super(itemView);
 
