@@ -189,12 +189,11 @@ public class marketingitemAdapter extends RecyclerView.Adapter<marketingitemAdap
             } else {
 
 
-                // A value with no http or https scheme is read as a local image Uri from imagesUrl
-                // at the same position. A failed read is only logged, so a recycled row keeps
-                // whatever bitmap it showed before. The change button appears only after a
-                // successful read.
+                // A value with no http or https scheme is read as a local image Uri. A failed read
+                // is only logged, so a recycled row keeps whatever bitmap it showed before. The
+                // change button appears only after a successful read.
                 try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), Uri.parse(imagesUrl.get(i)));
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), Uri.parse(newImage));
                     holder.image.setImageBitmap(bitmap);
                     holder.changeButton.setVisibility(View.VISIBLE);
                 } catch (IOException exception) {
@@ -298,7 +297,7 @@ public class marketingitemAdapter extends RecyclerView.Adapter<marketingitemAdap
 
 
                 try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), Uri.parse(imagesUrl.get(i)));
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), Uri.parse(newImage));
                     holder.image.setImageBitmap(bitmap);
                     holder.changeButton.setVisibility(View.VISIBLE);
                 } catch (IOException exception) {

@@ -12,14 +12,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -49,13 +53,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import backend.MarketingApi;
 import backend.StandInServer;
@@ -287,6 +297,27 @@ public class AdCampaignTest {
         adDetails screen = Robolectric.buildActivity(adDetails.class, open).setup().get();
         TextView ctr = screen.findViewById(R.id.name);
         assertTrue(Rows.advanceUntil(() -> "1.8%".equals(ctr.getText().toString())));
+    }
+
+    @Test
+    public void anAdProductWithAPhotoFromThePhoneShowsIt() throws Exception {
+        ad("AD-120000000000005", "120000000000005", "adset-5", "3000", "2024-03-01 10:00:00", "trx-5");
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        db.document("Business/" + NUMBER + "/ads/AD-120000000000005").update(new HashMap<>(Map.of("products",
+                List.of(new HashMap<>(Map.of("id", "p1", "name", "Lawn suit", "price", "2500",
+                        "imageUrl", photo.toString(), "productUrl", "https://store.example/ali/product/p1"))))));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        ShadowBitmapFactory.provideWidthAndHeightHints(photo, 40, 20);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png.toByteArray()));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), adDetails.class)
+                .putExtra("id", "AD-120000000000005").putExtra("status", "ACTIVE").putExtra("amount", "3000");
+        adDetails screen = Robolectric.buildActivity(adDetails.class, open).setup().get();
+        RecyclerView rcv = screen.findViewById(R.id.rcv);
+        assertTrue(Rows.advanceUntil(() -> rcv.getChildCount() > 0));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) rcv.getChildAt(0).findViewById(R.id.image)).getDrawable()).getBitmap();
+        assertEquals("40x20", shown.getWidth() + "x" + shown.getHeight());
     }
 
     @Test
