@@ -1062,7 +1062,10 @@ public class CashReportFragment extends Fragment {
                             e.printStackTrace();
                         }
                         // This runs even after a parse failure, because the catch above does not
-                        // return.
+                        // return. Any other code or a bad row leaves page unchanged, so the next
+                        // scroll asks for the same page again.
+                        isLoading=false;
+                        idPBLoading.setVisibility(View.GONE);
                         progressDialog.dismiss();
                     }
 
