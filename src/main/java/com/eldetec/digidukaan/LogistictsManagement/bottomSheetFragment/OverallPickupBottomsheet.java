@@ -63,6 +63,19 @@ public class OverallPickupBottomsheet extends BottomSheetDialogFragment implemen
 
     }
 
+    public OverallPickupBottomsheet() {
+        this.context = null;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     public static int getScreenHeight() {
 
         return Resources.getSystem().getDisplayMetrics().heightPixels;
