@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -72,7 +73,11 @@ public class OrderCourierBookingTest {
 
     /** Opens the order as its row does and presses "Shipped": the courier choice opens. */
     private OrderDetail ship(String orderNo) {
-        OrderDetail d = Robolectric.buildActivity(OrderDetail.class, new Intent(app, OrderDetail.class).putExtra("id", orderNo)).setup().get();
+        return ship(Robolectric.buildActivity(OrderDetail.class, new Intent(app, OrderDetail.class).putExtra("id", orderNo)).setup());
+    }
+
+    private OrderDetail ship(ActivityController<OrderDetail> controller) {
+        OrderDetail d = controller.get();
         assertTrue(Harness.idleUntil(() -> "Sana Khan".equals(((TextView) d.findViewById(R.id.name)).getText().toString())));
         d.findViewById(R.id.positive).performClick();
         assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "digiBotSelectionBottomSheet") != null));
@@ -316,6 +321,25 @@ public class OrderCourierBookingTest {
         assertEquals("Plot 9, Korangi", StandInServer.last("courier_book_order").param("shipper_address"));
         assertEquals("Karachi", StandInServer.last("courier_book_order").param("origin"));
         assertEquals("Sana Khan", CouriersApi.booking(tracking).buyerName);
+    }
+
+    /**
+     * The phone is turned while the server's pick and its pickup-address list are open: the order
+     * comes back, without either sheet.
+     */
+    @Test
+    public void turningThePhoneWithThePickupSheetOfServerPickOpen() {
+        ActivityController<OrderDetail> controller = Robolectric.buildActivity(OrderDetail.class, new Intent(app, OrderDetail.class).putExtra("id", "250101")).setup();
+        DialogFragment gen = serverPickSheet(ship(controller));
+        assertTrue(Harness.idleUntil(() -> ((TextView) gen.getView().findViewById(R.id.etOrigin)).getText().length() > 0));
+        gen.getView().findViewById(R.id.clickRV).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(gen.getChildFragmentManager(), "pickupCityBottomSheet") != null));
+
+        controller.recreate();
+        OrderDetail d = controller.get();
+        assertTrue(Harness.idleUntil(() -> "Sana Khan".equals(((TextView) d.findViewById(R.id.name)).getText().toString())));
+        assertTrue(!d.isFinishing());
+        assertNull(d.getSupportFragmentManager().findFragmentByTag("digiBotGenerateBottomSheet"));
     }
 
     /** Opens the order of a booked packet; once loaded, its status row opens the packet's tracking. */

@@ -96,6 +96,19 @@ public class DigiBotGenerateBottomSheet extends BottomSheetDialogFragment implem
         this.cod = cod;
     }
 
+    public DigiBotGenerateBottomSheet() {
+        this.context = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.digibot_generate, container, false);
