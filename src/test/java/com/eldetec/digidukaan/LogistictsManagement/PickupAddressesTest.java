@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,9 +128,26 @@ public class PickupAddressesTest {
         assertEquals(AddPickupAddress.class.getName(), shadowOf(sheet.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The logistics hub, once it has its pickups, with its default-pickup sheet opened by tapping rvAdd. */
+    /** The phone is turned while the default-pickup sheet is open: the hub comes back, without the sheet. */
+    @Test
+    public void turningThePhoneWithTheDefaultPickupSheetOpen() {
+        CouriersApi.seedPickup("923001234567", "Ali Store", "Shop 4, Liberty Market", "Lahore", true);
+        ActivityController<LogistcsHome> controller = Robolectric.buildActivity(LogistcsHome.class).setup();
+        defaultPickupSheet(controller);
+
+        controller.recreate();
+        Harness.idleUntil(() -> false, 300);
+        assertFalse(controller.get().isFinishing());
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("defaultPicupBottomSheet"));
+    }
+
     private static DialogFragment defaultPickupSheet() {
-        LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
+        return defaultPickupSheet(Robolectric.buildActivity(LogistcsHome.class).setup());
+    }
+
+    /** The logistics hub, once it has its pickups, with its default-pickup sheet opened by tapping rvAdd. */
+    private static DialogFragment defaultPickupSheet(ActivityController<LogistcsHome> controller) {
+        LogistcsHome hub = controller.get();
         assertTrue(Harness.idleUntil(() -> StandInServer.last("courier/get-pickup-address") != null));
         Harness.idleUntil(() -> false, 300);
 

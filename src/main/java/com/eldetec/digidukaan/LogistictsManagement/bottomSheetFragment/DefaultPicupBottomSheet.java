@@ -59,6 +59,19 @@ public class DefaultPicupBottomSheet extends BottomSheetDialogFragment implement
         this.location = location;
     }
 
+    public DefaultPicupBottomSheet() {
+        this.context = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.set_default_pickup_bottomsheet, container, false);
