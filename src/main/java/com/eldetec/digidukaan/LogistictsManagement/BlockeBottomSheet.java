@@ -64,6 +64,19 @@ public class BlockeBottomSheet extends BottomSheetDialogFragment {
         this.location = location;
     }
 
+    public BlockeBottomSheet() {
+        this.context = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container
