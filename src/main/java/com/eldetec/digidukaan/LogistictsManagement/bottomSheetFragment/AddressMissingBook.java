@@ -51,6 +51,21 @@ public class AddressMissingBook extends BottomSheetDialogFragment {
         this.mId=id;
     }
 
+    public AddressMissingBook() {
+        this.context = null;
+        this.db = null;
+        this.catModelArrayList = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.products_pop_up_dialog, container, false);
