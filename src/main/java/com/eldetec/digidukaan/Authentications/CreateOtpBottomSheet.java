@@ -50,6 +50,19 @@ public class CreateOtpBottomSheet extends BottomSheetDialogFragment {
         this.context = context;
     }
 
+    public CreateOtpBottomSheet() {
+        this.context = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.username_password, container, false);
