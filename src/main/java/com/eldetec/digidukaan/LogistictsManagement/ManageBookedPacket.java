@@ -2960,6 +2960,22 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
                 rcv.setLayoutManager(llm2);
 
                 rcv.setVisibility(View.VISIBLE);
+                loadSheetSelectionAdapter = new LoadSheetSelectionAdapter(3, trackingNumberList, OrderNumberList, ManageBookedPacket.this, dateList, priceList, itemCountList, statusList, "0", new ordersInterface() {
+                    @Override
+                    public void acceptOrder(String orderID) {
+
+                    }
+
+                    @Override
+                    public void details(int position) {
+
+                    }
+
+                    @Override
+                    public void cancelOrder(int position) {
+
+                    }
+                }, trakingStatus, generateList);
                 rcv.setAdapter(loadSheetSelectionAdapter);
                 // The empty state depends on trackingNumberList, which gets one entry per accepted
                 // order.

@@ -171,6 +171,29 @@ public class LoadSheetTest {
         assertEquals("2 Orders", ((TextView) sheets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.orderAmount)).getText().toString());
     }
 
+    /** The booked-packet manager's "manage" lists the booked packets to pick; two ticked ones make one load sheet. */
+    @Test
+    public void manageBookedPacketsGeneratesALoadSheetOfTwoPackets() {
+        CouriersApi.Booking first = booked("Sana Khan", "2500");
+        CouriersApi.Booking second = booked("Omar Ali", "900");
+        booked("Left Out", "400");
+        ManageBookedPacket m = Robolectric.buildActivity(ManageBookedPacket.class,
+                new Intent(RuntimeEnvironment.getApplication(), ManageBookedPacket.class).putExtra("id", "3")).setup().get();
+        Harness.idleUntil(() -> false, 500);
+        RecyclerView rcv = m.findViewById(R.id.rcv);
+        m.findViewById(R.id.edit).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.manage));
+
+        tick(rcv, first, second);
+        m.findViewById(R.id.btnGen).performClick();
+        // The screen opens the new sheet's PDF.
+        assertTrue(Harness.idleUntil(() -> first.loadSheetId != null && m.isFinishing()));
+        assertEquals(first.loadSheetId, second.loadSheetId);
+        assertNull(CouriersApi.data().bookings.get(2).loadSheetId);
+        assertEquals("https://media.example/load_sheets/" + first.loadSheetId + ".pdf", Shadows.shadowOf(m).getNextStartedActivity().getDataString());
+    }
+
     /** On Swyft's home, ticking a packet's box shows the count on the generate button; unticking it hides the button. */
     @Test
     public void swyftGenerateButtonFollowsTheTickedBox() {
