@@ -269,9 +269,9 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
         firstRv = (view).findViewById(R.id.firstRv);
         placeOrderOnMAF = (view).findViewById(R.id.placeOrderOnMAF);
         placeOrderOnMAF.setOnClickListener(view13 -> {
-            // Relabels the ship button before asking the COD fragment for a fresh quote.
+            // Relabels the ship button before asking for a fresh quote.
             placeShipmentReq.setText(R.string.PlaceShipmentrequest);
-            codAmountFragment.loadProvisional();
+            loadProvisionalAll();
         });
 
         ivClear = (view).findViewById(R.id.ivClear);

@@ -261,7 +261,7 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
         placeOrderOnMAF = view.findViewById(R.id.placeOrderOnMAF);
         placeOrderOnMAF.setOnClickListener(v -> {
             placeShipmentReq.setText(R.string.PlaceShipmentrequest);
-            codAmountFragment.loadProvisional();
+            loadProvisionalAll();
         });
 
         ivClear = view.findViewById(R.id.ivClear);
