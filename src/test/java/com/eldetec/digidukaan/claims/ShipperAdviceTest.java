@@ -7,6 +7,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -127,6 +128,34 @@ public class ShipperAdviceTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void reattemptFromTheSheetsOwnButtonRelistsTheHeldPackets() {
+        ShipperAdvice screen = Robolectric.buildActivity(ShipperAdvice.class).setup().get();
+        ShipperAdviceFragment active = ManageReturnsTest.page(screen, ShipperAdviceFragment.class);
+        RecyclerView list = active.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        Harness.tapWord(list.findViewHolderForAdapterPosition(0).itemView, "Shipper advice");
+        Harness.idleUntil(() -> active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet") != null);
+        ShipperAdviceBottomSheet sheet = (ShipperAdviceBottomSheet) active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet");
+        Harness.idleUntil(() -> sheet.getView() != null);
+        ((EditText) sheet.getView().findViewById(R.id.remarks)).setText("Buyer was away, try again");
+        sheet.getView().findViewById(R.id.positive).performClick();
+        assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.close) != null));
+        // Closing the success note reloads the screen's own list of held packets.
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        assertEquals("reattempt", ClaimsApi.data().advice.get(0).get("advice"));
+        ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView own = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.rcv) own = (RecyclerView) root.getChildAt(i);
+        }
+        RecyclerView relisted = own;
+        assertTrue(Harness.idleUntil(() -> relisted.getAdapter() != null && relisted.getAdapter().getItemCount() == 1));
     }
 
     /** The first held packet as answered today, as the server keeps it once the merchant has advised. */

@@ -87,6 +87,9 @@ public class ShipperAdvice extends ParentClass {
         setContentView(R.layout.activity_shipper_advice);
 
         pbMainWait = findViewById(R.id.pbMainWait);
+        rcv = findViewById(R.id.rcv);
+        noRv = findViewById(R.id.no);
+        pb = findViewById(R.id.pb);
         bankInfo = findViewById(R.id.bankInfo);
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
