@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.LogistictsManagement.bottomSheetFragment.AvailableServiceTypesFragment;
-import com.eldetec.digidukaan.LogistictsManagement.bottomSheetFragment.CodAmountFragment;
 import com.eldetec.digidukaan.LogistictsManagement.bottomSheetFragment.RateAndIntroFragment;
 import com.eldetec.digidukaan.LogistictsManagement.bottomSheetFragment.WeightAndPieces;
 import com.eldetec.digidukaan.OrderDetail;
@@ -113,7 +112,6 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
     AvailableServiceTypesFragment availableServiceTypesFragment;
     @SuppressLint("StaticFieldLeak")
     Button placeOrderOnMAF;
-    CodAmountFragment codAmountFragment;
     RateAndIntroFragment rateAndIntroFragment;
 
     /**

@@ -120,7 +120,6 @@ public class CashInUserGUide extends ParentClass {
     Animation anim, animShake;
     boolean otps, pin;
     String value;
-    private static int random;
     String num1 = null, num2 = null, num3 = null, num4 = null, num5 = null, num6 = null;
     boolean isOtpVarified = false;
     boolean isLocationLatLangGiven = false;
@@ -655,7 +654,6 @@ public class CashInUserGUide extends ParentClass {
         btnResendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                random = 0;
                 btnResendCode.setVisibility(View.GONE);
 
                 etCodeotp.setText("");
@@ -747,8 +745,6 @@ public class CashInUserGUide extends ParentClass {
                         int status = jsonObject.getInt("code");
                         if (status == 200) {
                             String msg = jsonObject.getString("msg");
-                                String otp = jsonObject.getString("otp");
-                                random = Integer.parseInt(otp);
 
                             startTimer();
 

@@ -136,7 +136,6 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
     boolean isSpecial;
     Integer minCodAm = 0;
     int location;
-    CodAmountFragment codAmountFragment;
 
     @SuppressLint("CutPasteId")
     @Override
