@@ -123,6 +123,14 @@ public final class Harness {
                 android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
+    /** Types a code into the dialog's six boxes, one digit each (the last one sends it). */
+    public static void typeCode(android.app.Dialog dialog, String code) {
+        int[] boxes = {R.id.etone, R.id.ettwo, R.id.etthree, R.id.etfour, R.id.etfive, R.id.etsix};
+        for (int i = 0; i < 6; i++) {
+            ((android.widget.EditText) dialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
     /**
      * Gives the installed app a signing certificate, as a device has (the OTP screens send its hash). The
      * package is installed again with its providers (the camera's FileProvider) and their meta-data.

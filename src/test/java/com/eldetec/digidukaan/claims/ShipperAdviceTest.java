@@ -66,13 +66,8 @@ public class ShipperAdviceTest {
         ShipperAdviceFragment active = ManageReturnsTest.page(screen, ShipperAdviceFragment.class);
         RecyclerView list = active.getView().findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
         // The row's control that opens the advice reads so (it read "Cancel order").
-        Harness.tapWord(list.findViewHolderForAdapterPosition(0).itemView, "Shipper advice");
-        Harness.idleUntil(() -> active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet") != null);
-        ShipperAdviceBottomSheet sheet = (ShipperAdviceBottomSheet) active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet");
-        Harness.idleUntil(() -> sheet.getView() != null);
+        ShipperAdviceBottomSheet sheet = openFirstRowsSheet(active, list);
 
         sheet.getView().findViewById(R.id.rbReturn).performClick();
         sheet.getView().findViewById(R.id.submit).performClick();
@@ -110,12 +105,7 @@ public class ShipperAdviceTest {
         // The packet is found by its order number in the search box.
         ((TextView) active.getView().findViewById(R.id.search)).setText(first.orderNo);
         Harness.idleUntil(() -> false, 300);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        Harness.tapWord(list.findViewHolderForAdapterPosition(0).itemView, "Shipper advice");
-        Harness.idleUntil(() -> active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet") != null);
-        ShipperAdviceBottomSheet sheet = (ShipperAdviceBottomSheet) active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet");
-        Harness.idleUntil(() -> sheet.getView() != null);
+        ShipperAdviceBottomSheet sheet = openFirstRowsSheet(active, list);
         sheet.getView().findViewById(R.id.rbReturn).performClick();
         ((EditText) sheet.getView().findViewById(R.id.remarks)).setText("Buyer refused");
         sheet.getView().findViewById(R.id.submit).performClick();
@@ -136,12 +126,7 @@ public class ShipperAdviceTest {
         ShipperAdviceFragment active = ManageReturnsTest.page(screen, ShipperAdviceFragment.class);
         RecyclerView list = active.getView().findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        Harness.tapWord(list.findViewHolderForAdapterPosition(0).itemView, "Shipper advice");
-        Harness.idleUntil(() -> active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet") != null);
-        ShipperAdviceBottomSheet sheet = (ShipperAdviceBottomSheet) active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet");
-        Harness.idleUntil(() -> sheet.getView() != null);
+        ShipperAdviceBottomSheet sheet = openFirstRowsSheet(active, list);
         ((EditText) sheet.getView().findViewById(R.id.remarks)).setText("Buyer was away, try again");
         sheet.getView().findViewById(R.id.positive).performClick();
         assertTrue(Harness.idleUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -156,6 +141,17 @@ public class ShipperAdviceTest {
         }
         RecyclerView relisted = own;
         assertTrue(Harness.idleUntil(() -> relisted.getAdapter() != null && relisted.getAdapter().getItemCount() == 1));
+    }
+
+    /** Taps the first row's "Shipper advice" control and waits for its sheet's view. */
+    private static ShipperAdviceBottomSheet openFirstRowsSheet(ShipperAdviceFragment active, RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        Harness.tapWord(list.findViewHolderForAdapterPosition(0).itemView, "Shipper advice");
+        Harness.idleUntil(() -> active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet") != null);
+        ShipperAdviceBottomSheet sheet = (ShipperAdviceBottomSheet) active.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet");
+        Harness.idleUntil(() -> sheet.getView() != null);
+        return sheet;
     }
 
     /** The first held packet as answered today, as the server keeps it once the merchant has advised. */

@@ -137,11 +137,11 @@ public class AdCampaignTest {
         dialog.findViewById(R.id.btnsendotp).performClick();
         assertTrue(Rows.advanceUntil(() -> "A verification code was sent to +923001234567".equals(ShadowToast.getTextOfLatestToast())));
         String code = StandInServer.state().otpFor(NUMBER);
-        typeCode(dialog, code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : '9'));
+        Harness.typeCode(dialog, code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : '9'));
         assertTrue(Rows.advanceUntil(() -> "Invalid verification code".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(home.isFinishing());
 
-        typeCode(dialog, code);
+        Harness.typeCode(dialog, code);
         assertTrue(Rows.advanceUntil(home::isFinishing));
         AdsHome signedIn = Robolectric.buildActivity(AdsHome.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TextView balance = signedIn.findViewById(R.id.tvBalance);
@@ -169,12 +169,12 @@ public class AdCampaignTest {
         dialog.findViewById(R.id.btnsendotp).performClick();
         assertTrue(Rows.advanceUntil(() -> "A verification code was sent to +923001234567".equals(ShadowToast.getTextOfLatestToast())));
         String code = StandInServer.state().otpFor(NUMBER);
-        typeCode(dialog, code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : '9'));
+        Harness.typeCode(dialog, code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : '9'));
         assertTrue(Rows.advanceUntil(() -> "Invalid verification code".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Sign in", fund.getText().toString());
         assertEquals("", SharedPreferenceClass.getValue("atToken", ""));
 
-        typeCode(dialog, code);
+        Harness.typeCode(dialog, code);
         TextView balance = home.findViewById(R.id.tvBalance);
         assertTrue(Rows.advanceUntil(() -> "Rs 0".equals(balance.getText().toString())));
         assertEquals("Add funds", fund.getText().toString());
@@ -222,7 +222,7 @@ public class AdCampaignTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("+447700900123", PhoneAuthProvider.lastSentTo());
         ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
-        typeCode(dialog, PhoneAuthProvider.lastSentCode());
+        Harness.typeCode(dialog, PhoneAuthProvider.lastSentCode());
         assertTrue(Rows.advanceUntil(() -> !dialog.isShowing()));
         assertTrue(Dashboard.get_Pref_Otp_verified(guide));
     }
@@ -240,18 +240,10 @@ public class AdCampaignTest {
         assertTrue(Rows.advanceUntil(() -> StandInServer.state().otpFor(NUMBER) != null));
         String code = StandInServer.state().otpFor(NUMBER);
         ((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
-        typeCode(dialog, code);
+        Harness.typeCode(dialog, code);
         assertTrue(Rows.advanceUntil(() -> !dialog.isShowing()));
         assertTrue(Dashboard.get_Pref_Otp_verified(guide));
         assertEquals(code, StandInServer.last("api/otp/verify").param("otp"));
-    }
-
-    /** Types a code into the dialog's six boxes, one digit each (the last one sends it). */
-    private static void typeCode(Dialog dialog, String code) {
-        int[] boxes = {R.id.etone, R.id.ettwo, R.id.etthree, R.id.etfour, R.id.etfive, R.id.etsix};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) dialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
     }
 
     @Test

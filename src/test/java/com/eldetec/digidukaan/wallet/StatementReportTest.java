@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -214,17 +213,9 @@ public class StatementReportTest {
         dialog.findViewById(R.id.btnsendotp).performClick();
         assertTrue(Harness.idleUntil(() -> StandInServer.state().otpFor("923001234567") != null && StandInServer.quiet()));
         String code = StandInServer.state().otpFor("923001234567");
-        typeCode(dialog, code);
+        Harness.typeCode(dialog, code);
         assertTrue(Harness.idleUntil(() -> !dialog.isShowing()));
         assertEquals("Successfully Verified", ShadowToast.getTextOfLatestToast());
         assertEquals(code, StandInServer.last("api/otp/verify").param("otp"));
-    }
-
-    /** Types a code into the dialog's six boxes, one digit each (the last one sends it). */
-    private static void typeCode(Dialog dialog, String code) {
-        int[] boxes = {R.id.etone, R.id.ettwo, R.id.etthree, R.id.etfour, R.id.etfive, R.id.etsix};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) dialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
     }
 }
