@@ -94,6 +94,18 @@ public class logistictsBottomSheet extends BottomSheetDialogFragment {
         logistictsBottomSheet.mGateway=mGateway;
     }
 
+    public logistictsBottomSheet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Resize rather than pan, so the keyboard opened on the weight page does not cover the

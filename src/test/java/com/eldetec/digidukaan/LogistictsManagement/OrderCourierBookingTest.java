@@ -342,6 +342,19 @@ public class OrderCourierBookingTest {
         assertNull(d.getSupportFragmentManager().findFragmentByTag("digiBotGenerateBottomSheet"));
     }
 
+    /** The phone is turned while the order's courier sheet is open: the order comes back, without the sheet. */
+    @Test
+    public void turningThePhoneWithTheCourierSheetOpen() {
+        ActivityController<OrderDetail> controller = Robolectric.buildActivity(OrderDetail.class, new Intent(app, OrderDetail.class).putExtra("id", "250101")).setup();
+        leopardsSheet(ship(controller));
+
+        controller.recreate();
+        OrderDetail d = controller.get();
+        assertTrue(Harness.idleUntil(() -> "Sana Khan".equals(((TextView) d.findViewById(R.id.name)).getText().toString())));
+        assertTrue(!d.isFinishing());
+        assertNull(d.getSupportFragmentManager().findFragmentByTag("logistictsBottomSheet"));
+    }
+
     /** Opens the order of a booked packet; once loaded, its status row opens the packet's tracking. */
     private OrderDetail bookedOrder(CouriersApi.Booking b) {
         Map<String, Object> booked = OrdersApi.seedOrder(b.orderNo, b.buyerName, "03211234567", b.amount, 11);

@@ -14,4 +14,7 @@ public class LogisticBottomSheetNew extends logistictsBottomSheet {
     public LogisticBottomSheetNew(String mGateway, Context context, String CodAmount, boolean isPaidOnline, String destination, Integer minCodAm, String origin, String id, String cityId, String advance, String discount, String shipmentType) {
         super(mGateway, context, CodAmount, isPaidOnline, destination, minCodAm, origin, id, cityId, advance, discount, shipmentType);
     }
+
+    public LogisticBottomSheetNew() {
+    }
 }
