@@ -53,6 +53,18 @@ public class AddedWarehouseBottomSheet extends BottomSheetDialogFragment impleme
         this.warehouseSelection = warehouseSelection;
     }
 
+    public AddedWarehouseBottomSheet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

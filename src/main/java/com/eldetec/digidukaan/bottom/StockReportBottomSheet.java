@@ -82,6 +82,18 @@ public class StockReportBottomSheet extends  BottomSheetDialogFragment implement
         this.id = id;
         this.warehouse = warehouse;
     }
+
+    public StockReportBottomSheet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
     ArrayList<WarehouseItemModel> warehouseItemModelsList = new ArrayList<>();
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {

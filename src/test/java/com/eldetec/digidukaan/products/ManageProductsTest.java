@@ -2,6 +2,7 @@ package com.eldetec.digidukaan.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -106,6 +109,26 @@ public class ManageProductsTest {
         confirm.findViewById(R.id.delete).performClick();
         assertTrue(Harness.idleUntil(() -> product(bag) == null));
         assertFalse(product(cap) == null);
+    }
+
+    /** The phone is turned while a product's stock report and its warehouse picker are open: the product comes back, without them. */
+    @Test
+    public void turningThePhoneWithTheStockReportOpen() {
+        ActivityController<AddProducts> controller = Robolectric.buildActivity(AddProducts.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddProducts.class).putExtra("id", String.valueOf(cap))).setup();
+        AddProducts edit = controller.get();
+        assertTrue(Harness.idleUntil(() -> ((EditText) edit.findViewById(R.id.mrp)).getText().toString().startsWith("300")));
+        edit.findViewById(R.id.tvStockReport).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("get_warehouses") != null));
+        Harness.idleUntil(() -> false, 300);
+        StockReportBottomSheet stock = (StockReportBottomSheet) edit.getSupportFragmentManager().findFragmentByTag("stockReportBottomSheet");
+        stock.getView().findViewById(R.id.categoryrv).performClick();
+        assertTrue(Harness.idleUntil(() -> stock.getChildFragmentManager().findFragmentByTag("addedWarehouseBottomSheet") != null));
+
+        controller.recreate();
+        Harness.idleUntil(() -> false, 300);
+        assertFalse(controller.get().isFinishing());
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("stockReportBottomSheet"));
     }
 
     @Test
