@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,14 +48,7 @@ public class ChooseOrderTypeTest {
     @Test
     public void eachOrderTypeOpensItsScreen() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
-        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_orders);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        OrdersHolder holder = (OrdersHolder) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
-        holder.getView().findViewById(R.id.rvCreateOrder).performClick();
-        assertTrue(Harness.idleUntil(() -> holder.getChildFragmentManager().findFragmentByTag("ChooseOrderTypeBottomSheet") != null));
-        Fragment sheet = holder.getChildFragmentManager().findFragmentByTag("ChooseOrderTypeBottomSheet");
-        Harness.idleUntil(() -> sheet.getView() != null);
-        View v = sheet.getView();
+        View v = orderTypeSheet(dashboard).getView();
         shadowOf(dashboard).clearNextStartedActivities();
 
         v.findViewById(R.id.btnNext).performClick();
@@ -71,5 +66,30 @@ public class ChooseOrderTypeTest {
         Intent online = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(RTPOrder.class.getName(), online.getComponent().getClassName());
         assertNull(online.getExtras());
+    }
+
+    /** The phone is turned while the order-type sheet is open: the orders tab comes back, without the sheet. */
+    @Test
+    public void turningThePhoneWithTheOrderTypeSheetOpen() {
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        orderTypeSheet(controller.get());
+
+        controller.recreate();
+        Harness.idleUntil(() -> false, 300);
+        assertFalse(controller.get().isFinishing());
+        OrdersHolder holder = (OrdersHolder) controller.get().getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        assertNull(holder.getChildFragmentManager().findFragmentByTag("ChooseOrderTypeBottomSheet"));
+    }
+
+    /** Orders tab → create order: the order-type sheet, once its view is up. */
+    private static Fragment orderTypeSheet(Dashboard dashboard) {
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.nav_orders);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        OrdersHolder holder = (OrdersHolder) dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
+        holder.getView().findViewById(R.id.rvCreateOrder).performClick();
+        assertTrue(Harness.idleUntil(() -> holder.getChildFragmentManager().findFragmentByTag("ChooseOrderTypeBottomSheet") != null));
+        Fragment sheet = holder.getChildFragmentManager().findFragmentByTag("ChooseOrderTypeBottomSheet");
+        Harness.idleUntil(() -> sheet.getView() != null);
+        return sheet;
     }
 }
