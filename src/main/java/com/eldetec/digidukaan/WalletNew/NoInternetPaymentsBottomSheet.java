@@ -33,6 +33,15 @@ public class NoInternetPaymentsBottomSheet extends BottomSheetDialogFragment {
 
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     private boolean dismissed = false;
 
     @Override
