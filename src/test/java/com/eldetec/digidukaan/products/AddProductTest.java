@@ -198,6 +198,19 @@ public class AddProductTest {
         assertEquals("12", stock.getText().toString());
     }
 
+    /** The phone is turned while the image sheet is open: the add screen comes back, without the sheet. */
+    @Test
+    public void turningThePhoneWithTheImageSheetOpen() {
+        ActivityController<AddProducts> add = Robolectric.buildActivity(AddProducts.class).setup();
+        ((EditText) add.get().findViewById(R.id.p_name)).setText("Leather Shoes");
+        imageSheet(add.get(), null);
+
+        add.recreate();
+        Harness.idleUntil(() -> false, 300);
+        assertFalse(add.get().isFinishing());
+        assertNull(add.get().getSupportFragmentManager().findFragmentByTag("imagesBottomSheet"));
+    }
+
     /** Opens the image sheet from the add screen (a new one, not the given earlier one). */
     private static imagesBottomSheet imageSheet(AddProducts add, imagesBottomSheet earlier) {
         add.findViewById(R.id.btnAddImage).performClick();
