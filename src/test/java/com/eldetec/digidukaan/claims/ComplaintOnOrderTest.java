@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +147,22 @@ public class ComplaintOnOrderTest {
     }
 
     /** The server has no request under this id: Cancel tells the user something went wrong and sends nothing. */
+    /** The phone is turned while the reason sheet is open: the form comes back, without the sheet. */
+    @Test
+    public void turningThePhoneWithTheReasonSheetOpen() {
+        ClaimsDashboard dashboard = Robolectric.buildActivity(ClaimsDashboard.class).setup().get();
+        page(dashboard, AllComplains.class).getView().findViewById(R.id.recived).performClick();
+        ActivityController<AddClaimRequest> form = Robolectric.buildActivity(AddClaimRequest.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        form.get().findViewById(R.id.complain).performClick();
+        form.get().findViewById(R.id.categoryrv).performClick();
+        assertTrue(Harness.idleUntil(() -> form.get().getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet") != null));
+
+        form.recreate();
+        Harness.idleUntil(() -> false, 300);
+        assertFalse(form.get().isFinishing());
+        assertNull(form.get().getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet"));
+    }
+
     @Test
     public void cancelWithNoRequestLoadedSendsNothing() {
         ClaimDetails details = Robolectric.buildActivity(ClaimDetails.class, new Intent().putExtra("id", "999")).setup().get();

@@ -42,6 +42,18 @@ public class ClaimTypeBottomsheet extends BottomSheetDialogFragment {
         this.mId = mId;
     }
 
+    public ClaimTypeBottomsheet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
