@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +179,19 @@ public class PaymentGatewayTest {
         assertTrue(Harness.idleUntil(() -> "1".equals(todayCount.getText().toString())));
         assertEquals(String.valueOf(StandInServer.state().find("923001234567").cashId),
                 StandInServer.last("transactionDetails").query.get("userId"));
+    }
+
+    /** The phone is turned while the pending settlements' filter sheet is open: the screen comes back, without the sheet. */
+    @Test
+    public void turningThePhoneWithTheFilterSheetOpen() {
+        ActivityController<PendingSettlementActivity> pending = Robolectric.buildActivity(PendingSettlementActivity.class).setup();
+        pending.get().findViewById(R.id.ibFilters).performClick();
+        assertTrue(Harness.idleUntil(() -> pending.get().getSupportFragmentManager().findFragmentByTag("PaymentGatewayFilterBottom") != null));
+
+        pending.recreate();
+        Harness.idleUntil(() -> false, 300);
+        assertFalse(pending.get().isFinishing());
+        assertNull(pending.get().getSupportFragmentManager().findFragmentByTag("PaymentGatewayFilterBottom"));
     }
 
     @Test

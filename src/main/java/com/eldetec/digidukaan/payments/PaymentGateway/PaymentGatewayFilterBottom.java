@@ -31,7 +31,7 @@ public class PaymentGatewayFilterBottom extends BottomSheetDialogFragment {
 
     /**
      * The no-argument path leaves context and filters null, and onCreateView needs both: filters
-     * for equals() and context for the host casts.
+     * for equals() and context for the host casts. A sheet built through it closes in onCreate.
      */
     public PaymentGatewayFilterBottom() {
     }
@@ -46,6 +46,15 @@ public class PaymentGatewayFilterBottom extends BottomSheetDialogFragment {
         this.filters = filter;
         colorOrange = Color.parseColor("#e74425");
         colorGray = Color.parseColor("#4E4E4E");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
