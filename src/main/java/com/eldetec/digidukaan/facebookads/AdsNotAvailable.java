@@ -57,6 +57,19 @@ public class AdsNotAvailable extends BottomSheetDialogFragment {
         this.location = location;
     }
 
+    public AdsNotAvailable() {
+        this.context = null;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
 
 
     @Override
