@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eldetec.digidukaan.R;
-import com.eldetec.digidukaan.WalletNew.WalletReportActivity;
+import com.eldetec.digidukaan.wallet.WalletReportActivity;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
