@@ -8187,7 +8187,6 @@ if(isLivePickup){
                         public void onResponse(String response) {
 
                             String stResponse = response.toString();
-                            trackingNumber = "";
                             progressDialo.dismiss();
                         }
 

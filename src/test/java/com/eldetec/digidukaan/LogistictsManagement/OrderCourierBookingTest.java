@@ -244,8 +244,11 @@ public class OrderCourierBookingTest {
         android.view.View booked = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Harness.shownTexts(booked).contains("Leopards"));
         assertTrue(!Harness.shownTexts(booked).contains("Trax"));
+        // Asked once the booking has taken the order's stock, the load sheet still names the packet.
+        assertTrue(Harness.idleUntil(() -> CouriersApi.data().stockTaken.contains("250101") && StandInServer.quiet()));
         Harness.tapWord(booked, "Generate load sheet");
         assertTrue(Harness.idleUntil(() -> sheet(d.getSupportFragmentManager(), "BulkLabelBottomSheet") != null));
+        assertEquals(tracking, StandInServer.last("generate_load_sheet").param("tracking_numbers[0]"));
         View labels = sheet(d.getSupportFragmentManager(), "BulkLabelBottomSheet");
         labels.findViewById(R.id.lrlabel).performClick();
         labels.findViewById(R.id.open).performClick();
