@@ -236,7 +236,10 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
                             etsix.append(num6);
                         }
                     }
-                     verifyFirebaseCode(code);
+                    // Filling the sixth box makes its watcher verify what the boxes hold; the code
+                    // is not sent a second time when that was it.
+                    if (!trimmed.equals(fullnum))
+                        verifyFirebaseCode(code);
                 } else {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
@@ -772,7 +775,7 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
                     fullnum =num1+num2+num3+num4+num5+num6;
                     if (fullnum.length() == 6) {
                         if (fb_otp) {
-                            verifyByJazz(fullnum);
+                            verifyFirebaseCode(fullnum);
                         } else {
                             verifyByJazz(fullnum);
                         }
