@@ -1013,6 +1013,8 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
                 e.printStackTrace();
             }
         }, error -> {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
         });
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

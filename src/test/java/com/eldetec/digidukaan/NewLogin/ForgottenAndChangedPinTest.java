@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Fragments.AccountHost;
 import com.eldetec.digidukaan.Harness;
@@ -126,6 +127,24 @@ public class ForgottenAndChangedPinTest {
         tapPin(create, "2468");
         assertEquals("2468", EnablePassCodeActivty.getPREF_PassCode(app));
         assertEquals(Dashboard.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void passcodeResetCodeAskedWithoutNetworkLetsGoOfTheScreen() {
+        Harness.signApp();
+        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        EnablePassCodeActivty.setPREF_PassCodeEnabled(app, "true");
+        LockScreenActivty lock = Robolectric.buildActivity(LockScreenActivty.class).setup().get();
+        StandInServer.stop();
+        try {
+            lock.findViewById(R.id.Reset).performClick();
+            Harness.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+            Dialog sending = ShadowDialog.getLatestDialog();
+            assertTrue(sending.isShowing());
+            assertTrue(Harness.idleUntil(() -> !sending.isShowing()));
+        } finally {
+            StandInServer.start();
+        }
     }
 
     /** The passcode reset screen: a code asked for again (resend) is checked by the OTP service and leads on to a new passcode. */
