@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -96,5 +97,16 @@ public class PendingAndSentRequestsTest {
         TextView total = req.findViewById(R.id.tvTotal1);
         assertTrue(Harness.idleUntil(() -> total.getText().length() > 0));
         assertEquals("2 requests of Rs 2,250 sent to parties", total.getText().toString());
+    }
+
+    @Test
+    public void searchingThePendingRequests() {
+        Wallets.signIn(true);
+        WalletApi.request("923001112223", "Hamid Traders", "03007654321", "Ali Store", 1200, "pending");
+        PendingRequestsActivity pending = Robolectric.buildActivity(PendingRequestsActivity.class).setup().get();
+        RecyclerView list = pending.findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        ((EditText) pending.findViewById(R.id.etSearch)).setText("0321");
+        assertTrue(Harness.idleUntil(() -> list.getAdapter().getItemCount() == 0));
     }
 }

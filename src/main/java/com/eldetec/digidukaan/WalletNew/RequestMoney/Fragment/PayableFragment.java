@@ -71,7 +71,7 @@ public class PayableFragment extends Fragment {
         this.context = context;
     }
 
-    private RequestAdapter requestAdapter;
+    private ReciveReqAdapter requestAdapter;
     ArrayList<PayableModel> list;
     RelativeLayout rlAddContact;
     ProgressDialog progressDialog;
@@ -234,7 +234,8 @@ public class PayableFragment extends Fragment {
                                     }
                                 }
 
-                                recyclerView.setAdapter(new ReciveReqAdapter(context, list));
+                                requestAdapter = new ReciveReqAdapter(context, list);
+                                recyclerView.setAdapter(requestAdapter);
                                 // The server message is shown on success as well as on failure.
                                 Toast.makeText(context, "" + msg, Toast.LENGTH_SHORT).show();
                             } else if (code==403){
