@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.StandInServer;
@@ -108,5 +109,15 @@ public class PendingAndSentRequestsTest {
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         ((EditText) pending.findViewById(R.id.etSearch)).setText("0321");
         assertTrue(Harness.idleUntil(() -> list.getAdapter().getItemCount() == 0));
+    }
+
+    @Test
+    public void turningThePhoneOnThePendingRequests() {
+        Wallets.signIn(true);
+        WalletApi.request("923001112223", "Hamid Traders", "03007654321", "Ali Store", 1200, "pending");
+        ActivityController<PendingRequestsActivity> controller = Robolectric.buildActivity(PendingRequestsActivity.class).setup();
+        controller.recreate();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
     }
 }

@@ -54,14 +54,14 @@ import org.json.JSONObject;
 /**
  * Lists the pending payment requests for the current user, built from the server response in
  * getData. Every Toast, the progress dialog and the request queue use the context given to the
- * constructor.
+ * constructor, or the activity when none was given.
  */
 public class PayableFragment extends Fragment {
     Context context;
 
     /**
-     * Leaves context null. onCreateView and getData both use context, so an instance that is shown
-     * must come from the one-argument constructor.
+     * Leaves context null, as when the system rebuilds the fragment. onCreateView then takes the
+     * activity as context.
      */
     public PayableFragment() {
 
@@ -92,6 +92,7 @@ public class PayableFragment extends Fragment {
         // this one.
         list = new ArrayList<>();
         rlAddContact = view.findViewById(R.id.rlAddContact);
+        if (context == null) context = requireActivity();
         progressDialog = new ProgressDialog(context);
         linearNO = view.findViewById(R.id.linearNO);
         tvContacts = view.findViewById(R.id.tvContacts);
