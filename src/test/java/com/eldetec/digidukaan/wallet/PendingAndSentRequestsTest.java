@@ -15,6 +15,7 @@ import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.Fragment.PendingRequestsActivity;
+import com.eldetec.digidukaan.WalletNew.RequestMoney.Fragment.SendedRequests;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.ReqMoneyHome;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.SeeOldActivities;
 import com.eldetec.digidukaan.WalletNew.RequestMoney1;
@@ -109,6 +110,21 @@ public class PendingAndSentRequestsTest {
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         ((EditText) pending.findViewById(R.id.etSearch)).setText("0321");
         assertTrue(Harness.idleUntil(() -> list.getAdapter().getItemCount() == 0));
+    }
+
+    @Test
+    public void sentRequestsListOfTheFragment() {
+        Wallets.signIn(true);
+        WalletApi.request(Wallets.PHONE, "Ali Store", "03219876543", "Sara Ahmed", 1500, "pending");
+        WalletApi.request(Wallets.PHONE, "Ali Store", "03335550001", "Bilal Raza", 750, "paid");
+        // Nothing hosts this list; the sent-requests screen stands in.
+        SeeOldActivities old = Robolectric.buildActivity(SeeOldActivities.class).setup().get();
+        SendedRequests sent = new SendedRequests();
+        old.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sent).commitNow();
+        RecyclerView list = sent.getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        ((EditText) sent.getView().findViewById(R.id.etSearch)).setText("0333");
+        assertTrue(Harness.idleUntil(() -> list.getAdapter().getItemCount() == 1));
     }
 
     @Test

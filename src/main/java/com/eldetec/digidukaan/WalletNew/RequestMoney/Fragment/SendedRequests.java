@@ -278,6 +278,7 @@ public class SendedRequests extends Fragment {
                                 // one the server returned.
                                 Collections.reverse(list);
 
+                                reciveReqAdapter = new SendedReqAdapter(context, list);
                                 recyclerView.setAdapter(reciveReqAdapter);
                             } else if (code == 403) {
                                 ((ParentClass) context).otppin(context, "ReqMoney");
