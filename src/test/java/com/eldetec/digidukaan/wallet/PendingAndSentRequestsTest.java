@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,17 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.Fragment.PendingRequestsActivity;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.Fragment.SendedRequests;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.ReqMoneyHome;
+import com.eldetec.digidukaan.WalletNew.RequestMoney.RequestBottomSheet;
 import com.eldetec.digidukaan.WalletNew.RequestMoney.SeeOldActivities;
 import com.eldetec.digidukaan.WalletNew.RequestMoney1;
+import com.eldetec.digidukaan.model.PaymentModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +129,24 @@ public class PendingAndSentRequestsTest {
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
         ((EditText) sent.getView().findViewById(R.id.etSearch)).setText("0333");
         assertTrue(Harness.idleUntil(() -> list.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void smsRequestFromTheDashboardSendsNoWhatsApp() {
+        Wallets.signIn(true);
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        PaymentModel model = new PaymentModel();
+        model.setcId("0");
+        model.setcName("Sara Ahmed");
+        model.setcPhone("03219876543");
+        RequestBottomSheet sheet = new RequestBottomSheet(dashboard, model, false);
+        sheet.show(dashboard.getSupportFragmentManager(), "RequestBottomSheet");
+        Harness.idleUntil(() -> false, 300);
+        ((EditText) sheet.getView().findViewById(R.id.edAmount)).setText("500");
+        shadowOf(dashboard).clearNextStartedActivities();
+        sheet.getView().findViewById(R.id.linearShare).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("sms/req_money") != null));
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test

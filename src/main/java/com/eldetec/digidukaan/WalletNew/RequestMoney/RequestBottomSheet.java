@@ -395,7 +395,7 @@ public class RequestBottomSheet extends BottomSheetDialogFragment {
                                 if (receiverPhone.contains("-")) {
                                     receiverPhone = receiverPhone.replace("-", "");
                                 }
-                                ((Dashboard) context).sendReqs(String.valueOf(fullAmount), receiverPhone, model.getcId(), model.getcName(), "", model.getcId(), "0", "whatsapp", model);
+                                ((Dashboard) context).sendReqs(String.valueOf(fullAmount), receiverPhone, model.getcId(), model.getcName(), "", model.getcId(), "0", "sms", model);
                             }
                             dismiss();
                         } else {
