@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +148,21 @@ public class PendingAndSentRequestsTest {
         sheet.getView().findViewById(R.id.linearShare).performClick();
         assertTrue(Harness.idleUntil(() -> StandInServer.last("sms/req_money") != null));
         assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
+    public void turningThePhoneWithTheRequestSheetOpen() {
+        Wallets.signIn(true);
+        WalletApi.request(Wallets.PHONE, "Ali Store", "03219876543", "Sara Ahmed", 1500, "pending");
+        ActivityController<SeeOldActivities> controller = Robolectric.buildActivity(SeeOldActivities.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        Harness.row(list, 0).performClick();
+        assertTrue(Harness.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("RequestBottomSheet") != null));
+        controller.recreate();
+        Harness.idleUntil(() -> false, 300);
+        assertFalse(controller.get().isFinishing());
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("RequestBottomSheet"));
     }
 
     @Test
