@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
@@ -163,6 +164,16 @@ public class PendingAndSentRequestsTest {
         Harness.idleUntil(() -> false, 300);
         assertFalse(controller.get().isFinishing());
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("RequestBottomSheet"));
+    }
+
+    @Test
+    public void requestScreenShowsItsTwoPages() {
+        Wallets.signIn(true);
+        RequestMoney1 req = Robolectric.buildActivity(RequestMoney1.class).setup().get();
+        ViewPager pager = req.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        req.nextFragment();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
