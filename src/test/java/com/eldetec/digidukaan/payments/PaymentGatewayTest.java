@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -147,6 +149,19 @@ public class PaymentGatewayTest {
         assertEquals("901", ((TextView) cheque.findViewById(R.id.chequeNum)).getText().toString());
         assertEquals("Rs. 6,000", ((TextView) cheque.findViewById(R.id.totalAmount)).getText().toString());
         assertEquals(2, ((RecyclerView) cheque.findViewById(R.id.rcv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void chequeNotLoadedClosesItsWait() {
+        assertTrue(Harness.idleUntil(StandInServer::quiet));
+        StandInServer.stop();
+        try {
+            Robolectric.buildActivity(IPGChequeDetail.class, new Intent().putExtra("id", "Cheque - 901")).setup();
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(Harness.idleUntil(() -> !wait.isShowing()));
+        } finally {
+            StandInServer.start();
+        }
     }
 
     @Test

@@ -79,8 +79,8 @@ public class IPGChequeDetail extends ParentClass {
         });
 
         pg = findViewById(R.id.pg);
-        // The dialog cannot be cancelled, so it stays up until a response with code 200 dismisses
-        // it. The second setTitle replaces the first, so it shows "Loading".
+        // The dialog cannot be cancelled, so it stays up until the server's answer, or the failure
+        // to get one, dismisses it. The second setTitle replaces the first, so it shows "Loading".
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle("Please wait");
         progressDialog.setCancelable(false);
@@ -161,8 +161,8 @@ public class IPGChequeDetail extends ParentClass {
             public void onResponse(JSONObject response) {
                 try {
                     // A missing or non-integer "code" throws here and is caught by the outer
-                    // handler, so nothing on screen changes. Any code other than 200 also falls
-                    // through with no UI change.
+                    // handler, so nothing on screen changes. Any code other than 200 only closes
+                    // the wait.
                     String code = String.valueOf(response.getInt("code"));
                     if (code.equals("200")) {
                         try {
@@ -342,6 +342,9 @@ public class IPGChequeDetail extends ParentClass {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        pg.setVisibility(View.GONE);
+                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -352,9 +355,11 @@ public class IPGChequeDetail extends ParentClass {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
-                    // Every network or server failure gives the same toast; only the log line
-                    // tells a timeout from other errors.
+                    // Every network or server failure gives the same toast and closes the wait;
+                    // only the log line tells a timeout from other errors.
                     Toast.makeText(IPGChequeDetail.this, "Something went wrong please try again later", Toast.LENGTH_LONG).show();
+                    pg.setVisibility(View.GONE);
+                    progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
