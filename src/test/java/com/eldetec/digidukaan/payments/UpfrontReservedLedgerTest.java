@@ -153,15 +153,33 @@ public class UpfrontReservedLedgerTest {
         UpFrontFragment tab = upfront(ledger);
         RecyclerView rows = tab.getView().findViewById(R.id.rcv);
         assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10));
-        // The list tells its scroll listeners it moved down at its bottom, as a finger's scroll does.
-        java.lang.reflect.Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
-        scrolled.setAccessible(true);
-        scrolled.invoke(rows, 0, 40);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        scrollDown(rows);
         assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 12));
         assertEquals("1001", text(rows, 0, R.id.ordernumber));
         assertEquals("1012", text(rows, 11, R.id.ordernumber));
         assertEquals(View.GONE, tab.getView().findViewById(R.id.pbBottom).getVisibility());
+    }
+
+    @Test
+    public void fullLedgerScrolledToTheBottomAddsTheNextPage() throws Exception {
+        for (int n = 1; n <= 12; n++) {
+            PaymentsApi.addLedgerEntry("923001234567", String.valueOf(1000 + n), "2024-02-03", 2500, 1000, 250, 180, 20, "Delivered");
+        }
+        NewLedgerDashboard ledger = Robolectric.buildActivity(NewLedgerDashboard.class).setup().get();
+        RecyclerView rows = ledger.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10));
+        scrollDown(rows);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 12));
+        assertEquals("1012", text(rows, 11, R.id.ordernumber));
+        assertEquals(View.GONE, ledger.findViewById(R.id.pbBottom).getVisibility());
+    }
+
+    /** The list tells its scroll listeners it moved down at its bottom, as a finger's scroll does, and 500 ms pass. */
+    private static void scrollDown(RecyclerView rows) throws Exception {
+        java.lang.reflect.Method scrolled = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(rows, 0, 40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test

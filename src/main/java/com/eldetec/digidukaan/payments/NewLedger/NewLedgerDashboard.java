@@ -123,8 +123,8 @@ public class NewLedgerDashboard extends ParentClass {
     ImageButton cancel , bankInfo;
 
     /**
-     * True while a load started by the outlined buttons is running; cleared by loadData's
-     * callbacks.
+     * True while a load started by the outlined buttons or a scroll to the bottom is running;
+     * cleared by loadData's callbacks.
      */
     boolean isWait = false;
 
@@ -719,16 +719,17 @@ public class NewLedgerDashboard extends ParentClass {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // canScrollVertically(1) is false once the list is at its bottom, and dy != 0
-                // skips callbacks from layout passes. The bottom spinner appears only while
-                // currentPage < endPage.
+                // skips callbacks from layout passes. The bottom spinner appears, and the next
+                // page is requested, only while currentPage < endPage.
                 if (!recyclerView.canScrollVertically(1)) {
                     if (dy != 0) {
-                        if (currentPage < endPage) {
-
+                        if (currentPage < endPage && !isWait) {
+                            isWait = true;
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     pbBottom.setVisibility(View.VISIBLE);
+                                    loadData(currentPage + 1);
                                 }
                             }, 500);
                         }
@@ -1021,17 +1022,20 @@ public class NewLedgerDashboard extends ParentClass {
     /**
      * Fetches page pagitaion of the ledger for the stored phone, date range and filter. It
      * refreshes the summary cards unless a chip started the load, then rebuilds both the list rows
-     * and the PDF rows. Only this method's callbacks release isWait.
+     * and the PDF rows (a later page adds its rows to them). Only this method's callbacks release
+     * isWait.
      */
     public void loadData(final int pagitaion) {
 
         pbTop.setVisibility(View.VISIBLE);
 
-        // The grid list gets a new object, and the PDF list is emptied in place. Either way, the
-        // PDF export sees only the rows of the latest load.
-        paymentsOrdersModelArrayList = new ArrayList<>();
-        paymentsOrdersModelArrayListPdf.clear();
-        recyclerView.setVisibility(View.GONE);
+        // Page 1 gives the grid list a new object and empties the PDF list in place, so the PDF
+        // export sees only the rows of the latest load; a later page (scrolled to) adds to both.
+        if (pagitaion == 1) {
+            paymentsOrdersModelArrayList = new ArrayList<>();
+            paymentsOrdersModelArrayListPdf.clear();
+            recyclerView.setVisibility(View.GONE);
+        }
 
 
         if (isOnline()) {
@@ -1371,6 +1375,7 @@ public class NewLedgerDashboard extends ParentClass {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pbBottom.setVisibility(View.GONE);
                             isWait = false;
                         }
 
@@ -1397,6 +1402,7 @@ public class NewLedgerDashboard extends ParentClass {
                     try {
                         isWait = false;
                         pbTop.setVisibility(View.GONE);
+                        pbBottom.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         Toast.makeText(NewLedgerDashboard.this, error.getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -1444,6 +1450,7 @@ public class NewLedgerDashboard extends ParentClass {
 
         } else {
             pbTop.setVisibility(View.GONE);
+            pbBottom.setVisibility(View.GONE);
             isWait = false;
             Toast.makeText(this, "Please Connect to Internet", Toast.LENGTH_LONG).show();
 
@@ -1682,6 +1689,9 @@ public class NewLedgerDashboard extends ParentClass {
                             if (transactions != null) {
                                 currentPage = (int) transactions.get("current_page");
                                 endPage = (int) transactions.get("last_page");
+                                // This endpoint is asked for no page, so scrolling must not
+                                // load a later page through loadData's endpoint.
+                                endPage = currentPage;
                                 int i = 0;
                                 JSONArray jsonArray = transactions.getJSONArray("data");
 
