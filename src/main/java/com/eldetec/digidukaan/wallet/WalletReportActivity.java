@@ -52,7 +52,7 @@ import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import com.eldetec.digidukaan.utils.pdfPrint;
 import com.eldetec.digidukaan.wallet.Adapter.WalletDetailAdapter;
 import com.eldetec.digidukaan.wallet.BottomSheet.ReportFilter;
-import com.eldetec.digidukaan.wallet.Model.WalletDetailModel;
+import com.eldetec.digidukaan.WalletNew.Adapter.WalletDetailModel;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthProvider;
 
@@ -600,7 +600,12 @@ public class WalletReportActivity extends ParentClass {
         }
 
 
-        if (walletDetailAdapter != null) {
+        // The first adapter is bound to recyclerList, which is only refilled in place, so later
+        // loads reuse it through notifyDataSetChanged.
+        if (walletDetailAdapter == null) {
+            walletDetailAdapter = new WalletDetailAdapter(recyclerList, this);
+            recyclerView.setAdapter(walletDetailAdapter);
+        } else {
             walletDetailAdapter.notifyDataSetChanged();
         }
     }
