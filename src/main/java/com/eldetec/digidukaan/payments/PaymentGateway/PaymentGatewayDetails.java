@@ -1164,12 +1164,13 @@ public class PaymentGatewayDetails extends ParentClass implements LogoutsmsReciv
                 else
                     Log.i("TAG", "Directory not created.");
 
-            new pdfPrint(attributes,this);
+            pdfPrint pdfPrint = new pdfPrint(attributes,this);
 
             PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(jobName);
 
             // currentTimeMillis gives each export a distinct file name.
             String fileName="Digi_Cash_Detail_Report_"+System.currentTimeMillis()+".pdf";
+            pdfPrint.printNew(printAdapter, path, fileName, getCacheDir().getPath());
             new Handler().postDelayed(() -> {
                 try {
                     if (progressDialog.isShowing()) {
