@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.NewIntroActivity;
+import com.eldetec.digidukaan.Printer;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -219,6 +223,25 @@ public class PaymentGatewayTest {
         ((EditText) pending.findViewById(R.id.etSearch)).setText("1003");
         assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
         assertEquals("1003", ((TextView) row(rows, 0).findViewById(R.id.ordernumber)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = Printer.class)
+    public void pendingAndTodaysSettlementsExportTheirPdf() {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        PaymentsApi.addGatewayPayment("923001234567", "1001", 4000, 50, now, 905);
+        PaymentsApi.addGatewayPayment("923001234567", "1002", 2000, 0, "2024-03-01 12:00:00", null);
+        Printer.pages.clear();
+        for (Class<? extends Activity> type : List.of(PendingSettlementActivity.class, TodaysSettlementActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            TextView count = screen.findViewById(R.id.repoName);
+            assertTrue(Harness.idleUntil(() -> "1".equals(count.getText().toString())));
+            screen.findViewById(R.id.linearGot).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        // Each screen's report of its one payment is written to the PDF the preview opens.
+        assertEquals(2, Printer.pages.size());
+        assertTrue(Printer.pages.stream().allMatch(page -> page.contains("No. of Customer: 1")));
     }
 
     @Test

@@ -1093,6 +1093,7 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
             // earlier report is not overwritten.
             pref_NAME += "_" + System.currentTimeMillis() + ".pdf";
             String finalPref_NAME = pref_NAME;
+            pdfPrint.printNew(printAdapter, file, finalPref_NAME, getCacheDir().getPath());
             new Handler().postDelayed(() -> {
                 try {
                     if (progressDialog.isShowing()) {

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -1240,10 +1241,11 @@ public class TodaysSettlementActivity extends ParentClass implements LogoutsmsRe
                 }
             }
             File file = new File(dir.getAbsolutePath());
-            new pdfPrint(attributes, this);
-            webView.createPrintDocumentAdapter(jobName);
+            pdfPrint pdfPrint = new pdfPrint(attributes, this);
+            PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(jobName);
             // The millisecond timestamp gives each export its own file name.
             String fname = "Digi_Cash_Detail_Report_" + System.currentTimeMillis() + ".pdf";
+            pdfPrint.printNew(printAdapter, dir, fname, getCacheDir().getPath());
             // new Handler() binds to the calling thread's looper. This method runs from
             // onPageFinished on the main thread. The preview opens after a fixed 3000 ms, whether
             // or not the file is complete by then.
