@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.eldetec.digidukaan.Adapters.WhatsappBottomSheet;
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
 import com.eldetec.digidukaan.Dashboard;
@@ -837,7 +836,7 @@ public class LogistcsHome extends ParentClass implements WhatsappBottomSheet.Bot
                     return headers;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = MyApplication.getRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     150000,
                     0,
@@ -1020,7 +1019,7 @@ public class LogistcsHome extends ParentClass implements WhatsappBottomSheet.Bot
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue(this);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 300000,

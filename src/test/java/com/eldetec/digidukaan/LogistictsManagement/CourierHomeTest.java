@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
@@ -193,6 +194,20 @@ public class CourierHomeTest {
         assertEquals("Pickup Request Sent", StandInServer.last("leopard_order_statuses").param("status"));
         PickupAddressesTest.laidOut(rcv);
         assertEquals(waiting.trackingNo, ((TextView) rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTracking)).getText().toString());
+    }
+
+    @Test
+    public void openingTheHubAgainStartsNoMoreRequestThreads() {
+        // The hub counts the pending orders, and with no pickup address yet adds the store's own.
+        LogistcsHome hub = hubOfStoreWithBankDetails();
+        assertTrue(Harness.idleUntil(() -> hub.findViewById(R.id.pbOrders).getVisibility() == View.GONE
+                && StandInServer.last("add-pickup-address") != null));
+        long threads = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+
+        // Opened again, it counts them again through the same request threads.
+        LogistcsHome again = Robolectric.buildActivity(LogistcsHome.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> again.findViewById(R.id.pbOrders).getVisibility() == View.GONE));
+        assertEquals(threads, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
     }
 
     /** The couriers' hub of a signed-in store in Lahore with its bank details given and its business record kept. */
