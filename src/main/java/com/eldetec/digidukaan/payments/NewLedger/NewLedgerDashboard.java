@@ -1688,9 +1688,8 @@ public class NewLedgerDashboard extends ParentClass {
 
                             if (transactions != null) {
                                 currentPage = (int) transactions.get("current_page");
-                                endPage = (int) transactions.get("last_page");
-                                // This endpoint is asked for no page, so scrolling must not
-                                // load a later page through loadData's endpoint.
+                                // This endpoint is asked for no page, so its last page is this
+                                // one: scrolling must not load a later page through loadData's endpoint.
                                 endPage = currentPage;
                                 int i = 0;
                                 JSONArray jsonArray = transactions.getJSONArray("data");
