@@ -131,6 +131,14 @@ public final class Harness {
         }
     }
 
+    /** Turns the phone: the screen is rebuilt and stays open, without the sheet that was shown under tag. */
+    public static void turnPhoneClosesSheet(org.robolectric.android.controller.ActivityController<? extends androidx.fragment.app.FragmentActivity> screen, String tag) {
+        screen.recreate();
+        idleUntil(() -> false, 300);
+        org.junit.Assert.assertFalse(screen.get().isFinishing());
+        org.junit.Assert.assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
     /**
      * Gives the installed app a signing certificate, as a device has (the OTP screens send its hash). The
      * package is installed again with its providers (the camera's FileProvider) and their meta-data.

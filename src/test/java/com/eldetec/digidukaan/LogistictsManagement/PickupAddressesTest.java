@@ -135,10 +135,7 @@ public class PickupAddressesTest {
         ActivityController<LogistcsHome> controller = Robolectric.buildActivity(LogistcsHome.class).setup();
         defaultPickupSheet(controller);
 
-        controller.recreate();
-        Harness.idleUntil(() -> false, 300);
-        assertFalse(controller.get().isFinishing());
-        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("defaultPicupBottomSheet"));
+        Harness.turnPhoneClosesSheet(controller, "defaultPicupBottomSheet");
     }
 
     private static DialogFragment defaultPickupSheet() {

@@ -157,10 +157,7 @@ public class ComplaintOnOrderTest {
         form.get().findViewById(R.id.categoryrv).performClick();
         assertTrue(Harness.idleUntil(() -> form.get().getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet") != null));
 
-        form.recreate();
-        Harness.idleUntil(() -> false, 300);
-        assertFalse(form.get().isFinishing());
-        assertNull(form.get().getSupportFragmentManager().findFragmentByTag("ClaimTypeBottomsheet"));
+        Harness.turnPhoneClosesSheet(form, "ClaimTypeBottomsheet");
     }
 
     @Test

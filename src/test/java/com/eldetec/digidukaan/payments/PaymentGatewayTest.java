@@ -1,7 +1,6 @@
 package com.eldetec.digidukaan.payments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -207,10 +206,7 @@ public class PaymentGatewayTest {
         pending.get().findViewById(R.id.ibFilters).performClick();
         assertTrue(Harness.idleUntil(() -> pending.get().getSupportFragmentManager().findFragmentByTag("PaymentGatewayFilterBottom") != null));
 
-        pending.recreate();
-        Harness.idleUntil(() -> false, 300);
-        assertFalse(pending.get().isFinishing());
-        assertNull(pending.get().getSupportFragmentManager().findFragmentByTag("PaymentGatewayFilterBottom"));
+        Harness.turnPhoneClosesSheet(pending, "PaymentGatewayFilterBottom");
     }
 
     @Test

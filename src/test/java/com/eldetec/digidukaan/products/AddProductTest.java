@@ -205,10 +205,7 @@ public class AddProductTest {
         ((EditText) add.get().findViewById(R.id.p_name)).setText("Leather Shoes");
         imageSheet(add.get(), null);
 
-        add.recreate();
-        Harness.idleUntil(() -> false, 300);
-        assertFalse(add.get().isFinishing());
-        assertNull(add.get().getSupportFragmentManager().findFragmentByTag("imagesBottomSheet"));
+        Harness.turnPhoneClosesSheet(add, "imagesBottomSheet");
     }
 
     /** Opens the image sheet from the add screen (a new one, not the given earlier one). */

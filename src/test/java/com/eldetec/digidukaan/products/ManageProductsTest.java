@@ -2,7 +2,6 @@ package com.eldetec.digidukaan.products;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,10 +124,7 @@ public class ManageProductsTest {
         stock.getView().findViewById(R.id.categoryrv).performClick();
         assertTrue(Harness.idleUntil(() -> stock.getChildFragmentManager().findFragmentByTag("addedWarehouseBottomSheet") != null));
 
-        controller.recreate();
-        Harness.idleUntil(() -> false, 300);
-        assertFalse(controller.get().isFinishing());
-        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("stockReportBottomSheet"));
+        Harness.turnPhoneClosesSheet(controller, "stockReportBottomSheet");
     }
 
     @Test

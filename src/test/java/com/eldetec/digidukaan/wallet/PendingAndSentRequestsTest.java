@@ -1,7 +1,6 @@
 package com.eldetec.digidukaan.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,10 +159,7 @@ public class PendingAndSentRequestsTest {
         assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         Harness.row(list, 0).performClick();
         assertTrue(Harness.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("RequestBottomSheet") != null));
-        controller.recreate();
-        Harness.idleUntil(() -> false, 300);
-        assertFalse(controller.get().isFinishing());
-        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("RequestBottomSheet"));
+        Harness.turnPhoneClosesSheet(controller, "RequestBottomSheet");
     }
 
     @Test
