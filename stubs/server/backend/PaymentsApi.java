@@ -668,7 +668,12 @@ public final class PaymentsApi {
         Map<String, List<Map<String, Object>>> all = data("payments.cash", LinkedHashMap::new);
         List<Map<String, Object>> l = all.getOrDefault(State.phone(r.query.get("mobile")), new ArrayList<>());
         double balance = l.isEmpty() ? 0 : (double) l.get(0).get("totalBalance");
-        return Reply.json(obj("code", 200, "message", "success", "data", obj("data", l, "last_page", 1,
+        // 10 entries a page, newest first.
+        int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
+        int from = Math.min(l.size(), (page - 1) * 10);
+        int to = Math.min(l.size(), from + 10);
+        return Reply.json(obj("code", 200, "message", "success", "data", obj("data", new ArrayList<>(l.subList(from, to)),
+                "last_page", Math.max(1, (l.size() + 9) / 10),
                 "total_balance", balance, "today_commission", "0", "current_month_commission", "0",
                 "total_air_time", "0", "token", "")));
     }

@@ -1881,7 +1881,7 @@ public class CashReportFragment extends Fragment {
 
     /**
      * The named filters work on the rows already fetched, without a network call. Any other value,
-     * including null, clears the fetched rows and requests them again.
+     * including null, clears the fetched rows and requests them again from the first page.
      */
     public void filterData(String condition) {
 
@@ -1903,6 +1903,8 @@ public class CashReportFragment extends Fragment {
         } else {
             list.clear();
             filter = condition;
+            page = 1;
+            isLastPage = false;
             walletDetails();
         }
     }

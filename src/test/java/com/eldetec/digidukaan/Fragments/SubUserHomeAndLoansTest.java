@@ -303,6 +303,27 @@ public class SubUserHomeAndLoansTest {
         assertEquals("text/csv", shadowOf(collection).getNextStartedActivity().getType());
     }
 
+    @Test
+    public void cashReportAllFilterAfterLaterPagesListsEveryEntryAgain() {
+        // 13 entries: two pages of the report.
+        for (int i = 1; i <= 11; i++) {
+            PaymentsApi.addCash("923451234567", true, 100 + i, "Cash in " + i, "2024-02-03 10:00:00");
+        }
+        SingleFragmentClass host = Robolectric.buildActivity(SingleFragmentClass.class).setup().get();
+        CashReportFragment report = (CashReportFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        RecyclerView rows = host.findViewById(R.id.reyclerView);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 13));
+        assertTrue(Harness.idleUntil(StandInServer::quiet));
+
+        // All, as the filter sheet hands it on: the report is loaded again from its first page.
+        int asked = StandInServer.received().size();
+        report.filterData("");
+        assertTrue(Harness.idleUntil(() -> StandInServer.received().size() > asked && StandInServer.quiet()
+                && rows.getAdapter().getItemCount() == 13));
+        assertEquals("13", ((TextView) host.findViewById(R.id.repoName)).getText().toString());
+        assertEquals(View.VISIBLE, rows.getVisibility());
+    }
+
     /** The Dashboard on its sub-user tab. */
     private static Dashboard subUserTab() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
