@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldetec.digidukaan.Authentications.NewOTPActivity;
@@ -28,8 +29,8 @@ import com.bumptech.glide.request.target.Target;
 import java.util.ArrayList;
 
 /**
- * Each row is a banner image with the store URL and two text lines on it. captureRv exposes one
- * row's capture area for screenshots.
+ * Each row is a banner image with the store URL and two text lines on it. captureRv exposes the
+ * capture area of the row shown for screenshots.
  */
 public class PromoBannersAdapter extends RecyclerView.Adapter<PromoBannersAdapter.ViewHolder> {
     private Context mContext;
@@ -42,6 +43,7 @@ public class PromoBannersAdapter extends RecyclerView.Adapter<PromoBannersAdapte
     String line2;
 
     ArrayList<BusinessCardModel> bcardArraylist = new ArrayList<>();
+    private RecyclerView mRecyclerView;
 
     public PromoBannersAdapter(ArrayList<BusinessCardModel> arraylist,Context context, String temp, String line1, String line2) {
         mContext = context;
@@ -125,13 +127,27 @@ public class PromoBannersAdapter extends RecyclerView.Adapter<PromoBannersAdapte
         return bcardArraylist.size();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mRecyclerView = recyclerView;
+    }
+
     /**
      * This is reassigned in every holder's constructor, so it points at the most recently created
-     * row, not necessarily the one on screen.
+     * row, not necessarily the one on screen. captureRv() re-points it to the row shown in full
+     * before capturing.
      */
     public RelativeLayout captureRv;
 
     public Bitmap captureRv(){
+        if (mRecyclerView != null) {
+            LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+            View shown = layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition());
+            if (shown != null) {
+                captureRv = shown.findViewById(R.id.captureRv);
+            }
+        }
         Bitmap bitmap = Screenshot.takeScreenshot(captureRv);
         return bitmap;
     }

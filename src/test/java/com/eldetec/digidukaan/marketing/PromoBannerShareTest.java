@@ -2,6 +2,7 @@ package com.eldetec.digidukaan.marketing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eldetec.digidukaan.Adapters.PromoBannersAdapter;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.PromoBanners;
@@ -79,6 +81,21 @@ public class PromoBannerShareTest {
         assertEquals(Intent.ACTION_CHOOSER, org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getAction());
         assertEquals("Eid Sale", ((TextView) screen.findViewById(R.id.txLine1)).getText().toString());
         assertNotEquals("Eid Sale", Dashboard.getPREF_PromoBannerTx1s(screen));
+    }
+
+    @Test
+    public void captureTakesTheBannerShownAfterScrolling() {
+        PromoBanners screen = Rows.open(R.id.rvPromoBanners, PromoBanners.class);
+        RecyclerView rcv = screen.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.findViewHolderForAdapterPosition(0) != null));
+        // Swiped on to the last design and back to the first.
+        rcv.scrollToPosition(2);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        rcv.scrollToPosition(0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        PromoBannersAdapter adapter = (PromoBannersAdapter) rcv.getAdapter();
+        adapter.captureRv();
+        assertSame(rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.captureRv), adapter.captureRv);
     }
 
     @Test
