@@ -553,11 +553,13 @@ public class ttsTest extends AppCompatActivity {
     }
 
     /**
-     * adapter must already exist; it is first assigned when a load or search completes. The
-     * argument is the status code of the tapped chip, and the All chip sends "10".
+     * adapter is first assigned when a load or search finds orders; until then there is nothing
+     * to filter, and a chip only changes colour. The argument is the status code of the tapped
+     * chip, and the All chip sends "10".
      */
     private void filter(String text) {
-        adapter.getFilter().filter(text);
+        if (adapter != null)
+            adapter.getFilter().filter(text);
     }
 
     /**

@@ -22,6 +22,7 @@ import com.eldetec.digidukaan.Fragments.PaidOrders;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.OrderDetail;
 import com.eldetec.digidukaan.R;
+import com.eldetec.digidukaan.ttsTest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
@@ -42,7 +43,8 @@ import backend.StandInServer;
 
 /**
  * The orders tab: every order with the counts per status, the list of one status picked in the filter
- * sheet, a search by order number, and a row opening the order.
+ * sheet, a search by order number, and a row opening the order; and the status chips of the orders-by-date
+ * screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -127,6 +129,17 @@ public class OrdersTabTest {
         ((EditText) all.getView().findViewById(R.id.search)).setText("999999");
         assertTrue(Harness.idleUntil(() -> none.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, rcv.getVisibility());
+    }
+
+    @Test
+    public void aDayWithNoOrdersTakesAStatusChip() {
+        // The orders-by-date screen, on a day with no orders: the empty view, and a status chip tapped.
+        ttsTest screen = Robolectric.buildActivity(ttsTest.class).setup().get();
+        assertTrue(Harness.idleUntil(() -> screen.findViewById(R.id.no).getVisibility() == View.VISIBLE));
+        screen.findViewById(R.id.delivered).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.rcv).getVisibility());
     }
 
     @Test
