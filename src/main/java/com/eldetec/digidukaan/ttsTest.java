@@ -103,8 +103,8 @@ public class ttsTest extends AppCompatActivity {
     String number;
     @Override
     protected void onResume() {
-        String start = txDateStart.getText().toString();
-        String end = txDateEnd.getText().toString();
+        String start = startDate;
+        String end = endDate;
         try {
             loadDate(start, end);
         } catch (ParseException e) {

@@ -24,6 +24,7 @@ import com.eldetec.digidukaan.OrderDetail;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.ttsTest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import backend.OrdersApi;
 import backend.StandInServer;
@@ -140,6 +147,33 @@ public class OrdersTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.rcv).getVisibility());
+    }
+
+    @Test
+    public void ordersOfEveryDateStayListedWhenTheScreenComesBack() {
+        // An order of today on the orders-by-date screen.
+        Map<String, Object> order = new HashMap<>();
+        order.put("order_id", "250101");
+        order.put("amount", "1500");
+        order.put("status", "5");
+        order.put("created_at", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()) + " 10:00:00");
+        order.put("products_count", "1");
+        order.put("items", new ArrayList<>(List.of(new HashMap<>())));
+        FirebaseFirestore.getInstance().document("Business/920000000000/orders/250101").set(order);
+        ActivityController<ttsTest> controller = Robolectric.buildActivity(ttsTest.class).setup();
+        ttsTest screen = controller.get();
+        RecyclerView rcv = screen.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+
+        // The date range removed: every date; then the user leaves the app and comes back.
+        screen.findViewById(R.id.linearEnd).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter().getItemCount() == 1));
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Harness.idleUntil(() -> rcv.getVisibility() == View.VISIBLE && rcv.getAdapter().getItemCount() == 1));
+        assertEquals(View.GONE, screen.findViewById(R.id.no).getVisibility());
     }
 
     @Test
