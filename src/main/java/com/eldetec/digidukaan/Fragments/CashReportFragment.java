@@ -1881,7 +1881,8 @@ public class CashReportFragment extends Fragment {
 
     /**
      * The named filters work on the rows already fetched, without a network call. Any other value,
-     * including null, clears the fetched rows and requests them again from the first page.
+     * including null, clears the fetched rows and requests them again from the first page, and a
+     * later date range narrows all of them rather than the last category's rows.
      */
     public void filterData(String condition) {
 
@@ -1905,6 +1906,7 @@ public class CashReportFragment extends Fragment {
             filter = condition;
             page = 1;
             isLastPage = false;
+            datefilter = false;
             walletDetails();
         }
     }

@@ -324,6 +324,34 @@ public class SubUserHomeAndLoansTest {
         assertEquals(View.VISIBLE, rows.getVisibility());
     }
 
+    @Test
+    public void cashReportDateRangeAfterAllTakesEveryEntryOfTheRange() {
+        SingleFragmentClass host = Robolectric.buildActivity(SingleFragmentClass.class).setup().get();
+        CashReportFragment report = (CashReportFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        RecyclerView rows = host.findViewById(R.id.reyclerView);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        assertTrue(Harness.idleUntil(StandInServer::quiet));
+
+        // Money in alone, then All again, as the filter sheet hands them on.
+        report.filterData("credit");
+        assertEquals(1, rows.getAdapter().getItemCount());
+        int asked = StandInServer.received().size();
+        report.filterData("");
+        assertTrue(Harness.idleUntil(() -> StandInServer.received().size() > asked && StandInServer.quiet()
+                && rows.getAdapter().getItemCount() == 2));
+
+        // A range holding both entries: the cash in and the cash out.
+        for (int[] pick : new int[][]{{R.id.linearStart, 1}, {R.id.linearEnd, 2}}) {
+            host.findViewById(pick[0]).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2024, 1, pick[1]);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("2", ((TextView) host.findViewById(R.id.repoName)).getText().toString());
+    }
+
     /** The Dashboard on its sub-user tab. */
     private static Dashboard subUserTab() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
