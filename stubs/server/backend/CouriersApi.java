@@ -61,6 +61,8 @@ public final class CouriersApi {
         public final Map<String, String> shippers = new LinkedHashMap<>();
         /** The store orders whose products' stock update_inventory has taken. */
         public final Set<String> stockTaken = new HashSet<>();
+        /** The delivery charge a quote gives in place of the slab's, as a server may send it (a decimal: 262.5); null: the slab's. */
+        public Object quoteCharges;
     }
 
     // Cities (the ids of StoreApi's city list, which outlet/get_cities serves), and the gateways
@@ -357,7 +359,7 @@ public final class CouriersApi {
             return wrong(422, "The courier does not deliver to this city");
         }
         // A whole JSON number: most of the app's quote parsers cast it to an int.
-        return json(obj("code", 200, "data", obj("delivery_charges", charges(r.param("weight", "0.5")))));
+        return json(obj("code", 200, "data", obj("delivery_charges", data().quoteCharges != null ? data().quoteCharges : charges(r.param("weight", "0.5")))));
     }
 
     // digibot_info: the server picks the courier for a packet: the first (in the app's gateway order)

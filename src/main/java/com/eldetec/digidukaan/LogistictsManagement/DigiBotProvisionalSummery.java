@@ -370,9 +370,9 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             JSONObject object = jsonObject1.getJSONObject("data");
 
                             double am = Double.valueOf(CodAmount);
-                            // The charge must arrive as a JSON integer here. The cast to int has
-                            // no fallback to text.
-                            double deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                            // The charge must arrive as a JSON number here, whole or decimal. There
+                            // is no fallback to text.
+                            double deliveryCharges = (object.get("delivery_charges") != null) ? ((Number) object.get("delivery_charges")).doubleValue() : 0;
                             double finalAm = am - deliveryCharges;
 
                             amountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(am));
@@ -479,7 +479,7 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             JSONObject object = jsonObject1.getJSONObject("data");
 
                             double am = Double.valueOf(CodAmount);
-                            double deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                            double deliveryCharges = (object.get("delivery_charges") != null) ? ((Number) object.get("delivery_charges")).doubleValue() : 0;
                             double finalAm = am - deliveryCharges;
 
                             amountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(am));
@@ -572,7 +572,7 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             JSONObject object = jsonObject1.getJSONObject("data");
 
                             double am = Double.valueOf(CodAmount);
-                            double deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                            double deliveryCharges = (object.get("delivery_charges") != null) ? ((Number) object.get("delivery_charges")).doubleValue() : 0;
                             double finalAm = am - deliveryCharges;
 
                             amountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(am));
@@ -674,7 +674,7 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             double deliveryCharges;
                             // delivery_charges may arrive as a number or as a string
                             try {
-                                deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                                deliveryCharges = (object.get("delivery_charges") != null) ? ((Number) object.get("delivery_charges")).doubleValue() : 0;
                             } catch (Exception e) {
                                 deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((String) object.get("delivery_charges") )): 0;
                             }
@@ -813,7 +813,7 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             JSONObject object = jsonObject1.getJSONObject("data");
 
                             double am = Double.valueOf(CodAmount);
-                            double deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                            double deliveryCharges = (object.get("delivery_charges") != null) ? ((Number) object.get("delivery_charges")).doubleValue() : 0;
                             double finalAm = am - deliveryCharges;
 
                             amountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(am));
@@ -915,7 +915,7 @@ public class DigiBotProvisionalSummery extends BottomSheetDialogFragment {
                             JSONObject object = jsonObject1.getJSONObject("data");
 
                             double am = Double.valueOf(CodAmount);
-                            double deliveryCharges = (object.get("delivery_charges") != null) ? (Double.valueOf((int) object.get("delivery_charges"))) : 0;
+                            double deliveryCharges = (object.get("delivery_charges") != null) ? ((Number) object.get("delivery_charges")).doubleValue() : 0;
                             double finalAm = am - deliveryCharges;
 
                             amountTv.setText("Rs." + NumberFormat.getNumberInstance(Locale.US).format(am));

@@ -258,6 +258,22 @@ public class OrderCourierBookingTest {
     }
 
     @Test
+    public void serverPickQuotedWithPaisa() {
+        CouriersApi.data().quoteCharges = 262.5;
+        OrderDetail d = ship("250101");
+        DialogFragment gen = serverPickSheet(d);
+        View g = gen.getView();
+        assertTrue(Harness.idleUntil(() -> ((TextView) g.findViewById(R.id.etOrigin)).getText().length() > 0));
+        ((EditText) g.findViewById(R.id.etPass)).setText("2");
+        g.findViewById(R.id.retry).performClick();
+        assertTrue(Harness.idleUntil(() -> sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket") != null));
+        View summary = sheet(gen.getChildFragmentManager(), "BottomSheetForBookPacket");
+        // The quote's charge in rupees and paisa, and 2500 less it.
+        assertTrue(Harness.idleUntil(() -> "Rs.-262.5".equals(((TextView) summary.findViewById(R.id.dCharges)).getText().toString())));
+        assertEquals("Rs.2,237.5", ((TextView) summary.findViewById(R.id.finalAmount)).getText().toString());
+    }
+
+    @Test
     public void clearedDiscountAndAdvanceOfServerPick() {
         OrderDetail d = ship("250101");
         DialogFragment gen = serverPickSheet(d);
