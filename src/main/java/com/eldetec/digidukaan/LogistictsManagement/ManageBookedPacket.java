@@ -3280,7 +3280,8 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
 
 
     /**
-     * Index 0 reloads all orders through the All button; 1 to 9 click the matching status buttons.
+     * Index 0 reloads all orders through the All button; 1 to 9 load the orders of that status
+     * from the server and click the matching status buttons, which have no listeners here.
      * The indices do not follow the items array: 3 selects Assign to Courier, and no index selects
      * Arrived at Station. Values outside 0 to 9 do nothing.
      */
@@ -3292,39 +3293,48 @@ public class ManageBookedPacket extends ParentClass implements BulkLabelBottomSh
             txSpinnerText.setText(getResources().getString(R.string.All));
         } else if (filterInput == 1) {
             filter = "this";
+            loadFilteredData("Pickup Request Sent");
             PickupRequestSent.performClick();
             txSpinnerText.setText(getResources().getString(R.string.pickup_request_sent));
         } else if (filterInput == 2) {
             filter = "this";
+            loadFilteredData("Dispatched");
             Dispatched.performClick();
             txSpinnerText.setText(getResources().getString(R.string.dispatched));
 
         } else if (filterInput == 3) {
             filter = "this";
+            loadFilteredData("Assign to Courier");
             AssigntoCourier.performClick();
             txSpinnerText.setText(getResources().getString(R.string.assign_to_courier));
         } else if (filterInput == 4) {
             filter = "this";
+            loadFilteredData("Pending");
             Pending.performClick();
             txSpinnerText.setText(getResources().getString(R.string.pending));
         } else if (filterInput == 5) {
             filter = "this";
+            loadFilteredData("Missroute");
             Missroute.performClick();
             txSpinnerText.setText(getResources().getString(R.string.missroute));
         } else if (filterInput == 6) {
             filter = "this";
+            loadFilteredData("Being Return");
             BeingReturn.performClick();
             txSpinnerText.setText(getResources().getString(R.string.being_return));
         } else if (filterInput == 7) {
             filter = "this";
+            loadFilteredData("Returned to shipper");
             Returnedtoshipper.performClick();
             txSpinnerText.setText(getResources().getString(R.string.return_to_shipper));
         } else if (filterInput == 8) {
             filter = "this";
+            loadFilteredData("Refused");
             Refused.performClick();
             txSpinnerText.setText(getResources().getString(R.string.refused_by_customer));
         } else if (filterInput == 9) {
             filter = "this";
+            loadFilteredData("Delivered");
             Delivered.performClick();
             txSpinnerText.setText(getResources().getString(R.string.delivered));
         }

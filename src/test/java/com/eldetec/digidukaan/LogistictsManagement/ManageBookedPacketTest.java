@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.CouriersApi;
+import backend.Reply;
 import backend.StandInServer;
 import backend.State;
 
@@ -71,5 +72,33 @@ public class ManageBookedPacketTest {
         rcv.scrollToPosition(1);
         PickupAddressesTest.laidOut(rcv);
         assertEquals(first.trackingNo, ((TextView) rcv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvTracking)).getText().toString());
+    }
+
+    @Test
+    public void statusPickedInFilterListsItsPackets() {
+        Harness.server();
+        Application app = RuntimeEnvironment.getApplication();
+        State.User merchant = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store");
+        Harness.signIn(merchant.token, "923001234567");
+        CouriersApi.seedBooking("923001234567", "3", "Sana Khan", 1, "2500");
+        CouriersApi.Booking dispatched = CouriersApi.seedBooking("923001234567", "3", "Omar Ali", 3, "900");
+        synchronized (StandInServer.state()) {
+            dispatched.history.add(Reply.obj("status_id", "2", "status", "Dispatched", "created_on", "2025-01-02 10:00:00"));
+        }
+
+        ManageBookedPacket m = Robolectric.buildActivity(ManageBookedPacket.class,
+                new Intent(app, ManageBookedPacket.class).putExtra("id", "3")).setup().get();
+        assertTrue(Harness.idleUntil(StandInServer::quiet));
+        m.findViewById(R.id.spRv).performClick();
+        assertTrue(Harness.idleUntil(() -> m.getSupportFragmentManager().findFragmentByTag("leopardFilter") != null
+                && m.getSupportFragmentManager().findFragmentByTag("leopardFilter").isResumed()));
+        m.getSupportFragmentManager().findFragmentByTag("leopardFilter").getView().findViewById(R.id.rlDis).performClick();
+
+        // The packets with that status alone.
+        RecyclerView rcv = m.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 1));
+        assertEquals("Dispatched", StandInServer.last("leopard_order_statuses").param("status"));
+        assertEquals(dispatched.trackingNo, ((TextView) Harness.row(rcv, 0).findViewById(R.id.tvTracking)).getText().toString());
+        assertEquals(app.getString(R.string.dispatched), ((TextView) m.findViewById(R.id.txSpinnerText)).getText().toString());
     }
 }

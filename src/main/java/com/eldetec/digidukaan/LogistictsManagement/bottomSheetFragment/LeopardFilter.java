@@ -13,12 +13,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.eldetec.digidukaan.LogistictsManagement.LeopardHome;
+import com.eldetec.digidukaan.LogistictsManagement.ManageBookedPacket;
 import com.eldetec.digidukaan.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet of shipment-status filters. Tapping a row passes that row's index to the hosting
- * LeopardHome and closes the sheet.
+ * LeopardHome or ManageBookedPacket and closes the sheet.
  */
 public class LeopardFilter extends BottomSheetDialogFragment {
 
@@ -43,8 +44,8 @@ public class LeopardFilter extends BottomSheetDialogFragment {
     }
 
     /**
-     * The context must be a LeopardHome. Every row handler casts it, and any other host throws
-     * ClassCastException on tap.
+     * The context must be a LeopardHome or a ManageBookedPacket. Every row handler casts it, and any
+     * other host throws ClassCastException on tap.
      */
     public LeopardFilter(Context context) {
         this.context = context;
@@ -91,13 +92,17 @@ public class LeopardFilter extends BottomSheetDialogFragment {
         rvDel = view.findViewById(R.id.rlDel);
 
         // Indexes 0 to 9 follow the row order: All, Pic, Dis, Assign, Pen, Miss, Being, Return,
-        // Ref, Del. LeopardHome.filter receives only the number, so changing a row's index changes
+        // Ref, Del. The host's filter receives only the number, so changing a row's index changes
         // which filter that row applies. The host is notified before dismiss() so that the
         // selection is delivered as the sheet closes.
         rvAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LeopardHome) context).filter(0);
+                if (context instanceof ManageBookedPacket) {
+                    ((ManageBookedPacket) context).filter(0);
+                } else {
+                    ((LeopardHome) context).filter(0);
+                }
                 dismiss();
             }
         });
@@ -106,63 +111,99 @@ public class LeopardFilter extends BottomSheetDialogFragment {
         rvPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LeopardHome) context).filter(1);
+                if (context instanceof ManageBookedPacket) {
+                    ((ManageBookedPacket) context).filter(1);
+                } else {
+                    ((LeopardHome) context).filter(1);
+                }
                 dismiss();
             }
         });
         rvDis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LeopardHome) context).filter(2);
+                if (context instanceof ManageBookedPacket) {
+                    ((ManageBookedPacket) context).filter(2);
+                } else {
+                    ((LeopardHome) context).filter(2);
+                }
                 dismiss();
             }
         });
         rvAssign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LeopardHome) context).filter(3);
+                if (context instanceof ManageBookedPacket) {
+                    ((ManageBookedPacket) context).filter(3);
+                } else {
+                    ((LeopardHome) context).filter(3);
+                }
                 dismiss();
             }
         });
         rvPen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LeopardHome) context).filter(4);
+                if (context instanceof ManageBookedPacket) {
+                    ((ManageBookedPacket) context).filter(4);
+                } else {
+                    ((LeopardHome) context).filter(4);
+                }
                 dismiss();
             }
         });
         rvMiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LeopardHome) context).filter(5);
+                if (context instanceof ManageBookedPacket) {
+                    ((ManageBookedPacket) context).filter(5);
+                } else {
+                    ((LeopardHome) context).filter(5);
+                }
                 dismiss();
             }
         });
         rvBeing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LeopardHome) context).filter(6);
+                if (context instanceof ManageBookedPacket) {
+                    ((ManageBookedPacket) context).filter(6);
+                } else {
+                    ((LeopardHome) context).filter(6);
+                }
                 dismiss();
             }
         });
         rvReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LeopardHome) context).filter(7);
+                if (context instanceof ManageBookedPacket) {
+                    ((ManageBookedPacket) context).filter(7);
+                } else {
+                    ((LeopardHome) context).filter(7);
+                }
                 dismiss();
             }
         });
         rvRef.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LeopardHome) context).filter(8);
+                if (context instanceof ManageBookedPacket) {
+                    ((ManageBookedPacket) context).filter(8);
+                } else {
+                    ((LeopardHome) context).filter(8);
+                }
                 dismiss();
             }
         });
         rvDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LeopardHome) context).filter(9);
+                if (context instanceof ManageBookedPacket) {
+                    ((ManageBookedPacket) context).filter(9);
+                } else {
+                    ((LeopardHome) context).filter(9);
+                }
                 dismiss();
             }
         });
