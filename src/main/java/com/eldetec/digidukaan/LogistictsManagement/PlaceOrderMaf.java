@@ -22,6 +22,8 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -121,27 +123,40 @@ public class PlaceOrderMaf extends AppCompatActivity {
                         .addHeader("Content-Type", "text/plain")
                         .addHeader("Cookie", "PHPSESSID=YOUR_SESSION_ID")
                         .build();
-                try {
-                    Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
-                    String teString= response.body().string();
-                    if (teString.contains("created successfully"))
-                    {
-                        JSONObject jsonObject=new JSONObject(teString);
-                        String tracking_no ="";
-                        if (jsonObject.has("tracking_no"))
-                        {
-                            tracking_no = jsonObject.getString("tracking_no");
-                        }
-                        Toast.makeText(PlaceOrderMaf.this, "Order Created Successfully", Toast.LENGTH_SHORT).show();
-
-                        Toast.makeText(PlaceOrderMaf.this, "Tracking number is :"+tracking_no, Toast.LENGTH_LONG).show();
-
+                // The call runs off the main thread; its answer is read back on it.
+                FirebasePerfOkHttpClient.enqueue(client.newCall(request), new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        e.printStackTrace();
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        String teString= response.body().string();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    if (teString.contains("created successfully"))
+                                    {
+                                        JSONObject jsonObject=new JSONObject(teString);
+                                        String tracking_no ="";
+                                        if (jsonObject.has("tracking_no"))
+                                        {
+                                            tracking_no = jsonObject.getString("tracking_no");
+                                        }
+                                        Toast.makeText(PlaceOrderMaf.this, "Order Created Successfully", Toast.LENGTH_SHORT).show();
+
+                                        Toast.makeText(PlaceOrderMaf.this, "Tracking number is :"+tracking_no, Toast.LENGTH_LONG).show();
+
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                    }
+                });
             }
         });
 

@@ -43,8 +43,19 @@ public class PlaceOrderMafTest {
         ((EditText) m.findViewById(R.id.edWeight)).setText("2.5");
         assertEquals(m.getString(R.string.total_fee) + "248", ((TextView) m.findViewById(R.id.totaltext)).getText().toString());
         m.findViewById(R.id.requestPickup).performClick();
+        assertTrue(Harness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Tracking number is :MAF")));
         assertTrue(StandInServer.last("CreateOrder.php") != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Tracking number is :MAF"));
+    }
+
+    @Test
+    public void slowCourierServerLeavesTheScreenFree() {
+        Dashboard.setPREF_Address(app, "Shop 4, D Ground, Faisalabad");
+        PlaceOrderMaf m = Robolectric.buildActivity(PlaceOrderMaf.class).setup().get();
+        ((EditText) m.findViewById(R.id.edWeight)).setText("2.5");
+        synchronized (StandInServer.state()) { // the courier's server answers only once the tap is over
+            m.findViewById(R.id.requestPickup).performClick();
+        }
+        assertTrue(Harness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Tracking number is :MAF")));
     }
 
     @Test

@@ -1,10 +1,11 @@
 // Stand-in for Firebase Performance Monitoring's OkHttp wrapper (com.google.firebase:firebase-perf),
-// which the package registry does not serve. It measures nothing: it runs the call as it is.
+// which the package registry does not serve. It measures nothing: it runs or queues the call as it is.
 package com.google.firebase.perf.network;
 
 import java.io.IOException;
 
 import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Response;
 
 public class FirebasePerfOkHttpClient {
@@ -14,5 +15,9 @@ public class FirebasePerfOkHttpClient {
 
     public static Response execute(Call call) throws IOException {
         return call.execute();
+    }
+
+    public static void enqueue(Call call, Callback callback) {
+        call.enqueue(callback);
     }
 }
