@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -167,5 +168,29 @@ public class BookPacketTest {
         assertFalse(page.findViewById(R.id.Delivered).isShown());
         PickupAddressesTest.laidOut(found);
         assertEquals(first, ((TextView) found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTracking)).getText().toString());
+    }
+
+    /** The Leopards booking form from the logistics hub, once it has its pickup address and cities. */
+    private ActivityController<generic_book_a_packet> leopardsForm() {
+        LogistcsHome hub = Robolectric.buildActivity(LogistcsHome.class).setup().get();
+        hub.findViewById(R.id.rvGen).performClick();
+        Intent i = org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity();
+        ActivityController<generic_book_a_packet> controller = Robolectric.buildActivity(generic_book_a_packet.class, i).setup();
+        controller.get().findViewById(R.id.rvLeps).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("courier/get-pickup-address") != null
+                && StandInServer.last("dokaan_courier_cities") != null));
+        Harness.idleUntil(() -> false, 300);
+        return controller;
+    }
+
+    /** The phone is turned while the city list is open: the form comes back, without the list. */
+    @Test
+    public void turningThePhoneWithTheCityListOpen() {
+        ActivityController<generic_book_a_packet> controller = leopardsForm();
+        generic_book_a_packet screen = controller.get();
+        screen.findViewById(R.id.categoryrv1).performClick();
+        assertTrue(Harness.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("NewCitiesFragment") != null));
+
+        Harness.turnPhoneClosesSheet(controller, "NewCitiesFragment");
     }
 }

@@ -79,11 +79,23 @@ public class NewCitiesFragment extends BottomSheetDialogFragment {
         this.citiesList = citiesList;
     }
 
+    /**
+     * A public no-arg constructor lets the framework recreate the fragment. The context is then
+     * null.
+     */
+    public NewCitiesFragment() {
+        // Required empty public constructor
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
 
     }
 
