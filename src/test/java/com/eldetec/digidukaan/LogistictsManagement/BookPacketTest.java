@@ -193,4 +193,24 @@ public class BookPacketTest {
 
         Harness.turnPhoneClosesSheet(controller, "NewCitiesFragment");
     }
+
+    /** The phone is turned while the quote is open: the form comes back, without the quote. */
+    @Test
+    public void turningThePhoneWithTheQuoteOpen() {
+        ActivityController<generic_book_a_packet> controller = leopardsForm();
+        generic_book_a_packet screen = controller.get();
+        text(screen, R.id.tieWeight, "2");
+        text(screen, R.id.tieCOD, "2500");
+        text(screen, R.id.tieConName, "Sana Khan");
+        text(screen, R.id.tieConPhone, "03211234567");
+        text(screen, R.id.tieAddress, "House 5, Street 9, Clifton");
+        city(screen, "Kar");
+        screen.findViewById(R.id.btnNext).performClick();
+        assertTrue(Harness.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("BottomSheetForBookPacket") != null));
+        DialogFragment quote = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BottomSheetForBookPacket");
+        TextView charges = quote.getView().findViewById(R.id.dCharges);
+        assertTrue(Harness.idleUntil(() -> charges.getText().toString().contains("260")));
+
+        Harness.turnPhoneClosesSheet(controller, "BottomSheetForBookPacket");
+    }
 }

@@ -74,9 +74,9 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
     public static String SpecialInstructions = " ", pieces = "1";
     boolean isPaidOnline;
     /**
-     * Written by every constructor call, so creating a second sheet replaces the amount, origin
-     * and destination that a pending fixed-gateway request of the first sheet will read in
-     * getParams and onResponse. loadProvisionalAll copies them when it sends its request.
+     * Written by every call of the callers' constructor, so creating a second sheet replaces the
+     * amount, origin and destination that a pending fixed-gateway request of the first sheet will
+     * read in getParams and onResponse. loadProvisionalAll copies them when it sends its request.
      */
     public static String CodAmount = "", destination, origin;
     public static String type = "";
@@ -122,6 +122,23 @@ public class BottomSheetForBookPacket extends BottomSheetDialogFragment {
         this.gateway = gateway;
 
         gateway.equals("3");
+    }
+
+    /**
+     * A public no-arg constructor lets the framework recreate the fragment. The context is then
+     * null.
+     */
+    public BottomSheetForBookPacket() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
     }
 
     String deliverCharges;
