@@ -1,6 +1,7 @@
 package com.eldetec.digidukaan.claims;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -141,6 +143,20 @@ public class ShipperAdviceTest {
         }
         RecyclerView relisted = own;
         assertTrue(Harness.idleUntil(() -> relisted.getAdapter() != null && relisted.getAdapter().getItemCount() == 1));
+    }
+
+    /** The phone is turned while a held packet's advice sheet is open: the page comes back, without the sheet. */
+    @Test
+    public void turningThePhoneWithTheAdviceSheetOpen() {
+        ActivityController<ShipperAdvice> controller = Robolectric.buildActivity(ShipperAdvice.class).setup();
+        ShipperAdviceFragment active = ManageReturnsTest.page(controller.get(), ShipperAdviceFragment.class);
+        RecyclerView list = active.getView().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+        openFirstRowsSheet(active, list);
+
+        Harness.turnPhoneClosesSheet(controller, "shipperAdviceBottomSheet");
+        ShipperAdviceFragment again = ManageReturnsTest.page(controller.get(), ShipperAdviceFragment.class);
+        assertNull(again.getChildFragmentManager().findFragmentByTag("shipperAdviceBottomSheet"));
     }
 
     /** Taps the first row's "Shipper advice" control and waits for its sheet's view. */

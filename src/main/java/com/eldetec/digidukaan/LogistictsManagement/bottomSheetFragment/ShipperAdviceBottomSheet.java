@@ -89,6 +89,23 @@ public class ShipperAdviceBottomSheet extends BottomSheetDialogFragment implemen
         this.ordersInterface = shipperAdviceListener;
     }
 
+    /**
+     * A public no-arg constructor lets the framework recreate the fragment. The context is then
+     * null.
+     */
+    public ShipperAdviceBottomSheet() {
+        this.context = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.shipper_advice_bottomsheet, container, false);
