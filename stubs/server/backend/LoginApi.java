@@ -1,7 +1,8 @@
 // Stand-in backend (test scope), area "login and OTP": the numbers, OTPs, PINs, passwords and
 // sessions of the start and the login screens, in the JSON shapes their parsers read.
 // The app's Volley parsers take any body that contains the text "200" as success, so no error
-// answer here may contain it (errors never echo numbers or codes).
+// answer here may contain it (errors never echo numbers or codes), save sendOTP's refusal of a
+// blocked number, which names the number and which the number screen reads by its code.
 package backend;
 
 import java.time.LocalDateTime;
@@ -83,6 +84,10 @@ final class LoginApi {
             return invalidNumber();
         }
         State.User u = st().user(n);
+        if (u.blocked) {
+            String text = "The number " + n + " is blocked";
+            return json(obj("code", 403, "error", text, "msg", text));
+        }
         String otp = st().newOtp(u, "sms");
         Map<String, Object> m = obj("code", 200, "msg", "otp sent successfully", "type", loginType(u), "otp", otp);
         if (u.deleted) {

@@ -32,6 +32,8 @@ public final class State {
         /** An account deletion was requested (deleteAccount); sendOTP then flags deleted_request. */
         public boolean deleted;
         public String deletedAt;
+        /** The number is barred from signing in (tests set it); sendOTP refuses it, naming the number. */
+        public boolean blocked;
         /** Set for a sub-user: the owner's number. */
         public String parentNumber;
         /** The store: get_business_details' data fields (JSON names). Empty = no store yet. */

@@ -200,9 +200,9 @@ public class EnterNumber extends AppCompatActivity {
         StringRequest sr = new StringRequest(Request.Method.POST, Urls.OneloginUrl + "sendOTP/?", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Success is decided by the raw body containing the text "200" anywhere, not by a
-                // parsed code field.
-                if (response.contains("200")) {
+                // Success is decided by a code field of 200, or by "200" anywhere in a body that
+                // has no code.
+                if (NewStyleOTP.isSuccessResponse(response)) {
                     try {
                         JSONObject res = new JSONObject(response);
                         boolean isDeleted = false;

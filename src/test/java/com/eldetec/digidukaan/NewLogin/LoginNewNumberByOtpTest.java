@@ -129,6 +129,16 @@ public class LoginNewNumberByOtpTest {
     }
 
     @Test
+    public void refusedNumberHoldingTheDigits200ShowsTheServersError() {
+        StandInServer.state().user("923002001234").blocked = true;
+        EnterNumber enter = Robolectric.buildActivity(EnterNumber.class).setup().get();
+        ((EditText) enter.findViewById(R.id.etNumber)).setText("03002001234");
+        enter.findViewById(R.id.next).performClick();
+        assertEquals("The number 923002001234 is blocked", errorSheetText(enter));
+        assertEquals(null, shadowOf(enter).getNextStartedActivity());
+    }
+
+    @Test
     public void pastedNumberWithCountryCodeCanBeSent() {
         EnterNumber enter = Robolectric.buildActivity(EnterNumber.class).setup().get();
         EditText number = enter.findViewById(R.id.etNumber);
