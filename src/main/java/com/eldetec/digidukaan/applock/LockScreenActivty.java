@@ -916,7 +916,9 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
             @Override
             public void onClick(View view) {
                 try {
-                    countDownTimer.cancel();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     dialogotp.dismiss();
 
                 } catch (Exception e) {

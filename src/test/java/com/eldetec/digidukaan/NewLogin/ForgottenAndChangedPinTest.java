@@ -4,6 +4,7 @@ import static com.eldetec.digidukaan.NewLogin.LoginNewNumberByOtpTest.next;
 import static com.eldetec.digidukaan.NewLogin.LoginNewNumberByOtpTest.tapPin;
 import static com.eldetec.digidukaan.NewLogin.LoginNewNumberByOtpTest.typeOtp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,24 @@ public class ForgottenAndChangedPinTest {
         } finally {
             StandInServer.start();
         }
+    }
+
+    @Test
+    public void passcodeResetCodeDialogClosesByItsCross() {
+        Harness.signApp();
+        NewOTPActivity.setPREF_PhoneNumber(app, "923001234567");
+        EnablePassCodeActivty.setPREF_PassCodeEnabled(app, "true");
+        LockScreenActivty lock = Robolectric.buildActivity(LockScreenActivty.class).setup().get();
+        lock.findViewById(R.id.Reset).performClick();
+        Harness.tapWord(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        assertTrue(Harness.idleUntil(() -> "otp sent successfully".equals(ShadowToast.getTextOfLatestToast())));
+        Dialog otp = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.etotp) != null) otp = d;
+        }
+        assertTrue(otp.isShowing());
+        otp.findViewById(R.id.btncross).performClick();
+        assertFalse(otp.isShowing());
     }
 
     /** The passcode reset screen: a code asked for again (resend) is checked by the OTP service and leads on to a new passcode. */
