@@ -161,7 +161,7 @@ public class IPGChequeDetail extends ParentClass {
             public void onResponse(JSONObject response) {
                 try {
                     // A missing or non-integer "code" throws here and is caught by the outer
-                    // handler, so nothing on screen changes. Any code other than 200 only closes
+                    // handler, which only closes the wait. Any code other than 200 only closes
                     // the wait.
                     String code = String.valueOf(response.getInt("code"));
                     if (code.equals("200")) {
@@ -348,6 +348,8 @@ public class IPGChequeDetail extends ParentClass {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pg.setVisibility(View.GONE);
+                    progressDialog.dismiss();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
