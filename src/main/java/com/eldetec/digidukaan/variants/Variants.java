@@ -97,9 +97,8 @@ public class Variants extends ParentClass implements ColorPickerDialogListener {
     public void onBackPressed()
     {
 
-        // Sends back the lists received at launch rather than the working ones. Names and colours
-        // still reflect this screen's edits when they arrived non-empty, because of the aliasing
-        // set up in onCreate. The variant rows go back unchanged.
+        // Sends back the lists received at launch rather than the working ones, so this screen's
+        // edits to names and colours are dropped. The variant rows go back unchanged.
         if (from != null && from.contains("VariantsEdit")) {
 
             Bundle bundle = new Bundle();
@@ -281,15 +280,14 @@ public class Variants extends ParentClass implements ColorPickerDialogListener {
         // ArrayList in place, so later add(), size() and adapters never see null.
         if (tempNamesList != null && tempNamesList.size() > 0) {
 
-            // This assigns the received list itself, not a copy. Adds and deletes made through
-            // mNamesList therefore also change tempNamesList, which onBackPressed sends back. The
-            // same holds for colours below.
-            mNamesList = tempNamesList;
+            // A copy, so adds and deletes made through mNamesList leave tempNamesList, which
+            // onBackPressed sends back, as received. The same holds for colours below.
+            mNamesList = new ArrayList<>(tempNamesList);
         }
 
         if (tempColorList != null && tempColorList.size() > 0) {
 
-            mColorList = tempColorList;
+            mColorList = new ArrayList<>(tempColorList);
         }
 
         if (tempVariantsModelArrayList != null && tempVariantsModelArrayList.size() > 0) {

@@ -225,6 +225,45 @@ public class VariantsTest {
         assertEquals(List.of("S 1", "M 2"), rows);
     }
 
+    /** Sizes S and M: on the sizes screen M is taken away and L added, then back drops both changes, so the sizes and rows stay S and M. */
+    @Test
+    public void backFromTheSizesScreenKeepsTheSizesItWasGiven() {
+        ArrayList<sizeModel> sizes = new ArrayList<>();
+        for (String name : new String[]{"S", "M"}) {
+            sizeModel size = new sizeModel();
+            size.setId(String.valueOf(sizes.size() + 1));
+            size.setName(name);
+            sizes.add(size);
+        }
+        VariantsEdit variantsEdit = Robolectric.buildActivity(VariantsEdit.class, new Intent(RuntimeEnvironment.getApplication(), VariantsEdit.class)
+                .putExtra("mrp", "300").putExtra("srp", "300").putExtra("qty", "5").putExtra("NamesList", sizes)).setup().get();
+        variantsEdit.findViewById(R.id.addVar).performClick();
+        Variants variants = Robolectric.buildActivity(Variants.class, shadowOf(variantsEdit).getNextStartedActivity()).setup().get();
+        variants.findViewById(R.id.rvAddSize).performClick();
+        RecyclerView names = variants.findViewById(R.id.rcv);
+        names.measure(0, 0);
+        names.layout(0, 0, 1000, 2000);
+        names.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvDelete).performClick();
+        // The size rows reuse the name field's id, so the field is reached through its layout.
+        ((com.google.android.material.textfield.TextInputLayout) variants.findViewById(R.id.til)).getEditText().setText("L");
+        variants.findViewById(R.id.btnAddVariant).performClick();
+        assertEquals("(2)", ((TextView) variants.findViewById(R.id.tvVariantCount)).getText().toString());
+        variants.findViewById(R.id.back).performClick();
+
+        VariantsEdit back = Robolectric.buildActivity(VariantsEdit.class, shadowOf(variants).getNextStartedActivity()).setup().get();
+        back.findViewById(R.id.btnCreate).performClick();
+        List<String> kept = new ArrayList<>();
+        for (sizeModel size : AddProducts.sizeList) {
+            kept.add(size.getName() + " " + size.getId());
+        }
+        assertEquals(List.of("S 1", "M 2"), kept);
+        List<String> rows = new ArrayList<>();
+        for (com.eldetec.digidukaan.model.VariantsModel row : AddProducts.Variantslist) {
+            rows.add(row.getName() + " " + row.getSizeId());
+        }
+        assertEquals(List.of("S 1", "M 2"), rows);
+    }
+
     private Map<String, Object> product() {
         synchronized (StandInServer.state()) {
             return ProductsApi.catalogue(merchant).products.get(cap);
