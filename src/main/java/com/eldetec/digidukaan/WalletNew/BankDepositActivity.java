@@ -34,7 +34,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.camera.core.CameraX;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -417,12 +416,11 @@ public class BankDepositActivity extends ParentClass {
         linearCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When the stored cameraError flag is set, capture goes through the CameraX screen
-                // (request 2). Otherwise it goes through the system camera intent (request 0).
+                // When the stored cameraError flag is set, the user is asked to pick the receipt
+                // from the gallery. Otherwise it goes through the system camera intent (request 0).
                 boolean cameraError = SharedPreferenceClass.getBooleanValue("cameraError", false);
                 if (cameraError) {
-                    Intent intent = new Intent(context, CameraX.class);
-                    startActivityForResult(intent, 2);
+                    Toast.makeText(context, "Error!\nSelect image from gallery.", Toast.LENGTH_SHORT).show();
                 } else {
                     dispatchTakePictureIntent(context);
                 }
@@ -479,13 +477,13 @@ public class BankDepositActivity extends ParentClass {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes: 0 is the system camera writing to cameraPhotoPath, 1 is the gallery pick,
-        // and 2 is the CameraX screen returning a Uri string.
+        // and 2 is a camera screen returning a Uri string, which this screen does not open.
         switch (requestCode) {
             case 0:
                 if (resultCode == RESULT_OK) {
                     Minimize = false;
                     // The capture is read from the path saved in createImageFile, not from the
-                    // result intent. If no path was saved, the CameraX screen is opened instead.
+                    // result intent. If no path was saved, the user is asked to pick from the gallery.
                     if(MyApplication.cameraPhotoPath != null && !MyApplication.cameraPhotoPath.isEmpty()){
                         File attachmentUploadFile = new File(MyApplication.cameraPhotoPath);
                         Uri imageUri = Uri.fromFile(attachmentUploadFile);
@@ -520,8 +518,7 @@ public class BankDepositActivity extends ParentClass {
                             }
                         }
                     }else{
-                        Intent intent = new Intent(this, CameraX.class);
-                        startActivityForResult(intent, 2);
+                        Toast.makeText(this, "Error!\nSelect image from gallery.", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -571,7 +568,7 @@ public class BankDepositActivity extends ParentClass {
 
             case 2:
                 if(resultCode == RESULT_OK){
-                    // The CameraX screen hands back its image as a Uri string under the extra
+                    // The camera screen hands back its image as a Uri string under the extra
                     // "keyName".
                     String uri_s = data.getStringExtra("keyName");
                     Uri imageUri = Uri.parse(uri_s);

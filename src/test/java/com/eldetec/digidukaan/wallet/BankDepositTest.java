@@ -22,6 +22,7 @@ import com.eldetec.digidukaan.WalletNew.BankDepositActivity;
 import com.eldetec.digidukaan.WalletNew.BankDepositHistoryActivity;
 import com.eldetec.digidukaan.WalletNew.PaymentDashboardActivity;
 import com.eldetec.digidukaan.utils.MyApplication;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +124,32 @@ public class BankDepositTest {
         assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 0));
         ((EditText) listed.findViewById(R.id.etSearch)).setText("FT77AB");
         assertTrue(Harness.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
+    }
+
+    @Test
+    public void cameraWithoutItsPhotoAsksForTheGallery() throws Exception {
+        Wallets.signIn(true);
+        KycBusinessTest.camera();
+        // As on a phone, starting a screen that no app declares fails.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        BankDepositActivity form = Robolectric.buildActivity(BankDepositActivity.class).setup().get();
+
+        // The app was closed while the camera was open, so the photo's path it kept is gone.
+        form.findViewById(R.id.rlImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearCamera).performClick();
+        Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).clearNextStartedActivities();
+        MyApplication.cameraPhotoPath = null;
+        shadowOf(form).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals("Error!\nSelect image from gallery.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        // With the stored camera-error flag the camera choice asks for the gallery as well.
+        SharedPreferenceClass.setBooleanValue("cameraError", true);
+        ShadowToast.reset();
+        form.findViewById(R.id.rlImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearCamera).performClick();
+        assertEquals("Error!\nSelect image from gallery.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 }
