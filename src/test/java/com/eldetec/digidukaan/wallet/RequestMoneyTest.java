@@ -76,6 +76,25 @@ public class RequestMoneyTest {
         assertTrue(StandInServer.last("sms/req_money").bodyText().contains("\"user_name\":\"Ali Store\""));
     }
 
+    @Test
+    public void whatsAppRequestOfAnAmountWithAThousandsComma() {
+        Wallets.signIn(true);
+        FirebaseFirestore.clearAll();
+        // An order whose price was kept with its thousands comma shows that price as it is.
+        order("1042", "1,500", "Sara Ahmed", "0321-9876543", "0");
+        ReqMoneyHome req = Robolectric.buildActivity(ReqMoneyHome.class).setup().get();
+        Fragment orders = req.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RequestFragment).findFirst().get();
+        RecyclerView list = orders.getView().findViewById(R.id.recyclerView);
+        assertTrue(Harness.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        Harness.row(list, 0).findViewById(R.id.rlAmount).performClick();
+        DialogFragment sheet = sheet(orders);
+        assertEquals("1,500", ((EditText) sheet.getView().findViewById(R.id.edAmount)).getText().toString());
+
+        sheet.getView().findViewById(R.id.linearWhatsApp).performClick();
+        assertTrue(Harness.idleUntil(() -> StandInServer.last("requestToPay") != null));
+        assertEquals("1500", StandInServer.last("requestToPay").param("requestedAmount"));
+    }
+
     static void order(String id, String amount, String name, String number, String status) {
         Map<String, Object> o = new HashMap<>();
         o.put("order_id", id);

@@ -239,12 +239,13 @@ public class RequestBottomSheet extends BottomSheetDialogFragment {
             public void onClick(View v) {
 
 
-                // The amount is truncated to an int before the check, so 99.9 becomes 99 and is
-                // rejected, while 100.5 becomes 100 and passes.
-                String fullAmount = edAmount.getText().toString().trim();
+                // Thousands commas are dropped first, so "1,500" goes as 1500. The amount is
+                // truncated to an int before the check, so 99.9 becomes 99 and is rejected, while
+                // 100.5 becomes 100 and passes.
+                String fullAmount = edAmount.getText().toString().trim().replaceAll(",", "");
                 int admt = 0;
                 if (!fullAmount.isEmpty()) {
-                    admt = (int) Double.parseDouble(edAmount.getText().toString().trim());
+                    admt = (int) Double.parseDouble(fullAmount);
 
                 }
                 if (admt <= Integer.parseInt("99") || fullAmount.isEmpty()) {
@@ -293,8 +294,8 @@ public class RequestBottomSheet extends BottomSheetDialogFragment {
                             model.setTo(phone);
                             model.setFrom(MyApplication.phone_without_plus);
                             model.setBusNumber(businessNumber);
-                            // The WhatsApp path stores the trimmed text as typed. The SMS path
-                            // stores only its digits and dots.
+                            // The WhatsApp path stores the trimmed text without its commas. The
+                            // SMS path stores only its digits and dots.
                             model.setAmount(fullAmount);
                             model.setComment(edComment.getText().toString().trim());
                             model.setAccountNUmber("0");
