@@ -58,6 +58,22 @@ public class editTemplatebottomSheet extends BottomSheetDialogFragment {
 
         }
 
+    /**
+     * A public no-arg constructor lets the framework recreate the fragment. The context is then
+     * null.
+     */
+    public editTemplatebottomSheet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eldetec.digidukaan.Adapters.PromoBannersAdapter;
 import com.eldetec.digidukaan.Dashboard;
 import com.eldetec.digidukaan.Harness;
+import com.eldetec.digidukaan.Marketing;
 import com.eldetec.digidukaan.PromoBanners;
 import com.eldetec.digidukaan.R;
 import com.eldetec.digidukaan.utils.SharedPreferenceClass;
@@ -25,8 +26,10 @@ import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -96,6 +99,19 @@ public class PromoBannerShareTest {
         PromoBannersAdapter adapter = (PromoBannersAdapter) rcv.getAdapter();
         adapter.captureRv();
         assertSame(rcv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.captureRv), adapter.captureRv);
+    }
+
+    @Test
+    public void turningThePhoneClosesTheTextSheet() {
+        Marketing marketing = Robolectric.buildActivity(Marketing.class).setup().get();
+        marketing.findViewById(R.id.rvPromoBanners).performClick();
+        ActivityController<PromoBanners> controller = Robolectric.buildActivity(
+                PromoBanners.class, org.robolectric.Shadows.shadowOf(marketing).getNextStartedActivity()).setup();
+        PromoBanners screen = controller.get();
+        assertTrue(Harness.idleUntil(() -> screen.findViewById(R.id.downloadRv).getVisibility() == android.view.View.VISIBLE));
+        screen.findViewById(R.id.linearSave).performClick();
+        assertTrue(Harness.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("editTemplatebottomSheet") != null));
+        Harness.turnPhoneClosesSheet(controller, "editTemplatebottomSheet");
     }
 
     @Test
