@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -151,5 +153,21 @@ public class BankDepositTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.linearCamera).performClick();
         assertEquals("Error!\nSelect image from gallery.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void turningThePhoneClosesTheWhatsAppChoice() {
+        Wallets.signIn(true);
+        ActivityController<BankDepositActivity> controller = Robolectric.buildActivity(BankDepositActivity.class).setup();
+        BankDepositActivity form = controller.get();
+        // With both WhatsApp and WhatsApp Business on the phone, the user picks one from a sheet.
+        for (String app : new String[]{"com.whatsapp", "com.whatsapp.w4b"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(form.getPackageManager()).installPackage(info);
+        }
+        form.findViewById(R.id.linearWhatsApp).performClick();
+        assertTrue(Harness.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("WhatsAppSelectionBottomSheet") != null));
+        Harness.turnPhoneClosesSheet(controller, "WhatsAppSelectionBottomSheet");
     }
 }
