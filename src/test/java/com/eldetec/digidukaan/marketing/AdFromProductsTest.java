@@ -59,7 +59,8 @@ import backend.State;
  * Ads (Marketing -> AdsHome -> AdsMenu): an ad made from two products, each photographed, is confirmed on the
  * summary sheet; with an empty wallet the package is refused and nothing reaches the ad network; once funded,
  * the package is paid, the ad set, images, carousel and ad are made at the network and AdsHome lists the ad;
- * AdsHome's balance and its statement (the wallet's) show the payment.
+ * AdsHome's balance and its statement (the wallet's) show the payment. Turning the phone with the summary sheet
+ * open brings the form back without the sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -68,51 +69,8 @@ public class AdFromProductsTest {
 
     @Test
     public void adFromTwoProductsIsPaidFromTheWalletAndListed() throws Exception {
-        Harness.server();
-        FirebaseFirestore.clearAll();
-        Harness.freshFileProviderPaths();
-        Application app = RuntimeEnvironment.getApplication();
-        SharedPreferenceClass.getInstance(app);
-        NewOTPActivity.setPREF_PhoneNumber(app, NUMBER);
-        // Signed in to the wallet: its cash token and user id, as the login leaves them.
-        State.User u = StandInServer.state().seedMerchant(NUMBER, "2580", "Ali Store");
-        SharedPreferenceClass.setValue("atUserId", String.valueOf(u.cashId));
-        SharedPreferenceClass.setValue("atToken", u.cashToken);
-        SharedPreferenceClass.setBooleanValue("otpCheck", true);
-        MyApplication.phone_without_plus = NUMBER;
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FirebaseFirestore db = FirebaseFirestore.getInstance();
-        db.document("Marketing/marketing_settings").set(new HashMap<>(Map.of("daily_display_rate", "1000",
-                "daily_actual_rate", "800", "pkg_1_service_charges", "150", "pkg_2_service_charges", "250",
-                "access_token", "page-token", "ad_account", "3141", "campaign_id", "cmp-7", "page_id", "page-9")));
-        for (String id : new String[]{"p1", "p2"}) {
-            db.document("Business/" + NUMBER + "/products/" + id).set(new HashMap<>(Map.of("name", "Suit " + id,
-                    "mrp", "3000", "srp", "2500", "status", "0", "created_at", "2024-01-0" + id.charAt(1) + " 10:00:00",
-                    "urls", List.of("https://images.example/" + id + ".png"))));
-        }
-        Marketing marketing = Robolectric.buildActivity(Marketing.class).setup().get();
-        marketing.findViewById(R.id.rvAds).performClick();
-        ActivityController<AdsHome> home = Robolectric.buildActivity(AdsHome.class, shadowOf(marketing).getNextStartedActivity()).setup();
-        home.get().findViewById(R.id.addProduct1).performClick();
-        AdsMenu form = Robolectric.buildActivity(AdsMenu.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
-        ((EditText) form.findViewById(R.id.title)).setText("Eid collection");
-        ((EditText) form.findViewById(R.id.desc)).setText("Lawn suits at 20% off");
-        Rows.pickTwoProducts(form);
-        RecyclerView strip = form.findViewById(R.id.rcv);
-        for (int i = 0; i < 2; i++) {
-            int row = i;
-            strip.scrollToPosition(row);
-            assertTrue(Rows.advanceUntil(() -> strip.findViewHolderForAdapterPosition(row) != null));
-            strip.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.adImage).performClick();
-            Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-            // The camera writes the photo where the app's FileProvider link points (the app's own Pictures folder).
-            Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (OutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.getLastPathSegment()))) {
-                Bitmap.createBitmap(40, 40 + i, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            shadowOf(form).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        }
+        ActivityController<AdsHome> home = openAdsHome();
+        AdsMenu form = photographedAd(home.get()).get();
 
         confirm(form);
         assertTrue(Rows.advanceUntil(() -> "Insufficient balance in your wallet".equals(ShadowToast.getTextOfLatestToast())));
@@ -150,6 +108,73 @@ public class AdFromProductsTest {
         assertEquals("Facebook marketing package", ((TextView) paid.findViewById(R.id.tvCompanyName)).getText().toString());
         assertEquals("3,150", ((TextView) paid.findViewById(R.id.txtGave)).getText().toString());
         assertEquals("4,000", ((TextView) Harness.row(entries, 1).findViewById(R.id.txtGot)).getText().toString());
+    }
+
+    /** The phone is turned while the summary sheet is open: the ad form comes back, without the sheet. */
+    @Test
+    public void turningThePhoneWithTheSummaryOpen() throws Exception {
+        ActivityController<AdsMenu> form = photographedAd(openAdsHome().get());
+        form.get().findViewById(R.id.save).performClick();
+        assertTrue(Rows.advanceUntil(() -> sheet(form.get()) != null && sheet(form.get()).getView() != null));
+
+        Harness.turnPhoneClosesSheet(form, "adSummeryBottomSheet");
+    }
+
+    /** The wallet signed in, the ad settings and two products stored: Marketing opens AdsHome. */
+    private static ActivityController<AdsHome> openAdsHome() {
+        Harness.server();
+        FirebaseFirestore.clearAll();
+        Harness.freshFileProviderPaths();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceClass.getInstance(app);
+        NewOTPActivity.setPREF_PhoneNumber(app, NUMBER);
+        // Signed in to the wallet: its cash token and user id, as the login leaves them.
+        State.User u = StandInServer.state().seedMerchant(NUMBER, "2580", "Ali Store");
+        SharedPreferenceClass.setValue("atUserId", String.valueOf(u.cashId));
+        SharedPreferenceClass.setValue("atToken", u.cashToken);
+        SharedPreferenceClass.setBooleanValue("otpCheck", true);
+        MyApplication.phone_without_plus = NUMBER;
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        db.document("Marketing/marketing_settings").set(new HashMap<>(Map.of("daily_display_rate", "1000",
+                "daily_actual_rate", "800", "pkg_1_service_charges", "150", "pkg_2_service_charges", "250",
+                "access_token", "page-token", "ad_account", "3141", "campaign_id", "cmp-7", "page_id", "page-9")));
+        for (String id : new String[]{"p1", "p2"}) {
+            db.document("Business/" + NUMBER + "/products/" + id).set(new HashMap<>(Map.of("name", "Suit " + id,
+                    "mrp", "3000", "srp", "2500", "status", "0", "created_at", "2024-01-0" + id.charAt(1) + " 10:00:00",
+                    "urls", List.of("https://images.example/" + id + ".png"))));
+        }
+        Marketing marketing = Robolectric.buildActivity(Marketing.class).setup().get();
+        marketing.findViewById(R.id.rvAds).performClick();
+        return Robolectric.buildActivity(AdsHome.class, shadowOf(marketing).getNextStartedActivity()).setup();
+    }
+
+    /** From AdsHome, the ad form with its title, text and two products, each photographed. */
+    private static ActivityController<AdsMenu> photographedAd(AdsHome home) throws Exception {
+        home.findViewById(R.id.addProduct1).performClick();
+        ActivityController<AdsMenu> controller = Robolectric.buildActivity(AdsMenu.class, shadowOf(home).getNextStartedActivity()).setup();
+        AdsMenu form = controller.get();
+        Application app = RuntimeEnvironment.getApplication();
+        ((EditText) form.findViewById(R.id.title)).setText("Eid collection");
+        ((EditText) form.findViewById(R.id.desc)).setText("Lawn suits at 20% off");
+        Rows.pickTwoProducts(form);
+        RecyclerView strip = form.findViewById(R.id.rcv);
+        for (int i = 0; i < 2; i++) {
+            int row = i;
+            strip.scrollToPosition(row);
+            assertTrue(Rows.advanceUntil(() -> strip.findViewHolderForAdapterPosition(row) != null));
+            strip.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.adImage).performClick();
+            Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+            // The camera writes the photo where the app's FileProvider link points (the app's own Pictures folder).
+            Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.getLastPathSegment()))) {
+                Bitmap.createBitmap(40, 40 + i, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(form).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        }
+
+        return controller;
     }
 
     /** Save opens the summary sheet (package Rs.3,000 and Rs.150 service charges); its terms ticked, confirm. */
