@@ -44,8 +44,8 @@ public class LeopardFilter extends BottomSheetDialogFragment {
     }
 
     /**
-     * The context must be a LeopardHome or a ManageBookedPacket. Every row handler casts it, and any
-     * other host throws ClassCastException on tap.
+     * The context must be a LeopardHome or a ManageBookedPacket. Every row's tap casts it in
+     * filterHost, and any other host throws ClassCastException on tap.
      */
     public LeopardFilter(Context context) {
         this.context = context;
@@ -98,11 +98,7 @@ public class LeopardFilter extends BottomSheetDialogFragment {
         rvAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof ManageBookedPacket) {
-                    ((ManageBookedPacket) context).filter(0);
-                } else {
-                    ((LeopardHome) context).filter(0);
-                }
+                filterHost(0);
                 dismiss();
             }
         });
@@ -111,103 +107,76 @@ public class LeopardFilter extends BottomSheetDialogFragment {
         rvPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof ManageBookedPacket) {
-                    ((ManageBookedPacket) context).filter(1);
-                } else {
-                    ((LeopardHome) context).filter(1);
-                }
+                filterHost(1);
                 dismiss();
             }
         });
         rvDis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof ManageBookedPacket) {
-                    ((ManageBookedPacket) context).filter(2);
-                } else {
-                    ((LeopardHome) context).filter(2);
-                }
+                filterHost(2);
                 dismiss();
             }
         });
         rvAssign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof ManageBookedPacket) {
-                    ((ManageBookedPacket) context).filter(3);
-                } else {
-                    ((LeopardHome) context).filter(3);
-                }
+                filterHost(3);
                 dismiss();
             }
         });
         rvPen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof ManageBookedPacket) {
-                    ((ManageBookedPacket) context).filter(4);
-                } else {
-                    ((LeopardHome) context).filter(4);
-                }
+                filterHost(4);
                 dismiss();
             }
         });
         rvMiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof ManageBookedPacket) {
-                    ((ManageBookedPacket) context).filter(5);
-                } else {
-                    ((LeopardHome) context).filter(5);
-                }
+                filterHost(5);
                 dismiss();
             }
         });
         rvBeing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof ManageBookedPacket) {
-                    ((ManageBookedPacket) context).filter(6);
-                } else {
-                    ((LeopardHome) context).filter(6);
-                }
+                filterHost(6);
                 dismiss();
             }
         });
         rvReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof ManageBookedPacket) {
-                    ((ManageBookedPacket) context).filter(7);
-                } else {
-                    ((LeopardHome) context).filter(7);
-                }
+                filterHost(7);
                 dismiss();
             }
         });
         rvRef.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof ManageBookedPacket) {
-                    ((ManageBookedPacket) context).filter(8);
-                } else {
-                    ((LeopardHome) context).filter(8);
-                }
+                filterHost(8);
                 dismiss();
             }
         });
         rvDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context instanceof ManageBookedPacket) {
-                    ((ManageBookedPacket) context).filter(9);
-                } else {
-                    ((LeopardHome) context).filter(9);
-                }
+                filterHost(9);
                 dismiss();
             }
         });
 
         return view;
+    }
+
+    /** Hands a row's index to the hosting screen's filter. */
+    private void filterHost(int index) {
+        if (context instanceof ManageBookedPacket) {
+            ((ManageBookedPacket) context).filter(index);
+        } else {
+            ((LeopardHome) context).filter(index);
+        }
     }
 }
