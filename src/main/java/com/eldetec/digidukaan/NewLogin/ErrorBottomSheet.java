@@ -54,6 +54,19 @@ public class ErrorBottomSheet extends BottomSheetDialogFragment implements Wrong
       this.action=action;
   }
 
+    public ErrorBottomSheet() {
+        this.context = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     TextView tvTop,headingText;
     TextView tvTryAgain;
     @Override

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.StandInServer;
 
@@ -54,5 +55,16 @@ public class LoginKnownNumberByPinTest {
         assertEquals(Dashboard.class.getName(), toDashboard.getComponent().getClassName());
         assertEquals("923331234567", NewOTPActivity.getPREF_PhoneNumber(pin));
         assertEquals("Bearer " + StandInServer.state().find("923331234567").token, SharedPreferenceClass.getValue("dokaanToken", ""));
+    }
+
+    @Test
+    public void turningThePhoneClosesTheErrorSheet() {
+        EnterNumber enter = Robolectric.buildActivity(EnterNumber.class).setup().get();
+        ((EditText) enter.findViewById(R.id.etNumber)).setText("3331234567");
+        enter.findViewById(R.id.next).performClick();
+        ActivityController<NewEnterPin> pin = Robolectric.buildActivity(NewEnterPin.class, next(enter)).setup();
+        tapPin(pin.get(), "1111");
+        assertEquals("Incorrect PIN", errorSheetText(pin.get()));
+        Harness.turnPhoneClosesSheet(pin, "errorBottomSheet");
     }
 }
