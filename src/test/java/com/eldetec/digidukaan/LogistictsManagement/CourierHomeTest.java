@@ -109,6 +109,19 @@ public class CourierHomeTest {
     }
 
     @Test
+    public void turningThePhoneClosesTraxsNoServiceSheet() {
+        LogistcsHome hub = hubOfStoreWithBankDetails();
+        // Trax does not serve the store's city: applying shows the sheet that says so.
+        Dashboard.setPREF_City(RuntimeEnvironment.getApplication(), "Faisalabad");
+        hub.findViewById(R.id.rvTrax).performClick();
+        ActivityController<LeopardHome> trax = Robolectric.buildActivity(LeopardHome.class, Shadows.shadowOf(hub).getNextStartedActivity()).setup();
+        ((CheckBox) trax.get().findViewById(R.id.checkbox)).setChecked(true);
+        trax.get().findViewById(R.id.apply).performClick();
+        assertTrue(Harness.idleUntil(() -> trax.get().getSupportFragmentManager().findFragmentByTag("citiesBottomSheet") != null));
+        Harness.turnPhoneClosesSheet(trax, "citiesBottomSheet");
+    }
+
+    @Test
     public void applyOnCallCourierAndSwyftHomes() {
         Application app = RuntimeEnvironment.getApplication();
         LogistcsHome hub = hubOfStoreWithBankDetails();
