@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -50,6 +51,17 @@ public class NotificationsInboxTest {
         assertEquals(2, rcv.getAdapter().getItemCount());
         assertEquals("today", ((TextView) Harness.row(rcv, 0).findViewById(R.id.date)).getText().toString());
         assertEquals("3 days ago", ((TextView) Harness.row(rcv, 1).findViewById(R.id.date)).getText().toString());
+    }
+
+    @Test
+    public void turningThePhoneClosesAnOpenedNotification() {
+        MarketingApi.seedNotification("<p>Eid sale: list your products now</p>", "", LocalDate.now().toString());
+        ActivityController<NotificationHome> screen = Robolectric.buildActivity(NotificationHome.class).setup();
+        RecyclerView rcv = screen.get().findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null));
+        Harness.row(rcv, 0).findViewById(R.id.view).performClick();
+        assertTrue(Harness.idleUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("NotificationDialog") != null));
+        Harness.turnPhoneClosesSheet(screen, "NotificationDialog");
     }
 
     @Test
