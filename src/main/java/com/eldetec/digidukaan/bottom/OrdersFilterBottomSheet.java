@@ -131,6 +131,18 @@ public class OrdersFilterBottomSheet extends BottomSheetDialogFragment implement
         this.lostCount = lostCount;
     }
 
+    public OrdersFilterBottomSheet() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     /**
      * Inflates the layout, fills the counts, wires the status rows and date rows, and highlights
      * the row for the incoming selection before returning the view.

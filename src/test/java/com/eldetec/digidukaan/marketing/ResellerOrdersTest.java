@@ -83,6 +83,13 @@ public class ResellerOrdersTest {
     }
 
     @Test
+    public void turningThePhoneClosesTheStatusFilter() {
+        controller.get().findViewById(R.id.rlSpinner).performClick();
+        assertTrue(Harness.idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("OrdersFilterBottomSheet") != null));
+        Harness.turnPhoneClosesSheet(controller, "OrdersFilterBottomSheet");
+    }
+
+    @Test
     public void aCsvDownloadWithoutNetworkClosesItsProgressDialog() {
         StandInServer.stop();
         try {
