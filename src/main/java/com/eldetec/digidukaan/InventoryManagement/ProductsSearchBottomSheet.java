@@ -83,6 +83,19 @@ public class ProductsSearchBottomSheet extends BottomSheetDialogFragment impleme
 
     }
 
+    public ProductsSearchBottomSheet() {
+        this.context = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();

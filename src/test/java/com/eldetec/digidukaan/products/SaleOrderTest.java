@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +195,16 @@ public class SaleOrderTest {
         Harness.idleUntil(() -> false, 200);
         assertEquals("Rs.2500.0", ((TextView) sale.findViewById(R.id.totalAmount)).getText().toString());
         assertEquals(1, ((RecyclerView) sale.findViewById(R.id.rcv)).getAdapter().getItemCount());
+    }
+
+    /** The phone is turned while the product search is open: the sale comes back, without the search. */
+    @Test
+    public void turningThePhoneWithTheProductSearchOpen() {
+        ProductsApi.seedProduct(merchant, 0, "Cotton Cap", "300", 9);
+        ActivityController<CreateOrder> controller = Robolectric.buildActivity(CreateOrder.class).setup();
+        productSearch(controller.get(), 1);
+
+        Harness.turnPhoneClosesSheet(controller, "productsSearchBottomSheet");
     }
 
     /**
