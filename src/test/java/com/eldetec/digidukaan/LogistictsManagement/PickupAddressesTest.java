@@ -13,8 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eldetec.digidukaan.Fragments.AccountHost;
 import com.eldetec.digidukaan.Harness;
 import com.eldetec.digidukaan.R;
 
@@ -136,6 +138,21 @@ public class PickupAddressesTest {
         defaultPickupSheet(controller);
 
         Harness.turnPhoneClosesSheet(controller, "defaultPicupBottomSheet");
+    }
+
+    /** The phone is turned while the account's pickup-address sheet is open: the account comes back, without the sheet. */
+    @Test
+    public void turningThePhoneWithTheAccountPickupAddressSheetOpen() {
+        ActivityController<AccountHost> controller = Robolectric.buildActivity(AccountHost.class).setup();
+        controller.get().findViewById(R.id.pickups).performClick();
+        assertTrue(Harness.idleUntil(() -> account(controller).getChildFragmentManager().findFragmentByTag("PickupAddressesBottomSheet") != null));
+
+        Harness.turnPhoneClosesSheet(controller, "PickupAddressesBottomSheet");
+        assertNull(account(controller).getChildFragmentManager().findFragmentByTag("PickupAddressesBottomSheet"));
+    }
+
+    private static Fragment account(ActivityController<AccountHost> controller) {
+        return controller.get().getSupportFragmentManager().findFragmentById(R.id.accountContainer);
     }
 
     private static DialogFragment defaultPickupSheet() {

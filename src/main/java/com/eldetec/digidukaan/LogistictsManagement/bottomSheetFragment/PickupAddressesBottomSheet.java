@@ -90,6 +90,19 @@ public class PickupAddressesBottomSheet extends BottomSheetDialogFragment implem
         this.singleAction = singleAction;
     }
 
+    public PickupAddressesBottomSheet() {
+        this.context = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A sheet rebuilt by the system has lost what its caller gave it, so it closes itself.
+        if (context == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pickupaddress_bottomsheet, container, false);
