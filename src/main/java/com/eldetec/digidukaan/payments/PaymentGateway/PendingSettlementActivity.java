@@ -1169,6 +1169,16 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
                 } else {
                     totalDebitAmount = totalDebitAmount + Double.parseDouble(paymentGatewayModel.getAmount());
                 }
+                // Each row prints as on screen, its amount in the column of the total it joined,
+                // and the balance so far: cash in less cash out of this row and those above it.
+                String amount = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(paymentGatewayModel.getAmount()));
+                htmldetail = htmldetail + "<tr class='text-center border-bottom'>" +
+                        "<td class='amount-td text-left border-right-zero padding-left-ten'>" + paymentGatewayModel.getTransactionDateTime() + "</td>" +
+                        "<td class='amount-td text-left border-left-zero padding-left-ten'>" + paymentGatewayModel.getCheckId() + "</td>" +
+                        (paymentGatewayModel.getStatus().contains("success") ? "<td class='amount-td color-red'>" + amount + "</td><td class='amount-td color-green'></td>"
+                                : "<td class='amount-td color-red'></td><td class='amount-td color-green'>" + amount + "</td>") +
+                        "<td class='amount-td'>" + NumberFormat.getNumberInstance(Locale.US).format(totalDebitAmount - totalCreditAmount) + "</td>" +
+                        "</tr>";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1176,6 +1186,7 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
 
         formattedCredit = NumberFormat.getNumberInstance(Locale.US).format(totalCreditAmount);
         formatedBalance = NumberFormat.getNumberInstance(Locale.US).format(totalDebitAmount);
+        totalbalancee = NumberFormat.getNumberInstance(Locale.US).format(totalDebitAmount - totalCreditAmount);
 
         // Subtitle range: start only shows start to today, both bounds show start to end, end only
         // shows "As of Today" to end, and neither shows "As of Today" to today.
