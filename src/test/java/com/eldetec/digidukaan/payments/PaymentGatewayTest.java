@@ -238,6 +238,9 @@ public class PaymentGatewayTest {
         // Each screen's report of its one payment is written to the PDF the preview opens.
         assertEquals(2, Printer.pages.size());
         assertTrue(Printer.pages.stream().allMatch(page -> page.contains("No. of Customer: 1")));
+        // Each lists its payment by order number, and its current balance is a figure.
+        assertTrue(Printer.pages.get(0).contains(">1002<") && Printer.pages.get(1).contains(">1001<"));
+        assertTrue(Printer.pages.stream().noneMatch(page -> page.contains(">null<")));
     }
 
     @Test

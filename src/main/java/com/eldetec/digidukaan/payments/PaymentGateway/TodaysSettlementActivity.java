@@ -1322,6 +1322,7 @@ public class TodaysSettlementActivity extends ParentClass implements LogoutsmsRe
         }
 
         String resolution = "";
+        String htmldetail = "";
 
 
         int completedOrders = recyclerList.size();
@@ -1339,6 +1340,17 @@ public class TodaysSettlementActivity extends ParentClass implements LogoutsmsRe
                 } else {
                     totalCashOut = totalCashOut + Double.parseDouble(model1.getAmount());
                 }
+                // Each row prints as on screen, its amount in the column of the total it joined
+                // (success under Cash Out), and the balance so far: cash in less cash out of this
+                // row and those above it.
+                String amount = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(model1.getAmount()));
+                htmldetail = htmldetail + "<tr class='text-center border-bottom'>" +
+                        "<td class='amount-td text-left border-right-zero padding-left-ten'>" + model1.getTransactionDateTime() + "</td>" +
+                        "<td class='amount-td text-left border-left-zero padding-left-ten'>" + model1.getCheckId() + "</td>" +
+                        (model1.getStatus().contains("success") ? "<td class='amount-td color-red'>" + amount + "</td><td class='amount-td color-green'></td>"
+                                : "<td class='amount-td color-red'></td><td class='amount-td color-green'>" + amount + "</td>") +
+                        "<td class='amount-td'>" + NumberFormat.getNumberInstance(Locale.US).format(totalCashOut - totalCashIn) + "</td>" +
+                        "</tr>";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1347,6 +1359,7 @@ public class TodaysSettlementActivity extends ParentClass implements LogoutsmsRe
 
         String str_totalCashIn = NumberFormat.getNumberInstance(Locale.US).format(totalCashIn);
         String str_totalCashOut = NumberFormat.getNumberInstance(Locale.US).format(totalCashOut);
+        totalbalancee = NumberFormat.getNumberInstance(Locale.US).format(totalCashOut - totalCashIn);
 
         resolution = "<html>" +
                 "<head>" +
@@ -1618,7 +1631,7 @@ public class TodaysSettlementActivity extends ParentClass implements LogoutsmsRe
                 "                <tbody class=''>";
 
 
-        resolution = resolution +
+        resolution = resolution + htmldetail +
 
                 "                </tbody>" +
                 "            </table>" +
