@@ -183,6 +183,20 @@ public class PaymentGatewayTest {
                 ((TextView) row(settlements, 0).findViewById(R.id.dateNew)).getText().toString()));
     }
 
+    /** No settlement yet: searching the settlements tab, and cancelling the search, leaves it empty. */
+    @Test
+    public void searchingSettlementsWhenThereAreNone() {
+        SharedPreferenceClass.setBooleanValue("isPaymentGatewayApprovedFromShopify", true);
+        wallet.findViewById(R.id.rlPaymentGateway).performClick();
+        PaymentGatewayDashboard screen = Robolectric.buildActivity(PaymentGatewayDashboard.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        android.view.View settled = tab(screen, SettledGateway.class).getView();
+        assertTrue(Harness.idleUntil(() -> settled.findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE));
+        ((TextView) settled.findViewById(R.id.search)).setText("901");
+        settled.findViewById(R.id.cancel).performClick();
+        assertNull(((RecyclerView) settled.findViewById(R.id.rcv)).getAdapter());
+    }
+
     @Test
     public void pendingAndTodaysSettlements() {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());

@@ -145,7 +145,8 @@ public class SettledGateway extends Fragment {
         cancel = v.findViewById(R.id.cancel);
 
         // Cancel hides the keyboard if a view has focus, clears the search text and resets the
-        // adapter filter to show all rows.
+        // adapter filter to show all rows; with nothing loaded there is no adapter, and the empty
+        // view stays.
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -159,8 +160,10 @@ public class SettledGateway extends Fragment {
                 }
                 tvSearch.setText("");
                 cancel.setVisibility(View.GONE);
-                noRv.setVisibility(View.GONE);
-                paymentGatewayNew.getFilter().filter("");
+                if (paymentGatewayNew != null) {
+                    noRv.setVisibility(View.GONE);
+                    paymentGatewayNew.getFilter().filter("");
+                }
 
             }
         });
@@ -179,13 +182,17 @@ public class SettledGateway extends Fragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any non-empty text filters the rows and shows the cancel button; empty text
-                // resets the filter.
+                // resets the filter. With nothing loaded there is no adapter to filter.
                 if (s != null && s.length() > 0) {
                     cancel.setVisibility(View.VISIBLE);
-                    paymentGatewayNew.getFilter().filter(s);
+                    if (paymentGatewayNew != null) {
+                        paymentGatewayNew.getFilter().filter(s);
+                    }
                 } else {
                     cancel.setVisibility(View.GONE);
-                    paymentGatewayNew.getFilter().filter("");
+                    if (paymentGatewayNew != null) {
+                        paymentGatewayNew.getFilter().filter("");
+                    }
                 }
             }
 
