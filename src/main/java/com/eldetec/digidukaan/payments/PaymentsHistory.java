@@ -690,6 +690,10 @@ public class PaymentsHistory extends ParentClass {
                 public void onResponse(String response) {
                     if (response.contains("200")) {
                         paymentsOrdersModelArrayList.clear();
+                        // Before any rows were listed there is no adapter to tell.
+                        if (paymentsOrdersAdapter != null) {
+                            paymentsOrdersAdapter.notifyDataSetChanged();
+                        }
                         progress_Bar.setVisibility(View.GONE);
                         isLoading = false;
                         try {
