@@ -1272,6 +1272,8 @@ public class MovexHome extends ParentClass implements
             isAddressFound = false;
             linearAddress.setBackgroundColor(Color.parseColor("#ffe6e6"));
         }
+        email = Dashboard.getPREF_Logistics_email(this);
+        isEmailFound = email.length() >= 2;
         if (email == null || email.length() < 2) {
             linearEmail.setBackgroundColor(Color.parseColor("#ffe6e6"));
         }

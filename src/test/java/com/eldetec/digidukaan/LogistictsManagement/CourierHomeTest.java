@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -119,6 +122,16 @@ public class CourierHomeTest {
         trax.get().findViewById(R.id.apply).performClick();
         assertTrue(Harness.idleUntil(() -> trax.get().getSupportFragmentManager().findFragmentByTag("citiesBottomSheet") != null));
         Harness.turnPhoneClosesSheet(trax, "citiesBottomSheet");
+    }
+
+    @Test
+    public void movexHomeTakesTheEmailSentForVerification() {
+        hubOfStoreWithBankDetails();
+        Dashboard.setPREF_Logistics_email(RuntimeEnvironment.getApplication(), "ali@store.pk");
+        MovexHome movex = Robolectric.buildActivity(MovexHome.class).setup().get();
+        // The email row is not marked missing.
+        Drawable row = movex.findViewById(R.id.linearEmail).getBackground();
+        assertFalse(row instanceof ColorDrawable && ((ColorDrawable) row).getColor() == Color.parseColor("#ffe6e6"));
     }
 
     @Test
