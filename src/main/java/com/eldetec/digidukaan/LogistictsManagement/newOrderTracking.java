@@ -1592,7 +1592,7 @@ public class newOrderTracking extends ParentClass {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
             stringRequest.setShouldCache(false);
             requestQueue.add(stringRequest);
-        } else if (gateway_id.contains("7")){
+        } else if (gateway_id.equals("7")){
             progressDialogCancel = new ProgressDialog(newOrderTracking.this);
             String phoneNumber = NewOTPActivity.getPREF_PhoneNumber(newOrderTracking.this);
             progressDialogCancel.setTitle(getResources().getString(R.string.please_wait));
@@ -1661,7 +1661,7 @@ public class newOrderTracking extends ParentClass {
             stringRequest.setShouldCache(false);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
             requestQueue.add(stringRequest);
-        } else if(gateway_id.contains("9")){
+        } else if(gateway_id.equals("9")){
             progressDialogCancel = new ProgressDialog(newOrderTracking.this);
             String phoneNumber = NewOTPActivity.getPREF_PhoneNumber(newOrderTracking.this);
             progressDialogCancel.setTitle(getResources().getString(R.string.please_wait));

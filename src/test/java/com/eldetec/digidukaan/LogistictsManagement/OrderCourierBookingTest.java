@@ -451,6 +451,21 @@ public class OrderCourierBookingTest {
     }
 
     @Test
+    public void cancelOfTcsOrDaakPacketGoesToNeitherMovexNorSwyft() {
+        for (String gateway : new String[]{"17", "19"}) {
+            CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", gateway, "Sana Khan", 2, "2500");
+            newOrderTracking t = timeline(bookedOrder(b), 1);
+            t.findViewById(R.id.more).performClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.cancel));
+            ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+            assertTrue(Harness.idleUntil(() -> "29".equals(CouriersApi.booking(b.trackingNo).statusId())));
+        }
+        assertNull(StandInServer.last("movex/cancel_order"));
+        assertNull(StandInServer.last("swyft/cancel_order"));
+    }
+
+    @Test
     public void trackingOfPacketWithoutSellersWeight() {
         CouriersApi.Booking b = CouriersApi.seedBooking("923001234567", "3", "Sana Khan", 2, "2500");
         b.weight = "";
