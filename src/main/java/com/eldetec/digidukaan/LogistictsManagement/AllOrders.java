@@ -2181,6 +2181,8 @@ public class AllOrders extends Fragment {
             isBankDetailExists = false;
         }
         loadData();
+        // Kept for the all-orders load below, which a resume that opens the booked packets skips.
+        boolean openBookedPackets = isLoadsheet;
         if (isLoadsheet) {
             download.setVisibility(View.VISIBLE);
 
@@ -2194,8 +2196,8 @@ public class AllOrders extends Fragment {
             rcv.setAdapter(null);
             noRv.setVisibility(View.GONE);
             title1.setText(getResources().getString(R.string.manage_booked_packets));
-            // performClick runs btnGenerate's listener synchronously, before the btnAll click
-            // further down.
+            // performClick runs btnGenerate's listener synchronously; the btnAll click further
+            // down is skipped on this resume.
             btnGenerate.performClick();
 
         } else {
@@ -2214,7 +2216,9 @@ public class AllOrders extends Fragment {
         // Any exception from btnAll's listener is printed and dropped, so super.onResume below is
         // still reached.
         try {
-            btnAll.performClick();
+            if (!openBookedPackets) {
+                btnAll.performClick();
+            }
         }
         catch (Exception e){
             e.printStackTrace();

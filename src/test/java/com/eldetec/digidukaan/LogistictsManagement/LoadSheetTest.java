@@ -122,6 +122,15 @@ public class LoadSheetTest {
         assertNull(CouriersApi.data().bookings.get(2).loadSheetId);
     }
 
+    /** The orders page asked to open on the packets to pick keeps them: no all-orders list is loaded over them. */
+    @Test
+    public void ordersPageOpenedOnThePacketsToPickKeepsThem() {
+        booked("Sana Khan", "2500");
+        AllOrders.isLoadsheet = true;
+        RecyclerView rcv = leopardsHome().allOrders.getView().findViewById(R.id.rcv);
+        assertTrue(rcv.getAdapter() instanceof com.eldetec.digidukaan.Adapters.LoadSheetSelectionAdapter);
+    }
+
     @Test
     public void generateLoadSheetOfTwoPackets() {
         CouriersApi.Booking first = booked("Sana Khan", "2500");
