@@ -2876,6 +2876,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
                 createErrorDialog(response);
             }
         }, volleyError -> {
+            progressDialog.dismiss();
             try {
 
                 // volleyError.getMessage() may be null; any exception from showing the dialog is
@@ -2981,6 +2982,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
             } else
                 createErrorDialog(response);
         }, volleyError -> {
+            progressDialog.dismiss();
             try {
 
                 createErrorDialog(volleyError.getMessage());
@@ -3076,6 +3078,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
 
 
         }, volleyError -> {
+            progressDialog.dismiss();
             try {
 
                 createErrorDialog(volleyError.getMessage());
@@ -3973,6 +3976,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressDialog.dismiss();
                 try {
                     createErrorDialog(error.getMessage());
                 } catch (Exception e) {
@@ -4110,6 +4114,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressDialog.dismiss();
                 try {
                     createErrorDialog(error.getMessage());
                 } catch (Exception e) {
@@ -4258,6 +4263,7 @@ public class generic_book_a_packet extends ParentClass implements AdapterView.On
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressDialog.dismiss();
                 try {
                     createErrorDialog(error.getMessage());
                 } catch (Exception e) {

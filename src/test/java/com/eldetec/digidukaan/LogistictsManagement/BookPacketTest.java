@@ -183,6 +183,24 @@ public class BookPacketTest {
         return controller;
     }
 
+    /** The network fails while the booked packet's load sheet is asked for: the wait closes and the form is free. */
+    @Test
+    public void loadSheetFailingOnTheNetworkClosesTheWait() {
+        generic_book_a_packet screen = leopardsForm().get();
+        text(screen, R.id.tieWeight, "2");
+        text(screen, R.id.tieCOD, "2500");
+        text(screen, R.id.tieConName, "Sana Khan");
+        text(screen, R.id.tieConPhone, "03211234567");
+        text(screen, R.id.tieAddress, "House 5, Street 9, Clifton");
+        city(screen, "Kar");
+        book(screen, "260");
+        StandInServer.stop();
+        ShadowDialog.getLatestDialog().findViewById(R.id.details).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        assertTrue(Harness.idleUntil(() -> !waiting.isShowing()));
+    }
+
     /** The phone is turned while the city list is open: the form comes back, without the list. */
     @Test
     public void turningThePhoneWithTheCityListOpen() {
