@@ -1375,7 +1375,11 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
             SharedPreferenceClass.setBooleanValue("fingerprint",false);
 
 
-            if (DESTINATION.contains("Dashboard")) {
+            if (DESTINATION == null) {
+
+                // no destination given; finished below
+
+            } else if (DESTINATION.contains("Dashboard")) {
 
                 Intent intent = goToScreen();
 
@@ -1434,7 +1438,11 @@ public class LockScreenActivty extends ParentClass implements SMSReceiver1.OTPRe
                     SharedPreferenceClass.setBooleanValue("fingerprint",false);
 
 
-                    if (DESTINATION.contains("Dashboard")) {
+                    if (DESTINATION == null) {
+
+                        // no destination given; finished below
+
+                    } else if (DESTINATION.contains("Dashboard")) {
 
                         Intent intent = goToScreen();
 

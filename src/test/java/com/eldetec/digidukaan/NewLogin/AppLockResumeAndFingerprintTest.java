@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.os.Looper;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -21,6 +22,7 @@ import com.eldetec.digidukaan.Splash;
 import com.eldetec.digidukaan.applock.AppLockActivity;
 import com.eldetec.digidukaan.applock.EnablePassCodeActivty;
 import com.eldetec.digidukaan.applock.LockScreenActivty;
+import com.eldetec.digidukaan.utils.SharedPreferenceClass;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import backend.StandInServer;
@@ -82,6 +86,14 @@ public class AppLockResumeAndFingerprintTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         scan();
         assertEquals(Dashboard.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fingerprintLockWithNoFingerEnrolledLetsThePlainLockScreenThrough() {
+        SharedPreferenceClass.setBooleanValue("fingerprint", true);
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED);
+        LockScreenActivty screen = Robolectric.buildActivity(LockScreenActivty.class).setup().get();
+        assertTrue(screen.isFinishing());
     }
 
     /** A finger the device accepts on the prompt that is up. */
