@@ -103,6 +103,7 @@ public class NewOrdersAdapter extends RecyclerView.Adapter<NewOrdersAdapter.View
             if (status.equalsIgnoreCase("0") || status.equalsIgnoreCase("1")) {
                 status = mContext.getResources().getString(R.string.pending);
                 holder.reject.setVisibility(View.VISIBLE);
+                holder.reject.setText(R.string.shiporder);
 
                 holder.tvTracking.setVisibility(View.GONE);
                 holder.rvLep.setVisibility(View.GONE);

@@ -60,6 +60,7 @@ public class OrdersTabTest {
     @Before
     public void setUp() {
         Harness.server();
+        FirebaseFirestore.clearAll();
         String token = StandInServer.state().seedMerchant("03001234567", "1234", "Ali Store").token;
         Harness.signIn(token, "03001234567");
         OrdersApi.seedOrder("250101", "Ali Khan", "03001112223", "1500", 0);
@@ -174,6 +175,33 @@ public class OrdersTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Harness.idleUntil(() -> rcv.getVisibility() == View.VISIBLE && rcv.getAdapter().getItemCount() == 1));
         assertEquals(View.GONE, screen.findViewById(R.id.no).getVisibility());
+    }
+
+    @Test
+    public void aPendingOrderShownInARowOfAnOrderInTransitOffersToShipIt() {
+        // Two orders of today on the orders-by-date screen: one in transit, one pending.
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        for (String[] o : new String[][]{{"250101", "3"}, {"250102", "0"}}) {
+            Map<String, Object> order = new HashMap<>();
+            order.put("order_id", o[0]);
+            order.put("amount", "1500");
+            order.put("status", o[1]);
+            order.put("created_at", today + " 10:00:00");
+            order.put("products_count", "1");
+            order.put("items", new ArrayList<>(List.of(new HashMap<>())));
+            FirebaseFirestore.getInstance().document("Business/920000000000/orders/" + o[0]).set(order);
+        }
+        ttsTest screen = Robolectric.buildActivity(ttsTest.class).setup().get();
+        RecyclerView rcv = screen.findViewById(R.id.rcv);
+        assertTrue(Harness.idleUntil(() -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 2));
+
+        // One row shows the order in transit, then, scrolled, the pending one.
+        int transit = numbers(rcv).indexOf("250101");
+        RecyclerView.ViewHolder row = rcv.getAdapter().createViewHolder(rcv, 0);
+        rcv.getAdapter().bindViewHolder(row, transit);
+        rcv.getAdapter().bindViewHolder(row, 1 - transit);
+        assertEquals("250102", ((TextView) row.itemView.findViewById(R.id.ordernumber)).getText().toString());
+        assertEquals(screen.getString(R.string.shiporder), ((TextView) row.itemView.findViewById(R.id.reject)).getText().toString());
     }
 
     @Test
