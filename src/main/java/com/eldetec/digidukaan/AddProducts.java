@@ -59,6 +59,7 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1913,17 +1914,17 @@ public class AddProducts extends ParentClass implements ColorPickerDialogListene
                                         request.setBarcode(barcode);
 
                                     }
-                                    // The update request takes whole-number prices. A value such
-                                    // as "12.5" fails to parse and is sent as 0; the same applies
-                                    // to the selling price.
+                                    // The update request takes the prices as decimals: "12.5"
+                                    // is sent as 12.5 and "350" as 350. Text that is not a number
+                                    // is sent as 0; the same applies to the selling price.
                                     try {
-                                        request.setMrp(Integer.parseInt(mrp));
+                                        request.setMrp(new BigDecimal(mrp));
                                     } catch (NumberFormatException e) {
                                         request.setMrp(0);
                                         e.printStackTrace();
                                     }
                                     try {
-                                        request.setSrp(Integer.parseInt(sellPrice));
+                                        request.setSrp(new BigDecimal(sellPrice));
                                     } catch (Exception e) {
                                         request.setSrp(0);
                                         e.printStackTrace();

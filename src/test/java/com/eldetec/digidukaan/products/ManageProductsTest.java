@@ -110,6 +110,21 @@ public class ManageProductsTest {
         assertFalse(product(cap) == null);
     }
 
+    @Test
+    public void anEditedPriceWithPaisaIsKept() {
+        AddProducts edit = Robolectric.buildActivity(AddProducts.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddProducts.class).putExtra("id", String.valueOf(cap))).setup().get();
+        EditText mrp = edit.findViewById(R.id.mrp);
+        assertTrue(Harness.idleUntil(() -> mrp.getText().toString().startsWith("300")
+                && "Caps".equals(((TextView) edit.findViewById(R.id.txInput)).getText().toString())));
+        mrp.setText("350.5");
+        ((EditText) edit.findViewById(R.id.sprice)).setText("320.75");
+        edit.findViewById(R.id.addProduct).performClick();
+        assertTrue(Harness.idleUntil(() -> !"300".equals(product(cap).get("mrp"))));
+        assertEquals("350.5", product(cap).get("mrp"));
+        assertEquals("320.75", product(cap).get("srp"));
+    }
+
     /** The phone is turned while a product's stock report and its warehouse picker are open: the product comes back, without them. */
     @Test
     public void turningThePhoneWithTheStockReportOpen() {

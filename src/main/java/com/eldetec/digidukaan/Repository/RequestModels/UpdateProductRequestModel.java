@@ -16,10 +16,10 @@ public class UpdateProductRequestModel {
     private String productName;
 
     @SerializedName("mrp")
-    private int mrp;
+    private Number mrp;
 
     @SerializedName("srp")
-    private int srp;
+    private Number srp;
 
     @SerializedName("stock")
     private int stocl;
@@ -78,11 +78,11 @@ public class UpdateProductRequestModel {
         this.productName = productName;
     }
 
-    public void setMrp(int mrp) {
+    public void setMrp(Number mrp) {
         this.mrp = mrp;
     }
 
-    public void setSrp(int srp) {
+    public void setSrp(Number srp) {
         this.srp = srp;
     }
 
