@@ -664,8 +664,8 @@ public class CashReportFragment extends Fragment {
 
             if (list.size() > 0) {
                 // When a category filter is active, the date range narrows filterlist, the
-                // category result. Otherwise it narrows the rows currently on screen.
-                if (datefilter && filterlist.size() > 0) {
+                // category result. Otherwise it narrows every fetched row in list.
+                if (datefilter) {
                     for (int i = 0; i < filterlist.size(); i++) {
                         try {
 
@@ -703,10 +703,10 @@ public class CashReportFragment extends Fragment {
                         }
                     }
                 } else {
-                    for (int i = 0; i < recyclerList.size(); i++) {
+                    for (int i = 0; i < list.size(); i++) {
                         Date novaData = null;
                         try {
-                            novaData = formatInput.parse(recyclerList.get(i).getDate());
+                            novaData = formatInput.parse(list.get(i).getDate());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -724,7 +724,7 @@ public class CashReportFragment extends Fragment {
                         }
                         if (novaData != null && fromDate != null && toDate != null) {
                             if ((novaData.getTime() >= fromDate.getTime()) && (novaData.getTime() <= toDate.getTime())) {
-                                arraylist.add(recyclerList.get(i));
+                                arraylist.add(list.get(i));
                             }
                         }
 
@@ -1818,7 +1818,7 @@ public class CashReportFragment extends Fragment {
             } else {
                 // For "All", or any value not matched above, every row is shown, filterlist is
                 // emptied, and datefilter is turned off. A later date range then narrows
-                // recyclerList instead of filterlist.
+                // list instead of filterlist.
                 datefilter = false;
                 filterlist.clear();
                 recyclerList.add(wl);

@@ -352,6 +352,24 @@ public class SubUserHomeAndLoansTest {
         assertEquals("2", ((TextView) host.findViewById(R.id.repoName)).getText().toString());
     }
 
+    @Test
+    public void cashReportWidenedDateRangeBringsBackItsEntriesInTheSameOrder() {
+        SingleFragmentClass host = Robolectric.buildActivity(SingleFragmentClass.class).setup().get();
+        RecyclerView rows = host.findViewById(R.id.reyclerView);
+        assertTrue(Harness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        String first = ((TextView) Harness.row(rows, 0).findViewById(R.id.tvCompanyName)).getText().toString();
+        // The second day alone (the row count once both ends are set), then the range widened to both days.
+        for (int[] pick : new int[][]{{R.id.linearStart, 2, 2}, {R.id.linearEnd, 2, 1}, {R.id.linearStart, 1, 2}}) {
+            host.findViewById(pick[0]).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(2024, 1, pick[1]);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(pick[2], rows.getAdapter().getItemCount());
+        }
+        assertEquals(first, ((TextView) Harness.row(rows, 0).findViewById(R.id.tvCompanyName)).getText().toString());
+    }
+
     /** The Dashboard on its sub-user tab. */
     private static Dashboard subUserTab() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
