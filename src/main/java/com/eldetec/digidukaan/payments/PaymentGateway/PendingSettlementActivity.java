@@ -306,6 +306,22 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
 
     }
 
+    /**
+     * One payment as a row of the settlement report's transaction table, as on screen: its amount
+     * in the column of the total it joined (success under Cash Out) and the balance so far, cash
+     * in less cash out of this row and those above it. Today's settlements print their rows the same.
+     */
+    static String reportRow(PaymentGatewayModel model, double balance) {
+        String amount = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(model.getAmount()));
+        return "<tr class='text-center border-bottom'>" +
+                "<td class='amount-td text-left border-right-zero padding-left-ten'>" + model.getTransactionDateTime() + "</td>" +
+                "<td class='amount-td text-left border-left-zero padding-left-ten'>" + model.getCheckId() + "</td>" +
+                (model.getStatus().contains("success") ? "<td class='amount-td color-red'>" + amount + "</td><td class='amount-td color-green'></td>"
+                        : "<td class='amount-td color-red'></td><td class='amount-td color-green'>" + amount + "</td>") +
+                "<td class='amount-td'>" + NumberFormat.getNumberInstance(Locale.US).format(balance) + "</td>" +
+                "</tr>";
+    }
+
     private void pdfOnBackground() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
@@ -1169,16 +1185,7 @@ public class PendingSettlementActivity extends ParentClass implements LogoutsmsR
                 } else {
                     totalDebitAmount = totalDebitAmount + Double.parseDouble(paymentGatewayModel.getAmount());
                 }
-                // Each row prints as on screen, its amount in the column of the total it joined,
-                // and the balance so far: cash in less cash out of this row and those above it.
-                String amount = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(paymentGatewayModel.getAmount()));
-                htmldetail = htmldetail + "<tr class='text-center border-bottom'>" +
-                        "<td class='amount-td text-left border-right-zero padding-left-ten'>" + paymentGatewayModel.getTransactionDateTime() + "</td>" +
-                        "<td class='amount-td text-left border-left-zero padding-left-ten'>" + paymentGatewayModel.getCheckId() + "</td>" +
-                        (paymentGatewayModel.getStatus().contains("success") ? "<td class='amount-td color-red'>" + amount + "</td><td class='amount-td color-green'></td>"
-                                : "<td class='amount-td color-red'></td><td class='amount-td color-green'>" + amount + "</td>") +
-                        "<td class='amount-td'>" + NumberFormat.getNumberInstance(Locale.US).format(totalDebitAmount - totalCreditAmount) + "</td>" +
-                        "</tr>";
+                htmldetail = htmldetail + reportRow(paymentGatewayModel, totalDebitAmount - totalCreditAmount);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1340,17 +1340,7 @@ public class TodaysSettlementActivity extends ParentClass implements LogoutsmsRe
                 } else {
                     totalCashOut = totalCashOut + Double.parseDouble(model1.getAmount());
                 }
-                // Each row prints as on screen, its amount in the column of the total it joined
-                // (success under Cash Out), and the balance so far: cash in less cash out of this
-                // row and those above it.
-                String amount = NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(model1.getAmount()));
-                htmldetail = htmldetail + "<tr class='text-center border-bottom'>" +
-                        "<td class='amount-td text-left border-right-zero padding-left-ten'>" + model1.getTransactionDateTime() + "</td>" +
-                        "<td class='amount-td text-left border-left-zero padding-left-ten'>" + model1.getCheckId() + "</td>" +
-                        (model1.getStatus().contains("success") ? "<td class='amount-td color-red'>" + amount + "</td><td class='amount-td color-green'></td>"
-                                : "<td class='amount-td color-red'></td><td class='amount-td color-green'>" + amount + "</td>") +
-                        "<td class='amount-td'>" + NumberFormat.getNumberInstance(Locale.US).format(totalCashOut - totalCashIn) + "</td>" +
-                        "</tr>";
+                htmldetail = htmldetail + PendingSettlementActivity.reportRow(model1, totalCashOut - totalCashIn);
             }
         } catch (Exception e) {
             e.printStackTrace();
