@@ -183,16 +183,21 @@ public class BookPacketTest {
         return controller;
     }
 
-    /** The network fails while the booked packet's load sheet is asked for: the wait closes and the form is free. */
-    @Test
-    public void loadSheetFailingOnTheNetworkClosesTheWait() {
-        generic_book_a_packet screen = leopardsForm().get();
+    /** The form filled for a 2 kg, Rs. 2500 COD packet to Sana Khan in Karachi. */
+    private static void sanaKhansPacket(generic_book_a_packet screen) {
         text(screen, R.id.tieWeight, "2");
         text(screen, R.id.tieCOD, "2500");
         text(screen, R.id.tieConName, "Sana Khan");
         text(screen, R.id.tieConPhone, "03211234567");
         text(screen, R.id.tieAddress, "House 5, Street 9, Clifton");
         city(screen, "Kar");
+    }
+
+    /** The network fails while the booked packet's load sheet is asked for: the wait closes and the form is free. */
+    @Test
+    public void loadSheetFailingOnTheNetworkClosesTheWait() {
+        generic_book_a_packet screen = leopardsForm().get();
+        sanaKhansPacket(screen);
         book(screen, "260");
         StandInServer.stop();
         ShadowDialog.getLatestDialog().findViewById(R.id.details).performClick();
@@ -217,12 +222,7 @@ public class BookPacketTest {
     public void turningThePhoneWithTheQuoteOpen() {
         ActivityController<generic_book_a_packet> controller = leopardsForm();
         generic_book_a_packet screen = controller.get();
-        text(screen, R.id.tieWeight, "2");
-        text(screen, R.id.tieCOD, "2500");
-        text(screen, R.id.tieConName, "Sana Khan");
-        text(screen, R.id.tieConPhone, "03211234567");
-        text(screen, R.id.tieAddress, "House 5, Street 9, Clifton");
-        city(screen, "Kar");
+        sanaKhansPacket(screen);
         screen.findViewById(R.id.btnNext).performClick();
         assertTrue(Harness.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("BottomSheetForBookPacket") != null));
         DialogFragment quote = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("BottomSheetForBookPacket");
